@@ -1,0 +1,24 @@
+package com.galrero.pbmobile.trade;
+
+/**
+ * Runnable holding the fragment and three values, so the fragment's onDataAllReturn follow-up can
+ * run later with them unchanged.
+ */
+public final class PbQQNewTradeOrderFragment$$ExternalSyntheticLambda18 implements Runnable {
+    public final PbQQNewTradeOrderFragment f$0;
+    public final boolean f$1;
+    public final int f$2;
+    public final long f$3;
+
+    public PbQQNewTradeOrderFragment$$ExternalSyntheticLambda18(PbQQNewTradeOrderFragment fragment, boolean z, int i, long j) {
+        this.f$0 = fragment;
+        this.f$1 = z;
+        this.f$2 = i;
+        this.f$3 = j;
+    }
+
+    @Override
+    public final void run() {
+        this.f$0._lambda$onDataAllReturn$2$com_galrero_pbmobile_trade_PbQQNewTradeOrderFragment(this.f$1, this.f$2, this.f$3);
+    }
+}

@@ -1,0 +1,313 @@
+package com.syvitix.hq.hqggBar;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxColorSetV2;
+import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.tdxSizeSetV2;
+import com.syvitix.FrameCfg.tdxItemInfo;
+import com.syvitix.HqggV2.UIHqggChildViewBase;
+import com.syvitix.hq.tdxGlobalFuncs.UtilFunc;
+
+import org.json.JSONObject;
+
+/**
+ * Tip bar row that shows flag, price, change, rate, time and zone from a parent notification. It
+ * stays GONE until a notification carries a non-empty code.
+ */
+public class MgBar extends UIHqggChildViewBase {
+	private Context mContent = null;
+	private String mszSizeDomain = "GGAH";
+	private String mszColorDomain = "GGAH";
+
+	private String mszCode = ""; // 证券代码
+	private String mszZqmc = ""; // 证券名称
+	private int mSetcode = 0; // 市场代码
+	private float mFontSize; // 字体大小
+
+	private int mTxtColor; // 风格颜色
+	private int mBackColor;
+	private int mLineColor;
+
+	private boolean mbAddRate = false;
+
+	private TextView mTipTextView = null;
+	private LinearLayout mLayout = null;
+
+	public MgBar(Context context) {
+		super(context);
+		mContent = context;
+		InitPara();
+	}
+
+	/**
+	 * The border color is replaced by the GGHQ_PZXX divide color only when that domain's divide
+	 * width is above 0.1.
+	 */
+	private void InitPara() {
+		mTxtColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "TxtColor"); // 风格颜色
+		mBackColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "BackColor");
+		mLineColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "LineColor");
+		String szFont = tdxSizeSetV2.getInstance().GetTdxFontInfo(mszSizeDomain, "Font");
+		int nFontSize = tdxAppFuncs.getInstance().GetFontSize1080_ASCII(szFont, mbAddRate);
+		mFontSize = tdxAppFuncs.getInstance().GetTextSize(nFontSize);
+
+		// BORDERSET
+		int nDivClr = tdxColorSetV2.getInstance().GetTdxColorSet("GGHQ_PZXX", "DivideColor");
+		float nDivWidth = tdxSizeSetV2.getInstance().GetTdxEdge("GGHQ_PZXX", "DivideWidth");
+
+		if (0.1 < nDivWidth) {
+			mLineColor = nDivClr;
+		}
+	}
+
+	/**
+	 * The text view must exist before InitContainer adds it. mLayout is only created there, so
+	 * SetShowView has to follow that call.
+	 */
+	@Override
+	public View InitView(Handler handler, Context context) {
+		super.InitView(handler, context);
+
+		mTipTextView = new TextView(mContent);
+		mTipTextView.setId(View.generateViewId());
+		mTipTextView.setPadding(tdxAppFuncs.getInstance().GetValueByVRate(12), 0, 0, 0);
+		mTipTextView.setText("");
+		mTipTextView.setTextColor(mTxtColor);
+		mTipTextView.setTextSize(mFontSize);
+		mTipTextView.setSingleLine();
+		mTipTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		mTipTextView.setBackgroundColor(mBackColor);
+		mTipTextView.setVisibility(View.GONE);
+
+		InitContainer(mTipTextView);
+
+		SetShowView(mLayout);
+
+		return mLayout;
+	}
+
+	/**
+	 * 创建容器
+	 * 
+	 * @param textView
+	 */
+	private void InitContainer(TextView textView) {
+		// The text cell has width 0 and weight 0.90, so its width comes from the weight share.
+		LinearLayout.LayoutParams landingParam = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		mLayout = new LinearLayout(mContent);
+		mLayout.setOrientation(LinearLayout.HORIZONTAL);
+		mLayout.setLayoutParams(landingParam);
+		mLayout.setBackground(UtilFunc.GetLayerDrawable(mLineColor, 1.5f, 0, 0,
+				tdxAppFuncs.getInstance().GetValueByVRate(0)));
+
+		mLayout.setPadding(tdxAppFuncs.getInstance().GetValueByVRate(2), 2,
+				tdxAppFuncs.getInstance().GetValueByVRate(2), 2);
+		// The row stays hidden until SetTipText shows it.
+		mLayout.setVisibility(View.GONE);
+		mLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				ProcessClick(v);
+			}
+		});
+
+		LinearLayout.LayoutParams w1Param = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams w2Param = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+		w1Param.weight = 0.90f;
+		w2Param.weight = 0.10f;
+
+		ImageView ivIntor = new ImageView(mContent);
+		Drawable dvIntro = tdxAppFuncs.getInstance().GetResDrawable("btn_rollbar_tomore");
+		ivIntor.setImageDrawable(dvIntro);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
+				tdxAppFuncs.getInstance().GetValueByVRate(18), tdxAppFuncs.getInstance().GetValueByVRate(18));
+		LinearLayout iconLayout = new LinearLayout(mContent);
+		iconLayout.setGravity(Gravity.CENTER);
+		iconLayout.addView(ivIntor, iconParams);
+		iconLayout.setBackgroundColor(mBackColor);
+
+		if (null != textView) {
+			mLayout.addView(textView, w1Param);
+		}
+	}
+
+	private void ProcessClick(View view) {
+		if (null != mTipTextView && null != mTipTextView.getTag()) {
+			if (mTipTextView.getTag() instanceof JSONObject) {
+			}
+		}
+	}
+
+	@Override
+	public void setBundleData(Bundle bundle) {
+		super.setBundleData(bundle);
+		tdxItemInfo node = mTdxBaseItemInfo;
+		
+	}
+
+	@Override
+	protected void SetZqInfo(int nSetCode, String szCode, String szName) {
+		mSetcode = nSetCode;
+		mszCode = szCode == null ? "" : szCode;
+		mszZqmc = szName == null ? "" : szName;
+	}
+
+	@Override
+	public void tdxActivity() {
+
+		super.tdxActivity();
+	}
+
+	@Override
+	protected void onInvalidate() {
+
+		super.onInvalidate();
+	}
+
+	@Override
+	public int onNotify(int command, tdxParam param, long lLen) {
+		return super.onNotify(command, param, lLen);
+	}
+
+	@Override
+	public int OnParentNotify(Message notifyMsg) {
+		switch (notifyMsg.what) {
+		// The message is handled here and then still passed on to super.
+		case 1342177492:
+			ProcessBarInfo(notifyMsg);
+			break;
+		default:
+			break;
+		}
+		return super.OnParentNotify(notifyMsg);
+	}
+
+	/**
+	 * Returns null for a null message, or when obj is absent or not a JSONObject.
+	 */
+	private JSONObject ProcessMsg(Message msg) {
+		if (msg == null) {
+			return null;
+		}
+		JSONObject js = null;
+		Object obj = msg.obj;
+		if (null != obj && obj instanceof JSONObject) {
+			js = (JSONObject) obj;
+		}
+
+		return js;
+	}
+
+	/**
+	 * optString without a default yields "" for missing keys, so an absent code returns early and
+	 * leaves the bar unchanged. Price, change and rate are added only when "now" is non-empty.
+	 */
+	private void ProcessBarInfo(Message msg) {
+		JSONObject js = ProcessMsg(msg);
+		if (null == js) {
+			return;
+		}
+
+		String szStrcatTipContent = "";
+		String szFlag = js.optString("flag");
+		int nSetCode = js.optInt("setcode", 0);
+		int nColor = js.optInt("color", mTxtColor);
+		String szCode = js.optString("code");
+		String szNow = js.optString("now");
+		String szZd = js.optString("zd");
+		String szZaf = js.optString("zaf");
+		String szTime = js.optString("time");
+		String szZone = js.optString("zone");
+
+		if (TextUtils.isEmpty(szCode)) {
+			return;
+		}
+
+		String szCodeTip = UtilFunc.MakeHtmlString(szFlag, mTxtColor) + "&#8195;";
+		if (!TextUtils.isEmpty(szNow)) {
+			String szPrice = UtilFunc.MakeHtmlString(szNow, nColor);
+			szPrice += "&#8195;";
+
+			String szDiff = UtilFunc.MakeHtmlString(szZd, nColor);
+			szDiff += "&#8195;";
+
+			String szRate = UtilFunc.MakeHtmlString(szZaf, nColor);
+			szRate += "&#8195;";
+
+			szCodeTip += szPrice + szDiff + szRate;
+		}
+
+		// 追加一个空格
+		String szTipEx = "";
+
+		// szTipEx is never empty, so the time part is always included even when "time" is missing.
+		// For example, flag "X", empty now, time "10:00" and empty zone give X, three em spaces,
+		// 10:00, and one em space.
+		szTipEx += "&#8195;" + szTime;
+
+		szStrcatTipContent = MakeStrcat("", szCodeTip, szTipEx, szZone);
+		SetTipText(szStrcatTipContent, js);
+	}
+
+	/**
+	 * Empty parts are dropped and every kept part gets a trailing em space.
+	 */
+	private String MakeStrcat(String szTipName, String szStock, String szMessage, String szAll) {
+		String szStrcatText = "";
+		if (!TextUtils.isEmpty(szTipName)) {
+			szTipName += "&#8195;";
+			szStrcatText += szTipName;
+		}
+		if (!TextUtils.isEmpty(szStock)) {
+			szStock += "&#8195;";
+			szStrcatText += szStock;
+		}
+		if (!TextUtils.isEmpty(szMessage)) {
+			szMessage += "&#8195;";
+			szStrcatText += szMessage;
+		}
+
+		if (!TextUtils.isEmpty(szAll)) {
+			szAll += "&#8195;";
+			szStrcatText += szAll;
+		}
+		return szStrcatText;
+	}
+
+	/**
+	 * 设置提示文字
+	 * 
+	 * @param szContent //
+	 *            提示信息
+	 * @param jsInfo // 相关内码信息
+	 */
+	private void SetTipText(String szContent, JSONObject jsInfo) {
+		// Does nothing before InitView. A null jsInfo keeps the previous tag.
+		if (null == mTipTextView || null == mLayout) {
+			return;
+		}
+		mTipTextView.setText(Html.fromHtml(szContent));
+		mTipTextView.setVisibility(View.VISIBLE);
+		mLayout.setVisibility(View.VISIBLE);
+		if (null != jsInfo) {
+			// 设置内码
+			mTipTextView.setTag(jsInfo);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.syvitix.tdxcoreso;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,25 @@
+package com.syvitix.tdxoemjymodule.hbjyview;
+
+import com.syvitix.AndroidCore.UIDialogBase;
+
+/**
+ * Click handler for the 2FA prompt without a continue path. Only button 1 acts, and any other
+ * button leaves the login stopped.
+ */
+class  V2HbJyLoginViewCtroller$13 implements UIDialogBase.tdxDialogClickListener {
+    final V2HbJyLoginViewCtroller ctroller;
+    final String szSessionName;
+    final String sz2FAZxUrl;
+     V2HbJyLoginViewCtroller$13(V2HbJyLoginViewCtroller ctroller, String s, String s1){
+         this.ctroller=ctroller;
+         this.szSessionName=s;
+         this.sz2FAZxUrl=s1;
+    }
+
+    @Override
+    public void OnClickBtn(int iSelBtnIndex) {
+        if(iSelBtnIndex == 1){
+            ctroller.open2FAZcDialog(szSessionName,sz2FAZxUrl);
+        }
+    }
+}

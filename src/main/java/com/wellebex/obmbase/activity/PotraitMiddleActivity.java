@@ -1,0 +1,7 @@
+package com.wellebex.obmbase.activity;
+
+/**
+ *     竖屏中转Activity
+ */
+public class PotraitMiddleActivity extends MiddleActivity {
+}
