@@ -1,0 +1,42 @@
+package com.wellebex.pdfviewer.widget;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wellebex.pdfviewer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PdfTabViewTest {
+
+    @Test
+    public void tabInflatesItsLayoutAndReportsItsIndex() {
+        List<Integer> selected = new ArrayList<>();
+        PdfTabView tab = new PdfTabView(RuntimeEnvironment.getApplication(), "Page 2", 1, selected::add);
+        TextView title = tab.findViewById(R.id.pdf_tab_title);
+        View line = tab.findViewById(R.id.pdf_tab_line);
+        assertEquals("Page 2", title.getText().toString());
+
+        tab.changeSelectState(true);
+        assertEquals(tab.getResources().getColor(R.color.btn_red), title.getCurrentTextColor());
+        assertEquals(View.VISIBLE, line.getVisibility());
+        tab.changeSelectState(false);
+        assertEquals(tab.getResources().getColor(R.color.black), title.getCurrentTextColor());
+        assertEquals(View.GONE, line.getVisibility());
+
+        tab.performClick();
+        assertEquals(1, (int) selected.get(0));
+    }
+}

@@ -1,0 +1,91 @@
+package start;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (README): creates the Application named in the manifest and
+ * the activity given by -Dstart.activity (the launcher by default), prints the texts on the screen
+ * and saves a PNG of the window to target/start/. Not part of the test run.
+ */
+@RunWith(StartApp.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    static final String LAUNCHER = "com.syvitix.Android.TdxAndroidActivity";
+    static final String APPLICATION = "com.syvitix.Android.TdxApp";
+
+    /** Takes the Application from -Dstart.application, else the manifest's while it is not built yet. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            String app = System.getProperty("start.application", APPLICATION);
+            Class<?> appClass;
+            try {
+                appClass = Class.forName(app);
+            } catch (ClassNotFoundException e) {
+                System.out.println("start: " + app + " is not built yet, using android.app.Application");
+                appClass = android.app.Application.class;
+            }
+            return new Config.Builder(super.buildGlobalConfig())
+                    .setApplication(appClass.asSubclass(android.app.Application.class)).build();
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("start.activity", LAUNCHER);
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("start: " + name + " title=" + activity.getTitle());
+        printTexts(root, "  ");
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("start.dir", "target/start"), cls.getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("start: screenshot " + out.getAbsolutePath());
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
