@@ -1,0 +1,4 @@
+package com.galrero.commutils.platModule;
+
+public interface PbModuleCallbackInterface {
+}

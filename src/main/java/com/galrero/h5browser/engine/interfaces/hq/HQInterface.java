@@ -1,0 +1,58 @@
+package com.galrero.h5browser.engine.interfaces.hq;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface HQInterface {
+    String getHQDetailRecentBrowe(int a0);
+    String getHQInfo(String a0, String a1);
+    String getHQTradeTimeSection(String a0, String a1);
+    String getHQZLHY(int a0);
+    int hqCheckActive(int a0);
+    void hqClearQueryQueue();
+    int hqConnect(int a0, String a1);
+    int hqDisconnect(int a0);
+    String hqGetBaseData(int a0, String a1, int a2, String a3);
+    String hqGetConnectionInfo();
+    String hqGetContractRank(int a0, int a1, String a2);
+    String hqGetDueDate(String a0, String a1);
+    String hqGetGeneralData(int a0, String a1);
+    int hqGetGroupFlag(String a0, String a1);
+    String hqGetHistory(int a0, String a1, int a2, String a3);
+    int hqGetHqType(String a0, String a1, int a2);
+    String hqGetInfoByHQID(String a0, String a1, String a2);
+    String hqGetIsTradingDay(String a0, String a1);
+    String hqGetLastBasePrice(String a0, String a1);
+    String hqGetMarketInfo(int a0);
+    String hqGetMarketStatus(int a0);
+    String hqGetModuleName();
+    int hqGetModuleVersion();
+    String hqGetNameTable(int a0);
+    String hqGetNowPrice(String a0, String a1);
+    String hqGetOptionRecordStep(String a0, String a1, String a2);
+    int hqGetOptionStrikeUnit(String a0, String a1);
+    int hqGetPriceDecimal(String a0, String a1);
+    int hqGetPriceRate(String a0, String a1);
+    String hqGetQuotation(int a0, String a1, String a2);
+    int hqGetRunStatus();
+    String hqGetStockAttr(String a0, String a1);
+    String hqGetTick(int a0, String a1, String a2);
+    String hqGetTrend(int a0, String a1, String a2);
+    String hqGetWTInfo(String a0, String a1, int a2);
+    String hqGetZDInfo(String a0, String a1);
+    void hqQueryBaseData(int a0, String a1);
+    void hqQueryConfigFile(String a0, String a1, String a2);
+    void hqQueryContractRank(int a0, int a1, String a2);
+    void hqQueryGeneralData(int a0, String a1);
+    void hqQueryHistory(int a0, String a1, int a2, String a3);
+    void hqQueryQuotation(String a0);
+    void hqQueryTick(int a0, String a1, String a2);
+    void hqQueryTrend(int a0, String a1, String a2);
+    int hqReConnect(int a0);
+    void hqSubscribe(int a0, String a1);
+    void hqUnSubscribe(int a0, String a1);
+}

@@ -1,0 +1,4 @@
+package com.galrero.h5browser.engine.interfaces.ws;
+
+public class PbHostnameVerifierInterceptor {
+}

@@ -1,0 +1,54 @@
+package com.galrero.h5browser.engine.interfaces.ytz;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface YTZInterface {
+    int getYTZRunStatus();
+    int ytzAddProfileMsg(String a0);
+    int ytzCheckTodayMsgTypes();
+    int ytzCloudReportOnMsgReadedStatus(String a0, String a1);
+    int ytzCloudRequestBindOtherAccount(String a0, int a1, String a2, int a3, String a4);
+    void ytzCloudRequestBindingEquipment(int a0);
+    int ytzCloudRequestBindingEquipmentMsgQuery();
+    int ytzCloudRequestInquire();
+    int ytzCloudRequestMsgTypeQuery();
+    int ytzCloudRequestOffLineMsg(int a0, boolean a1);
+    int ytzCloudRequestOtherAccountBindRelateQuery(String a0, String a1);
+    int ytzDeleteProfileMsg(String a0);
+    String ytzGetLatestMsg(int a0);
+    String ytzGetModulName();
+    int ytzGetMsgDetailById(String a0);
+    int ytzGetMsgInfo(String a0);
+    String ytzGetMsgType(int a0);
+    String ytzGetProFileMsg(String a0);
+    String ytzGetReceivedMsgIds(int a0, String a1);
+    int ytzGetRunStatus();
+    int ytzGetUnReadMsgCount();
+    int ytzGetUnReadMsgCountByType(int a0);
+    int ytzGetVersion();
+    int ytzHandleMsgHistoryQuery(int a0, String a1);
+    int ytzIsServiceReady();
+    String ytzLoadHDMsgDivdTypes();
+    String ytzLoadHDMsgTypes(int a0);
+    String ytzLoadMsgTypes();
+    String ytzLoadMsgsByType(int a0, int a1);
+    String ytzLoadOffLineMsg();
+    String ytzLoadProFileMsg(int a0, String a1);
+    String ytzLoadProfileTypeMsg(int a0, int a1, String a2);
+    String ytzLoadProfileTypesMsg(String a0);
+    String ytzLoadUnReadPopMsgs(int a0, int a1);
+    int ytzModifyParam(String a0);
+    int ytzOffLineMsgTypeOpenClose(int a0, boolean a1);
+    int ytzOffLineMsgTypeStatus();
+    int ytzPrivateSubscribeOrUnSubscribe(int a0, String a1);
+    int ytzReloadConfig();
+    int ytzUpdateLatestMsg(String a0, int a1);
+    void ytzUpdateProfileMsg(String a0, String a1);
+    void ytzUpdateReaded(String a0);
+    int ytzUpdateRing(int a0, String a1);
+}

@@ -1,0 +1,20 @@
+package com.galrero.hqunit.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbDealRecord {
+    public Object ccl;
+    public Object date;
+    public int inoutflag;
+    public int now;
+    public Object sn;
+    public Object time;
+    public Object totalVolume;
+    public Object volume;
+    public int zc;
+}

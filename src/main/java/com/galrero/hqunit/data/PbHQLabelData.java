@@ -1,0 +1,4 @@
+package com.galrero.hqunit.data;
+
+public class PbHQLabelData {
+}

@@ -1,0 +1,14 @@
+package com.galrero.hqunit.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbIndexRecord {
+    public Object LeadStock;
+    public Object LeadStockPrice;
+    public Object LeadStockUpRate;
+}

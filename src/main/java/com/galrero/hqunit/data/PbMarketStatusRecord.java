@@ -1,0 +1,13 @@
+package com.galrero.hqunit.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbMarketStatusRecord {
+    public byte m_market_status;
+    public Object m_trade_date;
+}

@@ -1,0 +1,14 @@
+package com.galrero.hqunit.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbOptionBDGroupDetail {
+    public int m_date_code_amount;
+    public Object m_item;
+    public Object m_optionDateItems;
+}

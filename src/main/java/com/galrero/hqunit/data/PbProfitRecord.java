@@ -1,0 +1,15 @@
+package com.galrero.hqunit.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbProfitRecord {
+    public Object price;
+    public int rate;
+    public Object sy;
+    public int syl;
+}

@@ -1,0 +1,22 @@
+package com.galrero.hqunit.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbTrendRecord {
+    public Object amount;
+    public int average;
+    public int ccl;
+    public Object date;
+    public Object high;
+    public Object low;
+    public int now;
+    public Object open;
+    public int time;
+    public int tradeDate;
+    public Object volume;
+}

@@ -1,0 +1,13 @@
+package com.galrero.pbkit.config.system;
+
+import com.galrero.uimanager.data.PbMyTitleSetting;
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbFuturesConfigBean {
+    public static ArrayList<PbMyTitleSetting> getInstance() { return null; }
+}

@@ -1,0 +1,4 @@
+package com.galrero.pbkit.dataloop;
+
+public interface PbUICallbackInterface {
+}

@@ -1,0 +1,13 @@
+package com.galrero.pbkit.hq;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbHQListTypeItem {
+    public static String eventId;
+    public static Object key;
+}

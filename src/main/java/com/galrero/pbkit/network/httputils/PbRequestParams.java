@@ -1,0 +1,13 @@
+package com.galrero.pbkit.network.httputils;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbRequestParams {
+    public void put(String a0, Object a1) {}
+    public void put(String a0, File a1, String a2) {}
+}

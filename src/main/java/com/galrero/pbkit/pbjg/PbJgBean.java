@@ -1,0 +1,16 @@
+package com.galrero.pbkit.pbjg;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbJgBean {
+    public Object jgHQSupport;
+    public Object jgID;
+    public Object jgName;
+    public Object jgSupport;
+    public Object jgTradeSupport;
+}

@@ -1,0 +1,4 @@
+package com.galrero.pbkit.startup.internal;
+
+public class PbStartupControllerImpl {
+}

@@ -1,0 +1,14 @@
+package com.galrero.pbkit.trade;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbTradeBankInfo {
+    public Object mBankList;
+    public Object mYHBM;
+    public Object mYHMC;
+}

@@ -1,0 +1,13 @@
+package com.galrero.pbkit.upgrade;
+
+import com.galrero.uimanager.data.cloudtrade.model.PbUpdateInfo;
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface PbIUpgradeStateListener {
+    Object onUpgradeStateChanged(int a0, String a1, PbUpgradeManager.PbUpdateInfo a2, boolean a3, int a4);
+}

@@ -1,0 +1,12 @@
+package com.galrero.pbkit.utils;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbMD5Util {
+    public static String MD5(String a0) { return null; }
+}

@@ -1,0 +1,18 @@
+package com.galrero.thirdsdkinterface;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface PbCloudroomManagerInterface {
+    void cloudroomLogin(String a0);
+    void cloudroomLogout();
+    int getLoginReturn();
+    void setUIHandler(Handler a0, Object a1);
+    void stopQueuing(String a0);
+    void unInitCloudRoom();
+    boolean unLogined();
+}

@@ -1,0 +1,13 @@
+package com.galrero.thirdsdkinterface;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface PbPingAnSDKInterface {
+    void getSpartaInfo(Activity a0, Handler a1);
+    void initSparta(Context a0);
+}

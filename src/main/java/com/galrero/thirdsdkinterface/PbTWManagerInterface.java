@@ -1,0 +1,16 @@
+package com.galrero.thirdsdkinterface;
+
+import com.galrero.pbmobile.customui.PbHandler;
+import com.galrero.pbmobile.home.PbWebViewBaseActivity;
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface PbTWManagerInterface {
+    void onActivityResult(int a0, int a1, Intent a2, PbHandler a3, PbWebViewBaseActivity a4);
+    void startOcr(Activity a0, Handler a1);
+    void startOcrCamera(Activity a0, Handler a1, JSONObject a2);
+}

@@ -1,0 +1,12 @@
+package com.galrero.thirdsdkinterface;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface PbTXOcrManagerInterface {
+    void startCustomerOcr(Activity a0, Handler a1, String a2);
+}

@@ -1,0 +1,4 @@
+package com.galrero.tradeModule;
+
+public interface PbZSZQCallbackInterface {
+}

@@ -1,0 +1,14 @@
+package com.galrero.uimanager.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbCUserMarketMenu {
+    public String mBreedCode;
+    public ArrayList<PbCUserMarketMenuRule> mRules;
+    public String mTitle;
+}

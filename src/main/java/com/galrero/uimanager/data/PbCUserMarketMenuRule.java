@@ -1,0 +1,16 @@
+package com.galrero.uimanager.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbCUserMarketMenuRule {
+    public String mCategory;
+    public Object mCode;
+    public Object mGroupCode;
+    public Object mMarketID;
+    public Object mType;
+}

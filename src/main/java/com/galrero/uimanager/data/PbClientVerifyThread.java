@@ -1,0 +1,4 @@
+package com.galrero.uimanager.data;
+
+public class PbClientVerifyThread {
+}

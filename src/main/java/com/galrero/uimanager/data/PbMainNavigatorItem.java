@@ -1,0 +1,24 @@
+package com.galrero.uimanager.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbMainNavigatorItem {
+    public void add(PbMainNavigatorItem a0) {}
+    public PbMainNavigatorItem get(int a0) { return null; }
+    public boolean isEmpty() { return false; }
+    public String mClassName;
+    public String mImgNormal;
+    public String mImgSelected;
+    public String mItemName;
+    public Object mJumpType;
+    public int mLevel;
+    public int mPageId;
+    public CharSequence mSupportZX;
+    public String mURL;
+    public int size() { return 0; }
+}

@@ -1,0 +1,17 @@
+package com.galrero.uimanager.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbRequestItem {
+    public PbRequestItem(int a0, String a1) {}
+    public int chaidanNo;
+    public boolean isChaidan;
+    public boolean isKJFS;
+    public String mLoginType;
+    public int mReqNo;
+}

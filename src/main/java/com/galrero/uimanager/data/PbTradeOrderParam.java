@@ -1,0 +1,16 @@
+package com.galrero.uimanager.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbTradeOrderParam {
+    public char cjlx;
+    public static PbTradeOrderParam getPriceParam(int a0, boolean a1, boolean a2) { return null; }
+    public static Object getQhShwtType(int a0) { return null; }
+    public char jglb;
+    public char yxq;
+}

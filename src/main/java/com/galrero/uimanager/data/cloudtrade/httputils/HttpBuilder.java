@@ -1,0 +1,12 @@
+package com.galrero.uimanager.data.cloudtrade.httputils;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class HttpBuilder {
+    public HttpBuilder(String a0, Map<String,String> a1) {}
+}

@@ -1,0 +1,14 @@
+package com.galrero.uimanager.data.cloudtrade.interfaces;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public interface OnBindingAccount {
+    void onBindingCancel();
+    void onBindingComplete();
+    void onBindingError(String a0, boolean a1);
+}

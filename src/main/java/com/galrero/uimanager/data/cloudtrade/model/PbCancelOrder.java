@@ -1,0 +1,16 @@
+package com.galrero.uimanager.data.cloudtrade.model;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbCancelOrder {
+    public Object getJsonObject() { return null; }
+    public Object getSecond() { return null; }
+    public void getValueFromJson(JSONObject a0) {}
+    public boolean isCancelOrderSet() { return false; }
+    public void setTimeOut(int a0) {}
+}

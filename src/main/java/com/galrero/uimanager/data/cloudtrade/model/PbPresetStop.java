@@ -1,0 +1,14 @@
+package com.galrero.uimanager.data.cloudtrade.model;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbPresetStop {
+    public Object AttachPresetOrderID;
+    public Object getJsonObject() { return null; }
+    public void getValueFromJson(JSONObject a0) {}
+}

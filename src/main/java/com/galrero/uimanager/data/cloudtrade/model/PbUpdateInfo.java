@@ -1,0 +1,26 @@
+package com.galrero.uimanager.data.cloudtrade.model;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbUpdateInfo {
+    public Object Direction;
+    public Object ErrorMsg;
+    public Object OffsetFlag;
+    public Object OrderPrice;
+    public Object TriggerPrice;
+    public Object TriggerTime;
+    public Object Volume;
+    public Object comment;
+    public Object event;
+    public Object id;
+    public boolean isBuy() { return false; }
+    public boolean isOpen() { return false; }
+    public Object orderId;
+    public Object updateTime;
+    public Object userId;
+}

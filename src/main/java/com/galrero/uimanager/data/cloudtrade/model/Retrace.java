@@ -1,0 +1,19 @@
+package com.galrero.uimanager.data.cloudtrade.model;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class Retrace {
+    public int checkCounter;
+    public int crossPrice;
+    public int fallback;
+    public Object getJsonObject() { return null; }
+    public void getValueFromJson(JSONObject a0) {}
+    public int lockSpread;
+    public Object priceTrend;
+    public float stopPrice;
+}

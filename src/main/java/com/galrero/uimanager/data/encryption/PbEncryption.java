@@ -1,0 +1,16 @@
+package com.galrero.uimanager.data.encryption;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbEncryption {
+    public PbEncryption(Object a0) {}
+    public String decrypted(String a0) { return null; }
+    public String decryptedAES(String a0) { return null; }
+    public String encrypt(String a0) { return null; }
+    public String encryptAES(String a0) { return null; }
+}

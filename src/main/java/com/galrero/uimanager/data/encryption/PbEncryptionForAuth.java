@@ -1,0 +1,13 @@
+package com.galrero.uimanager.data.encryption;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbEncryptionForAuth {
+    public static Object decrypted(String a0) { return null; }
+    public static Object encrypt(String a0) { return null; }
+}

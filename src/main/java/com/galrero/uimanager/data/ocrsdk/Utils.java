@@ -1,0 +1,13 @@
+package com.galrero.uimanager.data.ocrsdk;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class Utils {
+    public static boolean isEmpty(JSONArray a0) { return false; }
+    public static void sendMsg(Handler a0, int a1, Bundle a2) {}
+}

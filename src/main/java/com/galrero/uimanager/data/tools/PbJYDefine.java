@@ -1,0 +1,15 @@
+package com.galrero.uimanager.data.tools;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbJYDefine {
+    public static char POBO_TRADE_TC_GFD;
+    public static int POBO_TRADE_TC_IOC;
+    public static char POBO_TRADE_VC_AV;
+    public static int POBO_TRADE_VC_CV;
+}

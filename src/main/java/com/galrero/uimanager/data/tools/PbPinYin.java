@@ -1,0 +1,12 @@
+package com.galrero.uimanager.data.tools;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbPinYin {
+    public static Object pinyinFirstLetter(char a0) { return null; }
+}

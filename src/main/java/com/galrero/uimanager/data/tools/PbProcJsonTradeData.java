@@ -1,0 +1,15 @@
+package com.galrero.uimanager.data.tools;
+
+import com.galrero.uimanager.data.PbTradeData;
+import com.galrero.uimanager.data.PbTradeDataItem;
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbProcJsonTradeData {
+    public PbProcJsonTradeData(JSONArray a0, PbTradeData a1) {}
+    public ArrayList<PbTradeDataItem> startUp(boolean a0) { return null; }
+}

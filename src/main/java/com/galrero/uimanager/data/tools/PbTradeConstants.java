@@ -1,0 +1,12 @@
+package com.galrero.uimanager.data.tools;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import net.minidev.json.*;
+
+public class PbTradeConstants {
+    public static String FormatXDYY(String a0, int a1) { return null; }
+}
