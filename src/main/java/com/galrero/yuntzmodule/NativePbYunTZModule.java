@@ -2,18 +2,30 @@ package com.galrero.yuntzmodule;
 
 import com.galrero.commutils.platModule.PbAPIManagerInterface;
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import com.galrero.commutils.platModule.PbModuleObject;
 
+/**
+ * Java side of the native YunTZ module. QueryModule lets the module look up other modules through
+ * the API manager it was given.
+ */
 public class NativePbYunTZModule {
-    public int Init(String a0, int a1, PbAPIManagerInterface a2, PbModuleCallbackInterface a3, String a4) { return 0; }
-    public int ModifyParam(String a0) { return 0; }
-    public int ReStart() { return 0; }
-    public int Start() { return 0; }
-    public int Stop() { return 0; }
-    public void setAPIManagerListener(PbYunTZModule a0, PbAPIManagerInterface a1) {}
+    private PbYunTZModule module;
+    private PbAPIManagerInterface pbAPIManagerImpl;
+
+    public void setAPIManagerListener(PbYunTZModule module, PbAPIManagerInterface impl) {
+        this.module = module;
+        this.pbAPIManagerImpl = impl;
+    }
+
+    public Object QueryModule(String name, int size) {
+        PbModuleObject moduleObj = new PbModuleObject();
+        pbAPIManagerImpl.QueryModule(name, size, moduleObj);
+        return moduleObj.mModuleObj;
+    }
+
+    public native int Init(String workPath, int moduleId, PbAPIManagerInterface apiManager, PbModuleCallbackInterface callback, String param);
+    public native int ModifyParam(String param);
+    public native int ReStart();
+    public native int Start();
+    public native int Stop();
 }

@@ -1,12 +1,9 @@
 package com.galrero.commutils.fileutils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import android.os.Build;
 
 public class PbApiVersionUtil {
-    public static boolean hasKitKat() { return false; }
+    public static boolean hasKitKat() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
 }

@@ -1,13 +1,26 @@
 package com.galrero.commutils.fileutils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
-
+/**
+ * Builds the text of a JSON array from elements that are JSON text already.
+ */
 public class PbJSONArray {
-    public void add(String a0) {}
-    public String getString() { return null; }
+    private final StringBuilder body = new StringBuilder();
+
+    public void add(String json) {
+        if (body.length() > 0) body.append(',');
+        body.append(json);
+    }
+
+    public String getString() {
+        return "[" + body + "]";
+    }
+
+    public String toJSONString() {
+        return getString();
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
 }

@@ -1,22 +1,63 @@
 package com.galrero.commutils.fileutils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+/**
+ * Named preference files of the app (SharedPreferences), each call naming its file and key.
+ */
 public class PbPreferenceEngine {
-    public static void clear(String a0) {}
-    public boolean containsKey(String a0, String a1) { return false; }
-    public static boolean getBoolean(String a0, String a1, boolean a2) { return false; }
-    public static PbPreferenceEngine getInstance() { return null; }
-    public int getInt(String a0, String a1, int a2) { return 0; }
-    public String getString(String a0, String a1, String a2) { return null; }
-    public static void init(Object a0) {}
-    public static void removeKey(String a0, String a1) {}
-    public void saveBoolean(String a0, String a1, boolean a2) {}
-    public void saveInt(String a0, String a1, int a2) {}
-    public void saveString(String a0, String a1, String a2) {}
+    private static PbPreferenceEngine instance;
+    private Context context;
+
+    public static synchronized PbPreferenceEngine getInstance() {
+        if (instance == null) {
+            instance = new PbPreferenceEngine();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    private SharedPreferences sp(String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String name, String key, String defValue) {
+        return sp(name).getString(key, defValue);
+    }
+
+    public int getInt(String name, String key, int defValue) {
+        return sp(name).getInt(key, defValue);
+    }
+
+    public boolean getBoolean(String name, String key, boolean defValue) {
+        return sp(name).getBoolean(key, defValue);
+    }
+
+    public boolean containsKey(String name, String key) {
+        return sp(name).contains(key);
+    }
+
+    public void saveString(String name, String key, String value) {
+        sp(name).edit().putString(key, value).apply();
+    }
+
+    public void saveInt(String name, String key, int value) {
+        sp(name).edit().putInt(key, value).apply();
+    }
+
+    public void saveBoolean(String name, String key, boolean value) {
+        sp(name).edit().putBoolean(key, value).apply();
+    }
+
+    public void removeKey(String name, String key) {
+        sp(name).edit().remove(key).apply();
+    }
+
+    public void clear(String name) {
+        sp(name).edit().clear().apply();
+    }
 }

@@ -1,13 +1,8 @@
 package com.galrero.commutils.platModule;
 
-import com.galrero.tradeModule.PbTradeRequestService;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
-
+/**
+ * Out-parameter of a module query: the API manager puts the module's service object here.
+ */
 public class PbModuleObject {
-    public PbTradeRequestService mModuleObj;
+    public Object mModuleObj;
 }

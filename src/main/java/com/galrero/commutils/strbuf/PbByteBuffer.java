@@ -1,15 +1,23 @@
 package com.galrero.commutils.strbuf;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
-
+/**
+ * Little-endian reads and writes into byte arrays, as the SDK's local data files store them.
+ */
 public class PbByteBuffer {
-    public static void getBytes(byte[] a0, int a1, byte[] a2, int a3, int a4) {}
-    public static short getShort(byte[] a0, int a1) { return 0; }
-    public static void putBytes(byte[] a0, int a1, byte[] a2, int a3, int a4) {}
-    public static void putShort(byte[] a0, int a1, short a2) {}
+    public static short getShort(byte[] buf, int pos) {
+        return (short) ((buf[pos] & 0xff) | (buf[pos + 1] & 0xff) << 8);
+    }
+
+    public static void putShort(byte[] buf, int pos, short value) {
+        buf[pos] = (byte) value;
+        buf[pos + 1] = (byte) (value >> 8);
+    }
+
+    public static void getBytes(byte[] buf, int pos, byte[] dest, int destPos, int length) {
+        System.arraycopy(buf, pos, dest, destPos, length);
+    }
+
+    public static void putBytes(byte[] buf, int pos, byte[] src, int srcPos, int length) {
+        System.arraycopy(src, srcPos, buf, pos, length);
+    }
 }

@@ -1,15 +1,24 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import java.util.ArrayList;
 
-public class PbHQArrayRetData {
-    public int getDataCount() { return 0; }
-    public ArrayList<PbLocalAllOptionData> getDatas() { return null; }
-    public Object m_DataList;
-    public int m_result;
+/**
+ * Result of a quote-module lookup: m_result (0 or more when it worked, negative on failure) and
+ * the records found.
+ */
+public class PbHQArrayRetData<T> {
+    public int m_result = -1;
+    public ArrayList<T> m_DataList = new ArrayList<T>();
+
+    public ArrayList<T> getDatas() {
+        return m_DataList;
+    }
+
+    public int getDataCount() {
+        return m_DataList == null ? 0 : m_DataList.size();
+    }
+
+    public void addData(T data) {
+        m_DataList.add(data);
+    }
 }

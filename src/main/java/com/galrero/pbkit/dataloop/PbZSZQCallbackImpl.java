@@ -1,12 +1,14 @@
 package com.galrero.pbkit.dataloop;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import com.galrero.tradeModule.PbZSZQCallbackInterface;
 
-public class PbZSZQCallbackImpl {
-    public static Object getInstance() { return null; }
+public class PbZSZQCallbackImpl implements PbZSZQCallbackInterface {
+    private static PbZSZQCallbackImpl instance;
+
+    public static synchronized PbZSZQCallbackImpl getInstance() {
+        if (instance == null) {
+            instance = new PbZSZQCallbackImpl();
+        }
+        return instance;
+    }
 }

@@ -1,14 +1,38 @@
 package com.galrero.pbkit.hq;
 
-import net.minidev.json.JSONObject;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import com.galrero.hqunit.data.PbCodeInfo;
 
+import net.minidev.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the quote module's answers and pushes from PbHQController. Each listener overrides the
+ * events it wants.
+ */
 public interface PbHQListener {
-    void onHQDataAllReturn(int a0, int a1, int a2, int a3, int a4, int a5, long a6, int a7, int a8, JSONObject a9);
-    void requestHqPush();
+    default void onHQDataAllReturn(int moduleId, int reservId, int owner, int recv, int reqNo, int functionNo,
+                                   long errorCode, int isLastPack, int size, JSONObject jData) {
+    }
+
+    default void onHQDataPush(int moduleId, int reservId, int recv, int size, JSONObject jData) {
+    }
+
+    default void onHQQuotationPushResult(ArrayList<PbCodeInfo> codes, int reqNo, int recv, int size, JSONObject jData) {
+    }
+
+    default void onHQKLineDataResult(ArrayList<PbCodeInfo> codes, int reqNo) {
+    }
+
+    default void onHQTrendDataResult(ArrayList<PbCodeInfo> codes, int reqNo) {
+    }
+
+    default void onHQDetailDataResult(ArrayList<PbCodeInfo> codes, int reqNo) {
+    }
+
+    default void onHQReChaoDataResult(ArrayList<PbCodeInfo> codes, int reqNo) {
+    }
+
+    default void requestHqPush() {
+    }
 }

@@ -5,22 +5,17 @@ import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.pbkit.dataloop.PbUICallbackInterface;
 import android.content.Context;
 import java.util.HashMap;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import com.galrero.pbkit.module.internal.PbModuleControllerImpl;
 
 public abstract class PbModuleController {
-    public void destroy() {}
-    public HashMap<String, Object> getMapPbModuleObject() { return null; }
-    public String getModuleWorkPath() { return null; }
-    public PbUICallbackInterface getPoboDataCallBack() { return null; }
-    public String getTradeLogPath() { return null; }
-    public void initialize(Context a0, String a1) {}
-    public int queryModule(String a0, int a1, Object a2) { return 0; }
-    public void registerDataCallBack(PbUICallbackInterface a0) {}
-    public void startModule(int a0, PbAPIManagerInterface a1, PbModuleCallbackInterface a2, String a3) {}
-    public void stopModule(int a0) {}
+    public abstract void destroy();
+    public abstract HashMap<String, Object> getMapPbModuleObject();
+    public abstract String getModuleWorkPath();
+    public abstract PbUICallbackInterface getPoboDataCallBack();
+    public abstract String getTradeLogPath();
+    public abstract void initialize(Context a0, String a1);
+    public abstract int queryModule(String a0, int a1, Object a2);
+    public abstract void registerDataCallBack(PbUICallbackInterface a0);
+    public abstract void startModule(int a0, PbAPIManagerInterface a1, PbModuleCallbackInterface a2, String a3);
+    public abstract void stopModule(int a0);
 }

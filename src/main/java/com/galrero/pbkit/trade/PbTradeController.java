@@ -1,12 +1,172 @@
 package com.galrero.pbkit.trade;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import com.galrero.commutils.platModule.PbModuleObject;
+import com.galrero.pbkit.PbKitMain;
+import com.galrero.tradeModule.PbTradeRequestService;
 
+/**
+ * Trade requests of the pages, sent to the trade module ("PbModuleTrade"). A request names the
+ * page that asks (owner) and the page that gets the answer (receiver): the module is given the
+ * owner as its WTID and the receiver in its request-id place, and names both again in its answer.
+ * Every call returns -1 when the trade module is not running.
+ */
 public class PbTradeController {
-    public static Object getInstance() { return null; }
+    private static PbTradeController instance;
+
+    public static synchronized PbTradeController getInstance() {
+        if (instance == null) {
+            instance = new PbTradeController();
+        }
+        return instance;
+    }
+
+    PbTradeRequestService service() {
+        PbModuleObject obj = new PbModuleObject();
+        PbKitMain.getInstance().queryModule("PbModuleTrade", 0, obj);
+        return (PbTradeRequestService) obj.mModuleObj;
+    }
+
+    public int WTConnectWithFunction(int owner, int receiver, byte[] servers, String accountId, int maxRetryTimes,
+                                     String extra, byte[] localIp, int ipSize) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTConnectWithFunction(owner, receiver, servers, accountId, maxRetryTimes, extra, localIp, ipSize);
+    }
+
+    public int WTConnectedRequest(int owner, int receiver, int cid, int requestType, String request, int flag) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTConnectedRequest(owner, cid, receiver, requestType, request, flag);
+    }
+
+    public int WTUserLogin(int owner, int receiver, byte[] loginType, byte[] accType, byte[] account, byte[] pwd,
+                           int transferMode, String info, byte[] result, int resultSize, Object extra) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTUserLogin(owner, receiver, account, pwd, accType, loginType, transferMode, info, result, resultSize);
+    }
+
+    public int WTUserReLogin(int owner, int receiver, int cid, String info, byte[] result, int resultSize) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTUserReLogin(owner, receiver, cid, info, result, resultSize);
+    }
+
+    public int WTProceedLogin(int cid, int receiver, String extra) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTProceedLogin(cid, receiver, extra);
+    }
+
+    public int WTLoginOut(int owner, int receiver, int cid) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTLoginOut(owner, cid, receiver);
+    }
+
+    /** Fills result with the logged-in accounts; returns the size needed when it is too small. */
+    public int WTGetLoginList(int size, byte[] result) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTGetLoginList(size, result);
+    }
+
+    public int WTEntrust(int owner, int receiver, int cid, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTEntrust(owner, cid, receiver, info);
+    }
+
+    public int WTCancel(int owner, int receiver, int cid, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTCancel(owner, cid, receiver, info);
+    }
+
+    public int WTRequest(int owner, int receiver, int cid, int funcNo, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTRequest(owner, cid, receiver, funcNo, info);
+    }
+
+    public int WTRequest6018(int cid, int flag, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTRequest6018(flag, cid, info);
+    }
+
+    /** The cached answer of function funcNo for account cid, as JSON text in result. */
+    public int WTRequestRe(int cid, int funcNo, int size, byte[] result) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTRequestRe(cid, funcNo, size, result);
+    }
+
+    public int WTIncreQueryFresh(int cid, int flag, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTIncreQueryFresh(flag, cid, info);
+    }
+
+    public int WTSynFlash(int cid, int flag, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTSynFlash(flag, cid, info);
+    }
+
+    public int WTQuEntrust(int owner, int receiver, int cid, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuEntrust(owner, cid, receiver, info);
+    }
+
+    public int WTQuEntrustRe(int cid, int size, byte[] result) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuEntrustRe(size, cid, result);
+    }
+
+    public int WTQuBargain(int owner, int receiver, int cid, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuBargain(owner, cid, receiver, info);
+    }
+
+    public int WTQuBargainRe(int cid, int size, byte[] result) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuBargainRe(size, cid, result);
+    }
+
+    public int WTQuStock(int owner, int receiver, int cid, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuStock(owner, cid, receiver, info);
+    }
+
+    public int WTQuStockRe(int cid, int size, byte[] result) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuStockRe(size, cid, result);
+    }
+
+    public int WTQuStockBuy(int owner, int receiver, int cid, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuStockBuy(owner, cid, receiver, info);
+    }
+
+    public int WTQuMoney(int owner, int receiver, int cid, String info) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuMoney(owner, cid, receiver, info);
+    }
+
+    public int WTQuMoneytRe(int cid, int size, byte[] result) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTQuMoneytRe(size, cid, result);
+    }
+
+    public int WTCommonRequest(int owner, int receiver, int cid, String request, int funcNo, byte[] result, int resultSize) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTCommonRequest(owner, cid, receiver, request, funcNo, result, resultSize);
+    }
+
+    /** A request the module answers from what it holds, without the server. */
+    public int WTDoLocalAction(int owner, int receiver, int cid, int funcNo, String request, byte[] result, int resultSize) {
+        return WTCommonRequest(owner, receiver, cid, request, funcNo, result, resultSize);
+    }
+
+    public int WTGetLocalIp(int cid, byte[] buf, int size) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTGetLocalIp(cid, size, buf);
+    }
+
+    public int WTEncrypt(int cid, byte[] in, int inSize, byte[] out, int outSize) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTEncrypt(cid, in, inSize, out, outSize);
+    }
+
+    public int WTDecrypt(int cid, byte[] in, int inSize, byte[] out, int outSize) {
+        PbTradeRequestService s = service();
+        return s == null ? -1 : s.WTDecrypt(cid, in, inSize, out, outSize);
+    }
 }

@@ -1,12 +1,22 @@
 package com.galrero.uimanager.uicontroll;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import java.util.concurrent.LinkedBlockingQueue;
 
+/**
+ * Commands waiting for a loop thread. getCommand waits until one comes.
+ */
 public class PbDataLoopQueue {
-    public PbDataCommand getCommand() { return null; }
+    private final LinkedBlockingQueue<PbDataCommand> queue = new LinkedBlockingQueue<>();
+
+    public void putCommand(PbDataCommand command) {
+        if (command != null) queue.offer(command);
+    }
+
+    public PbDataCommand getCommand() {
+        try {
+            return queue.take();
+        } catch (InterruptedException e) {
+            return null;
+        }
+    }
 }

@@ -1,14 +1,23 @@
 package com.galrero.uimanager.uicontroll;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
+import android.os.Handler;
 
-public interface PbUIListener {
-    Object getHandler();
-    void regHandler(Object a0);
-    void unRegHandler();
+/**
+ * A page's entry in PbUIManager: the handler that gets the page's data messages while the page
+ * shows.
+ */
+public class PbUIListener {
+    private Handler handler;
+
+    public void regHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void unRegHandler() {
+        this.handler = null;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
 }
