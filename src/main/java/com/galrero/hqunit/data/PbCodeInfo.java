@@ -1,22 +1,55 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
-
+/**
+ * Names one contract: market, code, and the group it belongs to.
+ */
 public class PbCodeInfo {
-    public PbCodeInfo(Object a0, String a1) {}
-    public PbCodeInfo(int a0, String a1, int a2) {}
-    public PbCodeInfo(short a0, Object a1, short a2, Object a3) {}
-    public PbCodeInfo(Object a0, String a1, Object a2, String a3, Object a4) {}
-    public PbCodeInfo(boolean a0, String a1, String a2, int a3, String a4, int a5) {}
-    public String ContractID;
-    public String ContractName;
-    public String ExchContractID;
-    public short GroupFlag;
-    public int GroupOffset;
     public short MarketID;
+    public String ContractID = "";
+    public String ContractName = "";
+    public String ExchContractID = "";
+    public short GroupOffset;
+    public short GroupFlag;
+
+    public PbCodeInfo() {
+    }
+
+    public PbCodeInfo(int marketID, String contractID) {
+        MarketID = (short) marketID;
+        ContractID = contractID;
+    }
+
+    public PbCodeInfo(int marketID, String contractID, int groupOffset) {
+        this(marketID, contractID);
+        GroupOffset = (short) groupOffset;
+    }
+
+    public PbCodeInfo(int marketID, String contractID, int groupOffset, String contractName) {
+        this(marketID, contractID, groupOffset);
+        ContractName = contractName;
+    }
+
+    public PbCodeInfo(int marketID, String contractID, int groupOffset, String contractName, int groupFlag) {
+        this(marketID, contractID, groupOffset, contractName);
+        GroupFlag = (short) groupFlag;
+    }
+
+    public PbCodeInfo(boolean unused, String contractID, String contractName, int marketID, String exchContractID, int groupFlag) {
+        this(marketID, contractID);
+        ContractName = contractName;
+        ExchContractID = exchContractID;
+        GroupFlag = (short) groupFlag;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PbCodeInfo)) return false;
+        PbCodeInfo c = (PbCodeInfo) o;
+        return c.MarketID == MarketID && (ContractID == null ? c.ContractID == null : ContractID.equals(c.ContractID));
+    }
+
+    @Override
+    public int hashCode() {
+        return MarketID * 31 + (ContractID == null ? 0 : ContractID.hashCode());
+    }
 }

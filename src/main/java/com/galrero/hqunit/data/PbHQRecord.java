@@ -1,35 +1,64 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
-
+/**
+ * The quote of one contract. Prices are integers in units of 1/PriceRate of its PbStockRecord;
+ * five levels of bid and ask.
+ */
 public class PbHQRecord {
-    public String ContractID;
     public short MarketID;
-    public Object TradingStatus;
-    public double amount;
-    public Object buyPrice;
-    public Object buyVolume;
-    public int currentCJ;
-    public int currentCJAveragePrice;
-    public Object dOpenInterest;
-    public int getnLastClose() { return 0; }
-    public int getnLastPrice() { return 0; }
-    public int nHighPrice;
-    public int nLastClear;
-    public int nLastClose;
-    public int nLastPrice;
-    public int nLowPrice;
-    public Object nOpenPrice;
+    public String ContractID = "";
     public int nTradeDate;
-    public Object nTradeDirect;
     public int nUpdateDate;
     public int nUpdateTime;
-    public Object sellPrice;
-    public Object sellVolume;
+    public int TradingStatus;
+    public int nLastClose;
+    public int nLastClear;
+    public int nOpenPrice;
+    public int nHighPrice;
+    public int nLowPrice;
+    public int nLastPrice;
     public int volume;
+    public double amount;
+    public double dOpenInterest;
+    public int currentCJ;
+    public int currentCJAveragePrice;
+    public int nTradeDirect;
+    public int[] buyPrice = new int[5];
+    public long[] buyVolume = new long[5];
+    public int[] sellPrice = new int[5];
+    public long[] sellVolume = new long[5];
+
+    public int getnLastPrice() {
+        return nLastPrice;
+    }
+
+    public int getnLastClose() {
+        return nLastClose;
+    }
+
+    public void copyData(PbHQRecord o) {
+        if (o == null) return;
+        MarketID = o.MarketID;
+        ContractID = o.ContractID;
+        nTradeDate = o.nTradeDate;
+        nUpdateDate = o.nUpdateDate;
+        nUpdateTime = o.nUpdateTime;
+        TradingStatus = o.TradingStatus;
+        nLastClose = o.nLastClose;
+        nLastClear = o.nLastClear;
+        nOpenPrice = o.nOpenPrice;
+        nHighPrice = o.nHighPrice;
+        nLowPrice = o.nLowPrice;
+        nLastPrice = o.nLastPrice;
+        volume = o.volume;
+        amount = o.amount;
+        dOpenInterest = o.dOpenInterest;
+        currentCJ = o.currentCJ;
+        currentCJAveragePrice = o.currentCJAveragePrice;
+        nTradeDirect = o.nTradeDirect;
+        buyPrice = o.buyPrice.clone();
+        buyVolume = o.buyVolume.clone();
+        sellPrice = o.sellPrice.clone();
+        sellVolume = o.sellVolume.clone();
+    }
 }

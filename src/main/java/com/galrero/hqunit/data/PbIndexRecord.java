@@ -1,14 +1,17 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
-
+/**
+ * The index part of a contract: its leading stock.
+ */
 public class PbIndexRecord {
-    public Object LeadStock;
-    public Object LeadStockPrice;
-    public Object LeadStockUpRate;
+    public String LeadStock = "";
+    public int LeadStockPrice;
+    public int LeadStockUpRate;
+
+    public void copyData(PbIndexRecord o) {
+        if (o == null) return;
+        LeadStock = o.LeadStock;
+        LeadStockPrice = o.LeadStockPrice;
+        LeadStockUpRate = o.LeadStockUpRate;
+    }
 }

@@ -11,14 +11,14 @@ public class PbNameTableItem {
     public String ContractID;
     public String ContractName;
     public String ExchContractID;
-    public Object GroupCode;
-    public int GroupFlag;
-    public int GroupOffset;
-    public boolean MarketID;
-    public Object Multiplier;
-    public Object PriceDecimal;
-    public Object PriceMovement;
-    public Object PriceRate;
+    public String GroupCode;
+    public short GroupFlag;
+    public short GroupOffset;
+    public short MarketID;
+    public int Multiplier;
+    public short PriceDecimal;
+    public int PriceMovement;
+    public int PriceRate;
     public int VolUnit;
-    public static Object copyData(PbNameTableItem a0) { return null; }
+    public void copyData(PbNameTableItem a0) {}
 }

@@ -1,23 +1,33 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import net.minidev.json.*;
-
+/**
+ * The option part of a contract: its underlying, strike, expiry and call/put flag.
+ */
 public class PbOptionRecord {
-    public String ContractID;
-    public double HisVolatility;
     public short MarketID;
-    public Object OptionAdjust;
-    public byte OptionCP;
-    public String StockCode;
+    public String ContractID = "";
     public short StockMarket;
+    public String StockCode = "";
+    public byte OptionCP;
+    public float StrikePrice;
     public int StrikeDate;
     public int StrikeDateNoDay;
-    public float StrikePrice;
-    public Object StrikeUnit;
-    public void copyData(PbOptionRecord a0) {}
+    public int StrikeUnit;
+    public int OptionAdjust;
+    public double HisVolatility;
+
+    public void copyData(PbOptionRecord o) {
+        if (o == null) return;
+        MarketID = o.MarketID;
+        ContractID = o.ContractID;
+        StockMarket = o.StockMarket;
+        StockCode = o.StockCode;
+        OptionCP = o.OptionCP;
+        StrikePrice = o.StrikePrice;
+        StrikeDate = o.StrikeDate;
+        StrikeDateNoDay = o.StrikeDateNoDay;
+        StrikeUnit = o.StrikeUnit;
+        OptionAdjust = o.OptionAdjust;
+        HisVolatility = o.HisVolatility;
+    }
 }

@@ -8,6 +8,15 @@ import java.util.HashMap;
 import com.galrero.pbkit.module.internal.PbModuleControllerImpl;
 
 public abstract class PbModuleController {
+    private static PbModuleController instance;
+
+    public static synchronized PbModuleController getInstance() {
+        if (instance == null) {
+            instance = new PbModuleControllerImpl();
+        }
+        return instance;
+    }
+
     public abstract void destroy();
     public abstract HashMap<String, Object> getMapPbModuleObject();
     public abstract String getModuleWorkPath();
