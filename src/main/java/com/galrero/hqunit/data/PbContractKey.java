@@ -1,19 +1,10 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Market and code of one contract, as the quote module takes and returns them in lookups
+ * (for example an option's underlying).
+ */
 public class PbContractKey {
-    public Object m_code;
-    public Object m_market_id;
+    public int m_market_id;
+    public String m_code = "";
 }

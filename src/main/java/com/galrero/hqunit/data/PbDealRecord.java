@@ -1,26 +1,20 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One deal (tick) of a contract: serial number, date and time, price in units of 1/PriceRate,
+ * its volume, the day's total volume, open interest and its change (zc), and the inner/outer
+ * flag (1 buy side, 2 sell side).
+ */
 public class PbDealRecord {
-    public Object ccl;
-    public Object date;
-    public int inoutflag;
+    public short MarketID;
+    public String ContractID = "";
+    public int sn;
+    public int date;
+    public int time;
     public int now;
-    public Object sn;
-    public Object time;
-    public Object totalVolume;
-    public Object volume;
-    public int zc;
+    public double volume;
+    public double totalVolume;
+    public double ccl;
+    public double zc;
+    public byte inoutflag;
 }

@@ -1,21 +1,22 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Base data of a futures contract: its underlying (for options on futures) and the last day
+ * positions may be held (OiExpireDate, yyyymmdd).
+ */
 public class PbFutureBaseInfoRecord {
+    public short MarketID;
+    public String ContractID = "";
+    public short StockMarket;
+    public String StockCode = "";
     public int OiExpireDate;
-    public Object StockCode;
-    public int StockMarket;
-    public void copyData(PbFutureBaseInfoRecord a0) {}
+
+    public void copyData(PbFutureBaseInfoRecord o) {
+        if (o == null) return;
+        MarketID = o.MarketID;
+        ContractID = o.ContractID;
+        StockMarket = o.StockMarket;
+        StockCode = o.StockCode;
+        OiExpireDate = o.OiExpireDate;
+    }
 }

@@ -1,23 +1,15 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One group of a market's status table: its code, group flag, the ask/bid level count
+ * (FlagAskBid) and up to four trading sessions (Start/End in hhmm).
+ */
 public class PbGroupInfoRecord {
-    public Object Code;
-    public Object End;
-    public Object Flag;
-    public Object FlagAskBid;
-    public Object Start;
+    public short MarketID;
+    public String Code = "";
+    public short Flag;
+    public int FlagAskBid = 5;
     public int TradeFields;
+    public short[] Start = new short[4];
+    public short[] End = new short[4];
 }

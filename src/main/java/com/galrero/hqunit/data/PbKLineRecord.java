@@ -1,28 +1,19 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One K-line bar: date (yyyymmdd), time (hhmmss), trade date, prices in units of 1/PriceRate,
+ * volume, amount and open interest.
+ */
 public class PbKLineRecord {
-    public Object amount;
-    public Object ccl;
-    public int clearPrice;
-    public int close;
-    public Object date;
-    public int high;
-    public int low;
-    public int open;
+    public int date;
     public int time;
     public int tradeDate;
+    public int open;
+    public int high;
+    public int low;
+    public int close;
+    public int clearPrice;
     public double volume;
+    public double amount;
+    public double ccl;
 }

@@ -1,21 +1,12 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * An option as the quote module keeps it: its option record and the last close, settle and
+ * price known for it.
+ */
 public class PbLocalAllOptionData {
-    public Object nLastClear;
-    public Object nLastClose;
-    public Object nLastPrice;
-    public PbOptionRecord optionData;
+    public PbOptionRecord optionData = new PbOptionRecord();
+    public int nLastClose;
+    public int nLastClear;
+    public int nLastPrice;
 }

@@ -1,18 +1,10 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One market of the quote module's market table: id, code and name.
+ */
 public class PbMarketInfoRecord {
-    public Object Code;
+    public short MarketID;
+    public String Code = "";
+    public String Name = "";
 }

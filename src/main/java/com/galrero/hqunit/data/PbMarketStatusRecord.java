@@ -1,19 +1,10 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * State of a market: its current trade date (yyyymmdd) and status (PBF_MS_... of PbHQDataManager).
+ */
 public class PbMarketStatusRecord {
+    public short m_market_id;
+    public int m_trade_date;
     public byte m_market_status;
-    public Object m_trade_date;
 }

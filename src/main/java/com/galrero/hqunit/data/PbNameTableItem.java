@@ -1,30 +1,37 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One entry of a market's name table: the contract's codes and name, its group, and how its
+ * prices (PriceRate, PriceDecimal, PriceMovement = tick in units of 1/PriceRate) and volumes
+ * (VolUnit, Multiplier) are scaled.
+ */
 public class PbNameTableItem {
-    public String ContractID;
-    public String ContractName;
-    public String ExchContractID;
-    public String GroupCode;
+    public short MarketID;
+    public String ContractID = "";
+    public String ContractName = "";
+    public String ExchContractID = "";
+    public String GroupCode = "";
     public short GroupFlag;
     public short GroupOffset;
-    public short MarketID;
-    public int Multiplier;
     public short PriceDecimal;
+    public int PriceRate = 1;
     public int PriceMovement;
-    public int PriceRate;
-    public int VolUnit;
-    public void copyData(PbNameTableItem a0) {}
+    public int VolUnit = 1;
+    public int Multiplier = 1;
+
+    public void copyData(PbNameTableItem o) {
+        if (o == null) return;
+        MarketID = o.MarketID;
+        ContractID = o.ContractID;
+        ContractName = o.ContractName;
+        ExchContractID = o.ExchContractID;
+        GroupCode = o.GroupCode;
+        GroupFlag = o.GroupFlag;
+        GroupOffset = o.GroupOffset;
+        PriceDecimal = o.PriceDecimal;
+        PriceRate = o.PriceRate;
+        PriceMovement = o.PriceMovement;
+        VolUnit = o.VolUnit;
+        Multiplier = o.Multiplier;
+    }
 }

@@ -1,20 +1,23 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.util.ArrayList;
 
+/**
+ * An option underlying with its expiry months: one item per month with the month (Date) and the
+ * code the options of that month are filed under (pbCode).
+ */
 public class PbOptionBDGroupDetail {
+    public PbOptionBDGroupRecord m_item = new PbOptionBDGroupRecord();
     public int m_date_code_amount;
-    public Object m_item;
-    public Object m_optionDateItems;
+    public ArrayList<DateItem> m_optionDateItems = new ArrayList<>();
+
+    public static class DateItem {
+        public int Date;
+        public String pbCode = "";
+
+        public DateItem(int date, String code) {
+            Date = date;
+            pbCode = code;
+        }
+    }
 }

@@ -1,20 +1,11 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * An option underlying: its market and code, its name, and the market of its options.
+ */
 public class PbOptionBDGroupRecord {
-    public Object code;
-    public Object marketId;
-    public Object optionBDName;
+    public short marketId;
+    public String code = "";
+    public String optionBDName = "";
+    public short optionmarketId;
 }

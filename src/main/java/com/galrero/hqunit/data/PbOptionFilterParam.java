@@ -1,18 +1,30 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Filter of the option screener: underlying market and code (code "All" for every underlying),
+ * period, change rate, leverage and vitality levels, contract type, option type and sort type.
+ */
 public class PbOptionFilterParam {
-    public PbOptionFilterParam(short a0, String a1, short a2, int a3, short a4, short a5, int a6, int a7, int a8) {}
+    public short marketId;
+    public String contractCode;
+    public short filterPeriod;
+    public int zdf;
+    public short lever;
+    public short vitality;
+    public int contractType;
+    public int optionType;
+    public int sortType;
+
+    public PbOptionFilterParam(short marketId, String contractCode, short filterPeriod, int zdf, short lever,
+                               short vitality, int contractType, int optionType, int sortType) {
+        this.marketId = marketId;
+        this.contractCode = contractCode;
+        this.filterPeriod = filterPeriod;
+        this.zdf = zdf;
+        this.lever = lever;
+        this.vitality = vitality;
+        this.contractType = contractType;
+        this.optionType = optionType;
+        this.sortType = sortType;
+    }
 }

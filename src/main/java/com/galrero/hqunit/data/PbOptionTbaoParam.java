@@ -1,18 +1,23 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Filter of the option list of the option "treasure" screen: underlying market and code,
+ * leverage and vitality levels, contract type and option type.
+ */
 public class PbOptionTbaoParam {
-    public PbOptionTbaoParam(short a0, String a1, int a2, int a3, int a4, int a5) {}
+    public short marketId;
+    public String contractCode;
+    public int lever;
+    public int vitality;
+    public int contractType;
+    public int optionType;
+
+    public PbOptionTbaoParam(short marketId, String contractCode, int lever, int vitality, int contractType, int optionType) {
+        this.marketId = marketId;
+        this.contractCode = contractCode;
+        this.lever = lever;
+        this.vitality = vitality;
+        this.contractType = contractType;
+        this.optionType = optionType;
+    }
 }

@@ -1,21 +1,12 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One row of an option's profit table: underlying price at expiry, the profit (sy), the profit
+ * rate (syl) and the probability (rate) of that price.
+ */
 public class PbProfitRecord {
-    public Object price;
-    public int rate;
-    public Object sy;
-    public int syl;
+    public double price;
+    public double sy;
+    public double syl;
+    public double rate;
 }

@@ -1,18 +1,31 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Extended base data of a stock, each flag 1 for yes: not yet profitable, weighted voting rights,
+ * registration-based listing, VIE structure, margin-trading target, science-and-technology board;
+ * GrowthTier names its growth tier ("" none, "成" new, "成1" existing).
+ */
 public class PbStockBaseInfoExRecord {
-    public void copyData(PbStockBaseInfoExRecord a0) {}
+    public short MarketID;
+    public String ContractID = "";
+    public byte NotProfitable;
+    public byte WeightedVoting;
+    public byte Registration;
+    public byte VIE;
+    public byte MarginTarget;
+    public byte KCB;
+    public String GrowthTier = "";
+
+    public void copyData(PbStockBaseInfoExRecord o) {
+        if (o == null) return;
+        MarketID = o.MarketID;
+        ContractID = o.ContractID;
+        NotProfitable = o.NotProfitable;
+        WeightedVoting = o.WeightedVoting;
+        Registration = o.Registration;
+        VIE = o.VIE;
+        MarginTarget = o.MarginTarget;
+        KCB = o.KCB;
+        GrowthTier = o.GrowthTier;
+    }
 }

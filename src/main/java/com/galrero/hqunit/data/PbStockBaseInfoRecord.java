@@ -1,19 +1,19 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Base data of a stock: total and floating share capital.
+ */
 public class PbStockBaseInfoRecord {
-    public Object FlowCapital;
-    public void copyData(PbStockBaseInfoRecord a0) {}
+    public short MarketID;
+    public String ContractID = "";
+    public double TotalCapital;
+    public double FlowCapital;
+
+    public void copyData(PbStockBaseInfoRecord o) {
+        if (o == null) return;
+        MarketID = o.MarketID;
+        ContractID = o.ContractID;
+        TotalCapital = o.TotalCapital;
+        FlowCapital = o.FlowCapital;
+    }
 }

@@ -1,28 +1,19 @@
 package com.galrero.hqunit.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One minute of the intraday trend: date, time (hhmm), trade date, prices in units of
+ * 1/PriceRate (now, average, open, high, low), volume, amount and open interest.
+ */
 public class PbTrendRecord {
-    public Object amount;
-    public int average;
-    public int ccl;
-    public Object date;
-    public Object high;
-    public Object low;
-    public int now;
-    public Object open;
+    public int date;
     public int time;
     public int tradeDate;
-    public Object volume;
+    public int now;
+    public int average;
+    public int open;
+    public int high;
+    public int low;
+    public double volume;
+    public double amount;
+    public double ccl;
 }

@@ -14,6 +14,7 @@ import com.galrero.hqunit.data.PbNameTableItem;
 import com.galrero.hqunit.data.PbOptionBDGroupDetail;
 import com.galrero.hqunit.data.PbOptionBDGroupRecord;
 import com.galrero.hqunit.data.PbOptionFilterParam;
+import com.galrero.hqunit.data.PbOptionTbaoParam;
 import com.galrero.hqunit.data.PbStockBaseInfoExRecord;
 import com.galrero.hqunit.data.PbStockBaseInfoRecord;
 import com.galrero.hqunit.data.PbStockRecord;
@@ -48,6 +49,7 @@ public abstract class PbHQController {
     public abstract int HQGetOptionAllBDList(PbHQArrayRetData<PbOptionBDGroupDetail> a0, int a1);
     public abstract int HQGetOptionArray(PbHQArrayRetData<PbLocalAllOptionData> a0, PbOptionFilterParam a1);
     public abstract int HQGetOptionArray(PbHQArrayRetData<PbLocalAllOptionData> a0, int a1, String a2, int a3, int a4);
+    public abstract int HQGetOptionArray(PbHQArrayRetData<PbLocalAllOptionData> a0, PbOptionTbaoParam a1);
     public abstract int HQGetOptionBDArray(PbHQArrayRetData<PbContractKey> a0, ArrayList<PbContractKey> a1, int a2);
     public abstract int HQGetOptionBDData(PbHQArrayRetData<PbStockRecord> a0, int a1, String a2);
     public abstract int HQGetOptionBDList(PbHQArrayRetData<PbOptionBDGroupRecord> a0, int a1);

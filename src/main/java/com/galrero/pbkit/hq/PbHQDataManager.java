@@ -1757,7 +1757,7 @@ public class PbHQDataManager {
             int zhuds = phqr.nLastPrice;
             int zdPrice = PbViewTools.getCustomZDPrice(record);
             // The colour follows the sign of the deal price minus the custom reference price.
-            String color = PbViewTools.getColor((deal.now - zdPrice));
+            int color = PbViewTools.getColor((deal.now - zdPrice));
             fill.color = color;
             fill.xianshou = (int) ((double) deal.volume / (double) record.VolUnit);
             if (deals.get(i).inoutflag == 1) {
@@ -1796,7 +1796,7 @@ public class PbHQDataManager {
             fill.now = PbViewTools.getStringByPrice(lastPrice, lastPrice, record.PriceDecimal, record.PriceRate);
             int zhuds = phqr.nLastPrice;
             int zdPrice = PbViewTools.getCustomZDPrice(record);
-            String color = PbViewTools.getColor((deal.now - zdPrice));
+            int color = PbViewTools.getColor((deal.now - zdPrice));
             fill.color = color;
             fill.tradeDirectColor = PbViewTools.getTradeDirectColor(deal.inoutflag);
             // Global index markets show no lot count (-1) and no open/close label.

@@ -1,33 +1,26 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * The app's own information from its main config ([appinfo]): preference file name, company,
+ * home title, release date, copyright, help page, launch images and their version, and the icon.
+ */
 public class PbAppInfo {
-    public Object appLoadArr;
-    public Object companyName;
-    public Object copyRight;
-    public String getAppCompanyName() { return null; }
-    public Object getAppCopyRight() { return null; }
-    public static Object getAppLoadArr() { return null; }
-    public String getAppPreferenceName() { return null; }
-    public String getHelpViewUrl() { return null; }
-    public static int getIcon() { return 0; }
-    public Object helpViewUrl;
-    public Object homeTitle;
-    public Object loadVersion;
-    public Object preferenceName;
-    public Object releaseDate;
-    public void setAppLoadArr(String[] a0) {}
-    public void setIcon(int a0) {}
+    public String preferenceName;
+    public String companyName;
+    public String homeTitle;
+    public String releaseDate;
+    public String copyRight;
+    public String helpViewUrl;
+    public String loadVersion;
+    public String[] appLoadArr;
+    private int icon;
+
+    public String getAppPreferenceName() { return preferenceName; }
+    public String getAppCompanyName() { return companyName; }
+    public String getAppCopyRight() { return copyRight; }
+    public String getHelpViewUrl() { return helpViewUrl; }
+    public String[] getAppLoadArr() { return appLoadArr; }
+    public void setAppLoadArr(String[] arr) { appLoadArr = arr; }
+    public int getIcon() { return icon; }
+    public void setIcon(int resId) { icon = resId; }
 }

@@ -1,20 +1,26 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Margin rate of one contract and hedge flag (field 747 rate by amount kcjebl, field 750 fixed
+ * amount per lot kcdwje), as cached by PbTradeData.
+ */
 public class PbBZJLBean {
-    public PbBZJLBean(String a0, String a1, String a2, float a3, float a4) {}
-    public Object kcdwje;
-    public Object kcjebl;
+    public String market;
+    public String code;
+    public String tbbz;
+    public float kcjebl;
+    public float kcdwje;
+
+    public PbBZJLBean(String market, String code, String tbbz, float kcjebl, float kcdwje) {
+        this.market = market;
+        this.code = code;
+        this.tbbz = tbbz;
+        this.kcjebl = kcjebl;
+        this.kcdwje = kcdwje;
+    }
+
+    @Override
+    public String toString() {
+        return market + "," + code + "," + tbbz + ": kcjebl=" + kcjebl + " kcdwje=" + kcdwje;
+    }
 }

@@ -1,27 +1,19 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One row of a deal list as shown: serial number, date, time (hhmmss), price text and colour,
+ * lot count (-1 when not shown), open/close label, change of open interest, price direction
+ * against the previous deal (1 up, -1 down, 0 flat) and the colour of the trade direction.
+ */
 public class PbCJListData {
-    public int color;
-    public Object date;
-    public Object kaiping;
-    public Object now;
-    public int priceDirection;
-    public Object sn;
+    public int sn;
+    public int date;
     public int time;
-    public int tradeDirectColor;
+    public String now = "";
+    public int color;
     public int xianshou;
-    public Object zengcang;
+    public String kaiping = "";
+    public int zengcang;
+    public int priceDirection;
+    public int tradeDirectColor;
 }

@@ -1,20 +1,13 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.util.ArrayList;
 
+/**
+ * One menu (usually one breed) of a user market: its title, breed code and the rules naming its
+ * contracts.
+ */
 public class PbCUserMarketMenu {
-    public String mBreedCode;
-    public ArrayList<PbCUserMarketMenuRule> mRules;
-    public String mTitle;
+    public String mTitle = "";
+    public String mBreedCode = "";
+    public ArrayList<PbCUserMarketMenuRule> mRules = new ArrayList<>();
 }

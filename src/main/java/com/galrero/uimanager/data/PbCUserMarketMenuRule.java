@@ -1,22 +1,13 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Which contracts a market menu holds: mCategory "Market" (all of mMarketID), "MarketAndCode"
+ * (the contract mCode) or "MarketAndGroup" (the group mGroupCode); mType "1" names a contract.
+ */
 public class PbCUserMarketMenuRule {
-    public String mCategory;
-    public Object mCode;
-    public Object mGroupCode;
-    public Object mMarketID;
-    public Object mType;
+    public String mCategory = "";
+    public String mMarketID = "";
+    public String mCode = "";
+    public String mGroupCode = "";
+    public String mType = "";
 }

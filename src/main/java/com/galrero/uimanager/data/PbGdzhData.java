@@ -1,20 +1,14 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * A shareholder account (GDZH) and the trade market it belongs to.
+ */
 public class PbGdzhData {
-    public PbGdzhData(String a0, String a1) {}
-    public String mGdzh;
     public String mTradeMarket;
+    public String mGdzh;
+
+    public PbGdzhData(String tradeMarket, String gdzh) {
+        mTradeMarket = tradeMarket;
+        mGdzh = gdzh;
+    }
 }

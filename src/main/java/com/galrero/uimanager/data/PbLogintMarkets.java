@@ -1,25 +1,20 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.util.ArrayList;
 
+/**
+ * One supported login type (quote kind "0" stocks, "5", "6" stock options, "8" futures, "9"
+ * outer markets, ...): the markets it covers, whether trading is supported for it, and the
+ * outer-market support string.
+ */
 public class PbLogintMarkets {
-    public String getHqWaiPanSupport() { return null; }
-    public ArrayList<String> getMarkets() { return null; }
-    public Object getSupportHQType() { return null; }
-    public static boolean isTradeSupport() { return false; }
-    public Object loginType;
-    public Object markets;
+    public String loginType = "";
     public boolean tradeSupported;
-    public Object waiPanSupport;
+    public ArrayList<String> markets = new ArrayList<>();
+    public String waiPanSupport = "";
+
+    public String getSupportHQType() { return loginType; }
+    public ArrayList<String> getMarkets() { return markets; }
+    public boolean isTradeSupport() { return tradeSupported; }
+    public String getHqWaiPanSupport() { return waiPanSupport; }
 }

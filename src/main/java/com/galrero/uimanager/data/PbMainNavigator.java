@@ -1,21 +1,14 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.util.ArrayList;
 
+/**
+ * One level of the app's bottom navigation (PbAppNavConfig.cfg): its items, the item selected
+ * first, and the hideTrade setting of the file.
+ */
 public class PbMainNavigator {
-    public Object hideTrade;
-    public Object mDefaultItem;
     public int mLevel;
-    public PbMainNavigatorItem mNavigatorArray;
+    public int mDefaultItem;
+    public String hideTrade;
+    public ArrayList<PbMainNavigatorItem> mNavigatorArray;
 }

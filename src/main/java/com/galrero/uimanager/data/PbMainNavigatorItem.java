@@ -1,30 +1,17 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One tab of the bottom navigation: page id, title, jump type, images (drawable names), level,
+ * class to open, url, and whether it supports news (supportZX).
+ */
 public class PbMainNavigatorItem {
-    public void add(PbMainNavigatorItem a0) {}
-    public PbMainNavigatorItem get(int a0) { return null; }
-    public boolean isEmpty() { return false; }
-    public String mClassName;
+    public int mPageId;
+    public String mItemName;
+    public int mJumpType;
     public String mImgNormal;
     public String mImgSelected;
-    public String mItemName;
-    public Object mJumpType;
     public int mLevel;
-    public int mPageId;
-    public CharSequence mSupportZX;
+    public String mClassName;
     public String mURL;
-    public int size() { return 0; }
+    public String mSupportZX;
 }

@@ -1,25 +1,20 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One column of a quote list: field id (and sub id), name, sort field, market, and whether it
+ * is shown (isChecked) or fixed in place (isFixed).
+ */
 public class PbMyTitleSetting {
-    public String id;
+    public String id = "";
+    public String subID = "";
+    public String name = "";
+    public String sortType = "";
+    public String market = "";
     public boolean isChecked;
-    public boolean isEQuqla(PbMyTitleSetting a0) { return false; }
     public boolean isFixed;
-    public String market;
-    public String name;
-    public Object sortType;
-    public Object subID;
+
+    public boolean isEQuqla(PbMyTitleSetting o) {
+        return o != null && id.equals(o.id) && subID.equals(o.subID) && name.equals(o.name)
+                && isChecked == o.isChecked && isFixed == o.isFixed;
+    }
 }

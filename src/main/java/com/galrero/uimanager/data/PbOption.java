@@ -1,59 +1,76 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One option position row of the exercise pages: the contract (trade and quote codes, its
+ * underlying), its texts as shown (name, latest price, holding, difference, average price,
+ * floating profit, exercise value, margin, expiry and days left), buy/sell and covered flags,
+ * the multiplier and the icons of the row.
+ */
 public class PbOption {
-    public Object getAverateprice() { return null; }
-    public boolean getBDBZ() { return false; }
-    public Object getBaoZJ() { return null; }
-    public int getDays() { return 0; }
-    public Object getFudongyk() { return null; }
-    public Object getImage_one() { return null; }
-    public Object getImage_three() { return null; }
-    public Object getImage_two() { return null; }
-    public boolean getMMBZ() { return false; }
-    public int getMSSL() { return 0; }
-    public Object getMcangcha() { return null; }
-    public Object getMchicang() { return null; }
-    public Object getMlatestprice() { return null; }
-    public Object getMname() { return null; }
-    public Object getMoldtime() { return null; }
-    public Object getMxingquan() { return null; }
-    public Object getWTSL() { return null; }
-    public Object getmDueTime() { return null; }
-    public String hqCode;
-    public short hqMarket;
-    public Object mxingquan;
-    public int optionCp;
-    public void setAverateprice(String a0) {}
-    public void setBDBZ(boolean a0) {}
-    public void setBaoZJ(String a0) {}
-    public void setDays(int a0) {}
-    public void setFudongyk(String a0) {}
-    public void setMMBZ(boolean a0) {}
-    public void setMSSL(int a0) {}
-    public void setMcangcha(String a0) {}
-    public void setMchicang(String a0) {}
-    public void setMgangganlv(String a0) {}
-    public void setMlatestprice(String a0) {}
-    public void setMname(String a0) {}
-    public void setMoldtime(String a0) {}
-    public void setMtruegangganlv(String a0) {}
-    public void setMxingquan(String a0) {}
-    public void setmDueTime(Object a0) {}
-    public Object targetHqCode;
-    public boolean targetHqMarket;
     public String tradeMarket;
-    public Object treadeCode;
+    public String treadeCode;
+    public short hqMarket;
+    public String hqCode;
+    public short targetHqMarket;
+    public String targetHqCode;
+    public int optionCp;
+    public String mxingquan = "";
+
+    private String mname = "";
+    private String mlatestprice = "";
+    private String mchicang = "";
+    private String mcangcha = "";
+    private String averateprice = "";
+    private String fudongyk = "";
+    private String baoZJ = "";
+    private String moldtime = "";
+    private String mgangganlv = "";
+    private String mtruegangganlv = "";
+    private Object mDueTime = "";
+    private boolean mmbz;
+    private boolean bdbz;
+    private int mssl;
+    private int days;
+    private int image_one;
+    private int image_two;
+    private int image_three;
+
+    public String getMname() { return mname; }
+    public void setMname(String v) { mname = v; }
+    public String getMlatestprice() { return mlatestprice; }
+    public void setMlatestprice(String v) { mlatestprice = v; }
+    public String getMchicang() { return mchicang; }
+    public void setMchicang(String v) { mchicang = v; }
+    public String getMcangcha() { return mcangcha; }
+    public void setMcangcha(String v) { mcangcha = v; }
+    /** Quantity of an order on this row: the holding. */
+    public String getWTSL() { return mchicang; }
+    public String getAverateprice() { return averateprice; }
+    public void setAverateprice(String v) { averateprice = v; }
+    public String getFudongyk() { return fudongyk; }
+    public void setFudongyk(String v) { fudongyk = v; }
+    public String getBaoZJ() { return baoZJ; }
+    public void setBaoZJ(String v) { baoZJ = v; }
+    public String getMoldtime() { return moldtime; }
+    public void setMoldtime(String v) { moldtime = v; }
+    public String getMxingquan() { return mxingquan; }
+    public void setMxingquan(String v) { mxingquan = v; }
+    public void setMgangganlv(String v) { mgangganlv = v; }
+    public void setMtruegangganlv(String v) { mtruegangganlv = v; }
+    public String getmDueTime() { return String.valueOf(mDueTime); }
+    public void setmDueTime(Object v) { mDueTime = v; }
+    public boolean getMMBZ() { return mmbz; }
+    public void setMMBZ(boolean v) { mmbz = v; }
+    public boolean getBDBZ() { return bdbz; }
+    public void setBDBZ(boolean v) { bdbz = v; }
+    public int getMSSL() { return mssl; }
+    public void setMSSL(int v) { mssl = v; }
+    public int getDays() { return days; }
+    public void setDays(int v) { days = v; }
+    public int getImage_one() { return image_one; }
+    public void setImage_one(int v) { image_one = v; }
+    public int getImage_two() { return image_two; }
+    public void setImage_two(int v) { image_two = v; }
+    public int getImage_three() { return image_three; }
+    public void setImage_three(int v) { image_three = v; }
 }

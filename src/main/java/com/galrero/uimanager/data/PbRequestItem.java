@@ -1,23 +1,23 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * A trade request sent from a quick-trade window: its request number and login type, and
+ * whether it is one piece of a split order (with its number) or a quick open/close.
+ */
 public class PbRequestItem {
-    public PbRequestItem(int a0, String a1) {}
-    public int chaidanNo;
-    public boolean isChaidan;
-    public boolean isKJFS;
-    public String mLoginType;
     public int mReqNo;
+    public String mLoginType;
+    public boolean isChaidan;
+    public int chaidanNo;
+    public boolean isKJFS;
+
+    public PbRequestItem(int reqNo, String loginType) {
+        mReqNo = reqNo;
+        mLoginType = loginType;
+    }
+
+    @Override
+    public String toString() {
+        return "reqNo=" + mReqNo + " loginType=" + mLoginType + " chaidan=" + isChaidan + "/" + chaidanNo + " kjfs=" + isKJFS;
+    }
 }

@@ -1,20 +1,10 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * The risk-disclosure version an account (of a login type) has signed.
+ */
 public class PbRiskSignAccountInfo {
-    public Object account;
-    public Object loginType;
-    public Object version;
+    public String account;
+    public String loginType;
+    public String version;
 }

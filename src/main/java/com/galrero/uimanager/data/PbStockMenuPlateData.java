@@ -1,19 +1,10 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One plate of a stock menu page and whether it is shown.
+ */
 public class PbStockMenuPlateData {
-    public boolean plateChecked;
     public int plateId;
+    public String plateName = "";
+    public boolean plateChecked;
 }

@@ -1,23 +1,16 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.util.ArrayList;
 
+/**
+ * One head menu of the stock quote page (from the stock config): id, name, page id, quote type,
+ * whether it is shown, and its plates.
+ */
 public class PbStockMenuSettingData {
-    public boolean checked;
-    public Object hqType;
     public int id;
-    public Object list;
-    public String name;
+    public String name = "";
     public int pageId;
+    public int hqType;
+    public boolean checked;
+    public ArrayList<PbStockMenuPlateData> list = new ArrayList<>();
 }

@@ -1,34 +1,43 @@
 package com.galrero.uimanager.data;
 
 import com.galrero.hqunit.data.PbNameTableItem;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
 
-public class PbStockSearchDataItem {
-    public PbStockSearchDataItem(PbNameTableItem a0) {}
-    public boolean code;
-    public String compareCode;
-    public String compareCode1;
-    public String extcode;
-    public Object groupCode;
+import java.io.Serializable;
+
+/**
+ * One searchable contract: quote market, code, exchange code, name with its pinyin initials
+ * (jianpin) and full pinyin (quanPin), group; for trade contracts also the trade market, code,
+ * name and its initials. compareCode / compareCode1 are the codes a keyword is matched with.
+ */
+public class PbStockSearchDataItem implements Serializable {
+    public short market;
+    public String code = "";
+    public String extcode = "";
+    public String name = "";
+    public String jianpin = "";
+    public String quanPin = "";
     public short groupFlag;
     public int groupOffset;
-    public String jianpin;
-    public int market;
-    public String name;
-    public String quanPin;
-    public String tradeCode;
-    public String tradeJianpin;
-    public String tradeMarket;
-    public CharSequence tradename;
+    public String groupCode = "";
+    public String compareCode = "";
+    public String compareCode1 = "";
+    public String tradeMarket = "";
+    public String tradeCode = "";
+    public String tradename = "";
+    public String tradeJianpin = "";
+
+    public PbStockSearchDataItem() {
+    }
+
+    /** An item of a name-table entry; its names' pinyin is left empty. */
+    public PbStockSearchDataItem(PbNameTableItem item) {
+        market = item.MarketID;
+        code = item.ContractID;
+        extcode = item.ExchContractID;
+        name = item.ContractName;
+        groupFlag = item.GroupFlag;
+        groupOffset = item.GroupOffset;
+        groupCode = item.GroupCode;
+        compareCode = extcode != null && !extcode.isEmpty() ? extcode : code;
+    }
 }

@@ -1,18 +1,11 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import com.galrero.hqunit.data.PbHQLabelData;
 
-public class PbTaoLiMarketMenu {
-    public Object labelData;
+/**
+ * A market menu of arbitrage contracts: its contracts are those the quote module files under
+ * the label.
+ */
+public class PbTaoLiMarketMenu extends PbCUserMarketMenu {
+    public PbHQLabelData labelData;
 }

@@ -1,20 +1,10 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Another app the SDK can open: its package, download address and the notice shown before.
+ */
 public class PbThirdAppInfo {
-    public Object downloadUrl;
-    public Object noticeInfo;
-    public Object packageName;
+    public String packageName;
+    public String downloadUrl;
+    public String noticeInfo;
 }

@@ -1,29 +1,20 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One entry of a ranking: as a group its field id, name, row count and whether it is expanded;
+ * as a row the contract (market, code), its sort field and value and its prices.
+ */
 public class PbTopRankData {
-    public String code;
-    public int count;
-    public float fSortValue;
     public short id;
-    public static boolean isExpand;
-    public short market;
-    public int nLastClear;
-    public Object nLastClose;
-    public int nLastPrice;
     public String name;
-    public short range;
+    public int count;
+    public boolean isExpand;
+    public short market;
+    public String code;
     public short sortField;
+    public short range;
+    public float fSortValue;
+    public int nLastClose;
+    public int nLastClear;
+    public int nLastPrice;
 }

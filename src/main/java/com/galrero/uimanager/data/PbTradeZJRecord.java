@@ -1,19 +1,10 @@
 package com.galrero.uimanager.data;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One line of a fund summary: its title and the trade field numbers its value is read from
+ * (the field, then a backup field).
+ */
 public class PbTradeZJRecord {
-    public Object mStepVaules;
-    public String mTitle;
+    public String mTitle = "";
+    public int[] mStepVaules = new int[2];
 }

@@ -1,23 +1,21 @@
 package com.galrero.pbkit.config.system;
 
 import com.galrero.uimanager.data.PbMyTitleSetting;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
 
+import java.util.ArrayList;
+
+/**
+ * The columns of a quote list: the default set, the user's chosen ones (_DZ, shown columns in
+ * order) and the user's whole ordered list with hidden ones (_DZ_ALL).
+ */
 public interface IPbMarketTitleConfig {
-    Object getTitleSettingArray();
-    Object getTitleSettingArray_DZ();
-    Object getTitleSettingArray_DZ_ALL();
     void initTitleSetting();
-    void updateDZMyTitleSettings(ArrayList<PbMyTitleSetting> a0);
+
+    ArrayList<PbMyTitleSetting> getTitleSettingArray();
+
+    ArrayList<PbMyTitleSetting> getTitleSettingArray_DZ();
+
+    ArrayList<PbMyTitleSetting> getTitleSettingArray_DZ_ALL();
+
+    void updateDZMyTitleSettings(ArrayList<PbMyTitleSetting> settings);
 }

@@ -1,28 +1,105 @@
 package com.galrero.pbkit.config.system;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.content.Context;
+import android.text.TextUtils;
 
-public abstract class PbConfigBaseJson {
-    public PbConfigBaseJson(Context a0, String a1) {}
-    public static void putSectionJSONObject(String a0, JSONObject a1) {}
-    public static int readFieldInt(String a0, String a1, int a2) { return 0; }
-    public static JSONArray readFieldJSONArray(String a0, String a1) { return null; }
-    public static String readFieldString(String a0, String a1) { return null; }
-    public static String readFieldString(String a0, String a1, String a2) { return null; }
-    public static int readSectionInt(String a0, int a1) { return 0; }
-    public static JSONArray readSectionJSONArray(String a0) { return null; }
-    public static JSONObject readSectionJSONObject(String a0) { return null; }
-    public static String readSectionString(String a0) { return null; }
-    public static String readSectionString(String a0, String a1) { return null; }
+import com.galrero.commutils.fileutils.PbFileService;
+import com.galrero.commutils.strbuf.PbSTD;
+import com.galrero.uimanager.data.PbGlobalData;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+/**
+ * A JSON config file of the SDK: read from the resource folder of the app's files
+ * (pbres/native/NAME, where downloaded configs land), else from the asset NAME. Top-level keys
+ * are "sections"; a field is a key inside a section object. A wrapper can also be made around
+ * one section of another file.
+ */
+public class PbConfigBaseJson {
+    protected Context mContext;
+    protected JSONObject mConfig;
+
+    public PbConfigBaseJson(Context context, String fileName) {
+        mContext = context;
+        reloadConfig(fileName);
+    }
+
+    public PbConfigBaseJson(Context context, JSONObject section) {
+        mContext = context;
+        mConfig = section != null ? section : new JSONObject();
+    }
+
+    public void reloadConfig(String fileName) {
+        mConfig = null;
+        if (mContext != null && !TextUtils.isEmpty(fileName)) {
+            String text = new PbFileService(mContext).readFileWithPath(PbGlobalData.getInstance().getPbresConfPathWithFileName(fileName));
+            if (TextUtils.isEmpty(text)) {
+                text = PbFileService.getFromAssets(mContext, fileName);
+            }
+            Object parsed = TextUtils.isEmpty(text) ? null : JSONValue.parse(text);
+            if (parsed instanceof JSONObject) {
+                mConfig = (JSONObject) parsed;
+            }
+        }
+        if (mConfig == null) {
+            mConfig = new JSONObject();
+        }
+    }
+
+    public JSONObject getConfig() {
+        return mConfig;
+    }
+
+    public String readSectionString(String key) {
+        return readSectionString(key, null);
+    }
+
+    public String readSectionString(String key, String defValue) {
+        Object v = mConfig.get(key);
+        return v == null || v instanceof JSONObject || v instanceof JSONArray ? defValue : String.valueOf(v);
+    }
+
+    public int readSectionInt(String key, int defValue) {
+        String v = readSectionString(key, null);
+        return TextUtils.isEmpty(v) ? defValue : PbSTD.StringToInt(v);
+    }
+
+    public JSONObject readSectionJSONObject(String key) {
+        Object v = mConfig.get(key);
+        return v instanceof JSONObject ? (JSONObject) v : null;
+    }
+
+    public JSONArray readSectionJSONArray(String key) {
+        Object v = mConfig.get(key);
+        return v instanceof JSONArray ? (JSONArray) v : null;
+    }
+
+    public void putSectionJSONObject(String key, JSONObject value) {
+        if (value != null) {
+            mConfig.put(key, value);
+        }
+    }
+
+    public String readFieldString(String section, String field) {
+        return readFieldString(section, field, null);
+    }
+
+    public String readFieldString(String section, String field, String defValue) {
+        JSONObject sec = readSectionJSONObject(section);
+        Object v = sec == null ? null : sec.get(field);
+        return v == null || v instanceof JSONObject || v instanceof JSONArray ? defValue : String.valueOf(v);
+    }
+
+    public int readFieldInt(String section, String field, int defValue) {
+        String v = readFieldString(section, field, null);
+        return TextUtils.isEmpty(v) ? defValue : PbSTD.StringToInt(v);
+    }
+
+    public JSONArray readFieldJSONArray(String section, String field) {
+        JSONObject sec = readSectionJSONObject(section);
+        Object v = sec == null ? null : sec.get(field);
+        return v instanceof JSONArray ? (JSONArray) v : null;
+    }
 }

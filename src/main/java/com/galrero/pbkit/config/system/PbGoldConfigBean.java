@@ -1,18 +1,31 @@
 package com.galrero.pbkit.config.system;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.content.Context;
 
-public class PbGoldConfigBean {
-    public static Object getInstance() { return null; }
+import com.galrero.hqunit.data.PbCodeInfo;
+
+import java.util.ArrayList;
+
+import com.galrero.uimanager.data.PbGlobalData;
+
+/**
+ * Quote config of precious metals (PbGoldConfig.json); "canTrade" lists the tradable contracts.
+ */
+public class PbGoldConfigBean extends PbMarketConfigBean {
+    private static PbGoldConfigBean instance;
+
+    public PbGoldConfigBean(Context context) {
+        super(context, "PbGoldConfig.json", "PbGJSTitleSetting");
+    }
+
+    public static synchronized PbGoldConfigBean getInstance() {
+        if (instance == null) {
+            instance = new PbGoldConfigBean(PbGlobalData.getInstance().getContext());
+        }
+        return instance;
+    }
+
+    public ArrayList<PbCodeInfo> getGoldCanTradeList() {
+        return readCodeInfos("canTrade");
+    }
 }

@@ -1,18 +1,28 @@
 package com.galrero.pbkit.config.system;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.content.Context;
 
-public class PbPublicConfigJson {
-    public static Object getInstance() { return null; }
+import com.galrero.uimanager.data.PbGlobalData;
+
+/**
+ * PbPublicConfig.json, the settings shared by the SDK's modules.
+ */
+public class PbPublicConfigJson extends PbConfigBaseJson {
+    public static final String FILE_NAME = "PbPublicConfig.json";
+    private static PbPublicConfigJson instance;
+
+    public PbPublicConfigJson(Context context, String fileName) {
+        super(context, fileName);
+    }
+
+    public static synchronized PbPublicConfigJson getInstance() {
+        if (instance == null) {
+            instance = new PbPublicConfigJson(PbGlobalData.getInstance().getContext(), FILE_NAME);
+        }
+        return instance;
+    }
+
+    public void reloadConfig() {
+        reloadConfig(FILE_NAME);
+    }
 }

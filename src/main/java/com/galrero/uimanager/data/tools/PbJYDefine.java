@@ -1,21 +1,12 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Codes of the trade protocol: time condition of an order (GFD good for the day, IOC immediate
+ * or cancel) and volume condition (AV any volume, CV complete volume).
+ */
 public class PbJYDefine {
-    public static char POBO_TRADE_TC_GFD;
-    public static int POBO_TRADE_TC_IOC;
-    public static char POBO_TRADE_VC_AV;
-    public static int POBO_TRADE_VC_CV;
+    public static final char POBO_TRADE_TC_IOC = '1';
+    public static final char POBO_TRADE_TC_GFD = '3';
+    public static final char POBO_TRADE_VC_AV = '1';
+    public static final char POBO_TRADE_VC_CV = '3';
 }
