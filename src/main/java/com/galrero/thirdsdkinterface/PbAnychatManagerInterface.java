@@ -1,20 +1,16 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.os.Handler;
 
+import net.minidev.json.JSONObject;
+
+/**
+ * Video witness through AnyChat: set up with the page's handler, log in with the witness parameters, log out.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbAnychatManagerInterface {
-    void anychatLogin(JSONObject a0);
-    void anychatLogout(Activity a0);
-    void init(Activity a0, Handler a1);
+    void init(Activity activity, Handler handler);
+    void anychatLogin(JSONObject params);
+    void anychatLogout(Activity activity);
 }

@@ -1,24 +1,18 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.os.Handler;
 
+/**
+ * Video witness through CloudRoom: the page that shows it, login and queueing.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbCloudroomManagerInterface {
-    void cloudroomLogin(String a0);
-    void cloudroomLogout();
+    void setUIHandler(Handler handler, Activity activity);
+    void cloudroomLogin(String params);
     int getLoginReturn();
-    void setUIHandler(Handler a0, Object a1);
-    void stopQueuing(String a0);
-    void unInitCloudRoom();
     boolean unLogined();
+    void stopQueuing(String reason);
+    void cloudroomLogout();
+    void unInitCloudRoom();
 }

@@ -1,19 +1,12 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
 
+/**
+ * A broker's double-recording SDK and its remote H5 pages.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbGuangDaSdkInterface {
     void initGMUAndMXDoubleRecord();
-    void openGUMRemoteH5(Activity a0, String a1);
+    void openGUMRemoteH5(Activity activity, String url);
 }

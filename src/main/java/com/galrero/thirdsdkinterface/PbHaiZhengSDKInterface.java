@@ -1,19 +1,13 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.content.Context;
 
+/**
+ * A broker's double-recording SDK and its web pages.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbHaiZhengSDKInterface {
-    void initDoubleRecordBase(Context a0);
-    void startMeiXWebViewActivity(Activity a0, String a1, int a2);
+    void initDoubleRecordBase(Context context);
+    void startMeiXWebViewActivity(Activity activity, String url, int requestCode);
 }

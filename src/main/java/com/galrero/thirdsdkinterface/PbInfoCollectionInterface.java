@@ -1,21 +1,18 @@
 package com.galrero.thirdsdkinterface;
 
-import com.galrero.pbmobile.customui.PbHandler;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.os.Handler;
 
+import java.util.HashMap;
+
+/**
+ * Collection of the device information a trade login must report (by the broker's collection type and environment); the information comes back to the listener.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbInfoCollectionInterface {
-    Object asyncGetDeviceInfo(Object a0, Object a1);
-    Object asyncGetDeviceInfo(PbHandler a0, Object a1, String a2, String a3);
-    Object asyncGetDeviceInfoForH5(PbHandler a0, Object a1);
+    void asyncGetDeviceInfo(Handler handler, OnDeviceInfoListener listener, String ppfType, String environment);
+    void asyncGetDeviceInfoForH5(Handler handler, OnDeviceInfoListener listener, String ppfType);
+
+    interface OnDeviceInfoListener {
+        void onDeviceInfo(HashMap<String, String> info);
+    }
 }

@@ -1,20 +1,14 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.content.Context;
 
+/**
+ * The push service: set up, the device's registration id, the push a page was opened from.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbJPushManagerInterface {
-    String getRegistrationID(Context a0);
-    String handleOpenClick(Activity a0);
-    void init(Context a0);
+    void init(Context context);
+    String getRegistrationID(Context context);
+    String handleOpenClick(Activity activity);
 }

@@ -1,21 +1,14 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
 
+/**
+ * One-tap phone number verification for registering.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbJVerifyInterface {
-    void setActivity(Activity a0);
-    void skipJVerifyPage(boolean a0, boolean a1);
-    void skipJVerifyPage(boolean a0, boolean a1, boolean a2);
+    void setActivity(Activity activity);
     boolean useJVerify();
+    void skipJVerifyPage(boolean autoFinish, boolean fromTrade);
+    void skipJVerifyPage(boolean autoFinish, boolean fromTrade, boolean backToMain);
 }

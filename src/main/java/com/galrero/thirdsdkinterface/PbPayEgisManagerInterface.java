@@ -1,24 +1,19 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
 
+/**
+ * Identity checks (id card, bank card, liveness) of a verification SDK; results come to the page's handler.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbPayEgisManagerInterface {
-    void getIdCardData(Handler a0, Activity a1, String a2);
-    void onActivityResult(int a0, int a1, Intent a2, Object a3, Object a4);
-    void startBankCard(Handler a0, Activity a1);
-    void startIdAuth(Handler a0, Activity a1);
-    void startIdAuthAndLiveCheck(Handler a0, Activity a1);
-    void startLivenessTest(Handler a0, Activity a1, String a2);
-    void startLivenessTestQY(Handler a0, Activity a1);
+    void startIdAuth(Handler handler, Activity activity);
+    void startIdAuthAndLiveCheck(Handler handler, Activity activity);
+    void startBankCard(Handler handler, Activity activity);
+    void startLivenessTest(Handler handler, Activity activity, String params);
+    void startLivenessTestQY(Handler handler, Activity activity);
+    void getIdCardData(Handler handler, Activity activity, String params);
+    void onActivityResult(int requestCode, int resultCode, Intent data, Handler handler, Activity activity);
 }

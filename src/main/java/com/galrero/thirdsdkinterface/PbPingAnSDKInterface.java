@@ -1,19 +1,14 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
 
+/**
+ * A broker's device-information SDK.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbPingAnSDKInterface {
-    void getSpartaInfo(Activity a0, Handler a1);
-    void initSparta(Context a0);
+    void initSparta(Context context);
+    void getSpartaInfo(Activity activity, Handler handler);
 }

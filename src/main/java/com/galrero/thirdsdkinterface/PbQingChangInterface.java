@@ -1,18 +1,9 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * A security SDK's root check.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbQingChangInterface {
     boolean checkRootStatus();
 }

@@ -1,22 +1,17 @@
 package com.galrero.thirdsdkinterface;
 
-import com.galrero.pbmobile.customui.PbHandler;
-import com.galrero.pbmobile.home.PbWebViewBaseActivity;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
 
+import net.minidev.json.JSONObject;
+
+/**
+ * Id-card OCR of a verification SDK; results come to the page's handler.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbTWManagerInterface {
-    void onActivityResult(int a0, int a1, Intent a2, PbHandler a3, PbWebViewBaseActivity a4);
-    void startOcr(Activity a0, Handler a1);
-    void startOcrCamera(Activity a0, Handler a1, JSONObject a2);
+    void startOcr(Activity activity, Handler handler);
+    void startOcrCamera(Activity activity, Handler handler, JSONObject params);
+    void onActivityResult(int requestCode, int resultCode, Intent data, Handler handler, Activity activity);
 }

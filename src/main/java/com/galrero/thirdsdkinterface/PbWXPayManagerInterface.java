@@ -1,18 +1,12 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.os.Handler;
 
+/**
+ * Payment through WeChat.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbWXPayManagerInterface {
-    void openWXPay(Activity a0, Handler a1, String a2);
+    void openWXPay(Activity activity, Handler handler, String params);
 }

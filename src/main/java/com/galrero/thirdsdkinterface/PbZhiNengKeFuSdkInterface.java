@@ -1,18 +1,15 @@
 package com.galrero.thirdsdkinterface;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
 
+/**
+ * The customer-service chat SDK: opens the chat for the account; links the chat sends come back to onLink.
+ * Implemented by the SDK's module when it is packaged; PbThirdSDKProxyFactory hands it out.
+ */
 public interface PbZhiNengKeFuSdkInterface {
-    int open(Activity a0, String a1, Object a2);
+    int open(Activity activity, String account, OnLinkListener listener);
+
+    interface OnLinkListener {
+        void onLink(String jsonLink);
+    }
 }

@@ -1,19 +1,9 @@
 package com.galrero.pbkit.hq;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * An extra quote list of the SDK's host: its id (key) and the event the host opens it with.
+ */
 public class PbHQListTypeItem {
-    public static String eventId;
-    public static Object key;
+    public String key;
+    public String eventId;
 }

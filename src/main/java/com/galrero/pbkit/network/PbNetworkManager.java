@@ -1,18 +1,24 @@
 package com.galrero.pbkit.network;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Whether the device has a network, as the network receiver last saw it.
+ */
 public class PbNetworkManager {
-    public static Object getInstance() { return null; }
+    private static PbNetworkManager instance;
+    private volatile boolean netWorkStatus = true;
+
+    public static synchronized PbNetworkManager getInstance() {
+        if (instance == null) {
+            instance = new PbNetworkManager();
+        }
+        return instance;
+    }
+
+    public boolean getNetWorkStatus() {
+        return netWorkStatus;
+    }
+
+    public void setNetWorkStatus(boolean available) {
+        netWorkStatus = available;
+    }
 }

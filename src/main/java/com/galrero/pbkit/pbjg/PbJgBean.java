@@ -1,22 +1,13 @@
 package com.galrero.pbkit.pbjg;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One organisation (futures company) the app can serve: id, name, whether it is offered
+ * ("1"), and its supported quote and trade login types ('|'-separated).
+ */
 public class PbJgBean {
-    public Object jgHQSupport;
-    public Object jgID;
-    public Object jgName;
-    public Object jgSupport;
-    public Object jgTradeSupport;
+    public String jgID;
+    public String jgName;
+    public String jgSupport;
+    public String jgHQSupport;
+    public String jgTradeSupport;
 }

@@ -1,21 +1,17 @@
 package com.galrero.pbkit.pbsdk;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.content.Context;
 
+/**
+ * The host app's handling of the SDK's web pages: an item (url) the host opens itself (true when
+ * it did), the same with an event id, a call from a page, and the host's own certify page.
+ */
 public interface IWebViewThirdCallback {
-    boolean onItemClick(String a0);
-    boolean onItemClickWithEvent(String a0, String a1);
+    boolean onItemClick(String url);
+
+    boolean onItemClickWithEvent(String eventId, String params);
+
+    void webViewCallback(Context context, String data);
+
     void onLoadAPPCertifyView();
-    void webViewCallback(Context a0, String a1);
 }

@@ -1,24 +1,21 @@
 package com.galrero.pbkit.selfstock;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Outcome of syncing the user's own contracts with the cloud.
+ */
 public interface PbCloudSelfListener {
-    void onLastUploadTimeGet(String a0, String a1);
-    void onSelfAuthExpire();
-    void onSelfDownloadFail();
     void onSelfDownloadSuccess();
+
     void onSelfDownloadSuccessNoData();
-    void onSelfUploadFail();
+
+    void onSelfDownloadFail();
+
     void onSelfUploadSuccess();
+
+    void onSelfUploadFail();
+
+    void onSelfAuthExpire();
+
+    /** The time of the last upload and the system it came from (null, null when unknown). */
+    void onLastUploadTimeGet(String time, String os);
 }

@@ -1,20 +1,12 @@
 package com.galrero.pbkit.trade;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.util.ArrayList;
 
+/**
+ * A bank (code and name) with the trade account's accounts at it.
+ */
 public class PbTradeBankInfo {
-    public Object mBankList;
-    public Object mYHBM;
-    public Object mYHMC;
+    public String mYHBM;
+    public String mYHMC;
+    public ArrayList<PbTradeBankItem> mBankList = new ArrayList<>();
 }

@@ -1,27 +1,31 @@
 package com.galrero.pbkit.trade;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One bank account of the trade account: bank code and name, branch, bank account, fund account,
+ * currency, and which passwords its transfers and balance query need (flags as the server sends
+ * them).
+ */
 public class PbTradeBankItem {
-    public void copy(PbTradeBankItem a0) {}
+    public String mYHBM;
+    public String mYHMC;
+    public String mYHFZXDM;
+    public String mYHZH;
+    public String mZJZH;
     public String mHBDM;
-    public Object mYECXMMBZ;
-    public Object mYHBM;
-    public Object mYHFZXDM;
-    public Object mYHMC;
-    public Object mYHMMBZ;
-    public Object mYHZH;
-    public Object mZJMMBZ;
-    public Object mZJZH;
+    public String mYHMMBZ;
+    public String mZJMMBZ;
+    public String mYECXMMBZ;
+
+    public void copy(PbTradeBankItem o) {
+        if (o == null) return;
+        mYHBM = o.mYHBM;
+        mYHMC = o.mYHMC;
+        mYHFZXDM = o.mYHFZXDM;
+        mYHZH = o.mYHZH;
+        mZJZH = o.mZJZH;
+        mHBDM = o.mHBDM;
+        mYHMMBZ = o.mYHMMBZ;
+        mZJMMBZ = o.mZJMMBZ;
+        mYECXMMBZ = o.mYECXMMBZ;
+    }
 }

@@ -1,31 +1,22 @@
 package com.galrero.pbkit.trade;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One bank transfer of the transfer history: serial number, date and time, bank, currency,
+ * amount, bank balance, kind of transfer and its state with their descriptions, and the result.
+ */
 public class PbTradeTransferLSItem {
-    public Object mHBDM;
-    public Object mHBDMMC;
-    public Object mJGSM;
-    public Object mLSXH;
-    public Object mYHBM;
-    public Object mYHMC;
-    public Object mYHYE;
-    public Object mYZYWBZ;
-    public Object mYZYWSM;
-    public Object mYZYWZT;
-    public Object mYZYWZTSM;
-    public Object mZZJE;
-    public Object mZZRQ;
-    public Object mZZSJ;
+    public String mLSXH;
+    public String mZZRQ;
+    public String mZZSJ;
+    public String mYHBM;
+    public String mYHMC;
+    public String mHBDM;
+    public String mHBDMMC;
+    public String mZZJE;
+    public String mYHYE;
+    public String mYZYWBZ;
+    public String mYZYWSM;
+    public String mYZYWZT;
+    public String mYZYWZTSM;
+    public String mJGSM;
 }

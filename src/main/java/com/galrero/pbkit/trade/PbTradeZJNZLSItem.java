@@ -1,27 +1,18 @@
 package com.galrero.pbkit.trade;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One transfer between an account's futures and options funds: serial number, date and time,
+ * direction (1 or 0), amount, the two accounts, their currencies and states.
+ */
 public class PbTradeZJNZLSItem {
-    public Object mHZFX;
-    public Object mHZJE;
-    public Object mHZRQ;
-    public Object mHZSJ;
-    public Object mLSH;
-    public Object mQHBZ;
-    public Object mQHZH;
-    public Object mQHZT;
-    public Object mQQBZ;
-    public Object mQQZT;
+    public String mLSH;
+    public String mHZRQ;
+    public String mHZSJ;
+    public String mHZFX;
+    public String mHZJE;
+    public String mQHZH;
+    public String mQHBZ;
+    public String mQHZT;
+    public String mQQBZ;
+    public String mQQZT;
 }

@@ -1,19 +1,11 @@
 package com.galrero.pbkit.upgrade;
 
-import com.galrero.uimanager.data.cloudtrade.model.PbUpdateInfo;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Progress of an upgrade run of PbUpgradeManager: 1001 ended (done or failed), 1002..1009 its
+ * steps, 1010 resources the user may take, 1011 a new app version, 1012 a new app version that
+ * must be installed; with the text to show, the app's update info, whether the run has finished
+ * and the resource type.
+ */
 public interface PbIUpgradeStateListener {
-    Object onUpgradeStateChanged(int a0, String a1, PbUpgradeManager.PbUpdateInfo a2, boolean a3, int a4);
+    void onUpgradeStateChanged(int code, String info, PbUpgradeManager.PbUpdateInfo updateInfo, boolean isFinish, int resType);
 }

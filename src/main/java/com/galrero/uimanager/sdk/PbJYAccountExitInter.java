@@ -1,18 +1,8 @@
 package com.galrero.uimanager.sdk;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * The host app's handling of the trade account being logged out.
+ */
 public interface PbJYAccountExitInter {
     void LogintOut();
 }

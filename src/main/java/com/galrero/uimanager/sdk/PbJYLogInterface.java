@@ -1,19 +1,11 @@
 package com.galrero.uimanager.sdk;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * The host app's trace of trade requests: the trace id of the next request, and an answer to
+ * record (trace id, request id, status, message, data).
+ */
 public interface PbJYLogInterface {
     String GetTraceID();
-    boolean UploadRspData(String a0, String a1, String a2, String a3, String a4);
+
+    boolean UploadRspData(String traceId, String id, String status, String msg, String data);
 }

@@ -1,29 +1,126 @@
 package com.galrero.pbkit.network.httputils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * HTTP requests made on worker threads; the outcome goes to the response handler on its own
+ * thread. Headers are optional; bodies are parameters (form or multipart) or a text with its
+ * content type.
+ */
 public class PbAsyncHttpConnection {
-    public void delete(Context a0, String a1, HashMap<String,String> a2, PbAsyncHttpResponseHandler a3) {}
-    public static Object download(String a0, Object a1) { return null; }
-    public Object get(String a0, Object a1) { return null; }
-    public void get(String a0, Object a1, Object a2) {}
-    public void get(Context a0, String a1, HashMap<String,String> a2, PbRequestParams a3, Object a4) {}
-    public Object get(Object a0, String a1, Object a2, Object a3, Object a4, boolean a5) { return null; }
-    public void post(String a0, PbRequestParams a1, Object a2) {}
-    public Object post(Object a0, String a1, String a2, String a3, Object a4) { return null; }
-    public void post(Context a0, String a1, HashMap<String,String> a2, String a3, String a4, Object a5) {}
-    public void put(String a0, PbRequestParams a1, PbAsyncHttpResponseHandler a2) {}
-    public void put(Context a0, String a1, HashMap<String,String> a2, String a3, String a4, PbAsyncHttpResponseHandler a5) {}
-    public void setTimeout(int a0) {}
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private int timeout = 20000;
+
+    public void setTimeout(int timeoutMs) {
+        if (timeoutMs > 0) timeout = timeoutMs;
+    }
+
+    public void get(String url, PbAsyncHttpResponseHandler handler) {
+        get(null, url, null, null, handler);
+    }
+
+    public void get(String url, Map<String, String> headers, PbAsyncHttpResponseHandler handler) {
+        get(null, url, headers, null, handler);
+    }
+
+    public void get(Context context, String url, Map<String, String> headers, PbRequestParams params, PbAsyncHttpResponseHandler handler) {
+        String query = params == null ? "" : params.getParamString();
+        String full = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+        submit("GET", full, headers, null, null, handler);
+    }
+
+    /** A GET whose body is kept as bytes. */
+    public void download(String url, PbBinaryHttpResponseHandler handler) {
+        submit("GET", url, null, null, null, handler);
+    }
+
+    public void post(String url, PbRequestParams params, PbAsyncHttpResponseHandler handler) {
+        submit("POST", url, null, params, null, handler);
+    }
+
+    public void post(Context context, String url, String body, String contentType, PbAsyncHttpResponseHandler handler) {
+        post(context, url, null, body, contentType, handler);
+    }
+
+    public void post(Context context, String url, Map<String, String> headers, String body, String contentType, PbAsyncHttpResponseHandler handler) {
+        submit("POST", url, headers, null, text(body, contentType), handler);
+    }
+
+    public void put(String url, PbRequestParams params, PbAsyncHttpResponseHandler handler) {
+        submit("PUT", url, null, params, null, handler);
+    }
+
+    public void put(Context context, String url, Map<String, String> headers, String body, String contentType, PbAsyncHttpResponseHandler handler) {
+        submit("PUT", url, headers, null, text(body, contentType), handler);
+    }
+
+    public void delete(Context context, String url, Map<String, String> headers, PbAsyncHttpResponseHandler handler) {
+        submit("DELETE", url, headers, null, null, handler);
+    }
+
+    private static PbSimpleHttpEntry text(String body, String contentType) {
+        return new PbSimpleHttpEntry(body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8), contentType);
+    }
+
+    private void submit(String method, String url, Map<String, String> headers, PbRequestParams params,
+                        PbSimpleHttpEntry entity, PbAsyncHttpResponseHandler handler) {
+        final int timeoutMs = timeout;
+        POOL.execute(() -> {
+            if (handler != null) handler.post(PbAsyncHttpResponseHandler.START_MESSAGE, null);
+            HttpURLConnection conn = null;
+            int status = 0;
+            String contentType = null;
+            byte[] body = null;
+            Throwable error = null;
+            try {
+                PbSimpleHttpEntry e = entity != null ? entity : params != null ? params.getEntity() : null;
+                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setRequestMethod(method);
+                conn.setConnectTimeout(timeoutMs);
+                conn.setReadTimeout(timeoutMs);
+                if (headers != null) {
+                    for (Map.Entry<String, String> h : headers.entrySet()) conn.setRequestProperty(h.getKey(), h.getValue());
+                }
+                if (e != null) {
+                    conn.setDoOutput(true);
+                    if (e.getContentType() != null) conn.setRequestProperty("Content-Type", e.getContentType());
+                    long start = System.currentTimeMillis();
+                    try (OutputStream out = conn.getOutputStream()) {
+                        e.writeTo(out);
+                    }
+                    long ms = Math.max(1, System.currentTimeMillis() - start);
+                    if (handler != null) {
+                        handler.post(PbAsyncHttpResponseHandler.PROGRESS_MESSAGE,
+                                new long[]{e.getContentLength(), e.getContentLength(), e.getContentLength() * 1000 / ms});
+                    }
+                }
+                status = conn.getResponseCode();
+                contentType = conn.getContentType();
+                InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+                if (in != null) {
+                    ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0) bo.write(buf, 0, n);
+                    in.close();
+                    body = bo.toByteArray();
+                }
+            } catch (Throwable t) {
+                error = t;
+            } finally {
+                if (conn != null) conn.disconnect();
+            }
+            if (handler != null) handler.sendResult(status, contentType, body, error);
+        });
+    }
 }

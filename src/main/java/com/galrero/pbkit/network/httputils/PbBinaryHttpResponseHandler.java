@@ -1,26 +1,45 @@
 package com.galrero.pbkit.network.httputils;
 
 import android.os.Message;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
 
-public abstract class PbBinaryHttpResponseHandler {
-    public PbBinaryHttpResponseHandler(String[] a0) {}
-    public void handleMessage(Message a0) {}
-    public void onFailure(Throwable a0) {}
-    public void onFailure(Throwable a0, String a1) {}
-    public void onFinish() {}
-    public void onSuccess(byte[] a0) {}
-    public void onSuccess(int a0, byte[] a1) {}
-    public void sendResponseMessage(String a0) {}
+/**
+ * A response handler that keeps the body as bytes; with allowed content types given, an answer
+ * of another type is a failure.
+ */
+public abstract class PbBinaryHttpResponseHandler extends PbAsyncHttpResponseHandler {
+    private final String[] mAllowedContentTypes;
+
+    public PbBinaryHttpResponseHandler() {
+        this(null);
+    }
+
+    public PbBinaryHttpResponseHandler(String[] allowedContentTypes) {
+        mAllowedContentTypes = allowedContentTypes;
+    }
+
+    public void onSuccess(byte[] data) {
+    }
+
+    public void onSuccess(int statusCode, byte[] data) {
+        onSuccess(data);
+    }
+
+    @Override
+    protected void handleSuccess(int statusCode, byte[] body) {
+        onSuccess(statusCode, body == null ? new byte[0] : body);
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
+    }
+
+    @Override
+    protected boolean acceptContentType(String contentType) {
+        if (mAllowedContentTypes == null) return true;
+        for (String t : mAllowedContentTypes) {
+            if (t.equalsIgnoreCase(contentType)) return true;
+        }
+        return false;
+    }
 }

@@ -1,18 +1,19 @@
 package com.galrero.pbkit.network.httputils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.io.IOException;
 
-public class PbHttpResponseException {
-    public PbHttpResponseException(int a0, String a1) {}
+/**
+ * An HTTP answer with an error status (300 or above).
+ */
+public class PbHttpResponseException extends IOException {
+    private final int statusCode;
+
+    public PbHttpResponseException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
 }

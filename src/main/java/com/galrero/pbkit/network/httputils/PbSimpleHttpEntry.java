@@ -1,18 +1,29 @@
 package com.galrero.pbkit.network.httputils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.io.IOException;
+import java.io.OutputStream;
 
+/**
+ * The body of a request: its bytes and content type.
+ */
 public class PbSimpleHttpEntry {
-    public void writeTo(BufferedOutputStream a0) {}
+    private final byte[] content;
+    private final String contentType;
+
+    public PbSimpleHttpEntry(byte[] content, String contentType) {
+        this.content = content == null ? new byte[0] : content;
+        this.contentType = contentType;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public long getContentLength() {
+        return content.length;
+    }
+
+    public void writeTo(OutputStream out) throws IOException {
+        out.write(content);
+    }
 }

@@ -1,43 +1,79 @@
 package com.galrero.uimanager.data.cloudtrade;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.text.TextUtils;
 
-public class BindUserInfo {
-    public BindUserInfo(String a0, String a1, String a2, String a3, String a4, String a5, String a6, String a7, int a8, String a9, String a10) {}
-    public Object agreementId;
-    public Object agreementTplId;
-    public String bindId;
-    public int bindStatus;
-    public void clearStatus() {}
-    public int getBindStatus() { return 0; }
-    public String id;
-    public boolean isBinded() { return false; }
-    public boolean isBindingTimeout() { return false; }
-    public boolean isNeedShowAgreement() { return false; }
-    public Object isUserCanceled;
-    public Object lastBindingTime;
-    public String loginType;
-    public Object marketAccount;
-    public Object orgCode;
-    public Object os;
-    public String pwd;
-    public Object seatGroup;
-    public CharSequence seatGroupName;
-    public String seatNumber;
+import java.io.Serializable;
+
+/**
+ * A trade account's binding to the cloud condition-order service: who binds (certify token, user
+ * id, organisation, market account, device), the trade account (login type, account, type, its
+ * trade connection, password, seat), and what the service answered (bind id, seat group,
+ * agreement, open orders, status). bindStatus is 0 when bound, -3 while binding, other negatives
+ * after a failure.
+ */
+public class BindUserInfo implements Serializable {
+    /** A binding attempt older than this (ms) no longer blocks a new one. */
+    public static final long BINDING_TIMEOUT = 30000;
+
     public String token;
+    public String orgCode;
+    public String id;
+    public String marketAccount;
+    public String os;
+    public String loginType;
     public String tradeAccount;
-    public int tradeCid;
     public String type;
-    public Object unDoneCnt;
+    public int tradeCid;
+    public String pwd = "";
+    public String seatNumber;
+    public String bindId;
+    public String seatGroup;
+    public String seatGroupName;
+    public String agreementId;
+    public String agreementTplId;
+    public int unDoneCnt;
+    public int bindStatus = -1;
+    public long lastBindingTime;
+    public boolean isUserCanceled;
+
+    public BindUserInfo() {
+    }
+
+    public BindUserInfo(String token, String orgCode, String id, String marketAccount, String os, String loginType,
+                        String tradeAccount, String type, int tradeCid, String pwd, String seatNumber) {
+        this.token = token;
+        this.orgCode = orgCode;
+        this.id = id;
+        this.marketAccount = marketAccount;
+        this.os = os;
+        this.loginType = loginType;
+        this.tradeAccount = tradeAccount;
+        this.type = type;
+        this.tradeCid = tradeCid;
+        this.pwd = pwd == null ? "" : pwd;
+        this.seatNumber = seatNumber;
+    }
+
+    public int getBindStatus() {
+        return bindStatus;
+    }
+
+    public boolean isBinded() {
+        return bindStatus == 0 && !TextUtils.isEmpty(bindId);
+    }
+
+    public boolean isBindingTimeout() {
+        return System.currentTimeMillis() - lastBindingTime > BINDING_TIMEOUT;
+    }
+
+    /** The service has an agreement for the account that it has not signed yet. */
+    public boolean isNeedShowAgreement() {
+        return !TextUtils.isEmpty(agreementTplId) && TextUtils.isEmpty(agreementId);
+    }
+
+    public void clearStatus() {
+        bindStatus = -1;
+        lastBindingTime = 0;
+        isUserCanceled = false;
+    }
 }

@@ -1,19 +1,10 @@
 package com.galrero.uimanager.data.cloudtrade;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Shows and hides the progress of a binding.
+ */
 public interface BindingProgress {
-    void dismissProgress();
     void showProgress();
+
+    void dismissProgress();
 }

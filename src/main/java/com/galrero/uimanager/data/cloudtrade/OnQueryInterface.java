@@ -1,19 +1,10 @@
 package com.galrero.uimanager.data.cloudtrade;
 
 import java.util.List;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
 
+/**
+ * Receives the result of a cloud query.
+ */
 public interface OnQueryInterface {
-    void onQueryOver(List<Object> a0);
+    void onQueryOver(List<Object> result);
 }

@@ -1,19 +1,22 @@
 package com.galrero.uimanager.data.encryption;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import com.galrero.uimanager.data.PbGlobalData;
 
+/**
+ * Encryption of what goes to the certify service (the login name): AES with a key made from the
+ * organisation's auth code of the config center, so the service can read it back.
+ */
 public class PbEncryptionForAuth {
-    public static Object decrypted(String a0) { return null; }
-    public static Object encrypt(String a0) { return null; }
+    private static String authCode() {
+        String code = PbGlobalData.getInstance().getAuthCode();
+        return code == null ? "" : code;
+    }
+
+    public static String encrypt(String text) {
+        return PbEncryption.ecb(PbEncryption.key(authCode()), text, true);
+    }
+
+    public static String decrypted(String text) {
+        return PbEncryption.ecb(PbEncryption.key(authCode()), text, false);
+    }
 }

@@ -1,20 +1,29 @@
 package com.galrero.uimanager.data.idcardcamera;
 
-import com.galrero.pbmobile.customui.PbHandler;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
 
+import com.galrero.thirdsdkinterface.PbTWManagerInterface;
+import com.galrero.thirdsdkproxy.PbThirdSDKProxyFactory;
+
+import net.minidev.json.JSONObject;
+
+/**
+ * The id-card camera a web page can open: it runs on the OCR SDK when the app has one packaged;
+ * the result reaches the page's handler.
+ */
 public class PbIDCardCameraManager {
-    public static void onActivityResult(int a0, int a1, Intent a2, PbHandler a3, Object a4) {}
-    public static String startOcrCamera(Activity a0, Handler a1, JSONObject a2) { return null; }
+    /** "0" when the camera was opened, "-1" when the app has no OCR SDK. */
+    public static String startOcrCamera(Activity activity, Handler handler, JSONObject params) {
+        PbTWManagerInterface ocr = PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbTWManagerInterface.class);
+        if (ocr == null) return "-1";
+        ocr.startOcrCamera(activity, handler, params);
+        return "0";
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data, Handler handler, Activity activity) {
+        PbTWManagerInterface ocr = PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbTWManagerInterface.class);
+        if (ocr != null) ocr.onActivityResult(requestCode, resultCode, data, handler, activity);
+    }
 }

@@ -1,19 +1,23 @@
 package com.galrero.uimanager.data.ocrsdk;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 
+import net.minidev.json.JSONArray;
+
+/**
+ * Helpers of the OCR pages: an empty list check and sending a result to a handler.
+ */
 public class Utils {
-    public static boolean isEmpty(JSONArray a0) { return false; }
-    public static void sendMsg(Handler a0, int a1, Bundle a2) {}
+    public static boolean isEmpty(JSONArray array) {
+        return array == null || array.isEmpty();
+    }
+
+    public static void sendMsg(Handler handler, int what, Bundle data) {
+        if (handler == null) return;
+        Message msg = handler.obtainMessage(what);
+        msg.setData(data);
+        handler.sendMessage(msg);
+    }
 }

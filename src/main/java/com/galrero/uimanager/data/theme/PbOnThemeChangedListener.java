@@ -1,72 +1,8 @@
 package com.galrero.uimanager.data.theme;
 
-import com.galrero.pbmobile.customui.PbCHScrollView;
-import com.galrero.hqunit.data.PbCodeInfo;
-import com.galrero.pbmobile.customui.render.PbFFView;
-import com.galrero.uimanager.data.PbMyTitleSetting;
-import com.galrero.pbmobile.customui.render.line.PbPoint;
-import com.galrero.hqunit.data.PbStockRecord;
-import java.io.Serializable;
-import android.os.Bundle;
-import java.util.ArrayList;
-import android.widget.LinearLayout;
-import android.view.View;
-import android.os.Message;
-import net.minidev.json.JSONObject;
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * A page or view that redraws itself when the user changes the theme.
+ */
 public interface PbOnThemeChangedListener {
-    void addHScrollView(PbCHScrollView a0);
-    void addHViews(PbCHScrollView a0);
-    void assignViews(View a0);
-    void clearHScrollView();
-    String getBundleKey();
-    int getCycle();
-    String getFormattedShowPrice(int a0);
-    String getFormattedShowPriceFromY(float a0);
-    int getHeadWidth(int a0);
-    boolean getKLineInfo(PbPoint a0);
-    int getLandLayoutID();
-    PbDrawLimit getLimit();
-    PbFFView getMagnifierSourceKline();
-    int getPortraitLayoutID();
-    int getRightHeadItemsWidth(int a0);
-    PbStockRecord getStockRecord();
-    int getSwitchFontViewWidth(int a0);
-    Serializable getSwitchState();
-    PbCHScrollView getTouchView();
-    int getViewResId();
-    void initWindow();
-    boolean isInitialized();
-    boolean isPointOutOfDataBoundary(float a0, float a1);
-    boolean isPortrait();
-    boolean locationPointByKLine(PbPoint a0);
-    void onContractsPush(ArrayList<PbCodeInfo> a0);
-    void onDataAllReturn(int a0, int a1, int a2, long a3, int a4, JSONObject a5);
-    void onDataCurStatus(int a0, int a1, int a2, long a3, int a4, JSONObject a5);
-    void onDataPush(int a0, int a1, int a2, long a3, int a4, JSONObject a5);
-    void onFinishInstantiate();
-    void onHScrollChanged(int a0, int a1, int a2, int a3);
-    void onOriginalMsg(Message a0);
-    void onOtherMessage(int a0, Bundle a1);
-    void onStockChange();
-    Serializable onSwitchOver(Bundle a0);
     void onThemeChanged();
-    void onToggle(View a0, boolean a1);
-    void onTuneVolume(PbPoint a0, boolean a1);
-    void requestHqPush();
-    void resetRightHeadItemsLayout(ArrayList<PbMyTitleSetting> a0, LinearLayout a1);
-    void resetToPos();
-    void setTouchedView(PbCHScrollView a0);
 }

@@ -1,18 +1,21 @@
 package com.galrero.uimanager.data.theme;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
-public class PbThemeChangeReceiver {
-    public PbThemeChangeReceiver(Object a0) {}
+/**
+ * Hands the theme-change broadcast of PbThemeManager to a listener.
+ */
+public class PbThemeChangeReceiver extends BroadcastReceiver {
+    private final PbOnThemeChangedListener mListener;
+
+    public PbThemeChangeReceiver(PbOnThemeChangedListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (mListener != null) mListener.onThemeChanged();
+    }
 }

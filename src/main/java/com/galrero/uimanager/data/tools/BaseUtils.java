@@ -1,18 +1,15 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Base64 of a text (UTF-8), on one line.
+ */
 public class BaseUtils {
-    public static String base64encode(String a0) { return null; }
+    public static String base64encode(String text) {
+        if (text == null) return "";
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
 }

@@ -1,18 +1,8 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Fixed colours of the SDK's views: the background of the selected row of the option tables.
+ */
 public class PbColorConstants {
-    public static int THREEV_COLOR_SELECT;
+    public static final int THREEV_COLOR_SELECT = 0x332B7BE4;
 }

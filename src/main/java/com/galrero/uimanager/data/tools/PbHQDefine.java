@@ -1,18 +1,12 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Kinds of contract: a normal one, an arbitrage (spread) combination, a trade-at-settlement one.
+ */
 public class PbHQDefine {
-    public static int STOCK_ATTR;
+    public enum STOCK_ATTR {
+        STOCK_NORMAL,
+        STOCK_TL,
+        STOCK_TAS
+    }
 }

@@ -1,18 +1,13 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * The initial (lower-case letter) of a Chinese character's pinyin; the character itself when it
+ * has none.
+ */
 public class PbPinYin {
-    public static Object pinyinFirstLetter(char a0) { return null; }
+    public static char pinyinFirstLetter(char ch) {
+        String p = PbChineseToPinyinHelper.getInstance().convert(String.valueOf(ch));
+        char c = p.isEmpty() ? ch : p.charAt(0);
+        return c >= 'a' && c <= 'z' ? c : ch;
+    }
 }

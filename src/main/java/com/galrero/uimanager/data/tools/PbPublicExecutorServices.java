@@ -1,21 +1,32 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
+/**
+ * The SDK's shared worker threads: a pool for background work and a scheduler for delayed and
+ * repeated tasks (times in ms).
+ */
 public class PbPublicExecutorServices {
-    public static void cancelFutureTask(ScheduledFuture a0) {}
-    public static Object delayTimerTask(Object a0, int a1) { return null; }
-    public static ExecutorService getPubService() { return null; }
-    public static ScheduledFuture scheduleTimerTask(Runnable a0, int a1, int a2) { return null; }
+    private static final ExecutorService PUB_SERVICE = Executors.newCachedThreadPool();
+    private static final ScheduledExecutorService TIMER = Executors.newScheduledThreadPool(2);
+
+    public static ExecutorService getPubService() {
+        return PUB_SERVICE;
+    }
+
+    public static ScheduledFuture<?> delayTimerTask(Runnable task, int delayMs) {
+        return TIMER.schedule(task, delayMs, TimeUnit.MILLISECONDS);
+    }
+
+    public static ScheduledFuture<?> scheduleTimerTask(Runnable task, int initialDelayMs, int intervalMs) {
+        return TIMER.scheduleWithFixedDelay(task, initialDelayMs, Math.max(1, intervalMs), TimeUnit.MILLISECONDS);
+    }
+
+    public static void cancelFutureTask(ScheduledFuture<?> future) {
+        if (future != null) future.cancel(true);
+    }
 }

@@ -1,18 +1,11 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * The order-source tag sent with an order (field 164): where it was placed (1 quick trade, 2 the
+ * order page, 3 a reverse order, 5 a price change) and the price mode used.
+ */
 public class PbTradeConstants {
-    public static String FormatXDYY(String a0, int a1) { return null; }
+    public static String FormatXDYY(String source, int priceMode) {
+        return source + "|" + priceMode;
+    }
 }

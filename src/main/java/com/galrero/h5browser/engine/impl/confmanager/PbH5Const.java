@@ -1,19 +1,10 @@
 package com.galrero.h5browser.engine.impl.confmanager;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Limits of the web pages' notifications: how many the status bar keeps (ids cycle through this
+ * many), and how many pop-up windows may stand at once.
+ */
 public class PbH5Const {
-    public static int PB_MAX_NOTIFICATION_LIMIT;
-    public static int PB_MAX_NOTIFICATION_POPUP_WINDOW;
+    public static final int PB_MAX_NOTIFICATION_LIMIT = 20;
+    public static final int PB_MAX_NOTIFICATION_POPUP_WINDOW = 3;
 }

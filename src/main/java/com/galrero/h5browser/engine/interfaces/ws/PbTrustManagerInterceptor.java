@@ -1,4 +1,11 @@
 package com.galrero.h5browser.engine.interfaces.ws;
 
-public class PbTrustManagerInterceptor {
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+/**
+ * A host app's own check of the certificates of a web-service request's server.
+ */
+public interface PbTrustManagerInterceptor {
+    void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException;
 }

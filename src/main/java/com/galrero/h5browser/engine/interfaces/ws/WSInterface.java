@@ -1,23 +1,13 @@
 package com.galrero.h5browser.engine.interfaces.ws;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * JS calls of the web-service module: HTTP(S) requests and downloads for the page, with optional host-name and certificate checks.
+ */
 public interface WSInterface {
-    boolean downloadFileExist(String a0, String a1);
-    int httpOrHttpsDownload(String a0, String a1);
-    int httpOrHttpsRequest(String a0, String a1, String a2, int a3, String a4);
-    void setNameVerifierIntercepter(PbHostnameVerifierInterceptor a0);
-    void setTrustManagerIntercepter(PbTrustManagerInterceptor a0);
-    int webServiceRequest(String a0, String a1, String a2, int a3, String a4);
+    int httpOrHttpsRequest(String url, String method, String postData, int contentType, String reqHead);
+    int webServiceRequest(String url, String method, String postData, int contentType, String reqHead);
+    int httpOrHttpsDownload(String downloadUrl, String webName);
+    boolean downloadFileExist(String webName, String strUrl);
+    void setNameVerifierIntercepter(PbHostnameVerifierInterceptor interceptor);
+    void setTrustManagerIntercepter(PbTrustManagerInterceptor interceptor);
 }

@@ -1,18 +1,24 @@
 package com.galrero.uimanager.data.cloudtrade.httputils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
 
-public class HttpBuilder {
-    public HttpBuilder(String a0, Map<String,String> a1) {}
+/**
+ * An HTTP request over a plain connection.
+ */
+public class HttpBuilder extends BaseHttpBuilder<HttpURLConnection> {
+    public HttpBuilder(String url, Map<String, String> params) {
+        super(url, params);
+    }
+
+    @Override
+    public HttpURLConnection getHttpConn(String url) throws Exception {
+        return (HttpURLConnection) new URL(url).openConnection();
+    }
+
+    @Override
+    public boolean isDoInput() {
+        return true;
+    }
 }

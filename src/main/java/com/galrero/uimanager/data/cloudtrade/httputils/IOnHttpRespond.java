@@ -1,20 +1,12 @@
 package com.galrero.uimanager.data.cloudtrade.httputils;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Callback of an HTTP request: the status line, a received message, or an error.
+ */
 public interface IOnHttpRespond {
-    void onError(Exception a0);
-    void onMsgReceived(String a0, int a1, String a2);
-    void onResponse(int a0, String a1, String a2);
+    void onResponse(int code, String message, String contentType);
+
+    void onMsgReceived(String body, int code, String message);
+
+    void onError(Exception e);
 }

@@ -1,20 +1,12 @@
 package com.galrero.uimanager.data.cloudtrade.interfaces;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Outcome of binding a trade account to the cloud service.
+ */
 public interface OnBindingAccount {
-    void onBindingCancel();
     void onBindingComplete();
-    void onBindingError(String a0, boolean a1);
+
+    void onBindingCancel();
+
+    void onBindingError(String message, boolean keepSilent);
 }

@@ -1,23 +1,21 @@
 package com.galrero.uimanager.data.cloudtrade.interfaces;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import net.minidev.json.JSONObject;
 
+/**
+ * Callback of a cloud request sent over the trade connection: its answer, a time-out, a broken
+ * connection, or a stop; and how a server error is to be handled.
+ */
 public interface PbCloudRequestInterface {
-    boolean isProcessServerError();
-    boolean isServerErrorKeepSilent();
-    void onDisconnect();
-    void onReturn(JSONObject a0);
-    void onStop();
+    void onReturn(JSONObject result);
+
     void onTimeOut();
+
+    void onDisconnect();
+
+    void onStop();
+
+    boolean isServerErrorKeepSilent();
+
+    boolean isProcessServerError();
 }

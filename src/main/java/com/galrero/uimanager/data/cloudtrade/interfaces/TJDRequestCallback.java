@@ -1,18 +1,8 @@
 package com.galrero.uimanager.data.cloudtrade.interfaces;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Result of a condition-order request: whether it worked, and the server's message.
+ */
 public interface TJDRequestCallback {
-    void onRequestBack(boolean a0, String a1);
+    void onRequestBack(boolean success, String message);
 }

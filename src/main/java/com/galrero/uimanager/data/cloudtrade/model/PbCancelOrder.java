@@ -1,22 +1,36 @@
 package com.galrero.uimanager.data.cloudtrade.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import com.galrero.commutils.strbuf.PbSTD;
 
-public class PbCancelOrder {
-    public Object getJsonObject() { return null; }
-    public Object getSecond() { return null; }
-    public void getValueFromJson(JSONObject a0) {}
-    public boolean isCancelOrderSet() { return false; }
-    public void setTimeOut(int a0) {}
+import net.minidev.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * Automatic cancel of a triggered order not filled within TimeOut seconds (0: off).
+ */
+public class PbCancelOrder implements Serializable {
+    private int timeOut;
+
+    public void setTimeOut(int seconds) {
+        timeOut = Math.max(0, seconds);
+    }
+
+    public int getSecond() {
+        return timeOut;
+    }
+
+    public boolean isCancelOrderSet() {
+        return timeOut > 0;
+    }
+
+    public JSONObject getJsonObject() {
+        JSONObject o = new JSONObject();
+        o.put("TimeOut", timeOut);
+        return o;
+    }
+
+    public void getValueFromJson(JSONObject o) {
+        if (o != null) setTimeOut(PbSTD.StringToInt(o.getAsString("TimeOut")));
+    }
 }

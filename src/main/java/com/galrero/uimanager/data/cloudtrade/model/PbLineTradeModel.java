@@ -1,57 +1,27 @@
 package com.galrero.uimanager.data.cloudtrade.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
-public class PbLineTradeModel {
-    public Object OffsetFlag;
-    public Object bindId;
-    public Object contractCode;
-    public Object contractName;
-    public Object direction;
-    public Object exchangeCode;
-    public Object expireDate;
-    public Object getIsChecked() { return null; }
-    public Object id;
-    public boolean isButtonChanged(PbLineTradeModel a0) { return false; }
-    public boolean isBuy() { return false; }
-    public boolean isChanged(PbLineTradeModel a0) { return false; }
+/**
+ * A condition order drawn as a line on the chart: it can be selected (isChecked) and dragged;
+ * an empty one is the new line being drawn before it is sent.
+ */
+public class PbLineTradeModel extends PbConditionTradeModel {
     public boolean isChecked;
     public boolean isDragged;
-    public boolean isEmpty() { return false; }
-    public boolean isOffset() { return false; }
-    public boolean isOpen() { return false; }
-    public boolean isPaused() { return false; }
-    public boolean isSell() { return false; }
-    public Object limitPrice;
-    public int limitPriceOffset;
-    public Object limitPriceType;
-    public Object miniPriceTick;
-    public Object name;
-    public Object operator;
-    public void setBuy() {}
-    public void setEmpty(boolean a0) {}
-    public void setIsChecked(boolean a0) {}
-    public void setOffset() {}
-    public void setOpen() {}
-    public void setSell() {}
-    public Object status;
-    public Object subType;
-    public int timeCondition;
-    public Object tjdType;
-    public Object tradeDate;
-    public Object triggerType;
-    public String value;
-    public Object version;
-    public int volume;
+    private boolean empty;
+
+    public boolean getIsChecked() {
+        return isChecked;
+    }
+
+    public void setIsChecked(boolean checked) {
+        isChecked = checked;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
+    }
 }

@@ -1,22 +1,13 @@
 package com.galrero.uimanager.data.cloudtrade.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Open/close flags of a condition order: open, close (older positions), close today's first,
+ * close today's, and close letting the exchange's rule choose.
+ */
 public class PbOffsetFlagType {
-    public static int CLOSE_AUTO;
-    public static int CLOSE_NOT_TODAY;
-    public static int CLOSE_PRIOR_TODAY;
-    public static int CLOSE_TODAY;
-    public static int OPEN;
+    public static final String OPEN = "0";
+    public static final String CLOSE_NOT_TODAY = "1";
+    public static final String CLOSE_PRIOR_TODAY = "2";
+    public static final String CLOSE_TODAY = "3";
+    public static final String CLOSE_AUTO = "6";
 }

@@ -1,20 +1,29 @@
 package com.galrero.uimanager.data.cloudtrade.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
+import com.galrero.commutils.strbuf.PbSTD;
 
-public class PbPresetStop {
-    public Object AttachPresetOrderID;
-    public Object getJsonObject() { return null; }
-    public void getValueFromJson(JSONObject a0) {}
+import net.minidev.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * The pending order a preset stop waits for (its order number) and the base price of the stop.
+ */
+public class PbPresetStop implements Serializable {
+    public String AttachPresetOrderID = "";
+    public int PresetBasePriceType;
+
+    public JSONObject getJsonObject() {
+        JSONObject o = new JSONObject();
+        o.put("AttachPresetOrderID", AttachPresetOrderID);
+        o.put("PresetBasePriceType", PresetBasePriceType);
+        return o;
+    }
+
+    public void getValueFromJson(JSONObject o) {
+        if (o == null) return;
+        String id = o.getAsString("AttachPresetOrderID");
+        AttachPresetOrderID = id == null ? "" : id;
+        PresetBasePriceType = PbSTD.StringToInt(o.getAsString("PresetBasePriceType"));
+    }
 }

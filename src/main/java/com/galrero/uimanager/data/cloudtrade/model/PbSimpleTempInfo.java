@@ -1,20 +1,11 @@
 package com.galrero.uimanager.data.cloudtrade.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * The running state of a trailing stop: its condition id, the current stop price and the best
+ * price seen.
+ */
 public class PbSimpleTempInfo {
-    public Object CurrStopLossPrice;
-    public Object StopLossBestPrice;
-    public Object id;
+    public String id;
+    public float CurrStopLossPrice;
+    public float StopLossBestPrice;
 }

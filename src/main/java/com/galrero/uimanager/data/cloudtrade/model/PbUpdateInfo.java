@@ -1,32 +1,29 @@
 package com.galrero.uimanager.data.cloudtrade.model;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * One event in a condition order's history (create, trigger, order, reorder, finish): when, by
+ * whom, a comment, and the trigger and order details.
+ */
 public class PbUpdateInfo {
-    public Object Direction;
-    public Object ErrorMsg;
-    public Object OffsetFlag;
-    public Object OrderPrice;
-    public Object TriggerPrice;
-    public Object TriggerTime;
-    public Object Volume;
-    public Object comment;
-    public Object event;
-    public Object id;
-    public boolean isBuy() { return false; }
-    public boolean isOpen() { return false; }
-    public Object orderId;
-    public Object updateTime;
-    public Object userId;
+    public String id;
+    public String userId;
+    public String orderId;
+    public String event;
+    public String comment;
+    public long updateTime;
+    public String TriggerPrice;
+    public String TriggerTime;
+    public String OrderPrice;
+    public String OffsetFlag;
+    public String Volume;
+    public String Direction;
+    public String ErrorMsg;
+
+    public boolean isBuy() {
+        return "0".equals(Direction);
+    }
+
+    public boolean isOpen() {
+        return PbOffsetFlagType.OPEN.equals(OffsetFlag);
+    }
 }
