@@ -1,0 +1,7 @@
+package com.syvitix.Control;
+
+import android.content.Context;
+
+public class CalendarReminderUtils {
+    public CalendarReminderUtils(Context context) {  }
+}

@@ -1,0 +1,7 @@
+package com.syvitix.DialogView;
+
+import android.content.Context;
+
+public class AddToGroupDialogZs {
+    public AddToGroupDialogZs(Context context) {  }
+}

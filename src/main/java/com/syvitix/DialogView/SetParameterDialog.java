@@ -1,0 +1,7 @@
+package com.syvitix.DialogView;
+
+import android.content.Context;
+
+public class SetParameterDialog extends com.syvitix.AndroidCore.UIDialogBase {
+    public SetParameterDialog(Context context) { super(context); }
+}

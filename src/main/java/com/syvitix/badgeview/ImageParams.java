@@ -1,0 +1,7 @@
+package com.syvitix.badgeview;
+
+import android.content.Context;
+
+public class ImageParams {
+    public ImageParams(Context context) {  }
+}
