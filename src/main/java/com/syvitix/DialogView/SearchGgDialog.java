@@ -2,6 +2,12 @@ package com.syvitix.DialogView;
 
 import android.content.Context;
 
-public class SearchGgDialog extends com.syvitix.AndroidCore.UIDialogBase {
-    public SearchGgDialog(Context context) { super(context); }
+/**
+ * Stock search (view type 805568512): the search view SearchGgDialogV2 under the name the quote
+ * module registers.
+ */
+public class SearchGgDialog extends SearchGgDialogV2 {
+    public SearchGgDialog(Context context) {
+        super(context, "");
+    }
 }

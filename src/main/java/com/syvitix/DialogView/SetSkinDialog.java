@@ -2,6 +2,12 @@ package com.syvitix.DialogView;
 
 import android.content.Context;
 
-public class SetSkinDialog extends com.syvitix.AndroidCore.UIDialogBase {
-    public SetSkinDialog(Context context) { super(context); }
+/**
+ * Skin choice (view type 822083584): a single choice among the skins listed to it.
+ */
+public class SetSkinDialog extends SingleSelDialog {
+    public SetSkinDialog(Context context) {
+        super(context);
+        mNativeClass = "CSetSkinDialog";
+    }
 }

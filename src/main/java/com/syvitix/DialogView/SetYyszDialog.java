@@ -2,6 +2,12 @@ package com.syvitix.DialogView;
 
 import android.content.Context;
 
-public class SetYyszDialog extends com.syvitix.AndroidCore.UIDialogBase {
-    public SetYyszDialog(Context context) { super(context); }
+/**
+ * Application setting choice (view type 824180736): a single choice among the options listed to it.
+ */
+public class SetYyszDialog extends SingleSelDialog {
+    public SetYyszDialog(Context context) {
+        super(context);
+        mNativeClass = "CSetYyszDialog";
+    }
 }
