@@ -1,7 +1,261 @@
 package com.syvitix.Control;
 
 import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
 
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxModuleInterface;
+import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
+import com.syvitix.tdxTx.tdxTx;
+import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+/**
+ * Carries a page's calls to the app (TdxWebCall, TdxFuncCall) and its data requests to the
+ * servers (TdxSendData), and brings the answers back: to the caller's listener, or else to the
+ * page's JavaScript callback as callback('pageID','funcName',err,'result').
+ * A call goes first to the web view that owns this controller, then to the app's modules; one that
+ * nobody takes is answered with an error. A data request goes to the session named by the option
+ * "SendSession" (the quote session by default) under the request name; its answer comes back
+ * through the session's callback or through OnWebCallBack with the request's key.
+ */
 public class tdxWebViewCtroller {
-    public tdxWebViewCtroller(Context context) {  }
+    public static final String NO_PROCESS = "#NoProcess#";
+    public static final String PROCESSED = "#ProcessED#";
+    public static String SORT_TYPE = "";
+    public static String SORT_COL_ID = "";
+
+    public interface tdxWebCallListener {
+        void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData);
+    }
+
+    public interface tdxSendCallBackListener {
+        void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData);
+    }
+
+    public interface OnSubModuleViewMsgListener {
+        void OnSubModuleViewMsg(String szTabInfo, String szKey, String szValue, String szExtraInfo);
+    }
+
+    public interface OnOpenNativeModuleListener {
+        void OnOpenNativeModule(String szTabInfo, String szKey, String szValue, String szExtraInfo);
+    }
+
+    public interface WeexCallBackEvent {
+        void call(String strTdxID, String strFuncName, String paramsValue, int nErrNo, String strResultCont);
+    }
+
+    private static final HashMap<String, tdxWebViewCtroller> sCtrollerMap = new HashMap<>();
+    private static int sSeq = 0;
+
+    private Context mContext;
+    private final Handler mHandler;
+    private final ITdxWebViewInterface mWebView;
+    private boolean mbWeexModule = false;
+    private final HashMap<String, tdxSendCallBackListener> mSendListeners = new HashMap<>();
+    private final HashMap<String, String[]> mSendInfo = new HashMap<>();
+    private OnSubModuleViewMsgListener mSubModuleViewMsgListener;
+    private OnOpenNativeModuleListener mOpenNativeModuleListener;
+
+    public tdxWebViewCtroller(Context context, Handler handler, ITdxWebViewInterface webView) {
+        mContext = context;
+        mHandler = handler;
+        mWebView = webView;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void setContext(Context context) {
+        mContext = context;
+    }
+
+    public void setWeexModule(boolean bWeex) {
+        mbWeexModule = bWeex;
+    }
+
+    public boolean IsWeexModule() {
+        return mbWeexModule;
+    }
+
+    public ITdxWebViewInterface GetTdxWebViewIn() {
+        return mWebView;
+    }
+
+    public void SetOnSubModuleViewMsgListener(OnSubModuleViewMsgListener listener) {
+        mSubModuleViewMsgListener = listener;
+    }
+
+    public void SetOnOpenNativeModuleListener(OnOpenNativeModuleListener listener) {
+        mOpenNativeModuleListener = listener;
+    }
+
+    public static tdxWebViewCtroller GetWebViewCtrollerByKey(String key) {
+        return key == null ? null : sCtrollerMap.get(key);
+    }
+
+    public static String toURLEncoded(String str) {
+        if (str == null || str.isEmpty()) return "";
+        try {
+            return URLEncoder.encode(str, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Hands a call that names another app ("OpenOemApp" in its parameters) to the framework, which
+     * opens that app. True when the call was such a call.
+     */
+    public static boolean IfOpenOemApp(JSONObject param, String action) {
+        if (param == null) return false;
+        JSONObject app = param.optJSONObject("OpenOemApp");
+        if (app == null) return false;
+        try {
+            JSONObject obj = new JSONObject(param.toString());
+            String scheme = app.optString("SCHEME_", tdxAppFuncs.getInstance().GetQsCfgStringFrame("SCHEME_" + app.optString("QSID"), ""));
+            obj.put("SCHEME_", scheme);
+            tdxAppFuncs.getInstance().SetModuleActionsEx("tdxOpenOemWebcall", action, obj, null);
+        } catch (JSONException e) {
+            return false;
+        }
+        return true;
+    }
+
+    public void TdxFuncCall(String tdxMark, String tdxFuncName, String tdxFuncParam, tdxWebCallListener listener) {
+        TdxWebCall(tdxFuncName, tdxFuncParam, tdxMark, "", listener);
+    }
+
+    /**
+     * A page's call of an app function.
+     */
+    public String TdxWebCall(final String tdxFuncName, final String tdxFuncParam, final String tdxCallBack, final String tdxPageID, final tdxWebCallListener listener) {
+        if (TextUtils.isEmpty(tdxFuncName)) {
+            AnsJsParamErr(tdxPageID, tdxFuncName, tdxCallBack, "功能名为空", listener);
+            return PROCESSED;
+        }
+        tdxModuleInterface.tdxModeuleWebCallListener ans = new tdxModuleInterface.tdxModeuleWebCallListener() {
+            @Override
+            public void onCallBackListener(String pageID, String funcName, String callBack, int nErrFlag, String result, String extra) {
+                Answer(pageID == null ? tdxPageID : pageID, funcName == null ? tdxFuncName : funcName,
+                        callBack == null ? tdxCallBack : callBack, nErrFlag, result, listener);
+            }
+        };
+        String ret = NO_PROCESS;
+        if (TextUtils.equals(tdxFuncName, "tdxSubModuleViewMsg") && mSubModuleViewMsgListener != null) {
+            mSubModuleViewMsgListener.OnSubModuleViewMsg(tdxPageID, tdxFuncParam, tdxCallBack, "");
+            ret = PROCESSED;
+        } else if (TextUtils.equals(tdxFuncName, "tdxOpenNativeModule") && mOpenNativeModuleListener != null) {
+            mOpenNativeModuleListener.OnOpenNativeModule(tdxPageID, tdxFuncParam, tdxCallBack, "");
+            ret = PROCESSED;
+        }
+        if (NO_PROCESS.equals(ret) && mWebView != null)
+            ret = mWebView.SetWebCall(tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
+        if (ret == null || NO_PROCESS.equals(ret))
+            ret = tdxAppFuncs.getInstance().SetModuleWebCall(mContext, tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
+        if (ret == null || NO_PROCESS.equals(ret))
+            AnsJsParamErr(tdxPageID, tdxFuncName, tdxCallBack, "不支持的功能:" + tdxFuncName, listener);
+        return ret;
+    }
+
+    /**
+     * A page's data request to a server session; the answer goes to listener, or to the callback.
+     */
+    public int TdxSendData(final String strFuncName, String strFuncData, String strOptParam, final String strCallBack, final String tdxPageID, tdxSendCallBackListener listener) {
+        final String key = (TextUtils.isEmpty(tdxPageID) ? "tdxSend" : tdxPageID) + "_" + (++sSeq);
+        mSendInfo.put(key, new String[]{tdxPageID, strFuncName, strCallBack});
+        if (listener != null) mSendListeners.put(key, listener);
+        sCtrollerMap.put(key, this);
+        String session = tdxSessionMgrProtocol.HQSESSIONNAME;
+        try {
+            if (!TextUtils.isEmpty(strOptParam))
+                session = new JSONObject(strOptParam).optString("SendSession", session);
+        } catch (JSONException e) {
+            // not a JSON option: the quote session
+        }
+        tdxSessionMgrProtocol protocol = tdxTx.mtdxTxEngine == null ? null : tdxTx.mtdxTxEngine.GetSessionMgrProtocol();
+        int ret = protocol == null ? -1 : protocol.SendTqlData(session, strFuncName, strFuncData == null ? "" : strFuncData, key, new ITdxJsonCallBack() {
+            @Override
+            public void onCallBack(Object user, String result) {
+                OnWebCallBack(0, key, result);
+            }
+        });
+        if (ret < 0) OnWebCallBack(ret, key, "发送数据失败");
+        return ret;
+    }
+
+    /**
+     * An answer to the request or call registered under key: 0 is success, anything else the
+     * error. The key is forgotten afterwards.
+     */
+    public void OnWebCallBack(int nErrFlag, String key, String data) {
+        String[] info = mSendInfo.remove(key);
+        tdxSendCallBackListener listener = mSendListeners.remove(key);
+        sCtrollerMap.remove(key);
+        if (listener != null) {
+            listener.onRecData(info == null ? key : info[0], info == null ? "" : info[1], nErrFlag, data);
+        } else if (info != null) {
+            Answer(info[0], info[1], info[2], nErrFlag, data, null);
+        } else {
+            CallJs(key, "", "", nErrFlag, data);
+        }
+    }
+
+    public void RemoveCallBackListenerByKey(String key) {
+        if (key == null) return;
+        mSendListeners.remove(key);
+        mSendInfo.remove(key);
+        sCtrollerMap.remove(key);
+    }
+
+    public void AnsJsParamErr(String tdxPageID, String tdxFuncName, String tdxCallBack, String errInfo) {
+        AnsJsParamErr(tdxPageID, tdxFuncName, tdxCallBack, errInfo, null);
+    }
+
+    private void AnsJsParamErr(String tdxPageID, String tdxFuncName, String tdxCallBack, String errInfo, tdxWebCallListener listener) {
+        Answer(tdxPageID, tdxFuncName, tdxCallBack, -1, errInfo, listener);
+    }
+
+    private void Answer(String pageID, String funcName, String callBack, int nErrFlag, String result, tdxWebCallListener listener) {
+        if (listener != null) listener.onCallBackListener(pageID, funcName, nErrFlag, result);
+        else CallJs(callBack, pageID, funcName, nErrFlag, result);
+    }
+
+    private void CallJs(String callBack, String pageID, String funcName, int nErrFlag, String result) {
+        if (mWebView == null || TextUtils.isEmpty(callBack)) return;
+        final String js = "javascript:" + callBack + "(" + JsStr(pageID) + "," + JsStr(funcName) + "," + nErrFlag + "," + JsStr(result) + ")";
+        if (mHandler != null) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl(js);
+                }
+            });
+        } else {
+            mWebView.loadUrl(js);
+        }
+    }
+
+    /**
+     * The text as a quoted JavaScript string.
+     */
+    static String JsStr(String s) {
+        if (s == null) return "''";
+        StringBuilder sb = new StringBuilder("'");
+        for (char c : s.toCharArray()) {
+            if (c == '\'' || c == '\\') sb.append('\\').append(c);
+            else if (c == '\n') sb.append("\\n");
+            else if (c == '\r') sb.append("\\r");
+            else sb.append(c);
+        }
+        return sb.append('\'').toString();
+    }
 }
