@@ -2,6 +2,13 @@ package com.syvitix.javaControl;
 
 import android.content.Context;
 
-public class DraggableGridViewBottom extends android.view.ViewGroup {
-    public DraggableGridViewBottom(Context context) { super(context); }
+/**
+ * The grid of items not shown: as DraggableGridViewTop, but its items are only tapped, not
+ * dragged.
+ */
+public class DraggableGridViewBottom extends DraggableGridViewTop {
+    public DraggableGridViewBottom(Context context) {
+        super(context);
+        mbDragEnabled = false;
+    }
 }
