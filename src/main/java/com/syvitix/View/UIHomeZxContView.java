@@ -1,7 +1,30 @@
 package com.syvitix.View;
 
 import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
 
-public class UIHomeZxContView extends com.syvitix.AndroidCore.UIViewBase {
-    public UIHomeZxContView(Context context) { super(context); }
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxColorSetV2;
+
+/**
+ * Watch-list block of the home page (view 537919488). The core fills the page through the native
+ * class CUIHomeZxContView; here it gets its frame.
+ */
+public class UIHomeZxContView extends UIViewBase {
+    public UIHomeZxContView(Context context) {
+        super(context);
+        mNativeClass = "CUIHomeZxContView";
+    }
+
+    @Override
+    public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(tdxColorSetV2.getInstance().GetDefaultColor("BackColor"));
+        SetShowView(layout);
+        return layout;
+    }
 }

@@ -1,7 +1,30 @@
 package com.syvitix.View;
 
 import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
 
-public class UIHqZxContView extends com.syvitix.AndroidCore.UIViewBase {
-    public UIHqZxContView(Context context) { super(context); }
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxColorSetV2;
+
+/**
+ * News content page (view 537133056). The core fills the page through the native
+ * class CUIHqZxContView; here it gets its frame.
+ */
+public class UIHqZxContView extends UIViewBase {
+    public UIHqZxContView(Context context) {
+        super(context);
+        mNativeClass = "CUIHqZxContView";
+    }
+
+    @Override
+    public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(tdxColorSetV2.getInstance().GetDefaultColor("BackColor"));
+        SetShowView(layout);
+        return layout;
+    }
 }

@@ -1,7 +1,31 @@
 package com.syvitix.View;
 
 import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
 
-public class UIHqscScrollView extends com.syvitix.AndroidCore.UIViewBase {
-    public UIHqscScrollView(Context context) { super(context); }
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxColorSetV2;
+
+/**
+ * Market page (view 789839872). The core fills the page through the native
+ * class CUIHqscScrollView; here it gets its frame.
+ */
+public class UIHqscScrollView extends UIViewBase {
+    public UIHqscScrollView(Context context) {
+        super(context);
+        mNativeClass = "CUIHqscScrollView";
+        mPhoneTobBarTxt = "市场";
+    }
+
+    @Override
+    public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(tdxColorSetV2.getInstance().GetDefaultColor("BackColor"));
+        SetShowView(layout);
+        return layout;
+    }
 }

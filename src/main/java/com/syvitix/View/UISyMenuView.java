@@ -1,7 +1,30 @@
 package com.syvitix.View;
 
 import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
 
-public class UISyMenuView extends com.syvitix.AndroidCore.UIViewBase {
-    public UISyMenuView(Context context) { super(context); }
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxColorSetV2;
+
+/**
+ * Home menu page (view 721420288). The core fills the page through the native
+ * class CUISyMenuView; here it gets its frame.
+ */
+public class UISyMenuView extends UIViewBase {
+    public UISyMenuView(Context context) {
+        super(context);
+        mNativeClass = "CUISyMenuView";
+    }
+
+    @Override
+    public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(tdxColorSetV2.getInstance().GetDefaultColor("BackColor"));
+        SetShowView(layout);
+        return layout;
+    }
 }

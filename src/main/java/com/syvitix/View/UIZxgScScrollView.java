@@ -1,7 +1,30 @@
 package com.syvitix.View;
 
 import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
 
-public class UIZxgScScrollView extends com.syvitix.AndroidCore.UIViewBase {
-    public UIZxgScScrollView(Context context) { super(context); }
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxColorSetV2;
+
+/**
+ * Watch list and market page (view 790757376). The core fills the page through the native
+ * class CUIZxgScScrollView; here it gets its frame.
+ */
+public class UIZxgScScrollView extends UIViewBase {
+    public UIZxgScScrollView(Context context) {
+        super(context);
+        mNativeClass = "CUIZxgScScrollView";
+    }
+
+    @Override
+    public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(tdxColorSetV2.getInstance().GetDefaultColor("BackColor"));
+        SetShowView(layout);
+        return layout;
+    }
 }

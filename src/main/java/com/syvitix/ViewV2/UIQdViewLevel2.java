@@ -1,7 +1,30 @@
 package com.syvitix.ViewV2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
 
-public class UIQdViewLevel2 extends com.syvitix.AndroidCore.UIViewBase {
-    public UIQdViewLevel2(Context context) { super(context); }
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxColorSetV2;
+
+/**
+ * Level-2 queue details (view 792133632). The core fills the page through the native
+ * class CUIQdViewLevel2; here it gets its frame.
+ */
+public class UIQdViewLevel2 extends UIViewBase {
+    public UIQdViewLevel2(Context context) {
+        super(context);
+        mNativeClass = "CUIQdViewLevel2";
+    }
+
+    @Override
+    public View InitView(Handler handler, Context context) {
+        super.InitView(handler, context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(tdxColorSetV2.getInstance().GetDefaultColor("BackColor"));
+        SetShowView(layout);
+        return layout;
+    }
 }
