@@ -2,6 +2,12 @@ package com.syvitix.View;
 
 import android.content.Context;
 
-public class UITdxFixTabEditView extends com.syvitix.AndroidCore.UIViewBase {
-    public UITdxFixTabEditView(Context context) { super(context); }
+/**
+ * Editor of the fixed tabs (view 792199168): the shown tabs above, the hidden ones
+ * below, moved by a tap and ordered by dragging, as UITdxZSEditView edits its columns.
+ */
+public class UITdxFixTabEditView extends UITdxZSEditView {
+    public UITdxFixTabEditView(Context context) {
+        super(context);
+    }
 }

@@ -2,6 +2,11 @@ package com.syvitix.View;
 
 import android.content.Context;
 
-public class UITdxZdyGuideView_SCPM extends com.syvitix.AndroidCore.UIViewBase {
-    public UITdxZdyGuideView_SCPM(Context context) { super(context); }
+/**
+ * The tab page of the market ranking (view 793247744): the configured tab page UITdxZdyGuideView.
+ */
+public class UITdxZdyGuideView_SCPM extends UITdxZdyGuideView {
+    public UITdxZdyGuideView_SCPM(Context context) {
+        super(context);
+    }
 }

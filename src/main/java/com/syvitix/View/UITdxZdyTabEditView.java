@@ -2,6 +2,12 @@ package com.syvitix.View;
 
 import android.content.Context;
 
-public class UITdxZdyTabEditView extends com.syvitix.AndroidCore.UIViewBase {
-    public UITdxZdyTabEditView(Context context) { super(context); }
+/**
+ * Editor of the configured tabs (view 791674880): the shown tabs above, the hidden ones
+ * below, moved by a tap and ordered by dragging, as UITdxZSEditView edits its columns.
+ */
+public class UITdxZdyTabEditView extends UITdxZSEditView {
+    public UITdxZdyTabEditView(Context context) {
+        super(context);
+    }
 }

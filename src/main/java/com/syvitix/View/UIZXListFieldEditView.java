@@ -2,6 +2,12 @@ package com.syvitix.View;
 
 import android.content.Context;
 
-public class UIZXListFieldEditView extends com.syvitix.AndroidCore.UIViewBase {
-    public UIZXListFieldEditView(Context context) { super(context); }
+/**
+ * Column editor of the watch list under the older view type (829620224): the editor of
+ * UIZXListFieldEditViewNew.
+ */
+public class UIZXListFieldEditView extends UIZXListFieldEditViewNew {
+    public UIZXListFieldEditView(Context context) {
+        super(context);
+    }
 }
