@@ -1,7 +1,18 @@
 package com.syvitix.View;
 
 import android.content.Context;
+import android.widget.TextView;
 
-public class MarqueeTextView extends android.widget.TextView {
-    public MarqueeTextView(Context context) { super(context); }
+/**
+ * One-line text that keeps running sideways while shown, whether or not it has focus.
+ */
+public class MarqueeTextView extends TextView {
+    public MarqueeTextView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
 }
