@@ -1,7 +1,143 @@
 package com.syvitix.javaControlV3;
 
-import android.content.Context;
+import android.database.DataSetObserver;
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 
-public class LoopPagerAdapterWrapper {
-    public LoopPagerAdapterWrapper(Context context) {  }
+import androidx.viewpager.widget.PagerAdapter;
+
+/**
+ * Wraps a pager adapter so the pages go round (LoopViewPager): with n > 1 real pages there are
+ * n + 2 inner pages, inner 0 showing the last real page and inner n + 1 the first. With boundary
+ * caching, a page taken down at inner 1 or n is kept and used again for the same inner position;
+ * the listener is told when a kept page is used again.
+ */
+public class LoopPagerAdapterWrapper extends PagerAdapter {
+    public interface OnUseCacheViewListener {
+        void onInitCacheView(Object obj, int createPosition, int reusePosition);
+    }
+
+    private final PagerAdapter mAdapter;
+    private final SparseArray<Object> mCache = new SparseArray<>();
+    private final SparseArray<Integer> mCreatedAt = new SparseArray<>();
+    private boolean mBoundaryCaching = false;
+    private boolean mbLoop = true;
+    private OnUseCacheViewListener mCacheListener;
+
+    public LoopPagerAdapterWrapper(PagerAdapter adapter) {
+        mAdapter = adapter;
+        mAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                mCache.clear();
+            }
+        });
+    }
+
+    public void setBoundaryCaching(boolean flag) {
+        mBoundaryCaching = flag;
+    }
+
+    public void SetLoopPagerAdapterFlag(boolean loop) {
+        mbLoop = loop;
+        notifyDataSetChanged();
+    }
+
+    public void SetUseCacheViewListener(OnUseCacheViewListener listener) {
+        mCacheListener = listener;
+    }
+
+    public PagerAdapter getRealAdapter() {
+        return mAdapter;
+    }
+
+    public int getRealCount() {
+        return mAdapter.getCount();
+    }
+
+    private boolean IsLooping() {
+        return mbLoop && getRealCount() > 1;
+    }
+
+    @Override
+    public int getCount() {
+        return IsLooping() ? getRealCount() + 2 : getRealCount();
+    }
+
+    public int toRealPosition(int position) {
+        int n = getRealCount();
+        if (!IsLooping() || n == 0) return position;
+        int r = (position - 1) % n;
+        return r < 0 ? r + n : r;
+    }
+
+    public int toInnerPosition(int realPosition) {
+        return IsLooping() ? realPosition + 1 : realPosition;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        mCache.clear();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        int real = toRealPosition(position);
+        if (mBoundaryCaching) {
+            Object cached = mCache.get(position);
+            if (cached != null) {
+                mCache.remove(position);
+                Integer created = mCreatedAt.get(System.identityHashCode(cached));
+                if (mCacheListener != null) mCacheListener.onInitCacheView(cached, created == null ? position : created, position);
+                return cached;
+            }
+        }
+        Object obj = mAdapter.instantiateItem(container, real);
+        mCreatedAt.put(System.identityHashCode(obj), position);
+        return obj;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        int n = getRealCount();
+        if (mBoundaryCaching && IsLooping() && (position == 1 || position == n)) {
+            mCache.put(position, object);
+        } else {
+            mCreatedAt.remove(System.identityHashCode(object));
+            mAdapter.destroyItem(container, toRealPosition(position), object);
+        }
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        mAdapter.finishUpdate(container);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return mAdapter.isViewFromObject(view, object);
+    }
+
+    @Override
+    public void restoreState(Parcelable bundle, ClassLoader classLoader) {
+        mAdapter.restoreState(bundle, classLoader);
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return mAdapter.saveState();
+    }
+
+    @Override
+    public void startUpdate(ViewGroup container) {
+        mAdapter.startUpdate(container);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        mAdapter.setPrimaryItem(container, position, object);
+    }
 }
