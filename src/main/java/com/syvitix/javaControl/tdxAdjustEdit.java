@@ -153,10 +153,12 @@ public class tdxAdjustEdit extends tdxEditText {
         mbFocusShowError = b;
     }
 
+    /**
+     * Keeps the text from being copied or pasted over by a long press; typing stays.
+     */
     public void SetProhibitEdit(boolean b) {
         mbProhibitEdit = b;
-        setFocusable(!b);
-        setFocusableInTouchMode(!b);
+        setLongClickable(!b);
     }
 
     public void SetEnableCtrl(boolean enable) {
