@@ -813,6 +813,13 @@ public abstract class UIViewBase extends tdxTxInterface implements ITdxUIViewBas
 
 	public void ReLoadBundeData(Bundle bundle){}
 
+	/** Pad layouts: the page is shown alone at full size, shrunk beside another, or normal. */
+	public void OnMaxState() {}
+
+	public void OnMinState() {}
+
+	public void OnNormalState() {}
+
 	public void onHqRefresh() {return;}
 
 	public int MAX(int a,int b) {

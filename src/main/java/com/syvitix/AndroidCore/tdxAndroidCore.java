@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -224,6 +225,22 @@ public class tdxAndroidCore {
 			e.printStackTrace();
 		}
 		return "";
+	}
+
+	/** True when a network interface holds a global IPv6 address. */
+	public boolean IsCanUseIPv6() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+					if (address instanceof Inet6Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+						return true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	/** 0 no network, 1 mobile, 2 WIFI; the core is told the state. */

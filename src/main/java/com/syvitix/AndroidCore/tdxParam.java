@@ -17,6 +17,10 @@ public class tdxParam {
 	public static final int TDXPARAM_DOUBLE  = 2;
 	public static final int TDXPARAM_STR  = 3;
 	public static final int TDXPARAM_UNKOWN  = 4;
+	public static final int TDXPARAM_TYPE_INT = TDXPARAM_INT;
+	public static final int TDXPARAM_TYPE_STRING = TDXPARAM_STR;
+	public static final int PARAM_INT = TDXPARAM_INT;
+	public static final int PARAM_STRING = TDXPARAM_STR;
 
 	private Vector<String> vTdxParams = new Vector<String>();
 	private Vector<Integer> vTdxParamType = new Vector<Integer>();

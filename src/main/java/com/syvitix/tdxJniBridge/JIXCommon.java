@@ -124,6 +124,11 @@ public class JIXCommon {
 		return CreateStructToNodeWrite(String.valueOf(nStructID));
 	}
 
+	/** The function (structure) the table was written for. */
+	public String GetFuncIDStr() {
+		return Value(nativeGetFuncIDStr(swigCPtr));
+	}
+
 	public void SetCache(long cacheInst) {
 		nativeSetCache(swigCPtr, cacheInst);
 	}
@@ -203,6 +208,8 @@ public class JIXCommon {
 	private static native String nativeGetValueByKey(long ptr, int line, String key);
 
 	private static native boolean nativeCreateStructToNodeWrite(long ptr, String structName);
+
+	private static native String nativeGetFuncIDStr(long ptr);
 
 	private static native void nativeSetCache(long ptr, long cacheInst);
 

@@ -1,0 +1,47 @@
+package com.syvitix.tdxUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The parameters of a TQL request: one JSON object, sent as a one-element array. */
+public class tdxJsonIXComm {
+	private final JSONObject mJsonObj;
+
+	public tdxJsonIXComm() {
+		mJsonObj = new JSONObject();
+	}
+
+	public tdxJsonIXComm(String json) throws JSONException {
+		mJsonObj = new JSONObject(json);
+	}
+
+	public void Add(String key, Object value) throws JSONException {
+		mJsonObj.put(key, value);
+	}
+
+	public void Add(String key, int value) throws JSONException {
+		mJsonObj.put(key, value);
+	}
+
+	public String GetString(String key) {
+		return mJsonObj.optString(key, "");
+	}
+
+	public int GetInt(String key) {
+		return mJsonObj.optInt(key, 0);
+	}
+
+	public JSONObject GetJosnObj() {
+		return mJsonObj;
+	}
+
+	public String GetString() {
+		return mJsonObj.toString();
+	}
+
+	/** The request parameters as the TQL functions take them: [ {...} ]. */
+	public String GetArrayString() {
+		return new JSONArray().put(mJsonObj).toString();
+	}
+}
