@@ -40,6 +40,10 @@ public abstract class tdxKeyBoardView extends UIViewBase {
 
 	protected abstract void hideKeyboard();
 
+	public void HideKey() {
+		hideKeyboard();
+	}
+
 	public abstract View GetView();
 
 	public abstract void SetKeyBoardEdit(EditText edit, View vShow);

@@ -53,17 +53,17 @@ public abstract class TdxXtSetLoad {
      * them as "domain_key", e.g. "default_Title".
      */
     protected float getFontSize1080_JZ(String fontKeyName) {
-        int FontSize = tdxSizeSetV2.getInstance().GetTdxFontInfo(doaminKey, fontKeyName);
+        tdxSizeSetV2.tdxFontInfo FontSize = tdxSizeSetV2.getInstance().GetTdxFontInfo(doaminKey, fontKeyName);
         return tdxAppFuncs.getInstance().GetFontSize1080_JZ(FontSize);
     }
 
     protected float getFontSize1080_JZ(String fontKeyName, boolean isBold) {
-        int FontSize = tdxSizeSetV2.getInstance().GetTdxFontInfo(doaminKey, fontKeyName);
+        tdxSizeSetV2.tdxFontInfo FontSize = tdxSizeSetV2.getInstance().GetTdxFontInfo(doaminKey, fontKeyName);
         return tdxAppFuncs.getInstance().GetFontSize1080_JZ(FontSize, isBold);
     }
 
     protected float getFontSize1080(String fontKeyName) {
-        int FontSize = tdxSizeSetV2.getInstance().GetTdxFontInfo(doaminKey, fontKeyName);
+        tdxSizeSetV2.tdxFontInfo FontSize = tdxSizeSetV2.getInstance().GetTdxFontInfo(doaminKey, fontKeyName);
         return tdxAppFuncs.getInstance().GetFontSize1080(FontSize);
     }
 

@@ -88,6 +88,11 @@ public abstract class UIViewManage {
 		return dialog;
 	}
 
+	/** By frame item key, or by view id written as text (see UIViewManageReal). */
+	public static UIViewBase OemCreateViewBase(Context context, String viewId, Bundle bundle) {
+		return UIViewManageReal.OemCreateViewBase(context, viewId, bundle);
+	}
+
 	public static tdxHqContrlView CreateHqContrlView(Context context, int nCtrlType, Bundle bundle) {
 		Object obj = NewInstance(nCtrlType, context, new Object[]{context}, Context.class);
 		return obj instanceof tdxHqContrlView ? (tdxHqContrlView) obj : null;

@@ -50,8 +50,8 @@ public class JIXCommon {
 		return nativeGetCookies(swigCPtr);
 	}
 
-	public int GetNextPageId() {
-		return nativeGetNextPageId(swigCPtr);
+	public String GetNextPageId() {
+		return Value(nativeGetNextPageId(swigCPtr));
 	}
 
 	public void MoveToFirst() {
@@ -99,20 +99,20 @@ public class JIXCommon {
 		return Value(nativeGetValueByKey(swigCPtr, mCurLine, strKey));
 	}
 
-	public long GetItemLongValueFromID(int nID) {
+	public int GetItemLongValueFromID(int nID) {
 		return ToLong(GetItemValueFromID(nID));
 	}
 
-	public long GetItemLongValueFromKey(String strKey) {
+	public int GetItemLongValueFromKey(String strKey) {
 		return ToLong(GetItemValueFromKey(strKey));
 	}
 
 	public int GetItemFlagValueFromID(int nID) {
-		return (int) GetItemLongValueFromID(nID);
+		return GetItemLongValueFromID(nID);
 	}
 
 	public int GetItemFlagValueFromKey(String strKey) {
-		return (int) GetItemLongValueFromKey(strKey);
+		return GetItemLongValueFromKey(strKey);
 	}
 
 	/** Writing: the structure (TQL function) the row is for, then values, AddEOL and SetEOR. */
@@ -171,9 +171,9 @@ public class JIXCommon {
 		return value == null ? "" : value;
 	}
 
-	private static long ToLong(String value) {
+	private static int ToLong(String value) {
 		try {
-			return Long.parseLong(value.trim());
+			return (int) Long.parseLong(value.trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -193,7 +193,7 @@ public class JIXCommon {
 
 	private static native String nativeGetCookies(long ptr);
 
-	private static native int nativeGetNextPageId(long ptr);
+	private static native String nativeGetNextPageId(long ptr);
 
 	private static native int nativeGetFieldNum(long ptr);
 

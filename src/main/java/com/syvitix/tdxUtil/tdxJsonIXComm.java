@@ -12,8 +12,19 @@ public class tdxJsonIXComm {
 		mJsonObj = new JSONObject();
 	}
 
-	public tdxJsonIXComm(String json) throws JSONException {
-		mJsonObj = new JSONObject(json);
+	/** Reads a parameter object, also in its sent form [ {...} ]; bad text gives an empty one. */
+	public tdxJsonIXComm(String json) {
+		this(json, json != null && json.trim().startsWith("["));
+	}
+
+	public tdxJsonIXComm(String json, boolean bArrayForm) {
+		JSONObject obj = null;
+		try {
+			obj = bArrayForm ? new JSONArray(json).optJSONObject(0) : new JSONObject(json);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		mJsonObj = obj == null ? new JSONObject() : obj;
 	}
 
 	public void Add(String key, Object value) throws JSONException {

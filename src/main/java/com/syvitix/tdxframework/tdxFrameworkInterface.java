@@ -317,7 +317,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
             tdxPushMsgProcessUtil.getInstance().SetPushMsgInfo("tdxPushData");
             //启动框架监听
             if (!tdxAppFuncs.getInstance().IsOemMode()) {
-                String StartFWLoginListener = new tdxCallBackMsg("StartFWLoginListener").GetMsgObj();
+                JSONObject StartFWLoginListener = new tdxCallBackMsg("StartFWLoginListener").GetMsgObj();
                 tdxAppFuncs.getInstance().GetRootView().SendCallBackMsg(StartFWLoginListener);
             }
             if (mtdxPrivacyPolicyController == null)
