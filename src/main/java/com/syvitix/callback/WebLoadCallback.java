@@ -1,12 +1,6 @@
 package com.syvitix.callback;
 
-/** A page that shows web content and tells how loading went. */
+/** A page that shows web content and can be told to load an address (or run a script). */
 public interface WebLoadCallback {
 	void loadUrl(String url);
-
-	void onLoadErr(int errCode, String errMsg);
-
-	void onReady(String url);
-
-	<T> T getTapInfo(String key, Object value);
 }
