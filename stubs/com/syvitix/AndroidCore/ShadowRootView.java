@@ -1,0 +1,69 @@
+/*
+ * Robolectric shadow standing in for the native methods of the root view in the core library
+ * TdxAndroidCore (not rebuilt): colours and sizes come from the colour and size tables of the
+ * user data folder (TdxCoreStandIn), local settings from its ini files. A size the tables lack
+ * gets a plain default (fonts 44, heights 132, other edges 24, in 1080-wide units).
+ */
+package com.syvitix.AndroidCore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(RootView.class)
+public class ShadowRootView extends ShadowUIViewBase {
+	/** The core's message telling the root view the skin it draws with. */
+	private static final int NDK_SETSKIN = 0x4202;
+
+	@Implementation
+	protected void nativeNotifyNdkRoot(int style, String szParam, long nViewPtr) {
+		if (style == NDK_SETSKIN) {
+			TdxCoreStandIn.SetSkinDir(szParam);
+		}
+	}
+
+	@Implementation
+	protected int nativeGetColorByName(String sName) {
+		return TdxCoreStandIn.GetColor(sName);
+	}
+
+	@Implementation
+	protected int nativeGetColorByNameV2(String sName) {
+		return TdxCoreStandIn.GetColor(sName);
+	}
+
+	private static float DefaultSize(String sName) {
+		return sName.contains("Font") ? 44 : sName.contains("Height") ? 132 : 24;
+	}
+
+	@Implementation
+	protected float nativeGetFontAndEdgeByName(String sName) {
+		return TdxCoreStandIn.GetSize(sName, DefaultSize(sName));
+	}
+
+	@Implementation
+	protected float nativeGetSizeSet(String sKeyName) {
+		return TdxCoreStandIn.GetSize(sKeyName, DefaultSize(sKeyName));
+	}
+
+	@Implementation
+	protected int nativeSetLocalCfg(String sCfgName, String sSection, String sName, String sKey, String sValue, int iType, int iInstance) {
+		TdxCoreStandIn.WriteProfileString(sSection, sKey, sValue, TdxCoreStandIn.CfgFile(sCfgName));
+		return 1;
+	}
+
+	@Implementation
+	protected String nativeGetLocalCfg(String sCfgName, String sSection, String sKey, String sDefault, int iInstance) {
+		return TdxCoreStandIn.GetProfileString(sSection, sKey, sDefault, TdxCoreStandIn.CfgFile(sCfgName));
+	}
+
+	@Implementation
+	protected int nativeSetLocalFile(String szFileName, String szName, String szValue) {
+		TdxCoreStandIn.WriteProfileString("Local", szName, szValue, TdxCoreStandIn.CfgFile(szFileName));
+		return 1;
+	}
+
+	@Implementation
+	protected String nativeGetLocalFile(String szFileName, String szName, int iByteType) {
+		return TdxCoreStandIn.GetProfileString("Local", szName, "", TdxCoreStandIn.CfgFile(szFileName));
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Robolectric shadow standing in for the native methods of the quote controls (baseContrlView)
+ * in the core library TdxAndroidCore (not rebuilt): each control gets a native handle; the
+ * engine draws nothing.
+ */
+package com.syvitix.AndroidCore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(baseContrlView.class)
+public class ShadowbaseContrlView {
+
+	@Implementation
+	protected long nativeInitControl(int nType, String strParam, long nParentPtr, android.view.View view) {
+		return TdxCoreStandIn.NewHandle();
+	}
+
+	@Implementation
+	protected String nativeGetCtrlJsonInfo(String jsonString, long addr) {
+		return "";
+	}
+}

@@ -1,0 +1,180 @@
+/*
+ * Robolectric shadow standing in for the native transport (taapi) behind tdxSessionMgrProtocol
+ * (not rebuilt): requests go to the in-process server stand-in TdxServerStandIn and its answers
+ * come back through the protocol's callbacks on the main thread, as the native transport's do.
+ */
+package com.syvitix.AndroidCore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.util.Iterator;
+
+@Implements(tdxSessionMgrProtocol.class)
+public class ShadowtdxSessionMgrProtocol {
+	@RealObject
+	private tdxSessionMgrProtocol mReal;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+	@Implementation
+	protected long nativeCreate() {
+		return TdxCoreStandIn.NewHandle();
+	}
+
+	@Implementation
+	protected long nativeCreateService() {
+		return TdxCoreStandIn.NewHandle();
+	}
+
+	@Implementation
+	protected int nativeLogin(long taapi, int serverType, int loginType, final String sessionName, String routeStr, final String jsonParam) {
+		String reason;
+		try {
+			reason = TdxServerStandIn.getInstance().Login(sessionName, jsonParam);
+		} catch (Exception e) {
+			reason = "登录参数无效";
+		}
+		final String err = reason;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ShadowJIXCommon.Table table = new ShadowJIXCommon.Table();
+				table.returnNo = err == null ? 0 : -1;
+				table.errmsg = err == null ? "" : err;
+				if (err == null) {
+					mReal.OnConn(sessionName, 0);
+				}
+				mReal.OnLoginResult(table.returnNo, table.errmsg, table.returnNo, sessionName, ShadowJIXCommon.Register(table));
+			}
+		});
+		return 1;
+	}
+
+	@Implementation
+	protected int nativeLoginService(long taapi, int serverType, int loginType, String sessionName, String routeStr, String jsonParam) {
+		return nativeLogin(taapi, serverType, loginType, sessionName, routeStr, jsonParam);
+	}
+
+	/** Called as (request name, parameters) by the framework's quote requests. */
+	@Implementation
+	protected int nativeSendHqReq(long taapi, final String name, final String param, String dataPtr, final Object user) {
+		String result;
+		try {
+			result = TdxServerStandIn.getInstance().HqRequest(name, param);
+		} catch (Exception e) {
+			result = null;
+		}
+		final String answer = result;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mReal.onHqRec(answer == null ? -1 : 0, name, answer == null ? "" : answer, "", user);
+			}
+		});
+		return 1;
+	}
+
+	private int Send(final String session, final String tql, final ShadowJIXCommon.Table req, final String jsCallBack, final Object user) {
+		final ShadowJIXCommon.Table ans = TdxServerStandIn.getInstance().TqlRequest(session, tql, req);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mReal.OnRecTqlData(session, tql, 0, ToJson(ans), jsCallBack, user, ShadowJIXCommon.Register(ans));
+			}
+		});
+		return 1;
+	}
+
+	/** [[return no, message, total, cookie, count], [fields], [], row..] */
+	static String ToJson(ShadowJIXCommon.Table t) {
+		JSONArray out = new JSONArray();
+		out.put(new JSONArray().put(t.returnNo).put(t.errmsg).put(t.rows.size()).put("").put(t.rows.size()));
+		out.put(new JSONArray(t.fields)).put(new JSONArray());
+		for (java.util.Map<String, String> row : t.rows) {
+			JSONArray r = new JSONArray();
+			for (String key : t.fields) {
+				r.put(row.containsKey(key) ? row.get(key) : "");
+			}
+			out.put(r);
+		}
+		return out.toString();
+	}
+
+	@Implementation
+	protected int nativeSendTqlData(long taapi, String session, String tql, String data, String jsCallBack, Object user) {
+		ShadowJIXCommon.Table req = new ShadowJIXCommon.Table();
+		try {
+			Object json = data.trim().startsWith("[") ? new JSONArray(data).opt(0) : new JSONObject(data);
+			if (json instanceof JSONObject) {
+				JSONObject jo = (JSONObject) json;
+				java.util.ArrayList<Object> kv = new java.util.ArrayList<Object>();
+				for (Iterator<String> keys = jo.keys(); keys.hasNext(); ) {
+					String key = keys.next();
+					kv.add(key);
+					kv.add(jo.optString(key));
+				}
+				req.AddRow(kv.toArray());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return Send(session, tql, req, jsCallBack, user);
+	}
+
+	@Implementation
+	protected int nativeSendTqlDataService(long taapi, String session, String tql, String data, String jsCallBack, Object user) {
+		return nativeSendTqlData(taapi, session, tql, data, jsCallBack, user);
+	}
+
+	@Implementation
+	protected int nativeSendX5BridgeData(long taapi, String session, String tql, long dataPtr, String jsCallBack, Object user) {
+		ShadowJIXCommon.Table req = ShadowJIXCommon.Get(dataPtr);
+		return Send(session, tql, req == null ? new ShadowJIXCommon.Table() : req, jsCallBack, user);
+	}
+
+	@Implementation
+	protected int nativeSendX5BridgeDataService(long taapi, String session, String tql, long dataPtr, String jsCallBack, Object user) {
+		return nativeSendX5BridgeData(taapi, session, tql, dataPtr, jsCallBack, user);
+	}
+
+	@Implementation
+	protected int nativeSendX5BridgeDataEx(long taapi, String session, String tql, long dataPtr, String jsCallBack, Object user, int mode) {
+		return nativeSendX5BridgeData(taapi, session, tql, dataPtr, jsCallBack, user);
+	}
+
+	@Implementation
+	protected int nativeSendX5BridgeDataExService(long taapi, String session, String tql, long dataPtr, String jsCallBack, Object user, int mode) {
+		return nativeSendX5BridgeData(taapi, session, tql, dataPtr, jsCallBack, user);
+	}
+
+	@Implementation
+	protected long nativeCreateStructToNodeRead(String structName, byte[] data) {
+		ShadowJIXCommon.Table table = new ShadowJIXCommon.Table();
+		table.func = structName == null ? "" : structName;
+		return ShadowJIXCommon.Register(table);
+	}
+
+	@Implementation
+	protected long nativeCreateStructToNodeReadService(String structName, byte[] data) {
+		return nativeCreateStructToNodeRead(structName, data);
+	}
+
+	@Implementation
+	protected byte[] nativeGetCIXCommData(long dataPtr, int type) {
+		ShadowJIXCommon.Table table = ShadowJIXCommon.Get(dataPtr);
+		return table == null ? new byte[0] : ToJson(table).getBytes();
+	}
+
+	@Implementation
+	protected String nativeGetSessionOpt(long taapi, String sessionName, String type, String extend) {
+		return "{}";
+	}
+}

@@ -1,0 +1,176 @@
+/*
+ * Stand-in for the data side of the native core library TdxAndroidCore (not rebuilt): it reads
+ * and writes the ini files of the user data folder, answers the core's JSON questions
+ * (tdxCallBackMsg: profile strings, broker table) and the root view's colour and size tables
+ * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item), and hands
+ * out the native handles. Used by the Robolectric shadows in this folder.
+ */
+package com.syvitix.AndroidCore;
+
+import android.graphics.Color;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class TdxCoreStandIn {
+	private static final AtomicLong sHandle = new AtomicLong(0x1000);
+
+	/** A new non-zero native handle. */
+	public static long NewHandle() {
+		return sHandle.incrementAndGet();
+	}
+
+	static String UserPath() {
+		String path = tdxAppFuncs.getInstance().GetUserDataPath();
+		return path == null ? "" : path;
+	}
+
+	/** The sections of an ini file, in file order; an absent file is empty. */
+	public static Map<String, Map<String, String>> ReadIni(String file) {
+		Map<String, Map<String, String>> ini = new LinkedHashMap<String, Map<String, String>>();
+		File f = new File(file);
+		if (!f.isFile()) {
+			return ini;
+		}
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
+			Map<String, String> section = null;
+			for (String line; (line = reader.readLine()) != null; ) {
+				line = line.trim();
+				if (line.startsWith("[") && line.endsWith("]")) {
+					section = new LinkedHashMap<String, String>();
+					ini.put(line.substring(1, line.length() - 1).trim(), section);
+				} else if (section != null && line.indexOf('=') > 0 && !line.startsWith(";")) {
+					int eq = line.indexOf('=');
+					section.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+				}
+			}
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return ini;
+	}
+
+	public static String GetProfileString(String section, String key, String def, String file) {
+		Map<String, String> sec = ReadIni(file).get(section);
+		String value = sec == null ? null : sec.get(key);
+		return value == null ? def : value;
+	}
+
+	public static synchronized void WriteProfileString(String section, String key, String value, String file) {
+		Map<String, Map<String, String>> ini = ReadIni(file);
+		Map<String, String> sec = ini.get(section);
+		if (sec == null) {
+			sec = new LinkedHashMap<String, String>();
+			ini.put(section, sec);
+		}
+		sec.put(key, value);
+		try {
+			File f = new File(file);
+			f.getParentFile().mkdirs();
+			Writer writer = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+			for (Map.Entry<String, Map<String, String>> s : ini.entrySet()) {
+				writer.write("[" + s.getKey() + "]\n");
+				for (Map.Entry<String, String> e : s.getValue().entrySet()) {
+					writer.write(e.getKey() + "=" + e.getValue() + "\n");
+				}
+			}
+			writer.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** A file name of the core: absolute, or relative to the user data folder. */
+	static String CfgFile(String name) {
+		return name.startsWith("/") ? name : UserPath() + name;
+	}
+
+	/** The answer to one JSON question (tdxCallBackMsg); "" when the core has none. */
+	public static String GetJsonInfo(String msg) {
+		try {
+			JSONObject jo = new JSONObject(msg);
+			String type = jo.optString(tdxCallBackMsg.KEY_MSGTYPE);
+			String p0 = jo.optString("PARAM0"), p1 = jo.optString("PARAM1"), p2 = jo.optString("PARAM2"), p3 = jo.optString("PARAM3");
+			if (tdxCallBackMsg.MT_GETPRIVATEPROFILESTRING.equals(type) || tdxCallBackMsg.MT_GETPRIVATEPROFILEINT.equals(type)) {
+				return GetProfileString(p0, p1, p2, CfgFile(p3));
+			} else if (tdxCallBackMsg.MT_WRITEPRIVATEPROFILESTRING.equals(type) || tdxCallBackMsg.MT_WRITEPRIVATEPROFILEINT.equals(type)) {
+				WriteProfileString(p0, p1, p2, CfgFile(p3));
+				return "1";
+			} else if (tdxCallBackMsg.MT_GETTDXQSINFOBYQSID.equals(type)) {
+				JSONArray brokers = new JSONArray(ReadText(UserPath() + "syscfg/qslist.json"));
+				for (int i = 0; i < brokers.length(); i++) {
+					if (brokers.getJSONObject(i).optString("nQsId").equals(p0)) {
+						return brokers.getJSONObject(i).toString();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	static String ReadText(String file) throws Exception {
+		FileInputStream in = new FileInputStream(file);
+		byte[] data = new byte[(int) new File(file).length()];
+		int n = 0;
+		while (n < data.length) {
+			n += in.read(data, n, data.length - n);
+		}
+		in.close();
+		return new String(data, "UTF-8");
+	}
+
+	private static String sSkinDir = "";
+
+	public static void SetSkinDir(String skinDir) {
+		sSkinDir = skinDir == null ? "" : skinDir;
+	}
+
+	/** "GROUP_Item" in the skin's table, else the common one. */
+	private static String Lookup(String table, String name) {
+		int us = name.indexOf('_');
+		if (us <= 0) {
+			return null;
+		}
+		String group = name.substring(0, us), item = name.substring(us + 1);
+		String value = null;
+		if (!sSkinDir.isEmpty()) {
+			value = GetProfileString(group, item, null, UserPath() + "skin/" + sSkinDir + "/" + table);
+		}
+		return value != null ? value : GetProfileString(group, item, null, UserPath() + "syscfg/" + table);
+	}
+
+	/** A colour (#RRGGBB or #AARRGGBB); 0 when the table has none. */
+	public static int GetColor(String name) {
+		String value = Lookup("color.ini", name);
+		try {
+			return value == null ? 0 : Color.parseColor(value);
+		} catch (IllegalArgumentException e) {
+			return 0;
+		}
+	}
+
+	/** A font size or edge; fDefault when the table has none. */
+	public static float GetSize(String name, float fDefault) {
+		String value = Lookup("size.ini", name);
+		try {
+			return value == null ? fDefault : Float.parseFloat(value);
+		} catch (NumberFormatException e) {
+			return fDefault;
+		}
+	}
+}
