@@ -1,0 +1,29 @@
+package com.zaldetro.app.model.ddi;
+
+import java.io.Serializable;
+
+/**
+ * 现金宝每日收益
+ */
+public class DDIIncomeDetail implements Serializable {
+
+    private String date;
+    private String balance;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+}
