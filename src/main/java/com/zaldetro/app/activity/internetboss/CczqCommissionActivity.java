@@ -1,0 +1,35 @@
+package com.zaldetro.app.activity.internetboss;
+
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaldetro.app.activity.AbstractBaseActivity;
+import com.zaldetro.app.thirdlib.CczqAccountHelp;
+
+/**
+ * 佣金费率：显示传入的 "commissionFee"，没有传入时显示账户查询到的股票佣金费率。
+ */
+public class CczqCommissionActivity extends AbstractBaseActivity {
+
+    @Override
+    public void initView() {
+        String fee = getIntent().getStringExtra("commissionFee");
+        if (TextUtils.isEmpty(fee)) {
+            fee = CczqAccountHelp.getInstance().getAccountModel().getCommissionValue();
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
+        TextView title = new TextView(this);
+        title.setText("佣金费率");
+        title.setTextSize(18);
+        TextView value = new TextView(this);
+        value.setText(TextUtils.isEmpty(fee) ? "--" : fee);
+        value.setTextSize(16);
+        root.addView(title);
+        root.addView(value);
+        setContentView(root);
+    }
+}
