@@ -10,12 +10,16 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void show(String msg) {
+        show(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(String msg, int duration) {
         Context context = CommonViewUtils.getContext();
         // Nothing is shown before the context is set, or for an empty text.
         if (context == null || TextUtils.isEmpty(msg)) {
             return;
         }
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg, duration).show();
     }
 
     public static void show(int resId) {

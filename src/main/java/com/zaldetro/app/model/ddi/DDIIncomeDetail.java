@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DDIIncomeDetail implements Serializable {
 
     private String date;
-    private String balance;
+    private double balance;
 
     public String getDate() {
         return date;
@@ -18,11 +18,11 @@ public class DDIIncomeDetail implements Serializable {
         this.date = date;
     }
 
-    public String getBalance() {
+    public double getBalance() {
         return balance;
     }
 
-    public void setBalance(String balance) {
+    public void setBalance(double balance) {
         this.balance = balance;
     }
 
