@@ -9,15 +9,19 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldetro.app.activity.messageCenter.CczqMessageDialogActivity;
 import com.zaldetro.app.frame.eventbus.event.CczqMessageEvent;
+import com.zaldetro.app.jpush.ExampleGlobal;
 import com.zaldetro.app.model.message.CczqMessage;
 import com.zaldetro.app.model.message.CczqMessageColumn;
 import com.zaldetro.app.util.LogUtils;
 import com.engagelab.privates.core.api.MTCorePrivatesApi;
 import com.engagelab.privates.push.api.CustomMessage;
+import com.engagelab.privates.push.api.MTPushPrivatesApi;
 import com.engagelab.privates.push.api.NotificationMessage;
 import com.syvitix.Android.TdxApp;
 
@@ -361,14 +365,14 @@ public class CczqMessageHelp {
         }
     }
 
-    /** Push SDK settings, before the SDK starts. */
+    /** Records whether the user allows notifications, before the push SDK starts. */
     public static void initJpushConfig(Context context) {
-        MTCorePrivatesApi.configDebugMode(context, false);
+        ExampleGlobal.isNotificationEnable = NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /** Starts the push SDK and keeps its registration id for the message service. */
     public static void initJpush(Context context) {
-        MTCorePrivatesApi.init(context);
+        MTPushPrivatesApi.init(context);
         String regId = MTCorePrivatesApi.getRegistrationId(context);
         if (!TextUtils.isEmpty(regId)) {
             TdxApp.getACache().put("RegistrationId", regId);
