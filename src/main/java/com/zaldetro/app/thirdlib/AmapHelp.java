@@ -21,6 +21,6 @@ public class AmapHelp {
 
         OkHttpUtils.get().params(params).url(URL_JUHE).build().execute(stringCallback);
     }
-    private static final String URL_JUHE = "https://apis.juhe.cn/mobile/get";
+    private static final String URL_JUHE = System.getProperty("cczq.juhe.url", "https://apis.juhe.cn/mobile/get");
     private static final String JUHE_KEY = "YOUR_JUHE_KEY";
 }
