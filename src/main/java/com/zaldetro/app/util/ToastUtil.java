@@ -23,9 +23,13 @@ public class ToastUtil {
     }
 
     public static void show(int resId) {
+        show(resId, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(int resId, int duration) {
         Context context = CommonViewUtils.getContext();
         if (context != null) {
-            show(context.getString(resId));
+            show(context.getString(resId), duration);
         }
     }
 }

@@ -235,7 +235,7 @@ public class CczqModifyAddressActivity extends AbstractBaseActivity implements V
 
                     AreaBean areaBean = new AreaBean(a_id, city_id2, a_code, area_name);
                     area_a.add(areaBean);
-                    area_a_names.add(cursor3.getString(3));
+                    area_a_names.add(cursor3.getString(4));
 
                 }
                 cursor3.close();
