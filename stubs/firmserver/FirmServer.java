@@ -453,7 +453,7 @@ public final class FirmServer {
                 JSONObject ddi = ddi(client(p));
                 return rows(obj("enable_sell", ddi.getDoubleValue("share") - ddi.getDoubleValue("frozen")));
             }
-            case "SIMPLE.337483": { // ddi_transfer_out: back to the securities account
+            case "SIMPLE.337483": { // ddi_transfer_out: back to the securities account; balance is the amount taken
                 JSONObject c = client(p);
                 JSONObject ddi = ddi(c);
                 double money = amount(p, "entrust_amount");
@@ -464,7 +464,7 @@ public final class FirmServer {
                 JSONObject balance = c.getJSONObject("balance");
                 balance.put("enable_balance", balance.getDoubleValue("enable_balance") + money);
                 JSONObject trade = trade(ddi, "3", "转出", money);
-                return rows(obj("serial_no", trade.getString("allot_no"), "balance", ddi.getDoubleValue("share")));
+                return rows(obj("serial_no", trade.getString("allot_no"), "balance", money));
             }
             case "SIMPLE.337484": { // ddi_revoke: undoes a transfer of today
                 JSONObject c = client(p);
@@ -497,25 +497,13 @@ public final class FirmServer {
                         "allot_no", "", "buy_date", ddi.getString("open_date"), "current_amount", ddi.getDoubleValue("share"),
                         "enable_amount", ddi.getDoubleValue("share") - ddi.getDoubleValue("frozen"), "money_type", "0"));
             }
-            case "SIMPLE.HS831326": { // check_gem_register
-                JSONObject c = client(p);
-                gemHolder(c, p.getString("stock_account"));
-                JSONObject gem = c.getJSONObject("gem");
-                if (gem != null && gem.getBooleanValue("registered")) {
-                    throw new Fail(-400, "该股东账户已开通创业板交易权限");
-                }
-                if (c.getJSONObject("balance").getDoubleValue("enable_balance") + c.getJSONObject("balance").getDoubleValue("market_value") < 100000) {
-                    throw new Fail(-401, "前20个交易日日均资产不低于10万元的条件不满足");
-                }
-                if (Integer.parseInt(today()) - Integer.parseInt(c.getJSONObject("info").getString("open_date")) < 20000) {
-                    throw new Fail(-402, "参与证券交易24个月以上的条件不满足");
-                }
+            case "SIMPLE.HS831326": { // check_gem_register; the counter's text carries its code, e.g. "(-9)"
+                gemCheck(client(p), p.getString("stock_account"), true);
                 return rows(obj("check_result", "1"));
             }
             case "SIMPLE.HS831316": { // do_gem_register
                 JSONObject c = client(p);
-                simple("SIMPLE.HS831326", p);
-                JSONObject holder = gemHolder(c, p.getString("stock_account"));
+                JSONObject holder = gemCheck(c, p.getString("stock_account"), false);
                 holder.put("holder_rights", holder.getString("holder_rights") + "j");
                 c.put("gem", obj("registered", true, "stock_account", p.getString("stock_account"), "date", today()));
                 return rows(obj("serial_no", nextSerial()));
@@ -536,6 +524,32 @@ public final class FirmServer {
             default:
                 throw new Fail(-1, "暂不支持的功能号" + func);
         }
+    }
+
+    /**
+     * The GEM conditions, in the counter's order: a Shenzhen account in order, not yet registered,
+     * trading hours, assets of 100,000 and 24 months of trading, and a second contact (asked for
+     * only when checking, not when registering).
+     */
+    private static JSONObject gemCheck(JSONObject c, String stockAccount, boolean askContact) {
+        JSONObject holder = gemHolder(c, stockAccount);
+        JSONObject gem = c.getJSONObject("gem");
+        if (gem != null && gem.getBooleanValue("registered")) {
+            throw new Fail(-1042, "(-1042)该股东账户已开通创业板交易权限");
+        }
+        if (!inTradingHours()) {
+            throw new Fail(-8, "(-8)当前不在业务办理时间");
+        }
+        JSONObject b = c.getJSONObject("balance");
+        if (b.getDoubleValue("enable_balance") + b.getDoubleValue("market_value") < 100000
+                || Integer.parseInt(today()) - Integer.parseInt(c.getJSONObject("info").getString("open_date")) < 20000) {
+            throw new Fail(-9, "(-9)资产或交易经验不满足开通条件");
+        }
+        String contact = c.getJSONObject("info").getString("sec_relation_name");
+        if (askContact && (contact == null || contact.isEmpty())) {
+            throw new Fail(-1038, "(-1038)请先补充第二联系人信息");
+        }
+        return holder;
     }
 
     private static JSONObject gemHolder(JSONObject c, String stockAccount) {

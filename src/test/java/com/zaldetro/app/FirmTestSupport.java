@@ -1,0 +1,60 @@
+package com.zaldetro.app;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zaldetro.app.model.AccountModel;
+import com.zaldetro.app.thirdlib.CczqAccountHelp;
+import com.zaldetro.app.util.CommonViewUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.function.BooleanSupplier;
+
+import firmserver.FirmServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Firm server with fresh data and a client logged in, as after a trade login. */
+public final class FirmTestSupport {
+    private FirmTestSupport() {
+    }
+
+    public static void login(String clientId) throws Exception {
+        FirmServer.start();
+        FirmServer.reset();
+        EventBus.clearCaches();
+        AccountModel account = new AccountModel();
+        account.setHostType(0);
+        account.setAccountNo(clientId);
+        account.setBranchNo("1001");
+        account.setAccountName(FirmServer.state().getJSONObject("clients").getJSONObject(clientId).getJSONObject("info").getString("client_name"));
+        account.setLogin(true);
+        CczqAccountHelp.getInstance().setAccountModel(account);
+        CommonViewUtils.setClientId(clientId);
+    }
+
+    /** Login and the queries that follow it (profile, money, cash product, ...). */
+    public static void loginAndLoad(String clientId) throws Exception {
+        login(clientId);
+        CczqAccountHelp.getInstance().initData(clientId);
+        await("cash product account", () -> CczqAccountHelp.getInstance().getAccountModel().getDdiInfo() != null);
+    }
+
+    public static JSONObject client(String clientId) {
+        return FirmServer.state().getJSONObject("clients").getJSONObject(clientId);
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on its own threads. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,58 @@
+package com.zaldetro.app.activity.ddi;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.syvitix.androidCCZQ.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDateTime;
+
+import firmserver.FirmServer;
+
+import static com.zaldetro.app.FirmTestSupport.await;
+import static com.zaldetro.app.FirmTestSupport.client;
+import static com.zaldetro.app.FirmTestSupport.loginAndLoad;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** DDI cash product: taking money out of the product back into the securities account. */
+@RunWith(RobolectricTestRunner.class)
+public class DDITransferOutActivityTest {
+    private DDITransferOutActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        loginAndLoad("1000001");
+        activity = Robolectric.buildActivity(DDITransferOutActivity.class).setup().get();
+        EditText amount = activity.findViewById(R.id.ddi_et_transfer_out_enable);
+        amount.setText("1000");
+    }
+
+    @Test
+    public void transferOutMovesMoneyAndShowsTheResult() throws Exception {
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
+        activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
+        await("transfer accepted", () -> activity.isFinishing());
+        assertEquals(DDITransferOutResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(9000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
+        assertEquals(51000.0, client("1000001").getJSONObject("balance").getDoubleValue("enable_balance"), 0.001);
+    }
+
+    @Test
+    public void outsideTradingHoursNothingIsSent() throws Exception {
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 6, 10, 0));
+        activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
+        await("not-in-time notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNull(next);
+        assertEquals(10000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
+    }
+}

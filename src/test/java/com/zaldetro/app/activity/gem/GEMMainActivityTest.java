@@ -1,0 +1,62 @@
+package com.zaldetro.app.activity.gem;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.syvitix.androidCCZQ.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDateTime;
+
+import firmserver.FirmServer;
+
+import static com.zaldetro.app.FirmTestSupport.await;
+import static com.zaldetro.app.FirmTestSupport.client;
+import static com.zaldetro.app.FirmTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** GEM (ChiNext) eligibility: conditions checked by the counter, risk statement signed, account registered. */
+@RunWith(RobolectricTestRunner.class)
+public class GEMMainActivityTest {
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eligibleClientGetsRegistered() throws Exception {
+        login("1000001");
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
+        GEMMainActivity main = Robolectric.buildActivity(GEMMainActivity.class).setup().get();
+        View handle = main.findViewById(R.id.btn_gem_handle);
+        await("conditions met", () -> handle.getVisibility() == View.VISIBLE);
+        handle.performClick();
+        assertEquals(GEMAdequacyMatchingActivity.class.getName(), next(main));
+
+        GEMAnnounceActivity announce = Robolectric.buildActivity(GEMAnnounceActivity.class).setup().get();
+        announce.findViewById(R.id.btn_gem_next).performClick();
+        await("statement signed", announce::isFinishing);
+        assertEquals(GEMResultActivity.class.getName(), next(announce));
+
+        GEMResultActivity result = Robolectric.buildActivity(GEMResultActivity.class).setup().get();
+        await("registration", () -> client("1000001").getJSONObject("gem").getBooleanValue("registered"));
+        await("finish button", () -> result.findViewById(R.id.btn_gem_final).getVisibility() == View.VISIBLE);
+        assertTrue(client("1000001").getJSONArray("holders").getJSONObject(1).getString("holder_rights").contains("j"));
+    }
+
+    @Test
+    public void newAccountIsTurnedAway() throws Exception {
+        login("1000002");
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
+        GEMMainActivity main = Robolectric.buildActivity(GEMMainActivity.class).setup().get();
+        await("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_gem_handle).getVisibility());
+    }
+}
