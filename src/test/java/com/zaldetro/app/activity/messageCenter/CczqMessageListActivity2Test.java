@@ -1,0 +1,53 @@
+package com.zaldetro.app.activity.messageCenter;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.syvitix.androidCCZQ.R;
+import com.zaldetro.app.model.message.CczqMessage;
+import com.zaldetro.app.model.message.CczqMessageColumn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import firmserver.FirmServer;
+
+import static com.zaldetro.app.FirmTestSupport.await;
+import static com.zaldetro.app.FirmTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Message centre: a column's messages from the message service, one opened and marked read. */
+@RunWith(RobolectricTestRunner.class)
+public class CczqMessageListActivity2Test {
+
+    @Test
+    public void openedMessageIsMarkedRead() throws Exception {
+        login("1000001");
+        CczqMessageColumn column = new CczqMessageColumn();
+        column.setCid("1");
+        column.setName("系统公告");
+        column.setExtras("{\"readAll\":true}");
+        Intent intent = new Intent().putExtra("column", column);
+        CczqMessageListActivity2 list = Robolectric.buildActivity(CczqMessageListActivity2.class, intent).setup().get();
+        ListView listView = list.findViewById(R.id.list_view);
+        await("messages", () -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+        shadowOf(listView).populateItems();
+        listView.getChildAt(0).performClick();
+
+        Intent open = shadowOf(list).getNextStartedActivity();
+        CczqMessage message = (CczqMessage) open.getSerializableExtra("message");
+        assertEquals("M0003", message.getbMsgCode());
+        Robolectric.buildActivity(CczqMessageDetailActivity.class, open).setup();
+        await("read on the service", () -> readBy("1000001").contains("M0003"));
+        await("shown as read", () -> ((CczqMessage) listView.getAdapter().getItem(0)).isIsread());
+    }
+
+    private static JSONArray readBy(String user) {
+        JSONArray read = FirmServer.state().getJSONObject("message").getJSONObject("read").getJSONArray(user);
+        return read == null ? new JSONArray() : read;
+    }
+}

@@ -1,0 +1,60 @@
+package com.zaldetro.app.thirdlib;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
+import com.syvitix.androidCCZQ.R;
+import com.zaldetro.app.activity.CczqPDFActivity;
+import com.zaldetro.app.activity.CczqWebviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.zaldetro.app.FirmTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Module actions of the frame: PDF and web pages, the futures SDK and account opening. */
+@RunWith(RobolectricTestRunner.class)
+public class CczqModuleHelpTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void pdfActionShowsTheDocumentInTheViewer() throws Exception {
+        login("1000001");
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "风险揭示书");
+        bundle.putString("url", "https://www.securities.example/doc/risk.pdf");
+        CczqModuleHelp.tdxSetModuleActions(app, CczqModuleHelp.CC_PDF, "", bundle, null);
+        Intent intent = nextStarted();
+        assertEquals(CczqPDFActivity.class.getName(), intent.getComponent().getClassName());
+        CczqPDFActivity pdf = Robolectric.buildActivity(CczqPDFActivity.class, intent).setup().get();
+        String loaded = shadowOf((WebView) pdf.findViewById(R.id.wv_content)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("?file=https://www.securities.example/doc/risk.pdf"));
+    }
+
+    @Test
+    public void futuresAndAccountOpeningModulesOpen() throws Exception {
+        login("1000001");
+        CczqAccountHelp.getInstance().setRegphone("13807310001");
+        CczqModuleHelp.tdxSetModuleActions(app, CczqModuleHelp.CC_QQT, "", null, null);
+        assertEquals(PbSDKHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        CczqHSOBMHelp.openBeeKH(app);
+        Intent web = nextStarted();
+        CczqWebviewActivity page = Robolectric.buildActivity(CczqWebviewActivity.class, web).setup().get();
+        assertEquals("https://bee.securities.example:9443/zzbqr.html",
+                shadowOf((WebView) page.findViewById(R.id.cczqWebview)).getLastLoadedUrl());
+    }
+}
