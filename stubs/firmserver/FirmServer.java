@@ -515,6 +515,39 @@ public final class FirmServer {
                 c.put("gem", gem);
                 return rows(obj("serial_no", nextSerial()));
             }
+            case "SIMPLE.331548": { // place_phonenum_query: the number's registered place, if any
+                JSONObject place = places().getJSONObject(p.getString("related_number"));
+                return place == null ? new ArrayList<JSONObject>() : rows(place);
+            }
+            case "SIMPLE.331545": // place_phonenum_add
+            case "SIMPLE.331547": { // place_phonenum_modify
+                String phone = p.getString("phone_number");
+                boolean known = places().containsKey(phone);
+                if (known == func.equals("SIMPLE.331545")) {
+                    throw new Fail(-310, known ? "号码归属地区已登记" : "号码归属地区未登记");
+                }
+                JSONObject area = state.getJSONObject("phonePrefix").getJSONObject(phone.length() < 7 ? "" : phone.substring(0, 7));
+                JSONObject place = obj("phone_number", phone, "related_number", p.getString("related_number"),
+                        "phone_country_code", p.getString("phone_country_code"), "province", area == null ? "" : area.getString("province"),
+                        "city", area == null ? "" : area.getString("city"));
+                places().put(phone, place);
+                return rows(obj("serial_no", nextSerial()));
+            }
+            case "SIMPLE.331281": { // extended_information_query
+                JSONObject extended = client(p).getJSONObject("extended");
+                return extended == null ? new ArrayList<JSONObject>() : rows(extended);
+            }
+            case "SIMPLE.331280": { // extended_information_update
+                JSONObject c = client(p);
+                JSONObject extended = c.getJSONObject("extended") == null ? new JSONObject() : c.getJSONObject("extended");
+                for (Map.Entry<String, Object> e : p.entrySet()) {
+                    if (!e.getKey().startsWith("op_") && !e.getKey().equals("password") && !e.getKey().equals("branch_no")) {
+                        extended.put(e.getKey(), e.getValue());
+                    }
+                }
+                c.put("extended", extended);
+                return rows(obj("serial_no", nextSerial()));
+            }
             case "SIMPLE.330000": // query_sys_time
                 return rows(obj("init_date", today(), "sys_time", now().toLocalTime().toString()));
             case "SIMPLE.330011": { // query_branch
@@ -550,6 +583,13 @@ public final class FirmServer {
             throw new Fail(-1038, "(-1038)请先补充第二联系人信息");
         }
         return holder;
+    }
+
+    private static JSONObject places() {
+        if (state.getJSONObject("phonePlaces") == null) {
+            state.put("phonePlaces", new JSONObject());
+        }
+        return state.getJSONObject("phonePlaces");
     }
 
     private static JSONObject gemHolder(JSONObject c, String stockAccount) {
@@ -630,6 +670,10 @@ public final class FirmServer {
                     throw new Fail(-1, "营业部不存在");
                 }
                 return branch;
+            }
+            case "CC.600059": { // the firm's campaigns of one kind
+                JSONArray list = state.getJSONObject("businessData") == null ? null : state.getJSONObject("businessData").getJSONArray(p.getString("cst_typ"));
+                return obj("data_list", list == null ? new JSONArray() : list);
             }
             case "CC.600097": // reserved information
                 return client(p).getJSONObject("reserved");
