@@ -42,7 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brivinix.dialog.DialogTools;
+import com.wellebex.obmbase.dialog.DialogTools;
 import com.brivinix.net.HttpTool;
 import com.brivinix.util.AppTool;
 import com.brivinix.util.Callback;

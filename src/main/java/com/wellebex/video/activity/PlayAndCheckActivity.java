@@ -24,7 +24,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
-import com.brivinix.dialog.DialogTools;
+import com.wellebex.obmbase.dialog.DialogTools;
 import com.brivinix.util.BackTask;
 import com.brivinix.util.HttpTask;
 import com.brivinix.util.LogUtil;
