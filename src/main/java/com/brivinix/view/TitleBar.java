@@ -17,7 +17,7 @@ import com.obm.common.R;
 public class TitleBar extends ViewBase {
     public View layout_2;
     public TextView title;
-    public ImageView back;
+    public ImageView leftview;
     public View bottomline;
 
     public TitleBar(Context context, AttributeSet attrs) {
@@ -37,9 +37,9 @@ public class TitleBar extends ViewBase {
     public void init() {
         layout_2 = findViewById(R.id.titlebar_layout);
         title = (TextView) findViewById(R.id.titlebar_title);
-        back = (ImageView) findViewById(R.id.titlebar_back);
+        leftview = (ImageView) findViewById(R.id.titlebar_back);
         bottomline = findViewById(R.id.titlebar_line);
-        back.setOnClickListener(new OnClickListener() {
+        leftview.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getContext() instanceof Activity) {
@@ -50,7 +50,7 @@ public class TitleBar extends ViewBase {
     }
 
     public void init(boolean showBack, String text) {
-        back.setVisibility(showBack ? VISIBLE : GONE);
+        leftview.setVisibility(showBack ? VISIBLE : GONE);
         setTitle(text);
     }
 
@@ -60,6 +60,6 @@ public class TitleBar extends ViewBase {
 
     /** "black" gives a dark back arrow for light bars, anything else a white one. */
     public void setBackImageTheme(String theme) {
-        back.setColorFilter("black".equals(theme) ? 0xff333333 : 0xffffffff);
+        leftview.setColorFilter("black".equals(theme) ? 0xff333333 : 0xffffffff);
     }
 }

@@ -3,7 +3,7 @@ package com.wellebex.wordsPlay;
 import android.content.Context;
 
 import com.brivinix.util.log.ObmLog;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -7,7 +7,7 @@ import com.brivinix.util.Callback;
 import com.brivinix.util.LogUtil;
 import com.brivinix.util.StringUtil;
 import com.brivinix.util.setTimeOut;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.hsrecorder.view.HsRecorder;
 import com.wellebex.video.asr.AliAsr;
 import com.wellebex.video.asr.AsrFactory;

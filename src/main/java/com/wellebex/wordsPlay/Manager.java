@@ -15,7 +15,7 @@ import com.brivinix.util.HttpTask;
 import com.brivinix.util.LogUtil;
 import com.brivinix.util.StringUtil;
 import com.brivinix.util.log.ObmLog;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.hsrecorder.view.HsRecorder;
 import com.wellebex.video.activity.OneWayRecordActivityNew;
 import com.wellebex.video.bean.StateMent;

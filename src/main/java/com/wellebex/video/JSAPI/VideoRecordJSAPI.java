@@ -7,7 +7,7 @@ import com.brivinix.perssion.Perssion;
 import com.brivinix.util.Callback;
 import com.brivinix.util.LogUtil;
 import com.brivinix.util.log.ObmLog;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.hsrecorder.util.HSRecorderLog;
 import com.wellebex.hsrecorder.util.HSRecorderLogWatch;
 import com.wellebex.obmbase.callback.IOBMPluginCallback;

@@ -57,7 +57,7 @@ import com.brivinix.util.StringUtil;
 import com.brivinix.util.ToastUtil;
 import com.brivinix.util.log.ObmLog;
 import com.brivinix.util.setTimeOut;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.audio.VolumeObserver;
 import com.wellebex.hsrecorder.view.HsRecorder;
 import com.wellebex.obmbase.view.GifImageView;

@@ -11,7 +11,7 @@ import com.brivinix.util.LogUtil;
 import com.brivinix.util.StringUtil;
 import com.brivinix.util.log.ObmLog;
 import com.brivinix.util.setTimeOut;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.hsrecorder.view.HsRecorder;
 import com.wellebex.video.bean.VideoBean;
 import com.wellebex.wordsPlay.ListenManager;

@@ -1,6 +1,6 @@
 package com.wellebex.video.asr;
 
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.wordsPlay.ListenManager;
 
 /**

@@ -10,7 +10,7 @@ import com.brivinix.util.LogUtil;
 import com.brivinix.util.Md5;
 import com.brivinix.util.StringUtil;
 import com.brivinix.util.setTimeOut;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.hsrecorder.view.HsRecorder;
 import com.wellebex.video.bean.VideoBean;
 import com.wellebex.video.record.AudioRecorderNew;
