@@ -102,8 +102,12 @@ public class Perssion {
         });
     }
 
+    public static void videoPermission(Activity activity, Callback callback) {
+        videoPermission(activity, callback, null);
+    }
+
     /** Camera and microphone (and storage below Android 13) for the video pages. */
-    public static void videoPermission(Activity activity, final Callback callback) {
+    public static void videoPermission(Activity activity, final Callback callback, PerssionDenyCallback deny) {
         List<PermissionBean> list = new ArrayList<>();
         list.add(new PermissionBean(Manifest.permission.CAMERA, PermissionConfig.getName(activity, "video_camera"), PermissionConfig.getDes(activity, "video_camera")));
         list.add(new PermissionBean(Manifest.permission.RECORD_AUDIO, PermissionConfig.getName(activity, "video_audio_record"), PermissionConfig.getDes(activity, "video_audio_record")));
@@ -117,7 +121,7 @@ public class Perssion {
                     callback.onInvoke(null);
                 }
             }
-        });
+        }, deny);
     }
 
     static void showDenyDialog(final Activity activity, PermissionBean bean) {

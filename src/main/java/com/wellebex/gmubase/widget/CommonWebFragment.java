@@ -257,6 +257,13 @@ public class CommonWebFragment extends Fragment implements IHybridPage {
         }
     }
 
+    /** Closes the page. */
+    public void close() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     // IHybridPage
 
     @Override

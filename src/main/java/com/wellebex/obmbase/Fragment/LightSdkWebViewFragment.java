@@ -433,7 +433,7 @@ public class LightSdkWebViewFragment extends MyWebGMUFragment {
                         super.handleMessage(msg);
                     }
                 };
-                String uid = Util.getUid(getActivity());
+                int uid = Util.getUid(getActivity());
                 speed = new TrafficInfo(getActivity(), speedHandler, uid);
                 speed.startCalculateNetSpeed();
             }

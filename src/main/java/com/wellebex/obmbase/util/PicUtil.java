@@ -12,6 +12,8 @@ import android.renderscript.ScriptIntrinsicYuvToRGB;
 import android.renderscript.Type;
 import android.util.Base64;
 
+import com.wellebex.hsrecorder.util.Yuv;
+
 import java.io.ByteArrayOutputStream;
 
 public class PicUtil {

@@ -1,0 +1,4 @@
+package com.dravelin.encoder;
+
+public interface RecorderListener {
+}

@@ -1,0 +1,4 @@
+package com.dravelin.faceLiveSdk;
+
+public class HSImage {
+}

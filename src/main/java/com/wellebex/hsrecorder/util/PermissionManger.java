@@ -1,0 +1,4 @@
+package com.wellebex.hsrecorder.util;
+
+public class PermissionManger {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.notchlib.utils;
+
+public class ScreenUtils {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.obmanychat.config;
+
+public class ConfigService {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.obmanychat.utils;
+
+public class LogFileUtils {
+}

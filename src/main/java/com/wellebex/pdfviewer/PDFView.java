@@ -1,0 +1,4 @@
+package com.wellebex.pdfviewer;
+
+public class PDFView {
+}

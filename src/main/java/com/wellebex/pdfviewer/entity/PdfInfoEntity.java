@@ -1,0 +1,4 @@
+package com.wellebex.pdfviewer.entity;
+
+public class PdfInfoEntity {
+}

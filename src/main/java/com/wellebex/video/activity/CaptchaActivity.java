@@ -1,0 +1,4 @@
+package com.wellebex.video.activity;
+
+public class CaptchaActivity {
+}

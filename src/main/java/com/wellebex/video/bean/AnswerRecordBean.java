@@ -1,0 +1,4 @@
+package com.wellebex.video.bean;
+
+public class AnswerRecordBean {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.video.record;
+
+public class AudioRecorderNew {
+}

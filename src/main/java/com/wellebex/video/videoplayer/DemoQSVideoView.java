@@ -1,0 +1,4 @@
+package com.wellebex.video.videoplayer;
+
+public class DemoQSVideoView {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.video.view;
+
+public class TimeDownView {
+}
