@@ -2,6 +2,7 @@ package com.wellebex.hsrecorder.util;
 
 import android.content.Context;
 
+import com.brivinix.util.AppMainfest;
 import com.brivinix.util.SettingsIntentUtil;
 
 public class PermissionSetting {

@@ -1,4 +1,0 @@
-package com.wellebex.hsrecorder.util;
-
-public class AppMainfest {
-}
