@@ -1,4 +1,54 @@
 package com.wellebex.video.view;
 
-public class TimeDownView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A count-down shown before recording: from, from-1, ... to, then the watcher is told. */
+public class TimeDownView extends TextView {
+    public interface DownTimeWatcher {
+        void onLastTimeFinish(int lastTime);
+    }
+
+    private DownTimeWatcher watcher;
+
+    public TimeDownView(Context context) {
+        super(context);
+    }
+
+    public TimeDownView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnTimeDownListener(DownTimeWatcher watcher) {
+        this.watcher = watcher;
+    }
+
+    /** Shows from after delay ms, steps down every interval ms, and reports after showing to. */
+    public void downTime(final int from, final int to, int delay, final int interval) {
+        setVisibility(VISIBLE);
+        removeCallbacks(null);
+        postDelayed(new Runnable() {
+            int current = from;
+
+            @Override
+            public void run() {
+                setText(String.valueOf(current));
+                if (current > to) {
+                    current--;
+                    postDelayed(this, interval);
+                } else {
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setVisibility(GONE);
+                            if (watcher != null) {
+                                watcher.onLastTimeFinish(to);
+                            }
+                        }
+                    }, interval);
+                }
+            }
+        }, delay);
+    }
 }
