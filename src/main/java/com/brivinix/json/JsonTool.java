@@ -9,4 +9,8 @@ public class JsonTool {
     public static <T> T toBean(String json, Class<T> cls) {
         return GSON.fromJson(json, cls);
     }
+
+    public static <T> T toBean(org.json.JSONObject json, Class<T> cls) {
+        return json == null ? null : toBean(json.toString(), cls);
+    }
 }

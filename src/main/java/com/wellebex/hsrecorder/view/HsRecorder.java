@@ -1005,14 +1005,14 @@ public class HsRecorder extends LinearLayout {
         }
         if (audioThread != null && audioThread.isAlive()) {
             try {
-                audioThread.destroy();
+                audioThread.interrupt();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (getFaceThread != null && getFaceThread.isAlive()) {
             try {
-                getFaceThread.destroy();
+                getFaceThread.interrupt();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,4 @@
+package com.obrito.lib.core.file;
+
+public class FileManager {
+}

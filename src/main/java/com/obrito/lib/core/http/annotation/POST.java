@@ -1,0 +1,4 @@
+package com.obrito.lib.core.http.annotation;
+
+public @interface POST {
+}

@@ -1,0 +1,4 @@
+package com.obrito.lib.core.info.url;
+
+public interface IURLParam {
+}

@@ -1,0 +1,4 @@
+package com.obrito.lib.core.sdk.impl;
+
+public class CRHOCRServiceImpl {
+}

@@ -1,0 +1,4 @@
+package com.obrito.module.ocr.activity;
+
+public class IDCardRecognizeManager {
+}

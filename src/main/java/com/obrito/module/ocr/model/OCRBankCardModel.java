@@ -1,0 +1,4 @@
+package com.obrito.module.ocr.model;
+
+public class OCRBankCardModel {
+}

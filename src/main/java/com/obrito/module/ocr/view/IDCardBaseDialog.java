@@ -1,0 +1,4 @@
+package com.obrito.module.ocr.view;
+
+public class IDCardBaseDialog {
+}
