@@ -1,4 +1,6 @@
 package com.obrito.lib.core.file;
 
-public class DataType {
+/** Where FileManager keeps a file: Private in the app's own storage, Public in shared storage. */
+public enum DataType {
+    Private, Public
 }

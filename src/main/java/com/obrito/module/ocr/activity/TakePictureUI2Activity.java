@@ -1,4 +1,5 @@
 package com.obrito.module.ocr.activity;
 
-public class TakePictureUI2Activity {
+/** The photo step of the second scan screen style (UI_TYPE 222). */
+public class TakePictureUI2Activity extends TakePictureActivity {
 }
