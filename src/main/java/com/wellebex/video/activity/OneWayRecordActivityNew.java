@@ -274,7 +274,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
                             faceOrders.add(item);
                         }
                         //每隔视频检测时长，上传一次头像
-                        setTimeOut.excute(OneWayRecordActivityNew.this, new Callback() {
+                        setTimeOut.excute(OneWayRecordActivityNew.this, new com.brivinix.util.Callback() {
                             @Override
                             public void onInvoke(Object res) {
                                 //取出当前帧的图片
