@@ -7,6 +7,13 @@ import android.widget.TextView;
 /** A count-down shown before recording: from, from-1, ... to, then the watcher is told. */
 public class TimeDownView extends TextView {
     public interface DownTimeWatcher {
+        /** Each number shown. */
+        void onTime(int currentTime);
+
+        /** The last number is shown. */
+        void onLastTime(int lastTime);
+
+        /** The last number has been shown for one interval; the count-down is over. */
         void onLastTimeFinish(int lastTime);
     }
 
@@ -34,10 +41,16 @@ public class TimeDownView extends TextView {
             @Override
             public void run() {
                 setText(String.valueOf(current));
+                if (watcher != null) {
+                    watcher.onTime(current);
+                }
                 if (current > to) {
                     current--;
                     postDelayed(this, interval);
                 } else {
+                    if (watcher != null) {
+                        watcher.onLastTime(to);
+                    }
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
