@@ -237,7 +237,7 @@ public class OneVideoManager implements AnyChatBaseEvent,
 								ex.printStackTrace();
 							} finally {
 								// The retriever is released even when reading the frame throws.
-								retriever.release();
+								try { retriever.release(); } catch (java.io.IOException ignored) { }
 							}
 						}
 					});

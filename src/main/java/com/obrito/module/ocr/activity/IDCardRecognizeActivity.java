@@ -2,6 +2,7 @@ package com.obrito.module.ocr.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -222,7 +223,7 @@ public class IDCardRecognizeActivity extends IDCardBaseActivity implements ViewE
         super.onResume();
     }
 
-    public void onTimeOut() {
+    public void onTimeOut(Bitmap image) {
 
     }
 
