@@ -21,7 +21,7 @@ public class PbViewPager extends ViewPager {
      */
     @Override
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-        if (v instanceof HorizontalListView) {
+        if (v instanceof PbHorizontalListView) {
             return true;
         }
         return super.canScroll(v, checkV, dx, x, y);
