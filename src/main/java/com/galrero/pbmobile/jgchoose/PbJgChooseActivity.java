@@ -84,8 +84,8 @@ public class PbJgChooseActivity extends PbBaseActivity {
         setContentView(R.layout.pb_activity_jg_choose);
 
         // Order matters. setData needs the views from initView and the lists from initData.
-        initView();
         initData();
+        initView();
         setData();
     }
 
