@@ -1,24 +1,33 @@
 package com.galrero.pbmobile.utils;
 
 import java.lang.ref.WeakReference;
+import java.util.AbstractList;
 import java.util.ArrayList;
 
 /**
  * List of weak references: it does not keep its entries (activities, listeners) alive; entries
  * that were collected read as null.
  */
-public class PbWeakArrayList<T> {
+public class PbWeakArrayList<T> extends AbstractList<T> {
     private final ArrayList<WeakReference<T>> mItems = new ArrayList<>();
 
-    public void addWeak(T item) {
-        mItems.add(new WeakReference<>(item));
-    }
-
-    public T getWeak(int index) {
+    @Override
+    public T get(int index) {
         return mItems.get(index).get();
     }
 
-    public int weakSize() {
+    @Override
+    public int size() {
         return mItems.size();
+    }
+
+    @Override
+    public void add(int index, T element) {
+        mItems.add(index, new WeakReference<>(element));
+    }
+
+    @Override
+    public T remove(int index) {
+        return mItems.remove(index).get();
     }
 }
