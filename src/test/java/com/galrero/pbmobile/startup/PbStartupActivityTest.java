@@ -1,0 +1,53 @@
+package com.galrero.pbmobile.startup;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.home.PbFirstMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The startup screen asks for the privacy policy, then runs the startup tasks (resources, config
+ * centre, quote login on the local quote server) and opens the first main page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbStartupActivityTest {
+
+    @Test
+    public void agreeingToThePolicyLeadsToTheFirstMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PbMobileApplication(app).init();
+        Robolectric.buildActivity(PbStartupActivity.class, new Intent(app, PbStartupActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull(privacy.findViewById(R.id.btn_agree));
+        privacy.findViewById(R.id.btn_agree).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 60 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(PbFirstMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
