@@ -1,0 +1,64 @@
+package com.galrero.hqunit.data;
+
+/**
+ * The quote of one contract. Prices are integers in units of 1/PriceRate of its PbStockRecord;
+ * five levels of bid and ask.
+ */
+public class PbHQRecord {
+    public short MarketID;
+    public String ContractID = "";
+    public int nTradeDate;
+    public int nUpdateDate;
+    public int nUpdateTime;
+    public int TradingStatus;
+    public int nLastClose;
+    public int nLastClear;
+    public int nOpenPrice;
+    public int nHighPrice;
+    public int nLowPrice;
+    public int nLastPrice;
+    public int volume;
+    public double amount;
+    public double dOpenInterest;
+    public int currentCJ;
+    public int currentCJAveragePrice;
+    public int nTradeDirect;
+    public int[] buyPrice = new int[5];
+    public long[] buyVolume = new long[5];
+    public int[] sellPrice = new int[5];
+    public long[] sellVolume = new long[5];
+
+    public int getnLastPrice() {
+        return nLastPrice;
+    }
+
+    public int getnLastClose() {
+        return nLastClose;
+    }
+
+    public void copyData(PbHQRecord o) {
+        if (o == null) return;
+        MarketID = o.MarketID;
+        ContractID = o.ContractID;
+        nTradeDate = o.nTradeDate;
+        nUpdateDate = o.nUpdateDate;
+        nUpdateTime = o.nUpdateTime;
+        TradingStatus = o.TradingStatus;
+        nLastClose = o.nLastClose;
+        nLastClear = o.nLastClear;
+        nOpenPrice = o.nOpenPrice;
+        nHighPrice = o.nHighPrice;
+        nLowPrice = o.nLowPrice;
+        nLastPrice = o.nLastPrice;
+        volume = o.volume;
+        amount = o.amount;
+        dOpenInterest = o.dOpenInterest;
+        currentCJ = o.currentCJ;
+        currentCJAveragePrice = o.currentCJAveragePrice;
+        nTradeDirect = o.nTradeDirect;
+        buyPrice = o.buyPrice.clone();
+        buyVolume = o.buyVolume.clone();
+        sellPrice = o.sellPrice.clone();
+        sellVolume = o.sellVolume.clone();
+    }
+}

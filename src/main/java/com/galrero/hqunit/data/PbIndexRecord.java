@@ -1,0 +1,17 @@
+package com.galrero.hqunit.data;
+
+/**
+ * The index part of a contract: its leading stock.
+ */
+public class PbIndexRecord {
+    public String LeadStock = "";
+    public int LeadStockPrice;
+    public int LeadStockUpRate;
+
+    public void copyData(PbIndexRecord o) {
+        if (o == null) return;
+        LeadStock = o.LeadStock;
+        LeadStockPrice = o.LeadStockPrice;
+        LeadStockUpRate = o.LeadStockUpRate;
+    }
+}

@@ -1,0 +1,106 @@
+package com.galrero.pbkit.hq;
+
+import com.galrero.hqunit.data.PbContractKey;
+import com.galrero.hqunit.data.PbDealRecord;
+import com.galrero.hqunit.data.PbFutureBaseInfoRecord;
+import com.galrero.hqunit.data.PbGroupInfoRecord;
+import com.galrero.hqunit.data.PbHQArrayRetData;
+import com.galrero.hqunit.data.PbHQLabelData;
+import com.galrero.hqunit.data.PbKLineRecord;
+import com.galrero.hqunit.data.PbLocalAllOptionData;
+import com.galrero.hqunit.data.PbMarketInfoRecord;
+import com.galrero.hqunit.data.PbMarketStatusRecord;
+import com.galrero.hqunit.data.PbNameTableItem;
+import com.galrero.hqunit.data.PbOptionBDGroupDetail;
+import com.galrero.hqunit.data.PbOptionBDGroupRecord;
+import com.galrero.hqunit.data.PbOptionFilterParam;
+import com.galrero.hqunit.data.PbStockBaseInfoExRecord;
+import com.galrero.hqunit.data.PbStockBaseInfoRecord;
+import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.hqunit.data.PbTrendRecord;
+import net.minidev.json.JSONObject;
+import java.util.ArrayList;
+import com.galrero.pbkit.hq.internal.PbHQControllerImpl;
+
+public abstract class PbHQController {
+    public abstract int GetContractState(int a0, String a1);
+    public abstract String GetModuleName();
+    public abstract int GetRunStatus();
+    public abstract int GetVersion();
+    public abstract int HQCheckActive(int a0);
+    public abstract int HQCheckActive_WP(int a0);
+    public abstract int HQConnect(int a0, String a1);
+    public abstract int HQConnect_WP(int a0, String a1);
+    public abstract int HQDisconnect(int a0);
+    public abstract int HQGetCodeArray(PbHQArrayRetData<PbNameTableItem> a0, int a1, String a2);
+    public abstract int HQGetCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> a0, int a1, String a2);
+    public abstract int HQGetCodeTableData(PbHQArrayRetData<PbNameTableItem> a0, int a1, String a2);
+    public abstract int HQGetConnectionInfo(byte[] a0, int a1);
+    public abstract int HQGetFiredFutureOptionArrayWithNum(PbHQArrayRetData<PbStockRecord> a0, int a1);
+    public abstract int HQGetFiredStockOptionArrayWithNum(PbHQArrayRetData<PbContractKey> a0, int a1);
+    public abstract int HQGetFutureBaseData(PbHQArrayRetData<PbFutureBaseInfoRecord> a0, int a1, String a2);
+    public abstract int HQGetGroupList(PbHQArrayRetData<PbGroupInfoRecord> a0, int a1);
+    public abstract int HQGetKLine(PbHQArrayRetData<PbKLineRecord> a0, int a1, String a2, int a3, String a4);
+    public abstract int HQGetMarketGroupInfo(PbHQArrayRetData<PbGroupInfoRecord> a0, int a1, String a2);
+    public abstract int HQGetMarketInfo(PbHQArrayRetData<PbMarketInfoRecord> a0, int a1);
+    public abstract int HQGetMarketInfo(byte[] a0, int a1, short a2);
+    public abstract int HQGetMarketState(PbHQArrayRetData<PbMarketStatusRecord> a0, int a1);
+    public abstract int HQGetOptionAllBDList(PbHQArrayRetData<PbOptionBDGroupDetail> a0, int a1);
+    public abstract int HQGetOptionArray(PbHQArrayRetData<PbLocalAllOptionData> a0, PbOptionFilterParam a1);
+    public abstract int HQGetOptionArray(PbHQArrayRetData<PbLocalAllOptionData> a0, int a1, String a2, int a3, int a4);
+    public abstract int HQGetOptionBDArray(PbHQArrayRetData<PbContractKey> a0, ArrayList<PbContractKey> a1, int a2);
+    public abstract int HQGetOptionBDData(PbHQArrayRetData<PbStockRecord> a0, int a1, String a2);
+    public abstract int HQGetOptionBDList(PbHQArrayRetData<PbOptionBDGroupRecord> a0, int a1);
+    public abstract int HQGetOptionBaseData(PbHQArrayRetData<PbLocalAllOptionData> a0, int a1, String a2);
+    public abstract int HQGetOptionDateArray(PbHQArrayRetData<String> a0, int a1, String a2);
+    public abstract int HQGetQuotation(PbHQArrayRetData<PbStockRecord> a0, int a1, String a2);
+    public abstract int HQGetRight(int a0, int a1, int a2);
+    public abstract int HQGetStockBaseData(PbHQArrayRetData<PbStockBaseInfoRecord> a0, int a1, String a2);
+    public abstract int HQGetStockBaseExData(PbHQArrayRetData<PbStockBaseInfoExRecord> a0, int a1, String a2);
+    public abstract int HQGetTick(PbHQArrayRetData<PbDealRecord> a0, int a1, String a2, String a3);
+    public abstract int HQGetTrend(PbHQArrayRetData<PbTrendRecord> a0, int a1, String a2, String a3);
+    public abstract int HQQueryBaseData(int a0, int a1, int a2, String a3);
+    public abstract int HQQueryConfigFile(int a0, int a1, String a2, String a3, String a4);
+    public abstract int HQQueryContractRank(int a0, int a1, int a2, int a3, String a4);
+    public abstract int HQQueryGeneralData(int a0, int a1, int a2, String a3);
+    public abstract int HQQueryHistory(int a0, int a1, short a2, String a3, int a4, String a5);
+    public abstract int HQQueryMarketStatus(int a0, int a1, String a2);
+    public abstract int HQQueryQuotation(int a0, int a1, String a2);
+    public abstract int HQQueryReChaoData(int a0, int a1, int a2, String a3, int a4);
+    public abstract int HQQueryTick(int a0, int a1, short a2, String a3, String a4);
+    public abstract int HQQueryTrend(int a0, int a1, short a2, String a3, String a4);
+    public abstract int HQReConnect(int a0);
+    public abstract int HQReConnect_WP(int a0);
+    public abstract int HQSubscribe(int a0, int a1, int a2, String a3);
+    public abstract int HQUnSubscribe(int a0, int a1, int a2, String a3);
+    public abstract void addHQListener(PbHQListener a0);
+    public abstract void addHQListener_H5(PbHQListener a0);
+    public abstract int damageNametable(int a0);
+    public abstract int getCodeArrayWithLabel(PbHQArrayRetData<PbNameTableItem> a0, String a1);
+    private static PbHQController instance;
+
+    public static synchronized PbHQController getInstance() {
+        if (instance == null) {
+            instance = new PbHQControllerImpl();
+        }
+        return instance;
+    }
+    public abstract boolean getMarketsPermission(int a0);
+    public abstract int getTaoliLabel(PbHQArrayRetData<PbHQLabelData> a0, int a1, String a2);
+    public abstract int initOptionQuotation();
+    public abstract boolean isMarketFromWPServer(String a0);
+    public abstract int isTradingDay(int a0, int a1);
+    public abstract boolean onDataAllReturn(int a0, int a1, int a2, int a3, int a4, int a5, long a6, int a7, int a8, JSONObject a9);
+    public abstract boolean onDataPush(int a0, int a1, int a2, int a3, JSONObject a4);
+    public abstract boolean onDataRepReturn(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, JSONObject a9);
+    public abstract boolean onDataTimeOut(int a0, int a1, int a2, int a3, int a4, int a5);
+    public abstract boolean onModuleCurStatus(int a0, int a1, int a2, int a3, JSONObject a4);
+    public abstract int refreshNametable();
+    public abstract int releaseIdleMemory(int a0);
+    public abstract void removeHQListener(PbHQListener a0);
+    public abstract void removeHQListener_H5(PbHQListener a0);
+    public abstract int setCalcFlag(int a0, String a1);
+    public abstract int setOptionMarket(int a0, int[] a1, int a2);
+    public abstract void startModule(int a0, String a1);
+    public abstract void stopModule(int a0);
+}

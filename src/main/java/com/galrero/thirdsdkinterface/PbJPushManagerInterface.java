@@ -1,0 +1,20 @@
+package com.galrero.thirdsdkinterface;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public interface PbJPushManagerInterface {
+    String getRegistrationID(Context a0);
+    String handleOpenClick(Activity a0);
+    void init(Context a0);
+}
