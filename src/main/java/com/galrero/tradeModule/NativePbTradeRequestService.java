@@ -34,6 +34,11 @@ public class NativePbTradeRequestService {
      */
     public native int WTGetLoginList(int WTID, byte[] pResult);
     public native int WTGetLoginDetailInfo(int WTID, int nLoginID, byte[] pResult/*IN&OUT*/);
+    /**
+     * The answer of a login task started by the H5 trade module (its task id), as the other
+     * result calls give theirs: the size needed when pResult is too small, negative when unknown.
+     */
+    public native int WTLoginRe(int taskId, int nResultLen, byte[] pResult/*IN&OUT*/);
     public native int WTEntrust(int WTID, int nLoginID, int timeout, String info);// 委托单下单
     public native int WTCancel(int WTID, int nLoginID, int timeout, String info);// 委托单撤单
     public native int WTRequest(int WTID, int nLoginID, int timeout, int reqcmd, String tmpstr);

@@ -91,6 +91,11 @@ public class PbTradeRequestService {
         return mNativeService.WTGetLoginDetailInfo(WTID, nLoginID, result);
     }
 
+    /** The answer of an H5 login task; see NativePbTradeRequestService.WTLoginRe. */
+    public int WTLoginRe(int taskId, int size, byte[] /*OUT*/result) {
+        return mNativeService.WTLoginRe(taskId, size, result);
+    }
+
     public int WTEntrust(int WTID, int nLoginID, int Requestid, String info) {//委托单下单
         return mNativeService.WTEntrust(WTID, nLoginID, Requestid, info);
     }

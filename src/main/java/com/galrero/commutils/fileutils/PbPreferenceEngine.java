@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Named preference files of the app (SharedPreferences), each call naming its file and key.
+ * Before {@link #init(Context)} the files of the running application are used (found through
+ * the framework's current application), so early readers do not fail.
  */
 public class PbPreferenceEngine {
     private static PbPreferenceEngine instance;
@@ -22,6 +24,14 @@ public class PbPreferenceEngine {
     }
 
     private SharedPreferences sp(String name) {
+        if (context == null) {
+            try {
+                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                if (app instanceof Context) context = (Context) app;
+            } catch (Exception ignored) {
+            }
+            if (context == null) throw new IllegalStateException("PbPreferenceEngine used before init");
+        }
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 

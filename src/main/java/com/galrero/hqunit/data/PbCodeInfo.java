@@ -1,9 +1,13 @@
 package com.galrero.hqunit.data;
 
+import java.io.Serializable;
+
 /**
  * Names one contract: market, code, and the group it belongs to.
  */
-public class PbCodeInfo {
+public class PbCodeInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public short MarketID;
     public String ContractID = "";
     public String ContractName = "";

@@ -1,10 +1,15 @@
 package com.galrero.hqunit.data;
 
+import java.io.Serializable;
+
 /**
  * The quote of one contract. Prices are integers in units of 1/PriceRate of its PbStockRecord;
- * five levels of bid and ask.
+ * five levels of bid and ask; the day's limits and settle, the open interest of the day before,
+ * and the volumes traded at the bid (inner) and at the ask (outer).
  */
-public class PbHQRecord {
+public class PbHQRecord implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public short MarketID;
     public String ContractID = "";
     public int nTradeDate;
@@ -23,6 +28,12 @@ public class PbHQRecord {
     public int currentCJ;
     public int currentCJAveragePrice;
     public int nTradeDirect;
+    public int nHighLimit;
+    public int nLowLimit;
+    public int nSettle;
+    public double dLastOpenInterest;
+    public long innerVolume;
+    public long outerVolume;
     public int[] buyPrice = new int[5];
     public long[] buyVolume = new long[5];
     public int[] sellPrice = new int[5];
@@ -56,6 +67,12 @@ public class PbHQRecord {
         currentCJ = o.currentCJ;
         currentCJAveragePrice = o.currentCJAveragePrice;
         nTradeDirect = o.nTradeDirect;
+        nHighLimit = o.nHighLimit;
+        nLowLimit = o.nLowLimit;
+        nSettle = o.nSettle;
+        dLastOpenInterest = o.dLastOpenInterest;
+        innerVolume = o.innerVolume;
+        outerVolume = o.outerVolume;
         buyPrice = o.buyPrice.clone();
         buyVolume = o.buyVolume.clone();
         sellPrice = o.sellPrice.clone();

@@ -1,9 +1,13 @@
 package com.galrero.hqunit.data;
 
+import java.io.Serializable;
+
 /**
  * The index part of a contract: its leading stock.
  */
-public class PbIndexRecord {
+public class PbIndexRecord implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public String LeadStock = "";
     public int LeadStockPrice;
     public int LeadStockUpRate;

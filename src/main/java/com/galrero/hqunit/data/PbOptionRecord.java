@@ -1,9 +1,13 @@
 package com.galrero.hqunit.data;
 
+import java.io.Serializable;
+
 /**
  * The option part of a contract: its underlying, strike, expiry and call/put flag.
  */
-public class PbOptionRecord {
+public class PbOptionRecord implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public short MarketID;
     public String ContractID = "";
     public short StockMarket;

@@ -1,10 +1,14 @@
 package com.galrero.hqunit.data;
 
+import java.io.Serializable;
+
 /**
  * One contract with its quote: name-table data, the current quote (HQRecord), and the option or
  * index parts for those kinds of contract. Prices are integers in units of 1/PriceRate.
  */
-public class PbStockRecord {
+public class PbStockRecord implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public short MarketID;
     public String ContractID = "";
     public String ContractName = "";

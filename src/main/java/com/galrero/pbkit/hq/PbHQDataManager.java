@@ -1593,16 +1593,142 @@ public class PbHQDataManager {
         return isUpdate;
     }
 
+    // Pushed quote series (functions 11 trend, 12 deals, 13 K-lines, 26 hot contracts) come as
+    // {"Data": [{"10": code, "11": market, "Data": [point, ...]}, ...]}. Fields of a point:
+    // "20" trade date, "22" date (yyyymmdd), "21" time (hhmm for trend points, hhmmss for deals
+    // and K-lines), "25" open, "26" high, "27" low, "29" last or close, "28" average, "31" settle,
+    // "36" volume, "37" amount, "38" open interest, "39" total volume (deals), "40" inner/outer
+    // flag (deals: 0 none, 1 at the bid, 2 at the ask), "41" serial number. Prices are integers
+    // in units of 1/PriceRate. An answer without "Data" gives null, so callers keep what they had.
+
+    private static JSONArray firstSeries(JSONObject jsonObject) {
+        if (jsonObject == null) return null;
+        Object data = jsonObject.get("Data");
+        if (!(data instanceof JSONArray) || ((JSONArray) data).isEmpty()) return null;
+        Object first = ((JSONArray) data).get(0);
+        if (!(first instanceof JSONObject)) return null;
+        Object points = ((JSONObject) first).get("Data");
+        return points instanceof JSONArray ? (JSONArray) points : new JSONArray();
+    }
+
+    private static int intOf(JSONObject o, String key) {
+        return PbSTD.StringToInt(o.getAsString(key));
+    }
+
+    private static double doubleOf(JSONObject o, String key) {
+        return PbSTD.StringToDouble(o.getAsString(key));
+    }
+
+    /** The hot-contract list of function 26: the code and market of each entry. */
+    public ArrayList<PbCodeInfo> parseRechaoData(JSONObject jsonObject) {
+        ArrayList<PbCodeInfo> list = new ArrayList<>();
+        if (jsonObject == null) return list;
+        Object data = jsonObject.get("Data");
+        if (!(data instanceof JSONArray)) return list;
+        for (Object o : (JSONArray) data) {
+            if (!(o instanceof JSONObject)) continue;
+            JSONObject item = (JSONObject) o;
+            String code = item.getAsString("10");
+            int market = intOf(item, "11");
+            if (TextUtils.isEmpty(code) || market <= 0) continue;
+            list.add(new PbCodeInfo((short) market, code));
+        }
+        return list;
+    }
+
+    /** The deals of the first contract of a function-12 answer, oldest first. */
     public ArrayList<PbDealRecord> parseHQDetailData(JSONObject jsonObject) {
-        return null;
+        JSONArray points = firstSeries(jsonObject);
+        if (points == null) return null;
+        JSONObject head = (JSONObject) ((JSONArray) jsonObject.get("Data")).get(0);
+        ArrayList<PbDealRecord> deals = new ArrayList<>(points.size());
+        for (Object o : points) {
+            if (!(o instanceof JSONObject)) continue;
+            JSONObject p = (JSONObject) o;
+            PbDealRecord d = new PbDealRecord();
+            d.MarketID = (short) intOf(head, "11");
+            d.ContractID = head.getAsString("10") == null ? "" : head.getAsString("10");
+            d.sn = intOf(p, "41");
+            d.date = intOf(p, "22");
+            d.time = intOf(p, "21");
+            d.now = intOf(p, "29");
+            d.volume = doubleOf(p, "36");
+            d.totalVolume = doubleOf(p, "39");
+            d.ccl = doubleOf(p, "38");
+            d.inoutflag = (byte) intOf(p, "40");
+            deals.add(d);
+        }
+        for (int i = 1; i < deals.size(); i++) {
+            deals.get(i).zc = deals.get(i).ccl - deals.get(i - 1).ccl;
+        }
+        return deals;
     }
 
+    /** The bars of the first contract of a function-13 answer, oldest first. */
     public ArrayList<PbKLineRecord> parseHQKLineData(JSONObject jsonObject) {
-        return null;
+        JSONArray points = firstSeries(jsonObject);
+        if (points == null) return null;
+        ArrayList<PbKLineRecord> bars = new ArrayList<>(points.size());
+        for (Object o : points) {
+            if (!(o instanceof JSONObject)) continue;
+            JSONObject p = (JSONObject) o;
+            PbKLineRecord k = new PbKLineRecord();
+            k.tradeDate = intOf(p, "20");
+            k.date = intOf(p, "22");
+            k.time = intOf(p, "21");
+            k.open = intOf(p, "25");
+            k.high = intOf(p, "26");
+            k.low = intOf(p, "27");
+            k.close = intOf(p, "29");
+            k.clearPrice = intOf(p, "31");
+            k.volume = doubleOf(p, "36");
+            k.amount = doubleOf(p, "37");
+            k.ccl = doubleOf(p, "38");
+            bars.add(k);
+        }
+        return bars;
     }
 
+    /**
+     * The minute points of the first contract of a function-11 answer. A point without an average
+     * gets the running average of amount over volume (in price units of the record, using its
+     * rate and multiplier), or the price itself before any volume.
+     */
     public ArrayList<PbTrendRecord> parseHQTrendData(JSONObject jsonObject, PbStockRecord stockRecord) {
-        return null;
+        JSONArray points = firstSeries(jsonObject);
+        if (points == null) return null;
+        int rate = stockRecord != null && stockRecord.PriceRate > 0 ? stockRecord.PriceRate : 1;
+        int multiplier = stockRecord != null && stockRecord.Multiplier > 0 ? stockRecord.Multiplier : 1;
+        ArrayList<PbTrendRecord> trend = new ArrayList<>(points.size());
+        for (Object o : points) {
+            if (!(o instanceof JSONObject)) continue;
+            JSONObject p = (JSONObject) o;
+            PbTrendRecord t = new PbTrendRecord();
+            t.tradeDate = intOf(p, "20");
+            t.date = intOf(p, "22");
+            t.time = intOf(p, "21");
+            t.now = intOf(p, "29");
+            t.open = p.containsKey("25") ? intOf(p, "25") : t.now;
+            t.high = p.containsKey("26") ? intOf(p, "26") : t.now;
+            t.low = p.containsKey("27") ? intOf(p, "27") : t.now;
+            t.volume = doubleOf(p, "36");
+            t.amount = doubleOf(p, "37");
+            t.ccl = doubleOf(p, "38");
+            if (p.containsKey("28")) {
+                t.average = intOf(p, "28");
+            } else {
+                double vol = 0, amt = 0;
+                for (PbTrendRecord prev : trend) {
+                    vol += prev.volume;
+                    amt += prev.amount;
+                }
+                vol += t.volume;
+                amt += t.amount;
+                t.average = vol > 0 ? (int) Math.round(amt / vol / multiplier * rate) : t.now;
+            }
+            trend.add(t);
+        }
+        return trend;
     }
 
     public static ArrayList<PbKLineRecord> transferTrendLine(ArrayList<PbTrendRecord> trendItems) {

@@ -560,7 +560,7 @@ public class PbHQImpl extends PbBaseModule<PbHQService> implements HQInterface {
             return PbHQDefine.STOCK_ATTR.STOCK_NORMAL.getValue();
         }
 
-        String value = PbDataTools.getStockAttr(szContractCode, szMarketType).getValue();
+        String value = PbDataTools.getStockAttr(szMarketType, szContractCode).getValue();
         return value;
     }
 

@@ -473,7 +473,7 @@ public class PbWTImpl extends PbBaseModule<PbTradeRequestService> implements WTI
         if (!hasPermission()){
             return "";
         }
-        return PbLocalDataAccess.getInstance().getHQInfo(code, market);
+        return PbLocalDataAccess.getInstance().getHQInfo(market, code);
     }
 
     @JavascriptInterface

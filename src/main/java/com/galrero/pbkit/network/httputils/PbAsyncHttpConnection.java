@@ -33,10 +33,24 @@ public class PbAsyncHttpConnection {
         get(null, url, headers, null, handler);
     }
 
+    /** A GET with its parameters added to the query string. */
+    public void get(String url, PbRequestParams params, PbAsyncHttpResponseHandler handler) {
+        get(null, url, null, params, handler);
+    }
+
     public void get(Context context, String url, Map<String, String> headers, PbRequestParams params, PbAsyncHttpResponseHandler handler) {
+        get(context, url, headers, params, handler, false);
+    }
+
+    /**
+     * A GET; with {@code synchronous} true it runs on the calling thread (which must then not be
+     * the main thread) and the handler has its outcome when this returns.
+     */
+    public void get(Context context, String url, Map<String, String> headers, PbRequestParams params,
+                    PbAsyncHttpResponseHandler handler, boolean synchronous) {
         String query = params == null ? "" : params.getParamString();
         String full = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
-        submit("GET", full, headers, null, null, handler);
+        submit("GET", full, headers, null, null, handler, synchronous);
     }
 
     /** A GET whose body is kept as bytes. */
@@ -74,8 +88,13 @@ public class PbAsyncHttpConnection {
 
     private void submit(String method, String url, Map<String, String> headers, PbRequestParams params,
                         PbSimpleHttpEntry entity, PbAsyncHttpResponseHandler handler) {
+        submit(method, url, headers, params, entity, handler, false);
+    }
+
+    private void submit(String method, String url, Map<String, String> headers, PbRequestParams params,
+                        PbSimpleHttpEntry entity, PbAsyncHttpResponseHandler handler, boolean synchronous) {
         final int timeoutMs = timeout;
-        POOL.execute(() -> {
+        Runnable task = () -> {
             if (handler != null) handler.post(PbAsyncHttpResponseHandler.START_MESSAGE, null);
             HttpURLConnection conn = null;
             int status = 0;
@@ -121,6 +140,8 @@ public class PbAsyncHttpConnection {
                 if (conn != null) conn.disconnect();
             }
             if (handler != null) handler.sendResult(status, contentType, body, error);
-        });
+        };
+        if (synchronous) task.run();
+        else POOL.execute(task);
     }
 }

@@ -1034,7 +1034,7 @@ public class PbConditionTradeProtocol {
         jsonObject.put("EAccountId", EAccountIDObj);
 
         jsonObject.put("HedgeFlag", "1");
-        String openPrice = model.getOpenPrice();
+        String openPrice = PbSTD.subZeroAndDot(String.valueOf(model.getOpenPrice()));
         jsonObject.put("OpenPrice",openPrice);
 
         String direction = model.getChicangDirection();
