@@ -1,23 +1,54 @@
 /*
- * Stand-in for the quote server behind the native quote module (PoboHQ): an in-process server
- * holding the instruments of quotes.csv beside this file. Each instrument keeps its last close,
- * open, high, low, last price, volume and five bid/ask levels; fills reported by trade() move
- * them, and every answer is read from that state.
+ * Stand-in for the quote servers behind the native quote module (PoboHQ): an in-process server
+ * holding the instruments of quotes.csv beside this file (read from the class path). Each
+ * instrument keeps its last close and settle, the day's open, high, low and last price, volume,
+ * amount and open interest, its limit prices, and the deals and minute points of the day; fills
+ * reported by trade() (the trade-server stand-in reports its fills here) move them, and every
+ * answer is read from that state. The five bid/ask levels lie one price step apart around the
+ * last price, with volumes that shrink as the day's volume grows.
  */
 package com.galrero.hqunit;
 
-import java.io.File;
-import java.nio.file.Files;
+import com.galrero.standin.PbStandInData;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PbQuoteServer {
     public static class Instrument {
-        public int market, priceRate, lastClose, volUnit, multiplier;
-        public String code, name;
+        public int market, priceRate, lastClose, lastSettle, volUnit, multiplier, groupFlag;
+        public String code, name, exchangeCode;
         public int open, high, low, last, volume;
-        public double amount;
+        public double amount, openInterest;
+        public long innerVolume, outerVolume;
+        public final List<int[]> deals = new ArrayList<>();      // {date, time hhmmss, price, volume, inout}
+        public final List<double[]> minutes = new ArrayList<>(); // {time hhmm, price, volume, amount, high, low, open}
 
+        /** Limit prices: 10% around the last close for stocks, 5% around the last settle for futures. */
+        public int highLimit() {
+            int base = lastSettle > 0 ? lastSettle : lastClose;
+            return (int) Math.round(base * (isFutures() ? 1.05 : 1.10));
+        }
+
+        public int lowLimit() {
+            int base = lastSettle > 0 ? lastSettle : lastClose;
+            return (int) Math.round(base * (isFutures() ? 0.95 : 0.90));
+        }
+
+        public boolean isFutures() {
+            return market >= 2000 && market < 2600;
+        }
+
+        public short priceDecimal() {
+            int d = 0;
+            for (int r = priceRate; r >= 10; r /= 10) d++;
+            return (short) d;
+        }
     }
 
     private static PbQuoteServer instance;
@@ -26,33 +57,35 @@ public class PbQuoteServer {
     public static synchronized PbQuoteServer get() {
         if (instance == null) {
             instance = new PbQuoteServer();
-            instance.load(new File("stubs/com/galrero/hqunit/quotes.csv"));
+            instance.load();
         }
         return instance;
+    }
+
+    /** Back to the state of the data file (tests). */
+    public static synchronized void reset() {
+        instance = null;
     }
 
     static String key(int market, String code) {
         return market + "|" + code;
     }
 
-    void load(File f) {
-        try {
-            for (String line : Files.readAllLines(f.toPath())) {
-                if (line.startsWith("#") || line.trim().isEmpty()) continue;
-                String[] c = line.split(",");
-                Instrument i = new Instrument();
-                i.market = Integer.parseInt(c[0]);
-                i.code = c[1];
-                i.name = c[2];
-                i.priceRate = Integer.parseInt(c[3]);
-                i.lastClose = Integer.parseInt(c[4]);
-                i.volUnit = Integer.parseInt(c[5]);
-                i.multiplier = Integer.parseInt(c[6]);
-                i.last = i.lastClose;
-                instruments.put(key(i.market, i.code), i);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("quote data " + f + ": " + e);
+    void load() {
+        for (String[] c : PbStandInData.rows(PbQuoteServer.class, "quotes.csv")) {
+            Instrument i = new Instrument();
+            i.market = Integer.parseInt(c[0]);
+            i.code = c[1];
+            i.name = c[2];
+            i.priceRate = Integer.parseInt(c[3]);
+            i.lastClose = Integer.parseInt(c[4]);
+            i.volUnit = Integer.parseInt(c[5]);
+            i.multiplier = Integer.parseInt(c[6]);
+            i.groupFlag = c.length > 7 ? Integer.parseInt(c[7]) : 0;
+            i.lastSettle = c.length > 8 ? Integer.parseInt(c[8]) : 0;
+            i.exchangeCode = c.length > 9 ? c[9] : i.code;
+            i.last = i.lastClose;
+            instruments.put(key(i.market, i.code), i);
         }
     }
 
@@ -60,18 +93,43 @@ public class PbQuoteServer {
         return instruments.get(key(market, code));
     }
 
-    /** A fill of volume at price: the instrument's day prices, volume and amount follow it. */
+    public synchronized List<Instrument> market(int market) {
+        List<Instrument> out = new ArrayList<>();
+        for (Instrument i : instruments.values()) if (i.market == market) out.add(i);
+        return out;
+    }
+
+    /** A fill of volume at price: the instrument's day prices, volume, amount and series follow it. */
     public synchronized void trade(int market, String code, int price, int volume) {
         Instrument i = find(market, code);
         if (i == null || volume <= 0) return;
         if (i.volume == 0) {
             i.open = i.high = i.low = price;
         }
+        int inout = price >= askPrice(i, 0) ? 2 : price <= bidPrice(i, 0) ? 1 : 0;
         i.high = Math.max(i.high, price);
         i.low = Math.min(i.low, price);
         i.last = price;
         i.volume += volume;
         i.amount += (double) price / i.priceRate * volume * i.multiplier;
+        if (i.isFutures()) i.openInterest += volume;
+        if (inout == 1) i.innerVolume += volume;
+        if (inout == 2) i.outerVolume += volume;
+        Date now = new Date();
+        int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(now));
+        int time = Integer.parseInt(new SimpleDateFormat("HHmmss", Locale.US).format(now));
+        i.deals.add(new int[]{date, time, price, volume, inout});
+        int minute = time / 100;
+        double[] m = i.minutes.isEmpty() ? null : i.minutes.get(i.minutes.size() - 1);
+        if (m == null || (int) m[0] != minute) {
+            i.minutes.add(new double[]{minute, price, volume, (double) price / i.priceRate * volume * i.multiplier, price, price, price});
+        } else {
+            m[1] = price;
+            m[2] += volume;
+            m[3] += (double) price / i.priceRate * volume * i.multiplier;
+            m[4] = Math.max(m[4], price);
+            m[5] = Math.min(m[5], price);
+        }
     }
 
     /** Best bid/ask level n (0..4): one price step apart around the last price. */
@@ -81,5 +139,9 @@ public class PbQuoteServer {
 
     public synchronized int askPrice(Instrument i, int n) {
         return i.last + (n + 1);
+    }
+
+    public synchronized long levelVolume(Instrument i, int n) {
+        return Math.max(1, 10L * (n + 1) - i.volume / 100);
     }
 }

@@ -1,13 +1,22 @@
 /*
- * Stand-in for the native quote service (PoboHQ): answers quotation queries and lookups from the
- * state of PbQuoteServer, through the module callback given at Init.
+ * Stand-in for the native quote service (PoboHQ): HQConnect connects when the module's server
+ * list names this machine and reports the connection states the app waits for (2 connecting,
+ * 3 connected, 4 markets and codes ready, 20 all ready; 1 disconnected with an ErrID when there
+ * is no server). Queries are answered through the module callback, lookups fill the caller's
+ * PbHQArrayRetData; all from the state of PbQuoteServer. Answers to quote queries (function 10)
+ * list the contracts found; trend (11) and deal (12) answers carry the series in the form
+ * PbHQDataManager parses.
  */
 package com.galrero.hqunit;
 
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
+import com.galrero.hqunit.data.PbDealRecord;
 import com.galrero.hqunit.data.PbHQArrayRetData;
 import com.galrero.hqunit.data.PbNameTableItem;
 import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.hqunit.data.PbTrendRecord;
+import com.galrero.standin.PbServerListFile;
+import com.galrero.standin.PbStandInDelivery;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -17,49 +26,168 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @Implements(PbHQService.class)
 public class ShadowPbHQService {
+    private static final AtomicInteger reqNo = new AtomicInteger(1000);
     @RealObject
     PbHQService real;
-    private int reqNo;
+
+    private ShadowPbHQModule.Module module() {
+        return ShadowPbHQModule.module(real.mNativeModulePtr);
+    }
+
+    private static void status(ShadowPbHQModule.Module m, int status, String json) {
+        ((PbModuleCallbackInterface) m.callback).ModuleStatusChange(m.moduleId, 0, status, 0, json);
+    }
+
+    private static void answer(ShadowPbHQModule.Module m, int owner, int recv, int no, int function, JSONObject data) {
+        PbStandInDelivery.post(() -> ((PbModuleCallbackInterface) m.callback)
+                .DataAllReturn(m.moduleId, 0, owner, recv, no, function, 0, 1, data.toJSONString()));
+    }
 
     @Implementation
     public String GetModuleName() {
-        return "PbModuleHQ";
+        ShadowPbHQModule.Module m = module();
+        return m != null && m.moduleId == 90009 ? "PbModuleHQWP" : "PbModuleHQ";
+    }
+
+    @Implementation
+    public int GetRunStatus() {
+        ShadowPbHQModule.Module m = module();
+        return m == null || !m.started ? 0 : m.connected ? 20 : 1;
     }
 
     @Implementation
     public int HQConnect(int flag, String userInfo) {
-        return ShadowPbHQModule.module(real.mNativeModulePtr) == null ? -1 : 0;
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.started) return -1;
+        PbServerListFile.Node node = m.servers.localNode();
+        if (node == null) {
+            PbStandInDelivery.post(() -> status(m, 1, "{\"ErrID\":\"-1\",\"Error\":\"no quote server in " + m.servers.path + "\"}"));
+            return -1;
+        }
+        PbStandInDelivery.post(() -> {
+            status(m, 2, "{}");
+            status(m, 3, "{}");
+            m.connected = true;
+            status(m, 4, "{}");
+            status(m, 20, "{}");
+        });
+        return 0;
     }
 
-    /** Answers with function 10 and the list of the known contracts asked for. */
+    @Implementation
+    public int HQReConnect(int flag) {
+        return HQConnect(flag, "");
+    }
+
+    @Implementation
+    public int HQDisconnect(int flag) {
+        ShadowPbHQModule.Module m = module();
+        if (m == null) return -1;
+        m.connected = false;
+        PbStandInDelivery.post(() -> status(m, 1, "{\"ErrID\":\"0\"}"));
+        return 0;
+    }
+
+    /** Answers with function 10 and the list of the known contracts asked for ("1": [{"2": market, "3": code}]). */
     @Implementation
     public int HQQueryQuotation(int owner, int recv, String codes) {
-        Object[] m = ShadowPbHQModule.module(real.mNativeModulePtr);
-        if (m == null) return -1;
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected) return -1;
         JSONArray data = new JSONArray();
-        Object req = JSONValue.parse(codes);
-        Object list = req instanceof JSONObject ? ((JSONObject) req).get("1") : null;
+        Object req = JSONValue.parse(codes == null ? "" : codes);
+        Object list = req instanceof JSONObject ? ((JSONObject) req).get("1") : req;
         if (list instanceof String) list = JSONValue.parse((String) list);
         if (list instanceof JSONArray) {
             for (Object o : (JSONArray) list) {
+                if (!(o instanceof JSONObject)) continue;
                 JSONObject c = (JSONObject) o;
-                int market = Integer.parseInt(String.valueOf(c.get("2")));
+                int market = (int) parse(String.valueOf(c.get("2")));
                 String code = String.valueOf(c.get("3"));
-                if (PbQuoteServer.get().find(market, code) != null) {
-                    JSONObject item = new JSONObject();
-                    item.put("market", String.valueOf(market));
-                    item.put("code", code);
-                    data.add(item);
-                }
+                PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+                if (i == null) continue;
+                JSONObject item = new JSONObject();
+                item.put("10", code);
+                item.put("11", String.valueOf(market));
+                item.put("23", String.valueOf(i.lastClose));
+                item.put("24", String.valueOf(i.lastSettle));
+                item.put("29", String.valueOf(i.last));
+                data.add(item);
             }
         }
         JSONObject answer = new JSONObject();
         answer.put("Data", data);
-        int no = ++reqNo;
-        ((PbModuleCallbackInterface) m[1]).DataAllReturn((Integer) m[0], 0, owner, recv, no, 10, 0, 1, answer.toJSONString());
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 10, answer);
         return no;
+    }
+
+    /** Answers with function 11 and the minute points of the day. */
+    @Implementation
+    public int HQQueryTrend(int owner, int recv, short market, String code, String flag) {
+        ShadowPbHQModule.Module m = module();
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        if (m == null || !m.connected || i == null) return -1;
+        JSONArray points = new JSONArray();
+        synchronized (PbQuoteServer.get()) {
+            for (double[] p : i.minutes) {
+                JSONObject o = new JSONObject();
+                o.put("21", String.valueOf((int) p[0]));
+                o.put("29", String.valueOf((int) p[1]));
+                o.put("36", String.valueOf((long) p[2]));
+                o.put("37", String.valueOf(p[3]));
+                o.put("26", String.valueOf((int) p[4]));
+                o.put("27", String.valueOf((int) p[5]));
+                o.put("25", String.valueOf((int) p[6]));
+                points.add(o);
+            }
+        }
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 11, series(i, points));
+        return no;
+    }
+
+    /** Answers with function 12 and the deals of the day. */
+    @Implementation
+    public int HQQueryTick(int owner, int recv, short market, String code, String flag) {
+        ShadowPbHQModule.Module m = module();
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        if (m == null || !m.connected || i == null) return -1;
+        JSONArray points = new JSONArray();
+        long total = 0;
+        synchronized (PbQuoteServer.get()) {
+            int sn = 0;
+            for (int[] d : i.deals) {
+                total += d[3];
+                JSONObject o = new JSONObject();
+                o.put("41", String.valueOf(++sn));
+                o.put("22", String.valueOf(d[0]));
+                o.put("21", String.valueOf(d[1]));
+                o.put("29", String.valueOf(d[2]));
+                o.put("36", String.valueOf(d[3]));
+                o.put("39", String.valueOf(total));
+                o.put("40", String.valueOf(d[4]));
+                points.add(o);
+            }
+        }
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 12, series(i, points));
+        return no;
+    }
+
+    private static JSONObject series(PbQuoteServer.Instrument i, JSONArray points) {
+        JSONObject head = new JSONObject();
+        head.put("10", i.code);
+        head.put("11", String.valueOf(i.market));
+        head.put("Data", points);
+        JSONArray data = new JSONArray();
+        data.add(head);
+        JSONObject answer = new JSONObject();
+        answer.put("Data", data);
+        return answer;
     }
 
     /** Fills one record with the contract's current quote; -1 for an unknown contract. */
@@ -74,23 +202,41 @@ public class ShadowPbHQService {
             r.MarketID = (short) market;
             r.ContractID = code;
             r.ContractName = i.name;
+            r.ExchContractID = i.exchangeCode;
+            r.GroupFlag = (short) i.groupFlag;
             r.PriceRate = i.priceRate;
-            r.PriceDecimal = (short) String.valueOf(i.priceRate).replace("1", "").length();
+            r.PriceDecimal = i.priceDecimal();
             r.VolUnit = i.volUnit;
             r.Multiplier = i.multiplier;
             r.HQRecord.MarketID = r.MarketID;
             r.HQRecord.ContractID = code;
             r.HQRecord.nLastClose = i.lastClose;
+            r.HQRecord.nLastClear = i.lastSettle;
             r.HQRecord.nOpenPrice = i.open;
             r.HQRecord.nHighPrice = i.high;
             r.HQRecord.nLowPrice = i.low;
             r.HQRecord.nLastPrice = i.last;
             r.HQRecord.volume = i.volume;
             r.HQRecord.amount = i.amount;
+            r.HQRecord.dOpenInterest = i.openInterest;
+            r.HQRecord.nHighLimit = i.highLimit();
+            r.HQRecord.nLowLimit = i.lowLimit();
+            r.HQRecord.innerVolume = i.innerVolume;
+            r.HQRecord.outerVolume = i.outerVolume;
+            if (!i.deals.isEmpty()) {
+                int[] d = i.deals.get(i.deals.size() - 1);
+                r.HQRecord.nUpdateDate = d[0];
+                r.HQRecord.nUpdateTime = d[1];
+                r.HQRecord.currentCJ = d[3];
+                r.HQRecord.nTradeDirect = d[4];
+            }
+            if (i.volume > 0) {
+                r.HQRecord.currentCJAveragePrice = (int) Math.round(i.amount / i.volume / i.multiplier * i.priceRate);
+            }
             for (int n = 0; n < 5; n++) {
                 r.HQRecord.buyPrice[n] = server.bidPrice(i, n);
                 r.HQRecord.sellPrice[n] = server.askPrice(i, n);
-                r.HQRecord.buyVolume[n] = r.HQRecord.sellVolume[n] = 10L * (n + 1);
+                r.HQRecord.buyVolume[n] = r.HQRecord.sellVolume[n] = server.levelVolume(i, n);
             }
             ret.addData(r);
         }
@@ -101,18 +247,85 @@ public class ShadowPbHQService {
     /** The name-table entries of a market (all when code is empty, else the one code). */
     @Implementation
     public int getCodeArray(PbHQArrayRetData<PbNameTableItem> ret, int market, String code) {
-        for (PbQuoteServer.Instrument i : PbQuoteServer.get().instruments.values()) {
-            if (i.market != market || (code != null && !code.isEmpty() && !code.equals(i.code))) continue;
+        for (PbQuoteServer.Instrument i : PbQuoteServer.get().market(market)) {
+            if (code != null && !code.isEmpty() && !code.equals(i.code)) continue;
             PbNameTableItem item = new PbNameTableItem();
             item.MarketID = (short) i.market;
             item.ContractID = i.code;
             item.ContractName = i.name;
+            item.ExchContractID = i.exchangeCode;
+            item.GroupFlag = (short) i.groupFlag;
             item.PriceRate = i.priceRate;
+            item.PriceDecimal = i.priceDecimal();
+            item.PriceMovement = 1;
             item.VolUnit = i.volUnit;
             item.Multiplier = i.multiplier;
             ret.addData(item);
         }
         ret.m_result = 0;
         return ret.getDataCount();
+    }
+
+    /** The minute points of the day as records. */
+    @Implementation
+    public int HQGetTrend(PbHQArrayRetData<PbTrendRecord> ret, int market, String code, String flag) {
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        ret.m_result = -1;
+        if (i == null) return -1;
+        synchronized (PbQuoteServer.get()) {
+            double vol = 0, amt = 0;
+            for (double[] p : i.minutes) {
+                PbTrendRecord t = new PbTrendRecord();
+                t.time = (int) p[0];
+                t.now = (int) p[1];
+                t.volume = p[2];
+                t.amount = p[3];
+                t.high = (int) p[4];
+                t.low = (int) p[5];
+                t.open = (int) p[6];
+                vol += p[2];
+                amt += p[3];
+                t.average = vol > 0 ? (int) Math.round(amt / vol / i.multiplier * i.priceRate) : t.now;
+                ret.addData(t);
+            }
+        }
+        ret.m_result = 0;
+        return ret.getDataCount();
+    }
+
+    /** The deals of the day as records. */
+    @Implementation
+    public int HQGetTick(PbHQArrayRetData<PbDealRecord> ret, int market, String code, String flag) {
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        ret.m_result = -1;
+        if (i == null) return -1;
+        synchronized (PbQuoteServer.get()) {
+            int sn = 0;
+            double total = 0;
+            for (int[] d : i.deals) {
+                PbDealRecord r = new PbDealRecord();
+                r.MarketID = (short) market;
+                r.ContractID = code;
+                r.sn = ++sn;
+                r.date = d[0];
+                r.time = d[1];
+                r.now = d[2];
+                r.volume = d[3];
+                total += d[3];
+                r.totalVolume = total;
+                r.inoutflag = (byte) d[4];
+                ret.addData(r);
+            }
+        }
+        ret.m_result = 0;
+        return ret.getDataCount();
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

@@ -5,9 +5,12 @@ import com.galrero.pbkit.PbKitMain;
 import com.galrero.tradeModule.PbTradeRequestService;
 
 /**
- * Trade requests of the pages, sent to the trade module ("PbModuleTrade"). A request names the
- * page that asks (owner) and the page that gets the answer (receiver): the module is given the
- * owner as its WTID and the receiver in its request-id place, and names both again in its answer.
+ * Trade requests of the pages, sent to the trade module ("PbModuleTrade") in the order the
+ * module's own callers (the H5 trade module, the option pages) use: a request names the page
+ * that asks (owner), the page that gets the answer (receiver) and the connection (cid), and the
+ * module names owner, receiver and cid (as reservId) again in its answer; it returns the request
+ * number. A "...Re" call reads a result already received, by request number or by connection:
+ * 0 when it fits, the size needed when the buffer is too small, negative when there is none.
  * Every call returns -1 when the trade module is not running.
  */
 public class PbTradeController {
@@ -34,13 +37,13 @@ public class PbTradeController {
 
     public int WTConnectedRequest(int owner, int receiver, int cid, int requestType, String request, int flag) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTConnectedRequest(owner, cid, receiver, requestType, request, flag);
+        return s == null ? -1 : s.WTConnectedRequest(owner, receiver, cid, requestType, request, flag);
     }
 
     public int WTUserLogin(int owner, int receiver, byte[] loginType, byte[] accType, byte[] account, byte[] pwd,
                            int transferMode, String info, byte[] result, int resultSize, Object extra) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTUserLogin(owner, receiver, account, pwd, accType, loginType, transferMode, info, result, resultSize);
+        return s == null ? -1 : s.WTUserLogin(owner, receiver, loginType, accType, account, pwd, transferMode, info, result, resultSize);
     }
 
     public int WTUserReLogin(int owner, int receiver, int cid, String info, byte[] result, int resultSize) {
@@ -55,7 +58,7 @@ public class PbTradeController {
 
     public int WTLoginOut(int owner, int receiver, int cid) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTLoginOut(owner, cid, receiver);
+        return s == null ? -1 : s.WTLoginOut(owner, receiver, cid);
     }
 
     /** Fills result with the logged-in accounts; returns the size needed when it is too small. */
@@ -66,22 +69,22 @@ public class PbTradeController {
 
     public int WTEntrust(int owner, int receiver, int cid, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTEntrust(owner, cid, receiver, info);
+        return s == null ? -1 : s.WTEntrust(owner, receiver, cid, info);
     }
 
     public int WTCancel(int owner, int receiver, int cid, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTCancel(owner, cid, receiver, info);
+        return s == null ? -1 : s.WTCancel(owner, receiver, cid, info);
     }
 
     public int WTRequest(int owner, int receiver, int cid, int funcNo, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTRequest(owner, cid, receiver, funcNo, info);
+        return s == null ? -1 : s.WTRequest(owner, receiver, cid, funcNo, info);
     }
 
     public int WTRequest6018(int cid, int flag, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTRequest6018(flag, cid, info);
+        return s == null ? -1 : s.WTRequest6018(cid, flag, info);
     }
 
     /** The cached answer of function funcNo for account cid, as JSON text in result. */
@@ -92,62 +95,62 @@ public class PbTradeController {
 
     public int WTIncreQueryFresh(int cid, int flag, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTIncreQueryFresh(flag, cid, info);
+        return s == null ? -1 : s.WTIncreQueryFresh(cid, flag, info);
     }
 
     public int WTSynFlash(int cid, int flag, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTSynFlash(flag, cid, info);
+        return s == null ? -1 : s.WTSynFlash(cid, flag, info);
     }
 
     public int WTQuEntrust(int owner, int receiver, int cid, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuEntrust(owner, cid, receiver, info);
+        return s == null ? -1 : s.WTQuEntrust(owner, receiver, cid, info);
     }
 
     public int WTQuEntrustRe(int cid, int size, byte[] result) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuEntrustRe(size, cid, result);
+        return s == null ? -1 : s.WTQuEntrustRe(cid, size, result);
     }
 
     public int WTQuBargain(int owner, int receiver, int cid, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuBargain(owner, cid, receiver, info);
+        return s == null ? -1 : s.WTQuBargain(owner, receiver, cid, info);
     }
 
     public int WTQuBargainRe(int cid, int size, byte[] result) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuBargainRe(size, cid, result);
+        return s == null ? -1 : s.WTQuBargainRe(cid, size, result);
     }
 
     public int WTQuStock(int owner, int receiver, int cid, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuStock(owner, cid, receiver, info);
+        return s == null ? -1 : s.WTQuStock(owner, receiver, cid, info);
     }
 
     public int WTQuStockRe(int cid, int size, byte[] result) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuStockRe(size, cid, result);
+        return s == null ? -1 : s.WTQuStockRe(cid, size, result);
     }
 
     public int WTQuStockBuy(int owner, int receiver, int cid, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuStockBuy(owner, cid, receiver, info);
+        return s == null ? -1 : s.WTQuStockBuy(owner, receiver, cid, info);
     }
 
     public int WTQuMoney(int owner, int receiver, int cid, String info) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuMoney(owner, cid, receiver, info);
+        return s == null ? -1 : s.WTQuMoney(owner, receiver, cid, info);
     }
 
     public int WTQuMoneytRe(int cid, int size, byte[] result) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTQuMoneytRe(size, cid, result);
+        return s == null ? -1 : s.WTQuMoneytRe(cid, size, result);
     }
 
     public int WTCommonRequest(int owner, int receiver, int cid, String request, int funcNo, byte[] result, int resultSize) {
         PbTradeRequestService s = service();
-        return s == null ? -1 : s.WTCommonRequest(owner, cid, receiver, request, funcNo, result, resultSize);
+        return s == null ? -1 : s.WTCommonRequest(owner, receiver, cid, request, funcNo, result, resultSize);
     }
 
     /** A request the module answers from what it holds, without the server. */

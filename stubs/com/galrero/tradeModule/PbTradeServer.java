@@ -1,0 +1,554 @@
+/*
+ * Stand-in for the trade servers behind the native trade module (PoboTrade): an in-process
+ * server holding the accounts, shareholder accounts and instruments of trade.csv beside this
+ * file, and per login its orders, deals, positions and money. Every answer is computed from that
+ * state: a login checks the password; an order is checked against money or position, rests as
+ * "pending" or fills at once when its limit crosses the stand-in quote (PbQuoteServer, whose
+ * price then moves); a fill changes position and money; a cancel changes the order's state.
+ *
+ * Answers have the trade protocol's shape {"1": code, "2": message, "data": [rows]}; a row's
+ * fields are the ids the app reads: 54 trade market, 63 code, 64 name, 65 order number,
+ * 112 buy '0' / sell '1', 117 open '0' / close '1', 129 order price, 130 order quantity,
+ * 113 filled quantity, 114 fill price, 116 fill time, 156 order state ('1' pending, '2' partly
+ * filled, '3' filled, '5' cancelled, '6' rejected), 157 its name, 160 order time,
+ * 135 position, 137 position available, 136 average price, 152 margin, 101 floating profit,
+ * 56 currency, 93 available money, 97 equity, 52 shareholder account, 161 seat, 244 lot size;
+ * login rows 4 session, 51 money account, 74 customer name, 75 trade date, 86 password flag.
+ */
+package com.galrero.tradeModule;
+
+import com.galrero.hqunit.PbQuoteServer;
+import com.galrero.standin.PbStandInData;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class PbTradeServer {
+    public static final class Account {
+        public String loginType, accountType, account, password, name;
+        public double cash;
+        public final Map<String, String[]> shareholders = new LinkedHashMap<>(); // market -> {gdzh, seat}
+    }
+
+    public static final class Instrument {
+        public String tradeMarket, tradeCode, name, hqCode;
+        public int hqMarket, multiplier, lot;
+        public boolean futures;
+        public double marginRate;
+    }
+
+    public static final class Order {
+        public String number, market, code, name, time;
+        public char bs, kp;
+        public double price;
+        public int quantity, filled;
+        public char state = '1';
+        public double frozen;
+    }
+
+    public static final class Deal {
+        public String orderNumber, market, code, name, time;
+        public char bs, kp;
+        public double price;
+        public int quantity;
+    }
+
+    public static final class Position {
+        public String market, code, name;
+        public char direction;
+        public int quantity, frozen;
+        public double averagePrice;
+    }
+
+    /** One logged-in connection. */
+    public static final class Session {
+        public int cid;
+        public Account account;
+        public final List<Order> orders = new ArrayList<>();
+        public final List<Deal> deals = new ArrayList<>();
+        public final Map<String, Position> positions = new LinkedHashMap<>();
+        public double frozenMoney;
+        public boolean loggedIn = true;
+    }
+
+    private static PbTradeServer instance;
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, Instrument> instruments = new LinkedHashMap<>();
+    public final Map<Integer, Session> sessions = new LinkedHashMap<>();
+    private int nextCid = 1;
+    private int nextOrder = 1;
+
+    public static synchronized PbTradeServer get() {
+        if (instance == null) {
+            instance = new PbTradeServer();
+            instance.load();
+        }
+        return instance;
+    }
+
+    /** Back to the state of the data file (tests). */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    private void load() {
+        for (String[] c : PbStandInData.rows(PbTradeServer.class, "trade.csv")) {
+            switch (c[0]) {
+                case "A": {
+                    Account a = new Account();
+                    a.loginType = c[1];
+                    a.accountType = c[2];
+                    a.account = c[3];
+                    a.password = c[4];
+                    a.name = c[5];
+                    a.cash = Double.parseDouble(c[6]);
+                    accounts.put(a.account, a);
+                    break;
+                }
+                case "G": {
+                    Account a = accounts.get(c[1]);
+                    if (a != null) a.shareholders.put(c[2], new String[]{c[3], c[4]});
+                    break;
+                }
+                case "I": {
+                    Instrument i = new Instrument();
+                    i.tradeMarket = c[1];
+                    i.tradeCode = c[2];
+                    i.name = c[3];
+                    i.hqMarket = Integer.parseInt(c[4]);
+                    i.hqCode = c[5];
+                    i.futures = "F".equals(c[6]);
+                    i.multiplier = Integer.parseInt(c[7]);
+                    i.marginRate = Double.parseDouble(c[8]);
+                    i.lot = Integer.parseInt(c[9]);
+                    instruments.put(key(i.tradeMarket, i.tradeCode), i);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    static String key(String market, String code) {
+        return market + "|" + code;
+    }
+
+    static JSONObject answer(int code, String message) {
+        JSONObject o = new JSONObject();
+        o.put("1", String.valueOf(code));
+        o.put("2", message);
+        o.put("data", new JSONArray());
+        return o;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
+    }
+
+    static String num(double v) {
+        String s = String.format(Locale.US, "%.2f", v);
+        return s;
+    }
+
+    // ------------------------------------------------------------------ login
+
+    /**
+     * A login: the session (cid in "cid") and the login answer, or an error answer whose code
+     * is negative (unknown account -1, wrong password -2, wrong login type -3).
+     */
+    public synchronized JSONObject login(String loginType, String accountType, String account, String password) {
+        Account a = accounts.get(account);
+        if (a == null) return answer(-1, "账号不存在");
+        if (!a.password.equals(password)) return answer(-2, "密码错误");
+        if (loginType != null && !loginType.isEmpty() && !a.loginType.equals(loginType)) return answer(-3, "账号类型不符");
+        Session s = new Session();
+        s.cid = nextCid++;
+        s.account = a;
+        sessions.put(s.cid, s);
+        JSONObject ok = answer(0, "登录成功");
+        JSONObject row = new JSONObject();
+        row.put("4", "S" + s.cid);
+        row.put("51", a.account);
+        row.put("74", a.name);
+        row.put("75", today());
+        row.put("76", today());
+        row.put("86", "0");
+        row.put("7154", "0");
+        row.put("688", "0");
+        ((JSONArray) ok.get("data")).add(row);
+        ok.put("cid", s.cid);
+        return ok;
+    }
+
+    public synchronized Session session(int cid) {
+        Session s = sessions.get(cid);
+        return s != null && s.loggedIn ? s : null;
+    }
+
+    public synchronized JSONObject logout(int cid) {
+        Session s = sessions.get(cid);
+        if (s == null || !s.loggedIn) return answer(-1, "未登录");
+        s.loggedIn = false;
+        return answer(0, "已退出");
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    private double bestPrice(Instrument i, boolean buy) {
+        PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        if (q == null) return 0;
+        int p = buy ? PbQuoteServer.get().askPrice(q, 0) : PbQuoteServer.get().bidPrice(q, 0);
+        return (double) p / q.priceRate;
+    }
+
+    private double lastPrice(Instrument i) {
+        PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        return q == null ? 0 : (double) q.last / q.priceRate;
+    }
+
+    private static String posKey(String market, String code, char dir) {
+        return market + "|" + code + "|" + dir;
+    }
+
+    /** Money an order needs: the margin of a futures open, the amount of a stock buy. */
+    private static double need(Instrument i, double price, int qty) {
+        double amount = price * qty * i.multiplier;
+        return i.futures ? amount * i.marginRate : amount;
+    }
+
+    /**
+     * An order (request fields 54 market, 63 code, 112 buy/sell, 117 open/close, 129 price
+     * (empty: at the best opposite price), 130 quantity): the answer carries its number (65), or
+     * an error when it cannot be placed.
+     */
+    public synchronized JSONObject entrust(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        String market = str(req, "54"), code = str(req, "63");
+        Instrument i = instruments.get(key(market, code));
+        if (i == null) return answer(-11, "合约不存在: " + market + " " + code);
+        int qty = (int) parse(str(req, "130"));
+        if (qty <= 0 || qty % Math.max(1, i.lot) != 0) return answer(-12, "委托数量错误");
+        char bs = first(str(req, "112"), '0');
+        char kp = first(str(req, "117"), '0');
+        if (!i.futures) kp = bs == '0' ? '0' : '1';
+        boolean buy = bs == '0';
+        double price = parse(str(req, "129"));
+        if (price <= 0) price = bestPrice(i, buy);
+        if (price <= 0) return answer(-13, "委托价格错误");
+
+        Order o = new Order();
+        o.number = String.valueOf(nextOrder++);
+        o.market = market;
+        o.code = code;
+        o.name = i.name;
+        o.bs = bs;
+        o.kp = kp;
+        o.price = price;
+        o.quantity = qty;
+        o.time = now();
+        if (kp == '0') {
+            double needed = need(i, price, qty);
+            if (needed > s.account.cash - s.frozenMoney + 1e-6) {
+                return answer(-14, "可用资金不足");
+            }
+            o.frozen = needed;
+            s.frozenMoney += needed;
+        } else {
+            char dir = i.futures ? (buy ? '1' : '0') : '0';
+            Position p = s.positions.get(posKey(market, code, dir));
+            if (p == null || p.quantity - p.frozen < qty) return answer(-15, "可平(卖)数量不足");
+            p.frozen += qty;
+        }
+        s.orders.add(o);
+        match(s, o, i);
+        JSONObject ok = answer(0, "委托已提交");
+        JSONObject row = new JSONObject();
+        row.put("65", o.number);
+        row.put("156", String.valueOf(o.state));
+        ((JSONArray) ok.get("data")).add(row);
+        return ok;
+    }
+
+    /** Fills an order when its limit crosses the best opposite price. */
+    private void match(Session s, Order o, Instrument i) {
+        if (o.state != '1' && o.state != '2') return;
+        boolean buy = o.bs == '0';
+        double best = bestPrice(i, buy);
+        if (best <= 0) return;
+        if (buy ? o.price + 1e-9 < best : o.price - 1e-9 > best) return;
+        int qty = o.quantity - o.filled;
+        o.filled += qty;
+        o.state = '3';
+        Deal d = new Deal();
+        d.orderNumber = o.number;
+        d.market = o.market;
+        d.code = o.code;
+        d.name = o.name;
+        d.bs = o.bs;
+        d.kp = o.kp;
+        d.price = best;
+        d.quantity = qty;
+        d.time = now();
+        s.deals.add(d);
+        apply(s, o, i, d);
+        PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        if (q != null) {
+            PbQuoteServer.get().trade(i.hqMarket, i.hqCode, (int) Math.round(best * q.priceRate), qty);
+        }
+    }
+
+    private void apply(Session s, Order o, Instrument i, Deal d) {
+        boolean buy = o.bs == '0';
+        if (o.kp == '0') {
+            s.frozenMoney -= o.frozen;
+            o.frozen = 0;
+            char dir = i.futures ? (buy ? '0' : '1') : '0';
+            Position p = s.positions.get(posKey(o.market, o.code, dir));
+            if (p == null) {
+                p = new Position();
+                p.market = o.market;
+                p.code = o.code;
+                p.name = o.name;
+                p.direction = dir;
+                s.positions.put(posKey(o.market, o.code, dir), p);
+            }
+            p.averagePrice = (p.averagePrice * p.quantity + d.price * d.quantity) / (p.quantity + d.quantity);
+            p.quantity += d.quantity;
+            if (!i.futures) s.account.cash -= d.price * d.quantity * i.multiplier;
+        } else {
+            char dir = i.futures ? (buy ? '1' : '0') : '0';
+            Position p = s.positions.get(posKey(o.market, o.code, dir));
+            if (p != null) {
+                p.quantity -= d.quantity;
+                p.frozen -= d.quantity;
+                double sign = dir == '0' ? 1 : -1;
+                if (i.futures) {
+                    s.account.cash += sign * (d.price - p.averagePrice) * d.quantity * i.multiplier;
+                } else {
+                    s.account.cash += d.price * d.quantity * i.multiplier;
+                }
+                if (p.quantity <= 0) s.positions.remove(posKey(o.market, o.code, dir));
+            }
+        }
+    }
+
+    /** A cancel of order 65: a pending order becomes cancelled, frozen money or position free. */
+    public synchronized JSONObject cancel(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        String number = str(req, "65");
+        for (Order o : s.orders) {
+            if (!o.number.equals(number)) continue;
+            if (o.state != '1' && o.state != '2') return answer(-21, "委托已" + stateName(o.state) + "，不能撤单");
+            o.state = o.filled > 0 ? '4' : '5';
+            if (o.kp == '0') {
+                s.frozenMoney -= o.frozen;
+                o.frozen = 0;
+            } else {
+                Instrument i = instruments.get(key(o.market, o.code));
+                char dir = i != null && i.futures ? (o.bs == '0' ? '1' : '0') : '0';
+                Position p = s.positions.get(posKey(o.market, o.code, dir));
+                if (p != null) p.frozen -= o.quantity - o.filled;
+            }
+            JSONObject ok = answer(0, "撤单已提交");
+            JSONObject row = new JSONObject();
+            row.put("65", o.number);
+            row.put("156", String.valueOf(o.state));
+            ((JSONArray) ok.get("data")).add(row);
+            return ok;
+        }
+        return answer(-22, "委托不存在: " + number);
+    }
+
+    public static String stateName(char state) {
+        switch (state) {
+            case '0': return "未报";
+            case '1': return "已报";
+            case '2': return "部成";
+            case '3': return "已成";
+            case '4': return "部撤";
+            case '5': return "已撤";
+            case '6': return "废单";
+            case '7': return "待撤";
+            default: return "";
+        }
+    }
+
+    // ------------------------------------------------------------------ queries
+
+    public synchronized JSONObject orders(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        for (Order o : s.orders) {
+            JSONObject r = new JSONObject();
+            r.put("54", o.market);
+            r.put("63", o.code);
+            r.put("64", o.name);
+            r.put("65", o.number);
+            r.put("112", String.valueOf(o.bs));
+            r.put("117", String.valueOf(o.kp));
+            r.put("129", num(o.price));
+            r.put("130", String.valueOf(o.quantity));
+            r.put("113", String.valueOf(o.filled));
+            r.put("156", String.valueOf(o.state));
+            r.put("157", stateName(o.state));
+            r.put("160", o.time);
+            rows.add(r);
+        }
+        return ok;
+    }
+
+    public synchronized JSONObject deals(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        for (Deal d : s.deals) {
+            JSONObject r = new JSONObject();
+            r.put("54", d.market);
+            r.put("63", d.code);
+            r.put("64", d.name);
+            r.put("65", d.orderNumber);
+            r.put("112", String.valueOf(d.bs));
+            r.put("117", String.valueOf(d.kp));
+            r.put("113", String.valueOf(d.quantity));
+            r.put("114", num(d.price));
+            r.put("116", d.time);
+            rows.add(r);
+        }
+        return ok;
+    }
+
+    public synchronized JSONObject positions(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        for (Position p : s.positions.values()) {
+            Instrument i = instruments.get(key(p.market, p.code));
+            double last = i == null ? p.averagePrice : lastPrice(i);
+            int mult = i == null ? 1 : i.multiplier;
+            double sign = p.direction == '0' ? 1 : -1;
+            JSONObject r = new JSONObject();
+            r.put("54", p.market);
+            r.put("63", p.code);
+            r.put("64", p.name);
+            r.put("112", String.valueOf(p.direction));
+            r.put("135", String.valueOf(p.quantity));
+            r.put("137", String.valueOf(p.quantity - p.frozen));
+            r.put("136", num(p.averagePrice));
+            r.put("152", i != null && i.futures ? num(last * p.quantity * mult * i.marginRate) : "0.00");
+            r.put("101", num(sign * (last - p.averagePrice) * p.quantity * mult));
+            r.put("119", "1");
+            rows.add(r);
+        }
+        return ok;
+    }
+
+    public synchronized JSONObject money(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        double margin = 0, floating = 0, marketValue = 0;
+        for (Position p : s.positions.values()) {
+            Instrument i = instruments.get(key(p.market, p.code));
+            if (i == null) continue;
+            double last = lastPrice(i);
+            double sign = p.direction == '0' ? 1 : -1;
+            if (i.futures) {
+                margin += last * p.quantity * i.multiplier * i.marginRate;
+                floating += sign * (last - p.averagePrice) * p.quantity * i.multiplier;
+            } else {
+                marketValue += last * p.quantity * i.multiplier;
+                floating += (last - p.averagePrice) * p.quantity * i.multiplier;
+            }
+        }
+        double equity = s.account.cash + (marketValue > 0 ? marketValue : floating);
+        JSONObject ok = answer(0, "");
+        JSONObject r = new JSONObject();
+        r.put("56", "0");
+        r.put("93", num(s.account.cash - s.frozenMoney - margin));
+        r.put("97", num(equity));
+        r.put("101", num(floating));
+        r.put("152", num(margin));
+        ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    public synchronized JSONObject shareholders(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        for (Map.Entry<String, String[]> e : s.account.shareholders.entrySet()) {
+            JSONObject r = new JSONObject();
+            r.put("54", e.getKey());
+            r.put("52", e.getValue()[0]);
+            r.put("161", e.getValue()[1]);
+            rows.add(r);
+        }
+        return ok;
+    }
+
+    /** The contracts the connection's kind of account may trade. */
+    public synchronized JSONObject contracts(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        boolean futuresAccount = "8".equals(s.account.loginType) || "9".equals(s.account.loginType);
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        for (Instrument i : instruments.values()) {
+            if (i.futures != futuresAccount) continue;
+            JSONObject r = new JSONObject();
+            r.put("54", i.tradeMarket);
+            r.put("63", i.tradeCode);
+            r.put("64", i.name);
+            r.put("244", String.valueOf(i.lot));
+            rows.add(r);
+        }
+        return ok;
+    }
+
+    public synchronized JSONObject personInfo(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONObject r = new JSONObject();
+        r.put("51", s.account.account);
+        r.put("74", s.account.name);
+        ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    static String str(JSONObject o, String k) {
+        Object v = o == null ? null : o.get(k);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    static double parse(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static char first(String s, char def) {
+        return s == null || s.isEmpty() ? def : s.charAt(0);
+    }
+}
