@@ -21,8 +21,19 @@ public class PbFileService {
         mContext = context;
     }
 
+    /**
+     * A path names a file of the files folder unless it is a real absolute location: "/x/y" counts
+     * as absolute when it lies in the files folder or its folder exists (storage), else it is read
+     * as relative to the files folder (config paths such as "/pbres/native/a.cfg").
+     */
     private File file(String path) {
-        if (path.startsWith("/")) return new File(path);
+        if (path.startsWith("/")) {
+            File abs = new File(path);
+            File parent = abs.getParentFile();
+            String files = mContext.getFilesDir().getAbsolutePath();
+            if (path.startsWith(files) || (parent != null && parent.exists())) return abs;
+            return new File(mContext.getFilesDir(), path.substring(1));
+        }
         return new File(mContext.getFilesDir(), path);
     }
 

@@ -15,11 +15,13 @@ import net.minidev.json.JSONValue;
  * A JSON config file of the SDK: read from the resource folder of the app's files
  * (pbres/native/NAME, where downloaded configs land), else from the asset NAME. Top-level keys
  * are "sections"; a field is a key inside a section object. A wrapper can also be made around
- * one section of another file.
+ * one section of another file. saveConfig writes the file's current content (with the sections
+ * put since) back to the resource folder, where the next read finds it.
  */
 public class PbConfigBaseJson {
     protected Context mContext;
     protected JSONObject mConfig;
+    protected String mFileName;
 
     public PbConfigBaseJson(Context context, String fileName) {
         mContext = context;
@@ -33,6 +35,7 @@ public class PbConfigBaseJson {
 
     public void reloadConfig(String fileName) {
         mConfig = null;
+        mFileName = fileName;
         if (mContext != null && !TextUtils.isEmpty(fileName)) {
             String text = new PbFileService(mContext).readFileWithPath(PbGlobalData.getInstance().getPbresConfPathWithFileName(fileName));
             if (TextUtils.isEmpty(text)) {
@@ -74,6 +77,14 @@ public class PbConfigBaseJson {
     public JSONArray readSectionJSONArray(String key) {
         Object v = mConfig.get(key);
         return v instanceof JSONArray ? (JSONArray) v : null;
+    }
+
+    /** Writes the config to pbres/native/NAME of the files folder; false for a section wrapper or a failure. */
+    public boolean saveConfig() {
+        if (mContext == null || TextUtils.isEmpty(mFileName)) return false;
+        String path = PbGlobalData.getInstance().getPbresConfPathWithFileName(mFileName);
+        new PbFileService(mContext).saveFileWithPath(path, mConfig.toJSONString());
+        return mConfig.toJSONString().equals(new PbFileService(mContext).readFileWithPath(path));
     }
 
     public void putSectionJSONObject(String key, JSONObject value) {
