@@ -22,19 +22,19 @@ abstract class tdxKeyGrid {
 	protected final Context mContext;
 	protected final UIViewBase mOwnerView;
 	private LinearLayout mLayout, mLayoutWithSymbol;
+	/** The confirm key of the layout, whose text the owner may change (e.g. "买入"). */
+	public TextView btnDone;
 
 	tdxKeyGrid(Context context, UIViewBase ownerView) {
 		mContext = context;
 		mOwnerView = ownerView;
+		mLayout = Build(GetKeys());
 	}
 
 	/** The rows of keys. */
 	protected abstract String[][] GetKeys();
 
 	public View GetView() {
-		if (mLayout == null) {
-			mLayout = Build(GetKeys());
-		}
 		return mLayout;
 	}
 
@@ -69,6 +69,9 @@ abstract class tdxKeyGrid {
 				btn.setGravity(Gravity.CENTER);
 				btn.setTextColor(tdxColorSetV2.getInstance().GetKeyboardColor("TxtColor"));
 				btn.setBackgroundColor(tdxColorSetV2.getInstance().GetKeyboardColor("BtnBackColor"));
+				if (code == KEY_OK && btnDone == null) {
+					btnDone = btn;
+				}
 				btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
