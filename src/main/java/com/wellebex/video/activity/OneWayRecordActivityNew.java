@@ -42,7 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brivinix.dialog.DialogTools;
+import com.wellebex.obmbase.dialog.DialogTools;
 import com.brivinix.net.HttpTool;
 import com.brivinix.util.AppTool;
 import com.brivinix.util.Callback;
@@ -57,7 +57,7 @@ import com.brivinix.util.StringUtil;
 import com.brivinix.util.ToastUtil;
 import com.brivinix.util.log.ObmLog;
 import com.brivinix.util.setTimeOut;
-import com.wellebex.audio.JSCallback;
+import com.wellebex.obmanychat.utils.JSCallback;
 import com.wellebex.audio.VolumeObserver;
 import com.wellebex.hsrecorder.view.HsRecorder;
 import com.wellebex.obmbase.view.GifImageView;
@@ -274,7 +274,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
                             faceOrders.add(item);
                         }
                         //每隔视频检测时长，上传一次头像
-                        setTimeOut.excute(OneWayRecordActivityNew.this, new Callback() {
+                        setTimeOut.excute(OneWayRecordActivityNew.this, new com.brivinix.util.Callback() {
                             @Override
                             public void onInvoke(Object res) {
                                 //取出当前帧的图片

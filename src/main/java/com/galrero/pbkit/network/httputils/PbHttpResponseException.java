@@ -1,0 +1,18 @@
+package com.galrero.pbkit.network.httputils;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public class PbHttpResponseException {
+    public PbHttpResponseException(int a0, String a1) {}
+}

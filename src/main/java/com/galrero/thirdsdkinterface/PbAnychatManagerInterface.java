@@ -1,0 +1,20 @@
+package com.galrero.thirdsdkinterface;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public interface PbAnychatManagerInterface {
+    void anychatLogin(JSONObject a0);
+    void anychatLogout(Activity a0);
+    void init(Activity a0, Handler a1);
+}

@@ -1,0 +1,19 @@
+package com.galrero.thirdsdkinterface;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public interface PbGuangDaSdkInterface {
+    void initGMUAndMXDoubleRecord();
+    void openGUMRemoteH5(Activity a0, String a1);
+}
