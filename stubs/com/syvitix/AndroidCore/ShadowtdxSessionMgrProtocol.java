@@ -84,10 +84,15 @@ public class ShadowtdxSessionMgrProtocol {
 
 	private int Send(final String session, final String tql, final ShadowJIXCommon.Table req, final String jsCallBack, final Object user) {
 		final ShadowJIXCommon.Table ans = TdxServerStandIn.getInstance().TqlRequest(session, tql, req);
+		final java.util.List<Object[]> pushes = TdxServerStandIn.getInstance().TakePushes();
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				mReal.OnRecTqlData(session, tql, 0, ToJson(ans), jsCallBack, user, ShadowJIXCommon.Register(ans));
+				for (Object[] push : pushes) {
+					ShadowJIXCommon.Table table = (ShadowJIXCommon.Table) push[1];
+					mReal.OnRecPushData((String) push[0], 1, table.func, ToJson(table), ShadowJIXCommon.Register(table));
+				}
 			}
 		});
 		return 1;

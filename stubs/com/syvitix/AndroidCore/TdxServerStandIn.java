@@ -13,7 +13,8 @@
  *   JY.QueryMoney  -> 300 balance, 301 available, 302 frozen
  *   JY.QueryPosition -> rows 140 code, 141 name, 200 quantity, 201 sellable, 202 cost
  *   JY.QueryOrder  -> rows 146 order no, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
- * Errors answer return number -1 with the reason.
+ * Errors answer return number -1 with the reason. Each change of an order's state is pushed to
+ * its session as "JY.OrderPush" (a table of the order, fields as JY.QueryOrder).
  */
 package com.syvitix.AndroidCore;
 
@@ -36,6 +37,9 @@ public class TdxServerStandIn {
 	/** The account each logged-in session trades for. */
 	private final Map<String, JSONObject> mSessions = new HashMap<String, JSONObject>();
 	private int mNextOrderNo = 1;
+	/** Order changes not yet pushed: session name and the order. */
+	private final java.util.List<Object[]> mPushes = new java.util.ArrayList<Object[]>();
+	private String mCurSession = "";
 
 	public static synchronized TdxServerStandIn getInstance() {
 		if (sInstance == null) {
@@ -130,6 +134,7 @@ public class TdxServerStandIn {
 		ShadowJIXCommon.Table ans = new ShadowJIXCommon.Table();
 		ans.func = tql;
 		JSONObject acc = mSessions.get(session);
+		mCurSession = session;
 		try {
 			if (acc == null) {
 				throw new IllegalStateException("未登录");
@@ -168,6 +173,21 @@ public class TdxServerStandIn {
 			ans.errmsg = e.getMessage();
 		}
 		return ans;
+	}
+
+	/** Takes the order changes to push: pairs of session name and order table. */
+	public synchronized java.util.List<Object[]> TakePushes() {
+		java.util.List<Object[]> pushes = new java.util.ArrayList<Object[]>(mPushes);
+		mPushes.clear();
+		return pushes;
+	}
+
+	private void Pushed(JSONObject o) {
+		ShadowJIXCommon.Table t = new ShadowJIXCommon.Table();
+		t.func = "JY.OrderPush";
+		t.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir"),
+				145, Money(o.optDouble("price")), 144, o.optInt("qty"), 147, o.optInt("state"));
+		mPushes.add(new Object[]{mCurSession, t});
 	}
 
 	private static String Money(double value) {
@@ -252,6 +272,7 @@ public class TdxServerStandIn {
 			acc.put("money", acc.optDouble("money") + market * qty);
 		}
 		order.put("state", 1);
+		Pushed(order);
 	}
 
 	private void Cancel(JSONObject acc, String no) throws Exception {
@@ -262,6 +283,7 @@ public class TdxServerStandIn {
 					throw new IllegalStateException("委托已成交或已撤单");
 				}
 				o.put("state", 2);
+				Pushed(o);
 				return;
 			}
 		}
