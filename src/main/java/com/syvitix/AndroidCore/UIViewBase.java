@@ -814,6 +814,13 @@ public abstract class UIViewBase extends tdxTxInterface implements ITdxUIViewBas
 	public void ReLoadBundeData(Bundle bundle){}
 
 	/** Pad layouts: the page is shown alone at full size, shrunk beside another, or normal. */
+	/** The id of the view it shows, which the messages of its controls carry. */
+	public void setId(int id) {
+		if (GetShowView() != null) {
+			GetShowView().setId(id);
+		}
+	}
+
 	public void OnMaxState() {}
 
 	public void OnMinState() {}
