@@ -1,0 +1,20 @@
+package com.galrero.hqunit.data;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public class PbOptionBDGroupDetail {
+    public int m_date_code_amount;
+    public Object m_item;
+    public Object m_optionDateItems;
+}

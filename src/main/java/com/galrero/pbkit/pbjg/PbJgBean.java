@@ -1,0 +1,22 @@
+package com.galrero.pbkit.pbjg;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public class PbJgBean {
+    public Object jgHQSupport;
+    public Object jgID;
+    public Object jgName;
+    public Object jgSupport;
+    public Object jgTradeSupport;
+}
