@@ -548,6 +548,45 @@ public final class FirmServer {
                 c.put("extended", extended);
                 return rows(obj("serial_no", nextSerial()));
             }
+            case "SIMPLE.331104": // add_client_right
+            case "SIMPLE.331105": { // cancel_client_right
+                JSONObject info = client(p).getJSONObject("info");
+                String rights = info.getString("client_rights") == null ? "" : info.getString("client_rights");
+                for (char right : p.getString("client_rights").toCharArray()) {
+                    rights = rights.replace(String.valueOf(right), "") + (func.endsWith("104") ? right : "");
+                }
+                info.put("client_rights", rights);
+                return rows(obj("error_no", "0", "error_info", "", "client_rights", rights));
+            }
+            case "SIMPLE.331152": // get_client_right
+                return rows(obj("client_rights", client(p).getJSONObject("info").getString("client_rights")));
+            case "SIMPLE.331201": // query_agreement_template
+                return rows(obj("agree_type", p.getString("agree_type"), "agree_model_no", "M" + p.getString("agree_type")));
+            case "SIMPLE.331202": { // query_agreement: the agreements the client signed
+                List<JSONObject> list = new ArrayList<>();
+                for (Object o : agreements(client(p))) {
+                    JSONObject a = (JSONObject) o;
+                    if (p.getString("prodta_no") == null || p.getString("prodta_no").equals(a.getString("prodta_no"))) {
+                        list.add(a);
+                    }
+                }
+                return list;
+            }
+            case "SIMPLE.331203": // sign_agreement / sign_electronic_protocol
+            case "SIMPLE.331407": { // sign_electronic_contract
+                JSONArray signed = agreements(client(p));
+                String type = p.getString("agree_type") == null ? func : p.getString("agree_type");
+                for (Object o : signed) {
+                    JSONObject a = (JSONObject) o;
+                    if (type.equals(a.getString("agree_type")) && String.valueOf(p.getString("prodta_no")).equals(a.getString("prodta_no"))
+                            && String.valueOf(p.getString("prod_code")).equals(a.getString("prod_code"))) {
+                        throw new Fail(-150143, "[150143]协议已签署");
+                    }
+                }
+                signed.add(obj("agree_type", type, "prodta_no", String.valueOf(p.getString("prodta_no")), "prod_code", String.valueOf(p.getString("prod_code")),
+                        "agree_model_no", String.valueOf(p.getString("agree_model_no")), "sign_date", today()));
+                return rows(obj("serial_no", nextSerial()));
+            }
             case "SIMPLE.330000": // query_sys_time
                 return rows(obj("init_date", today(), "sys_time", now().toLocalTime().toString()));
             case "SIMPLE.330011": { // query_branch
@@ -583,6 +622,13 @@ public final class FirmServer {
             throw new Fail(-1038, "(-1038)请先补充第二联系人信息");
         }
         return holder;
+    }
+
+    private static JSONArray agreements(JSONObject c) {
+        if (c.getJSONArray("agreements") == null) {
+            c.put("agreements", new JSONArray());
+        }
+        return c.getJSONArray("agreements");
     }
 
     private static JSONObject places() {
@@ -674,6 +720,18 @@ public final class FirmServer {
             case "CC.600059": { // the firm's campaigns of one kind
                 JSONArray list = state.getJSONObject("businessData") == null ? null : state.getJSONObject("businessData").getJSONArray(p.getString("cst_typ"));
                 return obj("data_list", list == null ? new JSONArray() : list);
+            }
+            case "CC.600005": // the firm's protocols for a business
+            case "CC.600061": // the protocols of the cash product
+                return obj("detail_list", state.getJSONArray("protocols"));
+            case "CC.600007": { // progress of opening the cash product
+                JSONObject ddi = client(p).getJSONObject("ddi");
+                JSONArray steps = new JSONArray();
+                if (ddi.getBooleanValue("opened")) {
+                    steps.add(obj("date", ddi.getString("open_date"), "result_detail", "提交开户申请、账户登记", "check_state", "1"));
+                    steps.add(obj("date", ddi.getString("open_date"), "result_detail", "开户成功", "check_state", "1"));
+                }
+                return obj("result_list", steps);
             }
             case "CC.600097": // reserved information
                 return client(p).getJSONObject("reserved");
