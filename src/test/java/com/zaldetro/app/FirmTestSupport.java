@@ -9,6 +9,7 @@ import com.zaldetro.app.util.CommonViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import firmserver.FirmServer;
@@ -24,7 +25,10 @@ public final class FirmTestSupport {
     public static void login(String clientId) throws Exception {
         FirmServer.start();
         FirmServer.reset();
-        EventBus.clearCaches();
+        // A fresh bus, so that pages of earlier tests no longer receive events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AccountModel account = new AccountModel();
         account.setHostType(0);
         account.setAccountNo(clientId);

@@ -37,6 +37,8 @@ public class ACache {
     }
 
     private File file(String key) {
+        // The folder is made again if the system cleared the cache since.
+        dir.mkdirs();
         return new File(dir, Integer.toHexString(key.hashCode()) + "_" + key.replaceAll("[^\\w.-]", "_"));
     }
 
