@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric (README): creates the Application named in the manifest and
  * the activity given by -Dstart.activity (the launcher by default), prints the texts on the screen
- * and saves a PNG of the window to target/start/. Not part of the test run.
+ * and saves a PNG of the window to target/start/. The firm's server replacement (stubs/firmserver)
+ * runs on this machine for it. Not part of the test run.
  */
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        firmserver.FirmServer.start();
         String name = System.getProperty("start.activity", LAUNCHER);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();

@@ -114,7 +114,29 @@ public class ShadowtdxSessionMgrProtocol {
 	}
 
 	@Implementation
-	protected int nativeSendTqlData(long taapi, String session, String tql, String data, String jsCallBack, Object user) {
+	protected int nativeSendTqlData(long taapi, final String session, final String tql, final String data, final String jsCallBack, final Object user) {
+		if (firmserver.FirmServer.isFirmFunction(tql)) {
+			// the firm's back-office functions go to the firm server replacement
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String answer;
+					try {
+						answer = firmserver.FirmServer.send(tql, data);
+					} catch (java.io.IOException e) {
+						answer = "[[-1,\"" + e.getMessage() + "\",0,\"\",\"\"]]";
+					}
+					final String result = answer;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mReal.OnRecTqlData(session, tql, 0, result, jsCallBack, user, 0);
+						}
+					});
+				}
+			}).start();
+			return 1;
+		}
 		ShadowJIXCommon.Table req = new ShadowJIXCommon.Table();
 		try {
 			Object json = data.trim().startsWith("[") ? new JSONArray(data).opt(0) : new JSONObject(data);
