@@ -1,0 +1,65 @@
+package com.wellebex.pdfviewer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfReaderActivityTest {
+
+    /** A PDF with the given number of empty A4 pages. */
+    static String pdf(int pages) {
+        StringBuilder kids = new StringBuilder(), body = new StringBuilder("%PDF-1.4\n");
+        java.util.List<Integer> offsets = new java.util.ArrayList<>();
+        offsets.add(body.length());
+        body.append("1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n");
+        for (int i = 0; i < pages; i++) {
+            kids.append(3 + i).append(" 0 R ");
+        }
+        offsets.add(body.length());
+        body.append("2 0 obj<</Type/Pages/Count ").append(pages).append("/Kids[").append(kids).append("]>>endobj\n");
+        for (int i = 0; i < pages; i++) {
+            offsets.add(body.length());
+            body.append(3 + i).append(" 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n");
+        }
+        int xref = body.length();
+        body.append("xref\n0 ").append(offsets.size() + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) {
+            body.append(String.format("%010d 00000 n \n", o));
+        }
+        body.append("trailer<</Size ").append(offsets.size() + 1).append("/Root 1 0 R>>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return Base64.encodeToString(body.toString().getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
+    }
+
+    @Test
+    public void readerOpensThePdfAndPagesThroughIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject file = new JSONObject().put("file_name", "开户协议").put("file_content", pdf(3));
+        PdfReaderActivity.startPdfReaderActivity(host, new JSONObject().put("page_title", "协议").put("files", new JSONArray().put(file)), null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, started).setup().get();
+
+        PDFView view = reader.findViewById(R.id.pdf_reader_pdf_view);
+        assertEquals(3, view.getPageCount());
+        assertEquals(0, view.getCurrentPage());
+        view.jumpTo(2);
+        assertEquals(2, view.getCurrentPage());
+    }
+}
