@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AnyChat video SDK (a native library in the real app). It talks to the
  * in-process server replacement (AnyChatServer) and reports every result through the registered
- * event interfaces on the main thread, as the SDK does. It connects only to this machine. There is
+ * event interfaces on the main thread, as the SDK does (entering the room one is in changes
+ * nothing). It connects only to this machine. There is
  * no camera picture or codec: cameras report as open with a 640x480 picture, recordings are files
  * that note what was recorded.
  */
@@ -225,6 +226,9 @@ public class AnyChatCoreSDK {
     public int EnterRoom(final int room, String password) {
         if (userId < 0) {
             return -1;
+        }
+        if (roomId == room) {
+            return 0;
         }
         roomId = room;
         final List<Integer> present = AnyChatServer.get().enterRoom(userId, room);

@@ -78,7 +78,8 @@ public class AnyChatServer {
         }
     }
 
-    synchronized List<Integer> members(int room) {
+    /** The users in a room. */
+    public synchronized List<Integer> members(int room) {
         List<Integer> list = new ArrayList<>();
         for (Map.Entry<Integer, Integer> e : rooms.entrySet()) {
             if (e.getValue() == room) {
