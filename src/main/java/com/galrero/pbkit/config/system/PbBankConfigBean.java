@@ -1,0 +1,18 @@
+package com.galrero.pbkit.config.system;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public class PbBankConfigBean {
+    public static Object getInstance() { return null; }
+}

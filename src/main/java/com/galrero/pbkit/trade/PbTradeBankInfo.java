@@ -1,0 +1,20 @@
+package com.galrero.pbkit.trade;
+
+import java.util.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.app.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import java.io.*;
+import java.util.concurrent.*;
+import net.minidev.json.*;
+
+public class PbTradeBankInfo {
+    public Object mBankList;
+    public Object mYHBM;
+    public Object mYHMC;
+}
