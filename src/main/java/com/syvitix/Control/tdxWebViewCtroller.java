@@ -187,6 +187,11 @@ public class tdxWebViewCtroller {
             public void onCallBack(Object user, String result) {
                 OnWebCallBack(0, key, result);
             }
+
+            @Override
+            public void exception(int errorCode, String errorInfo) {
+                OnWebCallBack(errorCode, key, errorInfo);
+            }
         });
         if (ret < 0) OnWebCallBack(ret, key, "发送数据失败");
         return ret;

@@ -1137,11 +1137,11 @@ public class tdxZdyListViewV2 implements IRegWebInterface {
                     gridItem.SetTextColor(txtColor);
                     gridItem.SetTextSize(fFontSize);
                     if (theCreateInfo.IsJyType()) {
-                        String clrN = tdxAppFuncs.getInstance().GetCachePic("");
-                        String clrS = tdxAppFuncs.getInstance().GetCachePic("biankuang");
+                        Object clrN = tdxAppFuncs.getInstance().GetCachePic("");
+                        Object clrS = tdxAppFuncs.getInstance().GetCachePic("biankuang");
                         // The border drawable is applied only when its cached lookup differs from
                         // the empty-name lookup.
-                        if (!clrN.equals(clrS)) {
+                        if (!java.util.Objects.equals(clrN, clrS)) {
                             gridItem.GetShowView().setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("biankuang"));
                         }
                     }

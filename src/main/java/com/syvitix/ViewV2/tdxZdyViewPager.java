@@ -426,11 +426,11 @@ public class tdxZdyViewPager implements IRegWebInterface {
 						gridItem.SetTextSize(fTextSize);
 						if(itemInfo.IsJyType()){
 							//交易类型的item添加背景框
-							String picName1=tdxAppFuncs.getInstance().GetCachePic("");
-							String picName2=tdxAppFuncs.getInstance().GetCachePic("biankuang");
+							Object picName1=tdxAppFuncs.getInstance().GetCachePic("");
+							Object picName2=tdxAppFuncs.getInstance().GetCachePic("biankuang");
 							// The frame is drawn only if GetCachePic gives a different name for
 							// "biankuang" than it gives for an empty key.
-							if (!picName1.equals(picName2)) {
+							if (!java.util.Objects.equals(picName1, picName2)) {
 								View view=gridItem.GetShowView();
 								view.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("biankuang"));
 							}

@@ -5,7 +5,8 @@ package com.syvitix.javaControl;
  * whether it opens more.
  */
 public class GGDetailInfo {
-    private final String mIconName, mTitle, mContent;
+    private final String mIconName, mTitle;
+    private String mContent;
     private final boolean mbShowMore;
 
     public GGDetailInfo(String iconName, String title, String content, boolean showMore) {
@@ -25,6 +26,10 @@ public class GGDetailInfo {
 
     public String getContent() {
         return mContent;
+    }
+
+    public void setContent(String content) {
+        mContent = content;
     }
 
     public boolean isShowMore() {

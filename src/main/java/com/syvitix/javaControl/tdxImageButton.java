@@ -29,6 +29,11 @@ public class tdxImageButton extends ImageButton {
         setImageDrawable(tdxButton.MakeStateDrawable(normal, press));
     }
 
+    /** Background from the skin pictures normal and pressed, by name. */
+    public void setBackgroundDrawable(String normal, String press) {
+        setBackgroundDrawable(tdxButton.MakeStateDrawable(normal, press));
+    }
+
     public void SetNormalResName(String normal) {
         setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable(normal));
     }

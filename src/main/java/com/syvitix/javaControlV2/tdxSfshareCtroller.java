@@ -2,15 +2,15 @@ package com.syvitix.javaControlV2;
 
 import android.content.Context;
 
-import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.tdxMsgZx.MsgServiceManager;
+import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
+import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The share panel's requests to the message service: whether a page or news item is in the
+ * The share panel's requests on the info session: whether a page or news item is in the
  * user's collection, adding and removing it, and the record of a share. Answers come back through
  * the listener: CollectCallBack (State "1" when collected, and its CollectId), CollectResult for
  * an add or remove, CallBack for a share (the option and the service's answer).
@@ -36,9 +36,24 @@ public class tdxSfshareCtroller {
         mListener = listener;
     }
 
-    private void Send(String fn, JSONObject req, ITdxJsonCallBack cb) {
-        MsgServiceManager msm = tdxAppFuncs.getInstance().GetMsgServiceManager();
-        if (msm != null) msm.SendTqlData(fn, req.toString(), "", cb);
+    /** Answers through onCallBack; a failed request answers {"ErrorCode":code,"ErrorInfo":info}. */
+    private abstract static class Cb implements ITdxJsonCallBack {
+        @Override
+        public void exception(int errorCode, String errorInfo) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("ErrorCode", String.valueOf(errorCode)).put("ErrorInfo", errorInfo);
+            } catch (JSONException e) {
+            }
+            onCallBack(null, o.toString());
+        }
+    }
+
+    /** Sends the TQL function on the info session; the answer comes back to cb. */
+    private void Send(String fn, JSONObject req, Cb cb) {
+        tdxSessionMgrProtocol p = tdxTx.mtdxTxEngine == null ? null : tdxTx.mtdxTxEngine.GetSessionMgrProtocol();
+        int ret = p == null ? -1 : p.SendTqlData("HQSession", fn, req.toString(), "", cb);
+        if (ret < 0) cb.exception(ret, "发送数据失败");
     }
 
     public void queryIsCollected(String tdxId, String type, String key) {
@@ -48,7 +63,7 @@ public class tdxSfshareCtroller {
         } catch (JSONException e) {
             return;
         }
-        Send(FN_QUERY, req, new ITdxJsonCallBack() {
+        Send(FN_QUERY, req, new Cb() {
             @Override
             public void onCallBack(Object user, String result) {
                 JSONObject ans = Parse(result);
@@ -64,7 +79,7 @@ public class tdxSfshareCtroller {
         } catch (JSONException e) {
             return;
         }
-        Send(FN_ADD, req, new ITdxJsonCallBack() {
+        Send(FN_ADD, req, new Cb() {
             @Override
             public void onCallBack(Object user, String result) {
                 JSONObject ans = Parse(result);
@@ -80,7 +95,7 @@ public class tdxSfshareCtroller {
         } catch (JSONException e) {
             return;
         }
-        Send(FN_DEL, req, new ITdxJsonCallBack() {
+        Send(FN_DEL, req, new Cb() {
             @Override
             public void onCallBack(Object user, String result) {
                 JSONObject ans = Parse(result);
@@ -96,7 +111,7 @@ public class tdxSfshareCtroller {
         } catch (JSONException e) {
             return;
         }
-        Send(FN_SHARE, req, new ITdxJsonCallBack() {
+        Send(FN_SHARE, req, new Cb() {
             @Override
             public void onCallBack(Object user, String result) {
                 if (mListener != null) mListener.CallBack(shareType, result);

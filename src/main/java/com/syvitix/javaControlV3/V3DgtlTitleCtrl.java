@@ -21,6 +21,7 @@ public class V3DgtlTitleCtrl {
 
     private tdxZdyTextView mTextTBar;
     private JSONObject mJsTitleData = null;
+    private boolean mbZhtShow = true;
     private int mTitleTextColor;
     private int mSubTxtColor;
 
@@ -61,6 +62,12 @@ public class V3DgtlTitleCtrl {
         }
     }
 
+    /** Whether the title names the security (in XG mode only a complex or its related underlying does). */
+    public void setZhtShowFlag(boolean bShow) {
+        mbZhtShow = bShow;
+        mTextTBar.invalidate();
+    }
+
     //绘制标题
     private void DrawTBarEx(tdxZdyTextView zdyText) {
         if (zdyText == null)
@@ -72,8 +79,8 @@ public class V3DgtlTitleCtrl {
                 if(null == mJsTitleData){
                     return;
                 }
-                String Name = mJsTitleData.optString("Name","");
-                String code = mJsTitleData.optString("Code","");
+                String Name = mbZhtShow ? mJsTitleData.optString("Name","") : "";
+                String code = mbZhtShow ? mJsTitleData.optString("Code","") : "";
                 String newprice  = mJsTitleData.optString("Now","");
                 String zd = mJsTitleData.optString("Zd","");
                 String zdf= mJsTitleData.optString("Zdf",""); //涨跌幅

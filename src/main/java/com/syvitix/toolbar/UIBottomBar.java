@@ -49,4 +49,12 @@ public class UIBottomBar extends UIViewBase {
 
     public void SetFoucsBtn(int nViewID) {
     }
+
+    /** Shows no tab as selected (a page outside the tabs is shown). */
+    public void UnSetBtnFoucs() {
+    }
+
+    /** Shows the last selected tab as selected again. */
+    public void SetLastFoucsBtnSel() {
+    }
 }

@@ -604,6 +604,16 @@ public class UIPhoneBottomBarV3 extends UIBottomBar implements IRegWebInterface{
 		mImgTxtList.get(0).SetTextParam(enableState ? "刷新" : "首页",szBtm2FITxtSize.m_fSize);
 	}
 
+	@Override
+	public void UnSetBtnFoucs() {
+		ResetAllBtn("");
+	}
+
+	@Override
+	public void SetLastFoucsBtnSel() {
+		ResetAllBtn(mCurMenuId);
+	}
+
 	public static String getCurMenuId(){
 		return mCurMenuId;
 	}

@@ -21,11 +21,17 @@ public class DragAdapter extends OtherAdapter {
         void onStartDraging();
     }
 
+    /** A tap on a cell's remove mark: the cell's position and view, and the grid. */
+    public interface OnDelecteItemListener {
+        void onDelete(int position, View itemView, ViewGroup gridView);
+    }
+
     private final DragGrid mGrid;
     private boolean mbHideDeleteIcon = true;
     private boolean mbExchanged = false;
     private boolean mbDeleteing = false;
     private OnStartDragingListener mStartDragingListener;
+    private OnDelecteItemListener mDeleteListener;
 
     public DragAdapter(Context context, List<ZxgV2ColInfo> channelList, DragGrid grid) {
         super(context, channelList);
@@ -34,12 +40,18 @@ public class DragAdapter extends OtherAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View v = super.getView(position, convertView, parent);
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        final View v = super.getView(position, convertView, parent);
         ImageView icon = v.findViewById(R.id.iv_delete);
         if (icon != null) icon.setImageResource(R.drawable.minus);
         View mark = v.findViewById(R.id.ri_delete);
         if (mark != null && mbHideDeleteIcon) mark.setVisibility(View.INVISIBLE);
+        if (mark != null && mDeleteListener != null) mark.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mDeleteListener.onDelete(position, v, parent);
+            }
+        });
         return v;
     }
 
@@ -57,6 +69,10 @@ public class DragAdapter extends OtherAdapter {
 
     public boolean isExchanged() {
         return mbExchanged;
+    }
+
+    public void setOnDelecteItemListener(OnDelecteItemListener listener) {
+        mDeleteListener = listener;
     }
 
     public void setOnStartDragingListener(OnStartDragingListener listener) {
