@@ -84,7 +84,7 @@ public class UIPadLayoutManage extends UIPhoneLayoutManage {
             return;
         }
         if (mSplit == null) {
-            mSplit = new LinearLayout(mContext);
+            mSplit = new LinearLayout(mViewLayout.getContext());
             mSplit.setOrientation(LinearLayout.HORIZONTAL);
         }
         for (View v : new View[]{mMainPage, mSubView}) {

@@ -196,7 +196,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
             tdxHqZoneInfoUtil qZoneInfoUtil = new tdxHqZoneInfoUtil();
             tdxHqZoneInfoUtil.tdxHqZoneInfo zoneInfo = qZoneInfoUtil.mMapHqZontInfo.get(zone);
             if (null != zoneInfo) {
-                List<String> list = zoneInfo.mShowContList;
+                List<?> list = zoneInfo.mShowContList;
                 if (null != list) {
                     subCode = zoneInfo.mstrSubCode;
                     domain = zoneInfo.mstrDoamin;

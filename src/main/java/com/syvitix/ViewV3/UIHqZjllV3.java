@@ -863,7 +863,7 @@ public class UIHqZjllV3 {
 		}
 		//标记
 		if(stockExtInfo!=null&&!stockExtInfo.getMark().isEmpty()){
-			String markFlag=ToolUtil.getZxgMarkFlag(stockExtInfo.getMark());
+			CharSequence markFlag=ToolUtil.getZxgMarkFlag(stockExtInfo.getMark());
 			holder.mZqmcTv.append(markFlag);
 		}
 		//配配债T位信息,

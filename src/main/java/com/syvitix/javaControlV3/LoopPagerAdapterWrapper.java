@@ -12,11 +12,14 @@ import androidx.viewpager.widget.PagerAdapter;
  * Wraps a pager adapter so the pages go round (LoopViewPager): with n > 1 real pages there are
  * n + 2 inner pages, inner 0 showing the last real page and inner n + 1 the first. With boundary
  * caching, a page taken down at inner 1 or n is kept and used again for the same inner position;
- * the listener is told when a kept page is used again.
+ * the listener is told when a page is kept and when a kept page is used again.
  */
 public class LoopPagerAdapterWrapper extends PagerAdapter {
     public interface OnUseCacheViewListener {
         void onInitCacheView(Object obj, int createPosition, int reusePosition);
+
+        /** A page taken down is kept for later instead of being destroyed. */
+        void onStoreCacheView(Object obj);
     }
 
     private final PagerAdapter mAdapter;
@@ -105,6 +108,7 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
         int n = getRealCount();
         if (mBoundaryCaching && IsLooping() && (position == 1 || position == n)) {
             mCache.put(position, object);
+            if (mCacheListener != null) mCacheListener.onStoreCacheView(object);
         } else {
             mCreatedAt.remove(System.identityHashCode(object));
             mAdapter.destroyItem(container, toRealPosition(position), object);
