@@ -1,6 +1,8 @@
 package com.syvitix.ViewV2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
@@ -22,12 +24,13 @@ public class tdxCustomHScrollView extends HorizontalScrollView {
     private static final int CHECK_DELAY = 100;
     private OnScrollStopListner mListener;
     private int mLastX = -1;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mCheck = new Runnable() {
         @Override
         public void run() {
             if (mLastX != getScrollX()) {
                 mLastX = getScrollX();
-                postDelayed(this, CHECK_DELAY);
+                mHandler.postDelayed(this, CHECK_DELAY);
                 return;
             }
             mLastX = -1;
@@ -58,9 +61,9 @@ public class tdxCustomHScrollView extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            removeCallbacks(mCheck);
+            mHandler.removeCallbacks(mCheck);
             mLastX = getScrollX();
-            postDelayed(mCheck, CHECK_DELAY);
+            mHandler.postDelayed(mCheck, CHECK_DELAY);
         }
         return super.onTouchEvent(ev);
     }
