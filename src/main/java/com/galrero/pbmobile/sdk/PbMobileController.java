@@ -97,7 +97,7 @@ public class PbMobileController {
                             activity.runOnUiThread(() -> {
                                 // The open-account flow receives only a weak reference, so it does
                                 // not keep the activity alive.
-                                PbOpenAccountUtil.procFutureOpenAccount(new WeakReference<>(activity));
+                                PbOpenAccountUtil.procFutureOpenAccount(new WeakReference<>((androidx.fragment.app.FragmentActivity) activity));
                             });
                         }
                     }

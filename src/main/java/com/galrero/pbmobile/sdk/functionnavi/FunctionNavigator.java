@@ -61,7 +61,7 @@ public class FunctionNavigator {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                PbOpenAccountUtil.procFutureOpenAccount(new WeakReference<Activity>(mActivity));
+                                PbOpenAccountUtil.procFutureOpenAccount(new WeakReference<>(mActivity));
                             }
                         });
                     }
