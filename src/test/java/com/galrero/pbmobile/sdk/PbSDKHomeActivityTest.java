@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrero.pbmobile.PbCrashHandler;
+import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.sdk.utils.PbSdkData;
 import com.galrero.pbmobile.startup.PbStartupActivity;
@@ -42,11 +42,11 @@ public class PbSDKHomeActivityTest {
         PbSDKHomeActivity activity = Robolectric.buildActivity(PbSDKHomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The SDK was not started yet, so the page initialised it: the startup screen was asked
-        // for and the crash handler of the debug build is in place.
+        // The SDK was not started yet, so the page initialised it: the SDK's application holds the
+        // host application and the startup screen was asked for.
+        assertSame(app, PbMobileApplication.getInstance());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PbStartupActivity.class.getName(), started.getComponent().getClassName());
-        assertSame(PbCrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         View progress = activity.findViewById(R.id.progressBar);
         assertEquals(View.VISIBLE, progress.getVisibility());
 
