@@ -31,6 +31,8 @@ public class PbPrivacyPolicyActivityTest {
     @Before
     public void setUp() {
         new PbMobileApplication(RuntimeEnvironment.getApplication()).init();
+        // The SDK pages open after the startup has run (PbBaseActivity restarts the app otherwise).
+        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
     }
 
     private PbPrivacyPolicyActivity open() {

@@ -32,6 +32,8 @@ public class PbJgChooseActivityTest {
     public void listsSupportedInstitutionsAndAsksBeforeSwitching() {
         Application app = RuntimeEnvironment.getApplication();
         new PbMobileApplication(app).init();
+        // The SDK pages open after the startup has run (PbBaseActivity restarts the app otherwise).
+        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
         PbJgManager.getInstance().copyFromAsset(app);
         PbJgChooseActivity activity = Robolectric.buildActivity(PbJgChooseActivity.class).setup().get();
 
