@@ -81,7 +81,7 @@ public class PbHandleBroadCastReceiver extends BroadcastReceiver {
                 int days = -1;
                 if (record.OptionRecord != null) {
                     short nSettlement = 0;
-                    String date = record.OptionRecord.StrikeDate;
+                    int date = record.OptionRecord.StrikeDate;
                     days = PbViewTools.getDaysDruationFromToday(nSettlement, date);
                 }
 

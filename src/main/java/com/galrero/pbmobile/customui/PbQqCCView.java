@@ -319,7 +319,7 @@ public class PbQqCCView extends LinearLayout implements AdapterView.OnItemClickL
 
             // Days from the market's trade date to the strike date; stays 0 for non-option quotes.
             if (stockRecord.OptionRecord != null) {
-                String today = PbHQDataManager.getInstance().getMarketTradeDate(stockRecord.MarketID);
+                int today = PbHQDataManager.getInstance().getMarketTradeDate(stockRecord.MarketID);
                 day = PbViewTools.getDaysDruationFromToday(today, stockRecord.OptionRecord.StrikeDate);
             }
 

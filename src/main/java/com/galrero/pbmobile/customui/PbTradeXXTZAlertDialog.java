@@ -566,7 +566,7 @@ public class PbTradeXXTZAlertDialog implements PbOnThemeChangedListener
                     } else {
                         JSONArray array = (JSONArray) JSONValue.parse(jsonString);
                         if (array != null) {
-                            ArrayList<String> msgIdList = new ArrayList<String>(array);
+                            ArrayList<String> msgIdList = new ArrayList<String>((java.util.List) array);
                             mReadMsgIdMap.put(szTxDm, msgIdList);
                             if (msgIdList != null && msgIdList.contains(szMsgID)) {
                                 return true;
