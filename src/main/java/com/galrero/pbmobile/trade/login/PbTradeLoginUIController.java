@@ -9,6 +9,7 @@ import com.galrero.commutils.fileutils.PbLog;
 import com.galrero.h5browser.view.PbWebViewTool;
 import com.galrero.pbkit.config.system.PbTradeConfigJson;
 import com.galrero.pbmobile.PbActivityStack;
+import com.galrero.pbmobile.home.PbOnTradeFragmentListener;
 import com.galrero.pbmobile.trade.quick.PbQuickTradeManager;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;

@@ -242,9 +242,9 @@ public class PbPersonalInfoActivity extends PbAsyncBaseActivity implements PbIPe
     }
 
     private void clearEditTextFocusOnSave(Presenter presenter) {
-        presenter.setOnSaveClickedListener(new Presenter.OnSaveClickedListener() {
+        presenter.setOnSaveClickedListener(new Presenter.OnSaveClicked() {
             @Override
-            public void requestClearEditTextFocus() {
+            public void onSaveClicked() {
                 // The same five editable fields as in setEditEnable. Add any new editable field to
                 // both lists.
                 et_address.clearFocus();

@@ -1,0 +1,11 @@
+package com.galrero.pbmobile.trade.login;
+
+/**
+ * Told by PbTradeLoginUIController where to go after a successful trade login: the trade guide of
+ * the login type, or its order pages.
+ */
+public interface PbTradeLoginListener {
+    void gotoTradeGuideFragment(String loginType);
+
+    void gotoTradeOrderPager(String loginType);
+}
