@@ -27,7 +27,17 @@ public abstract class BaseViewHolder<C extends Context> {
     protected void onFinishInstantiate() {
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    public C getActivity() {
+        return mActivity;
+    }
+
+    public void setViewOnClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
     }
 }
