@@ -1542,7 +1542,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                     mPriceKeyboad.setOutsideTouchable(true);
                     mPriceKeyboad.setFocusable(false);
                     mPriceKeyboad.showAtLocation(
-                            mView.findViewById(R.id.qq_jy_frame),
+                            (View) mView.findViewById(R.id.qq_jy_frame),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 // Returning false lets the EditText still handle the touch for focus and cursor
@@ -1570,7 +1570,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                     mAmountKeyboad.setOutsideTouchable(true);
                     mAmountKeyboad.setFocusable(false);
                     mAmountKeyboad.showAtLocation(
-                            mView.findViewById(R.id.qq_jy_frame),
+                            (View) mView.findViewById(R.id.qq_jy_frame),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return false;
@@ -2355,7 +2355,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
      */
     public void updateHQView(String strVolume, boolean isTradeTab, boolean onlyRefreshHeight) {
         if (null != mOptionData) {
-            char market = PbTradeData.GetTradeMarketFromHQMarket(mOptionData.MarketID, 0);
+            String market = PbTradeData.GetTradeMarketFromHQMarket(mOptionData.MarketID, 0);
             if (!onlyRefreshHeight) {
                 mChooseOption.setText(mOptionData.ExchContractID);
                 mChooseOptionName.setText(mOptionData.ContractName);

@@ -921,44 +921,8 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
                 boolean isRemove = mWTRequestCodeArray.remove(Integer.valueOf(requestID));
 
                 PbFrequencyControlUtils.getInstance()
-                        .addTaskAndReplaceLastOne(new PbFrequencyControlUtils.MyTask(16, () -> {
-                            // isRemove is captured when the response arrives, but the list size is
-                            // read only when the task runs 600 ms later. So the completion branch
-                            // needs both an empty list then and a pending request removed by this
-                            // response.
-                            if (mWTRequestCodeArray.size() == 0 && isRemove) {
-                                PbLog.d("CDLOG", " cd request return. nReqNO:" + requestID);
-                                if (mWTRequestCodeArray.size() == 0) {
-                                    mIsWTBack = true;
-                                    ToastUtils.showToast("委托已发送");
-                                    dissmissProgress();
-                                    String strIncreQueryFlag;
-                                    PbUser user = PbJYDataManager.getInstance().getCurrentUser();
-                                    if (user != null) {
-                                        strIncreQueryFlag = user.getIncreQueryFlag();
-                                    } else {
-                                        strIncreQueryFlag = "2";
-                                    }
-                                    if (dwRet < 0) {
-                                        return;
-                                    }
-                                    if ("1".equals(strIncreQueryFlag)) {
-                                        wtIncreQuery();
-                                    } else if ("2".equals(strIncreQueryFlag)) {
-                                        mBaseHandler.postDelayed(() -> wtsynflash(), 600L);
-                                    }
-                                }
-                            } else {
-                                // Responses not counted in mWTRequestCodeArray may belong to the
-                                // price-change dialog. It is notified once its own request list
-                                // empties.
-                                if (mPbGaiJiaDialog != null && mPbGaiJiaDialog.getGaiJiaWtRequestcodeArr().remove(Integer.valueOf(requestID))) {
-                                    if (mPbGaiJiaDialog.getGaiJiaWtRequestcodeArr().size() <= 0) {
-                                        mPbGaiJiaDialog.onWtResponse();
-                                    }
-                                }
-                            }
-                        }, 600));
+                        .addTaskAndReplaceLastOne(new PbFrequencyControlUtils.MyTask(16,
+                                new PbQQNewTradeOrderFragment$$ExternalSyntheticLambda18(this, isRemove, requestID, dwRet), 600));
 
                 // Any failed reply also sets mChaiDanLoopControll false. It dismisses progress
                 // immediately and does not wait for the queued task.
@@ -2139,7 +2103,7 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
                 mPriceKeyboad.refreshSJType(mCurrentRecord);
                 mPriceKeyboad.setOutsideTouchable(true);
                 mPriceKeyboad.setFocusable(false);
-                mPriceKeyboad.showAtLocation(mView.findViewById(R.id.qq_jy_frame),
+                mPriceKeyboad.showAtLocation((View) mView.findViewById(R.id.qq_jy_frame),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             return false;
@@ -2158,7 +2122,7 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
                 }
                 mAmountKeyboad.setOutsideTouchable(true);
                 mAmountKeyboad.setFocusable(false);
-                mAmountKeyboad.showAtLocation(mView.findViewById(R.id.qq_jy_frame),
+                mAmountKeyboad.showAtLocation((View) mView.findViewById(R.id.qq_jy_frame),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             return false;
@@ -7223,4 +7187,46 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
      */
     @Override public boolean onTouch(View v, MotionEvent event) { return false;}
 
+
+    /**
+     * The task onDataAllReturn queues 600 ms after an order reply.
+     */
+    void _lambda$onDataAllReturn$2$com_galrero_pbmobile_trade_PbQQNewTradeOrderFragment(boolean isRemove, int requestID, long dwRet) {
+        // isRemove is captured when the response arrives, but the list size is
+        // read only when the task runs 600 ms later. So the completion branch
+        // needs both an empty list then and a pending request removed by this
+        // response.
+        if (mWTRequestCodeArray.size() == 0 && isRemove) {
+            PbLog.d("CDLOG", " cd request return. nReqNO:" + requestID);
+            if (mWTRequestCodeArray.size() == 0) {
+                mIsWTBack = true;
+                ToastUtils.showToast("委托已发送");
+                dissmissProgress();
+                String strIncreQueryFlag;
+                PbUser user = PbJYDataManager.getInstance().getCurrentUser();
+                if (user != null) {
+                    strIncreQueryFlag = user.getIncreQueryFlag();
+                } else {
+                    strIncreQueryFlag = "2";
+                }
+                if (dwRet < 0) {
+                    return;
+                }
+                if ("1".equals(strIncreQueryFlag)) {
+                    wtIncreQuery();
+                } else if ("2".equals(strIncreQueryFlag)) {
+                    mBaseHandler.postDelayed(() -> wtsynflash(), 600L);
+                }
+            }
+        } else {
+            // Responses not counted in mWTRequestCodeArray may belong to the
+            // price-change dialog. It is notified once its own request list
+            // empties.
+            if (mPbGaiJiaDialog != null && mPbGaiJiaDialog.getGaiJiaWtRequestcodeArr().remove(Integer.valueOf(requestID))) {
+                if (mPbGaiJiaDialog.getGaiJiaWtRequestcodeArr().size() <= 0) {
+                    mPbGaiJiaDialog.onWtResponse();
+                }
+            }
+        }
+    }
 }

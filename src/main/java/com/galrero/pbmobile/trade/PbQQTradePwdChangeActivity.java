@@ -752,7 +752,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
             edit_mima_old.setTransformationMethod(new AsteriskPasswordTransformationMethod());
             mPbDigitKeyboardold.setOutsideTouchable(true);
             mPbDigitKeyboardold.setFocusable(false);
-            mPbDigitKeyboardold.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPbDigitKeyboardold.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             return false;
         }
     };
@@ -770,7 +770,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
             edit_mima.setTransformationMethod(new AsteriskPasswordTransformationMethod());
             mPbDigitKeyboardnew.setOutsideTouchable(true);
             mPbDigitKeyboardnew.setFocusable(false);
-            mPbDigitKeyboardnew.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+            mPbDigitKeyboardnew.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             return false;
         }
     };
@@ -786,7 +786,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
             edit_mima2.setTransformationMethod(new AsteriskPasswordTransformationMethod());
             mPbDigitKeyboardtwo.setOutsideTouchable(true);
             mPbDigitKeyboardtwo.setFocusable(false);
-            mPbDigitKeyboardtwo.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPbDigitKeyboardtwo.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             return false;
         }
     };
@@ -959,7 +959,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbSymbolKeyboardold.setOutsideTouchable(true);
                 mPbSymbolKeyboardold.setFocusable(false);
-                mPbSymbolKeyboardold.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbSymbolKeyboardold.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.digit_btn_add)
             {
@@ -973,7 +973,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbSymbolKeyboardold.setOutsideTouchable(true);
                 mPbSymbolKeyboardold.setFocusable(false);
-                mPbSymbolKeyboardold.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbSymbolKeyboardold.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_zm_123)
             {
@@ -987,7 +987,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbDigitKeyboardold.setOutsideTouchable(true);
                 mPbDigitKeyboardold.setFocusable(false);
-                mPbDigitKeyboardold.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbDigitKeyboardold.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_fh_123)
             {
@@ -1001,7 +1001,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbDigitKeyboardold.setOutsideTouchable(true);
                 mPbDigitKeyboardold.setFocusable(false);
-                mPbDigitKeyboardold.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbDigitKeyboardold.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.digit_btn_Space)
             {
@@ -1275,7 +1275,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbSymbolKeyboardtwo.setOutsideTouchable(true);
                 mPbSymbolKeyboardtwo.setFocusable(false);
-                mPbSymbolKeyboardtwo.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbSymbolKeyboardtwo.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.digit_btn_add)
             {
@@ -1289,7 +1289,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbSymbolKeyboardtwo.setOutsideTouchable(true);
                 mPbSymbolKeyboardtwo.setFocusable(false);
-                mPbSymbolKeyboardtwo.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbSymbolKeyboardtwo.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_zm_123)
             {
@@ -1303,7 +1303,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbDigitKeyboardtwo.setOutsideTouchable(true);
                 mPbDigitKeyboardtwo.setFocusable(false);
-                mPbDigitKeyboardtwo.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbDigitKeyboardtwo.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_fh_123)
             {
@@ -1317,7 +1317,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbDigitKeyboardtwo.setOutsideTouchable(true);
                 mPbDigitKeyboardtwo.setFocusable(false);
-                mPbDigitKeyboardtwo.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbDigitKeyboardtwo.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.digit_btn_Space)
             {
@@ -1584,7 +1584,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbSymbolKeyboardnew.setOutsideTouchable(true);
                 mPbSymbolKeyboardnew.setFocusable(false);
-                mPbSymbolKeyboardnew.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbSymbolKeyboardnew.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.digit_btn_add)
             {
@@ -1598,7 +1598,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbSymbolKeyboardnew.setOutsideTouchable(true);
                 mPbSymbolKeyboardnew.setFocusable(false);
-                mPbSymbolKeyboardnew.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbSymbolKeyboardnew.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_zm_123)
             {
@@ -1612,7 +1612,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbDigitKeyboardnew.setOutsideTouchable(true);
                 mPbDigitKeyboardnew.setFocusable(false);
-                mPbDigitKeyboardnew.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbDigitKeyboardnew.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_fh_123)
             {
@@ -1626,7 +1626,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbDigitKeyboardnew.setOutsideTouchable(true);
                 mPbDigitKeyboardnew.setFocusable(false);
-                mPbDigitKeyboardnew.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbDigitKeyboardnew.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.digit_btn_Space)
             {

@@ -465,14 +465,14 @@ public class PbQhqqZDCsettingFragment extends PbBaseFragment implements
 					mKeyDigitboard.setOutsideTouchable(true);
 					mKeyDigitboard.setFocusable(false);
 					mKeyDigitboard.showAtLocation(
-							mView.findViewById(R.id.ll_zdc_parent),
+							(View) mView.findViewById(R.id.ll_zdc_parent),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					mKeyDigitboard.ResetKeyboard(option_input);
 					mKeyDigitboard.setOutsideTouchable(true);
 					mKeyDigitboard.setFocusable(false);
 					mKeyDigitboard.showAtLocation(
-							mView.findViewById(R.id.ll_zdc_parent),
+							(View) mView.findViewById(R.id.ll_zdc_parent),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			} else if (vid == R.id.btn_zm_confirm) {

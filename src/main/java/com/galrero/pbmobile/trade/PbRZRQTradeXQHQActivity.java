@@ -395,7 +395,7 @@ public class PbRZRQTradeXQHQActivity extends PbBaseActivity implements View.OnCl
 					mAmountKeyboad.showLeft(false);
 					mAmountKeyboad.setOutsideTouchable(true);
 					mAmountKeyboad.setFocusable(false);
-					mAmountKeyboad.showAtLocation(findViewById(R.id.zq_jy_xqhq_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					mAmountKeyboad.showAtLocation((View) findViewById(R.id.zq_jy_xqhq_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				}
 

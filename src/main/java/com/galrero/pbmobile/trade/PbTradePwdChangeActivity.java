@@ -730,7 +730,7 @@ public class PbTradePwdChangeActivity extends PbBaseActivity implements
                     });
 
 			mSecurityKeyboard.showAtLocation(
-					findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					(View) findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			// The touch is consumed so the EditText's own touch handling, including the system
 			// keyboard, does not run.
@@ -759,7 +759,7 @@ public class PbTradePwdChangeActivity extends PbBaseActivity implements
                     });
 
 			mSecurityKeyboard.showAtLocation(
-					findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					(View) findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			return true;
 		}
@@ -786,7 +786,7 @@ public class PbTradePwdChangeActivity extends PbBaseActivity implements
                     });
 
 			mSecurityKeyboard.showAtLocation(
-					findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					(View) findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			return true;
 		}

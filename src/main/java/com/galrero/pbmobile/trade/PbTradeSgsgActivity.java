@@ -282,7 +282,7 @@ public class PbTradeSgsgActivity extends PbBaseActivity implements View.OnClickL
 
                     mAmountKeyboad.setOutsideTouchable(true);
                     mAmountKeyboad.setFocusable(false);
-                    mAmountKeyboad.showAtLocation(findViewById(R.id.ll_xgsg_sgsg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mAmountKeyboad.showAtLocation((View) findViewById(R.id.ll_xgsg_sgsg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return false;
             }

@@ -3,6 +3,7 @@ package com.galrero.pbmobile.trade;
 import android.app.Dialog;
 import android.view.GestureDetector;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -987,7 +988,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							searchItemsOnClick, mChooseOption);
 					mKeyDigitboard.setOutsideTouchable(false);
 					mKeyDigitboard.setFocusable(false);
-					mKeyDigitboard.showAtLocation(mView
+					mKeyDigitboard.showAtLocation((View) mView
 							.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
 							Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 
@@ -995,7 +996,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					mKeyDigitboard.ResetKeyboard(mChooseOption);
 					mKeyDigitboard.setOutsideTouchable(false);
 					mKeyDigitboard.setFocusable(false);
-					mKeyDigitboard.showAtLocation(mView
+					mKeyDigitboard.showAtLocation((View) mView
 							.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
 							Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 				}
@@ -1996,7 +1997,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					mKeyDigitboard.setFocusable(false);
 					mKeyDigitboard
 							.showAtLocation(
-									mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
+									(View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					changeSerachView(true);
@@ -2569,7 +2570,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     mPriceKeyboad.setOutsideTouchable(true);
                     mPriceKeyboad.setFocusable(false);
                     mPriceKeyboad.setChaoYi(true);
-                    mPriceKeyboad.showAtLocation(mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPriceKeyboad.showAtLocation((View) mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
                 // Returning false lets the EditText handle the touch as well, for focus and the
@@ -2603,7 +2604,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     mPriceKeyboad_XJ.setOutsideTouchable(true);
                     mPriceKeyboad_XJ.setFocusable(false);
                     mPriceKeyboad_XJ.setChaoYi(false);
-                    mPriceKeyboad_XJ.showAtLocation(mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPriceKeyboad_XJ.showAtLocation((View) mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return false;
             }
@@ -2627,7 +2628,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     }
                     mAmountKeyboad.setOutsideTouchable(true);
                     mAmountKeyboad.setFocusable(false);
-                    mAmountKeyboad.showAtLocation(mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mAmountKeyboad.showAtLocation((View) mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return false;
             }

@@ -682,7 +682,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
 				mDigitKeyBoard.setOutsideTouchable(true);
 				mDigitKeyBoard.setFocusable(false);
-				mDigitKeyBoard.showAtLocation(mView.findViewById(R.id.llayout_trade_login),
+				mDigitKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else if (id == R.id.btn_zm_confirm) {
 				mZmKeyBoard.dismiss();
@@ -865,7 +865,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
                     }
                     mAccountCustomKeyBorard.setOutsideTouchable(true);
                     mAccountCustomKeyBorard.setFocusable(false);
-                    mAccountCustomKeyBorard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mAccountCustomKeyBorard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 // Confirm only hides the letter keyboard. The text already typed stays as it is.
                 case R.id.btn_zm_confirm:
@@ -994,7 +994,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
                     }
                     mCheckCodeKeyBorard.setOutsideTouchable(true);
                     mCheckCodeKeyBorard.setFocusable(false);
-                    mCheckCodeKeyBorard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mCheckCodeKeyBorard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 // This only hides the check code letter keyboard. The field text is not changed.
                 case R.id.btn_zm_confirm:
@@ -1173,7 +1173,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboard.setOutsideTouchable(true);
                 mPbSymbolKeyboard.setFocusable(false);
-                mPbSymbolKeyboard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_add) {
                 if (mPbDigitKeyboard != null) {
                     mPbDigitKeyboard.dismiss();
@@ -1187,7 +1187,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboard.setOutsideTouchable(true);
                 mPbSymbolKeyboard.setFocusable(false);
-                mPbSymbolKeyboard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_123) {
                 // Back to digits from letters; the digit keyboard keeps its extra true argument
                 // when first built.
@@ -1206,7 +1206,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboard.setOutsideTouchable(true);
                 mPbDigitKeyboard.setFocusable(false);
-                mPbDigitKeyboard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_123) {
                 if (mPbSymbolKeyboard != null) {
                     mPbSymbolKeyboard.dismiss();
@@ -1221,7 +1221,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboard.setOutsideTouchable(true);
                 mPbDigitKeyboard.setFocusable(false);
-                mPbDigitKeyboard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_Space) {
                 //空格键
                 if (et_mima.getText().length() == 0) {
@@ -1503,7 +1503,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboardZh.setOutsideTouchable(true);
                 mPbSymbolKeyboardZh.setFocusable(false);
-                mPbSymbolKeyboardZh.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboardZh.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_add) {
                 if (mPbDigitKeyboardZh != null) {
                     mPbDigitKeyboardZh.dismiss();
@@ -1517,7 +1517,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboardZh.setOutsideTouchable(true);
                 mPbSymbolKeyboardZh.setFocusable(false);
-                mPbSymbolKeyboardZh.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboardZh.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_123) {
                 if (mPbABCKeyboardZh != null) {
                     mPbABCKeyboardZh.dismiss();
@@ -1534,7 +1534,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboardZh.setOutsideTouchable(true);
                 mPbDigitKeyboardZh.setFocusable(false);
-                mPbDigitKeyboardZh.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboardZh.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_123) {
                 if (mPbSymbolKeyboardZh != null) {
                     mPbSymbolKeyboardZh.dismiss();
@@ -1549,7 +1549,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboardZh.setOutsideTouchable(true);
                 mPbDigitKeyboardZh.setFocusable(false);
-                mPbDigitKeyboardZh.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboardZh.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_Space) {
                 // A space typed into an empty field becomes the whole text.
                 if (et_zhanghu.getText().length() == 0) {
@@ -1793,7 +1793,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboardYzm.setOutsideTouchable(true);
                 mPbSymbolKeyboardYzm.setFocusable(false);
-                mPbSymbolKeyboardYzm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboardYzm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_add) {
                 if (mPbDigitKeyboardYzm != null) {
                     mPbDigitKeyboardYzm.dismiss();
@@ -1807,7 +1807,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboardYzm.setOutsideTouchable(true);
                 mPbSymbolKeyboardYzm.setFocusable(false);
-                mPbSymbolKeyboardYzm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboardYzm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_123) {
                 if (mPbABCKeyboardYzm != null) {
                     mPbABCKeyboardYzm.dismiss();
@@ -1823,7 +1823,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboardYzm.setOutsideTouchable(true);
                 mPbDigitKeyboardYzm.setFocusable(false);
-                mPbDigitKeyboardYzm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboardYzm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_123) {
                 if (mPbSymbolKeyboardYzm != null) {
                     mPbSymbolKeyboardYzm.dismiss();
@@ -1838,7 +1838,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboardYzm.setOutsideTouchable(true);
                 mPbDigitKeyboardYzm.setFocusable(false);
-                mPbDigitKeyboardYzm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboardYzm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_Space) {
                 if (et_yanzhengma.getText().length() == 0) {
                     et_yanzhengma.setText(" ");
@@ -2074,7 +2074,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboardTxmm.setOutsideTouchable(true);
                 mPbSymbolKeyboardTxmm.setFocusable(false);
-                mPbSymbolKeyboardTxmm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboardTxmm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_add) {
                 if (mPbDigitKeyboardTxmm != null) {
                     mPbDigitKeyboardTxmm.dismiss();
@@ -2088,7 +2088,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbSymbolKeyboardTxmm.setOutsideTouchable(true);
                 mPbSymbolKeyboardTxmm.setFocusable(false);
-                mPbSymbolKeyboardTxmm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbSymbolKeyboardTxmm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_123) {
                 if (mPbABCKeyboardTxmm != null) {
                     mPbABCKeyboardTxmm.dismiss();
@@ -2104,7 +2104,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboardTxmm.setOutsideTouchable(true);
                 mPbDigitKeyboardTxmm.setFocusable(false);
-                mPbDigitKeyboardTxmm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboardTxmm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_123) {
                 if (mPbSymbolKeyboardTxmm != null) {
                     mPbSymbolKeyboardTxmm.dismiss();
@@ -2119,7 +2119,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbDigitKeyboardTxmm.setOutsideTouchable(true);
                 mPbDigitKeyboardTxmm.setFocusable(false);
-                mPbDigitKeyboardTxmm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbDigitKeyboardTxmm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.digit_btn_Space) {
                 if (et_tongxunmima.getText().length() == 0) {
                     et_tongxunmima.setText(" ");
@@ -2739,7 +2739,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 // Show popup window
                 mPbDigitKeyboardZh.showAtLocation(
-                        mView.findViewById(R.id.llayout_trade_login),
+                        (View) mView.findViewById(R.id.llayout_trade_login),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 return true;
@@ -2888,7 +2888,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
                     mPbDigitKeyboard.setFocusable(false);
 
                     // Show popup window
-                    mPbDigitKeyboard.showAtLocation(mView.findViewById(R.id.llayout_trade_login),
+                    mPbDigitKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return true;
@@ -5590,7 +5590,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 								// Not focusable, so focus and the cursor stay in the EditText
 								// while the popup is shown.
 								mPbDigitKeyboardYzm.setFocusable(false);
-								mPbDigitKeyboardYzm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								mPbDigitKeyboardYzm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 							return true;
 						}
@@ -5639,7 +5639,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 								et_tongxunmima.setTransformationMethod(new AsteriskPasswordTransformationMethod());
 								mPbDigitKeyboardTxmm.setOutsideTouchable(true);
 								mPbDigitKeyboardTxmm.setFocusable(false);
-								mPbDigitKeyboardTxmm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								mPbDigitKeyboardTxmm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 							return true;
 						}

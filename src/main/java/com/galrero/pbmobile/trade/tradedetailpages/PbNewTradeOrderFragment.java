@@ -2716,7 +2716,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
                 // A non-focusable popup leaves input focus on the EditText, and touches outside
                 // the popup still reach the page.
                 mPriceKeyboad.setFocusable(false);
-                mPriceKeyboad.showAtLocation(viewHolder
+                mPriceKeyboad.showAtLocation((View) viewHolder
                         .findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
@@ -2747,7 +2747,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
                 }
                 mAmountKeyboad.setOutsideTouchable(true);
                 mAmountKeyboad.setFocusable(false);
-                mAmountKeyboad.showAtLocation(viewHolder
+                mAmountKeyboad.showAtLocation((View) viewHolder
                         .findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 // Marks that the amount has been entered through the keyboard at least once.

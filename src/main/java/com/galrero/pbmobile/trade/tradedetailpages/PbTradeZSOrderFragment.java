@@ -692,7 +692,7 @@ public class PbTradeZSOrderFragment
             return;
         }
         viewHolder.getContractName().setThreshold(100);
-        PbCodeInfo searchResult = mTradeZSOrderMgr.getSearchResult(mPosition);
+        PbCodeInfo searchResult = mTradeZSOrderMgr.getSearchCodeInfo(mPosition);
         if (isContractChanged(searchResult))
         {
             // The transaction type is reset to 201 only when the market or contract actually
@@ -1536,7 +1536,7 @@ public class PbTradeZSOrderFragment
 
                 mPriceKeyboad.setOutsideTouchable(true);
                 mPriceKeyboad.setFocusable(false);
-                mPriceKeyboad.showAtLocation(viewHolder.findViewById(R.id.rl_zskc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPriceKeyboad.showAtLocation((View) viewHolder.findViewById(R.id.rl_zskc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             // Returning false lets the EditText still handle the touch for focus and cursor.
             return false;
@@ -1561,7 +1561,7 @@ public class PbTradeZSOrderFragment
                 }
                 mAmountKeyboad.setOutsideTouchable(true);
                 mAmountKeyboad.setFocusable(false);
-                mAmountKeyboad.showAtLocation(viewHolder.findViewById(R.id.rl_zskc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mAmountKeyboad.showAtLocation((View) viewHolder.findViewById(R.id.rl_zskc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // This flag makes the first digit typed after the amount keyboard opens replace
                 // the current quantity instead of appending to it.
                 mTradeZSOrderMgr.mbInitInputAmount = true;

@@ -401,12 +401,12 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                         mKeyDigitboard = new PbNewStockDigitKeyBoard(mActivity, searchItemsOnClick, viewHolder.getContractName());
                         mKeyDigitboard.setOutsideTouchable(true);
                         mKeyDigitboard.setFocusable(false);
-                        mKeyDigitboard.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyDigitboard.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else{
                         mKeyDigitboard.ResetKeyboard(viewHolder.getContractName());
                         mKeyDigitboard.setOutsideTouchable(true);
                         mKeyDigitboard.setFocusable(false);
-                        mKeyDigitboard.showAtLocation(viewHolder. findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyDigitboard.showAtLocation((View) viewHolder. findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     }
 
@@ -2386,7 +2386,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                     }
                     mPriceKeyboad.setOutsideTouchable(true);
                     mPriceKeyboad.setFocusable(false);
-                    mPriceKeyboad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent),
+                    mPriceKeyboad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 // Returning false lets the EditText still handle the touch itself, for example
@@ -2420,7 +2420,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                     }
                     mAmountKeyboad.setOutsideTouchable(true);
                     mAmountKeyboad.setFocusable(false);
-                    mAmountKeyboad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent),
+                    mAmountKeyboad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // Marks that the amount was entered through the keyboard.
                     mTradeOrderMgr.mbInitInputAmount = true;

@@ -496,7 +496,7 @@ public class PbBankToTradeFragment extends PbBaseThemeFragment implements View.O
                     setKeyBoardSuitable(mSecurityKeyboard);
 
                     mSecurityKeyboard.setEditText(mPbEdit_ZhuanRuJinE);
-                    mSecurityKeyboard.showAtLocation(mView.findViewById(R.id.llayout_transfer),
+                    mSecurityKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_transfer),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
@@ -547,7 +547,7 @@ public class PbBankToTradeFragment extends PbBaseThemeFragment implements View.O
                         }
                     });
 
-                    mSecurityKeyboard.showAtLocation(mView.findViewById(R.id.llayout_transfer),
+                    mSecurityKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_transfer),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
@@ -596,7 +596,7 @@ public class PbBankToTradeFragment extends PbBaseThemeFragment implements View.O
                         }
                     });
 
-                    mSecurityKeyboard.showAtLocation(mView.findViewById(R.id.llayout_transfer),
+                    mSecurityKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_transfer),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 

@@ -157,4 +157,11 @@ public class PbWPTradeOrderManager extends TradeOrderManager {
         }
         mTradeWTBHArray.clear();
     }
+
+    /**
+     * The price kinds offered for a contract of the given quote market.
+     */
+    public ArrayList<String> getMarket(int hqMarket) {
+        return getMarket(hqMarket, "");
+    }
 }

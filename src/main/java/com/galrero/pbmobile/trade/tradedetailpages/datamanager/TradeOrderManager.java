@@ -881,10 +881,68 @@ public class TradeOrderManager
 
     public void setPriceEditContent(String content, final EditText etConditionPrice, final PbTradeOrderCodePriceKeyBoard keyboard, final PbTradeOrderViewHolder viewHolder)
     {
+        String content11 = setPriceMode(content);
+        if (content11 == null)
+        {
+            return;
+        }
+        if(mSellWTPriceMode == 33){
+            etConditionPrice.setText("TAS");
+        }else {
+            etConditionPrice.setText(content11);
+        }
+        // Modes -1 and 0–4, or surplus mode, keep FOK/FAK and the price step buttons usable. Any
+        // other mode clears FOK/FAK and disables the ± buttons. keyboard may be null, but
+        // viewHolder must not be.
+        if (mSellWTPriceMode != -1 && mSellWTPriceMode != 0 &&
+                mSellWTPriceMode != 1 && mSellWTPriceMode != 2
+                && mSellWTPriceMode != 3 && mSellWTPriceMode != 4 && !mbIsChaoYiUse)
+        {
+            mbFak = mbFok = false;
+            viewHolder.showFOK(mbFok,keyboard);
+            viewHolder.showFAK(mbFak, keyboard);
+            if(keyboard != null)
+            {
+                keyboard.setFOKFAKEnabled(false);
+            }
+            viewHolder.getAddPriceBtn().setEnabled(false);
+            viewHolder.getReducePriceBtn().setEnabled(false);
+        }
+        else
+        {
+            if(keyboard != null)
+            {
+                keyboard.setFOKFAKEnabled(true);
+                keyboard.setSJListAdapterSelectIndex(-1);
+            }
+            viewHolder.getAddPriceBtn().setEnabled(true);
+            viewHolder.getReducePriceBtn().setEnabled(true);
+        }
+        // In surplus mode with modes 0–4, the keyboard's surplus toggle is disabled.
+        if (mSellWTPriceMode == 0 || mSellWTPriceMode == 1 ||
+                mSellWTPriceMode == 2 || mSellWTPriceMode == 3 ||
+                mSellWTPriceMode == 4)
+        {
+            if(mbIsChaoYiUse)
+            {
+                if(keyboard != null)
+                {
+                    keyboard.setChaoYiEnable(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets mCurrentKJBJType and mSellWTPriceMode from the price text and returns the text to show;
+     * null when no contract is set.
+     */
+    protected String setPriceMode(String content)
+    {
         String content11 = content;
         if (mOptionCodeInfo == null && mTradeOptionData == null)
         {
-            return;
+            return null;
         }
         short marketId = 0;
         if (mOptionCodeInfo != null)
@@ -1077,51 +1135,7 @@ public class TradeOrderManager
             String priceTypeName = PbQqSJPopWindow.sKjbjTypesSH[mSellWTPriceMode];
             content11 = priceTypeName.substring(0, priceTypeName.length() - 1) + "超一";
         }
-        if(mSellWTPriceMode == 33){
-            etConditionPrice.setText("TAS");
-        }else {
-            etConditionPrice.setText(content11);
-        }
-        // Modes -1 and 0–4, or surplus mode, keep FOK/FAK and the price step buttons usable. Any
-        // other mode clears FOK/FAK and disables the ± buttons. keyboard may be null, but
-        // viewHolder must not be.
-        if (mSellWTPriceMode != -1 && mSellWTPriceMode != 0 &&
-                mSellWTPriceMode != 1 && mSellWTPriceMode != 2
-                && mSellWTPriceMode != 3 && mSellWTPriceMode != 4 && !mbIsChaoYiUse)
-        {
-            mbFak = mbFok = false;
-            viewHolder.showFOK(mbFok,keyboard);
-            viewHolder.showFAK(mbFak, keyboard);
-            if(keyboard != null)
-            {
-                keyboard.setFOKFAKEnabled(false);
-            }
-            viewHolder.getAddPriceBtn().setEnabled(false);
-            viewHolder.getReducePriceBtn().setEnabled(false);
-        }
-        else
-        {
-            if(keyboard != null)
-            {
-                keyboard.setFOKFAKEnabled(true);
-                keyboard.setSJListAdapterSelectIndex(-1);
-            }
-            viewHolder.getAddPriceBtn().setEnabled(true);
-            viewHolder.getReducePriceBtn().setEnabled(true);
-        }
-        // In surplus mode with modes 0–4, the keyboard's surplus toggle is disabled.
-        if (mSellWTPriceMode == 0 || mSellWTPriceMode == 1 ||
-                mSellWTPriceMode == 2 || mSellWTPriceMode == 3 ||
-                mSellWTPriceMode == 4)
-        {
-            if(mbIsChaoYiUse)
-            {
-                if(keyboard != null)
-                {
-                    keyboard.setChaoYiEnable(false);
-                }
-            }
-        }
+        return content11;
     }
 
     public boolean getQHStockHQData(PbStockRecord aStockRecord, PbCodeInfo option, boolean isSave)
@@ -2382,53 +2396,62 @@ public class TradeOrderManager
         // Runs on the shared worker thread because it sleeps between sub-orders.
         // wtRequestCodeArray is filled from that thread after the caller has already cleared it,
         // so the caller returns before any code is added.
-        mWorkerThread.execute(() -> {
-            // Splits the total into chunks of at most maxCount, in order. For example, WTSL 25
-            // with maxCount 10 sends 10, 10 and then 5. Callers only come here with 0 < maxCount <
-            // WTSL; with maxCount 0 the loop would never end.
-            int wtHaveNum = WTSL;
-            int wtNeedNum;
-            while (wtHaveNum > 0)
+        mWorkerThread.execute(new TradeOrderManager$$ExternalSyntheticLambda0(this, WTSL, maxCount, wtRecord, jglb, yxq, cjlx, cjType,
+                szTimeChange, remark, wtRequestCodeArray, bOpenZS, wtID));
+    }
+
+    /**
+     * The body of batchCD's job on the worker thread.
+     */
+    void _lambda$batchCD$1$com_galrero_pbmobile_trade_tradedetailpages_datamanager_TradeOrderManager(final int WTSL, final int maxCount,
+            final PbTradeLocalRecord wtRecord, final char jglb, final char yxq, final char cjlx, final char cjType, final String szTimeChange,
+            final String remark, final ArrayList<Integer> wtRequestCodeArray, final boolean bOpenZS, final String wtID)
+    {
+        // Splits the total into chunks of at most maxCount, in order. For example, WTSL 25
+        // with maxCount 10 sends 10, 10 and then 5. Callers only come here with 0 < maxCount <
+        // WTSL; with maxCount 0 the loop would never end.
+        int wtHaveNum = WTSL;
+        int wtNeedNum;
+        while (wtHaveNum > 0)
+        {
+            if (wtHaveNum > maxCount)
             {
-                if (wtHaveNum > maxCount)
-                {
-                    wtNeedNum = maxCount;
-                }
-                else
-                {
-                    wtNeedNum = wtHaveNum;
-                }
-                wtHaveNum -= wtNeedNum;
-                String sWTSL = PbSTD.IntToString(wtNeedNum);
-
-                int requestCode = PbJYDataManager.getInstance().Request_WT(-1, mOwner, mReceiver, wtRecord.mMarketCode, wtRecord.mStockCode,
-                        wtRecord.mMMLB, wtRecord.mKPBZ, sWTSL, wtRecord.mWTPrice, wtRecord.mGDZH, wtRecord.mXWH, wtRecord.mBDFlag, wtRecord.mSJType, jglb,
-                        yxq, cjlx, cjType, szTimeChange, wtRecord.mTBBZ, remark);
-                wtRequestCodeArray.add(requestCode);
-
-                // Every chunk is registered under the same wtID and passes the full WTSL as the
-                // total, so the helper can relate each chunk to the whole order.
-                if (bOpenZS)
-                {
-                    PbOpenZSHelper.getInstance().addWTRequest(wtID, requestCode, wtRecord.mStockCode, wtRecord.mMarketCode,
-                            sWTSL, wtRecord.mMMLB, WTSL);
-                }
-
-                Log.d("CDLOG", " new wt cd:" + requestCode + " size:" + wtRequestCodeArray.size());
-                PbTradeViewLog.saveWTLogInfo(requestCode, PbTradeViewLog.createBatchWTSendLog(wtRecord, wtRecord.mStockCode, sWTSL));
-
-                try
-                {
-                    // Sleeps after every chunk, including the last. An interrupt is only printed;
-                    // the loop goes on with the interrupt flag cleared.
-                    Thread.sleep(PbJYDataManager.getInstance().getCurrentTradeData().m_wtIntervalTime);
-                }
-                catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
+                wtNeedNum = maxCount;
             }
-        });
+            else
+            {
+                wtNeedNum = wtHaveNum;
+            }
+            wtHaveNum -= wtNeedNum;
+            String sWTSL = PbSTD.IntToString(wtNeedNum);
+
+            int requestCode = PbJYDataManager.getInstance().Request_WT(-1, mOwner, mReceiver, wtRecord.mMarketCode, wtRecord.mStockCode,
+                    wtRecord.mMMLB, wtRecord.mKPBZ, sWTSL, wtRecord.mWTPrice, wtRecord.mGDZH, wtRecord.mXWH, wtRecord.mBDFlag, wtRecord.mSJType, jglb,
+                    yxq, cjlx, cjType, szTimeChange, wtRecord.mTBBZ, remark);
+            wtRequestCodeArray.add(requestCode);
+
+            // Every chunk is registered under the same wtID and passes the full WTSL as the
+            // total, so the helper can relate each chunk to the whole order.
+            if (bOpenZS)
+            {
+                PbOpenZSHelper.getInstance().addWTRequest(wtID, requestCode, wtRecord.mStockCode, wtRecord.mMarketCode,
+                        sWTSL, wtRecord.mMMLB, WTSL);
+            }
+
+            Log.d("CDLOG", " new wt cd:" + requestCode + " size:" + wtRequestCodeArray.size());
+            PbTradeViewLog.saveWTLogInfo(requestCode, PbTradeViewLog.createBatchWTSendLog(wtRecord, wtRecord.mStockCode, sWTSL));
+
+            try
+            {
+                // Sleeps after every chunk, including the last. An interrupt is only printed;
+                // the loop goes on with the interrupt flag cleared.
+                Thread.sleep(PbJYDataManager.getInstance().getCurrentTradeData().m_wtIntervalTime);
+            }
+            catch (InterruptedException e)
+            {
+                e.printStackTrace();
+            }
+        }
 
     }
 
@@ -2552,6 +2575,17 @@ public class TradeOrderManager
      */
     public void updateOptionDataForResume(PbTradeOrderViewHolder viewHolder, int nFrom)
     {
+        if (updateOptionData(nFrom))
+        {
+            viewHolder.initKMSLAmount();
+        }
+    }
+
+    /**
+     * Takes the contract chosen elsewhere and refreshes its data; true when there is a contract.
+     */
+    protected boolean updateOptionData(int nFrom)
+    {
         // Global selections replace the current ones only when they are set, so a null global
         // keeps the existing contract.
         if (PbGlobalData.getInstance().getCurrentOption() != null)
@@ -2590,14 +2624,15 @@ public class TradeOrderManager
             // depending on nFrom, holdings or self-selected stocks.
             requestHQPushData(mOptionCodeInfo, null, nFrom);
             refreshDWBZJ();
-            viewHolder.initKMSLAmount();
             requestBZJ();
+            return true;
         }
         else if (mTradeOptionData != null)
         {
             refreshDWBZJ();
-            viewHolder.initKMSLAmount();
+            return true;
         }
+        return false;
     }
 
     public void refreshDWBZJ()
@@ -3311,7 +3346,7 @@ public class TradeOrderManager
     public boolean wtPrehandleTradeConnected()
     {
         // Orders check the connection of the current trade account before being sent.
-        String cid = PbJYDataManager.getInstance().getCurrentCid();
+        int cid = PbJYDataManager.getInstance().getCurrentCid();
         return PbTradeReconnectManager.getInstance().wtPrehandleTradeConnected(cid);
     }
 

@@ -1,13 +1,18 @@
 package com.galrero.pbmobile.trade.tradedetailpages.datamanager;
 
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import com.galrero.commutils.strbuf.PbSTD;
+import com.galrero.hqunit.data.PbCodeInfo;
+import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.pbmobile.customui.keyboard.PbTradeOrderCodePriceKeyBoard;
 import com.galrero.pbmobile.trade.PbTradeOrderDefaultCountUtil;
 import com.galrero.pbmobile.trade.tradedetailpages.PbTradeZSOrderFragment;
 import com.galrero.pbmobile.trade.tradedetailpages.tradedetailviews.views.PbTradeZSOrderViewHolder;
 import com.galrero.pbmobile.trade.tradedetailpages.utils.PbTradeDetailUtils;
 import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.data.PbStockSearchDataItem;
 import com.galrero.uimanager.data.PbTradeData;
 import com.galrero.uimanager.data.PbTradeOrderParam;
 import com.galrero.uimanager.data.cloudtrade.interfaces.TJDRequestCallback;
@@ -191,5 +196,71 @@ public class TradeZSOrderManager extends TradeOrderManager {
             return "";
         }
         return String.format("%.2f", spread / price * 100);
+    }
+
+    /**
+     * The price field and its buttons after a price mode choice, as on the futures order page.
+     */
+    public void setPriceEditContent(String content, EditText etPrice, PbTradeOrderCodePriceKeyBoard keyboard, PbTradeZSOrderViewHolder viewHolder) {
+        String label = setPriceMode(content);
+        if (label == null) {
+            return;
+        }
+        etPrice.setText(mSellWTPriceMode == 33 ? "TAS" : label);
+        // Limit-like modes (-1 to 4, or surplus) keep FOK/FAK and the price steps usable.
+        boolean limit = mbIsChaoYiUse || (mSellWTPriceMode >= -1 && mSellWTPriceMode <= 4);
+        if (!limit) {
+            mbFak = mbFok = false;
+            viewHolder.showFOK(false, keyboard);
+            viewHolder.showFAK(false, keyboard);
+        }
+        if (keyboard != null) {
+            keyboard.setFOKFAKEnabled(limit);
+            if (limit) {
+                keyboard.setSJListAdapterSelectIndex(-1);
+            }
+            if (mbIsChaoYiUse && mSellWTPriceMode >= 0 && mSellWTPriceMode <= 4) {
+                keyboard.setChaoYiEnable(false);
+            }
+        }
+        viewHolder.getAddPriceBtn().setEnabled(limit);
+        viewHolder.getReducePriceBtn().setEnabled(limit);
+    }
+
+    public void updateOptionDataForResume(PbTradeZSOrderViewHolder viewHolder) {
+        if (updateOptionData(-1)) {
+            viewHolder.initKMSLAmount();
+        }
+    }
+
+    /**
+     * Subscribes the page's contract and the given ones; this page lists no positions.
+     */
+    public void requestHQPushData(PbCodeInfo option, ArrayList<PbCodeInfo> contractList) {
+        requestHQPushData(option, contractList, -1);
+    }
+
+    public void requestKMSL(String buyPrice, String sellPrice, PbStockRecord option, char bhlx) {
+        requestKMSL(buyPrice, sellPrice, option, null, bhlx);
+    }
+
+    public void initSearchStockList() {
+        initSearchStockList(true);
+    }
+
+    /**
+     * The search result at index as a contract, or null when there is none.
+     */
+    public PbCodeInfo getSearchCodeInfo(int index) {
+        PbStockSearchDataItem item = getSearchResult(index);
+        if (item == null) {
+            return null;
+        }
+        PbCodeInfo codeInfo = new PbCodeInfo();
+        codeInfo.ContractID = item.code;
+        codeInfo.MarketID = item.market;
+        codeInfo.GroupOffset = (short) item.groupOffset;
+        codeInfo.ContractName = item.name;
+        return codeInfo;
     }
 }

@@ -12,6 +12,10 @@ import com.galrero.pbmobile.customui.PbQqSJPopWindow;
 import com.galrero.pbmobile.customui.keyboard.PbTradeOrderCodePriceKeyBoard;
 import com.galrero.pbmobile.trade.tradedetailpages.datamanager.PbWPTradeOrderManager;
 import com.galrero.pbmobile.trade.tradedetailpages.interfaces.OnBottomViewChangedListener;
+import com.galrero.pbmobile.trade.tradedetailpages.tradedetailviews.tradedetailviews.PbQhCCView;
+import com.galrero.pbmobile.trade.tradedetailpages.tradedetailviews.tradedetailviews.PbQhMxView;
+import com.galrero.pbmobile.trade.tradedetailpages.tradedetailviews.tradedetailviews.PbQhNewCCView;
+import com.galrero.pbmobile.trade.tradedetailpages.tradedetailviews.tradedetailviews.PbQhTrendLineView;
 
 /**
  * The foreign futures order page: the futures order panel with the foreign futures settings and,
@@ -116,5 +120,20 @@ public class PbWPTradeOrderViewHolder extends PbTradeOrderViewHolder {
      */
     public void updateWPZJView() {
         updateZJView(false);
+    }
+
+    /**
+     * Empties the quote, order and bottom pages after the contract is gone, with the foreign
+     * futures price and quantity defaults.
+     */
+    public void clearOptionViews(PbQhCCView ccView, PbTradeOrderCodePriceKeyBoard priceKeyBoard, PbQhMxView mxView, PbQhTrendLineView trendView) {
+        clearOptionViews((PbQhNewCCView) null, priceKeyBoard, mxView, null);
+        setWPInitPriceAndVolume(priceKeyBoard);
+        if (ccView != null) {
+            ccView.resetCurrentIndex();
+        }
+        if (trendView != null) {
+            trendView.updateData();
+        }
     }
 }
