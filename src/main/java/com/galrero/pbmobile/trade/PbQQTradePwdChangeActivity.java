@@ -927,7 +927,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbABCKeyboardold.setOutsideTouchable(true);
                 mPbABCKeyboardold.setFocusable(false);
-                mPbABCKeyboardold.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbABCKeyboardold.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_fh_ABC)
             {
@@ -941,7 +941,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbABCKeyboardold.setOutsideTouchable(true);
                 mPbABCKeyboardold.setFocusable(false);
-                mPbABCKeyboardold.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbABCKeyboardold.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_zm_ABC)
             {
@@ -1247,7 +1247,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbABCKeyboardtwo.setOutsideTouchable(true);
                 mPbABCKeyboardtwo.setFocusable(false);
-                mPbABCKeyboardtwo.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbABCKeyboardtwo.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_fh_ABC)
             {
@@ -1261,7 +1261,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbABCKeyboardtwo.setOutsideTouchable(true);
                 mPbABCKeyboardtwo.setFocusable(false);
-                mPbABCKeyboardtwo.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbABCKeyboardtwo.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_zm_ABC)
             {
@@ -1556,7 +1556,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbABCKeyboardnew.setOutsideTouchable(true);
                 mPbABCKeyboardnew.setFocusable(false);
-                mPbABCKeyboardnew.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbABCKeyboardnew.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_fh_ABC)
             {
@@ -1570,7 +1570,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
                 }
                 mPbABCKeyboardnew.setOutsideTouchable(true);
                 mPbABCKeyboardnew.setFocusable(false);
-                mPbABCKeyboardnew.showAtLocation(PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+                mPbABCKeyboardnew.showAtLocation((View) PbQQTradePwdChangeActivity.this.findViewById(R.id.update_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
             }
             else if (id == R.id.btn_zm_ABC)
             {

@@ -380,14 +380,14 @@ public class PbQhqqZDCsettingFragment extends PbBaseFragment implements
 					mKeyZmBorad.setOutsideTouchable(true);
 					mKeyZmBorad.setFocusable(false);
 					mKeyZmBorad.showAtLocation(
-							mView.findViewById(R.id.ll_zdc_parent),
+							(View) mView.findViewById(R.id.ll_zdc_parent),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					mKeyZmBorad.ResetKeyboard(option_input);
 					mKeyZmBorad.setOutsideTouchable(true);
 					mKeyZmBorad.setFocusable(false);
 					mKeyZmBorad.showAtLocation(
-							mView.findViewById(R.id.ll_zdc_parent),
+							(View) mView.findViewById(R.id.ll_zdc_parent),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			} else if (vid == R.id.btn_digit_clear) {
@@ -843,7 +843,7 @@ public class PbQhqqZDCsettingFragment extends PbBaseFragment implements
 					mKeyZmBorad.setOutsideTouchable(true);
 					mKeyZmBorad.setFocusable(false);
 					mKeyZmBorad.showAtLocation(
-							mView.findViewById(R.id.ll_zdc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+							(View) mView.findViewById(R.id.ll_zdc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 							0);
 				}
 				return false;

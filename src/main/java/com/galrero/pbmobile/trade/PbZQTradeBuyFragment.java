@@ -926,14 +926,14 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					// keyboard is shown.
 					mKeyZmBorad.setOutsideTouchable(false);
 					mKeyZmBorad.setFocusable(false);
-					mKeyZmBorad.showAtLocation(mView
+					mKeyZmBorad.showAtLocation((View) mView
 							.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
 							Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 				} else {
 					mKeyZmBorad.ResetKeyboard(mChooseOption);
 					mKeyZmBorad.setOutsideTouchable(false);
 					mKeyZmBorad.setFocusable(false);
-					mKeyZmBorad.showAtLocation(mView
+					mKeyZmBorad.showAtLocation((View) mView
 							.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
 							Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 				}

@@ -636,7 +636,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 				// keys are pressed; touches outside the keyboard may close it.
 				mZmKeyBoard.setOutsideTouchable(true);
 				mZmKeyBoard.setFocusable(false);
-				mZmKeyBoard.showAtLocation(mView.findViewById(R.id.llayout_trade_login),
+				mZmKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else if (id == R.id.btn_zm_a || id == R.id.btn_zm_b || id == R.id.btn_zm_c
 					|| id == R.id.btn_zm_d || id == R.id.btn_zm_e || id == R.id.btn_zm_f
@@ -805,7 +805,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
                     // while keys are pressed.
                     mAccountZmKeyBoard.setFocusable(false);
                     // The keyboard is shown at the bottom centre of the login layout.
-                    mAccountZmKeyBoard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mAccountZmKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.btn_zm_a:
                 case R.id.btn_zm_b:
@@ -937,7 +937,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
                     }
                     mCheckCodeZmKeyBoard.setOutsideTouchable(true);
                     mCheckCodeZmKeyBoard.setFocusable(false);
-                    mCheckCodeZmKeyBoard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mCheckCodeZmKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.btn_zm_a:
                 case R.id.btn_zm_b:
@@ -1140,7 +1140,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
                 mPbABCKeyboard.setFocusable(false);
                 // Anchored to the llayout_trade_login root and pinned to the bottom centre with no
                 // offset.
-                mPbABCKeyboard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_ABC) {
                 // Leaving the symbol keyboard for the ABC one; the ABC keyboard is reused if it
                 // already exists.
@@ -1157,7 +1157,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbABCKeyboard.setOutsideTouchable(true);
                 mPbABCKeyboard.setFocusable(false);
-                mPbABCKeyboard.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_ABC) {
                 // Leaving the ABC keyboard for the symbol one, still bound to et_mima.
                 if (mPbABCKeyboard != null) {
@@ -1473,7 +1473,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbABCKeyboardZh.setOutsideTouchable(true);
                 mPbABCKeyboardZh.setFocusable(false);
-                mPbABCKeyboardZh.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboardZh.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_ABC) {
                 if (mPbSymbolKeyboardZh != null) {
                     mPbSymbolKeyboardZh.dismiss();
@@ -1488,7 +1488,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbABCKeyboardZh.setOutsideTouchable(true);
                 mPbABCKeyboardZh.setFocusable(false);
-                mPbABCKeyboardZh.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboardZh.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_ABC) {
                 if (mPbABCKeyboardZh != null) {
                     mPbABCKeyboardZh.dismiss();
@@ -1763,7 +1763,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbABCKeyboardYzm.setOutsideTouchable(true);
                 mPbABCKeyboardYzm.setFocusable(false);
-                mPbABCKeyboardYzm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboardYzm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_ABC) {
                 if (mPbSymbolKeyboardYzm != null) {
                     mPbSymbolKeyboardYzm.dismiss();
@@ -1778,7 +1778,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbABCKeyboardYzm.setOutsideTouchable(true);
                 mPbABCKeyboardYzm.setFocusable(false);
-                mPbABCKeyboardYzm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboardYzm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_ABC) {
                 if (mPbABCKeyboardYzm != null) {
                     mPbABCKeyboardYzm.dismiss();
@@ -2044,7 +2044,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbABCKeyboardTxmm.setOutsideTouchable(true);
                 mPbABCKeyboardTxmm.setFocusable(false);
-                mPbABCKeyboardTxmm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboardTxmm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_fh_ABC) {
                 if (mPbSymbolKeyboardTxmm != null) {
                     mPbSymbolKeyboardTxmm.dismiss();
@@ -2059,7 +2059,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
                 mPbABCKeyboardTxmm.setOutsideTouchable(true);
                 mPbABCKeyboardTxmm.setFocusable(false);
-                mPbABCKeyboardTxmm.showAtLocation(mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPbABCKeyboardTxmm.showAtLocation((View) mView.findViewById(R.id.llayout_trade_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (id == R.id.btn_zm_ABC) {
                 if (mPbABCKeyboardTxmm != null) {
                     mPbABCKeyboardTxmm.dismiss();

@@ -266,12 +266,12 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                         mKeyZmBorad = new PbNewQHStockZMKeyBoard(mActivity, searchItemsOnClick, viewHolder.getContractName(), false);
                         mKeyZmBorad.setOutsideTouchable(true);
                         mKeyZmBorad.setFocusable(false);
-                        mKeyZmBorad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyZmBorad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         mKeyZmBorad.ResetKeyboard(viewHolder.getContractName());
                         mKeyZmBorad.setOutsideTouchable(true);
                         mKeyZmBorad.setFocusable(false);
-                        mKeyZmBorad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyZmBorad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
 
                     break;

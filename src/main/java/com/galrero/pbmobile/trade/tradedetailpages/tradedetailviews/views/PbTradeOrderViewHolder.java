@@ -1206,7 +1206,7 @@ public class PbTradeOrderViewHolder extends BaseViewHolder<PbBaseActivity> imple
                 boardTag.setOutsideTouchable(true);
                 // The keyboard popup is not focusable, so focus stays with the contract field.
                 boardTag.setFocusable(false);
-                boardTag.showAtLocation(findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                boardTag.showAtLocation((View) findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
             return false;

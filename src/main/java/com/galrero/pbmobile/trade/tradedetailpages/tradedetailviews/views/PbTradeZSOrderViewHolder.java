@@ -704,7 +704,7 @@ public class PbTradeZSOrderViewHolder extends BaseViewHolder<PbBaseActivity> imp
                 }
                 keyboard.setOutsideTouchable(true);
                 keyboard.setFocusable(false);
-                keyboard.showAtLocation(findViewById(R.id.rl_zskc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                keyboard.showAtLocation((View) findViewById(R.id.rl_zskc_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             return false;
         });
