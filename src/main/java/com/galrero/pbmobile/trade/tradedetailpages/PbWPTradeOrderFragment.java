@@ -3591,7 +3591,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
         String strMarket_TD = jCCData.getAsString("54");//交易市场
         String strStockName = jCCData.getAsString("64");//名称
         String strDirection = jCCData.getAsString("137");
-        long lPosition = PbSTD.StringToValue(jCCData.getAsString("112"));
+        long lPosition = (long) PbSTD.StringToValue(jCCData.getAsString("112"));
         long lPingCanPosition = 0;
         if (PbTradeData.IsTradeMarketSupportPingJin(strMarket_TD)) {
             String strPingCanKey = "742";
