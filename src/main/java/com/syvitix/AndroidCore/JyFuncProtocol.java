@@ -15,7 +15,14 @@ public abstract class JyFuncProtocol extends UIViewBase {
 	/** Trade pages open as dialogs rather than full pages. */
 	public static boolean mbJyDialogType = false;
 	private static boolean mbOpenJyFlag = false;
-	protected int mCxType = -1;
+	/** The query chosen last (a JyFunc ordinal of the subclass), read by the query view. */
+	protected static int mCxType = -1;
+	/** Extra value of the query (e.g. a field to filter on), 0 when none. */
+	protected int mCxParam = 0;
+	/** A trade view opened by a function closes before the next one opens. */
+	protected boolean mCanOpenJYDialog = true;
+	/** The fund account agreement was accepted. */
+	protected boolean mAcceptJjkhxy = false;
 
 	public JyFuncProtocol(Context context) {
 		super(context);
@@ -40,7 +47,16 @@ public abstract class JyFuncProtocol extends UIViewBase {
 		mCxType = nType;
 	}
 
+	public void SetCxType(int nType, int nParam) {
+		mCxType = nType;
+		mCxParam = nParam;
+	}
+
 	public int GetCxType() {
+		return mCxType;
+	}
+
+	public static int GetCurCxType() {
 		return mCxType;
 	}
 
