@@ -9,6 +9,7 @@ import android.view.View;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.DialogView.tdxLoadingDialog;
+import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
 import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTx.tdxTxInterface;
@@ -20,7 +21,7 @@ import com.syvitix.tdxTx.tdxTxInterface;
  */
 public class V2JyBaseViewCtroller extends tdxTxInterface {
     protected Context mContext;
-    protected V2JyBaseView mV2JyView = null;
+    public V2JyBaseView mV2JyView = null;
     protected long mNativeViewPtr = 0;
     protected tdxSessionMgrProtocol mtdxSessionMgrProtocol;
     protected Handler mLoadingDialogHandler = new Handler(Looper.getMainLooper());
@@ -92,6 +93,29 @@ public class V2JyBaseViewCtroller extends tdxTxInterface {
         }
     }
 
+    /** Sends a function for the current account; the answer comes to OnRecTqlData. */
+    public int SendJyReq(int nFuncID, String strSendMark, tdxV2ReqParam param) {
+        if (param == null) {
+            return -1;
+        }
+        return tdxJyTCFullReq.SendReq(this, tdxJyInfo.mTdxJyInfoMan.GetCurSessionName(), nFuncID, strSendMark, param);
+    }
+
+    /** An answer goes to the view under its send mark; a failure is shown. */
+    @Override
+    public void OnRecTqlData(String sessionName, String tqlName, int errCode, String errInfo, String sendMark, JIXCommon common) {
+        if (mV2JyView == null) {
+            return;
+        }
+        if (errCode != 0 || common == null) {
+            mV2JyView.tdxMessageBox(errInfo);
+        } else if (common.GetReturnNo() < 0) {
+            mV2JyView.tdxMessageBox(common.GetErrmsg());
+        } else {
+            mV2JyView.SetViewInfo(sendMark, common);
+        }
+    }
+
     /** 140 account status flags of the current account (answer "hqzhztbz_140"). */
     protected int ReqZhztbz140() {
         return ReqZhztbz140("", "hqzhztbz_140");
@@ -109,15 +133,11 @@ public class V2JyBaseViewCtroller extends tdxTxInterface {
         }
         param.SetParam(1226, strType);
         param.SetParam(1227, strSubType);
-        return tdxJyTCFullReq.SendReq(this, tdxJyInfo.mTdxJyInfoMan.GetCurSessionName(), 140, strSendMark, param);
+        return SendJyReq(140, strSendMark, param);
     }
 
     /** 122 account statement (answer "dzd_122"). */
     protected int ReqDZD122() {
-        tdxV2ReqParam param = CreateFixInfoReqParam();
-        if (param == null) {
-            return -1;
-        }
-        return tdxJyTCFullReq.SendReq(this, tdxJyInfo.mTdxJyInfoMan.GetCurSessionName(), 122, "dzd_122", param);
+        return SendJyReq(122, "dzd_122", CreateFixInfoReqParam());
     }
 }

@@ -58,6 +58,11 @@ public class tdxBjfsMan {
         }
     }
 
+    /** The default order type of stock orders: a limit order. */
+    public tdxBjfs GetDefTdxBjfs() {
+        return new tdxBjfs(0, "限价委托");
+    }
+
     public ArrayList<tdxBjfs> GetGgtWtfs() {
         return mGgtWtfs;
     }

@@ -1,0 +1,32 @@
+package com.syvitix.tdxQsTrade;
+
+import org.json.JSONObject;
+
+/** The broker whose trade pages are shown: its id and name, kept as JSON text. */
+public class tdxQsTradeInfo {
+	public String mStrQsid = "";
+	public String mStrQsName = "";
+
+	/** False for an empty or unreadable text; the fields then stay as they were. */
+	public boolean LoadQsTradeInfoFromString(String strInfo) {
+		if (strInfo == null || strInfo.isEmpty()) {
+			return false;
+		}
+		try {
+			JSONObject jo = new JSONObject(strInfo);
+			mStrQsid = jo.optString("qsid", "");
+			mStrQsName = jo.optString("qsname", "");
+			return !mStrQsid.isEmpty();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public String GetQsTradeInfoString() {
+		try {
+			return new JSONObject().put("qsid", mStrQsid).put("qsname", mStrQsName).toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}
