@@ -63,7 +63,10 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
     protected String mstrFuncID = "";
     protected int mCurPage = 0;
 
-    private int mMmbz = 0;
+    /** Side of the own page: 0 buy, 1 sell. */
+    protected int mWtMmbz = 0;
+    /** Extra order fields of the own page (JSON), e.g. the credit kind. */
+    protected String mWtExtend = "";
     private int mSetcode = -1;
     private String mZqdm = "";
     private String mZqmc = "";
@@ -89,8 +92,10 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
         };
     }
 
+    /** The page is this class's order form (not a special page's own layout). */
     private boolean IsOwnPage() {
-        return !(mbV2JyGgtWtViewFlag || mbV2JyGhgtWtViewFlag || mbV2JyGznhgViewFlag);
+        return !(mbV2JyGgtWtViewFlag || mbV2JyGhgtWtViewFlag || mbV2JyGznhgViewFlag)
+                && (mV2JyViewCtroller == null || mV2JyViewCtroller instanceof V2JyGznhgViewCtroller);
     }
 
     @Override
@@ -99,7 +104,7 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
         if (bundle == null) {
             return;
         }
-        mMmbz = bundle.getInt("mmflag", mMmbz) == 1 ? 1 : 0;
+        mWtMmbz = bundle.getInt("mmflag", mWtMmbz) == 1 ? 1 : 0;
         String code = bundle.getString("zqdm");
         if (code != null && !code.isEmpty()) {
             mZqdm = code;
@@ -126,12 +131,12 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
         form.setPadding(JD_MARGIN_L, JD_MARGIN_T, JD_MARGIN_R, JD_MARGIN_B);
         mEditZqdm = NewEdit(context, ID_EDIT_ZQDM, "证券代码", InputType.TYPE_CLASS_NUMBER);
         mTxtZqmc = new TextView(context);
-        mEditWtjg = NewEdit(context, ID_EDIT_WTJG, mMmbz == 0 ? "买入价格" : "卖出价格",
+        mEditWtjg = NewEdit(context, ID_EDIT_WTJG, mWtMmbz == 0 ? "买入价格" : "卖出价格",
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mTxtKmsl = new TextView(context);
-        mEditWtsl = NewEdit(context, ID_EDIT_WTSL, mMmbz == 0 ? "买入数量" : "卖出数量", InputType.TYPE_CLASS_NUMBER);
+        mEditWtsl = NewEdit(context, ID_EDIT_WTSL, mWtMmbz == 0 ? "买入数量" : "卖出数量", InputType.TYPE_CLASS_NUMBER);
         mBtnOkBig = new tdxButton(context);
-        mBtnOkBig.setText(mMmbz == 0 ? "买入" : "卖出");
+        mBtnOkBig.setText(mWtMmbz == 0 ? "买入" : "卖出");
         mBtnOkBig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +194,7 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
                 mTxtKmsl.setText("");
             }
         } else if (id == ID_EDIT_WTJG && !mZqdm.isEmpty() && mWtCtroller != null) {
-            mWtCtroller.ReqGzhgJskms110(mZqdm, "", text, mMmbz, -1, 0, 1);
+            mWtCtroller.ReqGzhgJskms110(mZqdm, "", text, mWtMmbz, -1, 0, 1);
         }
     }
 
@@ -265,7 +270,7 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
             ToastTs("请输入委托数量");
             return;
         }
-        ShowViewEditDialog("请确认以下信息", "操作类别:" + (mMmbz == 0 ? "买入" : "卖出") + "\r\n证券代码:" + mZqmc + "  " + mZqdm
+        ShowViewEditDialog("请确认以下信息", "操作类别:" + (mWtMmbz == 0 ? "买入" : "卖出") + "\r\n证券代码:" + mZqmc + "  " + mZqdm
                 + "\r\n委托价格:" + jg + "\r\n委托数量:" + sl + "股", "取消", "确认");
     }
 
@@ -290,8 +295,8 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
         mbLockWt = true;
         ShowJywtDialog();
         String gddm = mGdInfo != null ? mGdInfo.mstrGddm : mCurDMGdInfo;
-        mWtCtroller.ReqGpwt202(mZqdm, mEditWtjg.getText().toString().trim(), mEditWtsl.getText().toString().trim(), mMmbz, 0,
-                gddm == null ? "" : gddm, "", 1, "");
+        mWtCtroller.ReqGpwt202(mZqdm, mEditWtjg.getText().toString().trim(), mEditWtsl.getText().toString().trim(), mWtMmbz, 0,
+                gddm == null ? "" : gddm, mWtExtend, 1, "");
     }
 
     @Override
@@ -302,7 +307,7 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
                 mZqmc = common.GetItemValueFromID(141);
                 mSetcode = common.GetItemLongValueFromID(100);
                 mTxtZqmc.setText(mZqmc);
-                String price = common.GetItemValueFromID(mMmbz == 0 ? 930 : 910);
+                String price = common.GetItemValueFromID(mWtMmbz == 0 ? 930 : 910);
                 if (price.isEmpty() || tdxTransfers(price) <= 0) {
                     price = common.GetItemValueFromID(946);
                 }
@@ -313,14 +318,14 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
             } else if (key.equals("jskms_110") && common != null) {
                 common.MoveToFirst();
                 mKmsl = common.GetItemValueFromID(201);
-                mTxtKmsl.setText((mMmbz == 0 ? "可买 " : "可卖 ") + mKmsl + " 股");
+                mTxtKmsl.setText((mWtMmbz == 0 ? "可买 " : "可卖 ") + mKmsl + " 股");
             } else if (key.equals("gpwt_202") && common != null) {
                 common.MoveToFirst();
                 String err = common.GetItemValueFromID(149);
                 tdxMessageBox(err.isEmpty() ? "您的申请已提交，合同号是:" + common.GetItemValueFromID(146) : err);
                 mEditWtsl.setText("");
                 if (mWtCtroller != null) {
-                    mWtCtroller.ReqGzhgJskms110(mZqdm, "", mEditWtjg.getText().toString(), mMmbz, -1, 0, 1);
+                    mWtCtroller.ReqGzhgJskms110(mZqdm, "", mEditWtjg.getText().toString(), mWtMmbz, -1, 0, 1);
                 }
             } else if (key.equals("FLAG_RECEWT")) {
                 mbLockWt = false;

@@ -2228,7 +2228,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
      * check. Otherwise it queries the electronic contract when JYDZHYKT > 0, or goes straight to
      * the shareholder query.
      */
-    final void ContinueLogining(String sessionName, tdxV2JyUserInfo userInfo) {
+    public final void ContinueLogining(String sessionName, tdxV2JyUserInfo userInfo) {
         if (this.szQsCfgVerifyMode >= 1 && mVerifyMode != null && mVerifyMode.mVerifyFlag == 1) {
             ReqVerifyPassword(userInfo);
             return;
@@ -2245,7 +2245,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
      * The URL opens in an outside viewer through ACTION_VIEW. The current login is then abandoned:
      * the session quits, its user info is removed, and the view shows log_err.
      */
-    final void open2FAZcDialog(String sessionName, String url) {
+    public final void open2FAZcDialog(String sessionName, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
