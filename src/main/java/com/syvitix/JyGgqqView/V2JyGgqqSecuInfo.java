@@ -35,6 +35,7 @@ public class V2JyGgqqSecuInfo implements Comparable<V2JyGgqqSecuInfo> {
     public void setSecu_unit(String v) { secu_unit = v; }
     public void setOrder_type(String v) { order_type = v; }
     public void setExercise_price(String v) { exercise_price = v; }
+    public String getEnable_position() { return enable_position; }
     public void setEnable_position(String v) { enable_position = v; }
 
     @Override

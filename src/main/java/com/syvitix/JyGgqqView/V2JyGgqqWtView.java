@@ -562,7 +562,7 @@ public class V2JyGgqqWtView extends V2JyWtBaseView2 {
         LinearLayout.LayoutParams bottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         bottom.setMargins(0, (int)(16 * tdxAppFuncs.getInstance().GetVRate()), 0, 0);
 
-        String szQsID = GetCurJyQsID();
+        int szQsID = GetCurJyQsID();
         String listTitle = tdxAppFuncs.getInstance().GetTradeCfgStringTradeBase(szQsID, "GGQQXDQUERY", "position_query:txbj,持仓:行情");
         String[] columnName = tdxAppFuncs.getInstance().getXYJYLabel(GetCurJyQsID(), "GGQQXDFUNC", "secu_name,enable_position:current_position,market_value:current_cost,current_profit:current_margin|1,2,3,4,5");
         String[] columnLabel = tdxAppFuncs.getInstance().getXYJYLabel(szQsID, "GGQQXDHEADER",

@@ -225,7 +225,7 @@ public class UITdxXyJyListView extends V2JyBaseView {
                 title.setPadding(0, 0, 0, 0);
                 labelLayout.addView(title, lp_headerLabel);
             }
-            int fontsize40 = tdxAppFuncs.getInstance().GetFontSize1080(40);
+            int fontsize40 = (int) tdxAppFuncs.getInstance().GetFontSize1080(40);
             title.setTextSize(tdxAppFuncs.getInstance().GetTextSize(fontsize40));
         }
 
@@ -886,7 +886,7 @@ public class UITdxXyJyListView extends V2JyBaseView {
             mSwitchAdapter = new tdxXyJyListSwitchAdapter(mNameStrs, mContext);
             int sbwidth = (int) (90 * tdxAppFuncs.getInstance().GetHRate());//一个方块的大小
             mSwitchAdapter.SetWidth(sbwidth);
-            int textSize = tdxAppFuncs.getInstance().GetFontSize1080(45);
+            int textSize = (int) tdxAppFuncs.getInstance().GetFontSize1080(45);
             mSwitchAdapter.SetTxtSize(textSize);
             int selectTextColor = tdxColorSetV2.getInstance().GetTradeLoginColor("BtnTxtColor_Sel");
             int textColor = tdxColorSetV2.getInstance().GetTradeLoginColor("BtnTxtColor");
@@ -931,7 +931,7 @@ public class UITdxXyJyListView extends V2JyBaseView {
                 TextView title = new TextView(mContext);
                 title.setText(setLabelCompounddrawable(title, mLabelArr[i]));//图标
                 title.setTextColor(mHeadColor);
-                int fontsize40 = tdxAppFuncs.getInstance().GetFontSize1080(40);
+                int fontsize40 = (int) tdxAppFuncs.getInstance().GetFontSize1080(40);
                 title.setTextSize(tdxAppFuncs.getInstance().GetTextSize(fontsize40));
                 title.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 title.setPadding(0, 0, 0, 0);

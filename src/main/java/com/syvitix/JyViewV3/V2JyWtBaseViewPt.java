@@ -390,6 +390,23 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
         }).show();
     }
 
+    /** Choice of the stock to trade: its code is typed (buy flag 0, sell 1; the page's function). */
+    protected void ShowViewDialog(int nWtFlag, String strFuncID) {
+        Context ctx = tdxAppFuncs.getInstance().getMainActivity() != null ? tdxAppFuncs.getInstance().getMainActivity() : mContext;
+        final EditText code = new EditText(ctx);
+        code.setInputType(InputType.TYPE_CLASS_NUMBER);
+        new AlertDialog.Builder(ctx).setTitle(nWtFlag == 0 ? "买入代码" : "卖出代码").setView(code)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String strCode = code.getText().toString().trim();
+                        if (!strCode.isEmpty()) {
+                            SetCodeInfo(strCode, -1, 0);
+                        }
+                    }
+                }).setNegativeButton("取消", null).show();
+    }
+
     /** Hong Kong price step for a price (the exchange's spread table). */
     protected String CalcGgWtjg(String strPrice) {
         double p = tdxTransfers(strPrice);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Choice among several accounts found for one input (e.g. the accounts of a customer number). */
-public class UIJyChooseAccountView {
+public class UIJyChooseAccountView<T> {
 
     public interface OnChooseDlzhListener {
         void OnChoose(Object dlzh);

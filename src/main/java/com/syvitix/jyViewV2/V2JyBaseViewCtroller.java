@@ -73,6 +73,10 @@ public class V2JyBaseViewCtroller extends tdxTxInterface {
     public void SetUseTxmmFlag(int nUseFlag) {
     }
 
+    /** A row chosen in one of the view's list dialogs. */
+    protected void onDlgListViewClick(int nDlgID, int nIndex) {
+    }
+
     /** The account fields of the current session for a request, null without a session. */
     protected tdxV2ReqParam CreateFixInfoReqParam() {
         return tdxJyInfo.mTdxJyInfoMan.CreateFixInfoReqParam(mContext, mV2JyView);

@@ -37,6 +37,11 @@ public class JIXCommon {
 		return nativeGetErrmsg(swigCPtr);
 	}
 
+	/** The message, with its return number in front when asked ("-1:reason"). */
+	public String GetErrmsg(boolean bWithReturnNo) {
+		return bWithReturnNo ? GetReturnNo() + ":" + GetErrmsg() : GetErrmsg();
+	}
+
 	public int GetTotalReturn() {
 		return nativeGetTotalReturn(swigCPtr);
 	}
