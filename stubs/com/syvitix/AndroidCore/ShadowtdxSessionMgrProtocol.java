@@ -36,20 +36,19 @@ public class ShadowtdxSessionMgrProtocol {
 
 	@Implementation
 	protected int nativeLogin(long taapi, int serverType, int loginType, final String sessionName, String routeStr, final String jsonParam) {
-		String reason;
+		ShadowJIXCommon.Table answer;
 		try {
-			reason = TdxServerStandIn.getInstance().Login(sessionName, jsonParam);
+			answer = TdxServerStandIn.getInstance().Login(sessionName, jsonParam);
 		} catch (Exception e) {
-			reason = "登录参数无效";
+			answer = new ShadowJIXCommon.Table();
+			answer.returnNo = -1;
+			answer.errmsg = "登录参数无效";
 		}
-		final String err = reason;
+		final ShadowJIXCommon.Table table = answer;
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				ShadowJIXCommon.Table table = new ShadowJIXCommon.Table();
-				table.returnNo = err == null ? 0 : -1;
-				table.errmsg = err == null ? "" : err;
-				if (err == null) {
+				if (table.returnNo == 0) {
 					mReal.OnConn(sessionName, 0);
 				}
 				mReal.OnLoginResult(table.returnNo, table.errmsg, table.returnNo, sessionName, ShadowJIXCommon.Register(table));

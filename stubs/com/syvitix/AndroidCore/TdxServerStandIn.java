@@ -1,20 +1,26 @@
 /*
- * Stand-in for the quote and trade servers behind the transport of the native core (not
- * rebuilt): an in-process server holding the instruments, accounts, positions and orders of
- * stubs/com/syvitix/AndroidCore/tdxserver.json (or the file -Dtdx.server.data names), answering
- * each request from that state.
+ * Stand-in for the quote, trade and unified-account servers behind the transport of the native
+ * core (not rebuilt): an in-process server holding the instruments, accounts, shareholder codes,
+ * positions, orders and option contracts of stubs/com/syvitix/AndroidCore/tdxserver.json (or the
+ * file -Dtdx.server.data names), answering each request from that state.
  *
  * Quotes: "tdxGetCombHq" {"StkInfo":[[setcode,code],..],"ColID":[..]} answers the rows
  * [setcode, code, name, column values..] (column 2 last close, 6 price, 14 change %).
- * Trade (a session logged in with tdx_yhm/tdx_yhmm), requests by TQL name with numeric fields:
- *   JY.Order       140 code, 130 direction (0 buy, 1 sell), 145 price, 144 quantity -> 146 order no
- *                  (fills at once when the price reaches the market price, else waits)
- *   JY.Cancel      146 order no (a waiting order)
- *   JY.QueryMoney  -> 300 balance, 301 available, 302 frozen
- *   JY.QueryPosition -> rows 140 code, 141 name, 200 quantity, 201 sellable, 202 cost
- *   JY.QueryOrder  -> rows 146 order no, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
+ * Logins: a trade account (tdx_yhm/tdx_yhmm, or user_id/user_password for options), a unified
+ * account (InputZH with the password or an issued token in Token).
+ * Trade requests of a logged-in session, by function number with numeric fields (140 code,
+ * 141 name, 130 side 0 buy/1 sell, 145 price, 144 quantity, 146 order no, 149 message):
+ *   102 quote of a code     110 buyable/sellable quantity (201)   1124 security facts (301 money)
+ *   202 order (1450 Hong Kong) -> 146; fills at once at the market price when the price reaches it
+ *   204 cancel a waiting order (146)   1110 money 300 balance, 301 available, 302 frozen
+ *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind
+ *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
+ *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
+ *   136 password change (134 old, 137 new)
+ * Option session ("option_<broker>:<op>", fields by name): securities_info and position_query
+ * with "@COND" "SELECT cols FROM table [WHERE col='v' AND ..]", insert, calculate, check.
  * Errors answer return number -1 with the reason. Each change of an order's state is pushed to
- * its session as "JY.OrderPush" (a table of the order, fields as JY.QueryOrder).
+ * its session as "JY.OrderPush" (a table of the order, fields as 1116).
  */
 package com.syvitix.AndroidCore;
 
@@ -22,23 +28,43 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
 public class TdxServerStandIn {
 	private static TdxServerStandIn sInstance;
+	/** Names of the answer fields, shown by the query pages. */
+	private static final Map<String, String> NAMES = new HashMap<String, String>();
+
+	static {
+		String[] names = {"140", "证券代码", "141", "证券名称", "200", "股份余额", "201", "可用数量", "202", "成本价", "203", "最新价",
+				"123", "股东代码", "125", "账号类别", "146", "委托编号", "130", "买卖标志", "145", "委托价格", "144", "委托数量",
+				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "149", "提示"};
+		for (int i = 0; i < names.length; i += 2) {
+			NAMES.put(names[i], names[i + 1]);
+		}
+	}
 
 	private final JSONArray mInstruments;
 	private final JSONArray mAccounts;
 	private final JSONArray mPositions;
 	private final JSONArray mOrders;
+	private final JSONArray mYhtUsers;
+	private final JSONArray mOptions;
 	/** The account each logged-in session trades for. */
 	private final Map<String, JSONObject> mSessions = new HashMap<String, JSONObject>();
+	/** Tokens issued to unified accounts. */
+	private final Map<String, JSONObject> mTokens = new HashMap<String, JSONObject>();
 	private int mNextOrderNo = 1;
 	/** Order changes not yet pushed: session name and the order. */
-	private final java.util.List<Object[]> mPushes = new java.util.ArrayList<Object[]>();
+	private final List<Object[]> mPushes = new ArrayList<Object[]>();
 	private String mCurSession = "";
 
 	public static synchronized TdxServerStandIn getInstance() {
@@ -53,6 +79,12 @@ public class TdxServerStandIn {
 		sInstance = null;
 	}
 
+	/** The display name of an answer field. */
+	public static String FieldName(String key) {
+		String name = NAMES.get(key);
+		return name == null ? key : name;
+	}
+
 	TdxServerStandIn(String dataFile) {
 		JSONObject data;
 		try {
@@ -64,13 +96,18 @@ public class TdxServerStandIn {
 		mAccounts = data.optJSONArray("accounts");
 		mPositions = data.optJSONArray("positions");
 		mOrders = data.optJSONArray("orders");
+		mYhtUsers = data.has("yhtusers") ? data.optJSONArray("yhtusers") : new JSONArray();
+		mOptions = data.has("options") ? data.optJSONArray("options") : new JSONArray();
 		mNextOrderNo = mOrders.length() + 1;
 	}
 
 	JSONObject FindInstrument(String code) {
-		for (int i = 0; i < mInstruments.length(); i++) {
-			if (mInstruments.optJSONObject(i).optString("code").equals(code)) {
-				return mInstruments.optJSONObject(i);
+		for (JSONArray list : new JSONArray[]{mInstruments, mOptions}) {
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject ins = list.optJSONObject(i);
+				if (ins.optString("code").equals(code) || ins.optString("secu_code").equals(code)) {
+					return ins;
+				}
 			}
 		}
 		return null;
@@ -113,20 +150,81 @@ public class TdxServerStandIn {
 		}
 	}
 
-	/** Logs a session in; null when it succeeds, else the reason. */
-	public synchronized String Login(String session, String jsonParam) throws Exception {
+	/** Logs a session in: the answer table (return number -1 and the reason when refused). */
+	public synchronized ShadowJIXCommon.Table Login(String session, String jsonParam) throws Exception {
 		JSONObject param = new JSONObject(jsonParam);
-		for (int i = 0; i < mAccounts.length(); i++) {
-			JSONObject acc = mAccounts.getJSONObject(i);
-			if (acc.optString("account").equals(param.optString("tdx_yhm"))) {
-				if (!acc.optString("password").equals(param.optString("tdx_yhmm"))) {
-					return "密码错误";
+		ShadowJIXCommon.Table ans = new ShadowJIXCommon.Table();
+		try {
+			if (param.has("InputZH") || (param.has("Token") && !param.has("tdx_yhm"))) {
+				YhtLogin(param, ans);
+				return ans;
+			}
+			String user = param.has("user_id") ? param.optString("user_id") : param.optString("tdx_yhm");
+			String pwd = param.has("user_id") ? param.optString("user_password") : param.optString("tdx_yhmm");
+			JSONObject acc = null;
+			for (int i = 0; i < mAccounts.length() && acc == null; i++) {
+				if (mAccounts.getJSONObject(i).optString("account").equals(user)) {
+					acc = mAccounts.getJSONObject(i);
 				}
-				mSessions.put(session, acc);
-				return null;
+			}
+			if (acc == null) {
+				throw new IllegalStateException("账号不存在");
+			}
+			if (!acc.optString("password").equals(pwd)) {
+				throw new IllegalStateException("密码错误");
+			}
+			mSessions.put(session, acc);
+			if (param.has("user_id")) {
+				ans.AddRow("account_type", "9", "account_id", user, "account_name", acc.optString("name"), "broker_id", "1");
+				for (Object[] gd : Shareholders(acc)) {
+					ans.AddRow("account_type", "2", "account_id", gd[0], "exchange_id", gd[1], "trade_unit", "1");
+				}
+			} else {
+				ans.AddRow(120, user, 122, acc.optString("name"), 125, "", 110, "64", 281, "xy".equals(acc.optString("type")) ? 1 : 0);
+				ans.AddRow(120, user, 122, acc.optString("name"), 110, "64", 125, 8, 281, "xy".equals(acc.optString("type")) ? 1 : 0);
+			}
+		} catch (IllegalStateException e) {
+			ans.rows.clear();
+			ans.returnNo = -1;
+			ans.errmsg = e.getMessage();
+		}
+		return ans;
+	}
+
+	/** A unified account: its password, or a token issued at an earlier login. */
+	private void YhtLogin(JSONObject param, ShadowJIXCommon.Table ans) throws Exception {
+		String zh = param.optString("InputZH");
+		String token = param.optString("Token");
+		JSONObject user = mTokens.get(token);
+		if (user == null || (!zh.isEmpty() && !user.optString("zh").equals(zh))) {
+			user = null;
+			for (int i = 0; i < mYhtUsers.length(); i++) {
+				JSONObject u = mYhtUsers.getJSONObject(i);
+				if (u.optString("zh").equals(zh)) {
+					if (!u.optString("password").equals(token)) {
+						throw new IllegalStateException("密码错误");
+					}
+					user = u;
+				}
 			}
 		}
-		return "账号不存在";
+		if (user == null) {
+			throw new IllegalStateException("账号不存在");
+		}
+		String newToken = "T" + Integer.toHexString((user.optString("zh") + mTokens.size()).hashCode());
+		mTokens.put(newToken, user);
+		ans.AddRow("TDXID", user.optString("tdxid"), "ZH", user.optString("zh"), "ZHMC", user.optString("name"), "Token", newToken,
+				"OID", user.optString("tdxid"), "HavePWD", 1, "RightEx", "", "Remark", "");
+	}
+
+	private List<Object[]> Shareholders(JSONObject acc) {
+		List<Object[]> list = new ArrayList<Object[]>();
+		JSONArray gds = acc.optJSONArray("shareholders");
+		for (int i = 0; gds != null && i < gds.length(); i++) {
+			JSONObject gd = gds.optJSONObject(i);
+			list.add(new Object[]{gd.optString("gddm"), gd.optInt("domain")});
+		}
+		return list;
 	}
 
 	/** Answers a TQL request given as a table; the answer is a new table. */
@@ -138,34 +236,10 @@ public class TdxServerStandIn {
 		try {
 			if (acc == null) {
 				throw new IllegalStateException("未登录");
-			} else if ("JY.Order".equals(tql)) {
-				ans.AddRow(146, Order(acc, req.Value("140"), Integer.parseInt(req.Value("130")),
-						Double.parseDouble(req.Value("145")), Integer.parseInt(req.Value("144"))));
-			} else if ("JY.Cancel".equals(tql)) {
-				Cancel(acc, req.Value("146"));
-				ans.AddRow(146, req.Value("146"));
-			} else if ("JY.QueryMoney".equals(tql)) {
-				double frozen = Frozen(acc);
-				ans.AddRow(300, Money(acc.optDouble("money")), 301, Money(acc.optDouble("money") - frozen), 302, Money(frozen));
-			} else if ("JY.QueryPosition".equals(tql)) {
-				for (int i = 0; i < mPositions.length(); i++) {
-					JSONObject pos = mPositions.getJSONObject(i);
-					if (pos.optString("account").equals(acc.optString("account")) && pos.optInt("qty") > 0) {
-						JSONObject ins = FindInstrument(pos.optString("code"));
-						ans.AddRow(140, pos.optString("code"), 141, ins == null ? "" : ins.optString("name"),
-								200, pos.optInt("qty"), 201, pos.optInt("qty") - WaitingSell(acc, pos.optString("code")), 202, Money(pos.optDouble("cost")));
-					}
-				}
-			} else if ("JY.QueryOrder".equals(tql)) {
-				for (int i = 0; i < mOrders.length(); i++) {
-					JSONObject o = mOrders.getJSONObject(i);
-					if (o.optString("account").equals(acc.optString("account"))) {
-						ans.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir"),
-								145, Money(o.optDouble("price")), 144, o.optInt("qty"), 147, o.optInt("state"));
-					}
-				}
+			} else if (tql.startsWith("option_")) {
+				Option(acc, tql.substring(tql.indexOf(':') + 1), req, ans);
 			} else {
-				throw new IllegalStateException("不支持的功能" + tql);
+				Trade(acc, tql, req, ans);
 			}
 		} catch (Exception e) {
 			ans.rows.clear();
@@ -175,9 +249,177 @@ public class TdxServerStandIn {
 		return ans;
 	}
 
+	private void Trade(JSONObject acc, String func, ShadowJIXCommon.Table req, ShadowJIXCommon.Table ans) throws Exception {
+		String code = req.Value("140");
+		JSONObject ins = code.isEmpty() ? null : FindInstrument(code);
+		if ("202".equals(func) || "1450".equals(func)) {
+			ans.AddRow(146, Order(acc, code, Integer.parseInt(req.Value("130")), Double.parseDouble(req.Value("145")),
+					Integer.parseInt(req.Value("144"))), 149, "");
+		} else if ("204".equals(func)) {
+			Cancel(acc, req.Value("146"));
+			ans.AddRow(146, req.Value("146"), 149, "");
+		} else if ("1110".equals(func)) {
+			double frozen = Frozen(acc);
+			ans.AddRow(300, Money(acc.optDouble("money")), 301, Money(acc.optDouble("money") - frozen), 302, Money(frozen));
+		} else if ("1114".equals(func) || "3202".equals(func)) {
+			for (int i = 0; i < mPositions.length(); i++) {
+				JSONObject pos = mPositions.getJSONObject(i);
+				JSONObject pins = FindInstrument(pos.optString("code"));
+				int zhlb = pins == null ? 0 : pins.optInt("zhlb");
+				if (pos.optString("account").equals(acc.optString("account")) && pos.optInt("qty") > 0
+						&& (req.Value("125").isEmpty() || req.Value("125").equals("" + zhlb))) {
+					ans.AddRow(140, pos.optString("code"), 141, pins == null ? "" : pins.optString("name"), 200, pos.optInt("qty"),
+							201, pos.optInt("qty") - WaitingSell(acc, pos.optString("code")), 202, Money(pos.optDouble("cost")),
+							203, pins == null ? "" : Money(pins.optDouble("price")), 123, Gddm(acc, zhlb), 125, zhlb);
+				}
+			}
+		} else if ("1116".equals(func) || "1118".equals(func) || "1120".equals(func)) {
+			for (int i = 0; i < mOrders.length(); i++) {
+				JSONObject o = mOrders.getJSONObject(i);
+				int state = o.optInt("state");
+				if (!o.optString("account").equals(acc.optString("account"))
+						|| ("1118".equals(func) && state != 1) || ("1120".equals(func) && state != 0)) {
+					continue;
+				}
+				if ("1118".equals(func)) {
+					ans.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir"),
+							153, Money(o.optDouble("fillprice")), 152, o.optInt("qty"));
+				} else {
+					ans.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir"),
+							145, Money(o.optDouble("price")), 144, o.optInt("qty"), 147, state);
+				}
+			}
+		} else if ("1122".equals(func)) {
+			for (Object[] gd : Shareholders(acc)) {
+				ans.AddRow(123, gd[0], 124, acc.optString("name"), 125, gd[1], 121, acc.optString("account"));
+			}
+		} else if ("102".equals(func) || "178".equals(func)) {
+			if (ins == null) {
+				throw new IllegalStateException("证券代码不存在");
+			}
+			double price = ins.optDouble("price"), close = ins.optDouble("close");
+			if ("178".equals(func)) {
+				for (String zhlb : ins.optString("connects", "" + ins.optInt("zhlb")).split(",")) {
+					ans.AddRow(125, zhlb, 140, code, 141, ins.optString("name"));
+				}
+			} else {
+				ans.AddRow(100, ins.optInt("setcode"), 140, code, 141, ins.optString("name"), 946, Money(price),
+						949, Money(close * 1.1), 910, Money(price - 0.01), 930, Money(price + 0.01), 125, ins.optInt("zhlb"),
+						226, "0.01", 958, ins.optInt("gzbz", -1), 132, 0, 187, ins.optInt("lot", 100));
+			}
+		} else if ("110".equals(func) || "1452".equals(func)) {
+			if (ins == null) {
+				throw new IllegalStateException("证券代码不存在");
+			}
+			double price = req.Value("145").isEmpty() ? ins.optDouble("price") : Double.parseDouble(req.Value("145"));
+			int lot = ins.optInt("lot", 100);
+			JSONObject pos = FindPosition(acc, code);
+			int qty = "1".equals(req.Value("130")) ? (pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, code))
+					: price <= 0 ? 0 : (int) ((acc.optDouble("money") - Frozen(acc)) / price / lot) * lot;
+			ans.AddRow(201, qty, 145, Money(price), 141, ins.optString("name"), 187, lot,
+					301, Money(acc.optDouble("money") - Frozen(acc)), 1227, "", 278, "");
+		} else if ("1124".equals(func)) {
+			ans.AddRow(140, code, 301, Money(acc.optDouble("money") - Frozen(acc)), 142, "T", 691, "T+1", 692, "T+2", 1092, 1);
+		} else if ("136".equals(func)) {
+			if (!acc.optString("password").equals(req.Value("134"))) {
+				throw new IllegalStateException("原密码错误");
+			}
+			acc.put("password", req.Value("137"));
+			ans.AddRow(149, "");
+		} else {
+			throw new IllegalStateException("不支持的功能" + func);
+		}
+	}
+
+	/** Option session requests (fields by name). */
+	private void Option(JSONObject acc, String op, ShadowJIXCommon.Table req, ShadowJIXCommon.Table ans) throws Exception {
+		if ("securities_info".equals(op) || "position_query".equals(op)) {
+			Matcher m = Pattern.compile("SELECT\\s+(DISTINCT\\s+)?(.+?)\\s+FROM\\s+(\\w+)(\\s+WHERE\\s+(.*))?", Pattern.CASE_INSENSITIVE)
+					.matcher(req.Value("@COND").trim());
+			boolean distinct = false;
+			String[] cols = null;
+			Map<String, String> where = new HashMap<String, String>();
+			if (m.matches()) {
+				distinct = m.group(1) != null;
+				cols = m.group(2).trim().equals("*") ? null : m.group(2).split("\\s*,\\s*");
+				Matcher w = Pattern.compile("(\\w+)\\s*=\\s*'((?:[^']|'')*)'").matcher(m.group(5) == null ? "" : m.group(5));
+				while (w.find()) {
+					where.put(w.group(1), w.group(2).replace("''", "'"));
+				}
+			}
+			LinkedHashSet<String> seen = new LinkedHashSet<String>();
+			for (JSONObject row : OptionRows(acc, op)) {
+				boolean match = true;
+				for (Map.Entry<String, String> e : where.entrySet()) {
+					match &= e.getValue().equals(row.optString(e.getKey()));
+				}
+				List<Object> kv = new ArrayList<Object>();
+				for (String col : cols == null ? Keys(row) : java.util.Arrays.asList(cols)) {
+					kv.add(col);
+					kv.add(row.optString(col));
+				}
+				if (match && (!distinct || seen.add(kv.toString()))) {
+					ans.AddRow(kv.toArray());
+				}
+			}
+		} else if ("insert".equals(op)) {
+			String code = req.Value("secu_code");
+			int dir = "1".equals(req.Value("bs_flag")) ? 1 : 0;
+			String no = Order(acc, code, dir, Double.parseDouble(req.Value("order_price")), Integer.parseInt(req.Value("order_volume")));
+			ans.AddRow("order_id", no, "secu_code", code);
+		} else if ("calculate".equals(op)) {
+			JSONObject ins = FindInstrument(req.Value("secu_code"));
+			double price = req.Value("order_price").isEmpty() ? 0 : Double.parseDouble(req.Value("order_price"));
+			double unit = ins == null ? 1 : Math.max(ins.optDouble("margin_unit_money", price * ins.optDouble("secu_unit", 1)), 0.01);
+			int open = (int) ((acc.optDouble("money") - Frozen(acc)) / unit);
+			JSONObject pos = ins == null ? null : FindPosition(acc, req.Value("secu_code"));
+			ans.AddRow("enable_amount", open, "enable_close_amount", pos == null ? 0 : pos.optInt("qty"), "margin", Money(unit));
+		} else if ("check".equals(op)) {
+			ans.AddRow("rule_id", "", "rms_type", "", "description", "");
+		} else {
+			throw new IllegalStateException("不支持的功能" + op);
+		}
+	}
+
+	private List<JSONObject> OptionRows(JSONObject acc, String table) throws Exception {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		if ("securities_info".equals(table)) {
+			for (int i = 0; i < mOptions.length(); i++) {
+				rows.add(mOptions.getJSONObject(i));
+			}
+		} else {
+			for (int i = 0; i < mPositions.length(); i++) {
+				JSONObject pos = mPositions.getJSONObject(i);
+				JSONObject ins = FindInstrument(pos.optString("code"));
+				if (pos.optString("account").equals(acc.optString("account")) && ins != null && ins.has("secu_code")) {
+					rows.add(new JSONObject().put("secu_code", ins.optString("secu_code")).put("secu_name", ins.optString("secu_name"))
+							.put("current_amount", pos.optInt("qty")).put("enable_position", pos.optInt("qty") - WaitingSell(acc, pos.optString("code"))));
+				}
+			}
+		}
+		return rows;
+	}
+
+	private static List<String> Keys(JSONObject row) {
+		List<String> keys = new ArrayList<String>();
+		for (java.util.Iterator<String> it = row.keys(); it.hasNext(); ) {
+			keys.add(it.next());
+		}
+		return keys;
+	}
+
+	private String Gddm(JSONObject acc, int domain) {
+		for (Object[] gd : Shareholders(acc)) {
+			if (gd[1].equals(domain)) {
+				return (String) gd[0];
+			}
+		}
+		return "";
+	}
+
 	/** Takes the order changes to push: pairs of session name and order table. */
-	public synchronized java.util.List<Object[]> TakePushes() {
-		java.util.List<Object[]> pushes = new java.util.ArrayList<Object[]>(mPushes);
+	public synchronized List<Object[]> TakePushes() {
+		List<Object[]> pushes = new ArrayList<Object[]>(mPushes);
 		mPushes.clear();
 		return pushes;
 	}
@@ -210,7 +452,7 @@ public class TdxServerStandIn {
 		for (int i = 0; i < mOrders.length(); i++) {
 			JSONObject o = mOrders.getJSONObject(i);
 			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && o.optInt("dir") == 0) {
-				frozen += o.optDouble("price") * o.optInt("qty");
+				frozen += o.optDouble("price") * o.optInt("qty") * o.optDouble("unit", 1);
 			}
 		}
 		return frozen;
@@ -237,15 +479,17 @@ public class TdxServerStandIn {
 		if (qty <= 0 || price <= 0) {
 			throw new IllegalStateException("委托数量或价格无效");
 		}
+		double unit = ins.optDouble("secu_unit", 1);
 		JSONObject pos = FindPosition(acc, code);
-		if (dir == 0 && price * qty > acc.optDouble("money") - Frozen(acc)) {
+		if (dir == 0 && price * qty * unit > acc.optDouble("money") - Frozen(acc)) {
 			throw new IllegalStateException("可用资金不足");
 		}
 		if (dir == 1 && (pos == null || qty > pos.optInt("qty") - WaitingSell(acc, code))) {
 			throw new IllegalStateException("可卖数量不足");
 		}
 		JSONObject order = new JSONObject().put("no", String.valueOf(mNextOrderNo++)).put("account", acc.optString("account"))
-				.put("code", code).put("name", ins.optString("name")).put("dir", dir).put("price", price).put("qty", qty).put("state", 0);
+				.put("code", code).put("name", ins.optString("name", ins.optString("secu_name"))).put("dir", dir).put("price", price)
+				.put("qty", qty).put("unit", unit).put("state", 0);
 		mOrders.put(order);
 		double market = ins.optDouble("price");
 		if (dir == 0 ? price >= market : price <= market) {
@@ -257,6 +501,7 @@ public class TdxServerStandIn {
 	/** The order trades at the market price: the position and the money change. */
 	private void Fill(JSONObject acc, JSONObject order, JSONObject pos, double market) throws Exception {
 		int qty = order.optInt("qty");
+		double amount = market * qty * order.optDouble("unit", 1);
 		if (order.optInt("dir") == 0) {
 			if (pos == null) {
 				pos = new JSONObject().put("account", acc.optString("account")).put("setcode", FindInstrument(order.optString("code")).optInt("setcode"))
@@ -266,12 +511,12 @@ public class TdxServerStandIn {
 			int held = pos.optInt("qty");
 			pos.put("cost", (pos.optDouble("cost") * held + market * qty) / (held + qty));
 			pos.put("qty", held + qty);
-			acc.put("money", acc.optDouble("money") - market * qty);
+			acc.put("money", acc.optDouble("money") - amount);
 		} else {
 			pos.put("qty", pos.optInt("qty") - qty);
-			acc.put("money", acc.optDouble("money") + market * qty);
+			acc.put("money", acc.optDouble("money") + amount);
 		}
-		order.put("state", 1);
+		order.put("state", 1).put("fillprice", market);
 		Pushed(order);
 	}
 

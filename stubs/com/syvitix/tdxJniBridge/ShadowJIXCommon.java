@@ -139,7 +139,8 @@ public class ShadowJIXCommon {
 	@Implementation
 	protected static String nativeGetFieldInfoAt(long ptr, int index) {
 		String key = nativeGetFieldKeyAt(ptr, index);
-		return new JSONArray().put(nativeGetFieldIDAt(ptr, index)).put(key).put(key).put(0).put(0).put(10).put(0).toString();
+		return new JSONArray().put(nativeGetFieldIDAt(ptr, index)).put(key).put(com.syvitix.AndroidCore.TdxServerStandIn.FieldName(key))
+				.put(0).put(0).put(10).put(0).toString();
 	}
 
 	@Implementation
