@@ -23,8 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import kotlin.Pair;
-
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -790,9 +788,9 @@ public class TdxCurlSDK {
     public String getOrigenHeaders(Request original){
         Headers headers = original.headers();
         JSONArray jarray = new JSONArray();
-        for (Pair<String, String> stringStringPair : headers) {
-            String key = stringStringPair.getFirst();
-            String value = stringStringPair.getSecond();
+        for (int i = 0; i < headers.size(); i++) {
+            String key = headers.name(i);
+            String value = headers.value(i);
             if (TextUtils.equals(key, "TDXSSLTYPE") == false
                     && TextUtils.equals(key, "User-Agent") == false ){
                 String tmp = String.format("%s:%s", key, value);

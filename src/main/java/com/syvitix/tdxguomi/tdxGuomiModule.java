@@ -556,7 +556,7 @@ public class tdxGuomiModule implements tdxModuleInterface {
                             .connectTimeout(10, TimeUnit.SECONDS)
                             .build();
                     byte[] bytes = Base64.decode(data, Base64.DEFAULT);
-                    RequestBody body = RequestBody.create(URLDecoder.decode(new String(bytes)).getBytes());
+                    RequestBody body = RequestBody.create(null, URLDecoder.decode(new String(bytes)).getBytes());
 //                    okhttp请求对象
                     Request request=new Request.Builder()
                             .url(url)
