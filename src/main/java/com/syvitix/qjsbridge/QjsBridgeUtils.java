@@ -129,7 +129,7 @@ public class QjsBridgeUtils {
                         // The error flag is sent as a decimal string, e.g. 0 becomes "0".
                         msg.setAttachKey("errFlag","" + i);
                         msg.setEventData(s2, true);
-                        long ID=msg.getEventID();
+                        String ID=msg.getEventID();
                         TDXEventBus.getInstance().postAnsEventMsg(tdxBusEventMsg,msg);
                     }
                 });

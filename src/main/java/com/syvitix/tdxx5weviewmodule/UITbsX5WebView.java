@@ -39,6 +39,7 @@ import com.syvitix.LittleApp.TdxTAppUtil;
 import com.syvitix.javaControlV2.tdxLeftImageText;
 import com.syvitix.javaControlV2.tdxSfShare;
 import com.syvitix.tdxTx.tdxTx;
+import com.syvitix.tdxUtil.FileUtils;
 import com.syvitix.tdxUtil.StatusBarUtil;
 import com.syvitix.tdxUtil.tdxJsonIXComm;
 import com.tencent.smtt.export.external.interfaces.PermissionRequest;

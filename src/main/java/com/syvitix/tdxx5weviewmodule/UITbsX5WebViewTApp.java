@@ -39,6 +39,7 @@ import com.syvitix.LittleApp.TdxTAppUtil;
 import com.syvitix.javaControlV2.tdxLeftImageText;
 import com.syvitix.javaControlV2.tdxSfShare;
 import com.syvitix.tdxTx.tdxTx;
+import com.syvitix.tdxUtil.FileUtils;
 import com.syvitix.tdxUtil.StatusBarUtil;
 import com.syvitix.tdxUtil.tdxJsonIXComm;
 import com.tencent.smtt.export.external.interfaces.PermissionRequest;
@@ -742,9 +743,9 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
     private void initBottomLayout() {
         final int color_bk = tdxColorSetV2.getInstance().GetNewsWindowColor("BackColor");
         final int color_tx = tdxColorSetV2.getInstance().GetNewsWindowColor("TxtColor");
-        final int font = tdxSizeSetV2.getInstance().GetNewsWindowFontInfo("Font");
+        final tdxSizeSetV2.tdxFontInfo font = tdxSizeSetV2.getInstance().GetNewsWindowFontInfo("Font");
         float font_size = tdxAppFuncs.getInstance().GetFontSize1080(font);
-        int iEdge = tdxSizeSetV2.getInstance().GetNewsWindowEdge("Edge");
+        int iEdge = (int) tdxSizeSetV2.getInstance().GetNewsWindowEdge("Edge");
         iEdge = tdxAppFuncs.getInstance().GetValueByVRate(iEdge);
         try {
             mSfShare = new tdxSfShare(mContext);
@@ -761,7 +762,7 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
         parent_lp.topMargin = 1;
 
         RelativeLayout leftImageTextLy = new RelativeLayout(mContext);
-        int iconx = tdxSizeSetV2.getInstance().GetNewsWindowEdge("IconX");
+        int iconx = (int) tdxSizeSetV2.getInstance().GetNewsWindowEdge("IconX");
         iconx = tdxAppFuncs.getInstance().GetValueByVRate(iconx);
 
         int iHideFavZxFootToolBar = tdxAppFuncs.getInstance().GetQsCfgIntFrame("HIDEFAVZXFOOTTOOLBAR", 0);
