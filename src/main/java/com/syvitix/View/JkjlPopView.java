@@ -25,9 +25,9 @@ import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.Control.tdxWebViewCtroller;
 import com.syvitix.ControlList.JkjlInfo;
 import com.syvitix.ViewV3.UIZljkEditViewV3;
-import com.syvitix.tdxUtil.tdxJsonJx;
+import com.syvitix.AndroidCore.tdxJsonJx;
 import com.syvitix.tdxUtil.tdxSharedReferences;
-import com.syvitix.tdxUtil.tdxT2EEReuslt;
+import com.syvitix.AndroidCore.tdxT2EEReuslt;
 import com.syvitix.tdxcfg.tdxZljkSetCfg;
 import com.syvitix.tdxhqgg.R;
 

@@ -6,6 +6,9 @@ import org.json.JSONObject;
 public class tdxQsTradeInfo {
 	public String mStrQsid = "";
 	public String mStrQsName = "";
+	/** The broker's own trade app, opened by tdxJumpQsTrade. */
+	public String mstrQsPackName = "";
+	public String mstrQsActivityName = "";
 
 	/** False for an empty or unreadable text; the fields then stay as they were. */
 	public boolean LoadQsTradeInfoFromString(String strInfo) {
@@ -16,6 +19,8 @@ public class tdxQsTradeInfo {
 			JSONObject jo = new JSONObject(strInfo);
 			mStrQsid = jo.optString("qsid", "");
 			mStrQsName = jo.optString("qsname", "");
+			mstrQsPackName = jo.optString("packname", "");
+			mstrQsActivityName = jo.optString("activityname", "");
 			return !mStrQsid.isEmpty();
 		} catch (Exception e) {
 			return false;
@@ -24,7 +29,8 @@ public class tdxQsTradeInfo {
 
 	public String GetQsTradeInfoString() {
 		try {
-			return new JSONObject().put("qsid", mStrQsid).put("qsname", mStrQsName).toString();
+			return new JSONObject().put("qsid", mStrQsid).put("qsname", mStrQsName)
+					.put("packname", mstrQsPackName).put("activityname", mstrQsActivityName).toString();
 		} catch (Exception e) {
 			return "";
 		}

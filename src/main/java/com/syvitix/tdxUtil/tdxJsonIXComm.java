@@ -35,11 +35,12 @@ public class tdxJsonIXComm {
 		mJsonObj.put(key, value);
 	}
 
-	public String GetString(String key) {
+	/** A missing key reads as empty; callers catch the JSONException that the declared form allows. */
+	public String GetString(String key) throws JSONException {
 		return mJsonObj.optString(key, "");
 	}
 
-	public int GetInt(String key) {
+	public int GetInt(String key) throws JSONException {
 		return mJsonObj.optInt(key, 0);
 	}
 
