@@ -2,7 +2,6 @@ package com.syvitix.AndroidCore;
 
 import android.app.Application;
 
-import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import com.syvitix.tdxUtil.tdxSharedReferences;
 
 import org.junit.Test;
@@ -20,8 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The core copies the shipped configuration into the user data folder, which then reads and writes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
-		ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+@Config(application = Application.class)
 public class tdxAndroidCoreTest {
 
 	@Test

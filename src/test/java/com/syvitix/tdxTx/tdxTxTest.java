@@ -2,11 +2,9 @@ package com.syvitix.tdxTx;
 
 import android.app.Application;
 
-import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.TdxServerStandIn;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import com.syvitix.tdxTxInterface.ITdxHqRecCallBack;
 import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 import com.syvitix.tdxTxInterface.tdxTxInterfaceV2;
@@ -25,8 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The transport's requests are answered by the server replacement, from its state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
-		instrumentedPackages = {"com.syvitix"})
+@Config(application = Application.class)
 public class tdxTxTest {
 	private tdxSessionMgrProtocol mProtocol;
 	private final String[] mAnswer = new String[2];
@@ -103,24 +100,24 @@ public class tdxTxTest {
 		});
 
 		// A buy at or above the market price fills at the market price, and the fill is pushed.
-		Tql("JY.Order", "{\"140\":\"600000\",\"130\":\"0\",\"145\":\"10.50\",\"144\":\"100\"}");
-		assertEquals("98980.00", Tql("JY.QueryMoney", "{}").getJSONArray(3).getString(1));
-		assertEquals("1100", Tql("JY.QueryPosition", "{}").getJSONArray(3).getString(2));
+		Tql("202", "{\"140\":\"600000\",\"130\":\"0\",\"145\":\"10.50\",\"144\":\"100\"}");
+		assertEquals("98980.00", Tql("1110", "{}").getJSONArray(3).getString(1));
+		assertEquals("1100", Tql("1114", "{}").getJSONArray(3).getString(2));
 		assertEquals("JY.OrderPush 1;", pushed.toString());
 
 		// A sell above the market price waits, holds its shares, and a cancel ends it.
-		String no = Tql("JY.Order", "{\"140\":\"600000\",\"130\":\"1\",\"145\":\"11.00\",\"144\":\"500\"}").getJSONArray(3).getString(0);
-		assertEquals("600", Tql("JY.QueryPosition", "{}").getJSONArray(3).getString(3));
-		Tql("JY.Cancel", "{\"146\":\"" + no + "\"}");
-		JSONArray orders = Tql("JY.QueryOrder", "{}");
+		String no = Tql("202", "{\"140\":\"600000\",\"130\":\"1\",\"145\":\"11.00\",\"144\":\"500\"}").getJSONArray(3).getString(0);
+		assertEquals("600", Tql("1114", "{}").getJSONArray(3).getString(3));
+		Tql("204", "{\"146\":\"" + no + "\"}");
+		JSONArray orders = Tql("1116", "{}");
 		assertEquals("2", orders.getJSONArray(orders.length() - 1).getString(6));
-		assertEquals("1100", Tql("JY.QueryPosition", "{}").getJSONArray(3).getString(3));
+		assertEquals("1100", Tql("1114", "{}").getJSONArray(3).getString(3));
 
 		// Refusals come back as return number -1 with the reason, and change nothing.
-		JSONArray refused = Tql("JY.Order", "{\"140\":\"600000\",\"130\":\"0\",\"145\":\"10.20\",\"144\":\"100000\"}");
+		JSONArray refused = Tql("202", "{\"140\":\"600000\",\"130\":\"0\",\"145\":\"10.20\",\"144\":\"100000\"}");
 		assertEquals("-1", refused.getJSONArray(0).getString(0));
 		assertEquals("可用资金不足", refused.getJSONArray(0).getString(1));
-		assertEquals("-1", Tql("JY.Cancel", "{\"146\":\"" + no + "\"}").getJSONArray(0).getString(0));
-		assertEquals("98980.00", Tql("JY.QueryMoney", "{}").getJSONArray(3).getString(1));
+		assertEquals("-1", Tql("204", "{\"146\":\"" + no + "\"}").getJSONArray(0).getString(0));
+		assertEquals("98980.00", Tql("1110", "{}").getJSONArray(3).getString(1));
 	}
 }
