@@ -72,11 +72,10 @@ import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 import com.syvitix.tdxUtil.tdxZxjjUtil;
 import com.syvitix.tdxZdyFrameTool.tdxZdyFrameToolManage;
 import com.syvitix.tdxhqprotocolutil.tdxMpTickUtil;
-import com.syvitix.zxgListView.UIZsHqZxgEditView;
 import com.syvitix.zxgListView.UIZsHqZxgView;
 import com.syvitix.zxgListView.ZxgV2ColInfo;
 import com.syvitix.zxgListView.tdxZsZxgExInfo;
-import com.syvitix.zxgListViewZS.UITdxZdyGuideView_ZxgEdit;
+import com.syvitix.zxgListViewZS.UIZsHqZxgEditViewV2;
 import com.syvitix.zxgListViewZSV2.TdxDynamicFzUtil;
 import com.syvitix.zxgListViewZSV2.TdxJyccBarUtil;
 import com.syvitix.zxgListViewZSV2.TdxJyccUtil;
@@ -162,7 +161,7 @@ public class tdxHqModuleInterface implements tdxModuleInterface {
         UIViewManage.RegisterClass(789839872, UIHqscScrollView.class);
         UIViewManage.RegisterClass(790298624, UITdxPushMsgScrollView.class);  //系统消息窗口
         UIViewManage.RegisterClass(790429696, UIZsHqZxgView.class);  //自选数据窗口
-        UIViewManage.RegisterClass(790495232, UIZsHqZxgEditView.class);  //自选数据编辑窗口
+        UIViewManage.RegisterClass(790495232, UIZsHqZxgEditViewV2.class);  //自选数据编辑窗口
         UIViewManage.RegisterClass(790429697, UIXcHqZxgView.class);  //自选数据窗口
         UIViewManage.RegisterClass(790429698, UIHbHqZxgView.class);  //自选数据窗口
         UIViewManage.RegisterClass(825229312, YhfkDialog.class); //意见反馈对话框
@@ -265,8 +264,8 @@ public class tdxHqModuleInterface implements tdxModuleInterface {
             // With HQUSEZSZXGMODE above 0, IDs 790429696 and 790495232 are registered again here
             // with other classes than in tdxModuleInit.
             if (tdxAppFuncs.getInstance().GetQsCfgIntHQ("HQUSEZSZXGMODE", 0) > 0) {
-                UIViewManage.RegisterClass(790429696, com.syvitix.zxgListViewZSV2.UIZsHqZxgView.class);  //自选数据窗口
-                UIViewManage.RegisterClass(790495232, UITdxZdyGuideView_ZxgEdit.class);  //自选编辑页面
+                UIViewManage.RegisterClass(790429696, com.syvitix.zxgListViewZS.UIZsHqZxgView.class);  //自选数据窗口
+                UIViewManage.RegisterClass(790495232, UIZsHqZxgEditViewV2.class);  //自选编辑页面
             }
             String szMaxBlkNumCfg = tdxAppFuncs.getInstance().GetRootView().GetLocalCfg("syscfg.json","0","Public","MaxBlockItemNum");
             // A missing or unparsable MaxBlockItemNum keeps the limit at 800.

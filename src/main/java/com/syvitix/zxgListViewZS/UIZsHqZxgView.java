@@ -15,6 +15,7 @@ import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSizeSetV2;
 import com.syvitix.FrameCfg.tdxFrameCfgV3;
 import com.syvitix.zxgListView.tdxMobileZsZxgListener;
+import com.syvitix.zxgListView.mobileZsZxg;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

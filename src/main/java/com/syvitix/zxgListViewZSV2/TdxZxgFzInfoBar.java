@@ -15,8 +15,8 @@ import com.syvitix.Control.tdxWebViewCtroller;
 import com.syvitix.javaControl.tdxButton;
 import com.syvitix.javaControlV3.HorizontalAdapter;
 import com.syvitix.javaControlV3.TdxAutoCenterHorizontalScrollView;
-import com.syvitix.tdxUtil.tdxJsonJx;
-import com.syvitix.tdxUtil.tdxT2EEReuslt;
+import com.syvitix.AndroidCore.tdxJsonJx;
+import com.syvitix.AndroidCore.tdxT2EEReuslt;
 
 import java.util.ArrayList;
 

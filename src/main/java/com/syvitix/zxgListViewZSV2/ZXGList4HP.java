@@ -95,7 +95,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
     private tdxZdyHVScrollViewV3HP mHvScrollView;  //滚动根控件
     private View mfirstRowViewWrapper;
     private MyLinearlayout mLayout;
-    private tdxZdyHVScrollViewV2HP.CustomListView mListView;			// 自选股票列表
+    tdxZdyHVScrollViewV2HP.CustomListView mListView;			// 自选股票列表
     private tdxZxgV2Adapter mAdapter;				                    //列表适配器
     private tdxZxgV2ScrollContent mHeadScrollContent;                  //滚动区域表头容器
     private Map<String, String> mNowMap;                                //now映射
@@ -122,7 +122,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
     private static final int DELAY = 100;
 
     //  数据
-    private List<tdxHQGGInfo> mListZxg;            		//自选股票列表
+    List<tdxHQGGInfo> mListZxg;            		//自选股票列表
     private Map<String, tdxHQGGInfo> mMapZxginfo;       //数据key映射表
     private tdxMobileZsZxgListener mTdxMobileZsZxgListener = null;      //代码点击事件回调
     private ZxgLongPressPopView mPopView;               //长按菜单
@@ -136,7 +136,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
     private ArrayList<ZxgV2ColInfo> mColInfoList;                               	    //滚动区域列集合信息
     private ArrayList<TdxZxgStockInfoUtil.TdxStockExtInfo> stockExtInfos;  	            //自选股扩展信息
     private int horizontalScrollX;
-    private boolean mbShowZxgDxbJTJB;	                                        //是否显示涨停状态等附加信息
+    boolean mbShowZxgDxbJTJB;	                                        //是否显示涨停状态等附加信息
     private Map<Integer, ImageView> mImageMap;                                  //列的排序图标集合
     private HashMap<Integer, tdxTextView> mConTVMap;                                    //列的排序文字集合
     private int mLsatTag;                                      //上一次点击的排序列
@@ -856,7 +856,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
      * Nothing is subscribed until the list view exists and both the adapter and the list hold
      * rows.
      */
-    private void SubscribeZxg() {
+    void SubscribeZxg() {
         if (mListView != null && mListView.getCount() != 0 && mListZxg.size() != 0) {
             ArrayList<tdxHqPushUtil.tdxSubcribeStkInfo> tList = new ArrayList<>();
             // With more than 20 stocks, only the visible range is subscribed. Before the first
@@ -1022,7 +1022,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Object obj = callBackMsg.GetMsgObj();
+        JSONObject obj = callBackMsg.GetMsgObj();
         mTdxMobileZsZxgListener.onClickNotify(obj);
     }
 

@@ -62,8 +62,8 @@ public class EtfZsBar extends UIHqggChildViewBase {
 		mTxtColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "TxtColor"); // 风格颜色
 		mBackColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "BackColor");
 		mLineColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "LineColor");
-		String szFont = tdxSizeSetV2.getInstance().GetTdxFontInfo(mszSizeDomain, "Font");
-		int nFontSize = tdxAppFuncs.getInstance().GetFontSize1080_ASCII(szFont, mbAddRate);
+		tdxSizeSetV2.tdxFontInfo szFont = tdxSizeSetV2.getInstance().GetTdxFontInfo(mszSizeDomain, "Font");
+		int nFontSize = (int) tdxAppFuncs.getInstance().GetFontSize1080_ASCII(szFont, mbAddRate);
 		mFontSize = tdxAppFuncs.getInstance().GetTextSize(nFontSize);
 
 		// BORDERSET

@@ -58,7 +58,7 @@ public class MoreInfoBar extends UIHqggChildViewBase {
 		mBtnColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "BtnColor");
 		mDivideColor = tdxColorSetV2.getInstance().GetTdxColorSet(mszColorDomain, "DivideColor");
 		// The font size is the fixed 27 rather than a value from the size domain.
-		int nFontSize = tdxAppFuncs.getInstance().GetFontSize1080_ASCII(27, mbAddRate);
+		int nFontSize = (int) tdxAppFuncs.getInstance().GetFontSize1080_ASCII(27, mbAddRate);
 		mFontSize = tdxAppFuncs.getInstance().GetTextSize(nFontSize);
 	}
 
