@@ -155,7 +155,7 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
         return super.tdxQsProxy(context, key, szParam, oemResultTemp, obj)
     }
 
-    override fun tdxQsProxyModuleActions(context: Context?, szKey: String, szParam: String?, objParam: Any?, oemResultTemp: OemResultTemp<*>?,listener: ITdxQsProxy.ITdxQsProxyResultListener?, vararg obj: Any?): String? {
+    override fun tdxQsProxyModuleActions(context: Context?, szKey: String, szParam: String?, objParam: Any?, oemResultTemp: OemResultTemp<*>?,listener: ITdxQsProxy.ITdxQsProxyResultListener?, vararg obj: Any): String {
         // "#NoProcess#" tells the caller this module did not handle the key, and "#ProcessED#"
         // that it did. Some keys return their answer string instead.
         val szRet = "#NoProcess#"
@@ -1119,7 +1119,7 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                 (obj.GetShowView() as TextView).maxLines = 1
                 (obj.GetShowView() as TextView).ellipsize = TextUtils.TruncateAt.END
             }
-            obj.setTextSize(nTitleSize)
+            obj.setTextSize(nTitleSize.toFloat())
             obj.setText(tdxAppFuncs.getInstance().ConvertJT2FT(strTitle))
         }
     }

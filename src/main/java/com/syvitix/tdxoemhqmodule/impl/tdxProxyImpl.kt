@@ -10,7 +10,7 @@ import com.syvitix.tdxJyInfo.tdxUserRecored
 import com.syvitix.tdxOemInterface.ITdxQsProxy
 import com.syvitix.tdxOemInterface.OemResultTemp
 import com.syvitix.tdxUtil.BlowfishUtil
-import com.syvitix.tdxUtil.tdxJsonJx
+import com.syvitix.AndroidCore.tdxJsonJx
 import com.syvitix.tdxUtil.tdxSharedReferences
 import com.syvitix.tdxoemhqmodule.javaControlV2.tdxOemZdyListViewClickProcess
 import java.util.ArrayList

@@ -9,7 +9,7 @@ import com.syvitix.AndroidCore.tdxAppFuncs
 import com.syvitix.FrameCfg.tdxItemInfo
 import com.syvitix.javaControlV2.tdxZdyListViewClickProcess
 
-class tdxOemZdyListViewClickProcess(context: Context) : tdxZdyListViewClickProcess(context) {
+class tdxOemZdyListViewClickProcess(context: Context?) : tdxZdyListViewClickProcess(context) {
 
     override fun onClickZdyListItem(
         theItemInfo: tdxItemInfo?,

@@ -9,7 +9,7 @@ import com.syvitix.FrameCfg.tdxFrameCfgV3
 import com.syvitix.FrameCfg.tdxItemInfo
 import com.syvitix.javaControlV2.tdxZdyListViewClickProcess
 
-class tdxMsZdyListViewClickProcess(context: Context) : tdxZdyListViewClickProcess(context) {
+class tdxMsZdyListViewClickProcess(context: Context?) : tdxZdyListViewClickProcess(context) {
     override fun onClickZdyListItem(
         theItemInfo: tdxItemInfo?,
         theDefultData: Bundle?,
