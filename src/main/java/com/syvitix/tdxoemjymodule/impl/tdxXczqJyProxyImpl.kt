@@ -57,7 +57,7 @@ class tdxXczqJyProxyImpl: tdxJyProxyImpl() {
 
     override fun tdxQsProxyModuleActions(context: Context?, szKey: String, szParam: String?,
                                          objParam: Any?, oemResultTemp: OemResultTemp<*>?,
-                                         listener: ITdxQsProxy.ITdxQsProxyResultListener?, vararg obj: Any?): String {
+                                         listener: ITdxQsProxy.ITdxQsProxyResultListener?, vararg obj: Any?): String? {
         when (szKey) {
             "OEMKEY_REQUEST_PERMISSIONS_RESULT" -> return handleRequestPermissionsResult(context, szParam)
             "TradeLoginClick"->return ClickLogin(context,szParam)
@@ -75,7 +75,7 @@ class tdxXczqJyProxyImpl: tdxJyProxyImpl() {
 
     @Throws(JSONException::class)
     override fun tdxSetModuleWebCall(context: Context?, tdxFuncName: String, tdxFuncParam: String,
-                                     tdxCallBack: String, tdxPageID: String, l: tdxModuleInterface.tdxModeuleWebCallListener): String {
+                                     tdxCallBack: String, tdxPageID: String, l: tdxModuleInterface.tdxModeuleWebCallListener): String? {
         when(tdxFuncName){
             "ZXGLongPressItemClick" -> {
                 zxgLongPressItemClick(context, tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, l)

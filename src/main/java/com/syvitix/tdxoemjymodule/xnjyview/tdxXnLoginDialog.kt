@@ -371,7 +371,7 @@ class tdxXnLoginDialog : V2JyLoginDialog {
 
         //2.space2 add.
         linearLayout.addView(GetSpaceView(10, true))
-        mDialogHeight += tdxAppFuncs.getInstance().GetValueByVRate(10)
+        mDialogHeight += tdxAppFuncs.getInstance().GetValueByVRate(10f)
 
         //2.1 border.
         linearLayout.addView(GetBorderView())
@@ -391,7 +391,7 @@ class tdxXnLoginDialog : V2JyLoginDialog {
         if (mbFullScreenMode && mQsDqsLoginModeAdapter == 0) {
             if (mCfgTopViewMode == 0) {
                 linearLayout.addView(GetSpaceView(tdxSizeSetV2.getInstance().GetJYLoginEdge("Space").toInt(), false))
-                mDialogHeight += tdxAppFuncs.getInstance().GetValueByVRate(30)
+                mDialogHeight += tdxAppFuncs.getInstance().GetValueByVRate(30f)
             } else {
                 val nSpace = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetJYLoginEdge("Space"))
                 val spaceLayoutParams2 = LinearLayout.LayoutParams(
