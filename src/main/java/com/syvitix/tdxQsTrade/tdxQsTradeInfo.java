@@ -2,11 +2,13 @@ package com.syvitix.tdxQsTrade;
 
 import org.json.JSONObject;
 
-/** The broker whose trade pages are shown: its id and name, kept as JSON text. */
+/**
+ * The broker whose trade pages are shown: its id and name, and the broker's own trade app
+ * (package and activity) when trading opens there; kept as JSON text.
+ */
 public class tdxQsTradeInfo {
 	public String mStrQsid = "";
 	public String mStrQsName = "";
-	/** The broker's own trade app, opened by tdxJumpQsTrade. */
 	public String mstrQsPackName = "";
 	public String mstrQsActivityName = "";
 
