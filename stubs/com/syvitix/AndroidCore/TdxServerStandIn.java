@@ -15,6 +15,7 @@
  *   JY.QueryOrder  -> rows 146 order no, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
  * Errors answer return number -1 with the reason. Each change of an order's state is pushed to
  * its session as "JY.OrderPush" (a table of the order, fields as JY.QueryOrder).
+ * Sessions of the message centre ("yht_session*") go to TdxMsgServerStandIn.
  */
 package com.syvitix.AndroidCore;
 
@@ -115,6 +116,9 @@ public class TdxServerStandIn {
 
 	/** Logs a session in; null when it succeeds, else the reason. */
 	public synchronized String Login(String session, String jsonParam) throws Exception {
+		if (session.startsWith("yht_session")) {
+			return com.syvitix.tdxMsgZx.TdxMsgServerStandIn.getInstance().Login(session, jsonParam);
+		}
 		JSONObject param = new JSONObject(jsonParam);
 		for (int i = 0; i < mAccounts.length(); i++) {
 			JSONObject acc = mAccounts.getJSONObject(i);
@@ -131,6 +135,9 @@ public class TdxServerStandIn {
 
 	/** Answers a TQL request given as a table; the answer is a new table. */
 	public synchronized ShadowJIXCommon.Table TqlRequest(String session, String tql, ShadowJIXCommon.Table req) {
+		if (session.startsWith("yht_session")) {
+			return com.syvitix.tdxMsgZx.TdxMsgServerStandIn.getInstance().Request(session, tql, req);
+		}
 		ShadowJIXCommon.Table ans = new ShadowJIXCommon.Table();
 		ans.func = tql;
 		JSONObject acc = mSessions.get(session);
