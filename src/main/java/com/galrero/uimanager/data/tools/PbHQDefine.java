@@ -1,18 +1,23 @@
 package com.galrero.uimanager.data.tools;
 
-import java.util.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.app.*;
-import android.os.*;
-import android.text.*;
-import android.util.*;
-import java.io.*;
-import java.util.concurrent.*;
-import net.minidev.json.*;
-
+/**
+ * Kinds of contract: a normal one, an arbitrage (spread) combination, a trade-at-settlement one;
+ * getValue is the code web pages receive.
+ */
 public class PbHQDefine {
-    public static int STOCK_ATTR;
+    public enum STOCK_ATTR {
+        STOCK_NORMAL("0"),
+        STOCK_TL("1"),
+        STOCK_TAS("2");
+
+        private final String value;
+
+        STOCK_ATTR(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }
