@@ -1,5 +1,6 @@
 package com.galrero.pbmobile.customui.keyboard;
 
+import com.galrero.pbmobile.utils.PbPopNoRecordUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Window;
@@ -55,7 +56,7 @@ public class PbBasePopWindow extends PopupWindow {
 			// True only when the FLAG_SECURE bit is set, whatever other bits i carries.
 			if ((WindowManager.LayoutParams.FLAG_SECURE & i) == WindowManager.LayoutParams.FLAG_SECURE) {
 				// 是secure，按无法录屏处理
-				PbPopwindowUtils.instance().noScreenRecord(this);
+				PbPopNoRecordUtil.instance().noScreenRecord(this);
 				return;
 			}
 		} catch (IllegalAccessException e) {

@@ -1,5 +1,6 @@
 package com.galrero.pbmobile.customui.keyboard;
 
+import com.galrero.pbmobile.utils.PbPopNoRecordUtil;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class PbDigitKeyboard extends PopupWindow {
 	private void initPbDigitKeyboard(Context context, View.OnClickListener l,
 									 EditText editbox,boolean isUseRandomKeyboard) {
 		this.isUseRandomKeyboard = isUseRandomKeyboard;
-		PbPopwindowUtils.instance().noScreenRecord(this);
+		PbPopNoRecordUtil.instance().noScreenRecord(this);
 		mContext = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
