@@ -517,10 +517,10 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
             sheetDialogSelectAdapter = new PbSheetDialogSelectAdapter(context, biaoDiNameArray, tv_biaodiwu.getText());
             myTargetDialog.setTitle("标的物:");
             myTargetDialog.setContent(sheetDialogSelectAdapter);
-            myTargetDialog.setDialogCallback(new PbBottomTargetListDialog.DialogCallback()
+            myTargetDialog.setDialogCallback(new PbBottomTargetListDialog.DialogcallbackTarget()
             {
                 @Override
-                public void dialogPositiveInvoke(int index)
+                public void dialogdo(int index)
                 {
                     // The choice is resolved by name, so if two entries share a name the first one
                     // wins.
