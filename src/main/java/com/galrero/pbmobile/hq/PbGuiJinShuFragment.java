@@ -868,6 +868,11 @@ public class PbGuiJinShuFragment extends PbHQBaseFragment implements AbsListView
     /**
      * 订阅数据
      */
+    @Override
+    public void requestHqPush() {
+        requestData(null);
+    }
+
     private void requestData(String jParam) {
         if (mDatas == null || mDatas.size() <= 0) {
             return;

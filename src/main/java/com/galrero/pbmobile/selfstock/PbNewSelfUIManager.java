@@ -235,7 +235,7 @@ public class PbNewSelfUIManager {
                     }
                 }
             });
-            editSelfGroupWindow.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+            editSelfGroupWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -264,7 +264,7 @@ public class PbNewSelfUIManager {
                     }
                 }
             });
-            editSelfGroupWindow.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            editSelfGroupWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 }

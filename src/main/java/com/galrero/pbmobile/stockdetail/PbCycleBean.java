@@ -9,14 +9,14 @@ import android.util.SparseArray;
  * minute cycles 1, 7, 2, 8, 9, 10, 3, 11, 12, 13 (1 to 240 minutes).
  */
 public class PbCycleBean {
-    private static final SparseArray<String> NAMES = new SparseArray<>();
+    public static final SparseArray<String> typeMap = new SparseArray<>();
 
     static {
         int[] types = {1000, 1001, 1002, 1003, 0, 5, 6, 14, 15, 4, 1, 7, 2, 8, 9, 10, 3, 11, 12, 13};
         String[] names = {"分时", "多日", "标的", "标的K线", "日K", "周K", "月K", "季K", "年K", "多日分时",
                 "1分", "3分", "5分", "10分", "15分", "30分", "60分", "120分", "180分", "240分"};
         for (int i = 0; i < types.length; i++) {
-            NAMES.put(types[i], names[i]);
+            typeMap.put(types[i], names[i]);
         }
     }
 
@@ -32,6 +32,6 @@ public class PbCycleBean {
      * The tab name of a cycle, or "" for an unknown one.
      */
     public static String getCycleName(int viewType) {
-        return NAMES.get(viewType, "");
+        return typeMap.get(viewType, "");
     }
 }

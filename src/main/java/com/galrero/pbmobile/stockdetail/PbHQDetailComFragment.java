@@ -3277,7 +3277,7 @@ public abstract class PbHQDetailComFragment extends PbHQDetailBaseFragment
             return false;
         }
         boolean isSupport = false;
-        int stockAttr = PbDataTools.getStockAttr(String.valueOf(mDataManager.getPbOptionRecord().MarketID), mDataManager.getPbOptionRecord().ContractID);
+        PbHQDefine.STOCK_ATTR stockAttr = PbDataTools.getStockAttr(String.valueOf(mDataManager.getPbOptionRecord().MarketID), mDataManager.getPbOptionRecord().ContractID);
         if (stockAttr == PbHQDefine.STOCK_ATTR.STOCK_NORMAL) {
             isSupport = true;
         }

@@ -2778,7 +2778,16 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 		int chaidanNo = PbTradeUtils.getGeneratorNO();
 		// One single-thread executor serves this window, so the slices of several batches run one
 		// after another and never interleave.
-		workerThreadForBatch.execute(() -> {
+		workerThreadForBatch.execute(new PbQuickTradeBatchCdRunnable(this, order_number, max_single_number, kkRecord,
+				value_xdlx, value_tc, value_vc, value_db, batchId, value_bdjyxw, chaidanNo, pcOnly, list, isKJZS, tbbz));
+	}
+
+	/**
+	 * The batch worker's job: sends the slices of one split order.
+	 */
+	void _lambda$batchCD$25$com_galrero_pbmobile_customui_quick_PbQuickTradePopWindow(int order_number, int max_single_number,
+			PbTradeLocalRecord kkRecord, char value_xdlx, char value_tc, char value_vc, char value_db, String batchId,
+			String value_bdjyxw, int chaidanNo, boolean pcOnly, ArrayList<PbRequestItem> list, boolean isKJZS, String tbbz) {
 
 			// Every slice of this batch carries the same chaidanNo, so its replies can be grouped
 			// as one split order.
@@ -2841,7 +2850,6 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 
 			}
 
-		});
 	}
 
 	boolean mIsWTCDRequestReturn = true;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.hqunit.data.PbStockRecord;
-import com.galrero.pbmobile.customui.PbCHScrollView;
+import com.galrero.pbmobile.home.PbOnHScrollListener;
 import com.galrero.uimanager.data.PbMyTitleSetting;
 
 import java.util.ArrayList;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 /**
  * What the option quote views (T view, single list, hot options) read from their page: the calls
  * and puts of the chosen underlying and expiry, the columns, the sort order, the at-the-money row,
- * and the head layout shared with the page's horizontal scroll.
+ * and the head layout; the page also keeps the views' horizontal scrolls together.
  */
-public interface IPQiQuanData {
+public interface IPQiQuanData extends PbOnHScrollListener {
     Activity getActivityContext();
 
     PbStockRecord getCurrentBiaoDiData();
@@ -56,8 +56,4 @@ public interface IPQiQuanData {
     int getRightHeadItemsWidth(int totalWidth);
 
     void resetRightHeadItemsLayout(ArrayList<PbMyTitleSetting> userTitles, LinearLayout llayout);
-
-    void addHScrollView(PbCHScrollView view);
-
-    void clearHScrollView();
 }

@@ -13,6 +13,10 @@ public class PbBiaoDiData {
     public int optionmarketId;
     public ArrayList<PbBiaoDiCodeInfo> mBiaoDiCodeInfoList = new ArrayList<>();
 
+    public PbBiaoDiCodeInfo getBiaoDiCodeInfo(int index) {
+        return index >= 0 && index < mBiaoDiCodeInfoList.size() ? mBiaoDiCodeInfoList.get(index) : null;
+    }
+
     public void addBiaoDiCodeInfo(PbBiaoDiCodeInfo info) {
         mBiaoDiCodeInfoList.add(info);
     }

@@ -102,6 +102,14 @@ public class PbHqQiQuanDataManager
 
     private PbStockRecord mCurrentBiaodiData = null; // 当前标的的行情数据
     private PbBiaoDiCodeInfo mCurrentBiaodiInfo = null; // 当前标的的信息
+
+    public PbStockRecord getCurrentBiaodiData() {
+        return mCurrentBiaodiData;
+    }
+
+    public void setBiaoDiStockRecord(PbStockRecord record) {
+        mCurrentBiaodiData = record;
+    }
     public ArrayList<PbStockRecord> mHotHeYueList; // 当前标的下的热门合约数据
 
     private ArrayList<PbCodeInfo> mUpOptionList; // 认购期权列表

@@ -1161,7 +1161,7 @@ public class PbNewQiQuanFragment extends PbHQBaseFragment implements IPQiQuanDat
             mQiQuanDataMgr.initBiaoDiList();
         }
         mBiaoDiSelectWindow.setBiaoDiData(mQiQuanDataMgr.getCurrentBiaoDiGroupIndex(), mQiQuanDataMgr.getBiaoDiDataList());
-        mBiaoDiSelectWindow.showAtLocation(mContentView.findViewById(R.id.llayout_qiquan),
+        mBiaoDiSelectWindow.showAtLocation((View) mContentView.findViewById(R.id.llayout_qiquan),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -189,7 +189,7 @@ public class PbLineConstants {
     }
 
     public static int getFontHeight(Context context) {
-        Typeface font = PbFFConstants.getFont(context);
+        float font = PbFFConstants.getFont(context);
         return PbViewTools.getFontHeight(font);
     }
 

@@ -1,6 +1,7 @@
 package com.galrero.pbmobile.customui.render.wudangview;
 
 import com.galrero.pbmobile.customui.render.IPDetail;
+import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.uimanager.data.PbCJListData;
 
@@ -15,4 +16,8 @@ public interface IPChengJiao extends IPDetail {
     PbStockRecord getStockRecord();
 
     String getDescription();
+
+    default PbCodeInfo getCodeInfo() {
+        return null;
+    }
 }

@@ -21,7 +21,7 @@ public class BaseActivity extends PbBaseActivity implements PbOnThemeChangedList
     private PbThemeChangeReceiver mThemeChangeReceiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPagerId = 803003;
         mBaseHandler = new ReferencePbHandler(this);

@@ -793,7 +793,7 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
         {
             if (topActivity != null)
             {
-                String strDate = mCurrentRecord.OptionRecord.StrikeDate;
+                int strDate = mCurrentRecord.OptionRecord.StrikeDate;
                 int nDays = PbViewTools.getDaysDruationFromToday(strDate);
                 mWTConfirmDialog = new PbAlertOrderDialog(topActivity).builder();
                 mWTConfirmDialog.clear();
@@ -877,7 +877,7 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
      */
     private void requestWT(String orderPrice)
     {
-        char flag = mCurrentRecord.GroupFlag;
+        short flag = mCurrentRecord.GroupFlag;
 
         String strLoginType = PbDataTools.getTradeLoginType(mCurrentRecord.MarketID, mCurrentRecord.GroupFlag);
         ArrayList<Integer> nCidArray = PbJYDataManager.getInstance().getOnlineCidArrayFromLoginType

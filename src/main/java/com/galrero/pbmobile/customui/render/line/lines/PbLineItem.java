@@ -79,20 +79,6 @@ public class PbLineItem implements Cloneable, Serializable {
             case PbLineType.POLYLINE:
                 return PbLineConstants.Poly_Line_Point_Least;
             case PbLineType.PARALLEL:
-                extended(r, linePath, p0.x, p0.y, p1.x, p1.y, true);
-                if (p2 != null) {
-                    // The second line goes through the third point: the first line moved by the
-                    // third point's height above or below it.
-                    float onLine = p1.x == p0.x ? p0.y : p0.y + (p1.y - p0.y) * (p2.x - p0.x) / (p1.x - p0.x);
-                    float dy = p2.y - onLine;
-                    extended(r, linePath, p0.x, p0.y + dy, p1.x, p1.y + dy, true);
-                    selectedFillPath.moveTo(p0.x, p0.y);
-                    selectedFillPath.lineTo(p1.x, p1.y);
-                    selectedFillPath.lineTo(p1.x, p1.y + dy);
-                    selectedFillPath.lineTo(p0.x, p0.y + dy);
-                    selectedFillPath.close();
-                }
-                break;
             case PbLineType.TRIANGLE:
             case PbLineType.THREE_WAVES:
                 return 3;
@@ -326,19 +312,6 @@ public class PbLineItem implements Cloneable, Serializable {
                     selectedFillPath.lineTo(p1.x, p1.y);
                     selectedFillPath.lineTo(p1.x, p1.y + dy);
                     selectedFillPath.lineTo(p0.x, p0.y + dy);
-                    selectedFillPath.close();
-                }
-                break;
-                extended(r, linePath, p0.x, p0.y, p1.x, p1.y, true);
-                if (p2 != null) {
-                    float dx = p2.x - p0.x;
-                    float dy = p2.y - ((p1.x == p0.x) ? p0.y : p0.y + (p1.y - p0.y) * dx / (p1.x - p0.x));
-                    extended(r, linePath, p0.x + dx, p0.y + dy + (p2.x - p0.x == 0 ? 0 : 0) - 0 + 0 * dx,
-                            p1.x + dx, p1.y + dy, true);
-                    selectedFillPath.moveTo(p0.x, p0.y);
-                    selectedFillPath.lineTo(p1.x, p1.y);
-                    selectedFillPath.lineTo(p1.x + dx, p1.y + dy);
-                    selectedFillPath.lineTo(p0.x + dx, p0.y + dy);
                     selectedFillPath.close();
                 }
                 break;
