@@ -29,6 +29,13 @@ public class PbCycleBean {
     }
 
     /**
+     * Whether the view type is today's trend chart of the contract itself.
+     */
+    public static boolean isQHTrendView(int viewType) {
+        return viewType == 1000;
+    }
+
+    /**
      * The tab name of a cycle, or "" for an unknown one.
      */
     public static String getCycleName(int viewType) {
