@@ -5,13 +5,16 @@
  * is no server). Queries are answered through the module callback, lookups fill the caller's
  * PbHQArrayRetData; all from the state of PbQuoteServer. Answers to quote queries (function 10)
  * list the contracts found; trend (11) and deal (12) answers carry the series in the form
- * PbHQDataManager parses.
+ * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
+ * series of a contract is ready. Function 30 ranks contracts by a quote field; K-lines come from
+ * PbQuoteKLines.
  */
 package com.galrero.hqunit;
 
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.hqunit.data.PbDealRecord;
 import com.galrero.hqunit.data.PbHQArrayRetData;
+import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbNameTableItem;
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.hqunit.data.PbTrendRecord;
@@ -26,6 +29,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @Implements(PbHQService.class)
@@ -147,6 +153,7 @@ public class ShadowPbHQService {
         }
         int no = reqNo.incrementAndGet();
         answer(m, owner, recv, no, 11, series(i, points));
+        push(m, 11, i);
         return no;
     }
 
@@ -316,6 +323,134 @@ public class ShadowPbHQService {
                 r.inoutflag = (byte) d[4];
                 ret.addData(r);
             }
+        }
+        ret.m_result = 0;
+        return ret.getDataCount();
+    }
+
+    /** A push of the given type naming the contract whose series is ready. */
+    private static void push(ShadowPbHQModule.Module m, int type, PbQuoteServer.Instrument i) {
+        JSONObject item = new JSONObject();
+        item.put("code", i.code);
+        item.put("market", String.valueOf(i.market));
+        JSONArray list = new JSONArray();
+        list.add(item);
+        JSONObject data = new JSONObject();
+        data.put("Data", list);
+        PbStandInDelivery.post(() -> ((PbModuleCallbackInterface) m.callback)
+                .DataPush(m.moduleId, 0, type, 0, data.toJSONString()));
+    }
+
+    /** The name-table entry of one contract. */
+    @Implementation
+    public int getCodeTableData(PbHQArrayRetData<PbNameTableItem> ret, int market, String code) {
+        if (code == null || code.isEmpty()) {
+            ret.m_result = -1;
+            return -1;
+        }
+        return getCodeArray(ret, market, code);
+    }
+
+    /** The contracts of a market; every group of the stand-in's markets holds them all. */
+    @Implementation
+    public int getCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> ret, int market, String groups) {
+        return getCodeArray(ret, market, null);
+    }
+
+    /**
+     * Function 30 ranks contracts by a quote field ("3"), ascending for "2" = 0 and descending
+     * otherwise. "4" lists the contracts ({"5": market, "6": code}) or whole markets
+     * ({"5": market, "7": group}). The answer is {"Data": [{"Rank": [{"10": code, "11": market}]}]}.
+     */
+    @Implementation
+    public int HQQueryGeneralData(int owner, int recv, int flag, String info) {
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected || flag != 30) return -1;
+        Object req = JSONValue.parse(info == null ? "" : info);
+        if (!(req instanceof JSONObject)) return -1;
+        JSONObject r = (JSONObject) req;
+        int field = (int) parse(String.valueOf(r.get("3")));
+        boolean descending = (int) parse(String.valueOf(r.get("2"))) != 0;
+        Object list = r.get("4");
+        if (list instanceof String) list = JSONValue.parse((String) list);
+        List<PbQuoteServer.Instrument> found = new ArrayList<>();
+        PbQuoteServer server = PbQuoteServer.get();
+        if (list instanceof JSONArray) {
+            for (Object o : (JSONArray) list) {
+                if (o instanceof String) o = JSONValue.parse((String) o);
+                if (!(o instanceof JSONObject)) continue;
+                JSONObject c = (JSONObject) o;
+                int market = (int) parse(String.valueOf(c.get("5")));
+                if (c.get("6") != null) {
+                    PbQuoteServer.Instrument i = server.find(market, String.valueOf(c.get("6")));
+                    if (i != null && !found.contains(i)) found.add(i);
+                } else {
+                    for (PbQuoteServer.Instrument i : server.market(market)) if (!found.contains(i)) found.add(i);
+                }
+            }
+        }
+        Comparator<PbQuoteServer.Instrument> byField = Comparator.comparingDouble(i -> fieldValue(i, field));
+        synchronized (server) {
+            found.sort(descending ? byField.reversed() : byField);
+        }
+        JSONArray rank = new JSONArray();
+        for (PbQuoteServer.Instrument i : found) {
+            JSONObject item = new JSONObject();
+            item.put("10", i.code);
+            item.put("11", String.valueOf(i.market));
+            rank.add(item);
+        }
+        JSONObject record = new JSONObject();
+        record.put("Rank", rank);
+        JSONArray data = new JSONArray();
+        data.add(record);
+        JSONObject answer = new JSONObject();
+        answer.put("Data", data);
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 30, answer);
+        return no;
+    }
+
+    /** The value a quote field shows, as the lists sort it (prices in units of 1/priceRate). */
+    static double fieldValue(PbQuoteServer.Instrument i, int field) {
+        int base = i.lastSettle > 0 ? i.lastSettle : i.lastClose;
+        switch (field) {
+            case 1: return i.lastClose;
+            case 2: return i.open;
+            case 3: return i.high;
+            case 4: return i.low;
+            case 5: return i.last;
+            case 6: return i.volume;
+            case 7: return i.amount;
+            case 23: return base == 0 ? 0 : (i.last - base) / (double) base;
+            case 24: return base == 0 ? 0 : (i.high - i.low) / (double) base;
+            case 32: return i.last - base;
+            case 305: return i.openInterest;
+            default: return 0;
+        }
+    }
+
+    /** Asks for K-lines: a push of type 13 tells the pages they are ready to read (HQGetHistory). */
+    @Implementation
+    public int HQQueryHistory(int owner, int recv, short market, String code, int cycle, String flag) {
+        ShadowPbHQModule.Module m = module();
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        if (m == null || !m.connected || i == null) return -1;
+        int no = reqNo.incrementAndGet();
+        push(m, 13, i);
+        return no;
+    }
+
+    /** The last K-lines of a cycle; flag "9" gives their number. */
+    @Implementation
+    public int HQGetHistory(PbHQArrayRetData<PbKLineRecord> ret, int market, String code, int cycle, String flag) {
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        ret.m_result = -1;
+        if (i == null) return -1;
+        Object f = JSONValue.parse(flag == null ? "" : flag);
+        int count = f instanceof JSONObject ? (int) parse(String.valueOf(((JSONObject) f).get("9"))) : 0;
+        synchronized (PbQuoteServer.get()) {
+            for (PbKLineRecord r : PbQuoteKLines.bars(i, cycle, count)) ret.addData(r);
         }
         ret.m_result = 0;
         return ret.getDataCount();
