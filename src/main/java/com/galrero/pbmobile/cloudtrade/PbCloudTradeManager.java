@@ -667,7 +667,7 @@ public class PbCloudTradeManager {
             notificationDialog.setButtonsShown(true, true)
                     .setButtonsAppearance(false, "知道了",
                             false, "查看详情")
-                    .setOnClickListener(new PbDialogViewHolder.OnButtonClickedListener<PbNotificationDialog>() {
+                    .setOnClickListener(new PbDialogViewHolder.OnButtonClickedListener() {
                         @Override
                         public void onCloseClicked(View v, PbNotificationDialog dialog) {
                             dialog.dismiss();
@@ -695,7 +695,7 @@ public class PbCloudTradeManager {
             notificationDialog.setButtonsShown(false, true)
                     .setButtonsAppearance(false, "",
                             false, "确认")
-                    .setOnClickListener(new PbDialogViewHolder.OnButtonClickedListener<PbNotificationDialog>() {
+                    .setOnClickListener(new PbDialogViewHolder.OnButtonClickedListener() {
                         @Override
                         public void onCloseClicked(View v, PbNotificationDialog dialog) {
                             dialog.dismiss();

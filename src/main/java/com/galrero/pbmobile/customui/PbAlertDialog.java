@@ -1004,6 +1004,18 @@ public class PbAlertDialog<T extends PbAlertDialog<T>> implements PbOnThemeChang
     }
 
     /**
+     * Like setPositiveButton, but the dialog stays open after the click unless autoDismiss is set
+     * (the listener closes it itself, e.g. once an input is valid).
+     */
+    public T setPositiveButton(String text, final OnClickListener listener, boolean autoDismiss) {
+        setPositiveButton(text, listener);
+        if (!autoDismiss) {
+            btn_pos.setOnClickListener(listener);
+        }
+        return self();
+    }
+
+    /**
      * Runs the listener, then dismisses unless setNegBtnKeepDialog(true) was called. Empty text
      * falls back to "取消".
      */

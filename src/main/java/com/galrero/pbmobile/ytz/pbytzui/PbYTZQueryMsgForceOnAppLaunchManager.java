@@ -210,7 +210,7 @@ public class PbYTZQueryMsgForceOnAppLaunchManager {
         if (dialogDatas == null || dialogDatas.isEmpty()) {
             return;
         }
-        List<PbNotificationBean> spareDatas = new ArrayList<>();
+        ArrayList<PbNotificationBean> spareDatas = new ArrayList<>();
         for (Map.Entry<Long, PbNotificationBean> entry : dialogDatas.entrySet()) {
             spareDatas.add(entry.getValue());
         }
