@@ -1,0 +1,111 @@
+package com.galrero.pbmobile.settings;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.galrero.commutils.fileutils.PbPreferenceEngine;
+import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.R;
+import com.galrero.uimanager.data.PbGlobalData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Settings pages opened from the system settings page change a setting, keep it, and show it
+ * again when opened anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbSettingsTest {
+    private Application app;
+
+    @Before
+    public void startSdk() {
+        app = RuntimeEnvironment.getApplication();
+        new PbMobileApplication(app).init();
+        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+    }
+
+    /** Clicks an entry of the given page and opens the page it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T follow(Activity from, int entryId) {
+        from.findViewById(entryId).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Activity systemSettings() {
+        return Robolectric.buildActivity(PbSystemSettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void upDownComparisonIsKept() {
+        PbZhangdieChangeSettingActivity page = follow(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
+        View futures = page.findViewById(R.id.pb_rg_zhangdie_qh_setting);
+        ((RadioButton) futures.findViewById(R.id.rb_rg_three_button2)).performClick();
+        assertEquals(2, PbGlobalData.getInstance().getZDPriceType("QH"));
+        page.findViewById(R.id.img_public_head_left_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        PbZhangdieChangeSettingActivity again = Robolectric.buildActivity(PbZhangdieChangeSettingActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.pb_rg_zhangdie_qh_setting).findViewById(R.id.rb_rg_three_button2)).isChecked());
+    }
+
+    @Test
+    public void kLineCandleStyleIsKept() {
+        assertFalse(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
+        PbKLineStyleSettingActivity page = Robolectric.buildActivity(PbKLineStyleSettingActivity.class).setup().get();
+        ((RadioButton) page.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).performClick();
+        assertTrue(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
+        assertFalse(PbKLineStyleSettingActivity.isYangKlineStyleHollow(false));
+
+        PbKLineStyleSettingActivity again = Robolectric.buildActivity(PbKLineStyleSettingActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).isChecked());
+    }
+
+    @Test
+    public void averageLinesAreSavedOnBackAndEmptyOnesKeepTheirPeriod() {
+        PbMyAverageLineSettingActivity page = follow(systemSettings(), R.id.rlayout_average_line_setting);
+        ListView list = page.findViewById(R.id.listview);
+        ViewGroup first = (ViewGroup) list.getAdapter().getView(0, null, list);
+        ViewGroup second = (ViewGroup) list.getAdapter().getView(1, null, list);
+        assertEquals("5", ((EditText) first.findViewById(R.id.et_indicator_param)).getText().toString());
+        ((EditText) first.findViewById(R.id.et_indicator_param)).setText("7");
+        ((EditText) second.findViewById(R.id.et_indicator_param)).setText("");
+        page.findViewById(R.id.img_public_head_left_back).performClick();
+
+        assertEquals("7,10,20,40,60", PbPreferenceEngine.getInstance().getString(
+                PbGlobalData.getInstance().getAppPreferenceName(), "set_ma", ""));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void alertVibrationOfEntrustIsKept() {
+        PbAlertSettingActivity alerts = follow(systemSettings(), R.id.rlayout_alert_setting);
+        PbAlertRingVibSettingActivity entrust = follow(alerts, R.id.pb_alert_entrust_setting);
+        View vib = entrust.findViewById(R.id.pb_alert_vib_setting);
+        vib.performClick();
+        assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "alert_setting_entrust_vib_open", false));
+    }
+}
