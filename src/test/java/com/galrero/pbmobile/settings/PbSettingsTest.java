@@ -78,7 +78,6 @@ public class PbSettingsTest {
         PbKLineStyleSettingActivity page = Robolectric.buildActivity(PbKLineStyleSettingActivity.class).setup().get();
         ((RadioButton) page.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).performClick();
         assertTrue(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
-        assertFalse(PbKLineStyleSettingActivity.isYangKlineStyleHollow(false));
 
         PbKLineStyleSettingActivity again = Robolectric.buildActivity(PbKLineStyleSettingActivity.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).isChecked());

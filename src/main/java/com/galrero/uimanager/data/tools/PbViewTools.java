@@ -1020,10 +1020,21 @@ public class PbViewTools {
         return (int) Math.ceil(fm.descent - fm.top) + 2;
     }
 
-    /** Tells every view of a tree that implements PbOnThemeChangedListener that the theme changed. */
+    private static final java.util.Set<View> sThemeNotifying = new java.util.HashSet<>();
+
+    /**
+     * Tells every view of a tree that implements PbOnThemeChangedListener that the theme changed.
+     * A listener whose onThemeChanged calls this with itself is not called again (its children are).
+     */
     public static void traversalViewTheme(View view) {
         if (view == null) return;
-        if (view instanceof PbOnThemeChangedListener) ((PbOnThemeChangedListener) view).onThemeChanged();
+        if (view instanceof PbOnThemeChangedListener && sThemeNotifying.add(view)) {
+            try {
+                ((PbOnThemeChangedListener) view).onThemeChanged();
+            } finally {
+                sThemeNotifying.remove(view);
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) traversalViewTheme(g.getChildAt(i));
