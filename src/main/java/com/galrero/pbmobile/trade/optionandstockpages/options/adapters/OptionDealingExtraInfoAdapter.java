@@ -1,0 +1,25 @@
+package com.galrero.pbmobile.trade.optionandstockpages.options.adapters;
+
+import android.content.Context;
+import android.widget.GridView;
+
+import com.galrero.pbmobile.trade.optionandstockpages.BaseExtraInfosAdapter;
+import com.galrero.pbmobile.trade.optionandstockpages.options.datamanagers.OptionListConfigs;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+
+/**
+ * 展开区的额外信息，取getDealingsJson配置里的extraInfo
+ */
+public class OptionDealingExtraInfoAdapter extends BaseExtraInfosAdapter {
+
+    public OptionDealingExtraInfoAdapter(Context context, GridView gridView, JSONObject item) {
+        super(context, gridView, item);
+    }
+
+    @Override
+    protected JSONArray getConfigJson() {
+        return OptionListConfigs.getInstance().getDealingsJson();
+    }
+}
