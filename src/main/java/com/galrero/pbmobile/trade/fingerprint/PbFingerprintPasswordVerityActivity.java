@@ -197,7 +197,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
             et_password.setSelection(et_password.getText().length());
             mPbDigitKeyboardold.setOutsideTouchable(true);
             mPbDigitKeyboardold.setFocusable(false);
-            mPbDigitKeyboardold.showAtLocation(findViewById(R.id.llayout_my_fingerprint_verify),
+            mPbDigitKeyboardold.showAtLocation((View) findViewById(R.id.llayout_my_fingerprint_verify),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             // Returning false lets the EditText still handle the touch itself, for focus and
             // cursor placement.
@@ -371,7 +371,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
                     //touch outside the pop can dismiss
                     mPbABCKeyboardold.setOutsideTouchable(true);
                     mPbABCKeyboardold.setFocusable(false);
-                    mPbABCKeyboardold.showAtLocation(findViewById(R.id.llayout_my_fingerprint_verify),
+                    mPbABCKeyboardold.showAtLocation((View) findViewById(R.id.llayout_my_fingerprint_verify),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }
@@ -391,7 +391,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
                     //touch outside the pop can dismiss
                     mPbABCKeyboardold.setOutsideTouchable(true);
                     mPbABCKeyboardold.setFocusable(false);
-                    mPbABCKeyboardold.showAtLocation(findViewById(R.id.llayout_my_fingerprint_verify),
+                    mPbABCKeyboardold.showAtLocation((View) findViewById(R.id.llayout_my_fingerprint_verify),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }
@@ -412,7 +412,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
                     //touch outside the pop can dismiss
                     mPbSymbolKeyboardold.setOutsideTouchable(true);
                     mPbSymbolKeyboardold.setFocusable(false);
-                    mPbSymbolKeyboardold.showAtLocation(findViewById(R.id.llayout_my_fingerprint_verify),
+                    mPbSymbolKeyboardold.showAtLocation((View) findViewById(R.id.llayout_my_fingerprint_verify),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }
@@ -431,7 +431,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
                     //touch outside the pop can dismiss
                     mPbSymbolKeyboardold.setOutsideTouchable(true);
                     mPbSymbolKeyboardold.setFocusable(false);
-                    mPbSymbolKeyboardold.showAtLocation(findViewById(R.id.llayout_my_fingerprint_verify),
+                    mPbSymbolKeyboardold.showAtLocation((View) findViewById(R.id.llayout_my_fingerprint_verify),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }
@@ -450,7 +450,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
                     //touch outside the pop can dismiss
                     mPbDigitKeyboardold.setOutsideTouchable(true);
                     mPbDigitKeyboardold.setFocusable(false);
-                    mPbDigitKeyboardold.showAtLocation(findViewById(R.id.llayout_my_fingerprint_verify),
+                    mPbDigitKeyboardold.showAtLocation((View) findViewById(R.id.llayout_my_fingerprint_verify),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }
@@ -469,7 +469,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
                     //touch outside the pop can dismiss
                     mPbDigitKeyboardold.setOutsideTouchable(true);
                     mPbDigitKeyboardold.setFocusable(false);
-                    mPbDigitKeyboardold.showAtLocation(findViewById(R.id.llayout_my_fingerprint_verify),
+                    mPbDigitKeyboardold.showAtLocation((View) findViewById(R.id.llayout_my_fingerprint_verify),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 }

@@ -375,7 +375,7 @@ public class PbGPQQToQHFragment extends PbBaseThemeFragment implements View.OnCl
                     }
                     setKeyBoardSuitable(mSecurityKeyboard);
                     mSecurityKeyboard.setEditText(mPbEdit_ZhuanZhangJinE);
-                    mSecurityKeyboard.showAtLocation(mView.findViewById(R.id.llayout_zjnz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mSecurityKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_zjnz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return true;
             }
@@ -428,7 +428,7 @@ public class PbGPQQToQHFragment extends PbBaseThemeFragment implements View.OnCl
                                 }
                             });
 
-                    mSecurityKeyboard.showAtLocation(mView.findViewById(R.id.llayout_zjnz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mSecurityKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_zjnz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return true;
             }
@@ -478,7 +478,7 @@ public class PbGPQQToQHFragment extends PbBaseThemeFragment implements View.OnCl
                                     mPasswordQH = value;
                                 }
                             });
-                    mSecurityKeyboard.showAtLocation(mView.findViewById(R.id.llayout_zjnz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mSecurityKeyboard.showAtLocation((View) mView.findViewById(R.id.llayout_zjnz), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return true;
             }

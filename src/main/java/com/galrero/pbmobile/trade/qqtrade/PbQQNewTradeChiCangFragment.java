@@ -12,6 +12,7 @@ import com.galrero.commutils.fileutils.PbLog;
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.commutils.strbuf.PbSTD;
 import com.galrero.hqunit.data.PbCodeInfo;
+import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbkit.config.system.PbTradeConfigJson;
 import com.galrero.pbmobile.PbActivityStack;
 import com.galrero.pbmobile.trade.optionandstockpages.customviews.PbOverScrollListView;
@@ -368,9 +369,9 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
     public void requestHqPush() {
         if (mRequestUtils != null) {
             PbCodeInfo cCurrent = getCurrentOptionCodeInfo();
-            PbCodeInfo cPre = getPreOptionData();
-            PbCodeInfo cNext = getNextOptionData();
-            PbCodeInfo sCurrent = getCurrentStockdata();
+            PbStockRecord cPre = getPreOptionData();
+            PbStockRecord cNext = getNextOptionData();
+            PbStockRecord sCurrent = getCurrentStockdata();
             PbUser user = PbJYDataManager.getInstance().getCurrentUser();
             // Defaults to "2" when there is no current user.
             String increQueryFlag = "2";

@@ -2128,7 +2128,7 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
                         mPriceKeyboad.setOutsideTouchable(true);
                         mPriceKeyboad.setFocusable(false);
                         mPriceKeyboad.setChaoYi(false);
-                        mPriceKeyboad.showAtLocation(mView.findViewById(R.id.pb_jy_rz_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPriceKeyboad.showAtLocation((View) mView.findViewById(R.id.pb_jy_rz_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {
                     hideSoftInputMethod(mEditTradePrice);
@@ -2161,7 +2161,7 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
                     mAmountKeyboad.showLeft(false);
                     mAmountKeyboad.setOutsideTouchable(true);
                     mAmountKeyboad.setFocusable(false);
-                    mAmountKeyboad.showAtLocation(mView.findViewById(R.id.pb_jy_rz_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mAmountKeyboad.showAtLocation((View) mView.findViewById(R.id.pb_jy_rz_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 }
                 return false;

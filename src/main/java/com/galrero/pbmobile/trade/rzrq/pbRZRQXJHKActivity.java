@@ -136,7 +136,7 @@ public class pbRZRQXJHKActivity extends PbBaseActivity implements View.OnClickLi
                     // Keeps the popup keyboard from taking focus, so key presses keep editing
                     // hkTv.
                     mAmountKeyboad.setFocusable(false);
-                    mAmountKeyboad.showAtLocation(findViewById(R.id.pb_rz_xjhk_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mAmountKeyboad.showAtLocation((View) findViewById(R.id.pb_rz_xjhk_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 return false;
             }

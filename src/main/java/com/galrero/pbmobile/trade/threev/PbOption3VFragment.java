@@ -654,7 +654,7 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                             mPrice1Keyboard.ResetKeyboard(mPriceEdit1);
                         }
                         suitKeyboard(mPrice1Keyboard, mPriceEdit1, mView);
-                        mPrice1Keyboard.showAtLocation(mView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPrice1Keyboard.showAtLocation((View) mView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 // Returning false lets the EditText still take focus from the touch. The keyboard
@@ -690,7 +690,7 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                             mPrice2Keyboard.ResetKeyboard(mPriceEdit2);
                         }
                         suitKeyboard(mPrice2Keyboard, mPriceEdit2, mView);
-                        mPrice2Keyboard.showAtLocation(mView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPrice2Keyboard.showAtLocation((View) mView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 return false;
@@ -717,7 +717,7 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                             mShuliangKeyboard.ResetKeyboard(mShuliangEdit);
                         }
                         suitKeyboard(mShuliangKeyboard, mShuliangEdit, mView);
-                        mShuliangKeyboard.showAtLocation(mView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mShuliangKeyboard.showAtLocation((View) mView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 return false;

@@ -400,7 +400,7 @@ public class PbConditionCCView extends LinearLayout implements AdapterView.OnIte
                                 mss = PbSTD.IntToString(PbSTD.StringToInt(mss) - tasNumInteger);
                             }
 
-                            float fltFDYK = 0;
+                            String fltFDYK = "0";
                             if (isOneDayBigger) {
                                 fltFDYK = PbTradeDetailUtils.calFloatingGain(MMBZ, fieldPrice, oldKC, String.valueOf(mssl), mss);
                             } else {
@@ -434,10 +434,10 @@ public class PbConditionCCView extends LinearLayout implements AdapterView.OnIte
                             // the original average price. A null CBJ is passed as "".
                             String dingShiFuYin = null;
                             if (isOneDayBigger) {
-                                float dingshifuying = PbTradeDetailUtils.calFloatingGain(MMBZ, fieldPrice, cbj, String.valueOf(mssl), mss);
+                                String dingshifuying = PbTradeDetailUtils.calFloatingGain(MMBZ, fieldPrice, cbj, String.valueOf(mssl), mss);
                                 dingShiFuYin = PbTradeDetailUtils.formatWithDigits(dingshifuying, 2);
                             } else {
-                                float dingshifuyin = PbTradeDetailUtils.calFloatingGain(MMBZ, buyPrice, cbj, String.valueOf(mssl), mss);
+                                String dingshifuyin = PbTradeDetailUtils.calFloatingGain(MMBZ, buyPrice, cbj, String.valueOf(mssl), mss);
                                 dingShiFuYin = PbTradeDetailUtils.formatWithDigits(dingshifuyin, 2);
                             }
 

@@ -115,7 +115,7 @@ public class PbZQTradeWTFragment extends PbTradeBaseFragment<StockEntrustViewHol
         }
         mWTConfirmDialog.clear();
 
-        List<String> selfdefinedlist = new ArrayList<>();
+        ArrayList<String> selfdefinedlist = new ArrayList<>();
         selfdefinedlist.add("委托编号:");
         selfdefinedlist.add(wtCDData.mWTBH);
         selfdefinedlist.add("委托时间:");

@@ -54,6 +54,11 @@ public class PbRzSelfListViewAdapter extends BaseAdapter {
         return datas.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     /**
      * This does not redraw. The click listener calls notifyDataSetChanged itself.
      */

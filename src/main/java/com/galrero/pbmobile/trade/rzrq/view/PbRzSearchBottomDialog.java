@@ -183,7 +183,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                     // The popup is not focusable, so the field keeps focus and its cursor while
                     // keys are pressed.
                     mKeyDigitboard.setFocusable(false);
-                    mKeyDigitboard.showAtLocation(mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mKeyDigitboard.showAtLocation((View) mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // Refresh whichever list is showing: results when there is text, history when
                     // it is empty.
                     if (mChooseOption.getText().length() > 0) {
@@ -342,12 +342,12 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                             searchItemsOnClick, mChooseOption, false);
                     mKeyZmBorad.setOutsideTouchable(false);
                     mKeyZmBorad.setFocusable(false);
-                    mKeyZmBorad.showAtLocation(mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mKeyZmBorad.showAtLocation((View) mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     mKeyZmBorad.ResetKeyboard(mChooseOption);
                     mKeyZmBorad.setOutsideTouchable(false);
                     mKeyZmBorad.setFocusable(false);
-                    mKeyZmBorad.showAtLocation(mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mKeyZmBorad.showAtLocation((View) mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             } else if (id == R.id.btn_digit_clear) {
                 if (mChooseOption.getText().length() > 0) {
@@ -385,12 +385,12 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                             searchItemsOnClick, mChooseOption);
                     mKeyDigitboard.setOutsideTouchable(false);
                     mKeyDigitboard.setFocusable(false);
-                    mKeyDigitboard.showAtLocation(mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mKeyDigitboard.showAtLocation((View) mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     mKeyDigitboard.ResetKeyboard(mChooseOption);
                     mKeyDigitboard.setOutsideTouchable(false);
                     mKeyDigitboard.setFocusable(false);
-                    mKeyDigitboard.showAtLocation(mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mKeyDigitboard.showAtLocation((View) mRootView.findViewById(R.id.pb_jy_rz_sear_popwindow_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             } else if (id == R.id.btn_zm_confirm) {
                 mKeyZmBorad.dismiss();

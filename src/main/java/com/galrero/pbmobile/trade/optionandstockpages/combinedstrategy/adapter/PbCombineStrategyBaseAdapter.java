@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.galrero.uimanager.data.theme.PbThemeManager;
+
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 
@@ -54,6 +56,10 @@ public abstract class PbCombineStrategyBaseAdapter extends BaseAdapter {
         if (item != null) {
             item.put(key, value);
         }
+    }
+
+    protected int getColor(String colorId) {
+        return PbThemeManager.getInstance().getColorById(colorId);
     }
 
     @Override

@@ -437,7 +437,7 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
                 mPriceKeyboad.setOutsideTouchable(true);
                 mPriceKeyboad.setFocusable(false);
                 mPriceKeyboad.setChaoYi(false);
-                mPriceKeyboad.showAtLocation(mInflate.findViewById(R.id.pb_option_combine_dbpc_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPriceKeyboad.showAtLocation((View) mInflate.findViewById(R.id.pb_option_combine_dbpc_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             return false;
         });

@@ -47,6 +47,21 @@ public class PbOptionNameCustomView extends LinearLayout {
         setView(legStep(record, "766"), name0, legStep(record, "770"), name1, "1".equals(record.getAsString("125")));
     }
 
+    /**
+     * 单边平仓的普通委托：只有一个合约，名称64(无则代码63)，方向112
+     */
+    public void setDBNameView(JSONObject record) {
+        if (record == null) {
+            setView(null, null, null, null, false);
+            return;
+        }
+        String name = record.getAsString("64");
+        if (TextUtils.isEmpty(name)) {
+            name = record.getAsString("63");
+        }
+        setView(record.getAsString("112"), name, null, null, "1".equals(record.getAsString("125")));
+    }
+
     private String legStep(JSONObject record, String key) {
         String step = record.getAsString(key);
         if (TextUtils.isEmpty(step)) {

@@ -140,7 +140,7 @@ public class OptionPositionAdapter extends BaseOptionAndStockAdapter<Object, Opt
             // decimal lookup.
             StringBuffer cszq = new StringBuffer();
             StringBuffer cskxrq = new StringBuffer();
-            String[] serverVS = PbTradeDetailUtils.getMarketInfoFromTradeInfo
+            int serverVS = PbTradeDetailUtils.getMarketInfoFromTradeInfo
                     (jsonObject, cszq, cskxrq);
             int resverDec = PbTradeDetailUtils.getMarketReservedDecimal
                     (serverVS, cszq.toString());
@@ -205,7 +205,7 @@ public class OptionPositionAdapter extends BaseOptionAndStockAdapter<Object, Opt
     @Override
     protected OptionPositionListItem getItemViewHolder(Context context) {
         // Built from the adapter's own context field, not from the parameter.
-        return new OptionPositionListItem(this.context);
+        return new OptionPositionListItem(this.c);
     }
 
 }
