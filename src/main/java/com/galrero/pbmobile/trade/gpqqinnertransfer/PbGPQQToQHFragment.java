@@ -771,7 +771,7 @@ public class PbGPQQToQHFragment extends PbBaseThemeFragment implements View.OnCl
             return;
         }
 
-        String cuID = curTradeData.cid;
+        int cuID = curTradeData.cid;
         String strContract = "";
         String strJZLB = "2";
         mRequestCode[3] = PbJYDataManager.getInstance().Request_Money(cuID, mOwner, mReceiver, strContract, strJZLB);
