@@ -207,6 +207,10 @@ public class PbTradeServer {
 
     // ------------------------------------------------------------------ orders
 
+    synchronized String nextOrderNumber() {
+        return String.valueOf(nextOrder++);
+    }
+
     private double bestPrice(Instrument i, boolean buy) {
         PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
         if (q == null) return 0;

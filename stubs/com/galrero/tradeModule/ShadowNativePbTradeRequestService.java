@@ -9,8 +9,9 @@
  * -1 when there is none. Functions: 6011 login, 6012 money, 6013 today's deals, 6014 positions,
  * 6018 tradable contracts, 6019 today's orders, 6021 order, 6022 cancel, 6032 customer,
  * 6040 shareholder accounts; after an order or a fill the server pushes 56004 (field 223:
- * 1 orders, 3 orders and deals, 5 positions changed). Any other function is answered with an
- * error naming it, as a server without that service would.
+ * 1 orders, 3 orders and deals, 5 positions changed). PbProductServer answers the product
+ * services first (margin accounts). Any other function is answered with an error naming it, as a
+ * server without that service would.
  */
 package com.galrero.tradeModule;
 
@@ -173,6 +174,8 @@ public class ShadowNativePbTradeRequestService {
 
     private static JSONObject serve(int cid, int function, String info) {
         PbTradeServer s = PbTradeServer.get();
+        JSONObject product = PbProductServer.get().serve(cid, function, req(info));
+        if (product != null) return product;
         switch (function) {
             case 6012: return s.money(cid);
             case 6013: return s.deals(cid);

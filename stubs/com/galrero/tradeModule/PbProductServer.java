@@ -1,0 +1,379 @@
+/*
+ * Stand-in for the trade servers' product services behind the native trade module (PoboTrade),
+ * beside PbTradeServer: margin trading (login type 5). It keeps, per connection, the financed debt,
+ * the shares owed from short sales and their proceeds, and answers from that state together with
+ * the connection's cash and positions in PbTradeServer:
+ *   6021 orders of a margin account by 112: 'a' financed buy, 'b' short sale, 'c' buy to return
+ *        shares, 'd' sell to repay, 'g'/'h' collateral buy/sell (plain stock orders);
+ *   6012 money (93 available, 97 assets, 630 net assets, 96 market value, 111 available margin),
+ *   7105 credit figures (671 financed debt, 978 short debt, 621 total debt, 629 credit line),
+ *   7103 cash repayment (618 amount), 7109 margin targets (871 '0' financing, '1' short selling),
+ *   7000 collateral rate (588).
+ * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
+ * (a target of both financing and short selling), L,account,creditLine.
+ * serve answers null for what it does not serve, and PbTradeServer answers that.
+ */
+package com.galrero.tradeModule;
+
+import com.galrero.hqunit.PbQuoteServer;
+import com.galrero.standin.PbStandInData;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PbProductServer {
+    /** A margin target: collateral rate, margin ratios of financing and short selling. */
+    static final class Target {
+        String market, code;
+        double collateralRate, financingRatio, shortRatio;
+    }
+
+    /** The credit side of one margin connection. */
+    static final class Credit {
+        double debt;
+        double shortProceeds;
+        final Map<String, Integer> owed = new LinkedHashMap<>();
+        final Map<String, Double> owedPrice = new HashMap<>();
+    }
+
+    private static PbProductServer instance;
+    final Map<String, Target> targets = new LinkedHashMap<>();
+    final Map<String, Double> creditLines = new HashMap<>();
+    /** By connection object, so a reset trade server starts with new connections and no credit. */
+    final Map<PbTradeServer.Session, Credit> credits = new IdentityHashMap<>();
+
+    public static synchronized PbProductServer get() {
+        if (instance == null) {
+            instance = new PbProductServer();
+            instance.load();
+        }
+        return instance;
+    }
+
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    private void load() {
+        for (String[] c : PbStandInData.rows(PbTradeServer.class, "trade.csv")) {
+            if ("M".equals(c[0])) {
+                Target t = new Target();
+                t.market = c[1];
+                t.code = c[2];
+                t.collateralRate = Double.parseDouble(c[3]);
+                t.financingRatio = Double.parseDouble(c[4]);
+                t.shortRatio = Double.parseDouble(c[5]);
+                targets.put(PbTradeServer.key(t.market, t.code), t);
+            } else if ("L".equals(c[0])) {
+                creditLines.put(c[1], Double.parseDouble(c[2]));
+            }
+        }
+    }
+
+    /** The answer of a function this stand-in serves for the connection, else null. */
+    public synchronized JSONObject serve(int cid, int function, JSONObject req) {
+        PbTradeServer.Session s = PbTradeServer.get().session(cid);
+        if (s == null || !"5".equals(s.account.loginType)) return null;
+        switch (function) {
+            case 6021: return marginEntrust(s, req);
+            case 6012: return marginMoney(s);
+            case 7105: return creditInfo(s);
+            case 7103: return repay(s, req);
+            case 7109: return targetList();
+            case 7000: return collateralRate(req);
+            default: return null;
+        }
+    }
+
+    private Credit credit(PbTradeServer.Session s) {
+        Credit c = credits.get(s);
+        if (c == null) {
+            c = new Credit();
+            credits.put(s, c);
+        }
+        return c;
+    }
+
+    private static double last(PbTradeServer.Instrument i) {
+        PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        return q == null ? 0 : (double) q.last / q.priceRate;
+    }
+
+    private static double best(PbTradeServer.Instrument i, boolean buy) {
+        PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        if (q == null) return 0;
+        int p = buy ? PbQuoteServer.get().askPrice(q, 0) : PbQuoteServer.get().bidPrice(q, 0);
+        return (double) p / q.priceRate;
+    }
+
+    private double marketValue(PbTradeServer.Session s) {
+        double v = 0;
+        for (PbTradeServer.Position p : s.positions.values()) {
+            PbTradeServer.Instrument i = PbTradeServer.get().instruments.get(PbTradeServer.key(p.market, p.code));
+            if (i != null && !i.futures) v += last(i) * p.quantity * i.multiplier;
+        }
+        return v;
+    }
+
+    private double shortValue(Credit c) {
+        double v = 0;
+        for (Map.Entry<String, Integer> e : c.owed.entrySet()) {
+            PbTradeServer.Instrument i = PbTradeServer.get().instruments.get(e.getKey());
+            if (i != null) v += last(i) * e.getValue() * i.multiplier;
+        }
+        return v;
+    }
+
+    /**
+     * Available margin: cash and collateral at its rate, less the margin the financed debt and the
+     * short positions hold.
+     */
+    private double availableMargin(PbTradeServer.Session s) {
+        Credit c = credit(s);
+        double collateral = 0, held = 0;
+        for (PbTradeServer.Position p : s.positions.values()) {
+            PbTradeServer.Instrument i = PbTradeServer.get().instruments.get(PbTradeServer.key(p.market, p.code));
+            Target t = targets.get(PbTradeServer.key(p.market, p.code));
+            if (i != null && t != null) collateral += last(i) * p.quantity * i.multiplier * t.collateralRate;
+        }
+        for (Map.Entry<String, Integer> e : c.owed.entrySet()) {
+            PbTradeServer.Instrument i = PbTradeServer.get().instruments.get(e.getKey());
+            Target t = targets.get(e.getKey());
+            if (i != null && t != null) held += last(i) * e.getValue() * i.multiplier * t.shortRatio;
+        }
+        double financing = c.debt;
+        return s.account.cash - s.frozenMoney + collateral - financing - held;
+    }
+
+    private static JSONObject one(JSONObject row) {
+        JSONObject ok = PbTradeServer.answer(0, "");
+        ((JSONArray) ok.get("data")).add(row);
+        return ok;
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    private JSONObject marginEntrust(PbTradeServer.Session s, JSONObject req) {
+        char kind = PbTradeServer.first(PbTradeServer.str(req, "112"), '0');
+        if (kind == 'g' || kind == 'h' || kind == '0' || kind == '1') {
+            JSONObject plain = new JSONObject(req);
+            plain.put("112", kind == 'g' || kind == '0' ? "0" : "1");
+            return PbTradeServer.get().entrust(s.cid, plain);
+        }
+        if (kind < 'a' || kind > 'd') return PbTradeServer.answer(-16, "不支持的委托类别: " + kind);
+        String market = PbTradeServer.str(req, "54"), code = PbTradeServer.str(req, "63");
+        String key = PbTradeServer.key(market, code);
+        PbTradeServer.Instrument i = PbTradeServer.get().instruments.get(key);
+        if (i == null || i.futures) return PbTradeServer.answer(-11, "证券不存在: " + market + " " + code);
+        Target t = targets.get(key);
+        if (t == null && (kind == 'a' || kind == 'b')) return PbTradeServer.answer(-17, "非融资融券标的: " + code);
+        int qty = (int) PbTradeServer.parse(PbTradeServer.str(req, "130"));
+        if (qty <= 0 || qty % Math.max(1, i.lot) != 0) return PbTradeServer.answer(-12, "委托数量错误");
+        boolean buy = kind == 'a' || kind == 'c';
+        double price = PbTradeServer.parse(PbTradeServer.str(req, "129"));
+        if (price <= 0) price = best(i, buy);
+        if (price <= 0) return PbTradeServer.answer(-13, "委托价格错误");
+        double amount = price * qty * i.multiplier;
+        Credit c = credit(s);
+        String posKey = market + "|" + code + "|0";
+        PbTradeServer.Position pos = s.positions.get(posKey);
+        switch (kind) {
+            case 'a':
+                if (amount * t.financingRatio > availableMargin(s) + 1e-6) return PbTradeServer.answer(-18, "可用保证金不足");
+                if (c.debt + amount > creditLine(s) + 1e-6) return PbTradeServer.answer(-19, "融资额度不足");
+                break;
+            case 'b':
+                if (amount * t.shortRatio > availableMargin(s) + 1e-6) return PbTradeServer.answer(-18, "可用保证金不足");
+                break;
+            case 'c': {
+                Integer owed = c.owed.get(key);
+                if (owed == null || owed < qty) return PbTradeServer.answer(-20, "需还券数量不足");
+                if (amount > s.account.cash - s.frozenMoney + 1e-6) return PbTradeServer.answer(-14, "可用资金不足");
+                break;
+            }
+            default:
+                if (pos == null || pos.quantity - pos.frozen < qty) return PbTradeServer.answer(-15, "可卖数量不足");
+                break;
+        }
+        PbTradeServer.Order o = new PbTradeServer.Order();
+        o.number = PbTradeServer.get().nextOrderNumber();
+        o.market = market;
+        o.code = code;
+        o.name = i.name;
+        o.bs = kind;
+        o.kp = kind == 'd' ? '1' : '0';
+        o.price = price;
+        o.quantity = qty;
+        o.time = PbTradeServer.now();
+        s.orders.add(o);
+        double fill = best(i, buy);
+        if (fill > 0 && (buy ? price + 1e-9 >= fill : price - 1e-9 <= fill)) {
+            fillMargin(s, c, o, i, fill, pos, posKey);
+        } else if (kind == 'd') {
+            pos.frozen += qty;
+        }
+        JSONObject row = new JSONObject();
+        row.put("65", o.number);
+        row.put("156", String.valueOf(o.state));
+        JSONObject ok = PbTradeServer.answer(0, "委托已提交");
+        ((JSONArray) ok.get("data")).add(row);
+        return ok;
+    }
+
+    private void fillMargin(PbTradeServer.Session s, Credit c, PbTradeServer.Order o, PbTradeServer.Instrument i,
+                            double price, PbTradeServer.Position pos, String posKey) {
+        int qty = o.quantity;
+        double amount = price * qty * i.multiplier;
+        String key = PbTradeServer.key(o.market, o.code);
+        switch (o.bs) {
+            case 'a':
+            case 'c':
+                if (o.bs == 'a') {
+                    if (pos == null) {
+                        pos = new PbTradeServer.Position();
+                        pos.market = o.market;
+                        pos.code = o.code;
+                        pos.name = o.name;
+                        pos.direction = '0';
+                        s.positions.put(posKey, pos);
+                    }
+                    pos.averagePrice = (pos.averagePrice * pos.quantity + price * qty) / (pos.quantity + qty);
+                    pos.quantity += qty;
+                    c.debt += amount;
+                } else {
+                    int left = c.owed.get(key) - qty;
+                    double sold = c.owedPrice.get(key) * qty * i.multiplier;
+                    s.account.cash -= amount;
+                    c.shortProceeds -= sold;
+                    s.account.cash += sold;
+                    if (left <= 0) {
+                        c.owed.remove(key);
+                        c.owedPrice.remove(key);
+                    } else {
+                        c.owed.put(key, left);
+                    }
+                }
+                break;
+            case 'b': {
+                Integer owed = c.owed.get(key);
+                int before = owed == null ? 0 : owed;
+                double avg = before == 0 ? price : (c.owedPrice.get(key) * before + price * qty) / (before + qty);
+                c.owed.put(key, before + qty);
+                c.owedPrice.put(key, avg);
+                c.shortProceeds += amount;
+                break;
+            }
+            default: {
+                pos.quantity -= qty;
+                if (pos.quantity <= 0) s.positions.remove(posKey);
+                double repaid = Math.min(c.debt, amount);
+                c.debt -= repaid;
+                s.account.cash += amount - repaid;
+                break;
+            }
+        }
+        o.filled = qty;
+        o.state = '3';
+        PbTradeServer.Deal d = new PbTradeServer.Deal();
+        d.orderNumber = o.number;
+        d.market = o.market;
+        d.code = o.code;
+        d.name = o.name;
+        d.bs = o.bs;
+        d.kp = o.kp;
+        d.price = price;
+        d.quantity = qty;
+        d.time = PbTradeServer.now();
+        s.deals.add(d);
+        PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        if (q != null) PbQuoteServer.get().trade(i.hqMarket, i.hqCode, (int) Math.round(price * q.priceRate), qty);
+    }
+
+    private double creditLine(PbTradeServer.Session s) {
+        Double line = creditLines.get(s.account.account);
+        return line == null ? 0 : line;
+    }
+
+    // ------------------------------------------------------------------ queries
+
+    private JSONObject marginMoney(PbTradeServer.Session s) {
+        Credit c = credit(s);
+        double value = marketValue(s);
+        double assets = s.account.cash + value + c.shortProceeds;
+        JSONObject r = new JSONObject();
+        r.put("56", "0");
+        r.put("93", PbTradeServer.num(s.account.cash - s.frozenMoney));
+        r.put("96", PbTradeServer.num(value));
+        r.put("97", PbTradeServer.num(assets));
+        r.put("630", PbTradeServer.num(assets - c.debt - shortValue(c)));
+        r.put("111", PbTradeServer.num(availableMargin(s)));
+        return one(r);
+    }
+
+    private JSONObject creditInfo(PbTradeServer.Session s) {
+        Credit c = credit(s);
+        double shortDebt = shortValue(c);
+        JSONObject r = new JSONObject();
+        r.put("56", "0");
+        r.put("93", PbTradeServer.num(s.account.cash - s.frozenMoney));
+        r.put("671", PbTradeServer.num(c.debt));
+        r.put("978", PbTradeServer.num(shortDebt));
+        r.put("621", PbTradeServer.num(c.debt + shortDebt));
+        r.put("629", PbTradeServer.num(creditLine(s) - c.debt));
+        r.put("111", PbTradeServer.num(availableMargin(s)));
+        return one(r);
+    }
+
+    /** Cash repayment of the financed debt (618), from the available cash. */
+    private JSONObject repay(PbTradeServer.Session s, JSONObject req) {
+        Credit c = credit(s);
+        double amount = PbTradeServer.parse(PbTradeServer.str(req, "618"));
+        if (amount <= 0) return PbTradeServer.answer(-30, "还款金额错误");
+        if (c.debt <= 0) return PbTradeServer.answer(-31, "没有需要归还的融资负债");
+        if (amount > s.account.cash - s.frozenMoney + 1e-6) return PbTradeServer.answer(-14, "可用资金不足");
+        amount = Math.min(amount, c.debt);
+        c.debt -= amount;
+        s.account.cash -= amount;
+        JSONObject r = new JSONObject();
+        r.put("618", PbTradeServer.num(amount));
+        r.put("671", PbTradeServer.num(c.debt));
+        JSONObject ok = one(r);
+        ok.put("2", "还款成功");
+        return ok;
+    }
+
+    private JSONObject targetList() {
+        JSONObject ok = PbTradeServer.answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        for (Target t : targets.values()) {
+            PbTradeServer.Instrument i = PbTradeServer.get().instruments.get(PbTradeServer.key(t.market, t.code));
+            for (String type : new String[]{"0", "1"}) {
+                JSONObject r = new JSONObject();
+                r.put("54", t.market);
+                r.put("512", t.code);
+                r.put("513", i == null ? t.code : i.name);
+                r.put("871", type);
+                r.put("870", "0");
+                r.put("136", PbTradeServer.num("0".equals(type) ? t.financingRatio : t.shortRatio));
+                r.put("20049", "0");
+                rows.add(r);
+            }
+        }
+        return ok;
+    }
+
+    private JSONObject collateralRate(JSONObject req) {
+        Target t = targets.get(PbTradeServer.key(PbTradeServer.str(req, "54"), PbTradeServer.str(req, "512")));
+        if (t == null) return PbTradeServer.answer(-17, "非担保证券");
+        JSONObject r = new JSONObject();
+        r.put("54", t.market);
+        r.put("512", t.code);
+        r.put("588", PbTradeServer.num(t.collateralRate));
+        return one(r);
+    }
+}
