@@ -6,6 +6,7 @@
  */
 package com.galrero.updatemodule;
 
+import com.galrero.commutils.platModule.PbAPIManagerInterface;
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.standin.PbServerListFile;
 
@@ -21,7 +22,7 @@ public class ShadowNativePbUpdateModule {
     public static volatile boolean started;
 
     @Implementation
-    public int Init(String workPath, int moduleId, Object apiManager, Object callback, String param) {
+    public int Init(String workPath, int moduleId, PbAPIManagerInterface apiManager, PbModuleCallbackInterface callback, String param) {
         ShadowNativePbUpdateModule.workPath = workPath;
         ShadowNativePbUpdateModule.moduleId = moduleId;
         ShadowNativePbUpdateModule.callback = callback instanceof PbModuleCallbackInterface ? (PbModuleCallbackInterface) callback : null;

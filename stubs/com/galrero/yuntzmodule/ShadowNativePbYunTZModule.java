@@ -7,6 +7,7 @@
  */
 package com.galrero.yuntzmodule;
 
+import com.galrero.commutils.platModule.PbAPIManagerInterface;
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.standin.PbServerListFile;
 import com.galrero.standin.PbStandInDelivery;
@@ -23,7 +24,7 @@ public class ShadowNativePbYunTZModule {
     public static volatile boolean started, connected;
 
     @Implementation
-    public int Init(String workPath, int moduleId, Object apiManager, Object callback, String param) {
+    public int Init(String workPath, int moduleId, PbAPIManagerInterface apiManager, PbModuleCallbackInterface callback, String param) {
         ShadowNativePbYunTZModule.workPath = workPath;
         ShadowNativePbYunTZModule.moduleId = moduleId;
         ShadowNativePbYunTZModule.initParam = param;

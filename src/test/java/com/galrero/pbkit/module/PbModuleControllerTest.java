@@ -59,7 +59,8 @@ public class PbModuleControllerTest {
         assertEquals(7721, ShadowNativePbUpdateModule.servers.localNode().port);
         assertTrue(ShadowNativePbUpdateModule.started);
         assertEquals(7731, ShadowNativePbYunTZModule.servers.localNode().port);
-        assertTrue(ShadowNativePbYunTZModule.initParam.contains(app.getFilesDir().getPath()));
+        net.minidev.json.JSONObject ytzParam = (net.minidev.json.JSONObject) net.minidev.json.JSONValue.parse(ShadowNativePbYunTZModule.initParam);
+        assertEquals(app.getFilesDir().getPath(), ((net.minidev.json.JSONObject) ((net.minidev.json.JSONArray) ytzParam.get("setting")).get(0)).getAsString("datapath"));
 
         PbModuleObject ytz = new PbModuleObject();
         assertEquals(0, controller.queryModule("PbModuleYunTZ", 0, ytz));
