@@ -22,9 +22,9 @@ public abstract class PbModuleController {
     public abstract String getModuleWorkPath();
     public abstract PbUICallbackInterface getPoboDataCallBack();
     public abstract String getTradeLogPath();
-    public abstract void initialize(Context a0, String a1);
-    public abstract int queryModule(String a0, int a1, Object a2);
-    public abstract void registerDataCallBack(PbUICallbackInterface a0);
-    public abstract void startModule(int a0, PbAPIManagerInterface a1, PbModuleCallbackInterface a2, String a3);
-    public abstract void stopModule(int a0);
+    public abstract void initialize(Context context, String workPath_);
+    public abstract int queryModule(String moduleName, int functionID, Object funcDefList);
+    public abstract void registerDataCallBack(PbUICallbackInterface uiCallback);
+    public abstract void startModule(int moduleID, PbAPIManagerInterface APIManager, PbModuleCallbackInterface callback, String initParam);
+    public abstract void stopModule(int moduleID);
 }
