@@ -273,24 +273,6 @@ public class ShadowPbHQService {
         return ret.getDataCount();
     }
 
-    /** The name-table entries of a market (action) matching a code (filter; all when empty). */
-    @Implementation
-    public int getCodeTableData(PbHQArrayRetData<PbNameTableItem> ret, int action, String filter) {
-        return getCodeArray(ret, action, filter);
-    }
-
-    /** The name-table entries of a market in the groups listed (group flags separated by ','). */
-    @Implementation
-    public int getCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> ret, int market, String groups) {
-        PbHQArrayRetData<PbNameTableItem> all = new PbHQArrayRetData<>();
-        getCodeArray(all, market, "");
-        for (PbNameTableItem item : all.getDatas()) {
-            if (groups == null || groups.isEmpty() || ("," + groups + ",").contains("," + item.GroupFlag + ",")) ret.addData(item);
-        }
-        ret.m_result = 0;
-        return ret.getDataCount();
-    }
-
     /** The minute points of the day as records. */
     @Implementation
     public int HQGetTrend(PbHQArrayRetData<PbTrendRecord> ret, int market, String code, String flag) {
