@@ -21,6 +21,7 @@
  * with "@COND" "SELECT cols FROM table [WHERE col='v' AND ..]", insert, calculate, check.
  * Errors answer return number -1 with the reason. Each change of an order's state is pushed to
  * its session as "JY.OrderPush" (a table of the order, fields as 1116).
+ * Sessions of the message centre ("yht_session*") go to TdxMsgServerStandIn.
  */
 package com.syvitix.AndroidCore;
 
@@ -152,6 +153,15 @@ public class TdxServerStandIn {
 
 	/** Logs a session in: the answer table (return number -1 and the reason when refused). */
 	public synchronized ShadowJIXCommon.Table Login(String session, String jsonParam) throws Exception {
+		if (session.startsWith("yht_session")) {
+			ShadowJIXCommon.Table msgAns = new ShadowJIXCommon.Table();
+			String refused = com.syvitix.tdxMsgZx.TdxMsgServerStandIn.getInstance().Login(session, jsonParam);
+			if (refused != null) {
+				msgAns.returnNo = -1;
+				msgAns.errmsg = refused;
+			}
+			return msgAns;
+		}
 		JSONObject param = new JSONObject(jsonParam);
 		ShadowJIXCommon.Table ans = new ShadowJIXCommon.Table();
 		try {
@@ -229,6 +239,9 @@ public class TdxServerStandIn {
 
 	/** Answers a TQL request given as a table; the answer is a new table. */
 	public synchronized ShadowJIXCommon.Table TqlRequest(String session, String tql, ShadowJIXCommon.Table req) {
+		if (session.startsWith("yht_session")) {
+			return com.syvitix.tdxMsgZx.TdxMsgServerStandIn.getInstance().Request(session, tql, req);
+		}
 		ShadowJIXCommon.Table ans = new ShadowJIXCommon.Table();
 		ans.func = tql;
 		JSONObject acc = mSessions.get(session);
