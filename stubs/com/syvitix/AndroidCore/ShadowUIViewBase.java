@@ -1,7 +1,8 @@
 /*
  * Robolectric shadow standing in for the native methods of the views (UIViewBase) in the core
  * library TdxAndroidCore (not rebuilt): each view gets a native handle, and the core's JSON
- * questions are answered by TdxCoreStandIn.
+ * questions are answered by TdxCoreStandIn; the quote pages' peers and the watchlist store by
+ * TdxHqViewStandIn.
  */
 package com.syvitix.AndroidCore;
 
@@ -18,12 +19,20 @@ public class ShadowUIViewBase {
 
 	@Implementation
 	protected long nativeInitViewByName(String strNativeClassName, UIViewBase refJavaObj) {
-		return TdxCoreStandIn.NewHandle();
+		long handle = TdxCoreStandIn.NewHandle();
+		TdxHqViewStandIn.Created(handle, strNativeClassName, refJavaObj);
+		return handle;
+	}
+
+	@Implementation
+	protected int nativeOnViewNotify(int nMsgID, tdxParam tdxParam, long nNativeCtrlPtr) {
+		return TdxHqViewStandIn.OnViewNotify(nNativeCtrlPtr, nMsgID, tdxParam);
 	}
 
 	@Implementation
 	protected String nativeGetJsonInfo(String strInfoMsg, long nNativeCtrlPtr) {
-		return TdxCoreStandIn.GetJsonInfo(strInfoMsg);
+		String answer = TdxHqViewStandIn.GetJsonInfo(strInfoMsg);
+		return answer != null ? answer : TdxCoreStandIn.GetJsonInfo(strInfoMsg);
 	}
 
 	@Implementation

@@ -34,6 +34,8 @@ public class TdxServerStandIn {
 	private final JSONArray mAccounts;
 	private final JSONArray mPositions;
 	private final JSONArray mOrders;
+	/** The watchlist groups the core keeps: group id -> [[setcode, code], ...] (TdxHqViewStandIn). */
+	final JSONObject mWatchlist;
 	/** The account each logged-in session trades for. */
 	private final Map<String, JSONObject> mSessions = new HashMap<String, JSONObject>();
 	private int mNextOrderNo = 1;
@@ -64,7 +66,13 @@ public class TdxServerStandIn {
 		mAccounts = data.optJSONArray("accounts");
 		mPositions = data.optJSONArray("positions");
 		mOrders = data.optJSONArray("orders");
+		mWatchlist = data.optJSONObject("watchlist") == null ? new JSONObject() : data.optJSONObject("watchlist");
 		mNextOrderNo = mOrders.length() + 1;
+	}
+
+	/** The instruments, for the quote views' stand-in (TdxHqViewStandIn). */
+	JSONArray Instruments() {
+		return mInstruments;
 	}
 
 	JSONObject FindInstrument(String code) {

@@ -41,6 +41,7 @@ import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTx.tdxTxInterface;
 import com.syvitix.tdxXyJyMoudle.tdxXyJyModuleInterface;
 import com.syvitix.tdxguomi.tdxGuomiModule;
+import com.syvitix.tdxoemhqmodule.module.tdxOemHqModule;
 import com.syvitix.tdxoemjymodule.module.tdxOemJyModule;
 import com.syvitix.tdxtappmodule.TdxTAppMoudle;
 import com.syvitix.tdxweex.tdxWeexModule;
@@ -202,6 +203,7 @@ public class TdxApp extends App{
     public void OemReadyInit(Context context){
         super.OemReadyInit(context);
         tdxAppFuncs.getInstance().AddTdxModuleDelay(new tdxOemJyModule());
+        tdxAppFuncs.getInstance().AddTdxModuleDelay(new tdxOemHqModule());
     }
 
     /**

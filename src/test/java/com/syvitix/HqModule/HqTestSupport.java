@@ -1,0 +1,83 @@
+package com.syvitix.HqModule;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvitix.Android.TdxAndroidActivity;
+import com.syvitix.AndroidCore.TdxServerStandIn;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The program's start for the quote tests, a page opened as the frame opens it, and what a page tells its owner. */
+public class HqTestSupport {
+    public final List<JSONObject> notices = new ArrayList<JSONObject>();
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static TdxAndroidActivity start() {
+        TdxServerStandIn.Reset();
+        TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens a page by its view id and listens to what it tells its owner. */
+    public UIViewBase open(int viewId, Bundle bundle) {
+        tdxAppFuncs.getInstance().OpenMainView(viewId, 2, bundle);
+        idle();
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        page.SetTdxViewOemListener(new UIViewBase.tdxViewOemListener() {
+            @Override
+            public String onOemNotify(JSONObject jsonMsg) {
+                notices.add(jsonMsg);
+                return "";
+            }
+        });
+        return page;
+    }
+
+    /** The first view under root whose text starts with the given text. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root of the given class. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

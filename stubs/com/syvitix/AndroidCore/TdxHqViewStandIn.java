@@ -1,0 +1,411 @@
+/*
+ * Stand-in for the quote side of the native core TdxAndroidCore (not rebuilt) behind the quote
+ * pages: the native peers of the watchlist page (CUIZsHqZxgView), its edit page
+ * (CUIZsHqZxgEditView), the ranking list (CUIHqDgView) and the option T board (CUIHqQqView)
+ * answer the pages' messages from the instruments of TdxServerStandIn; and the core's watchlist
+ * store answers the JSON questions about groups and their stocks (AddZXG, DelZXG, GetAllZXG,
+ * SetAllZXG, GetAllGroup, CreateGroup, ...). Answers reach the page later, on the main thread,
+ * as the core's do. Reached through ShadowUIViewBase.
+ */
+package com.syvitix.AndroidCore;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+public class TdxHqViewStandIn {
+	/** Per native handle: the page, its native class and what it asked for last. */
+	private static final Map<Long, Object[]> sViews = new HashMap<Long, Object[]>();
+	private static final int UP = Color.RED, DOWN = Color.rgb(0, 160, 0), LEVEL = Color.GRAY;
+
+	public static synchronized void Created(long handle, String nativeClass, UIViewBase view) {
+		sViews.put(handle, new Object[]{nativeClass, view, new JSONObject()});
+	}
+
+	private static TdxServerStandIn Server() {
+		return TdxServerStandIn.getInstance();
+	}
+
+	/** A page's message to its native peer; 1 when the stand-in knows the peer. */
+	public static synchronized int OnViewNotify(long handle, int msg, tdxParam p) {
+		Object[] peer = sViews.get(handle);
+		if (peer == null) {
+			return 0;
+		}
+		UIViewBase view = (UIViewBase) peer[1];
+		JSONObject state = (JSONObject) peer[2];
+		if (p == null) {
+			p = new tdxParam();
+		}
+		try {
+			if ("CUIZsHqZxgView".equals(peer[0])) {
+				Zxg(view, state, msg, p);
+			} else if ("CUIZsHqZxgEditView".equals(peer[0]) && msg == 1) {
+				JSONArray rows = Group(state.optString("group", "zxg"));
+				JSONArray ids = new JSONArray();
+				for (int i = 0; i < rows.length(); i++) {
+					ids.put(new JSONArray().put(rows.getJSONArray(i).get(0)).put(rows.getJSONArray(i).get(1)));
+				}
+				Answer(view, 2, "0", ids.toString());
+				Answer(view, 4, "0", rows.toString());
+			} else if ("CUIHqDgView".equals(peer[0])) {
+				Dg(view, state, msg, p);
+			} else if ("CUIHqQqView".equals(peer[0])) {
+				Qq(view, state, msg, p);
+			} else {
+				return 0;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 1;
+	}
+
+	private static void Answer(final UIViewBase view, final int msg, String... params) {
+		final tdxParam p = new tdxParam();
+		for (int i = 0; i < params.length; i++) {
+			p.setTdxParam(i, tdxParam.PARAM_STRING, params[i]);
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				view.onNotify(msg, p, 0);
+			}
+		});
+	}
+
+	/** The quote of an instrument, with the fields the quote rows load. */
+	static JSONObject Quote(JSONObject ins) throws Exception {
+		double close = ins.optDouble("close"), price = ins.optDouble("price");
+		String fmt = "option".equals(ins.optString("type")) ? "%.4f" : "fund".equals(ins.optString("type")) ? "%.3f" : "%.2f";
+		int clr = price > close ? UP : price < close ? DOWN : LEVEL;
+		double amount = ins.optDouble("amount");
+		return new JSONObject().put("setcode", ins.optInt("setcode")).put("Code", ins.optString("code")).put("Name", ins.optString("name"))
+				.put("Close", String.format(fmt, close)).put("Now", String.format(fmt, price)).put("CLR_Now", clr)
+				.put("ZAF", String.format("%.2f%%", close == 0 ? 0 : (price - close) * 100 / close)).put("CLR_ZAF", clr)
+				.put("Vol", String.valueOf(ins.optLong("vol"))).put("CLR_Vol", LEVEL)
+				.put("Amount", amount >= 1e8 ? String.format("%.2f亿", amount / 1e8) : String.format("%.2f万", amount / 1e4)).put("CLR_Amount", LEVEL);
+	}
+
+	private static JSONObject Find(int setcode, String code) {
+		JSONArray all = Server().Instruments();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject ins = all.optJSONObject(i);
+			if (ins.optString("code").equals(code) && (setcode < 0 || ins.optInt("setcode") == setcode)) {
+				return ins;
+			}
+		}
+		return null;
+	}
+
+	/** The stocks of a watchlist group: [[setcode, code, name], ...]. */
+	private static JSONArray Group(String group) throws Exception {
+		JSONArray ids = Server().mWatchlist.optJSONArray(group), rows = new JSONArray();
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			JSONArray id = ids.getJSONArray(i);
+			JSONObject ins = Find(id.optInt(0), id.optString(1));
+			rows.put(new JSONArray().put(id.optInt(0)).put(id.optString(1)).put(ins == null ? id.optString(1) : ins.optString("name")));
+		}
+		return rows;
+	}
+
+	private static JSONArray Quotes(JSONArray rows) throws Exception {
+		JSONArray quotes = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject ins = Find(rows.getJSONArray(i).optInt(0), rows.getJSONArray(i).optString(1));
+			if (ins != null) {
+				quotes.put(Quote(ins));
+			}
+		}
+		return quotes;
+	}
+
+	/** The watchlist page: its group's stocks, their quotes, the index strip, deletes, group changes. */
+	private static void Zxg(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
+		String group = state.optString("group", "zxg");
+		switch (msg) {
+			case 1: // load the group
+			case 11:
+				Answer(view, 2, "0", Group(group).toString());
+				break;
+			case 3: // quotes of the group
+				Answer(view, 4, "0", Quotes(Group(group)).toString());
+				break;
+			case 6: // delete the row (p0 its place in the group, or its market; p1 its code)
+				JSONArray ids = Server().mWatchlist.optJSONArray(group);
+				int no = p.getIntParamByNo(0, -1);
+				if (ids != null && no >= 0 && no < ids.length() && ids.getJSONArray(no).optString(1).equals(p.getParamByNo(1))) {
+					ids.remove(no);
+				} else {
+					DelZxg(group, p.getParamByNo(1), -1);
+				}
+				Answer(view, 2, "0", Group(group).toString());
+				break;
+			case 10: // index strip slot p0: set code p1, code p2
+				JSONObject zs = Find(p.getIntParamByNo(1, -1), p.getParamByNo(2));
+				if (zs != null) {
+					Answer(view, 5, p.getParamByNo(0), Quote(zs).toString());
+				}
+				break;
+			case 12: // the page shows another group
+				state.put("group", p.getParamByNo(0));
+				Answer(view, 2, "0", Group(p.getParamByNo(0)).toString());
+				break;
+			case 13: // V2 list: its columns
+				JSONArray cols = new JSONArray();
+				for (Object[] c : COLS) {
+					cols.put(new JSONObject().put("Name", c[1]).put("ColId", c[0]).put("ShowFlag", true));
+				}
+				Answer(view, 14, "0", cols.toString());
+				break;
+			default:
+				break;
+		}
+	}
+
+	/** The ranking list's columns: id, title, the quote value it sorts by. */
+	private static final Object[][] COLS = {{6, "最新", "price"}, {14, "涨幅", "zaf"}, {10, "成交额", "amount"}, {9, "成交量", "vol"}, {2, "昨收", "close"}};
+
+	private static double SortValue(JSONObject ins, int colId) {
+		double close = ins.optDouble("close");
+		for (Object[] c : COLS) {
+			if (((Integer) c[0]) == colId) {
+				return "zaf".equals(c[2]) ? (close == 0 ? 0 : (ins.optDouble("price") - close) / close) : ins.optDouble((String) c[2]);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * The ranking list of the A shares: the init (268488741) answers the columns; a page request
+	 * (3: first row, row count, column id, 1 down / -1 up) answers the total and the rows.
+	 */
+	private static void Dg(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
+		if (msg == 268488741) {
+			JSONArray items = new JSONArray();
+			for (Object[] c : COLS) {
+				items.put(new JSONObject().put("Name", c[1]).put("ColId", c[0]).put("ShowFlag", true).toString());
+			}
+			int sortCol = p.getIntParamByNo(5, 0);
+			Answer(view, 2, "0", new JSONObject().put("Item", items).put("DefaultColId", sortCol > 0 ? sortCol : 14).toString());
+			return;
+		}
+		if (msg == 3) {
+			state.put("req", new JSONArray().put(p.getIntParamByNo(0, 0)).put(p.getIntParamByNo(1, 30)).put(p.getIntParamByNo(2, 0)).put(p.getIntParamByNo(3, 1)));
+		} else if (msg != 6 || !state.has("req")) {
+			return;
+		}
+		JSONArray req = state.getJSONArray("req");
+		final int colId = req.optInt(2), dir = req.optInt(3) < 0 ? 1 : -1;
+		List<JSONObject> stocks = new ArrayList<JSONObject>();
+		JSONArray all = Server().Instruments();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).optString("type", "stock").equals("stock")) {
+				stocks.add(all.getJSONObject(i));
+			}
+		}
+		if (colId > 0) {
+			Collections.sort(stocks, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return dir * Double.compare(SortValue(a, colId), SortValue(b, colId));
+				}
+			});
+		}
+		int start = Math.max(0, req.optInt(0)), end = Math.min(stocks.size(), start + req.optInt(1));
+		JSONArray rows = new JSONArray();
+		for (int i = start; i < end; i++) {
+			rows.put(Quote(stocks.get(i)).toString());
+		}
+		Answer(view, 5, String.valueOf(stocks.size()));
+		Answer(view, 4, String.valueOf(start), rows.toString());
+	}
+
+	/**
+	 * The option T board: months (4) of an underlying, strikes and quotes (3) of a month, the
+	 * underlyings (7).
+	 */
+	private static void Qq(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
+		JSONArray all = Server().Instruments();
+		if (msg == 7) {
+			JSONArray list = new JSONArray();
+			TreeSet<String> seen = new TreeSet<String>();
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject o = all.getJSONObject(i);
+				if ("option".equals(o.optString("type")) && seen.add(o.optString("underlying"))) {
+					JSONObject u = Find(-1, o.optString("underlying"));
+					list.put(new JSONArray().put(u.optInt("setcode")).put(u.optString("code")).put(u.optString("name")).put(0));
+				}
+			}
+			Answer(view, 8, "0", list.toString());
+			return;
+		}
+		if (msg == 4 && p.getParamNum() >= 2) {
+			state.put("underlying", p.getParamByNo(1));
+		} else if (msg == 3 && p.getParamNum() >= 3) {
+			state.put("underlying", p.getParamByNo(2));
+		}
+		String underlying = state.optString("underlying");
+		TreeMap<Integer, String> months = new TreeMap<Integer, String>();
+		List<JSONObject> options = new ArrayList<JSONObject>();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject o = all.getJSONObject(i);
+			if ("option".equals(o.optString("type")) && (underlying.isEmpty() || underlying.equals(o.optString("underlying")))) {
+				if (underlying.isEmpty()) {
+					underlying = o.optString("underlying");
+					state.put("underlying", underlying);
+				}
+				months.put(o.optInt("month"), o.optString("expiry"));
+				options.add(o);
+			}
+		}
+		if (msg == 4) {
+			JSONArray list = new JSONArray();
+			for (Map.Entry<Integer, String> m : months.entrySet()) {
+				list.put(new JSONArray().put(m.getKey()).put(m.getValue()));
+			}
+			Answer(view, 1, "0", list.toString());
+		} else if (msg == 3) {
+			int month = p.getIntParamByNo(0, 0);
+			TreeSet<Double> strikes = new TreeSet<Double>();
+			JSONArray quotes = new JSONArray();
+			JSONObject u = Find(-1, underlying);
+			if (u != null) {
+				JSONObject q = Quote(u);
+				quotes.put(new JSONArray().put(q.get("setcode")).put(q.get("Code")).put(q.get("Name")).put(q.get("Now"))
+						.put(String.format("%.3f", u.optDouble("price") - u.optDouble("close"))).put(q.get("ZAF")).put("").put(-1));
+			}
+			for (JSONObject o : options) {
+				if (o.optInt("month") == month) {
+					strikes.add(o.optDouble("strike"));
+					JSONObject q = Quote(o);
+					quotes.put(new JSONArray().put(q.get("setcode")).put(q.get("Code")).put(q.get("Name")).put(q.get("Now"))
+							.put(String.format("%.4f", o.optDouble("price") - o.optDouble("close"))).put(q.get("ZAF"))
+							.put(String.valueOf(o.optDouble("strike"))).put(o.optInt("kind")));
+				}
+			}
+			JSONArray xqj = new JSONArray();
+			for (Double s : strikes) {
+				xqj.put(new JSONArray().put(String.format("%.3f", s)));
+			}
+			Answer(view, 2, "0", xqj.toString());
+			Answer(view, 5, "0", quotes.toString());
+		}
+	}
+
+	private static JSONArray Ids(String group) throws Exception {
+		JSONArray ids = Server().mWatchlist.optJSONArray(group);
+		if (ids == null) {
+			ids = new JSONArray();
+			Server().mWatchlist.put(group, ids);
+		}
+		return ids;
+	}
+
+	private static int IndexOf(JSONArray ids, String code, int setcode) {
+		for (int i = 0; i < ids.length(); i++) {
+			JSONArray id = ids.optJSONArray(i);
+			if (id.optString(1).equals(code) && (setcode < 0 || id.optInt(0) == setcode)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Tells the watchlist pages that the store changed; they load their group again. */
+	private static void Changed() {
+		for (Object[] peer : sViews.values()) {
+			if ("CUIZsHqZxgView".equals(peer[0])) {
+				Answer((UIViewBase) peer[1], 268488776);
+			}
+		}
+	}
+
+	private static void DelZxg(String group, String code, int setcode) throws Exception {
+		JSONArray ids = Ids(group);
+		int i = IndexOf(ids, code, setcode);
+		if (i >= 0) {
+			ids.remove(i);
+		}
+	}
+
+	/** The core's watchlist store: the answer to a JSON question, or null when it is not one of its. */
+	public static synchronized String GetJsonInfo(String msg) {
+		try {
+			JSONObject jo = new JSONObject(msg);
+			String type = jo.optString(tdxCallBackMsg.KEY_MSGTYPE);
+			String p0 = jo.optString("PARAM0"), p1 = jo.optString("PARAM1");
+			String group = com.syvitix.AndroidCore.tdxProcessHq.GetZxgRealFileGroupID(p0);
+			JSONObject lists = Server().mWatchlist;
+			switch (type) {
+				case "AddZXG":
+					if (IndexOf(Ids(group), p1, jo.optInt("PARAM2")) < 0) {
+						Ids(group).put(new JSONArray().put(jo.optInt("PARAM2")).put(p1));
+						Changed();
+					}
+					return "0";
+				case "DelZXG":
+					DelZxg(group, p1, jo.optInt("PARAM2"));
+					Changed();
+					return "0";
+				case "ExistZXG":
+					return IndexOf(Ids(group), p1, jo.optInt("PARAM2")) >= 0 ? "1" : "0";
+				case "GetAllZXG":
+					return Group(group).toString();
+				case "GetGroupItemNum":
+					return String.valueOf(Ids(group).length());
+				case "SetAllZXG":
+					JSONArray ids = new JSONArray(), set = new JSONArray(p1);
+					for (int i = 0; i < set.length(); i++) {
+						ids.put(new JSONArray().put(set.getJSONArray(i).optInt(0)).put(set.getJSONArray(i).optString(1)));
+					}
+					lists.put(group, ids);
+					Changed();
+					return "0";
+				case "ClearZxgInGroup":
+					lists.put(group, new JSONArray());
+					Changed();
+					return "0";
+				case "GetAllGroup":
+					JSONArray groups = new JSONArray();
+					for (java.util.Iterator<String> it = lists.keys(); it.hasNext(); ) {
+						String g = it.next();
+						if (!g.equals("zxg") && !g.startsWith("#")) {
+							groups.put(new JSONObject().put("Name", g).put("GroupName", g));
+						}
+					}
+					return groups.toString();
+				case "CreateGroup":
+					if (p0.isEmpty() || lists.has(p0)) {
+						return "-1";
+					}
+					lists.put(p0, new JSONArray());
+					return "0";
+				case "DelGroup":
+					lists.remove(p0);
+					return "0";
+				case "tdxGetZxgFixLine":
+					return String.valueOf(lists.optInt("#fixline_" + group));
+				case "tdxSetZxgFixLine":
+					lists.put("#fixline_" + group, Math.min(jo.optInt("PARAM1"), Ids(group).length()));
+					return "0";
+				default:
+					return null;
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
