@@ -1,7 +1,7 @@
 /*
  * Stand-in for the data side of the native core library TdxAndroidCore (not rebuilt): it reads
  * and writes the ini files of the user data folder, answers the core's JSON questions
- * (tdxCallBackMsg: profile strings, broker table) and the root view's colour and size tables
+ * (tdxCallBackMsg: profile strings, broker table, the SM3 of a text, the install GUID) and the root view's colour and size tables
  * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item), and hands
  * out the native handles. Used by the Robolectric shadows in this folder.
  */
@@ -109,6 +109,15 @@ public class TdxCoreStandIn {
 			} else if (tdxCallBackMsg.MT_WRITEPRIVATEPROFILESTRING.equals(type) || tdxCallBackMsg.MT_WRITEPRIVATEPROFILEINT.equals(type)) {
 				WriteProfileString(p0, p1, p2, CfgFile(p3));
 				return "1";
+			} else if ("tdxGetSM3String".equals(type)) {
+				return com.syvitix.guomi.GmStandIn.HexOf(com.syvitix.guomi.GmStandIn.Sm3(p0.getBytes("UTF-8"))).toUpperCase();
+			} else if ("tdxGetGUIDStr".equals(type)) {
+				String guid = GetProfileString("Device", "Guid", "", CfgFile("user.ini"));
+				if (guid.isEmpty()) {
+					guid = java.util.UUID.randomUUID().toString().replace("-", "").toUpperCase();
+					WriteProfileString("Device", "Guid", guid, CfgFile("user.ini"));
+				}
+				return guid;
 			} else if (tdxCallBackMsg.MT_GETTDXQSINFOBYQSID.equals(type)) {
 				JSONArray brokers = new JSONArray(ReadText(UserPath() + "syscfg/qslist.json"));
 				for (int i = 0; i < brokers.length(); i++) {

@@ -1,0 +1,92 @@
+package com.syvitix.tdxguomi;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.syvitix.Android.TdxAndroidActivity;
+import com.syvitix.AndroidCore.App;
+import com.syvitix.AndroidCore.ShadowRootView;
+import com.syvitix.AndroidCore.ShadowUIViewBase;
+import com.syvitix.AndroidCore.ShadowbaseContrlView;
+import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
+import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.guomi.GuomiServerStandIn;
+import com.syvitix.guomiutil.TdxSpeedTest;
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.webzx.UINetZxWebViewV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * A news page's script calls the guomi module through the page's bridge (tdx_java.TdxWebCall):
+ * set the account, start the certificate host, apply for a certificate, then an SM2/SM4
+ * encrypted request to the GM server replacement; each answer comes back to the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
+        ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
+        instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+public class tdxGuomiModuleTest {
+    private WebView web;
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = find(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** The page calls func; the script callback the page gets, once it contains expect. */
+    private String call(String func, String param, String expect) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("tdx_java");
+        bridge.getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
+                .invoke(bridge, func, param, "onAns", "news");
+        for (int i = 0; i < 200; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url.startsWith("javascript:onAns('news','" + func + "'") && url.contains(expect)) return url;
+            Thread.sleep(20);
+        }
+        throw new AssertionError(func + ": " + shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageAppliesForCertificateThenExchangesEncrypted() throws Exception {
+        GuomiServerStandIn server = GuomiServerStandIn.Start();
+        TdxGetCertSiteUtil.getInstance().zzInfos.add(TdxSpeedTest.createTdxZzInfo("127.0.0.1", server.Port()));
+        tdxAppFuncs.getInstance().AddTDXMoudleInterface(new tdxGuomiModule());
+        TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        UINetZxWebViewV2 page = new UINetZxWebViewV2(activity);
+        Bundle bundle = new Bundle();
+        bundle.putString("webpage", "file:///android_asset/news.html");
+        page.setBundleData(bundle);
+        web = find(page.InitView(tdxAppFuncs.getInstance().GetHandler(), activity));
+
+        call("tdxGMSetCurSKFData", "{\"AccID\":\"10001\",\"Pwd\":\"123456\"}", ",0,'设置成功'");
+        call("tdxGMCertHostInit", "{}", ",0,");
+        String acc = "\"InputZh\":\"10001\",\"acctype\":0,\"qsid\":1,\"branchid\":0,\"hosttype\":0";
+        assertTrue(call("tdxGMCertCreate", "{" + acc + ",\"InputMm\":\"123456\",\"InputPin\":\"ab345678\"}", "/cn=10001/").contains(",0,"));
+        call("tdxGMCertIsExist", "{" + acc + "}", ",0,'1'");
+        String data = Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP);
+        String ans = call("tdxGuomiHttp", "{\"url\":\"https://127.0.0.1:" + server.Port() + "/zjll\",\"type\":\"POST\",\"data\":\"" + data + "\"}", "flows");
+        assertTrue(ans.contains("\"account\":\"10001\"") && ans.contains("证券买入"));
+        server.Stop();
+    }
+}
