@@ -35,7 +35,7 @@ public class ShadowtdxSessionMgrProtocol {
 	}
 
 	@Implementation
-	protected int nativeLogin(long taapi, int serverType, int loginType, final String sessionName, String routeStr, final String jsonParam) {
+	protected int nativeLogin(long taapi, final int serverType, int loginType, final String sessionName, String routeStr, final String jsonParam) {
 		String reason;
 		try {
 			reason = TdxServerStandIn.getInstance().Login(sessionName, jsonParam);
@@ -52,7 +52,7 @@ public class ShadowtdxSessionMgrProtocol {
 				if (err == null) {
 					mReal.OnConn(sessionName, 0);
 				}
-				mReal.OnLoginResult(table.returnNo, table.errmsg, table.returnNo, sessionName, ShadowJIXCommon.Register(table));
+				mReal.OnLoginResult(table.returnNo, table.errmsg, serverType, sessionName, ShadowJIXCommon.Register(table));
 			}
 		});
 		return 1;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the message centre server (site 200 of the transport, sessions "yht_session*"),
  * not available: it holds the columns and messages of stubs/com/syvitix/tdxMsgZx/msgserver.json
- * (or the file -Dtdx.msgserver.data names) and, per user (the login's InputZH, the device for an
- * anonymous login), the subscribed columns and the messages read. TdxServerStandIn hands it the
+ * (or the file -Dtdx.msgserver.data names) and, per user (the login's InputZH, a device without an
+ * id is "anonymous"), the subscribed columns and the messages read. TdxServerStandIn hands it the
  * message-centre logins and the CMS requests:
  *   CMS:GetSubColumns -> rows col_id, col_name, col_desc, col_type (subscribed columns)
  *   CMS:GetColumns    -> the same for all columns, with subscribed 0/1
@@ -62,7 +62,7 @@ public class TdxMsgServerStandIn {
         String attach = param.optString("tdx_attach");
         String user = param.optString("InputZH", attach.isEmpty() ? "" : new JSONObject(attach).optString("InputZH"));
         if (user.isEmpty()) {
-            return "缺少登录账号";
+            user = "anonymous";
         }
         mUsers.put(session, user);
         if (!mSubscribed.containsKey(user)) {
