@@ -359,22 +359,6 @@ public class ShadowPbHQService {
                 .DataPush(m.moduleId, 0, type, 0, data.toJSONString()));
     }
 
-    /** The name-table entry of one contract. */
-    @Implementation
-    public int getCodeTableData(PbHQArrayRetData<PbNameTableItem> ret, int market, String code) {
-        if (code == null || code.isEmpty()) {
-            ret.m_result = -1;
-            return -1;
-        }
-        return getCodeArray(ret, market, code);
-    }
-
-    /** The contracts of a market; every group of the stand-in's markets holds them all. */
-    @Implementation
-    public int getCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> ret, int market, String groups) {
-        return getCodeArray(ret, market, null);
-    }
-
     /**
      * Function 30 ranks contracts by a quote field ("3"), ascending for "2" = 0 and descending
      * otherwise. "4" lists the contracts ({"5": market, "6": code}) or whole markets
