@@ -59,6 +59,8 @@ public class TdxServerStandIn {
 	private final JSONArray mOrders;
 	private final JSONArray mYhtUsers;
 	private final JSONArray mOptions;
+	/** The watchlist groups the core keeps: group id -> [[setcode, code], ...] (TdxHqViewStandIn). */
+	final JSONObject mWatchlist;
 	/** The account each logged-in session trades for. */
 	private final Map<String, JSONObject> mSessions = new HashMap<String, JSONObject>();
 	/** Tokens issued to unified accounts. */
@@ -99,7 +101,13 @@ public class TdxServerStandIn {
 		mOrders = data.optJSONArray("orders");
 		mYhtUsers = data.has("yhtusers") ? data.optJSONArray("yhtusers") : new JSONArray();
 		mOptions = data.has("options") ? data.optJSONArray("options") : new JSONArray();
+		mWatchlist = data.optJSONObject("watchlist") == null ? new JSONObject() : data.optJSONObject("watchlist");
 		mNextOrderNo = mOrders.length() + 1;
+	}
+
+	/** The instruments, for the quote views' stand-in (TdxHqViewStandIn). */
+	JSONArray Instruments() {
+		return mInstruments;
 	}
 
 	JSONObject FindInstrument(String code) {
