@@ -5,7 +5,8 @@
  * amount and open interest, its limit prices, and the deals and minute points of the day; fills
  * reported by trade() (the trade-server stand-in reports its fills here) move them, and every
  * answer is read from that state. The five bid/ask levels lie one price step apart around the
- * last price, with volumes that shrink as the day's volume grows.
+ * last price, with volumes that shrink as the day's volume grows. The options of options.csv are
+ * instruments too (PbQuoteOptions).
  */
 package com.galrero.hqunit;
 
@@ -87,6 +88,7 @@ public class PbQuoteServer {
             i.last = i.lastClose;
             instruments.put(key(i.market, i.code), i);
         }
+        PbQuoteOptions.load(this);
     }
 
     public synchronized Instrument find(int market, String code) {

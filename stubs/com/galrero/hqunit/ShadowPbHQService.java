@@ -7,7 +7,7 @@
  * list the contracts found; trend (11) and deal (12) answers carry the series in the form
  * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
  * series of a contract is ready. Function 30 ranks contracts by a quote field; K-lines come from
- * PbQuoteKLines.
+ * PbQuoteKLines, option lists from PbQuoteOptions.
  */
 package com.galrero.hqunit;
 
@@ -15,6 +15,11 @@ import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.hqunit.data.PbDealRecord;
 import com.galrero.hqunit.data.PbHQArrayRetData;
 import com.galrero.hqunit.data.PbKLineRecord;
+import com.galrero.hqunit.data.PbLocalAllOptionData;
+import com.galrero.hqunit.data.PbOptionBDGroupDetail;
+import com.galrero.hqunit.data.PbOptionBDGroupRecord;
+import com.galrero.hqunit.data.PbOptionFilterParam;
+import com.galrero.hqunit.data.PbOptionTbaoParam;
 import com.galrero.hqunit.data.PbNameTableItem;
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.hqunit.data.PbTrendRecord;
@@ -451,6 +456,58 @@ public class ShadowPbHQService {
         int count = f instanceof JSONObject ? (int) parse(String.valueOf(((JSONObject) f).get("9"))) : 0;
         synchronized (PbQuoteServer.get()) {
             for (PbKLineRecord r : PbQuoteKLines.bars(i, cycle, count)) ret.addData(r);
+        }
+        ret.m_result = 0;
+        return ret.getDataCount();
+    }
+
+    /** The option data of one option (PbQuoteOptions). */
+    @Implementation
+    public int getOptionBaseData(PbHQArrayRetData<PbLocalAllOptionData> ret, int market, String code) {
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        PbLocalAllOptionData d = i == null ? null : PbQuoteOptions.data(i);
+        ret.m_result = d == null ? -1 : 0;
+        if (d != null) ret.addData(d);
+        return ret.m_result;
+    }
+
+    /** The underlyings of one kind of options with their expiry months. */
+    @Implementation
+    public int getOptionAllBDList(PbHQArrayRetData<PbOptionBDGroupDetail> ret, int kind) {
+        for (PbOptionBDGroupDetail g : PbQuoteOptions.underlyings(PbQuoteServer.get(), kind)) ret.addData(g);
+        ret.m_result = 0;
+        return ret.getDataCount();
+    }
+
+    @Implementation
+    public int getOptionBDList(PbHQArrayRetData<PbOptionBDGroupRecord> ret, int kind) {
+        for (PbOptionBDGroupDetail g : PbQuoteOptions.underlyings(PbQuoteServer.get(), kind)) ret.addData(g.m_item);
+        ret.m_result = 0;
+        return ret.getDataCount();
+    }
+
+    /** The options of an underlying (market, code), of an expiry month (0: all) and side (-1: both). */
+    @Implementation
+    public int getOptionArray(PbHQArrayRetData<PbLocalAllOptionData> ret, int market, String code, int month, int cp) {
+        return options(ret, PbQuoteOptions.list(PbQuoteServer.get(), market, code, month, cp, true));
+    }
+
+    /** The T view's lists: underlying, month (lever), side (vitality), by strike up (1) or down (2). */
+    @Implementation
+    public int getOptionArray(PbHQArrayRetData<PbLocalAllOptionData> ret, PbOptionTbaoParam p) {
+        return options(ret, PbQuoteOptions.list(PbQuoteServer.get(), p.marketId, p.contractCode, p.lever, p.vitality,
+                p.optionType != 2));
+    }
+
+    /** The screener's choice (PbQuoteOptions.screen). */
+    @Implementation
+    public int getOptionArray(PbHQArrayRetData<PbLocalAllOptionData> ret, PbOptionFilterParam p) {
+        return options(ret, PbQuoteOptions.screen(PbQuoteServer.get(), p));
+    }
+
+    private static int options(PbHQArrayRetData<PbLocalAllOptionData> ret, List<PbQuoteServer.Instrument> list) {
+        synchronized (PbQuoteServer.get()) {
+            for (PbQuoteServer.Instrument i : list) ret.addData(PbQuoteOptions.data(i));
         }
         ret.m_result = 0;
         return ret.getDataCount();
