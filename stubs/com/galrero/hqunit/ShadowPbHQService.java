@@ -416,20 +416,21 @@ public class ShadowPbHQService {
         return no;
     }
 
-    /** The value a quote field shows, as the lists sort it (prices in units of 1/priceRate). */
+    /** The value a quote field shows, as the lists sort it (prices in currency units). */
     static double fieldValue(PbQuoteServer.Instrument i, int field) {
+        double rate = i.priceRate <= 0 ? 1 : i.priceRate;
         int base = i.lastSettle > 0 ? i.lastSettle : i.lastClose;
         switch (field) {
-            case 1: return i.lastClose;
-            case 2: return i.open;
-            case 3: return i.high;
-            case 4: return i.low;
-            case 5: return i.last;
+            case 1: return i.lastClose / rate;
+            case 2: return i.open / rate;
+            case 3: return i.high / rate;
+            case 4: return i.low / rate;
+            case 5: return i.last / rate;
             case 6: return i.volume;
             case 7: return i.amount;
             case 23: return base == 0 ? 0 : (i.last - base) / (double) base;
             case 24: return base == 0 ? 0 : (i.high - i.low) / (double) base;
-            case 32: return i.last - base;
+            case 32: return (i.last - base) / rate;
             case 305: return i.openInterest;
             default: return 0;
         }
