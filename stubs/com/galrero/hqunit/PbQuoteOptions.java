@@ -63,14 +63,11 @@ final class PbQuoteOptions {
         }
     }
 
-    /** The fourth Wednesday of the month monthsAhead after this one, as yyyymmdd. */
-    static int expiry(int monthsAhead) {
+    /** The first Wednesday at least daysAhead days after today, as yyyymmdd. */
+    static int expiry(int daysAhead) {
         Calendar c = Calendar.getInstance(Locale.US);
-        c.set(Calendar.DAY_OF_MONTH, 1);
-        c.add(Calendar.MONTH, monthsAhead);
-        int wednesdays = 0;
-        while (true) {
-            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY && ++wednesdays == 4) break;
+        c.add(Calendar.DAY_OF_MONTH, daysAhead);
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
