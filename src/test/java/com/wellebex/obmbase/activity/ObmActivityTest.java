@@ -1,0 +1,52 @@
+package com.wellebex.obmbase.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.manager.HybridCore;
+import com.wellebex.gmubase.widget.FragmentWrapperActivity;
+import com.wellebex.obmbase.ObmPage;
+import com.wellebex.webgmu.WebGMUFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ObmActivityTest {
+
+    @Test
+    public void openedPageLoadsAndItsJsCallsAreAnswered() throws Exception {
+        ObmPage page = new ObmPage();
+        assertEquals(ObmPage.URL, page.loadedUrl);
+
+        page.call("getAppVersion", "cb1", new JSONObject());
+        JSONObject ok = page.answer("cb1");
+        assertEquals("0", ok.getJSONObject("info").getString("error_code"));
+        assertEquals("4.6.5", ok.getJSONObject("data").getString("SdkCoreVersion"));
+
+        page.call("noSuchCall", "cb2", new JSONObject());
+        assertEquals("10006", page.answer("cb2").getJSONObject("info").getString("error_code"));
+    }
+
+    @Test
+    public void gmuWebPageOpensInTheFrameworkPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HybridCore.initHybridFramework(host);
+        GmuManager.getInstance().openGmu(host, ObmPage.URL);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, open).setup().get();
+        WebGMUFragment web = (WebGMUFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(ObmPage.URL, shadowOf(web.getWebView()).getLastLoadedUrl());
+        assertEquals(web, HybridCore.getInstance().getPageManager().getCurrentPage());
+    }
+}
