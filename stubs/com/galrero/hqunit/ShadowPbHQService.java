@@ -248,7 +248,7 @@ public class ShadowPbHQService {
             for (int n = 0; n < 5; n++) {
                 r.HQRecord.buyPrice[n] = server.bidPrice(i, n);
                 r.HQRecord.sellPrice[n] = server.askPrice(i, n);
-                r.HQRecord.buyVolume[n] = r.HQRecord.sellVolume[n] = server.levelVolume(i, n);
+                r.HQRecord.buyVolume[n] = r.HQRecord.sellVolume[n] = (int) server.levelVolume(i, n);
             }
             ret.addData(r);
         }
@@ -362,22 +362,6 @@ public class ShadowPbHQService {
         data.put("Data", list);
         PbStandInDelivery.post(() -> ((PbModuleCallbackInterface) m.callback)
                 .DataPush(m.moduleId, 0, type, 0, data.toJSONString()));
-    }
-
-    /** The name-table entry of one contract. */
-    @Implementation
-    public int getCodeTableData(PbHQArrayRetData<PbNameTableItem> ret, int market, String code) {
-        if (code == null || code.isEmpty()) {
-            ret.m_result = -1;
-            return -1;
-        }
-        return getCodeArray(ret, market, code);
-    }
-
-    /** The contracts of a market; every group of the stand-in's markets holds them all. */
-    @Implementation
-    public int getCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> ret, int market, String groups) {
-        return getCodeArray(ret, market, null);
     }
 
     /**

@@ -38,6 +38,11 @@ public class PbCodeInfo implements Serializable {
         GroupFlag = (short) groupFlag;
     }
 
+    public PbCodeInfo(int marketID, String contractID, String exchContractID, int groupOffset, String contractName, int groupFlag) {
+        this(marketID, contractID, groupOffset, contractName, groupFlag);
+        ExchContractID = exchContractID;
+    }
+
     public PbCodeInfo(boolean unused, String contractID, String contractName, int marketID, String exchContractID, int groupFlag) {
         this(marketID, contractID);
         ContractName = contractName;

@@ -9,7 +9,7 @@ public class PbGroupInfoRecord {
     public String Code = "";
     public short Flag;
     public int FlagAskBid = 5;
-    public int TradeFields;
+    public byte TradeFields;
     public short[] Start = new short[4];
     public short[] End = new short[4];
 }

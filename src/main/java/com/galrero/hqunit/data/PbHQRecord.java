@@ -35,9 +35,9 @@ public class PbHQRecord implements Serializable {
     public long innerVolume;
     public long outerVolume;
     public int[] buyPrice = new int[5];
-    public long[] buyVolume = new long[5];
+    public int[] buyVolume = new int[5];
     public int[] sellPrice = new int[5];
-    public long[] sellVolume = new long[5];
+    public int[] sellVolume = new int[5];
 
     public int getnLastPrice() {
         return nLastPrice;

@@ -22,7 +22,7 @@ public class PbStockRecord implements Serializable {
     public int PriceRate = 1;
     public int VolUnit = 1;
     public int Multiplier = 1;
-    public int TradeFields;
+    public byte TradeFields;
     public short[] Start = new short[4];
     public short[] End = new short[4];
     public PbHQRecord HQRecord = new PbHQRecord();

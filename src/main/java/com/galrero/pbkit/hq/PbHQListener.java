@@ -33,6 +33,4 @@ public interface PbHQListener {
     default void onHQReChaoDataResult(ArrayList<PbCodeInfo> codes, int reqNo) {
     }
 
-    default void requestHqPush() {
-    }
 }

@@ -210,9 +210,9 @@ public class PbViewTools {
         return getStringByPrice(p, 0, r.PriceDecimal, rate(r));
     }
 
-    private static double bidAskSum(long[] volumes) {
+    private static double bidAskSum(int[] volumes) {
         double s = 0;
-        for (long v : volumes) s += v;
+        for (int v : volumes) s += v;
         return s;
     }
 
@@ -516,6 +516,15 @@ public class PbViewTools {
 
     public static String getFormatDotlenPrice(double price, int decimal) {
         return String.format(Locale.US, "%." + Math.max(decimal, 0) + "f", price);
+    }
+
+    /** The same for a price given as text; text that is no number comes back as it is. */
+    public static String getFormatDotlenPrice(String price, int decimal) {
+        try {
+            return getFormatDotlenPrice(Double.parseDouble(price), decimal);
+        } catch (NumberFormatException | NullPointerException e) {
+            return price;
+        }
     }
 
     public static String getStringByFloatPrice(float price, int decimal) {
