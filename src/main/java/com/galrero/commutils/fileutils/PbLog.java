@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -21,7 +22,7 @@ public class PbLog {
     }
 
     /** Also append every later line to the file at path. */
-    public static void saveLogToFiles(String path) {
+    public static void saveLogToFiles(String path) throws IOException {
         sLogFile = path;
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,8 @@ public class PbRequestParams {
         if (key != null && value != null) values.put(key, String.valueOf(value));
     }
 
-    public void put(String key, File file, String contentType) {
+    public void put(String key, File file, String contentType) throws FileNotFoundException {
+        if (file != null && !file.isFile()) throw new FileNotFoundException(file.getPath());
         if (key != null && file != null) {
             files.put(key, file);
             fileTypes.put(key, contentType == null ? "application/octet-stream" : contentType);
