@@ -23,11 +23,11 @@ public class ShadowNativePbYunTZModule {
     public static volatile boolean started, connected;
 
     @Implementation
-    public int Init(String workPath, int moduleId, Object apiManager, Object callback, String param) {
+    public int Init(String workPath, int moduleId, com.galrero.commutils.platModule.PbAPIManagerInterface apiManager, PbModuleCallbackInterface callback, String param) {
         ShadowNativePbYunTZModule.workPath = workPath;
         ShadowNativePbYunTZModule.moduleId = moduleId;
         ShadowNativePbYunTZModule.initParam = param;
-        ShadowNativePbYunTZModule.callback = callback instanceof PbModuleCallbackInterface ? (PbModuleCallbackInterface) callback : null;
+        ShadowNativePbYunTZModule.callback = callback;
         servers = PbServerListFile.read(workPath, "ytzserver.cfg");
         started = connected = false;
         return ShadowNativePbYunTZModule.callback == null ? -1 : 0;

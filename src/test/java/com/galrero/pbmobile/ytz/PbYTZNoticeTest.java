@@ -1,0 +1,57 @@
+package com.galrero.pbmobile.ytz;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.settings.PbMsgCenterActivity;
+import com.galrero.pbmobile.ytz.pbytzui.PbYTZQueryMsgForceOnAppLaunchManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * On the first main page the SDK asks the notification module for the must-read notices; the
+ * important notice of the notification server stand-in shows in the must-read dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbYTZNoticeTest {
+
+    @Test
+    public void mustReadNoticeShowsOnStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PbMobileApplication(app).init();
+        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = Robolectric.buildActivity(PbMsgCenterActivity.class).setup().get();
+
+        // as PbFirstMainActivity does when it is created
+        PbYTZQueryMsgForceOnAppLaunchManager.getInstance().queryMsgOnAppStart(page, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("风险提示", ((TextView) dialog.findViewById(R.id.tv_pop_title)).getText().toString());
+        ListView list = dialog.findViewById(R.id.lv_pop_msgs);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("请关注近期市场波动风险", ((TextView) row.findViewById(R.id.ptv_content)).getText().toString());
+    }
+}
