@@ -92,6 +92,7 @@ public class PbNoticeServer {
             o.put("msg_time", m.time);
             o.put("skip_page", m.skipPage);
             o.put("readed", read.contains(m.id) ? "1" : "0");
+            o.put("must_read", m.popup ? "1" : "0");
             o.put("cut", "0");
             list.add(o);
         }

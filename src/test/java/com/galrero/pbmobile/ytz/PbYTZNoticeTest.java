@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.PbMsgCenterActivity;
-import com.galrero.pbmobile.ytz.pbytzui.PbYTZQueryMsgForceOnAppLaunchManager;
+import com.galrero.pbmobile.ytz.pbytzui.PbYTZQueryMsgOnAppLaunchManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +28,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * On the first main page the SDK asks the notification module for the must-read notices; the
- * important notice of the notification server stand-in shows in the must-read dialog.
+ * On the first main page the SDK asks the notification module for the trade notices; the one the
+ * notification server marks must-read shows in the must-read dialog, the others do not.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,14 +44,15 @@ public class PbYTZNoticeTest {
         Activity page = Robolectric.buildActivity(PbMsgCenterActivity.class).setup().get();
 
         // as PbFirstMainActivity does when it is created
-        PbYTZQueryMsgForceOnAppLaunchManager.getInstance().queryMsgOnAppStart(page, 0, 0);
+        PbYTZQueryMsgOnAppLaunchManager.getInstance().queryMsgOnAppStart(page, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertEquals("风险提示", ((TextView) dialog.findViewById(R.id.tv_pop_title)).getText().toString());
         ListView list = dialog.findViewById(R.id.lv_pop_msgs);
+        assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("请关注近期市场波动风险", ((TextView) row.findViewById(R.id.ptv_content)).getText().toString());
+        assertEquals("保证金提醒", ((TextView) row.findViewById(R.id.ptv_title)).getText().toString());
+        assertEquals("账户风险度已超过80%", ((TextView) row.findViewById(R.id.ptv_content)).getText().toString());
     }
 }
