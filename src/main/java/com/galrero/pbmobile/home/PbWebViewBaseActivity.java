@@ -524,7 +524,7 @@ public abstract class PbWebViewBaseActivity extends PbHybridBaseActivity {
     }
 
     protected void addPbWebView(RelativeLayout mLayoutWebView) {
-        mPbWebView = new PbWebView(getApplicationContext());
+        mPbWebView = new PbWebView(this);
         mLayoutWebView.addView(mPbWebView);
     }
 

@@ -107,4 +107,30 @@ public class PbSettingsTest {
         vib.performClick();
         assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "alert_setting_entrust_vib_open", false));
     }
+
+    @Test
+    public void logUploadListsLogFoldersNewestFirstAndAsksForAPhone() {
+        java.io.File logs = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + "/PbMobile/Log/");
+        new java.io.File(logs, "20250101").mkdirs();
+        new java.io.File(logs, "20250103").mkdirs();
+        PbLogUploadActivity page = Robolectric.buildActivity(PbLogUploadActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.lv_log_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("2025年01月03日", ((android.widget.TextView) first.findViewById(R.id.tv_trade_type_name)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.et_phone)).setText("123");
+        page.findViewById(R.id.btn_upload).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void privacyPageShowsThePhoneStatePermission() {
+        PbPrivacySettingActivity page = Robolectric.buildActivity(PbPrivacySettingActivity.class).setup().get();
+        android.widget.TextView state = page.findViewById(R.id.pb_privacy_setting_phone_info_state);
+        assertEquals("去设置", state.getText().toString());
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        page = Robolectric.buildActivity(PbPrivacySettingActivity.class).setup().get();
+        assertEquals("已开启", ((android.widget.TextView) page.findViewById(R.id.pb_privacy_setting_phone_info_state)).getText().toString());
+    }
 }
