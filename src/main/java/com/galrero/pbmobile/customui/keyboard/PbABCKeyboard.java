@@ -2,7 +2,7 @@ package com.galrero.pbmobile.customui.keyboard;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.galrero.pbmobile.R;
@@ -25,7 +25,7 @@ public class PbABCKeyboard extends PbLetterKeyboard {
         addLetterRow("btn_zm_", LETTER_ROW_3, false);
         addRow("btn_zm_123=123", "btn_zm_ABC=符", "zm_btn_space=空格", "zm_btn_delete=删除", "zm_btn_finish=完成");
         PbEncryption encryption = new PbEncryption(context);
-        for (Button button : keys()) {
+        for (TextView button : keys()) {
             String label = button.getText().toString();
             if (label.length() == 1) {
                 button.setTag(encryption.encryptAES(label));

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.data.theme.PbThemeManager;
@@ -32,7 +33,7 @@ abstract class PbLetterKeyboard extends PopupWindow {
     protected final View.OnClickListener mClickListener;
     protected EditText mEditText;
     private final LinearLayout mRows;
-    private final Map<String, Button> mKeys = new LinkedHashMap<>();
+    private final Map<String, TextView> mKeys = new LinkedHashMap<>();
 
     PbLetterKeyboard(Context context, View.OnClickListener clickListener, EditText editText, int layoutResId) {
         super(context);
@@ -71,7 +72,7 @@ abstract class PbLetterKeyboard extends PopupWindow {
         for (String key : keys) {
             int split = key.indexOf('=');
             String name = key.substring(0, split);
-            Button button = new Button(mContext);
+            TextView button = newKey();
             button.setId(mContext.getResources().getIdentifier(name, "id", mContext.getPackageName()));
             button.setText(key.substring(split + 1));
             button.setAllCaps(false);
@@ -83,11 +84,18 @@ abstract class PbLetterKeyboard extends PopupWindow {
         onThemeChanged();
     }
 
-    protected Button key(String name) {
+    /**
+     * A new key view; keyboards whose listeners read keys as another view type override it.
+     */
+    protected TextView newKey() {
+        return new Button(mContext);
+    }
+
+    protected TextView key(String name) {
         return mKeys.get(name);
     }
 
-    protected Iterable<Button> keys() {
+    protected Iterable<TextView> keys() {
         return mKeys.values();
     }
 
@@ -100,7 +108,7 @@ abstract class PbLetterKeyboard extends PopupWindow {
 
     public void onThemeChanged() {
         mRows.setBackgroundColor(PbThemeManager.getInstance().getColorById("c_4_3"));
-        for (Button button : mKeys.values()) {
+        for (TextView button : mKeys.values()) {
             button.setTextColor(PbThemeManager.getInstance().getColorById("c_1_6"));
         }
     }

@@ -3,8 +3,10 @@ package com.galrero.pbmobile.customui.keyboard;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.PbRoundTextView;
 
 /**
  * Upper-case letter keyboard of the futures contract search. Its fast-search key, shown on
@@ -23,6 +25,14 @@ public class PbNewQHStockZMKeyBoard extends PbLetterKeyboard {
         addLetterRow("btn_zm_", LETTER_ROW_3, true);
         addRow("btn_zm_123=123", "btn_zm_fastsearch=快速选择", "btn_zm_del=删除", "btn_zm_confirm=确定");
         showFastSearchBtn(showFastSearch);
+    }
+
+    /**
+     * The search pages read the pressed key as a PbRoundTextView.
+     */
+    @Override
+    protected TextView newKey() {
+        return new PbRoundTextView(mContext);
     }
 
     public void showFastSearchBtn(boolean show) {
