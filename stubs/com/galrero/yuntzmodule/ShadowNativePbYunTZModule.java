@@ -7,6 +7,7 @@
  */
 package com.galrero.yuntzmodule;
 
+import com.galrero.commutils.platModule.PbAPIManagerInterface;
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.standin.PbServerListFile;
 import com.galrero.standin.PbStandInDelivery;
@@ -23,11 +24,11 @@ public class ShadowNativePbYunTZModule {
     public static volatile boolean started, connected;
 
     @Implementation
-    public int Init(String workPath, int moduleId, com.galrero.commutils.platModule.PbAPIManagerInterface apiManager, PbModuleCallbackInterface callback, String param) {
+    public int Init(String workPath, int moduleId, PbAPIManagerInterface apiManager, PbModuleCallbackInterface callback, String param) {
         ShadowNativePbYunTZModule.workPath = workPath;
         ShadowNativePbYunTZModule.moduleId = moduleId;
         ShadowNativePbYunTZModule.initParam = param;
-        ShadowNativePbYunTZModule.callback = callback;
+        ShadowNativePbYunTZModule.callback = callback instanceof PbModuleCallbackInterface ? (PbModuleCallbackInterface) callback : null;
         servers = PbServerListFile.read(workPath, "ytzserver.cfg");
         started = connected = false;
         return ShadowNativePbYunTZModule.callback == null ? -1 : 0;
