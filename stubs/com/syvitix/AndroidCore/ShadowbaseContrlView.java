@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(baseContrlView.class)
-public class ShadowbaseContrlView {
+public class ShadowbaseContrlView extends org.robolectric.shadows.ShadowView {
 
 	@Implementation
 	protected long nativeInitControl(int nType, String strParam, long nParentPtr, android.view.View view) {

@@ -4,8 +4,9 @@
  * (CUIZsHqZxgEditView), the ranking list (CUIHqDgView) and the option T board (CUIHqQqView)
  * answer the pages' messages from the instruments of TdxServerStandIn; and the core's watchlist
  * store answers the JSON questions about groups and their stocks (AddZXG, DelZXG, GetAllZXG,
- * SetAllZXG, GetAllGroup, CreateGroup, ...). Answers reach the page later, on the main thread,
- * as the core's do. Reached through ShadowUIViewBase.
+ * SetAllZXG, GetAllGroup, CreateGroup, ...). What the core keeps itself (a group's stocks, the
+ * list's columns) is answered at once, within the page's message; quotes come later, on the main
+ * thread, as the server's answers do. Reached through ShadowUIViewBase.
  */
 package com.syvitix.AndroidCore;
 
@@ -58,8 +59,8 @@ public class TdxHqViewStandIn {
 				for (int i = 0; i < rows.length(); i++) {
 					ids.put(new JSONArray().put(rows.getJSONArray(i).get(0)).put(rows.getJSONArray(i).get(1)));
 				}
-				Answer(view, 2, "0", ids.toString());
-				Answer(view, 4, "0", rows.toString());
+				Local(view, 2, "0", ids.toString());
+				Local(view, 4, "0", rows.toString());
 			} else if ("CUIHqDgView".equals(peer[0])) {
 				Dg(view, state, msg, p);
 			} else if ("CUIHqQqView".equals(peer[0])) {
@@ -71,6 +72,15 @@ public class TdxHqViewStandIn {
 			e.printStackTrace();
 		}
 		return 1;
+	}
+
+	/** Answers at once what the core keeps itself. */
+	private static void Local(UIViewBase view, int msg, String... params) {
+		tdxParam p = new tdxParam();
+		for (int i = 0; i < params.length; i++) {
+			p.setTdxParam(i, tdxParam.PARAM_STRING, params[i]);
+		}
+		view.onNotify(msg, p, 0);
 	}
 
 	private static void Answer(final UIViewBase view, final int msg, String... params) {
@@ -138,7 +148,7 @@ public class TdxHqViewStandIn {
 		switch (msg) {
 			case 1: // load the group
 			case 11:
-				Answer(view, 2, "0", Group(group).toString());
+				Local(view, 2, "0", Group(group).toString());
 				break;
 			case 3: // quotes of the group
 				Answer(view, 4, "0", Quotes(Group(group)).toString());
@@ -151,7 +161,7 @@ public class TdxHqViewStandIn {
 				} else {
 					DelZxg(group, p.getParamByNo(1), -1);
 				}
-				Answer(view, 2, "0", Group(group).toString());
+				Local(view, 2, "0", Group(group).toString());
 				break;
 			case 10: // index strip slot p0: set code p1, code p2
 				JSONObject zs = Find(p.getIntParamByNo(1, -1), p.getParamByNo(2));
@@ -161,14 +171,14 @@ public class TdxHqViewStandIn {
 				break;
 			case 12: // the page shows another group
 				state.put("group", p.getParamByNo(0));
-				Answer(view, 2, "0", Group(p.getParamByNo(0)).toString());
+				Local(view, 2, "0", Group(p.getParamByNo(0)).toString());
 				break;
 			case 13: // V2 list: its columns
 				JSONArray cols = new JSONArray();
 				for (Object[] c : COLS) {
 					cols.put(new JSONObject().put("Name", c[1]).put("ColId", c[0]).put("ShowFlag", true));
 				}
-				Answer(view, 14, "0", cols.toString());
+				Local(view, 14, "0", cols.toString());
 				break;
 			default:
 				break;
@@ -199,7 +209,7 @@ public class TdxHqViewStandIn {
 				items.put(new JSONObject().put("Name", c[1]).put("ColId", c[0]).put("ShowFlag", true).toString());
 			}
 			int sortCol = p.getIntParamByNo(5, 0);
-			Answer(view, 2, "0", new JSONObject().put("Item", items).put("DefaultColId", sortCol > 0 ? sortCol : 14).toString());
+			Local(view, 2, "0", new JSONObject().put("Item", items).put("DefaultColId", sortCol > 0 ? sortCol : 14).toString());
 			return;
 		}
 		if (msg == 3) {

@@ -254,11 +254,11 @@ public class mobileDgView
 		View contentView = mHvScrollView.initView(mTxtZqmc, new tdxDgV2ScrollContent());
 
 		//获取 首列标题 布局id
-		View firstColumn = contentView.findViewById(R.id.hvs_first_column);
+		View firstColumn = contentView.findViewById(tdxZdyHVScrollView.ID_FirstRow);
 		firstColumn.setBackgroundColor(CLR_LISTHEADBKG);
 
 		// 定义列表项
-		mListView = (tdxZdyHVScrollView.CustomListView) contentView.findViewById(R.id.hvs_listView);
+		mListView = (tdxZdyHVScrollView.CustomListView) contentView.findViewById(tdxZdyHVScrollView.ID_VerticalList);
 		// 设置分割线
 		mListView.setDivider(new ColorDrawable(mFgxColor));
 
@@ -757,7 +757,7 @@ public class mobileDgView
 		holder.mScrollContent.getScrollContent(pos);
 
 		//设置滚动条
-		mHvScrollView.setScroll((tdxHorizontalScrollView) convertView.findViewById(R.id.hs_contentview));
+		mHvScrollView.setScroll((tdxHorizontalScrollView) convertView.findViewById(tdxZdyHVScrollView.ID_Item));
 		// 美股、港股名称去掉前面的“美股-”、“港股-”
 		tdxHQGGInfo itemInfo = mListStkInfo.get(pos);
 		if(itemInfo != null){

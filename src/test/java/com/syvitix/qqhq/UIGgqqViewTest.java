@@ -1,5 +1,6 @@
 package com.syvitix.qqhq;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,11 @@ public class UIGgqqViewTest {
     public void boardShowsTheMonthsOptionsAndOpensATappedOne() throws Exception {
         HqTestSupport.start();
         HqTestSupport hq = new HqTestSupport();
-        UIViewBase page = hq.open(791150592, null);
+        Bundle bundle = new Bundle();
+        bundle.putString("domain", "1");
+        bundle.putString("zqdm", "510050");
+        bundle.putString("name", "50ETF");
+        UIViewBase page = hq.open(791150592, bundle);
         idle();
         ListView board = HqTestSupport.find(page.GetShowView(), ListView.class);
         assertEquals(2, board.getAdapter().getCount());

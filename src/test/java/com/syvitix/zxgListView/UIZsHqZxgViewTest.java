@@ -15,7 +15,6 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
-import com.syvitix.toolbar.UIPhoneBottomBarV3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +44,9 @@ public class UIZsHqZxgViewTest {
         return codes.toString();
     }
 
+    /** The watchlist tab (the frame's "ZXG" item opens view 790429696). */
     private static ListView openTab() {
-        ((UIPhoneBottomBarV3) tdxAppFuncs.getInstance().GetViewManage().GetBottomBar()).onClickImgBtn("ZXG", true);
+        tdxAppFuncs.getInstance().OpenMainView(790429696, 2, null);
         idle();
         return HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), ListView.class);
     }
