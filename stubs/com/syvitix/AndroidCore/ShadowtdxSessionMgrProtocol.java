@@ -36,20 +36,19 @@ public class ShadowtdxSessionMgrProtocol {
 
 	@Implementation
 	protected int nativeLogin(long taapi, int serverType, int loginType, final String sessionName, String routeStr, final String jsonParam) {
-		String reason;
+		ShadowJIXCommon.Table answer;
 		try {
-			reason = TdxServerStandIn.getInstance().Login(sessionName, jsonParam);
+			answer = TdxServerStandIn.getInstance().Login(sessionName, jsonParam);
 		} catch (Exception e) {
-			reason = "登录参数无效";
+			answer = new ShadowJIXCommon.Table();
+			answer.returnNo = -1;
+			answer.errmsg = "登录参数无效";
 		}
-		final String err = reason;
+		final ShadowJIXCommon.Table table = answer;
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				ShadowJIXCommon.Table table = new ShadowJIXCommon.Table();
-				table.returnNo = err == null ? 0 : -1;
-				table.errmsg = err == null ? "" : err;
-				if (err == null) {
+				if (table.returnNo == 0) {
 					mReal.OnConn(sessionName, 0);
 				}
 				mReal.OnLoginResult(table.returnNo, table.errmsg, table.returnNo, sessionName, ShadowJIXCommon.Register(table));
@@ -114,7 +113,29 @@ public class ShadowtdxSessionMgrProtocol {
 	}
 
 	@Implementation
-	protected int nativeSendTqlData(long taapi, String session, String tql, String data, String jsCallBack, Object user) {
+	protected int nativeSendTqlData(long taapi, final String session, final String tql, final String data, final String jsCallBack, final Object user) {
+		if (firmserver.FirmServer.isFirmFunction(tql)) {
+			// the firm's back-office functions go to the firm server replacement
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String answer;
+					try {
+						answer = firmserver.FirmServer.send(tql, data);
+					} catch (java.io.IOException e) {
+						answer = "[[-1,\"" + e.getMessage() + "\",0,\"\",\"\"]]";
+					}
+					final String result = answer;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mReal.OnRecTqlData(session, tql, 0, result, jsCallBack, user, 0);
+						}
+					});
+				}
+			}).start();
+			return 1;
+		}
 		ShadowJIXCommon.Table req = new ShadowJIXCommon.Table();
 		try {
 			Object json = data.trim().startsWith("[") ? new JSONArray(data).opt(0) : new JSONObject(data);

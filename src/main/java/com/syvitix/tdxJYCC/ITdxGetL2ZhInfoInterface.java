@@ -2,11 +2,9 @@ package com.syvitix.tdxJYCC;
 
 import org.json.JSONObject;
 
-/**
- * What the Level-2 account side tells the quote pages: its expiry, the bid/ask board's button and
- * notice. Registered with tdxProcessHq.RegL2ZHInfoInterface.
- */
+//Level2账号信息(到期日、状态栏按钮和提示),由账号方实现并注册到行情(tdxProcessHq.RegL2ZHInfoInterface)
 public interface ITdxGetL2ZhInfoInterface {
+
     interface tdxGetXxpkButtonStateListener {
         void onGetXxpkButtonState(JSONObject joJson);
     }
@@ -15,12 +13,15 @@ public interface ITdxGetL2ZhInfoInterface {
         void onGetXxpkNoticeListener(JSONObject joJson);
     }
 
+    // 到期日 {"text"}
     String GetL2RexpireDate();
 
+    // 状态栏按钮 {"text","mtmsg"}
     JSONObject GetXxpkButtonState(JSONObject jsobj);
 
     void GetXxpkButtonState(JSONObject jsobj, tdxGetXxpkButtonStateListener listener);
 
+    // 状态栏提示 {"text","textcolor","textsize","padding"}
     void GetXxpkNotice(JSONObject jsobj, tdxGetXxpkNoticeListener listener);
 
     int GetL2RemainingDays();

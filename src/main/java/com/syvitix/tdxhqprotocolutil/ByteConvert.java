@@ -1,43 +1,44 @@
 package com.syvitix.tdxhqprotocolutil;
 
 /**
- * Little-endian conversions between the quote protocol's packed struct fields and Java values.
+ * Packed fields of the quote protocol's structures (little-endian, as the core lays them out)
+ * to and from Java values.
  */
 public class ByteConvert {
 
-    public static byte[] ubyteToBytes(int n) {
-        return new byte[]{(byte) (n & 0xff)};
-    }
+	public static byte[] shortToBytes(short v) {
+		return new byte[]{(byte) v, (byte) (v >> 8)};
+	}
 
-    public static byte[] shortToBytes(short n) {
-        return new byte[]{(byte) (n & 0xff), (byte) ((n >> 8) & 0xff)};
-    }
+	public static byte[] intToBytes(int v) {
+		return new byte[]{(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
+	}
 
-    public static byte[] intToBytes(int n) {
-        return new byte[]{(byte) (n & 0xff), (byte) ((n >> 8) & 0xff), (byte) ((n >> 16) & 0xff), (byte) ((n >> 24) & 0xff)};
-    }
+	public static byte[] floatToBytes(float v) {
+		return intToBytes(Float.floatToIntBits(v));
+	}
 
-    public static byte[] floatToBytes(float f) {
-        return intToBytes(Float.floatToIntBits(f));
-    }
+	public static byte[] ubyteToBytes(int v) {
+		return new byte[]{(byte) v};
+	}
 
-    public static int bytesToUbyte(byte[] b, int pos) {
-        return b[pos] & 0xff;
-    }
+	public static int bytesToUbyte(byte[] b, int pos) {
+		return b[pos] & 0xFF;
+	}
 
-    public static short bytesToShort(byte[] b, int pos) {
-        return (short) ((b[pos] & 0xff) | (b[pos + 1] & 0xff) << 8);
-    }
+	public static short bytesToShort(byte[] b, int pos) {
+		return (short) ((b[pos] & 0xFF) | (b[pos + 1] << 8));
+	}
 
-    public static int bytesToInt(byte[] b, int pos) {
-        return (b[pos] & 0xff) | (b[pos + 1] & 0xff) << 8 | (b[pos + 2] & 0xff) << 16 | (b[pos + 3] & 0xff) << 24;
-    }
+	public static int bytesToInt(byte[] b, int pos) {
+		return (b[pos] & 0xFF) | (b[pos + 1] & 0xFF) << 8 | (b[pos + 2] & 0xFF) << 16 | b[pos + 3] << 24;
+	}
 
-    public static long bytesToUint(byte[] b, int pos) {
-        return bytesToInt(b, pos) & 0xffffffffL;
-    }
+	public static long bytesToUint(byte[] b, int pos) {
+		return bytesToInt(b, pos) & 0xFFFFFFFFL;
+	}
 
-    public static float bytesToFloat(byte[] b, int pos) {
-        return Float.intBitsToFloat(bytesToInt(b, pos));
-    }
+	public static float bytesToFloat(byte[] b, int pos) {
+		return Float.intBitsToFloat(bytesToInt(b, pos));
+	}
 }

@@ -9,16 +9,13 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxColorSetV2;
 
 /**
- * The news columns' edit page (view 791216128): the core lays out the columns through the native
+ * Editing of the web news columns (view 791216128). The core fills the page through the native
  * class CUIWebZxEditView; here it gets its frame.
  */
 public class UIWebZxEditView extends UIViewBase {
-
     public UIWebZxEditView(Context context) {
         super(context);
         mNativeClass = "CUIWebZxEditView";
-        mPhoneTobBarTxt = "资讯栏目编辑";
-        mbUseZdyTitle = true;
     }
 
     @Override
