@@ -32,7 +32,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * A news page's script calls the guomi module through the page's bridge (tdx_java.TdxWebCall):
+ * A news page (loaded with the reader's font and colour settings) calls the guomi module from its
+ * script through the page's bridge (tdx_java.TdxWebCall):
  * set the account, start the certificate host, apply for a certificate, then an SM2/SM4
  * encrypted request to the GM server replacement; each answer comes back to the page's callback.
  */
@@ -78,6 +79,7 @@ public class tdxGuomiModuleTest {
         bundle.putString("webpage", "file:///android_asset/news.html");
         page.setBundleData(bundle);
         web = find(page.InitView(tdxAppFuncs.getInstance().GetHandler(), activity));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/news.html?font="));
 
         call("tdxGMSetCurSKFData", "{\"AccID\":\"10001\",\"Pwd\":\"123456\"}", ",0,'设置成功'");
         call("tdxGMCertHostInit", "{}", ",0,");
