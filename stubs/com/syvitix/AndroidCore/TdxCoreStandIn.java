@@ -1,7 +1,8 @@
 /*
  * Stand-in for the data side of the native core library TdxAndroidCore (not rebuilt): it reads
  * and writes the ini files of the user data folder, answers the core's JSON questions
- * (tdxCallBackMsg: profile strings, broker table, the SM3 of a text, the install GUID) and the root view's colour and size tables
+ * (tdxCallBackMsg: profile strings, broker table, the SM3 of a text, the install GUID, a file URL
+ * with its . and .. resolved) and the root view's colour and size tables
  * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item), and hands
  * out the native handles. Used by the Robolectric shadows in this folder.
  */
@@ -111,6 +112,8 @@ public class TdxCoreStandIn {
 				return "1";
 			} else if ("tdxGetSM3String".equals(type)) {
 				return com.syvitix.guomi.GmStandIn.HexOf(com.syvitix.guomi.GmStandIn.Sm3(p0.getBytes("UTF-8"))).toUpperCase();
+			} else if ("tdxConvertAbsolutePath".equals(type)) {
+				return p0.startsWith("file://") ? "file://" + new java.net.URI(null, null, p0.substring(7), null).normalize().getPath() : p0;
 			} else if ("tdxGetGUIDStr".equals(type)) {
 				String guid = GetProfileString("Device", "Guid", "", CfgFile("user.ini"));
 				if (guid.isEmpty()) {

@@ -1,0 +1,58 @@
+package com.syvitix.tdxweex;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+
+import com.syvitix.Android.TdxAndroidActivity;
+import com.syvitix.AndroidCore.App;
+import com.syvitix.AndroidCore.ShadowRootView;
+import com.syvitix.AndroidCore.ShadowUIViewBase;
+import com.syvitix.AndroidCore.ShadowbaseContrlView;
+import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
+import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.View.UIWeexView;
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The Weex module sets up the engine (stand-in) when the app is created, and a Weex page opens in
+ * the frame through the module's view id, rendering its bundle from the app folder in a Weex
+ * instance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
+        ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
+        instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+public class tdxWeexModuleTest {
+    @Test
+    public void initialisesEngineAndOpensPage() throws Exception {
+        tdxAppFuncs.getInstance().AddTDXMoudleInterface(new tdxWeexModule());
+        tdxAppFuncs.getInstance().SetModuleActions("APPCREATED", "", null);
+        TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        File js = new File(tdxAppFuncs.getInstance().GetUserDataPath() + "webApp/app/demo/index.js");
+        js.getParentFile().mkdirs();
+        Files.write(js.toPath(), "new Vue({el:'#root'})".getBytes());
+        Bundle bundle = new Bundle();
+        bundle.putString("weexUrl", "demo/index.js");
+        tdxAppFuncs.getInstance().OpenMainView(839319552, 2, bundle);
+        shadowOf(getMainLooper()).idle();
+        UIWeexView page = (UIWeexView) tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        assertTrue(page.GetShowView().isShown());
+        assertTrue(page.getRealPath(), page.getRealPath().endsWith("webApp/app/demo/index.js"));
+        assertTrue(!page.GetJavaViewInfo(80).isEmpty());
+    }
+}
