@@ -1,13 +1,16 @@
 package com.syvitix.LittleApp;
 
 /**
- * A page that loads a mini app: told when the app's page is ready or failed to load, and asked
- * for page information by key.
+ * A page that hosts a light app (a web page run through TdxTAppProxy): told when the app is ready
+ * or failed to load, and asked for details of the page ("GetLoadUrl", "GetPageTitle", ...);
+ * a page that offers none answers null.
  */
 public interface ITLittleAppInterface {
-    void onReady(String url);
+    void onReady(String info);
 
     void onLoadErr(int errCode, String errMsg);
 
-    <T> T getTapInfo(String key, Object param);
+    default <T> T getTapInfo(String key, Object param) {
+        return null;
+    }
 }

@@ -266,12 +266,12 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                         mKeyZmBorad = new PbNewQHStockZMKeyBoard(mActivity, searchItemsOnClick, viewHolder.getContractName(), false);
                         mKeyZmBorad.setOutsideTouchable(true);
                         mKeyZmBorad.setFocusable(false);
-                        mKeyZmBorad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyZmBorad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         mKeyZmBorad.ResetKeyboard(viewHolder.getContractName());
                         mKeyZmBorad.setOutsideTouchable(true);
                         mKeyZmBorad.setFocusable(false);
-                        mKeyZmBorad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyZmBorad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
 
                     break;
@@ -401,12 +401,12 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                         mKeyDigitboard = new PbNewStockDigitKeyBoard(mActivity, searchItemsOnClick, viewHolder.getContractName());
                         mKeyDigitboard.setOutsideTouchable(true);
                         mKeyDigitboard.setFocusable(false);
-                        mKeyDigitboard.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyDigitboard.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else{
                         mKeyDigitboard.ResetKeyboard(viewHolder.getContractName());
                         mKeyDigitboard.setOutsideTouchable(true);
                         mKeyDigitboard.setFocusable(false);
-                        mKeyDigitboard.showAtLocation(viewHolder. findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mKeyDigitboard.showAtLocation((View) viewHolder. findViewById(R.id.rl_newtrade_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     }
 
@@ -2386,7 +2386,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                     }
                     mPriceKeyboad.setOutsideTouchable(true);
                     mPriceKeyboad.setFocusable(false);
-                    mPriceKeyboad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent),
+                    mPriceKeyboad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 // Returning false lets the EditText still handle the touch itself, for example
@@ -2420,7 +2420,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                     }
                     mAmountKeyboad.setOutsideTouchable(true);
                     mAmountKeyboad.setFocusable(false);
-                    mAmountKeyboad.showAtLocation(viewHolder.findViewById(R.id.rl_newtrade_parent),
+                    mAmountKeyboad.showAtLocation((View) viewHolder.findViewById(R.id.rl_newtrade_parent),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // Marks that the amount was entered through the keyboard.
                     mTradeOrderMgr.mbInitInputAmount = true;
@@ -3591,7 +3591,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
         String strMarket_TD = jCCData.getAsString("54");//交易市场
         String strStockName = jCCData.getAsString("64");//名称
         String strDirection = jCCData.getAsString("137");
-        long lPosition = PbSTD.StringToValue(jCCData.getAsString("112"));
+        long lPosition = (long) PbSTD.StringToValue(jCCData.getAsString("112"));
         long lPingCanPosition = 0;
         if (PbTradeData.IsTradeMarketSupportPingJin(strMarket_TD)) {
             String strPingCanKey = "742";
