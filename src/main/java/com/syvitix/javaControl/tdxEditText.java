@@ -39,6 +39,7 @@ public class tdxEditText extends tdxEditTextBase {
     private boolean mbFromKey = false;
     private boolean mbKeyBoardShow = false;
     private int mInputMode = 0;
+    private boolean mbExceedLimitLen = false;
 
     public tdxEditText(Context context, UIViewBase ownerView, Handler handler) {
         super(context, ownerView, handler);
@@ -83,6 +84,14 @@ public class tdxEditText extends tdxEditTextBase {
         ResetFilters();
     }
 
+    /**
+     * True lets the text run past the length set with SetTdxLen, which then only reports reaching it.
+     */
+    public void setExceedLimitLen(boolean exceed) {
+        mbExceedLimitLen = exceed;
+        ResetFilters();
+    }
+
     public void SetTypePassword() {
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setTransformationMethod(AsteriskPasswordTransformationMethod.getInstance());
@@ -119,7 +128,7 @@ public class tdxEditText extends tdxEditTextBase {
                 return sb.length() == end - start ? null : sb.toString();
             }
         };
-        setFilters(mTdxLen > 0 ? new InputFilter[]{typeFilter, new InputFilter.LengthFilter(mTdxLen)} : new InputFilter[]{typeFilter});
+        setFilters(mTdxLen > 0 && !mbExceedLimitLen ? new InputFilter[]{typeFilter, new InputFilter.LengthFilter(mTdxLen)} : new InputFilter[]{typeFilter});
     }
 
     public void SetIsKbBottom(boolean bottom) {

@@ -1,8 +1,9 @@
 package com.syvitix.passwordcheck;
 
 /**
- * Tells a trade password too easy to guess: shorter than 6, one character repeated, a run going
- * up or down by one (123456, 654321), or a short group repeated (121212, 123123).
+ * Tells a trade password too easy to guess, or not allowed: shorter than 6, one character repeated, a run going
+ * up or down by one (123456, 654321), or a short group repeated (121212, 123123); also one longer
+ * than PasswordCheckConfig.MAX_LENGTH when that is set.
  */
 public class PasswordCheckUtil {
     public static final int MIN_LEN = 6;
@@ -13,6 +14,7 @@ public class PasswordCheckUtil {
     public static boolean evalPassword(String pwd) {
         if (pwd == null || pwd.length() < MIN_LEN) return false;
         int n = pwd.length();
+        if (!PasswordCheckConfig.MAX_LENGTH.isEmpty() && n > Integer.parseInt(PasswordCheckConfig.MAX_LENGTH)) return false;
         boolean up = true, down = true;
         for (int i = 1; i < n; i++) {
             int d = pwd.charAt(i) - pwd.charAt(i - 1);
