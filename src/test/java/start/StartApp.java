@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,37 +20,15 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric (README): creates the Application named in the manifest and
+ * The app's start under Robolectric (README): creates the Application named in the manifest (TdxApp) and
  * the activity given by -Dstart.activity (the launcher by default), prints the texts on the screen
  * and saves a PNG of the window to target/start/. The firm's server replacement (stubs/firmserver)
  * runs on this machine for it. Not part of the test run.
  */
-@RunWith(StartApp.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     static final String LAUNCHER = "com.syvitix.Android.TdxAndroidActivity";
-    static final String APPLICATION = "com.syvitix.Android.TdxApp";
-
-    /** Takes the Application from -Dstart.application, else the manifest's while it is not built yet. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            String app = System.getProperty("start.application", APPLICATION);
-            Class<?> appClass;
-            try {
-                appClass = Class.forName(app);
-            } catch (ClassNotFoundException e) {
-                System.out.println("start: " + app + " is not built yet, using android.app.Application");
-                appClass = android.app.Application.class;
-            }
-            return new Config.Builder(super.buildGlobalConfig())
-                    .setApplication(appClass.asSubclass(android.app.Application.class)).build();
-        }
-    }
 
     @Test
     public void start() throws Exception {

@@ -1,39 +1,34 @@
 package com.syvitix.Android;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.ShadowRootView;
-import com.syvitix.AndroidCore.ShadowUIViewBase;
-import com.syvitix.AndroidCore.ShadowbaseContrlView;
-import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
-import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.tdxJniBridge.ShadowJIXCommon;
-import com.syvitix.toolbar.UIPhoneBottomBarV3;
+import com.syvitix.tdxoemjymodule.impl.tdxCczqJyProxyImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 import softKeyboard.tdxKeyBoardView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (TdxApp, TdxAndroidActivity on the core stand-in), then what the user does
- * on it: a bottom bar button opens its page, the soft keyboard types into an input. One start
- * serves all, since the framework keeps one core per process.
+ * on it: each bottom bar button opens the page the frame config names, the soft keyboard types
+ * into an input. One start serves all, since the framework keeps one core per process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
-		ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class TdxAndroidActivityTest {
 
 	@Test
@@ -41,15 +36,20 @@ public class TdxAndroidActivityTest {
 		TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
 		shadowOf(getMainLooper()).idle();
 		tdxAppFuncs funcs = tdxAppFuncs.getInstance();
-		assertNotNull(funcs.FindModuleInterfaceByName("tdxFrameworkModule"));
+		assertTrue(new File(funcs.GetUserDataPath(), "syscfg/UIConfig.xml").isFile());
+		// the firm's trade module, registered by TdxApp, chose its proxy from the copied broker id
+		assertTrue(funcs.getTdxQsJyProxyInterface() instanceof tdxCczqJyProxyImpl);
 		UIViewManage views = funcs.GetViewManage();
 		assertNotNull(views.GetTopBar());
 		assertNotNull(views.GetBottomBar());
 		assertEquals("HQ", views.GetCurView().GetBaseItemInfo().mstrID);
 
-		((UIPhoneBottomBarV3) views.GetBottomBar()).onClickImgBtn("ZXG", true);
-		shadowOf(getMainLooper()).idle();
-		assertEquals("ZXG", views.GetCurView().GetBaseItemInfo().mstrID);
+		View root = activity.getWindow().getDecorView();
+		for (String id : new String[]{"ZXG", "Trade", "ZX", "HQ"}) {
+			root.findViewWithTag(id).performClick();
+			shadowOf(getMainLooper()).idle();
+			assertEquals(id, views.GetCurView().GetBaseItemInfo().mstrID);
+		}
 
 		EditText edit = new EditText(activity);
 		LinearLayout parent = new LinearLayout(activity);
