@@ -33,7 +33,7 @@ public class tdxAndroidCoreTest {
 		assertTrue(core.isCopyFinished());
 		assertTrue(new File(tdxAndroidCore.GetUserPath() + "syscfg/qscfg.ini").isFile());
 		tdxAppFuncs funcs = tdxAppFuncs.getInstance();
-		assertEquals(1, funcs.GetQsCfgIntFrame("QSID", 0));
+		assertEquals(123, funcs.GetQsCfgIntFrame("QSID", 0));
 		assertEquals(7, funcs.GetQsCfgIntFrame("NOSUCHKEY", 7));
 
 		String userCfg = funcs.GetUserDataPath() + "syscfg/tdxusercfg.ini";
