@@ -10,6 +10,9 @@ public interface PbOnTradeFragmentListener {
     default void gotoLoginFragment() {
     }
 
+    default void gotoLoginFragment(boolean dropTradeHome) {
+    }
+
     default void gotoTradeGuideFragment(String loginType) {
     }
 
