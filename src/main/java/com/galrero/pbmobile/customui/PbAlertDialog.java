@@ -731,6 +731,21 @@ public class PbAlertDialog<T extends PbAlertDialog<T>> implements PbOnThemeChang
     }
 
     /**
+     * The order form with a protection price (market orders of stock options): it takes the
+     * margin row, labelled 保护限价, when the price is not empty.
+     */
+    public T setOptionInfo(String txt_optionname1, String txt_optioncode1, String txt_wtjgvalue1,
+                           String txt_protectPrice, String txt_wtslvalue1, String txt_jylxvalue1) {
+        setOptionInfo(txt_optionname1, txt_optioncode1, txt_wtjgvalue1, txt_wtslvalue1, txt_jylxvalue1);
+        if (!TextUtils.isEmpty(txt_protectPrice)) {
+            showOptionBZJ = true;
+            txt_bzj.setText("保护限价");
+            txt_bzjvalue.setText(txt_protectPrice);
+        }
+        return self();
+    }
+
+    /**
      * Also shows the code row and paints the positive button background with the jylx color.
      */
     public T setOptionInfo(String txt_optionname1, String txt_optioncode1,
