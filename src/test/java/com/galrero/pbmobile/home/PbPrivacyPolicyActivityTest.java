@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.data.PbGlobalData;
 
@@ -30,9 +30,8 @@ public class PbPrivacyPolicyActivityTest {
 
     @Before
     public void setUp() {
-        new PbMobileApplication(RuntimeEnvironment.getApplication()).init();
         // The SDK pages open after the startup has run (PbBaseActivity restarts the app otherwise).
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        PbSdkTestSupport.startSdk(true);
     }
 
     private PbPrivacyPolicyActivity open() {

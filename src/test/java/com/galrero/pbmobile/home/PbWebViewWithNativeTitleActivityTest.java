@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 
 import org.junit.Test;
@@ -27,9 +27,8 @@ public class PbWebViewWithNativeTitleActivityTest {
 
     @Test
     public void pageShowsItsTitleAndCloses() {
-        new PbMobileApplication(RuntimeEnvironment.getApplication()).init();
         // The SDK pages open after the startup has run (PbBaseActivity restarts the app otherwise).
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        PbSdkTestSupport.startSdk(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbWebViewWithNativeTitleActivity.class);
         intent.putExtra("url", "http://127.0.0.1/web1/modules/info/index.html");
         intent.putExtra("title", "%E9%A3%8E%E9%99%A9%E6%8F%AD%E7%A4%BA");

@@ -6,14 +6,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbkit.pbjg.PbJgManager;
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,10 +29,8 @@ public class PbJgChooseActivityTest {
 
     @Test
     public void listsSupportedInstitutionsAndAsksBeforeSwitching() {
-        Application app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
         // The SDK pages open after the startup has run (PbBaseActivity restarts the app otherwise).
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        Application app = PbSdkTestSupport.startSdk(true);
         PbJgManager.getInstance().copyFromAsset(app);
         PbJgChooseActivity activity = Robolectric.buildActivity(PbJgChooseActivity.class).setup().get();
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.sdk.utils.PbSdkData;
 import com.galrero.pbmobile.startup.PbStartupActivity;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +36,7 @@ public class PbSDKHomeActivityTest {
 
     @Test
     public void homeStartsTheSdkAndShowsItsAreas() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = PbSdkTestSupport.freshProcess();
         Intent intent = new Intent(app, PbSDKHomeActivity.class);
         intent.putExtra("theme", "Theme_White");
         PbSDKHomeActivity activity = Robolectric.buildActivity(PbSDKHomeActivity.class, intent).setup().get();
@@ -71,7 +71,7 @@ public class PbSDKHomeActivityTest {
 
     @Test
     public void failedInitShowsTheErrorAndConfirmingClosesThePage() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = PbSdkTestSupport.freshProcess();
         PbSDKHomeActivity activity = Robolectric.buildActivity(PbSDKHomeActivity.class,
                 new Intent(app, PbSDKHomeActivity.class)).setup().get();
         PbSdkData.getInstance().getSdkInitCallback().onFailure("无可用网络,请检查网络!");

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
 
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +32,7 @@ public class PbStartupActivityTest {
 
     @Test
     public void agreeingToThePolicyLeadsToTheFirstMainPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
+        Application app = PbSdkTestSupport.startSdk(false);
         Robolectric.buildActivity(PbStartupActivity.class, new Intent(app, PbStartupActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
