@@ -52,6 +52,9 @@ public class PbQuoteServer {
         }
     }
 
+    /** The risk-free rate in percent that the server hands out among its global parameters (function 999). */
+    public static final double RISK_FREE_RATE_PERCENT = 1.5;
+
     private static PbQuoteServer instance;
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
 

@@ -354,7 +354,9 @@ public class ShadowPbHQService {
     @Implementation
     public int HQQueryGeneralData(int owner, int recv, int flag, String info) {
         ShadowPbHQModule.Module m = module();
-        if (m == null || !m.connected || flag != 30) return -1;
+        if (m == null || !m.connected) return -1;
+        if (flag == 999) return answerParams(m, owner, recv);
+        if (flag != 30) return -1;
         Object req = JSONValue.parse(info == null ? "" : info);
         if (!(req instanceof JSONObject)) return -1;
         JSONObject r = (JSONObject) req;
@@ -397,6 +399,52 @@ public class ShadowPbHQService {
         answer.put("Data", data);
         int no = reqNo.incrementAndGet();
         answer(m, owner, recv, no, 30, answer);
+        return no;
+    }
+
+    /** Global parameters (function 999): the risk-free rate in percent under "1". */
+    private static int answerParams(ShadowPbHQModule.Module m, int owner, int recv) {
+        JSONObject rate = new JSONObject();
+        rate.put("1", String.valueOf(PbQuoteServer.RISK_FREE_RATE_PERCENT));
+        JSONArray data = new JSONArray();
+        data.add(rate);
+        JSONObject answer = new JSONObject();
+        answer.put("Data", data);
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 999, answer);
+        return no;
+    }
+
+    /** Option base data of the markets asked for (function 5): the series are read through getOptionBaseData. */
+    @Implementation
+    public int HQQueryBaseData(int owner, int recv, int flag, String markets) {
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected) return -1;
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 5, new JSONObject());
+        return no;
+    }
+
+    @Implementation
+    public int initOptionQuotation() {
+        return 0;
+    }
+
+    /**
+     * Config files (holidays, daylight, blocks): this server keeps none, so it answers each with an
+     * empty file version, i.e. the copy the app has stays current.
+     */
+    @Implementation
+    public int HQQueryConfigFile(int owner, int recv, String fileName, String path, String version) {
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected) return -1;
+        JSONObject answer = new JSONObject();
+        answer.put("FileName", fileName);
+        answer.put("FileSize", "0");
+        answer.put("FileDate", "0");
+        answer.put("FileTime", "0");
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 11927552, answer);
         return no;
     }
 

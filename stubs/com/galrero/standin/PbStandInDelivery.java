@@ -1,7 +1,9 @@
 /*
  * Part of the stand-ins for the native modules of the futures/options SDK. The native modules
  * answer on their own threads, after the request call has returned its request number; the
- * stand-ins do the same through this one worker thread, in the order the answers were posted.
+ * stand-ins do the same through this one worker thread, in the order the answers were posted,
+ * each after a short network-like delay (the caller records the request number it got before the
+ * answer can reach it).
  * Tests wait for the answers with drain().
  */
 package com.galrero.standin;
@@ -21,9 +23,12 @@ public final class PbStandInDelivery {
     private PbStandInDelivery() {
     }
 
+    private static final long LATENCY_MS = 20;
+
     public static void post(Runnable answer) {
         WORKER.execute(() -> {
             try {
+                Thread.sleep(LATENCY_MS);
                 answer.run();
             } catch (Throwable t) {
                 System.err.println("stand-in answer failed: " + t);

@@ -1,0 +1,57 @@
+package com.galrero.pbmobile.hq;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListAdapter;
+
+import com.galrero.hqunit.PbQuoteServer;
+import com.galrero.hqunit.data.PbNameTableItem;
+import com.galrero.pbmobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** The stock ranking page: the market's contracts sorted by the server on the column chosen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbHQPaiXuActivityTest {
+
+    @Test
+    public void ranksByChangeFirstThenByTheHeaderClicked() {
+        Application app = PbQuoteStartup.start();
+        PbQuoteServer.get().trade(1000, "600000", 1100, 100);  // +4.6 %, 11.00
+        PbQuoteServer.get().trade(1000, "510050", 2800, 100);  // -3.1 %, 2.800
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("KEY", 8);
+        bundle.putString("TOP_FIELD_NAME", "涨幅榜");
+        bundle.putShort("TOP_FIELD_ID", (short) 0);
+        PbHQPaiXuActivity page = Robolectric.buildActivity(PbHQPaiXuActivity.class,
+                new Intent(app, PbHQPaiXuActivity.class).putExtra("STOCKBUNDLE", bundle)).setup().get();
+        PbQuoteStartup.settle();
+        assertEquals(List.of("600000", "510050"), codes(page));
+
+        page.findViewById(R.id.item2).performClick();  // the last price, rising
+        PbQuoteStartup.settle();
+        assertEquals(List.of("510050", "600000"), codes(page));
+    }
+
+    private static List<String> codes(PbHQPaiXuActivity page) {
+        ListAdapter adapter = ((android.widget.ListView) page.findViewById(R.id.listView1)).getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PbNameTableItem) codes.add(((PbNameTableItem) item).ContractID);
+        }
+        return codes;
+    }
+}
