@@ -43,7 +43,7 @@ public final class PbQuoteStartup {
         return app;
     }
 
-    /** Lets the stand-in's answers and the main looper run until the condition holds (30 s at most). */
+    /** Lets the stand-in's answers, the app's workers and the main looper run until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
             settle();
@@ -53,6 +53,11 @@ public final class PbQuoteStartup {
 
     public static void settle() {
         for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             PbStandInDelivery.drain(5000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
