@@ -1,0 +1,69 @@
+package com.galrero.pbmobile.selfstock;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.galrero.hqunit.data.PbCodeInfo;
+import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
+import com.galrero.pbkit.selfstock.PbSelfGroup;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.hq.PbQuoteStartup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** The self list editor: pinning a row to the top and deleting the checked rows change the saved self list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PbSelfStockEditActivityTest {
+    private static final int SELF = PbSelfGroup.PLATE_ID_DEFAULT_SELF;
+
+    @Test
+    public void pinsToTopAndDeletesChecked() {
+        PbQuoteStartup.start();
+        PbNewSelfDataManager self = PbNewSelfDataManager.getInstance();
+        for (PbCodeInfo c : self.getSelfGroupContractList(SELF)) self.removeFromSelf(-1, -1, "", c);
+        self.addContractToGroup(new PbCodeInfo(1000, "600000", 0, "PF Bank", 0), SELF);
+        self.addContractToGroup(new PbCodeInfo(1000, "510050", 0, "50ETF", 30), SELF);
+        self.addContractToGroup(new PbCodeInfo(2000, "cu2512", 0, "Copper 2512", 0), SELF);
+        List<String> before = codes(self.getSelfGroupContractList(SELF));
+
+        PbSelfStockEditActivity page = Robolectric.buildActivity(PbSelfStockEditActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.pb_self_edit_dslvlist);
+        row(list, before.indexOf("cu2512")).findViewById(R.id.pb_mystock_edit_zhiding).performClick();
+        List<String> pinned = codes(self.getSelfGroupContractList(SELF));
+        assertEquals("cu2512", pinned.get(0));
+        assertEquals(3, pinned.size());
+
+        row(list, pinned.indexOf("600000")).findViewById(R.id.check_pb_mystock_edit_checkbox).performClick();
+        page.findViewById(R.id.btn_pb_mystock_edit_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_pos).performClick();
+        List<String> expected = new ArrayList<>(pinned);
+        expected.remove("600000");
+        assertEquals(expected, codes(self.getSelfGroupContractList(SELF)));
+        assertEquals(expected.size(), list.getAdapter().getCount());
+    }
+
+    private static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+
+    private static List<String> codes(List<PbCodeInfo> contracts) {
+        List<String> codes = new ArrayList<>();
+        for (PbCodeInfo c : contracts) codes.add(c.ContractID);
+        return codes;
+    }
+}
