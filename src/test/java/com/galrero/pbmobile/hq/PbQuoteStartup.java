@@ -7,6 +7,7 @@ import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbkit.hq.PbHQConnectManager;
 import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.PbStartupDataQuery;
+import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.pbmobile.register.PbRegisterManager;
 import com.galrero.standin.PbStandInDelivery;
 import com.galrero.uimanager.data.PbHQStartQueryManager;
@@ -39,6 +40,8 @@ public final class PbQuoteStartup {
         PbNewSearchManager.getInstance().initSearchListAsync();
         PbStartupDataQuery.getInstance().startDataQuery(800000);
         waitFor(() -> PbHQStartQueryManager.getInstance().isAllQueryReturnFlag);
+        PbIndexManager.getInstance().initIndexFromFile(app);
+        PbIndexManager.getInstance().readUserIndicatorsFromLocal(app);
         PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
         return app;
     }
