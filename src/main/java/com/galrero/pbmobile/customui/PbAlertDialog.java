@@ -731,6 +731,21 @@ public class PbAlertDialog<T extends PbAlertDialog<T>> implements PbOnThemeChang
     }
 
     /**
+     * The five-argument form plus a market order's protection price, shown in the margin row
+     * (labelled 保护限价) when not empty; reSetSelfDefinedTenTxt restores the label.
+     */
+    public T setOptionInfo(String txt_optionname1, String txt_optioncode1, String txt_wtjgvalue1,
+                           String txt_bhxjvalue1, String txt_wtslvalue1, String txt_jylxvalue1) {
+        setOptionInfo(txt_optionname1, txt_optioncode1, txt_wtjgvalue1, txt_wtslvalue1, txt_jylxvalue1);
+        if (!TextUtils.isEmpty(txt_bhxjvalue1)) {
+            showOptionBZJ = true;
+            txt_bzj.setText("保护限价：");
+            txt_bzjvalue.setText(txt_bhxjvalue1);
+        }
+        return self();
+    }
+
+    /**
      * Also shows the code row and paints the positive button background with the jylx color.
      */
     public T setOptionInfo(String txt_optionname1, String txt_optioncode1,

@@ -1,5 +1,8 @@
 package com.galrero.pbmobile.trade;
 
+import android.os.Bundle;
+import android.os.Message;
+
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbTradeData;
@@ -113,6 +116,21 @@ public class PbQHKJFSManager {
                 PbJYDefine.POBO_TRADE_VC_AV, '1', "0", r.mTBBZ, PbTradeConstants.FormatXDYY("3", mPriceMode));
         r.mWTZT = "1";
         setKJFSRuning(false);
+    }
+
+    /**
+     * Every trade message passes here (PbHandler), whichever page is on top: while a reverse runs,
+     * a new list of today's orders (6019) or an order push (56004) of its account moves it on.
+     */
+    public void processMsg(Message msg) {
+        Bundle bundle = msg == null ? null : msg.getData();
+        if (!mbKJFSRuning || bundle == null || bundle.getInt("moduleId") != 90002 || bundle.getInt("reservId") != mCid) {
+            return;
+        }
+        int functionNO = bundle.getInt("functionNO");
+        if ((msg.what == 1000 && functionNO == 6019) || (msg.what == 1002 && functionNO == 56004)) {
+            processReversHandOpen();
+        }
     }
 
     /**

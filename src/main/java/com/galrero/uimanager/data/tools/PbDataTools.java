@@ -19,6 +19,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * What a contract is, from its quote market id and group flag, and the names and codes of the
@@ -258,7 +259,7 @@ public class PbDataTools {
     }
 
     /** Splits an arbitrage contract's name into its two legs (true when it had two). */
-    public static boolean tlStockSeparateString(String name, ArrayList<String> out) {
+    public static boolean tlStockSeparateString(String name, List<String> out) {
         if (name == null || out == null || !name.contains("&")) return false;
         String body = name.contains(" ") ? name.substring(name.indexOf(' ') + 1) : name;
         String[] legs = body.split("&");
@@ -269,7 +270,7 @@ public class PbDataTools {
     }
 
     /** Splits an option's name in two after its call/put mark (购/沽, or -C-/-P-). */
-    public static boolean separateStringByGouGuorCP(String name, ArrayList<String> out) {
+    public static boolean separateStringByGouGuorCP(String name, List<String> out) {
         if (name == null || out == null) return false;
         int i = Math.max(name.indexOf('购'), name.indexOf('沽'));
         if (i > 0 && i < name.length() - 1) {
@@ -602,7 +603,7 @@ public class PbDataTools {
     }
 
     /** The value of exercising qty options (unit each) at the underlying's price. */
-    public static String getXQJZ(float underlyingPrice, float strikePrice, int unit, int qty, int optionCP) {
+    public static String getXQJZ(float underlyingPrice, float strikePrice, int unit, float qty, int optionCP) {
         float v = optionCP == 0 ? underlyingPrice - strikePrice : strikePrice - underlyingPrice;
         return String.format("%.2f", Math.max(v, 0) * unit * qty);
     }
