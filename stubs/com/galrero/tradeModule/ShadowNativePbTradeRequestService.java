@@ -136,16 +136,20 @@ public class ShadowNativePbTradeRequestService {
     /** The logged-in connections as JSON {"data": [{"cid", "account", "loginType"}]}. */
     @Implementation
     public int WTGetLoginList(int WTID, byte[] pResult) {
-        StringBuilder sb = new StringBuilder("{\"1\":\"0\",\"data\":[");
-        boolean first = true;
+        // the form the SDK reads: Count, and per connection CID, LoginType and the server's address
+        StringBuilder sb = new StringBuilder("{\"Accinfo\":[");
+        int count = 0;
+        com.galrero.standin.PbServerListFile.Node node = ShadowNativePbTradeModule.servers == null ? null : ShadowNativePbTradeModule.servers.localNode();
+        String host = node == null ? "127.0.0.1" : node.host;
+        int port = node == null ? 0 : node.port;
         for (PbTradeServer.Session s : PbTradeServer.get().sessions.values()) {
             if (!s.loggedIn) continue;
-            if (!first) sb.append(',');
-            first = false;
-            sb.append("{\"cid\":\"").append(s.cid).append("\",\"account\":\"").append(s.account.account)
-                    .append("\",\"loginType\":\"").append(s.account.loginType).append("\"}");
+            if (count++ > 0) sb.append(',');
+            sb.append("{\"CID\":").append(s.cid).append(",\"Account\":\"").append(s.account.account)
+                    .append("\",\"LoginType\":\"").append(s.account.loginType).append("\",\"ServiceIP\":\"").append(host)
+                    .append("\",\"Port\":\"").append(port).append("\"}");
         }
-        sb.append("]}");
+        sb.append("],\"Count\":").append(count).append('}');
         return copy(sb.toString(), pResult, WTID > 0 ? WTID : (pResult == null ? 0 : pResult.length));
     }
 
