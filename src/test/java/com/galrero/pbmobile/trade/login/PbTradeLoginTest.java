@@ -1,0 +1,120 @@
+package com.galrero.pbmobile.trade.login;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.startup.PbStartupActivity;
+import com.galrero.standin.PbStandInDelivery;
+import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.data.PbUser;
+import com.galrero.uimanager.data.encryption.PbEncryption;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Trade login from the login page, on the trade-server stand-in (stocks account 10001/111111 of
+ * trade.csv): a wrong password is refused with the server's message, the right one logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbTradeLoginTest {
+
+    /** Lets the stand-in's answers pass the SDK's data-loop threads and reach the page. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            PbStandInDelivery.drain(5000);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    /** The SDK's start as the program runs it: the startup page runs its tasks. */
+    static void startSdk(Application app) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        new PbMobileApplication(app).init();
+        Robolectric.buildActivity(PbStartupActivity.class).setup();
+        settle();
+    }
+
+    /** Types a password on the page's digit keyboard, whose keys carry their digit in their tag. */
+    static void typePassword(Application app, EditText field, String digits) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View keys = shadowOf(app).getLatestPopupWindow().getContentView();
+        PbEncryption encryption = new PbEncryption(app);
+        for (char c : digits.toCharArray()) {
+            for (int k = 0; k < 10; k++) {
+                View key = keys.findViewById(app.getResources().getIdentifier("digit_btn_" + k, "id", app.getPackageName()));
+                if (String.valueOf(c).equals(encryption.decryptedAES(key.getTag().toString()))) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedThenTheRightOneLogsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        startSdk(app);
+        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class,
+                new Intent(app, PbTradeLoginActivity.class)).setup().get();
+        settle();
+        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("10001");
+        EditText password = page.findViewById(R.id.edit_mima);
+        typePassword(app, password, "222222");
+        View login = page.findViewById(R.id.btn_trade_login);
+        // the first tap only explains the phone-state permission; the next one logs in
+        login.performClick();
+        settle();
+        login.performClick();
+        settle();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertTrue(texts(refused.getWindow().getDecorView()), texts(refused.getWindow().getDecorView()).contains("密码错误"));
+        assertNull(PbJYDataManager.getInstance().getCurrentUser());
+
+        refused.dismiss();
+        password.setText("");
+        typePassword(app, password, "111111");
+        login.performClick();
+        settle();
+        PbUser user = PbJYDataManager.getInstance().getCurrentUser();
+        assertEquals("10001", user.getZJZH());
+        assertEquals("0", user.getLoginType());
+        assertTrue(PbJYDataManager.getInstance().isTradeConnected(user.cid));
+    }
+}
