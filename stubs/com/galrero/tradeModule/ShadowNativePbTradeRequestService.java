@@ -123,9 +123,17 @@ public class ShadowNativePbTradeRequestService {
         return nLoginID;
     }
 
+    /**
+     * Ends the login of connection WTID: like the native module, it then fetches the account's
+     * shareholder accounts, money, positions, today's orders and deals, and reports each.
+     */
     @Implementation
     public int WTProceedLogin(int WTID, int timeout, String extra) {
-        return PbTradeServer.get().session(WTID) == null ? -1 : 0;
+        if (PbTradeServer.get().session(WTID) == null) return -1;
+        for (int function : new int[]{6040, 6012, 6014, 6019, 6013}) {
+            request(0, 0, WTID, function, "");
+        }
+        return 0;
     }
 
     @Implementation

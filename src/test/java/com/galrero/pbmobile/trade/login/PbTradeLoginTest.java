@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PbTradeLoginTest {
 
     /** Lets the stand-in's answers pass the SDK's data-loop threads and reach the page. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 20; i++) {
             PbStandInDelivery.drain(5000);
             try {
@@ -56,7 +56,7 @@ public class PbTradeLoginTest {
     }
 
     /** The SDK's start as the program runs it: the startup page runs its tasks. */
-    static void startSdk(Application app) {
+    public static void startSdk(Application app) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         new PbMobileApplication(app).init();
         Robolectric.buildActivity(PbStartupActivity.class).setup();
@@ -64,7 +64,7 @@ public class PbTradeLoginTest {
     }
 
     /** Types a password on the page's digit keyboard, whose keys carry their digit in their tag. */
-    static void typePassword(Application app, EditText field, String digits) {
+    public static void typePassword(Application app, EditText field, String digits) {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         View keys = shadowOf(app).getLatestPopupWindow().getContentView();
         PbEncryption encryption = new PbEncryption(app);
@@ -79,7 +79,7 @@ public class PbTradeLoginTest {
         }
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
