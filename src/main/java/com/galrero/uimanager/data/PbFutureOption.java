@@ -6,7 +6,7 @@ package com.galrero.uimanager.data;
  * cost prices, floating profit and its ratio, spread, margin, position ratio, expiry), the
  * direction (mmbz true = long, field 112 "0"), hedge flag, option kind and the row's icons.
  */
-public class PbFutureOption {
+public class PbFutureOption implements java.io.Serializable {
     public String jzStr = "";
     public int jzbz;
 

@@ -17,7 +17,7 @@ public class PbStockSearchDataItem implements Serializable {
     public String jianpin = "";
     public String quanPin = "";
     public short groupFlag;
-    public int groupOffset;
+    public short groupOffset;
     public String groupCode = "";
     public String compareCode = "";
     public String compareCode1 = "";

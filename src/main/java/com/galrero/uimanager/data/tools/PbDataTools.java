@@ -602,7 +602,7 @@ public class PbDataTools {
     }
 
     /** The value of exercising qty options (unit each) at the underlying's price. */
-    public static String getXQJZ(float underlyingPrice, float strikePrice, int unit, int qty, int optionCP) {
+    public static String getXQJZ(float underlyingPrice, float strikePrice, int unit, float qty, int optionCP) {
         float v = optionCP == 0 ? underlyingPrice - strikePrice : strikePrice - underlyingPrice;
         return String.format("%.2f", Math.max(v, 0) * unit * qty);
     }
