@@ -1,0 +1,105 @@
+package com.galrero.pbmobile.trade.rzrq;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galrero.hqunit.PbQuoteServer;
+import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.sdk.option.PbProcResultCallback;
+import com.galrero.pbmobile.sdk.option.PbTradeLoginDelegate;
+import com.galrero.standin.PbStandInDelivery;
+import com.galrero.tradeModule.PbProductServer;
+import com.galrero.tradeModule.PbTradeServer;
+import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.sdk.PbKitSdkData;
+
+import net.minidev.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbMarginTradeTest {
+
+    /** Lets the stand-in answer and the SDK's dispatch threads hand the replies to the main looper. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            PbStandInDelivery.drain(5000);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    /** Logs in the margin account (login type 5) on the site node the login page hands over. */
+    static void loginMargin(Application app) {
+        PbTradeServer.reset();
+        PbQuoteServer.reset();
+        PbProductServer.reset();
+        new PbMobileApplication(app).init();
+        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL; // as the start-up page leaves it
+        settle();
+        final String[] result = new String[1];
+        PbTradeLoginDelegate login = new PbTradeLoginDelegate(app).setLoginCallback(new PbProcResultCallback() {
+            @Override
+            public void onSuccess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String failure) {
+                result[0] = failure;
+            }
+        });
+        // an SDK host's own login page: the replies reach the delegate through the login handle
+        PbKitSdkData.getInstance().setUseCustomLoginPage(true);
+        login.onPageShow();
+        JSONObject node = new JSONObject();
+        node.put("NodeName", "127.0.0.1");
+        node.put("Port1", "7711");
+        node.put("PushPort1", "7712");
+        login.loginTrade("5", 0, node, new HashMap<>(), "", "0", "50001", "111111", false, "");
+        for (int i = 0; i < 10 && result[0] == null; i++) settle();
+        assertEquals("ok", result[0]);
+    }
+
+    @Test
+    public void financedBuyThenCashRepayment() {
+        Application app = RuntimeEnvironment.getApplication();
+        loginMargin(app);
+        // the order the margin buy page sends for a financed buy ('a') of 1000 PF Bank at 10.60
+        PbJYDataManager.getInstance().Request_WT(-1, 0, 0, "SHA", "600000", 'a', '0', "1000", "10.60",
+                "E500000001", "12345", 0, '0', "1");
+        settle();
+
+        pbRZRQXJHKActivity page = Robolectric.buildActivity(pbRZRQXJHKActivity.class).setup().get();
+        settle();
+        TextView debt = page.findViewById(R.id.pb_rz_xjhk_view_xh_value);
+        // filled at the best ask (10.53): the whole amount is financed debt, the cash is untouched
+        assertEquals(10530, Double.parseDouble(debt.getText().toString()), 1e-6);
+
+        page.findViewById(R.id.pb_rz_xjhk_view_cw1).performClick(); // repay half
+        page.findViewById(R.id.pb_rz_xjhk_view_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+        assertEquals(5265, Double.parseDouble(debt.getText().toString()), 1e-6);
+        assertEquals(200000 - 5265, Double.parseDouble(((TextView) page.findViewById(R.id.pb_rz_xjhk_view_zj_value)).getText().toString()), 1e-6);
+    }
+}
