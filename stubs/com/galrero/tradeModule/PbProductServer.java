@@ -8,9 +8,12 @@
  *   6012 money (93 available, 97 assets, 630 net assets, 96 market value, 111 available margin),
  *   7105 credit figures (671 financed debt, 978 short debt, 621 total debt, 629 credit line),
  *   7103 cash repayment (618 amount), 7109 margin targets (871 '0' financing, '1' short selling),
- *   7000 collateral rate (588).
+ *   7000 collateral rate (588);
+ * and, for any account, its risk assessment (eligibility): 20001 rating name (574), valid until
+ * (610), assessed on (575); 9111 the rating name alone. An account without one gets no rows.
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
- * (a target of both financing and short selling), L,account,creditLine.
+ * (a target of both financing and short selling), L,account,creditLine;
+ * risk assessments: E,account,ratingName,assessedOn,validUntil.
  * serve answers null for what it does not serve, and PbTradeServer answers that.
  */
 package com.galrero.tradeModule;
@@ -44,6 +47,7 @@ public class PbProductServer {
     private static PbProductServer instance;
     final Map<String, Target> targets = new LinkedHashMap<>();
     final Map<String, Double> creditLines = new HashMap<>();
+    final Map<String, String[]> assessments = new HashMap<>();
     /** By connection object, so a reset trade server starts with new connections and no credit. */
     final Map<PbTradeServer.Session, Credit> credits = new IdentityHashMap<>();
 
@@ -71,6 +75,8 @@ public class PbProductServer {
                 targets.put(PbTradeServer.key(t.market, t.code), t);
             } else if ("L".equals(c[0])) {
                 creditLines.put(c[1], Double.parseDouble(c[2]));
+            } else if ("E".equals(c[0])) {
+                assessments.put(c[1], new String[]{c[2], c[3], c[4]});
             }
         }
     }
@@ -78,6 +84,7 @@ public class PbProductServer {
     /** The answer of a function this stand-in serves for the connection, else null. */
     public synchronized JSONObject serve(int cid, int function, JSONObject req) {
         PbTradeServer.Session s = PbTradeServer.get().session(cid);
+        if (s != null && (function == 20001 || function == 9111)) return assessment(s, function);
         if (s == null || !"5".equals(s.account.loginType)) return null;
         switch (function) {
             case 6021: return marginEntrust(s, req);
@@ -345,6 +352,18 @@ public class PbProductServer {
         JSONObject ok = one(r);
         ok.put("2", "还款成功");
         return ok;
+    }
+
+    private JSONObject assessment(PbTradeServer.Session s, int function) {
+        String[] a = assessments.get(s.account.account);
+        if (a == null) return PbTradeServer.answer(0, "");
+        JSONObject r = new JSONObject();
+        r.put("574", a[0]);
+        if (function == 20001) {
+            r.put("575", a[1]);
+            r.put("610", a[2]);
+        }
+        return one(r);
     }
 
     private JSONObject targetList() {

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PbMarginTradeTest {
 
     /** Lets the stand-in answer and the SDK's dispatch threads hand the replies to the main looper. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 10; i++) {
             PbStandInDelivery.drain(5000);
             try {
@@ -49,7 +49,7 @@ public class PbMarginTradeTest {
     }
 
     /** Logs in the margin account (login type 5) on the site node the login page hands over. */
-    static void loginMargin(Application app) {
+    public static void loginMargin(Application app) {
         PbTradeServer.reset();
         PbQuoteServer.reset();
         PbProductServer.reset();
