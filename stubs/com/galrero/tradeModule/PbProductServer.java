@@ -11,9 +11,11 @@
  *   7000 collateral rate (588);
  * and, for any account, its risk assessment (eligibility): 20001 rating name (574), valid until
  * (610), assessed on (575); 9111 the rating name alone. An account without one gets no rows.
+ * Eligibility notices of an account: 20005 lists them (232 id, 233 kind, 234 title, 243 and 905
+ * text, 241 '1' once confirmed), 20006 confirms the one named by 232.
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
- * risk assessments: E,account,ratingName,assessedOn,validUntil.
+ * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text.
  * serve answers null for what it does not serve, and PbTradeServer answers that.
  */
 package com.galrero.tradeModule;
@@ -48,6 +50,8 @@ public class PbProductServer {
     final Map<String, Target> targets = new LinkedHashMap<>();
     final Map<String, Double> creditLines = new HashMap<>();
     final Map<String, String[]> assessments = new HashMap<>();
+    /** Notices by account, each a row as 20005 gives it. */
+    final Map<String, JSONArray> notices = new HashMap<>();
     /** By connection object, so a reset trade server starts with new connections and no credit. */
     final Map<PbTradeServer.Session, Credit> credits = new IdentityHashMap<>();
 
@@ -77,6 +81,15 @@ public class PbProductServer {
                 creditLines.put(c[1], Double.parseDouble(c[2]));
             } else if ("E".equals(c[0])) {
                 assessments.put(c[1], new String[]{c[2], c[3], c[4]});
+            } else if ("N".equals(c[0])) {
+                JSONObject n = new JSONObject();
+                n.put("232", c[2]);
+                n.put("233", c[3]);
+                n.put("234", c[4]);
+                n.put("243", c[5]);
+                n.put("905", c[5]);
+                n.put("241", "0");
+                notices.computeIfAbsent(c[1], k -> new JSONArray()).add(n);
             }
         }
     }
@@ -85,6 +98,7 @@ public class PbProductServer {
     public synchronized JSONObject serve(int cid, int function, JSONObject req) {
         PbTradeServer.Session s = PbTradeServer.get().session(cid);
         if (s != null && (function == 20001 || function == 9111)) return assessment(s, function);
+        if (s != null && (function == 20005 || function == 20006)) return notices(s, function, req);
         if (s == null || !"5".equals(s.account.loginType)) return null;
         switch (function) {
             case 6021: return marginEntrust(s, req);
@@ -364,6 +378,21 @@ public class PbProductServer {
             r.put("610", a[2]);
         }
         return one(r);
+    }
+
+    private JSONObject notices(PbTradeServer.Session s, int function, JSONObject req) {
+        JSONArray list = notices.getOrDefault(s.account.account, new JSONArray());
+        JSONObject ok = PbTradeServer.answer(0, "");
+        for (Object o : list) {
+            JSONObject n = (JSONObject) o;
+            if (function == 20005) {
+                ((JSONArray) ok.get("data")).add(new JSONObject(n));
+            } else if (n.getAsString("232").equals(PbTradeServer.str(req, "232"))) {
+                n.put("241", "1");
+                return ok;
+            }
+        }
+        return function == 20005 ? ok : PbTradeServer.answer(-32, "没有这条通知");
     }
 
     private JSONObject targetList() {

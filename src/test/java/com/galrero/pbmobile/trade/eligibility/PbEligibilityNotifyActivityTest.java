@@ -1,0 +1,47 @@
+package com.galrero.pbmobile.trade.eligibility;
+
+import android.app.Application;
+import android.widget.ListView;
+
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbEligibilityNotifyActivityTest {
+
+    private static PbEligibilityNotifyAdapter openNotices() {
+        PbEligibilityNotifyActivity page = Robolectric.buildActivity(PbEligibilityNotifyActivity.class).setup().get();
+        PbMarginTradeTest.settle();
+        return (PbEligibilityNotifyAdapter) ((ListView) page.findViewById(R.id.pb_notify_lv)).getAdapter();
+    }
+
+    /** Eligibility notices: the account's notices are listed, and the confirm button confirms each. */
+    @Test
+    public void listsTheNoticesAndConfirmsThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbMarginTradeTest.loginMargin(app);
+        PbEligibilityNotifyAdapter notices = openNotices();
+        assertEquals(2, notices.getCount());
+        assertEquals("融资融券风险揭示", notices.getItem(0).getAsString("234"));
+        assertEquals("0", notices.getItem(1).getAsString("241"));
+
+        PbEligibilityNotifyActivity page = Robolectric.buildActivity(PbEligibilityNotifyActivity.class).setup().get();
+        PbMarginTradeTest.settle();
+        page.findViewById(R.id.pb_notify_btn_ok).performClick();
+        PbMarginTradeTest.settle();
+
+        notices = openNotices();
+        assertEquals("1", notices.getItem(0).getAsString("241"));
+        assertEquals("1", notices.getItem(1).getAsString("241"));
+    }
+}
