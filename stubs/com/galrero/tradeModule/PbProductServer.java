@@ -13,9 +13,13 @@
  * (610), assessed on (575); 9111 the rating name alone. An account without one gets no rows.
  * Eligibility notices of an account: 20005 lists them (232 id, 233 kind, 234 title, 243 and 905
  * text, 241 '1' once confirmed), 20006 confirms the one named by 232.
+ * Inner fund transfer of a stock-options account with its linked futures accounts: 20118 lists
+ * them (20014 account, 95 available cash), 20108 moves 390 yuan (384 '1' futures to options, '0'
+ * back) after checking both passwords (20016 futures, 20009 options) and the paying side's cash.
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
- * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text.
+ * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
+ * futures accounts linked for inner transfer: Q,optionsAccount,futuresAccount.
  * serve answers null for what it does not serve, and PbTradeServer answers that.
  */
 package com.galrero.tradeModule;
@@ -52,6 +56,8 @@ public class PbProductServer {
     final Map<String, String[]> assessments = new HashMap<>();
     /** Notices by account, each a row as 20005 gives it. */
     final Map<String, JSONArray> notices = new HashMap<>();
+    final Map<String, java.util.List<String>> linkedFutures = new HashMap<>();
+    private int transferSerial;
     /** By connection object, so a reset trade server starts with new connections and no credit. */
     final Map<PbTradeServer.Session, Credit> credits = new IdentityHashMap<>();
 
@@ -81,6 +87,8 @@ public class PbProductServer {
                 creditLines.put(c[1], Double.parseDouble(c[2]));
             } else if ("E".equals(c[0])) {
                 assessments.put(c[1], new String[]{c[2], c[3], c[4]});
+            } else if ("Q".equals(c[0])) {
+                linkedFutures.computeIfAbsent(c[1], k -> new java.util.ArrayList<>()).add(c[2]);
             } else if ("N".equals(c[0])) {
                 JSONObject n = new JSONObject();
                 n.put("232", c[2]);
@@ -99,6 +107,7 @@ public class PbProductServer {
         PbTradeServer.Session s = PbTradeServer.get().session(cid);
         if (s != null && (function == 20001 || function == 9111)) return assessment(s, function);
         if (s != null && (function == 20005 || function == 20006)) return notices(s, function, req);
+        if (s != null && (function == 20118 || function == 20108)) return innerTransfer(s, function, req);
         if (s == null || !"5".equals(s.account.loginType)) return null;
         switch (function) {
             case 6021: return marginEntrust(s, req);
@@ -393,6 +402,37 @@ public class PbProductServer {
             }
         }
         return function == 20005 ? ok : PbTradeServer.answer(-32, "没有这条通知");
+    }
+
+    private JSONObject innerTransfer(PbTradeServer.Session s, int function, JSONObject req) {
+        java.util.List<String> linked = linkedFutures.getOrDefault(s.account.account, new java.util.ArrayList<>());
+        if (function == 20118) {
+            JSONObject ok = PbTradeServer.answer(0, "");
+            for (String f : linked) {
+                PbTradeServer.Account a = PbTradeServer.get().accounts.get(f);
+                JSONObject r = new JSONObject();
+                r.put("20014", f);
+                r.put("95", PbTradeServer.num(a == null ? 0 : a.cash));
+                ((JSONArray) ok.get("data")).add(r);
+            }
+            return ok;
+        }
+        String f = PbTradeServer.str(req, "20014");
+        PbTradeServer.Account futures = linked.contains(f) ? PbTradeServer.get().accounts.get(f) : null;
+        if (futures == null) return PbTradeServer.answer(-40, "期货账号不存在: " + f);
+        if (!futures.password.equals(PbTradeServer.str(req, "20016"))) return PbTradeServer.answer(-41, "期货密码错误");
+        if (!s.account.password.equals(PbTradeServer.str(req, "20009"))) return PbTradeServer.answer(-42, "期权密码错误");
+        double amount = PbTradeServer.parse(PbTradeServer.str(req, "390"));
+        if (amount <= 0) return PbTradeServer.answer(-43, "转账金额错误");
+        boolean toOptions = "1".equals(PbTradeServer.str(req, "384"));
+        PbTradeServer.Account from = toOptions ? futures : s.account, to = toOptions ? s.account : futures;
+        double available = from == s.account ? s.account.cash - s.frozenMoney : from.cash;
+        if (amount > available + 1e-6) return PbTradeServer.answer(-14, "可用资金不足");
+        from.cash -= amount;
+        to.cash += amount;
+        JSONObject r = new JSONObject();
+        r.put("383", String.valueOf(++transferSerial));
+        return one(r);
     }
 
     private JSONObject targetList() {

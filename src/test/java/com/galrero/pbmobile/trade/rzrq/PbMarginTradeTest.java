@@ -48,8 +48,12 @@ public class PbMarginTradeTest {
         }
     }
 
-    /** Logs in the margin account (login type 5) on the site node the login page hands over. */
     public static void loginMargin(Application app) {
+        login(app, "5", "50001", "111111");
+    }
+
+    /** Logs in an account on the site node the login page hands over. */
+    public static void login(Application app, String loginType, String account, String password) {
         PbTradeServer.reset();
         PbQuoteServer.reset();
         PbProductServer.reset();
@@ -75,7 +79,7 @@ public class PbMarginTradeTest {
         node.put("NodeName", "127.0.0.1");
         node.put("Port1", "7711");
         node.put("PushPort1", "7712");
-        login.loginTrade("5", 0, node, new HashMap<>(), "", "0", "50001", "111111", false, "");
+        login.loginTrade(loginType, 0, node, new HashMap<>(), "", "0", account, password, false, "");
         for (int i = 0; i < 10 && result[0] == null; i++) settle();
         assertEquals("ok", result[0]);
     }

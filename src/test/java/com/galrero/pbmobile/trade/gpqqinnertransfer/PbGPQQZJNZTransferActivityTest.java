@@ -1,0 +1,64 @@
+package com.galrero.pbmobile.trade.gpqqinnertransfer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.tradeModule.PbTradeServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbGPQQZJNZTransferActivityTest {
+
+    /** Types a password on the security keyboard the field opens, digit keys as they are laid out. */
+    private static void typePassword(Application app, View field, String digits) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View keyboard = shadowOf(app).getLatestPopupWindow().getContentView();
+        keyboard.findViewById(R.id.btn_number_mode).performClick();
+        for (char c : digits.toCharArray()) {
+            for (int k = 0; k < 10; k++) {
+                TextView key = keyboard.findViewById(app.getResources().getIdentifier("btn_number_" + k, "id", app.getPackageName()));
+                if (key.getText().toString().equals(String.valueOf(c))) {
+                    key.performClick();
+                    break;
+                }
+            }
+        }
+        shadowOf(app).getLatestPopupWindow().dismiss();
+    }
+
+    /** Stock-options inner transfer: money moves from the linked futures account to the options account. */
+    @Test
+    public void futuresMoneyMovesToTheOptionsAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbMarginTradeTest.login(app, "6", "60001", "222222");
+        Activity page = Robolectric.buildActivity(PbGPQQZJNZTransferActivity.class).setup().get();
+        PbMarginTradeTest.settle();
+        assertEquals("80001", ((TextView) page.findViewById(R.id.tv_qhzh_value)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.pb_et_zhuan_ru_jin_e)).setText("5000");
+        typePassword(app, page.findViewById(R.id.pb_et_qqmm), "222222");
+        typePassword(app, page.findViewById(R.id.pb_et_qhmm), "111111");
+        page.findViewById(R.id.btn_confirm_transfer).performClick();
+        PbMarginTradeTest.settle();
+
+        assertEquals(305000, PbTradeServer.get().accounts.get("60001").cash, 1e-6);
+        assertEquals(995000, PbTradeServer.get().accounts.get("80001").cash, 1e-6);
+    }
+}
