@@ -16,6 +16,8 @@
  * Inner fund transfer of a stock-options account with its linked futures accounts: 20118 lists
  * them (20014 account, 95 available cash), 20108 moves 390 yuan (384 '1' futures to options, '0'
  * back) after checking both passwords (20016 futures, 20009 options) and the paying side's cash.
+ * Trade password check for the fingerprint login (6408): 2064 the password as WTEncrypt gives it;
+ * a right one comes back as the login token 2062 (in the same form), a wrong one is refused.
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
@@ -108,6 +110,12 @@ public class PbProductServer {
         if (s != null && (function == 20001 || function == 9111)) return assessment(s, function);
         if (s != null && (function == 20005 || function == 20006)) return notices(s, function, req);
         if (s != null && (function == 20118 || function == 20108)) return innerTransfer(s, function, req);
+        if (s != null && function == 6408) {
+            if (!s.account.password.equals(PbTradeServer.str(req, "2064"))) return PbTradeServer.answer(-1, "密码错误");
+            JSONObject r = new JSONObject();
+            r.put("2062", s.account.password);
+            return one(r);
+        }
         if (s == null || !"5".equals(s.account.loginType)) return null;
         switch (function) {
             case 6021: return marginEntrust(s, req);
