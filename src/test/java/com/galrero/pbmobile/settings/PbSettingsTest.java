@@ -133,4 +133,11 @@ public class PbSettingsTest {
         page = Robolectric.buildActivity(PbPrivacySettingActivity.class).setup().get();
         assertEquals("已开启", ((android.widget.TextView) page.findViewById(R.id.pb_privacy_setting_phone_info_state)).getText().toString());
     }
+
+    @Test
+    public void aboutPageShowsTheAppVersion() {
+        PbSettingAboutActivity page = Robolectric.buildActivity(PbSettingAboutActivity.class).setup().get();
+        String shown = ((android.widget.TextView) page.findViewById(R.id.tv_my_about_version)).getText().toString();
+        assertTrue(shown, shown.startsWith("1.0"));
+    }
 }
