@@ -9,9 +9,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.galrero.commutils.fileutils.PbFileService;
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
+import com.galrero.pbkit.utils.PbZipUtil;
 import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.uimanager.data.PbGlobalData;
 
 import org.junit.Before;
@@ -44,8 +47,12 @@ public class PbSettingsTest {
     }
 
     /** Clicks an entry of the given page and opens the page it starts. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T follow(Activity from, int entryId) {
+        return follow(from.getWindow().getDecorView(), entryId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T follow(View from, int entryId) {
         from.findViewById(entryId).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         try {
@@ -139,5 +146,34 @@ public class PbSettingsTest {
         PbSettingAboutActivity page = Robolectric.buildActivity(PbSettingAboutActivity.class).setup().get();
         String shown = ((android.widget.TextView) page.findViewById(R.id.tv_my_about_version)).getText().toString();
         assertTrue(shown, shown.startsWith("1.0"));
+    }
+
+    @Test
+    public void indicatorParametersOutOfRangeAreRefusedAndValidOnesKept() {
+        // the SDK's start unpacks pbres.zip once per process, into the first test's files folder
+        PbFileService.copyAssetFileToFiles(app, "pbres.zip");
+        PbZipUtil.unzip(new java.io.File(app.getFilesDir(), "pbres.zip"), app.getFilesDir());
+        // then loads the indicators (PbStartupActivity.initPbGlobalData)
+        PbIndexManager im = PbIndexManager.getInstance();
+        assertEquals(1, im.initIndexFromFile(app));
+        im.readUserIndicatorsFromLocal(app);
+        PbIndicatorSettingActivity list = follow(systemSettings(), R.id.rlayout_indicator_setting);
+        ListView rows = list.findViewById(R.id.dslv_indicator);
+        View ma = null;
+        for (int i = 0; ma == null; i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if ("MA".equals(((android.widget.TextView) row.findViewById(R.id.tv_indicator_name)).getText().toString())) ma = row;
+        }
+        PbIndicatorParamSettingActivity page = follow(ma, R.id.btn_indicator_setting);
+        ListView params = page.findViewById(R.id.lv_indicator_params);
+        EditText first = params.getAdapter().getView(0, null, params).findViewById(R.id.et_indicator_param);
+        first.setText("300");
+        page.findViewById(R.id.img_public_head_left_back).performClick();
+        assertFalse(page.isFinishing());
+        assertEquals("参数填写有错，注意参数的范围", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        first.setText("7");
+        page.findViewById(R.id.img_public_head_left_back).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("7", im.getIndexByID("MA").getUserParams().get(0));
     }
 }
