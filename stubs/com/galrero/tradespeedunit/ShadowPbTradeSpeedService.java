@@ -34,7 +34,15 @@ public class ShadowPbTradeSpeedService {
         } catch (Exception e) {
             return -1;
         }
-        if (!(JSONValue.parse(new String(text, StandardCharsets.UTF_8)) instanceof JSONObject)) return -3;
+        Object list = JSONValue.parse(new String(text, StandardCharsets.UTF_8));
+        if (!(list instanceof JSONObject)) return -3;
+        // the native hands the list out with its node counts as numbers (its readers cast NodeCount to Integer)
+        for (Object type : ((JSONObject) list).values()) {
+            if (type instanceof JSONObject && ((JSONObject) type).get("NodeCount") instanceof String) {
+                ((JSONObject) type).put("NodeCount", Integer.valueOf(((JSONObject) type).getAsString("NodeCount").trim()));
+            }
+        }
+        text = ((JSONObject) list).toJSONString().getBytes(StandardCharsets.UTF_8);
         int room = buf == null ? 0 : Math.min(size, buf.length);
         if (text.length > room) return text.length;
         System.arraycopy(text, 0, buf, 0, text.length);

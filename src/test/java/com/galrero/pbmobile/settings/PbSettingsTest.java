@@ -14,8 +14,12 @@ import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.pbkit.utils.PbZipUtil;
 import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.settings.address.PbHQSiteSelectActivity;
+import com.galrero.pbmobile.settings.address.PbSystemAddressActivity;
 import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.uimanager.data.PbGlobalData;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,5 +179,19 @@ public class PbSettingsTest {
         page.findViewById(R.id.img_public_head_left_back).performClick();
         assertTrue(page.isFinishing());
         assertEquals("7", im.getIndexByID("MA").getUserParams().get(0));
+    }
+    @Test
+    public void quoteSiteChosenIsKeptAndShown() {
+        PbSystemAddressActivity addresses = Robolectric.buildActivity(PbSystemAddressActivity.class).setup().get();
+        addresses.findViewById(R.id.choose_hq_port).performClick();
+        Intent pick = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        PbHQSiteSelectActivity sites = Robolectric.buildActivity(PbHQSiteSelectActivity.class, pick).setup().get();
+        RecyclerView list = sites.findViewById(R.id.pb_add_site_recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 0 is "fastest site"
+        assertEquals(1, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "HQ_SERVER_ZS", 0));
+        assertTrue(sites.isFinishing());
+
+        shadowOf(addresses).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
+        assertEquals("127.0.0.1", ((android.widget.TextView) addresses.findViewById(R.id.choose_server)).getText().toString());
     }
 }
