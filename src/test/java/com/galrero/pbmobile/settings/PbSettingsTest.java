@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,7 +133,7 @@ public class PbSettingsTest {
 
         ((EditText) page.findViewById(R.id.et_phone)).setText("123");
         page.findViewById(R.id.btn_upload).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -174,7 +175,7 @@ public class PbSettingsTest {
         first.setText("300");
         page.findViewById(R.id.img_public_head_left_back).performClick();
         assertFalse(page.isFinishing());
-        assertEquals("参数填写有错，注意参数的范围", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("参数填写有错，注意参数的范围", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
         first.setText("7");
         page.findViewById(R.id.img_public_head_left_back).performClick();
         assertTrue(page.isFinishing());
@@ -193,5 +194,19 @@ public class PbSettingsTest {
 
         shadowOf(addresses).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
         assertEquals("127.0.0.1", ((android.widget.TextView) addresses.findViewById(R.id.choose_server)).getText().toString());
+    }
+    @Test
+    public void futuresOrderConfirmTurnedOffAfterTheWarning() {
+        PbGlobalData.getInstance().setHQTitle("8", app.getString(R.string.IDS_TYPE_QH), false); // as the SDK's start does
+        PbMyTradeSettingActivity trade = Robolectric.buildActivity(PbMyTradeSettingActivity.class).setup().get();
+        android.widget.AdapterView<?> tabs = trade.findViewById(R.id.hlv_listview);
+        tabs.performItemClick(null, 2, 2); // stocks, stock options, futures (PbCommonConfig.json)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.CompoundButton confirm = trade.findViewById(R.id.tb_xd_cd_fs_confirm_set_qh);
+        assertTrue(confirm.isChecked());
+        confirm.performClick();
+        assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertFalse(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true));
     }
 }
