@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.galrero.commutils.fileutils.PbFileService;
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
@@ -129,7 +130,7 @@ public class PbSettingsTest {
         ListView list = page.findViewById(R.id.lv_log_list);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("2025年01月03日", ((android.widget.TextView) first.findViewById(R.id.tv_trade_type_name)).getText().toString());
+        assertEquals("2025年01月03日", ((TextView) first.findViewById(R.id.tv_trade_type_name)).getText().toString());
 
         ((EditText) page.findViewById(R.id.et_phone)).setText("123");
         page.findViewById(R.id.btn_upload).performClick();
@@ -143,13 +144,13 @@ public class PbSettingsTest {
         assertEquals("去设置", state.getText().toString());
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         page = Robolectric.buildActivity(PbPrivacySettingActivity.class).setup().get();
-        assertEquals("已开启", ((android.widget.TextView) page.findViewById(R.id.pb_privacy_setting_phone_info_state)).getText().toString());
+        assertEquals("已开启", ((TextView) page.findViewById(R.id.pb_privacy_setting_phone_info_state)).getText().toString());
     }
 
     @Test
     public void aboutPageShowsTheAppVersion() {
         PbSettingAboutActivity page = Robolectric.buildActivity(PbSettingAboutActivity.class).setup().get();
-        String shown = ((android.widget.TextView) page.findViewById(R.id.tv_my_about_version)).getText().toString();
+        String shown = ((TextView) page.findViewById(R.id.tv_my_about_version)).getText().toString();
         assertTrue(shown, shown.startsWith("1.0"));
     }
 
@@ -167,7 +168,7 @@ public class PbSettingsTest {
         View ma = null;
         for (int i = 0; ma == null; i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if ("MA".equals(((android.widget.TextView) row.findViewById(R.id.tv_indicator_name)).getText().toString())) ma = row;
+            if ("MA".equals(((TextView) row.findViewById(R.id.tv_indicator_name)).getText().toString())) ma = row;
         }
         PbIndicatorParamSettingActivity page = follow(ma, R.id.btn_indicator_setting);
         ListView params = page.findViewById(R.id.lv_indicator_params);
@@ -175,12 +176,13 @@ public class PbSettingsTest {
         first.setText("300");
         page.findViewById(R.id.img_public_head_left_back).performClick();
         assertFalse(page.isFinishing());
-        assertEquals("参数填写有错，注意参数的范围", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("参数填写有错，注意参数的范围", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
         first.setText("7");
         page.findViewById(R.id.img_public_head_left_back).performClick();
         assertTrue(page.isFinishing());
         assertEquals("7", im.getIndexByID("MA").getUserParams().get(0));
     }
+
     @Test
     public void quoteSiteChosenIsKeptAndShown() {
         PbSystemAddressActivity addresses = Robolectric.buildActivity(PbSystemAddressActivity.class).setup().get();
@@ -193,8 +195,9 @@ public class PbSettingsTest {
         assertTrue(sites.isFinishing());
 
         shadowOf(addresses).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
-        assertEquals("127.0.0.1", ((android.widget.TextView) addresses.findViewById(R.id.choose_server)).getText().toString());
+        assertEquals("127.0.0.1", ((TextView) addresses.findViewById(R.id.choose_server)).getText().toString());
     }
+
     @Test
     public void futuresOrderConfirmTurnedOffAfterTheWarning() {
         PbGlobalData.getInstance().setHQTitle("8", app.getString(R.string.IDS_TYPE_QH), false); // as the SDK's start does
