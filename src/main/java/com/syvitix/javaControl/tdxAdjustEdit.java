@@ -38,6 +38,10 @@ public class tdxAdjustEdit extends tdxEditText {
     protected String mEditPic, mEditPicPress;
     private PopupWindow mErrorPop;
 
+    public tdxAdjustEdit(Context context, UIViewBase ownerView, Handler handler) {
+        this(context, ownerView, handler, 0);
+    }
+
     public tdxAdjustEdit(Context context, UIViewBase ownerView, Handler handler, int nStyle) {
         this(context, ownerView, handler, nStyle, tdxAppFuncs.getInstance().GetCtrlHeight(), true);
     }

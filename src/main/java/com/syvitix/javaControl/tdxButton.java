@@ -49,4 +49,9 @@ public class tdxButton extends Button {
     public void SetTextColor(int color) {
         setTextColor(ColorStateList.valueOf(color));
     }
+
+    public void SetFakeBoldText(boolean bold) {
+        getPaint().setFakeBoldText(bold);
+        invalidate();
+    }
 }

@@ -24,6 +24,7 @@ import com.syvitix.ControlUtil.R;
 	private float yMoveDistance;
 	private OnScrollToBottomListener mOnScrollToBottomListener;
 	private boolean  mbCanScroll =true;
+	private boolean  mbXcTouchEnable =true;
 	private View  mtheRelativeView;
 	private int lastScrollY;
 	private boolean mbNeedScrollBack = false;
@@ -76,6 +77,13 @@ import com.syvitix.ControlUtil.R;
 	public  void  setScanScroll(boolean benable){
 		mbCanScroll =benable;
 	}
+	/**
+	 * Turns this view's own touch handling (intercepting and scrolling) on or off; the OEM quote
+	 * page sets it per fixed tab (run param TouchEnable).
+	 */
+	public void setXcTouchEnable(boolean benable){
+		mbXcTouchEnable =benable;
+	}
 	public boolean isScrollToBottom(){
 		View contentView = this.getChildAt(0);  //获得 子元素布局
 		// Bottom means scrollY is at least the child height minus this view's height. With a 2000
@@ -93,7 +101,7 @@ import com.syvitix.ControlUtil.R;
     	@Override
 		public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        if(!this.mbCanScroll) return false;
+        if(!this.mbCanScroll || !this.mbXcTouchEnable) return false;
 
 		int action = event.getAction();
 
@@ -168,6 +176,7 @@ import com.syvitix.ControlUtil.R;
 	}
 			@Override
 			public boolean onTouchEvent(MotionEvent ev) {
+				if(!mbXcTouchEnable) return false;
 
 				if(ev.getAction() == MotionEvent.ACTION_DOWN) //按下
 				{

@@ -17,11 +17,6 @@ public class tdxButtonV2 extends tdxButton {
         super(context);
     }
 
-    public void SetFakeBoldText(boolean bold) {
-        getPaint().setFakeBoldText(bold);
-        invalidate();
-    }
-
     public void SetResName(String normal, String press, String icon, int left, int top, int right, int bottom) {
         tdxAppFuncs app = tdxAppFuncs.getInstance();
         Drawable n = app.GetResDrawable(normal), p = app.GetResDrawable(press), i = app.GetResDrawable(icon);
