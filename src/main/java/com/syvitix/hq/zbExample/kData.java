@@ -26,8 +26,8 @@ public class kData {
             double low = Math.min(open, newClose) * (1 - random.nextDouble() * 0.01);
             long volume = 100000 + random.nextInt(900000);
             int date = day.get(java.util.Calendar.YEAR) * 10000 + (day.get(java.util.Calendar.MONTH) + 1) * 100 + day.get(java.util.Calendar.DAY_OF_MONTH);
-            array.put(new JSONArray().put(date).put(Round(open)).put(Round(high)).put(Round(low)).put(Round(newClose))
-                    .put(volume).put(Round(volume * (open + newClose) / 2)));
+            array.put(new JSONArray(java.util.Arrays.<Object>asList(date, Round(open), Round(high), Round(low), Round(newClose),
+                    volume, Round(volume * (open + newClose) / 2))));
             close = newClose;
             day.add(java.util.Calendar.DATE, 1);
         }
