@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Carries a page's calls to the app (TdxWebCall, TdxFuncCall) and its data requests to the
  * servers (TdxSendData), and brings the answers back: to the caller's listener, or else to the
  * page's JavaScript callback as callback('pageID','funcName',err,'result').
- * A call goes first to the web view that owns this controller, then to the app's modules; one that
+ * A call goes first to the web view that owns this controller (an empty answer leaves it unhandled), then to the app's modules; one that
  * nobody takes is answered with an error. A data request goes to the session named by the option
  * "SendSession" (the quote session by default) under the request name; its answer comes back
  * through the session's callback or through OnWebCallBack with the request's key.
@@ -131,7 +131,7 @@ public class tdxWebViewCtroller {
     }
 
     public void TdxFuncCall(String tdxMark, String tdxFuncName, String tdxFuncParam, tdxWebCallListener listener) {
-        TdxWebCall(tdxFuncName, tdxFuncParam, tdxMark, "", listener);
+        TdxWebCall(tdxFuncName, tdxFuncParam, tdxMark, tdxMark, listener);
     }
 
     /**
@@ -159,7 +159,7 @@ public class tdxWebViewCtroller {
         }
         if (NO_PROCESS.equals(ret) && mWebView != null)
             ret = mWebView.SetWebCall(tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
-        if (ret == null || NO_PROCESS.equals(ret))
+        if (ret == null || ret.isEmpty() || NO_PROCESS.equals(ret))
             ret = tdxAppFuncs.getInstance().SetModuleWebCall(mContext, tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
         if (ret == null || NO_PROCESS.equals(ret))
             AnsJsParamErr(tdxPageID, tdxFuncName, tdxCallBack, "不支持的功能:" + tdxFuncName, listener);
