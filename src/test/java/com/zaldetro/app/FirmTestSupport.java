@@ -3,11 +3,14 @@ package com.zaldetro.app;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syvitix.Android.TdxAndroidActivity;
+import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.zaldetro.app.model.AccountModel;
 import com.zaldetro.app.thirdlib.CczqAccountHelp;
 import com.zaldetro.app.util.CommonViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -25,6 +28,12 @@ public final class FirmTestSupport {
     public static void login(String clientId) throws Exception {
         FirmServer.start();
         FirmServer.reset();
+        // The app started by the user: its main frame starts the core and its transport, once a
+        // process (a later frame only hands on its intent and closes).
+        if (tdxAppFuncs.getInstance().GetRootView() == null) {
+            Robolectric.buildActivity(TdxAndroidActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // A fresh bus, so that pages of earlier tests no longer receive events.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
