@@ -1,0 +1,49 @@
+package com.zaldetro.app.activity.internetboss;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.UIViewManage;
+import com.syvitix.androidCCZQ.R;
+import com.zaldetro.app.thirdlib.CczqAccountHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import static com.zaldetro.app.FirmTestSupport.await;
+import static com.zaldetro.app.FirmTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mine page (the frame's user centre): the client and his money from the counter; his panel opens personal information. */
+@RunWith(RobolectricTestRunner.class)
+public class CczqMineActivityTest {
+
+    @Test
+    public void showsTheClientFromTheCounterAndOpensPersonalInformation() throws Exception {
+        login("1000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the page under the id CczqModuleInterface gives the frame's "userCenter" button
+        UIViewBase page = UIViewManage.OemCreateViewBase(host, -2147483640, null);
+        assertTrue(String.valueOf(page), page instanceof CczqMineActivity);
+        View root = page.GetShowView();
+        host.setContentView(root);
+        CczqAccountHelp.getInstance().initData("1000001");
+        TextView name = root.findViewById(R.id.accountName);
+        await("client name", () -> "张*".equals(name.getText().toString()));
+        assertEquals("10****01", ((TextView) root.findViewById(R.id.accountNo)).getText().toString());
+        TextView cash = root.findViewById(R.id.cashValue);
+        await("money", () -> !"--".equals(cash.getText().toString()));
+
+        root.findViewById(R.id.cczq_rl_user_info).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(CczqIndividualInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1000001", next.getStringExtra("current_account_info"));
+    }
+}
