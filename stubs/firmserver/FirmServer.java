@@ -677,8 +677,10 @@ public final class FirmServer {
                 ddi.put("prodta_no", product.getString("prodta_no"));
                 return obj("prod_code", product.getString("prod_code"));
             }
-            case "CC.600002": // may the client open DDI: 1 yes
-                return obj("check_result", client(p).getJSONObject("ddi").getBooleanValue("opened") ? 0 : 1);
+            case "CC.600002": { // may the client open DDI: 0 yes, 1 not in trading hours, 2 risk assessment expired
+                String end = client(p).getJSONObject("prefer").getString("corp_end_date");
+                return obj("check_result", !inTradingHours() ? 1 : end == null || end.compareTo(today()) < 0 ? 2 : 0);
+            }
             case "CC.600011": { // DDI earnings
                 JSONObject ddi = ddi(client(p));
                 return obj("xjb_yesterday_earnings", ddi.getDoubleValue("last_earning"), "xjb_total_earnings", ddi.getDoubleValue("total_earning"),
