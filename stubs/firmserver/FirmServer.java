@@ -29,6 +29,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -347,8 +348,23 @@ public final class FirmServer {
                         "prod_market_value", ddiShare, "fetch_balance", b.getDoubleValue("enable_balance")));
             }
             case "SIMPLE.331018": // client_prefer_info_query
-            case "SIMPLE.331261": // client_adequacy_info_query
                 return rows(client(p).getJSONObject("prefer"));
+            case "SIMPLE.331261": { // client_adequacy_info_query: the client's and the product's factors, matched
+                JSONObject prefer = client(p).getJSONObject("prefer");
+                JSONObject prod = product(p.getString("prod_code"));
+                JSONObject row = new JSONObject(true);
+                row.putAll(prefer);
+                row.putAll(prod);
+                row.put("risk_flag", prefer.getIntValue("corp_risk_level") >= prod.getIntValue("prodrisk_level") ? "1" : "0");
+                row.put("term_flag", Arrays.asList(prefer.getString("en_invest_term").split(",")).contains(prod.getString("prod_invest_term")) ? "1" : "0");
+                row.put("kind_flag", Arrays.asList(prefer.getString("en_invest_kind").split(",")).contains(prod.getString("prod_invest_kind")) ? "1" : "0");
+                row.put("instr_batch_no", nextSerial());
+                return rows(row);
+            }
+            case "SIMPLE.331279": { // check_appropriate_info_record: the client's confirmation of the match is kept
+                client(p).put("adequacy", obj("instr_batch_no", p.getString("instr_batch_no"), "oper_info", p.getString("oper_info")));
+                return rows(obj("serial_no", nextSerial()));
+            }
             case "SIMPLE.331300": // client_stock_holder_info_query
                 return rows(client(p).getJSONArray("holders"));
             case "SIMPLE.HS831029": { // client_info_update_ifs: changes the fields the client has
@@ -749,8 +765,9 @@ public final class FirmServer {
             case "CC.600027": // questionnaire revisits waiting
                 return obj("order_list", new JSONArray());
             case "CC.600025": // launch statistics are taken
-            case "CC.601209":
                 return new JSONObject();
+            case "CC.601209": // how products are matched to clients: factors, statements, controls
+                return state.getJSONObject("eligInfo");
             default:
                 throw new Fail(-1, "暂不支持的功能" + functionId);
         }

@@ -2,6 +2,8 @@ package com.zaldetro.app.activity.ddi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DDI cash product: opening from its introduction (the counter's open check), the protocols signed, on to the adequacy check. */
+/** DDI cash product: opened from its introduction, through the counter's open check, the protocols and the adequacy match. */
 @RunWith(RobolectricTestRunner.class)
 public class DDIIntroductionActivityTest {
 
@@ -33,8 +36,20 @@ public class DDIIntroductionActivityTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void openingSignsTheProtocolsAndGoesOnToTheAdequacyCheck() throws Exception {
+    public void clientOpensTheProductThroughProtocolsAndAdequacy() throws Exception {
         login("1000002");
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
@@ -50,7 +65,19 @@ public class DDIIntroductionActivityTest {
         DDIWebviewActivity summary = next(sign, DDIWebviewActivity.class);
         summary.findViewById(R.id.cczq_ddi_protocol_next).performClick();
 
-        next(summary, RiskAdequacyMatchingActivity.class);
         assertTrue(client("1000002").getJSONObject("info").getString("client_rights").contains("e"));
+
+        RiskAdequacyMatchingActivity risk = next(summary, RiskAdequacyMatchingActivity.class);
+        TextView title = risk.findViewById(R.id.cczq_risk_adequacy_matching_title);
+        await("client and product matched", () -> risk.getString(R.string.cczq_ifs_proper_and_confirm).contentEquals(title.getText()));
+        ((ToggleButton) risk.findViewById(R.id.protocol_read_switch)).setChecked(true);
+        risk.findViewById(R.id.cczq_risk_adequacy_matching_btn_read).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm));
+
+        DDIOpenResultActivity result = next(risk, DDIOpenResultActivity.class);
+        await("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));
+        assertEquals("002325", client("1000002").getJSONObject("ddi").getString("prod_code"));
+        assertTrue(client("1000002").getJSONObject("adequacy").getString("oper_info").contains("适当性匹配意见"));
+        await("result shown", () -> result.findViewById(R.id.ddi_btn_open_result).getVisibility() == View.VISIBLE);
     }
 }
