@@ -23,6 +23,8 @@ import static com.zaldetro.app.FirmTestSupport.await;
 import static com.zaldetro.app.FirmTestSupport.client;
 import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,16 +38,17 @@ public class DDIIntroductionActivityTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    private static boolean click(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -72,12 +75,24 @@ public class DDIIntroductionActivityTest {
         await("client and product matched", () -> risk.getString(R.string.cczq_ifs_proper_and_confirm).contentEquals(title.getText()));
         ((ToggleButton) risk.findViewById(R.id.protocol_read_switch)).setChecked(true);
         risk.findViewById(R.id.cczq_risk_adequacy_matching_btn_read).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm)).performClick();
 
         DDIOpenResultActivity result = next(risk, DDIOpenResultActivity.class);
         await("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));
         assertEquals("002325", client("1000002").getJSONObject("ddi").getString("prod_code"));
         assertTrue(client("1000002").getJSONObject("adequacy").getString("oper_info").contains("适当性匹配意见"));
         await("result shown", () -> result.findViewById(R.id.ddi_btn_open_result).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void expiredRiskAssessmentStopsTheOpening() throws Exception {
+        login("1000002");
+        FirmServer.setClock(LocalDateTime.of(2027, 7, 1, 10, 0)); // his assessment ended on 20270601
+        DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
+        await("recommended product", () -> ((TextView) intro.findViewById(R.id.ddi_tv_prod_name)).getText().length() > 0);
+        intro.findViewById(R.id.ddi_btn_start).performClick();
+        await("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp)));
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 }
