@@ -3,6 +3,7 @@ package com.galrero.pbmobile.trade.conditionalorder;
 import android.app.Application;
 
 import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.cloudtrade.model.PbConditionTradeModel;
 
@@ -21,6 +22,7 @@ public class PbOrderInterfaceTest {
     /** A condition order is refused before anything is sent: without a trade login, then without a binding. */
     @Test
     public void conditionIsRefusedWithoutLoginOrBinding() {
+        PbGlobalData.getInstance().setAppContext(RuntimeEnvironment.getApplication());
         PbJYDataManager trade = PbJYDataManager.getInstance();
         if (trade.getCurrentTradeData() != null) trade.logoutAccount(trade.getCurrentCid()); // left by an earlier test
         final String[] back = new String[1];
