@@ -278,6 +278,22 @@ public class ShadowPbHQService {
         return ret.getDataCount();
     }
 
+    /** The name-table entry of one contract. */
+    @Implementation
+    public int getCodeTableData(PbHQArrayRetData<PbNameTableItem> ret, int market, String code) {
+        if (code == null || code.isEmpty()) {
+            ret.m_result = -1;
+            return -1;
+        }
+        return getCodeArray(ret, market, code);
+    }
+
+    /** The contracts of a market; every group of the stand-in's markets holds them all. */
+    @Implementation
+    public int getCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> ret, int market, String groups) {
+        return getCodeArray(ret, market, null);
+    }
+
     /** The minute points of the day as records. */
     @Implementation
     public int HQGetTrend(PbHQArrayRetData<PbTrendRecord> ret, int market, String code, String flag) {
