@@ -1,0 +1,57 @@
+package com.galrero.pbmobile.hq.qiquan;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.pbmobile.hq.PbQuoteStartup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The options T-quote: calls and puts of the underlying's nearest month paired by strike, in the order chosen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PbNewQiQuanFragmentTest {
+
+    @Test
+    public void pairsCallsAndPutsByStrikeInTheChosenOrder() {
+        PbQuoteStartup.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PbNewQiQuanFragment tQuote = new PbNewQiQuanFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tQuote).commitNow();
+        PbQuoteStartup.waitFor(() -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
+
+        assertEquals("510050", tQuote.mQiQuanDataMgr.getCurrentBiaodiData().ContractID);
+        for (boolean ascending : new boolean[]{false, true}) {
+            // What the T view's strike header does when it is clicked.
+            tQuote.setQiQuanAscendOrder(ascending, 2);
+            tQuote.changeDataViaAscendOrder(ascending, 2);
+            PbQuoteStartup.settle();
+            assertPaired(tQuote, ascending);
+        }
+    }
+
+    private static void assertPaired(PbNewQiQuanFragment tQuote, boolean ascending) {
+        List<PbStockRecord> calls = tQuote.mQiQuanDataMgr.getQiQuanUpData();
+        List<PbStockRecord> puts = tQuote.mQiQuanDataMgr.getQiQuanDownData();
+        assertEquals(5, calls.size());
+        assertEquals(calls.size(), puts.size());
+        for (int i = 0; i < calls.size(); i++) {
+            assertEquals(calls.get(i).OptionRecord.StrikePrice, puts.get(i).OptionRecord.StrikePrice, 1e-6);
+            assertNotEquals(calls.get(i).ContractID, puts.get(i).ContractID);
+            if (i > 0) {
+                float prev = calls.get(i - 1).OptionRecord.StrikePrice, cur = calls.get(i).OptionRecord.StrikePrice;
+                assertTrue(ascending ? prev < cur : prev > cur);
+            }
+        }
+    }
+}
