@@ -425,9 +425,22 @@ public class ShadowPbHQService {
         return no;
     }
 
+    /** Quotes of every option and its underlying, answered as a quote query (function 10). */
     @Implementation
     public int initOptionQuotation() {
-        return 0;
+        JSONArray codes = new JSONArray();
+        for (PbQuoteServer.Instrument i : PbQuoteOptions.list(PbQuoteServer.get(), 0, "", 0, -1, true)) {
+            PbQuoteOptions.Option o = PbQuoteOptions.of(i);
+            for (Object[] c : new Object[][]{{i.market, i.code}, {o.underMarket, o.underCode}}) {
+                JSONObject code = new JSONObject();
+                code.put("2", String.valueOf(c[0]));
+                code.put("3", c[1]);
+                if (!codes.contains(code)) codes.add(code);
+            }
+        }
+        JSONObject query = new JSONObject();
+        query.put("1", codes);
+        return HQQueryQuotation(0, 0, query.toJSONString());
     }
 
     /**

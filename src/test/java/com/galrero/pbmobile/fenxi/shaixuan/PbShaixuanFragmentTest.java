@@ -1,0 +1,47 @@
+package com.galrero.pbmobile.fenxi.shaixuan;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.hq.PbQuoteStartup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The option screener: with its first condition (a rise of 5 % within a month) it lists the calls struck inside that move. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PbShaixuanFragmentTest {
+
+    @Test
+    public void listsTheCallsOfTheDefaultCondition() {
+        PbQuoteStartup.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PbShaixuanFragment screener = new PbShaixuanFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screener).commitNow();
+        ListView list = host.findViewById(R.id.listView_right);
+        PbQuoteStartup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        ListAdapter rows = list.getAdapter();
+        int options = 0;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (!(rows.getItem(i) instanceof PbStockRecord)) continue;  // the list's header
+            PbStockRecord option = (PbStockRecord) rows.getItem(i);
+            options++;
+            assertEquals(0, option.OptionRecord.OptionCP);
+            float strike = option.OptionRecord.StrikePrice;
+            assertTrue(strike >= 2.891f && strike <= 2.891f * 1.05f);
+        }
+        assertEquals(3, options);  // 2.90, 2.95 and 3.00 of the nearest month
+    }
+}
