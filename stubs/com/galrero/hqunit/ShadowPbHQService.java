@@ -7,7 +7,8 @@
  * list the contracts found; trend (11) and deal (12) answers carry the series in the form
  * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
  * series of a contract is ready. Function 30 ranks contracts by a quote field; K-lines come from
- * PbQuoteKLines, option lists from PbQuoteOptions.
+ * PbQuoteKLines, option lists from PbQuoteOptions. The startup queries (option base data 5, global
+ * parameters 999, config files) are answered from the same state.
  */
 package com.galrero.hqunit;
 
