@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.startup.PbStartupActivity;
 import com.galrero.standin.PbStandInDelivery;
+import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
 import com.galrero.uimanager.data.encryption.PbEncryption;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,17 @@ public class PbTradeLoginTest {
         }
     }
 
+    /** Taps login; the very first tap only explains the phone-state permission, so it takes a second one. */
+    public static void tapLogin(View login) {
+        boolean explained = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "ShowPermission", -1) == 1;
+        login.performClick();
+        settle();
+        if (!explained) {
+            login.performClick();
+            settle();
+        }
+    }
+
     public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();
@@ -97,24 +109,21 @@ public class PbTradeLoginTest {
         EditText password = page.findViewById(R.id.edit_mima);
         typePassword(app, password, "222222");
         View login = page.findViewById(R.id.btn_trade_login);
-        // the first tap only explains the phone-state permission; the next one logs in
-        login.performClick();
-        settle();
-        login.performClick();
-        settle();
+        int sessions = PbTradeServer.get().sessions.size();
+        tapLogin(login);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertTrue(texts(refused.getWindow().getDecorView()), texts(refused.getWindow().getDecorView()).contains("密码错误"));
-        assertNull(PbJYDataManager.getInstance().getCurrentUser());
+        assertEquals(sessions, PbTradeServer.get().sessions.size());
 
         refused.dismiss();
         password.setText("");
         typePassword(app, password, "111111");
-        login.performClick();
-        settle();
+        tapLogin(login);
         PbUser user = PbJYDataManager.getInstance().getCurrentUser();
         assertEquals("10001", user.getZJZH());
         assertEquals("0", user.getLoginType());
         assertTrue(PbJYDataManager.getInstance().isTradeConnected(user.cid));
+        assertEquals(sessions + 1, PbTradeServer.get().sessions.size());
     }
 }
