@@ -3,6 +3,8 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,18 +28,19 @@ import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Futures order page (opened for a contract, as the quote page's buy does) after a futures login
  * on the trade-server stand-in: a buy at the opponent price is confirmed, fills and opens a
- * long position.
+ * long position; a limit buy typed below the bid rests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbNewTradeOrderTest {
 
     @Test
-    public void confirmedBuyAtTheAskOpensALongPosition() {
+    public void buyAtTheAskFillsAndALimitBuyBelowTheBidRests() {
         Application app = RuntimeEnvironment.getApplication();
         startSdk(app);
         Intent login = new Intent(app, PbTradeLoginActivity.class);
@@ -72,5 +75,21 @@ public class PbNewTradeOrderTest {
         PbTradeServer.Position p = s.positions.get("SHFE|cu2512|0");
         assertEquals(1, p.quantity);
         assertEquals(74351.0, p.averagePrice, 0.001);
+
+        // a limit buy below the bid, typed on the price keyboard, rests
+        trade.findViewById(R.id.edit_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View keys = shadowOf(app).getLatestPopupWindow().getContentView();
+        for (char c : "74000".toCharArray()) {
+            keys.findViewById(app.getResources().getIdentifier("btn_price_" + c, "id", app.getPackageName())).performClick();
+        }
+        keys.findViewById(R.id.btn_price_wc).performClick();
+        trade.findViewById(R.id.rl_btn_buy).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+        assertEquals(2, s.orders.size());
+        assertEquals(74000.0, s.orders.get(1).price, 0.001);
+        assertEquals('1', s.orders.get(1).state);
+        assertEquals(1, s.positions.get("SHFE|cu2512|0").quantity);
     }
 }
