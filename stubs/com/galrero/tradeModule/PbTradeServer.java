@@ -494,6 +494,30 @@ public class PbTradeServer {
         return ok;
     }
 
+    /** The settlement statement (6072): one line each (field 360) for the money, each position and each deal. */
+    public synchronized JSONObject statement(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject m = (JSONObject) ((JSONArray) money(cid).get("data")).get(0);
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        List<String> lines = new ArrayList<>();
+        lines.add("结算单 " + s.account.account + " " + s.account.name + "\n");
+        lines.add("权益 " + m.getAsString("97") + " 可用 " + m.getAsString("93") + " 保证金 " + m.getAsString("152") + "\n");
+        for (Position p : s.positions.values()) {
+            lines.add("持仓 " + p.market + " " + p.code + (p.direction == '0' ? " 多 " : " 空 ") + p.quantity + " 均价 " + num(p.averagePrice) + "\n");
+        }
+        for (Deal d : s.deals) {
+            lines.add("成交 " + d.orderNumber + " " + d.code + (d.bs == '0' ? " 买 " : " 卖 ") + d.quantity + "@" + num(d.price) + "\n");
+        }
+        for (String line : lines) {
+            JSONObject r = new JSONObject();
+            r.put("360", line);
+            rows.add(r);
+        }
+        return ok;
+    }
+
     public synchronized JSONObject shareholders(int cid) {
         Session s = session(cid);
         if (s == null) return answer(-100, "连接未登录");

@@ -198,6 +198,8 @@ public class ShadowNativePbTradeRequestService {
             case 6022: return s.cancel(cid, req(info));
             case 6032: return s.personInfo(cid);
             case 6040: return s.shareholders(cid);
+            case 6071: return s.session(cid) == null ? PbTradeServer.answer(-100, "连接未登录") : PbTradeServer.answer(0, "");
+            case 6072: return s.statement(cid);
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }
