@@ -18,10 +18,14 @@
  * back) after checking both passwords (20016 futures, 20009 options) and the paying side's cash.
  * Trade password check for the fingerprint login (6408): 2064 the password as WTEncrypt gives it;
  * a right one comes back as the login token 2062 (in the same form), a wrong one is refused.
+ * Underlying lock of a stock-options account (covered calls): 6106 lists the underlyings it holds
+ * in the option market (63 code, 64 name, 267 free, 268 locked), 6104 gives the quantity that can
+ * be locked (252 '3') or unlocked ('4') as 250, 6105 locks or unlocks 130 shares (entrust 65).
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
- * futures accounts linked for inner transfer: Q,optionsAccount,futuresAccount.
+ * futures accounts linked for inner transfer: Q,optionsAccount,futuresAccount;
+ * underlyings held for covered calls: U,optionsAccount,market,code,name,quantity.
  * serve answers null for what it does not serve, and PbTradeServer answers that.
  */
 package com.galrero.tradeModule;
@@ -60,6 +64,8 @@ public class PbProductServer {
     final Map<String, JSONArray> notices = new HashMap<>();
     final Map<String, java.util.List<String>> linkedFutures = new HashMap<>();
     private int transferSerial;
+    /** Underlyings by account: market|code -> {market, code, name, free, locked}. */
+    final Map<String, Map<String, String[]>> underlyings = new HashMap<>();
     /** By connection object, so a reset trade server starts with new connections and no credit. */
     final Map<PbTradeServer.Session, Credit> credits = new IdentityHashMap<>();
 
@@ -89,6 +95,8 @@ public class PbProductServer {
                 creditLines.put(c[1], Double.parseDouble(c[2]));
             } else if ("E".equals(c[0])) {
                 assessments.put(c[1], new String[]{c[2], c[3], c[4]});
+            } else if ("U".equals(c[0])) {
+                underlyings.computeIfAbsent(c[1], k -> new LinkedHashMap<>()).put(c[2] + "|" + c[3], new String[]{c[2], c[3], c[4], c[5], "0"});
             } else if ("Q".equals(c[0])) {
                 linkedFutures.computeIfAbsent(c[1], k -> new java.util.ArrayList<>()).add(c[2]);
             } else if ("N".equals(c[0])) {
@@ -110,6 +118,7 @@ public class PbProductServer {
         if (s != null && (function == 20001 || function == 9111)) return assessment(s, function);
         if (s != null && (function == 20005 || function == 20006)) return notices(s, function, req);
         if (s != null && (function == 20118 || function == 20108)) return innerTransfer(s, function, req);
+        if (s != null && function >= 6104 && function <= 6106) return underlyingLock(s, function, req);
         if (s != null && function == 6408) {
             if (!s.account.password.equals(PbTradeServer.str(req, "2064"))) return PbTradeServer.answer(-1, "密码错误");
             JSONObject r = new JSONObject();
@@ -440,6 +449,39 @@ public class PbProductServer {
         to.cash += amount;
         JSONObject r = new JSONObject();
         r.put("383", String.valueOf(++transferSerial));
+        return one(r);
+    }
+
+    private JSONObject underlyingLock(PbTradeServer.Session s, int function, JSONObject req) {
+        Map<String, String[]> held = underlyings.getOrDefault(s.account.account, new LinkedHashMap<>());
+        JSONObject ok = PbTradeServer.answer(0, "");
+        if (function == 6106) {
+            for (String[] u : held.values()) {
+                JSONObject r = new JSONObject();
+                r.put("54", u[0]);
+                r.put("63", u[1]);
+                r.put("64", u[2]);
+                r.put("267", u[3]);
+                r.put("268", u[4]);
+                ((JSONArray) ok.get("data")).add(r);
+            }
+            return ok;
+        }
+        String[] u = held.get(PbTradeServer.str(req, "54") + "|" + PbTradeServer.str(req, "63"));
+        if (u == null) return PbTradeServer.answer(-44, "没有该标的持仓");
+        boolean lock = "3".equals(PbTradeServer.str(req, "252"));
+        JSONObject r = new JSONObject();
+        if (function == 6104) {
+            r.put("250", lock ? u[3] : u[4]);
+            return one(r);
+        }
+        int qty = (int) PbTradeServer.parse(PbTradeServer.str(req, "130"));
+        int from = Integer.parseInt(lock ? u[3] : u[4]);
+        if (qty <= 0 || qty > from) return PbTradeServer.answer(-45, lock ? "可锁定数量不足" : "可解锁数量不足");
+        int delta = lock ? qty : -qty;
+        u[3] = String.valueOf(Integer.parseInt(u[3]) - delta);
+        u[4] = String.valueOf(Integer.parseInt(u[4]) + delta);
+        r.put("65", String.valueOf(++transferSerial));
         return one(r);
     }
 

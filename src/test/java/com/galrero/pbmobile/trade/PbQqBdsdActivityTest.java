@@ -1,0 +1,54 @@
+package com.galrero.pbmobile.trade;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbQqBdsdActivityTest {
+
+    private static void select(PbQqBdsdActivity page) {
+        ListView holdings = page.findViewById(R.id.lv_bdzqcc);
+        holdings.performItemClick(null, 0, 0);
+        PbMarginTradeTest.settle();
+    }
+
+    private static String text(PbQqBdsdActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Stock options lock: underlying shares of the options account are locked for covered calls. */
+    @Test
+    public void lockingMovesSharesFromLockableToUnlockable() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbMarginTradeTest.login(app, "6", "60001", "222222");
+        PbQqBdsdActivity page = Robolectric.buildActivity(PbQqBdsdActivity.class).setup().get();
+        PbMarginTradeTest.settle();
+        select(page);
+        assertEquals("10000", text(page, R.id.tv_bdsd_can_lock_amount));
+
+        ((EditText) page.findViewById(R.id.et_bdsd_amount)).setText("3000");
+        page.findViewById(R.id.btn_suoding).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        PbMarginTradeTest.settle();
+
+        select(page);
+        assertEquals("7000", text(page, R.id.tv_bdsd_can_lock_amount));
+        assertEquals("3000", text(page, R.id.tv_bdsd_can_unlock_amount));
+    }
+}
