@@ -8,11 +8,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.galrero.commutils.fileutils.PbFileService;
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
+import com.galrero.pbkit.utils.PbZipUtil;
 import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.settings.address.PbHQSiteSelectActivity;
+import com.galrero.pbmobile.settings.address.PbSystemAddressActivity;
+import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.uimanager.data.PbGlobalData;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,8 +53,12 @@ public class PbSettingsTest {
     }
 
     /** Clicks an entry of the given page and opens the page it starts. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T follow(Activity from, int entryId) {
+        return follow(from.getWindow().getDecorView(), entryId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T follow(View from, int entryId) {
         from.findViewById(entryId).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         try {
@@ -117,11 +130,11 @@ public class PbSettingsTest {
         ListView list = page.findViewById(R.id.lv_log_list);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("2025年01月03日", ((android.widget.TextView) first.findViewById(R.id.tv_trade_type_name)).getText().toString());
+        assertEquals("2025年01月03日", ((TextView) first.findViewById(R.id.tv_trade_type_name)).getText().toString());
 
         ((EditText) page.findViewById(R.id.et_phone)).setText("123");
         page.findViewById(R.id.btn_upload).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -131,6 +144,72 @@ public class PbSettingsTest {
         assertEquals("去设置", state.getText().toString());
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         page = Robolectric.buildActivity(PbPrivacySettingActivity.class).setup().get();
-        assertEquals("已开启", ((android.widget.TextView) page.findViewById(R.id.pb_privacy_setting_phone_info_state)).getText().toString());
+        assertEquals("已开启", ((TextView) page.findViewById(R.id.pb_privacy_setting_phone_info_state)).getText().toString());
+    }
+
+    @Test
+    public void aboutPageShowsTheAppVersion() {
+        PbSettingAboutActivity page = Robolectric.buildActivity(PbSettingAboutActivity.class).setup().get();
+        String shown = ((TextView) page.findViewById(R.id.tv_my_about_version)).getText().toString();
+        assertTrue(shown, shown.startsWith("1.0"));
+    }
+
+    @Test
+    public void indicatorParametersOutOfRangeAreRefusedAndValidOnesKept() {
+        // the SDK's start unpacks pbres.zip once per process, into the first test's files folder
+        PbFileService.copyAssetFileToFiles(app, "pbres.zip");
+        PbZipUtil.unzip(new java.io.File(app.getFilesDir(), "pbres.zip"), app.getFilesDir());
+        // then loads the indicators (PbStartupActivity.initPbGlobalData)
+        PbIndexManager im = PbIndexManager.getInstance();
+        assertEquals(1, im.initIndexFromFile(app));
+        im.readUserIndicatorsFromLocal(app);
+        PbIndicatorSettingActivity list = follow(systemSettings(), R.id.rlayout_indicator_setting);
+        ListView rows = list.findViewById(R.id.dslv_indicator);
+        View ma = null;
+        for (int i = 0; ma == null; i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if ("MA".equals(((TextView) row.findViewById(R.id.tv_indicator_name)).getText().toString())) ma = row;
+        }
+        PbIndicatorParamSettingActivity page = follow(ma, R.id.btn_indicator_setting);
+        ListView params = page.findViewById(R.id.lv_indicator_params);
+        EditText first = params.getAdapter().getView(0, null, params).findViewById(R.id.et_indicator_param);
+        first.setText("300");
+        page.findViewById(R.id.img_public_head_left_back).performClick();
+        assertFalse(page.isFinishing());
+        assertEquals("参数填写有错，注意参数的范围", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        first.setText("7");
+        page.findViewById(R.id.img_public_head_left_back).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("7", im.getIndexByID("MA").getUserParams().get(0));
+    }
+
+    @Test
+    public void quoteSiteChosenIsKeptAndShown() {
+        PbSystemAddressActivity addresses = Robolectric.buildActivity(PbSystemAddressActivity.class).setup().get();
+        addresses.findViewById(R.id.choose_hq_port).performClick();
+        Intent pick = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        PbHQSiteSelectActivity sites = Robolectric.buildActivity(PbHQSiteSelectActivity.class, pick).setup().get();
+        RecyclerView list = sites.findViewById(R.id.pb_add_site_recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 0 is "fastest site"
+        assertEquals(1, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "HQ_SERVER_ZS", 0));
+        assertTrue(sites.isFinishing());
+
+        shadowOf(addresses).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
+        assertEquals("127.0.0.1", ((TextView) addresses.findViewById(R.id.choose_server)).getText().toString());
+    }
+
+    @Test
+    public void futuresOrderConfirmTurnedOffAfterTheWarning() {
+        PbGlobalData.getInstance().setHQTitle("8", app.getString(R.string.IDS_TYPE_QH), false); // as the SDK's start does
+        PbMyTradeSettingActivity trade = Robolectric.buildActivity(PbMyTradeSettingActivity.class).setup().get();
+        android.widget.AdapterView<?> tabs = trade.findViewById(R.id.hlv_listview);
+        tabs.performItemClick(null, 2, 2); // stocks, stock options, futures (PbCommonConfig.json)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.CompoundButton confirm = trade.findViewById(R.id.tb_xd_cd_fs_confirm_set_qh);
+        assertTrue(confirm.isChecked());
+        confirm.performClick();
+        assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertFalse(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true));
     }
 }

@@ -1,0 +1,98 @@
+package com.zaldetro.app.activity.ddi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.syvitix.androidCCZQ.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDateTime;
+
+import firmserver.FirmServer;
+
+import static com.zaldetro.app.FirmTestSupport.await;
+import static com.zaldetro.app.FirmTestSupport.client;
+import static com.zaldetro.app.FirmTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** DDI cash product: opened from its introduction, through the counter's open check, the protocols and the adequacy match. */
+@RunWith(RobolectricTestRunner.class)
+public class DDIIntroductionActivityTest {
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void clientOpensTheProductThroughProtocolsAndAdequacy() throws Exception {
+        login("1000002");
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
+        DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
+        TextView product = intro.findViewById(R.id.ddi_tv_prod_name);
+        await("recommended product", () -> product.getText().toString().contains("002325"));
+        intro.findViewById(R.id.ddi_btn_start).performClick();
+        await("open check", intro::isFinishing);
+
+        DDIProtocolSignActivity sign = next(intro, DDIProtocolSignActivity.class);
+        ((ToggleButton) sign.findViewById(R.id.protocol_read_switch)).setChecked(true);
+        sign.findViewById(R.id.cczq_ddi_protocol_sign_btn_confirm).performClick();
+        await("client right added", sign::isFinishing);
+        DDIWebviewActivity summary = next(sign, DDIWebviewActivity.class);
+        summary.findViewById(R.id.cczq_ddi_protocol_next).performClick();
+
+        assertTrue(client("1000002").getJSONObject("info").getString("client_rights").contains("e"));
+
+        RiskAdequacyMatchingActivity risk = next(summary, RiskAdequacyMatchingActivity.class);
+        TextView title = risk.findViewById(R.id.cczq_risk_adequacy_matching_title);
+        await("client and product matched", () -> risk.getString(R.string.cczq_ifs_proper_and_confirm).contentEquals(title.getText()));
+        ((ToggleButton) risk.findViewById(R.id.protocol_read_switch)).setChecked(true);
+        risk.findViewById(R.id.cczq_risk_adequacy_matching_btn_read).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm)).performClick();
+
+        DDIOpenResultActivity result = next(risk, DDIOpenResultActivity.class);
+        await("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));
+        assertEquals("002325", client("1000002").getJSONObject("ddi").getString("prod_code"));
+        assertTrue(client("1000002").getJSONObject("adequacy").getString("oper_info").contains("适当性匹配意见"));
+        await("result shown", () -> result.findViewById(R.id.ddi_btn_open_result).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void expiredRiskAssessmentStopsTheOpening() throws Exception {
+        login("1000002");
+        FirmServer.setClock(LocalDateTime.of(2027, 7, 1, 10, 0)); // his assessment ended on 20270601
+        DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
+        await("recommended product", () -> ((TextView) intro.findViewById(R.id.ddi_tv_prod_name)).getText().length() > 0);
+        intro.findViewById(R.id.ddi_btn_start).performClick();
+        await("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp)));
+        assertNull(shadowOf(intro).getNextStartedActivity());
+    }
+}
