@@ -196,6 +196,9 @@ public class PbSettingsTest {
 
         shadowOf(addresses).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
         assertEquals("127.0.0.1", ((TextView) addresses.findViewById(R.id.choose_server)).getText().toString());
+        android.app.Dialog connecting = ShadowDialog.getLatestDialog(); // reconnecting to the chosen site
+        assertEquals(app.getString(R.string.IDS_HQ_Server_Connecting), ((TextView) connecting.findViewById(R.id.loading_text)).getText().toString());
+        connecting.dismiss(); // else its 10 s timer closes it during a later test
     }
 
     @Test
