@@ -10,10 +10,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.galrero.commutils.fileutils.PbFileService;
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
-import com.galrero.pbkit.utils.PbZipUtil;
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.address.PbHQSiteSelectActivity;
 import com.galrero.pbmobile.settings.address.PbSystemAddressActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,9 +44,7 @@ public class PbSettingsTest {
 
     @Before
     public void startSdk() {
-        app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        app = PbSdkTestSupport.startSdk(true);
     }
 
     /** Clicks an entry of the given page and opens the page it starts. */
@@ -156,10 +151,7 @@ public class PbSettingsTest {
 
     @Test
     public void indicatorParametersOutOfRangeAreRefusedAndValidOnesKept() {
-        // the SDK's start unpacks pbres.zip once per process, into the first test's files folder
-        PbFileService.copyAssetFileToFiles(app, "pbres.zip");
-        PbZipUtil.unzip(new java.io.File(app.getFilesDir(), "pbres.zip"), app.getFilesDir());
-        // then loads the indicators (PbStartupActivity.initPbGlobalData)
+        // as the SDK's start loads the indicators (PbStartupActivity.initPbGlobalData)
         PbIndexManager im = PbIndexManager.getInstance();
         assertEquals(1, im.initIndexFromFile(app));
         im.readUserIndicatorsFromLocal(app);
