@@ -121,13 +121,22 @@ public class TdxCoreStandIn {
 					WriteProfileString("Device", "Guid", guid, CfgFile("user.ini"));
 				}
 				return guid;
-			} else if (tdxCallBackMsg.MT_GETTDXQSINFOBYQSID.equals(type)) {
+			} else if (tdxCallBackMsg.MT_GETTDXQSINFOBYQSID.equals(type) || tdxCallBackMsg.MT_GETTRADEINFOBYQSID.equals(type)
+					|| tdxCallBackMsg.MT_GETYYBINFOBYHOSTTYPE.equals(type) || tdxCallBackMsg.MT_GETLOGINMODEBYQSID.equals(type)) {
+				// the broker's entry; its branches ("Yyb": [[id, name, branch host type],..]) and login
+				// modes ("LoginMode": [[type, description, host type mask],..])
 				JSONArray brokers = new JSONArray(ReadText(UserPath() + "syscfg/qslist.json"));
 				for (int i = 0; i < brokers.length(); i++) {
-					if (brokers.getJSONObject(i).optString("nQsId").equals(p0)) {
-						return brokers.getJSONObject(i).toString();
+					JSONObject qs = brokers.getJSONObject(i);
+					if (qs.optString("nQsId").equals(p0)) {
+						JSONArray list = qs.optJSONArray(tdxCallBackMsg.MT_GETYYBINFOBYHOSTTYPE.equals(type) ? "Yyb" : "LoginMode");
+						return tdxCallBackMsg.MT_GETYYBINFOBYHOSTTYPE.equals(type) || tdxCallBackMsg.MT_GETLOGINMODEBYQSID.equals(type)
+								? (list == null ? "[]" : list.toString()) : qs.toString();
 					}
 				}
+			} else if (tdxCallBackMsg.MT_GETTDXQSINFOBYINDEX.equals(type)) {
+				JSONObject qs = new JSONArray(ReadText(UserPath() + "syscfg/qslist.json")).optJSONObject(Integer.parseInt(p0));
+				return qs == null ? "" : qs.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,67 @@
+package com.syvitix.jyViewV2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syvitix.Android.TdxAppTestRunner;
+import com.syvitix.AndroidCore.ShadowRootView;
+import com.syvitix.AndroidCore.ShadowUIViewBase;
+import com.syvitix.AndroidCore.ShadowbaseContrlView;
+import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
+import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.ZdyTextView.tdxZdyTextView;
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import static com.syvitix.HqModule.HqTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Trade login as the user does it: the login page (view 1342242816) with plain (not certificate)
+ * login chosen, account, password and the shown check code typed, the login button tapped. The
+ * server replacement refuses a wrong password; the right one logs the account in.
+ */
+@RunWith(TdxAppTestRunner.class)
+@Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
+        ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+public class V2JyLoginTest {
+
+    private static void login(UIViewBase page, String password) {
+        View root = page.GetShowView();
+        ((EditText) root.findViewById(8194)).setText("10001");
+        ((EditText) root.findViewById(8195)).setText(password);
+        // the check code the page draws on its button
+        ((EditText) root.findViewById(8197)).setText((String) ReflectionHelpers.getField(page, "mStrYzm"));
+        HqTestSupport.find(root, tdxZdyTextView.class).performClick();
+        idle();
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedRightOneLogsIn() {
+        HqTestSupport.start();
+        tdxAppFuncs.getInstance().OpenMainView(1342242816, 2, null);
+        idle();
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        ((ViewGroup) page.GetShowView().findViewById(8202)).getChildAt(0).performClick();
+        idle();
+        ListView modes = HqTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        modes.getAdapter().getView(1, null, modes).performClick();
+        idle();
+
+        login(page, "654321");
+        assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
+        login(page, "123456");
+        assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
+    }
+}
