@@ -1,5 +1,6 @@
 package com.syvitix.jyViewV2;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,13 +25,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Trade login as the user does it: the login page (view 1342242816) with plain (not certificate)
  * login chosen, account, password and the shown check code typed, the login button tapped. The
- * server replacement refuses a wrong password; the right one logs the account in.
+ * server replacement refuses a wrong password; the right one logs the account in. Then a buy on
+ * the order page (1342308352): code, price and amount typed, the order confirmed; the money it
+ * takes lowers the amount the page offers to buy.
  */
 @RunWith(TdxAppTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -48,7 +55,7 @@ public class V2JyLoginTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedRightOneLogsIn() {
+    public void wrongPasswordIsRefusedRightOneLogsInAndBuys() {
         HqTestSupport.start();
         tdxAppFuncs.getInstance().OpenMainView(1342242816, 2, null);
         idle();
@@ -63,5 +70,22 @@ public class V2JyLoginTest {
         assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
         login(page, "123456");
         assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Bundle buy = new Bundle();
+        buy.putInt("mmflag", 0);
+        buy.putString("zqdm", "600000");
+        tdxAppFuncs.getInstance().OpenMainView(1342308352, 2, buy);
+        idle();
+        View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        ((EditText) root.findViewById(2)).setText("10.50");
+        idle();
+        assertEquals("可买 9500 股", HqTestSupport.findText(root, "可买").getText().toString());
+        ((EditText) root.findViewById(3)).setText("100");
+        HqTestSupport.findText(root, "买入").performClick();
+        idle();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
+        idle();
+        assertEquals("可买 9400 股", HqTestSupport.findText(root, "可买").getText().toString());
     }
 }
