@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.passwordcheck.PasswordCheckUtil;
 import com.syvitix.tdxoemjymodule.impl.tdxCczqJyProxyImpl;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import softKeyboard.tdxKeyBoardView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,8 @@ public class TdxAndroidActivityTest {
 		assertTrue(new File(funcs.GetUserDataPath(), "syscfg/UIConfig.xml").isFile());
 		// the firm's trade module, registered by TdxApp, chose its proxy from the copied broker id
 		assertTrue(funcs.getTdxQsJyProxyInterface() instanceof tdxCczqJyProxyImpl);
+		// which, told the copy finished, limits the trade password's length to 8
+		assertFalse(PasswordCheckUtil.evalPassword("135790246"));
 		UIViewManage views = funcs.GetViewManage();
 		assertNotNull(views.GetTopBar());
 		assertNotNull(views.GetBottomBar());
