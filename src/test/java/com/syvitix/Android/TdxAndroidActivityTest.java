@@ -12,6 +12,7 @@ import com.syvitix.tdxoemjymodule.impl.tdxCczqJyProxyImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on it: each bottom bar button opens the page the frame config names, the soft keyboard types
  * into an input. One start serves all, since the framework keeps one core per process.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TdxAndroidActivityTest {
 
 	@Test
