@@ -12,6 +12,7 @@ import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.UIDialogBase;
+import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class DialogInputTest {
     @Test
     public void buttonsListAndDateReachTheCaller() {
         tdxAppFuncs.getInstance().SetContext(app);
+        new tdxAndroidCore(app, 1, 0, 0, false, false); // the core's root view, whose sizes the boxes read
         final List<String> got = new ArrayList<>();
 
         MsgDialog box = new MsgDialog(app);
