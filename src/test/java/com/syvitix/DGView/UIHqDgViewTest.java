@@ -1,6 +1,5 @@
 package com.syvitix.DGView;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -16,13 +15,14 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 
 /** The A-share ranking: the server's rows in the order of the tapped column, down then up. */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class UIHqDgViewTest {

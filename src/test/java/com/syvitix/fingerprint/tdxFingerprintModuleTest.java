@@ -1,6 +1,5 @@
 package com.syvitix.fingerprint;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,7 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -32,7 +32,7 @@ import java.security.Security;
  * Fingerprint login on a stand-in sensor: the login page asks whether it is supported, binds the
  * trade password to a finger (tdxFPBinder) and gets it back with the finger (tdxGetFPBinderPassword).
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
         ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
         instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})

@@ -1,6 +1,5 @@
 package com.syvitix.qqhq;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,13 +17,14 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 
 /** The stock-option T board: the first month's strikes with their calls and puts; a tapped call opens. */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class UIGgqqViewTest {

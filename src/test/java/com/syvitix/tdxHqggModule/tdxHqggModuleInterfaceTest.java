@@ -1,6 +1,5 @@
 package com.syvitix.tdxHqggModule;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import android.app.Activity;
 
 import com.syvitix.AndroidCore.ITdxHQIn;
@@ -20,6 +19,7 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * The stock page's quote units as the quote module hands them out: the trend and K-line charts
  * and the five-level board from the stock-page module, a quote zone from the list module.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class tdxHqggModuleInterfaceTest {

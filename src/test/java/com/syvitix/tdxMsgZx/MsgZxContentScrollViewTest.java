@@ -1,6 +1,5 @@
 package com.syvitix.tdxMsgZx;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +23,14 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The message centre on the message server replacement: column tabs with unread counts, a
  * column's messages, a message's detail, and the count going down once it is read.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
         ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
         instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})

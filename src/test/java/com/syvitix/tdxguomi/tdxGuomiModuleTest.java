@@ -1,6 +1,5 @@
 package com.syvitix.tdxguomi;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,7 @@ import com.syvitix.webzx.UINetZxWebViewV2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -37,7 +37,7 @@ import java.time.Duration;
  * set the account, start the certificate host, apply for a certificate, then an SM2/SM4
  * encrypted request to the GM server replacement; each answer comes back to the page's callback.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
         ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
         instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})

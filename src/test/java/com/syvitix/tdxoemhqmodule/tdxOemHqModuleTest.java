@@ -1,6 +1,5 @@
 package com.syvitix.tdxoemhqmodule;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import android.app.Activity;
 
 import com.syvitix.AndroidCore.ShadowRootView;
@@ -17,13 +16,14 @@ import com.syvitix.toolbar.UIPhoneBottomBarV3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The OEM quote module picks the broker's proxy: its bottom bar, its stock-page tool, its list clicks. */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class tdxOemHqModuleTest {

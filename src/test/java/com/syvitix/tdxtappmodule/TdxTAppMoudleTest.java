@@ -1,6 +1,5 @@
 package com.syvitix.tdxtappmodule;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +25,7 @@ import com.syvitix.ui.TdxInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import java.time.Duration;
  * A page opens a mini app (tdxOpenTap): the mini-app screen loads the app's page from the app
  * folder and activates it.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
         ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
         instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})

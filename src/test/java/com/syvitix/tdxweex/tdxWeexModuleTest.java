@@ -1,6 +1,5 @@
 package com.syvitix.tdxweex;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,7 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import java.nio.file.Files;
  * the frame through the module's view id, rendering its bundle from the app folder in a Weex
  * instance.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
         ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
         instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})

@@ -1,6 +1,5 @@
 package com.syvitix.zxgListView;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,6 +18,7 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The watchlist tab: the stocks of the store with their quotes, sorted by a tapped column; a
  * stock deleted by a long tap, one added from elsewhere, one put on top in the edit page.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class UIZsHqZxgViewTest {
