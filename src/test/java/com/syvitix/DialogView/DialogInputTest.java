@@ -37,7 +37,7 @@ public class DialogInputTest {
     @Test
     public void buttonsListAndDateReachTheCaller() {
         tdxAppFuncs.getInstance().SetContext(app);
-        new tdxAndroidCore(app, 1, 0, 0, false, false); // the core's root view, whose sizes the boxes read
+        tdxAppFuncs.getInstance().SetTdxAndroidCore(new tdxAndroidCore(app, 1, 22, 0, false, false));
         final List<String> got = new ArrayList<>();
 
         MsgDialog box = new MsgDialog(app);
