@@ -7,7 +7,8 @@
  * list the contracts found; trend (11) and deal (12) answers carry the series in the form
  * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
  * series of a contract is ready. Function 30 ranks contracts by a quote field; K-lines come from
- * PbQuoteKLines, option lists from PbQuoteOptions.
+ * PbQuoteKLines, option lists from PbQuoteOptions. The startup queries (option base data 5, global
+ * parameters 999, config files) are answered from the same state.
  */
 package com.galrero.hqunit;
 
@@ -278,6 +279,22 @@ public class ShadowPbHQService {
         return ret.getDataCount();
     }
 
+    /** The name-table entry of one contract. */
+    @Implementation
+    public int getCodeTableData(PbHQArrayRetData<PbNameTableItem> ret, int market, String code) {
+        if (code == null || code.isEmpty()) {
+            ret.m_result = -1;
+            return -1;
+        }
+        return getCodeArray(ret, market, code);
+    }
+
+    /** The contracts of a market; every group of the stand-in's markets holds them all. */
+    @Implementation
+    public int getCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> ret, int market, String groups) {
+        return getCodeArray(ret, market, null);
+    }
+
     /** The minute points of the day as records. */
     @Implementation
     public int HQGetTrend(PbHQArrayRetData<PbTrendRecord> ret, int market, String code, String flag) {
@@ -425,9 +442,22 @@ public class ShadowPbHQService {
         return no;
     }
 
+    /** Quotes of every option and its underlying, answered as a quote query (function 10). */
     @Implementation
     public int initOptionQuotation() {
-        return 0;
+        JSONArray codes = new JSONArray();
+        for (PbQuoteServer.Instrument i : PbQuoteOptions.list(PbQuoteServer.get(), 0, "", 0, -1, true)) {
+            PbQuoteOptions.Option o = PbQuoteOptions.of(i);
+            for (Object[] c : new Object[][]{{i.market, i.code}, {o.underMarket, o.underCode}}) {
+                JSONObject code = new JSONObject();
+                code.put("2", String.valueOf(c[0]));
+                code.put("3", c[1]);
+                if (!codes.contains(code)) codes.add(code);
+            }
+        }
+        JSONObject query = new JSONObject();
+        query.put("1", codes);
+        return HQQueryQuotation(0, 0, query.toJSONString());
     }
 
     /**
