@@ -6,11 +6,13 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.passwordcheck.PasswordCheckUtil;
 import com.syvitix.tdxoemjymodule.impl.tdxCczqJyProxyImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
@@ -18,6 +20,7 @@ import softKeyboard.tdxKeyBoardView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on it: each bottom bar button opens the page the frame config names, the soft keyboard types
  * into an input. One start serves all, since the framework keeps one core per process.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TdxAndroidActivityTest {
 
 	@Test
@@ -38,6 +41,8 @@ public class TdxAndroidActivityTest {
 		assertTrue(new File(funcs.GetUserDataPath(), "syscfg/UIConfig.xml").isFile());
 		// the firm's trade module, registered by TdxApp, chose its proxy from the copied broker id
 		assertTrue(funcs.getTdxQsJyProxyInterface() instanceof tdxCczqJyProxyImpl);
+		// which, told the copy finished, limits the trade password's length to 8
+		assertFalse(PasswordCheckUtil.evalPassword("135790246"));
 		UIViewManage views = funcs.GetViewManage();
 		assertNotNull(views.GetTopBar());
 		assertNotNull(views.GetBottomBar());

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.syvitix.Android.TdxAppTestRunner;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -21,6 +20,7 @@ import com.syvitix.tdxJyInfo.tdxJyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the order page (1342308352): code, price and amount typed, the order confirmed; the money it
  * takes lowers the amount the page offers to buy.
  */
-@RunWith(TdxAppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class V2JyLoginTest {
