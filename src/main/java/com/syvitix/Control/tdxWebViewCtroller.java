@@ -1,6 +1,7 @@
 package com.syvitix.Control;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -10,6 +11,7 @@ import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,8 @@ import java.util.HashMap;
  * servers (TdxSendData), and brings the answers back: to the caller's listener, or else to the
  * page's JavaScript callback as callback('pageID','funcName',err,'result').
  * A call goes first to the web view that owns this controller (an empty answer leaves it unhandled), then to the app's modules; one that
- * nobody takes is answered with an error. A data request goes to the session named by the option
+ * nobody takes is answered with an error. The pages' lasting data (tdxWebSetLastingCacheData,
+ * tdxWebGetLastingCacheData) it answers itself. A data request goes to the session named by the option
  * "SendSession" (the quote session by default) under the request name; its answer comes back
  * through the session's callback or through OnWebCallBack with the request's key.
  */
@@ -156,6 +159,9 @@ public class tdxWebViewCtroller {
         } else if (TextUtils.equals(tdxFuncName, "tdxOpenNativeModule") && mOpenNativeModuleListener != null) {
             mOpenNativeModuleListener.OnOpenNativeModule(tdxPageID, tdxFuncParam, tdxCallBack, "");
             ret = PROCESSED;
+        } else if ((TextUtils.equals(tdxFuncName, "tdxWebSetLastingCacheData") || TextUtils.equals(tdxFuncName, "tdxWebGetLastingCacheData")) && mContext != null) {
+            LastingCacheData(tdxFuncName, tdxFuncParam, ans);
+            ret = PROCESSED;
         }
         if (NO_PROCESS.equals(ret) && mWebView != null)
             ret = mWebView.SetWebCall(tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
@@ -164,6 +170,35 @@ public class tdxWebViewCtroller {
         if (ret == null || NO_PROCESS.equals(ret))
             AnsJsParamErr(tdxPageID, tdxFuncName, tdxCallBack, "不支持的功能:" + tdxFuncName, listener);
         return ret;
+    }
+
+    /**
+     * The pages' lasting data, kept in the shared preferences "tdxWebSetLastingCacheData":
+     * tdxWebSetLastingCacheData {SharePreKey, SharePreValue} stores the value under the key;
+     * tdxWebGetLastingCacheData {SharePreKey} answers it as the one row of a RESULT column (no row
+     * when the key was never stored).
+     */
+    private void LastingCacheData(String tdxFuncName, String tdxFuncParam, tdxModuleInterface.tdxModeuleWebCallListener ans) {
+        JSONObject param;
+        try {
+            param = new JSONObject(TextUtils.isEmpty(tdxFuncParam) ? "{}" : tdxFuncParam);
+        } catch (JSONException e) {
+            param = new JSONObject();
+        }
+        String key = param.optString("SharePreKey");
+        if (TextUtils.isEmpty(key)) {
+            ans.onCallBackListener(null, null, null, -1, "SharePreKey为空", "");
+            return;
+        }
+        SharedPreferences prefs = mContext.getSharedPreferences("tdxWebSetLastingCacheData", Context.MODE_PRIVATE);
+        boolean bGet = TextUtils.equals(tdxFuncName, "tdxWebGetLastingCacheData");
+        if (!bGet)
+            prefs.edit().putString(key, param.optString("SharePreValue")).apply();
+        boolean bRow = bGet && prefs.contains(key);
+        JSONArray table = new JSONArray().put(new JSONArray().put(0).put("").put(bRow ? 1 : 0).put("").put(""));
+        if (bRow)
+            table.put(new JSONArray().put("RESULT")).put(new JSONArray()).put(new JSONArray().put(prefs.getString(key, "")));
+        ans.onCallBackListener(null, null, null, 0, table.toString(), "");
     }
 
     /**
