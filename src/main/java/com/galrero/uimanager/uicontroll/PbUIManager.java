@@ -112,6 +112,14 @@ public class PbUIManager implements PbUICallbackInterface {
             copy.setData(data);
             target.sendMessage(copy);
         }
+        // While the startup runs, its controller sees the data beside the page that shows.
+        PbUIListener startUp = startUpListener;
+        Handler startUpHandler = startUp == null ? null : startUp.getHandler();
+        if (startUpHandler != null && startUpHandler != target) {
+            Message copy = Message.obtain(startUpHandler, msg.what);
+            copy.setData(data);
+            startUpHandler.sendMessage(copy);
+        }
     }
 
     private Handler handlerOf(int pageId) {
@@ -142,18 +150,12 @@ public class PbUIManager implements PbUICallbackInterface {
     public synchronized PbUIListener getStartUpListner() {
         if (startUpListener == null) {
             startUpListener = new PbUIListener();
-            regUIListener(800000, null, startUpListener);
         }
         return startUpListener;
     }
 
     public synchronized void removeStartUpListner() {
-        if (startUpListener != null) {
-            synchronized (listeners) {
-                if (listeners.get(800000) == startUpListener) listeners.remove(800000);
-            }
-            startUpListener = null;
-        }
+        startUpListener = null;
     }
 
     public void registerTop(int pageId) {

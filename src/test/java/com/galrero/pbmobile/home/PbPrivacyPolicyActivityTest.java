@@ -36,7 +36,7 @@ public class PbPrivacyPolicyActivityTest {
 
     private PbPrivacyPolicyActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbPrivacyPolicyActivity.class);
-        intent.putExtra("url", "file:///android_asset/privacy.html");
+        intent.putExtra("url", PbGlobalData.getInstance().readFieldFromPrivacy("privacyPolicyUrl"));
         return Robolectric.buildActivity(PbPrivacyPolicyActivity.class, intent).setup().get();
     }
 

@@ -4,10 +4,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
+import com.galrero.standin.PbStandInDelivery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The startup screen asks for the privacy policy, then runs the startup tasks (resources, config
- * centre, quote login on the local quote server) and opens the first main page.
+ * The startup screen asks for the privacy policy, then runs the startup tasks (update check,
+ * resources, config centre, quote login on the local quote server) and opens the first main page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,9 +42,16 @@ public class PbStartupActivityTest {
         assertNotNull(privacy.findViewById(R.id.btn_agree));
         privacy.findViewById(R.id.btn_agree).performClick();
 
+        // The modules answer on their own threads; an app upgrade that is not forced is declined.
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
+            PbStandInDelivery.drain(2000);
+            SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Dialog upgrade = ShadowDialog.getLatestDialog();
+            if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
+                upgrade.findViewById(R.id.iv_cancel).performClick();
+            }
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(next);
