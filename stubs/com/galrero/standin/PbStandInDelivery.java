@@ -23,7 +23,7 @@ public final class PbStandInDelivery {
     private PbStandInDelivery() {
     }
 
-    private static final long LATENCY_MS = 20;
+    private static final long LATENCY_MS = 100;
 
     public static void post(Runnable answer) {
         WORKER.execute(() -> {
