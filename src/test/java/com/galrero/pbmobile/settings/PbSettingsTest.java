@@ -117,6 +117,19 @@ public class PbSettingsTest {
     }
 
     @Test
+    public void ringIntervalModeIsKeptAndShownOnTheAlertPage() {
+        PbAlertSettingActivity alerts = follow(systemSettings(), R.id.rlayout_alert_setting);
+        alerts.findViewById(R.id.alert_mode_rl).performClick();
+        Intent open = shadowOf(alerts).getNextStartedActivityForResult().intent;
+        PbAlertRingModeSettingActivity mode = Robolectric.buildActivity(PbAlertRingModeSettingActivity.class, open).setup().get();
+        ((RadioButton) mode.findViewById(R.id.rb_interval_alert)).performClick();
+        ((android.widget.SeekBar) mode.findViewById(R.id.seekbar_time)).setProgress(20);
+        mode.findViewById(R.id.img_public_head_left_back).performClick();
+        shadowOf(alerts).receiveResult(open, shadowOf(mode).getResultCode(), null);
+        assertEquals("间隔提醒30秒", ((TextView) alerts.findViewById(R.id.alert_interval_field)).getText().toString());
+    }
+
+    @Test
     public void logUploadListsLogFoldersNewestFirstAndAsksForAPhone() {
         java.io.File logs = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + "/PbMobile/Log/");
         new java.io.File(logs, "20250101").mkdirs();
