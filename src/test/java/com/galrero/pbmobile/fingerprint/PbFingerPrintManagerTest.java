@@ -9,13 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -36,8 +35,7 @@ public class PbFingerPrintManagerTest {
 
     @Test
     public void unlockNeedsAnEnrolledFingerAndReportsTheMatch() {
-        Application app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
+        Application app = PbSdkTestSupport.startSdk(false);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
         sensor.setIsHardwareDetected(true);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.data.PbGlobalData;
 
@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +32,7 @@ public class PbGestureLockTest {
 
     @Before
     public void startSdk() {
-        new PbMobileApplication(RuntimeEnvironment.getApplication()).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        PbSdkTestSupport.startSdk(true);
     }
 
     /** Drags a finger over the given cells (index = row * 3 + column) of a 300x300 grid. */

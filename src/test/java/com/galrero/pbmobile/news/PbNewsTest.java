@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 
 import org.junit.Before;
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
@@ -30,9 +29,7 @@ public class PbNewsTest {
 
     @Before
     public void startSdk() {
-        app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        app = PbSdkTestSupport.startSdk(true);
     }
 
     private static String loaded(android.app.Activity page) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.data.PbGlobalData;
 
@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
@@ -31,9 +30,7 @@ public class PbXingyeLoginActivityTest {
 
     @Test
     public void backOnTheLoginIndexLogsInAsVisitor() {
-        Application app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        Application app = PbSdkTestSupport.startSdk(true);
         JSONObject token = new JSONObject();
         token.put("token", "t-1");
         token.put("userId", "u-1");

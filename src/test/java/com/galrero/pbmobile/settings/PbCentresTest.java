@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.uicontroll.PbUICommand;
 import com.galrero.uimanager.uicontroll.PbUIManager;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,9 +36,7 @@ public class PbCentresTest {
 
     @Before
     public void startSdk() {
-        app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        app = PbSdkTestSupport.startSdk(true);
         from = Robolectric.buildActivity(PbSystemSettingActivity.class).setup().get();
     }
 

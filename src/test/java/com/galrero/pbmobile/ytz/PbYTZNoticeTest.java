@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.PbMsgCenterActivity;
 import com.galrero.pbmobile.ytz.pbytzui.PbYTZQueryMsgOnAppLaunchManager;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,9 +36,7 @@ public class PbYTZNoticeTest {
 
     @Test
     public void mustReadNoticeShowsOnStart() {
-        Application app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
+        Application app = PbSdkTestSupport.startSdk(true);
         shadowOf(Looper.getMainLooper()).idle();
         Activity page = Robolectric.buildActivity(PbMsgCenterActivity.class).setup().get();
 
