@@ -39,6 +39,7 @@ public class FloatWindowTest {
 		String url = "file:///adv/video.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		tdxAppFuncs.getInstance().SetModuleWebCall(activity, "tdxShowVideo", "{\"VideoUrl\":\"" + url + "\",\"AdvId\":\"7\"}", "", "home", null);
+		shadowOf(getMainLooper()).idle();
 
 		Map<Integer, FloatWindow> windows = ReflectionHelpers.getField(FloatAdvUtil.getInstance(), "mapFloatWindow");
 		FloatWindow adv = windows.get(activity.hashCode());
