@@ -4,7 +4,7 @@
  * (CUIZsHqZxgEditView), the ranking list (CUIHqDgView) and the option T board (CUIHqQqView)
  * answer the pages' messages from the instruments of TdxServerStandIn; and the core's watchlist
  * store answers the JSON questions about groups and their stocks (AddZXG, DelZXG, GetAllZXG,
- * SetAllZXG, GetAllGroup, CreateGroup, ...). What the core keeps itself (a group's stocks, the
+ * SetAllZXG, GetAllGroup, CreateGroup, ...) and the root view's delete (8449). What the core keeps itself (a group's stocks, the
  * list's columns) is answered at once, within the page's message; quotes come later, on the main
  * thread, as the server's answers do. Reached through ShadowUIViewBase.
  */
@@ -42,6 +42,15 @@ public class TdxHqViewStandIn {
 	/** A page's message to its native peer; 1 when the stand-in knows the peer. */
 	public static synchronized int OnViewNotify(long handle, int msg, tdxParam p) {
 		Object[] peer = sViews.get(handle);
+		if (peer == null && msg == 8449 && p != null) { // the root view's "delete from the watchlist": p0 code, p1 set code
+			try {
+				DelZxg("zxg", p.getParamByNo(0), p.getIntParamByNo(1, -1));
+				Changed();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return 1;
+		}
 		if (peer == null) {
 			return 0;
 		}
