@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbkit.hq.PbHQConnectManager;
 import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.PbStartupDataQuery;
 import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.pbmobile.register.PbRegisterManager;
@@ -13,8 +14,6 @@ import com.galrero.standin.PbStandInDelivery;
 import com.galrero.uimanager.data.PbHQStartQueryManager;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.uimanager.data.tools.PbNewSearchManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,8 +28,7 @@ public final class PbQuoteStartup {
 
     public static Application start() {
         PbQuoteServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        new PbMobileApplication(app).init();
+        Application app = PbSdkTestSupport.startSdk(false);
         // The visitor login of the certify page: logs in to the local quote server.
         PbRegisterManager.getInstance().doVisitorHQLogin();
         waitFor(() -> PbHQConnectManager.getInstance().hqStatus == PbHQConnectManager.HQ_STATUS_CONNECTED);
