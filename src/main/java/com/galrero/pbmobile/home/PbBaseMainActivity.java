@@ -1362,6 +1362,11 @@ public class PbBaseMainActivity extends PbBaseActivity
             case 804000:
                 this.mCurrentPageID = 804000;
                 break;
+            case 804003:
+            case 902008:
+            case 902009:
+                this.mCurrentPageID = pageId;
+                break;
             // 我的
             case 805001:
                 this.mCurrentPageID = 805001;
