@@ -137,6 +137,24 @@ public class ShadowPbHQService {
         return no;
     }
 
+    /** A subscription ("1": [{"2": market, "3": code}]): each known contract's quote comes as a push of type 10. */
+    @Implementation
+    public int HQSubscribe(int owner, int recv, int reqNo, String codes) {
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected) return -1;
+        Object req = JSONValue.parse(codes == null ? "" : codes);
+        Object list = req instanceof JSONObject ? ((JSONObject) req).get("1") : req;
+        if (list instanceof String) list = JSONValue.parse((String) list);
+        if (!(list instanceof JSONArray)) return 0;
+        for (Object o : (JSONArray) list) {
+            if (!(o instanceof JSONObject)) continue;
+            JSONObject c = (JSONObject) o;
+            PbQuoteServer.Instrument i = PbQuoteServer.get().find((int) parse(String.valueOf(c.get("2"))), String.valueOf(c.get("3")));
+            if (i != null) push(m, 10, i);
+        }
+        return 0;
+    }
+
     /** Answers with function 11 and the minute points of the day. */
     @Implementation
     public int HQQueryTrend(int owner, int recv, short market, String code, String flag) {
