@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
@@ -33,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PbStartupActivityTest {
 
     @Test
-    public void agreeingToThePolicyLeadsToTheFirstMainPage() {
+    public void agreeingToThePolicyLeadsToTheFirstMainPage() throws InterruptedException {
         Application app = PbSdkTestSupport.startSdk(false);
         Robolectric.buildActivity(PbStartupActivity.class, new Intent(app, PbStartupActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +45,7 @@ public class PbStartupActivityTest {
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
             PbStandInDelivery.drain(2000);
-            SystemClock.sleep(50);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Dialog upgrade = ShadowDialog.getLatestDialog();
             if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
