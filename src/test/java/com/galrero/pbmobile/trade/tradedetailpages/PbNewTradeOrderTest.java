@@ -3,12 +3,17 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.PbTabLayout;
 import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
@@ -33,14 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Futures order page (opened for a contract, as the quote page's buy does) after a futures login
  * on the trade-server stand-in: a buy at the opponent price is confirmed, fills and opens a
- * long position; a limit buy typed below the bid rests.
+ * long position; a limit buy typed below the bid rests, and is cancelled from the page's bottom
+ * list of cancellable orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbNewTradeOrderTest {
 
     @Test
-    public void buyAtTheAskFillsAndALimitBuyBelowTheBidRests() {
+    public void buyAtTheAskFillsAndALimitBuyBelowTheBidRestsThenIsCancelledFromTheList() {
         Application app = RuntimeEnvironment.getApplication();
         startSdk(app);
         Intent login = new Intent(app, PbTradeLoginActivity.class);
@@ -91,5 +99,36 @@ public class PbNewTradeOrderTest {
         assertEquals(74000.0, s.orders.get(1).price, 0.001);
         assertEquals('1', s.orders.get(1).state);
         assertEquals(1, s.positions.get("SHFE|cu2512|0").quantity);
+
+        // the bottom tab "可撤" lists it; its cancel button, confirmed, cancels it on the server
+        PbTabLayout tabs = trade.findViewById(R.id.pb_bottom_tag_tab_layout);
+        for (int t = 0; t < tabs.getTabCount(); t++) {
+            if (texts(tabs.getTabAt(t).getCustomView()).startsWith("可撤")) tabs.getTabAt(t).select();
+        }
+        frames(trade);
+        ListView list = trade.findViewById(R.id.pb_qh_trade_kc_listview);
+        assertTrue(texts(list), texts(list).startsWith("Copper 2512||买开|74000|1|"));
+        list.getChildAt(0).findViewById(R.id.pb_tv_qh_cedan).performClick();
+        settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确认撤单吗"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+        assertEquals('5', s.orders.get(1).state);
+        frames(trade);
+        assertEquals(0, list.getChildCount());
+    }
+
+    /**
+     * Robolectric lays views out but draws no frames, and a ViewPager settles its page switch
+     * (and only then reports the page) while being drawn: the test draws the window frame by frame.
+     */
+    static void frames(PbTradeDetailActivity page) {
+        View root = page.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+        settle();
     }
 }
