@@ -36,6 +36,8 @@ public class PbTradeServer {
         public String loginType, accountType, account, password, name;
         public double cash;
         public final Map<String, String[]> shareholders = new LinkedHashMap<>(); // market -> {gdzh, seat}
+        public String[] bank; // {bank code, bank name, bank account}
+        public double bankBalance;
     }
 
     public static final class Instrument {
@@ -77,6 +79,7 @@ public class PbTradeServer {
         public final Map<String, Position> positions = new LinkedHashMap<>();
         public double frozenMoney;
         public boolean loggedIn = true;
+        public final List<JSONObject> transfers = new ArrayList<>();
     }
 
     private static PbTradeServer instance;
@@ -116,6 +119,14 @@ public class PbTradeServer {
                 case "G": {
                     Account a = accounts.get(c[1]);
                     if (a != null) a.shareholders.put(c[2], new String[]{c[3], c[4]});
+                    break;
+                }
+                case "K": {
+                    Account a = accounts.get(c[1]);
+                    if (a != null) {
+                        a.bank = new String[]{c[2], c[3], c[4]};
+                        a.bankBalance = Double.parseDouble(c[5]);
+                    }
                     break;
                 }
                 case "I": {
@@ -560,6 +571,77 @@ public class PbTradeServer {
         r.put("51", s.account.account);
         r.put("74", s.account.name);
         ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    // ------------------------------------------------------------------ bank transfer
+
+    /** The bank linked to the money account (6200); no password asked (flags 217-219 "0"). */
+    public synchronized JSONObject banks(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        if (s.account.bank == null) return ok;
+        JSONObject r = new JSONObject();
+        r.put("51", s.account.account);
+        r.put("215", s.account.bank[0]);
+        r.put("216", s.account.bank[1]);
+        r.put("214", s.account.bank[2]);
+        r.put("56", "0");
+        r.put("217", "0");
+        r.put("218", "0");
+        r.put("219", "0");
+        ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    /** A transfer of amount 220 from the bank in (6202) or out to it (6201): money moves, a log row (6205) is kept. */
+    public synchronized JSONObject transfer(int cid, JSONObject req, boolean in) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        if (s.account.bank == null) return answer(-31, "未开通银期转账");
+        double amount = parse(str(req, "220"));
+        if (amount <= 0) return answer(-32, "转账金额错误");
+        if (in ? amount > s.account.bankBalance + 1e-6 : amount > parse(str((JSONObject) ((JSONArray) money(cid).get("data")).get(0), "93")) + 1e-6) {
+            return answer(-33, in ? "银行余额不足" : "可取资金不足");
+        }
+        s.account.bankBalance += in ? -amount : amount;
+        s.account.cash += in ? amount : -amount;
+        JSONObject r = new JSONObject();
+        r.put("200", String.valueOf(s.transfers.size() + 1));
+        r.put("215", s.account.bank[0]);
+        r.put("216", s.account.bank[1]);
+        r.put("56", "0");
+        r.put("206", in ? "1" : "2");
+        r.put("207", in ? "银行转期货" : "期货转银行");
+        r.put("220", num(amount));
+        r.put("224", num(s.account.bankBalance));
+        r.put("210", "0");
+        r.put("211", "成功");
+        r.put("227", today());
+        r.put("228", now());
+        s.transfers.add(r);
+        JSONObject ok = answer(0, "转账成功");
+        JSONObject row = new JSONObject();
+        row.put("200", r.get("200"));
+        ((JSONArray) ok.get("data")).add(row);
+        return ok;
+    }
+
+    /** The bank balance (6203) and the day's transfers (6205). */
+    public synchronized JSONObject bankQuery(int cid, boolean log) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        if (log) {
+            rows.addAll(s.transfers);
+        } else if (s.account.bank != null) {
+            JSONObject r = new JSONObject();
+            r.put("56", "0");
+            r.put("224", num(s.account.bankBalance));
+            rows.add(r);
+        }
         return ok;
     }
 

@@ -8,7 +8,8 @@
  * for the "...Re" reads, which return 0 when the JSON answer fits, the size needed when not, and
  * -1 when there is none. Functions: 6011 login, 6012 money, 6013 today's deals, 6014 positions,
  * 6018 tradable contracts, 6019 today's orders, 6021 order, 6022 cancel, 6032 customer,
- * 6040 shareholder accounts; after an order or a fill the server pushes 56004 (field 223:
+ * 6040 shareholder accounts, 6200 bank accounts, 6201/6202 transfer to/from the bank, 6203 bank
+ * balance, 6205 the day's transfers; after an order or a fill the server pushes 56004 (field 223:
  * 1 orders, 3 orders and deals, 5 positions changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
  * server without that service would.
@@ -200,6 +201,11 @@ public class ShadowNativePbTradeRequestService {
             case 6040: return s.shareholders(cid);
             case 6071: return s.session(cid) == null ? PbTradeServer.answer(-100, "连接未登录") : PbTradeServer.answer(0, "");
             case 6072: return s.statement(cid);
+            case 6200: return s.banks(cid);
+            case 6201: return s.transfer(cid, req(info), false);
+            case 6202: return s.transfer(cid, req(info), true);
+            case 6203: return s.bankQuery(cid, false);
+            case 6205: return s.bankQuery(cid, true);
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }

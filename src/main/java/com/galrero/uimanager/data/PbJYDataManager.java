@@ -2278,6 +2278,7 @@ public class PbJYDataManager {
             if (nRet >= 0) {
                 PbTradeData mCurrentTradeData = getCurrentTradeData(cid);
                 mCurrentTradeData.SetYZZZ(jsonObject);
+                if (fieldid == 6200) mCurrentTradeData.SetYHZH(parseBankInfo(jsonObject));
             }
         } else if (fieldid == 6021) {
             if (nRet >= 0) {

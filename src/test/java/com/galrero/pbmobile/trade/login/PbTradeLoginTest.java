@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.startup.PbStartupActivity;
 import com.galrero.standin.PbStandInDelivery;
@@ -59,7 +59,7 @@ public class PbTradeLoginTest {
     /** The SDK's start as the program runs it: the startup page runs its tasks. */
     public static void startSdk(Application app) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        new PbMobileApplication(app).init();
+        PbSdkTestSupport.startSdk(false);
         Robolectric.buildActivity(PbStartupActivity.class).setup();
         settle();
     }
@@ -89,6 +89,20 @@ public class PbTradeLoginTest {
             login.performClick();
             settle();
         }
+    }
+
+    /** A futures login (80001 of trade.csv) from the login page; the connection's cid. */
+    public static int loginFutures(Application app) {
+        startSdk(app);
+        Intent login = new Intent(app, PbTradeLoginActivity.class);
+        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, "8");
+        login.putExtra("USE_LOGINTYPE", true);
+        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
+        settle();
+        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("80001");
+        typePassword(app, page.findViewById(R.id.edit_mima), "111111");
+        tapLogin(page.findViewById(R.id.btn_trade_login));
+        return PbJYDataManager.getInstance().getCurrentUser().cid;
     }
 
     public static String texts(View v) {

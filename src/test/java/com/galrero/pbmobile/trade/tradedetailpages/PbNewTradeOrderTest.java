@@ -8,15 +8,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.customui.PbTabLayout;
-import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.tradeModule.PbTradeServer;
-import com.galrero.uimanager.data.PbJYDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.tapLogin;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,16 +45,7 @@ public class PbNewTradeOrderTest {
     @Test
     public void buyAtTheAskFillsAndALimitBuyBelowTheBidRestsThenIsCancelledFromTheList() {
         Application app = RuntimeEnvironment.getApplication();
-        startSdk(app);
-        Intent login = new Intent(app, PbTradeLoginActivity.class);
-        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, "8");
-        login.putExtra("USE_LOGINTYPE", true);
-        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
-        settle();
-        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("80001");
-        typePassword(app, page.findViewById(R.id.edit_mima), "111111");
-        tapLogin(page.findViewById(R.id.btn_trade_login));
-        int cid = PbJYDataManager.getInstance().getCurrentUser().cid;
+        int cid = loginFutures(app);
 
         Intent open = new Intent(app, PbTradeDetailActivity.class);
         open.putExtra("MarketID", (short) 2000);
