@@ -121,6 +121,8 @@ public class ShadowNativePbTradeRequestService {
         if (s == null) return -1;
         s.loggedIn = true;
         copy("{\"1\":\"0\"}", pResult, nResultLen);
+        // like a login, the re-login is reported as 6011 on the connection
+        deliver(WTID, timeout, nLoginID, 6011, PbTradeServer.answer(0, "重新登录成功"));
         return nLoginID;
     }
 
@@ -358,7 +360,9 @@ public class ShadowNativePbTradeRequestService {
 
     @Implementation
     public int WTCheckActive(int WTID, int nType, int ms) {
-        return offline();
+        // (-1, -1, cid): -2 when the server has dropped that connection's login
+        PbTradeServer.Session s = PbTradeServer.get().sessions.get(ms);
+        return offline() < 0 ? -1 : s != null && !s.loggedIn ? -2 : 0;
     }
 
     @Implementation
