@@ -38,6 +38,7 @@ public class PbTradeServer {
         public final Map<String, String[]> shareholders = new LinkedHashMap<>(); // market -> {gdzh, seat}
         public String[] bank; // {bank code, bank name, bank account}
         public double bankBalance;
+        public final Map<String, String> info = new LinkedHashMap<>(); // personal info saved by 20009
     }
 
     public static final class Instrument {
@@ -126,6 +127,14 @@ public class PbTradeServer {
                     if (a != null) {
                         a.bank = new String[]{c[2], c[3], c[4]};
                         a.bankBalance = Double.parseDouble(c[5]);
+                    }
+                    break;
+                }
+                case "P": {
+                    Account a = accounts.get(c[1]);
+                    if (a != null) {
+                        a.info.put("407", "0");
+                        a.info.put("310", c[2]);
                     }
                     break;
                 }
@@ -568,10 +577,20 @@ public class PbTradeServer {
         if (s == null) return answer(-100, "连接未登录");
         JSONObject ok = answer(0, "");
         JSONObject r = new JSONObject();
+        r.put("50", s.account.account);
         r.put("51", s.account.account);
         r.put("74", s.account.name);
+        r.putAll(s.account.info);
         ((JSONArray) ok.get("data")).add(r);
         return ok;
+    }
+
+    /** Saves the personal info fields of the request (20009); the next 6032 returns them. */
+    public synchronized JSONObject saveInfo(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        for (Map.Entry<String, Object> e : req.entrySet()) s.account.info.put(e.getKey(), String.valueOf(e.getValue()));
+        return answer(0, "修改成功");
     }
 
     // ------------------------------------------------------------------ bank transfer

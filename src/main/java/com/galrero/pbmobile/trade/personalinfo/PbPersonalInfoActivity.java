@@ -252,6 +252,12 @@ public class PbPersonalInfoActivity extends PbAsyncBaseActivity implements PbIPe
                 et_post_code.clearFocus();
                 et_email.clearFocus();
                 et_tel.clearFocus();
+                // what the user typed is what the presenter sends
+                personalDataMgr.personalData.address = et_address.getText().toString();
+                personalDataMgr.personalData.cellNumber = et_cellphone_number.getText().toString();
+                personalDataMgr.personalData.postCode = et_post_code.getText().toString();
+                personalDataMgr.personalData.email = et_email.getText().toString();
+                personalDataMgr.personalData.tel = et_tel.getText().toString();
             }
         });
     }

@@ -93,13 +93,18 @@ public class PbTradeLoginTest {
 
     /** A futures login (80001 of trade.csv) from the login page; the connection's cid. */
     public static int loginFutures(Application app) {
+        return login(app, "8", "80001");
+    }
+
+    /** A login of the given type and account (password 111111) from the login page; the connection's cid. */
+    public static int login(Application app, String loginType, String account) {
         startSdk(app);
         Intent login = new Intent(app, PbTradeLoginActivity.class);
-        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, "8");
+        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, loginType);
         login.putExtra("USE_LOGINTYPE", true);
         PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
         settle();
-        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("80001");
+        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText(account);
         typePassword(app, page.findViewById(R.id.edit_mima), "111111");
         tapLogin(page.findViewById(R.id.btn_trade_login));
         return PbJYDataManager.getInstance().getCurrentUser().cid;
