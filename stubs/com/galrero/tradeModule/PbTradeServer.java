@@ -213,6 +213,25 @@ public class PbTradeServer {
         return ok;
     }
 
+    /** SMS codes sent before a login (6403), each on a connection of its own: cid -> {phone, code}. */
+    public final Map<Integer, String[]> smsCodes = new LinkedHashMap<>();
+
+    /** Sends a code to phone 281; the connection that the check (6404) goes on. */
+    public synchronized int sendSmsCode(JSONObject req) {
+        int cid = nextCid++;
+        smsCodes.put(cid, new String[]{str(req, "281"), String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000))});
+        return cid;
+    }
+
+    /** Checks phone 281 and code 357 against the code sent on the connection (6404). */
+    public synchronized JSONObject checkSmsCode(int cid, JSONObject req) {
+        String[] sent = smsCodes.get(cid);
+        if (sent == null || !sent[0].equals(str(req, "281"))) return answer(-41, "请先获取验证码");
+        if (!sent[1].equals(str(req, "357"))) return answer(-42, "验证码错误");
+        smsCodes.remove(cid);
+        return answer(0, "验证通过");
+    }
+
     public synchronized Session session(int cid) {
         Session s = sessions.get(cid);
         return s != null && s.loggedIn ? s : null;

@@ -9,7 +9,7 @@
  * -1 when there is none. Functions: 6011 login, 6012 money, 6013 today's deals, 6014 positions,
  * 6018 tradable contracts, 6019 today's orders, 6021 order, 6022 cancel, 6032 customer,
  * 6040 shareholder accounts, 6200 bank accounts, 6201/6202 transfer to/from the bank, 6203 bank
- * balance, 6205 the day's transfers, 20009 save personal info; after an order or a fill the server pushes 56004 (field 223:
+ * balance, 6205 the day's transfers, 20009 save personal info, 6403/6404 SMS code sent/checked; after an order or a fill the server pushes 56004 (field 223:
  * 1 orders, 3 orders and deals, 5 positions changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
  * server without that service would.
@@ -209,6 +209,7 @@ public class ShadowNativePbTradeRequestService {
             case 6203: return s.bankQuery(cid, false);
             case 6205: return s.bankQuery(cid, true);
             case 20009: return s.saveInfo(cid, req(info));
+            case 6404: return s.checkSmsCode(cid, req(info));
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }
@@ -295,6 +296,8 @@ public class ShadowNativePbTradeRequestService {
     public int WTConnectWithFunction(int WTID, int type, byte[] pAddrArray, int nServerCount, String accountId,
                                      int maxretrytimes, String extra, byte[] sevlist, int sevlistlen) {
         if (offline() < 0) return -1;
+        // the function goes in maxretrytimes and its request in accountId; 6403 answers the code's connection
+        if (maxretrytimes == 6403) return PbTradeServer.get().sendSmsCode(req(accountId));
         return copy(PbTradeServer.answer(0, "").toJSONString(), sevlist, sevlistlen);
     }
 
