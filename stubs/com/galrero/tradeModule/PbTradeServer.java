@@ -213,6 +213,16 @@ public class PbTradeServer {
         return ok;
     }
 
+    /** A password change (6023): old password 253 must match, 166 becomes the password. */
+    public synchronized JSONObject changePassword(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        if (!s.account.password.equals(str(req, "253"))) return answer(-51, "原密码错误");
+        if (str(req, "166").isEmpty()) return answer(-52, "新密码不能为空");
+        s.account.password = str(req, "166");
+        return answer(0, "密码修改成功");
+    }
+
     /** SMS codes sent before a login (6403), each on a connection of its own: cid -> {phone, code}. */
     public final Map<Integer, String[]> smsCodes = new LinkedHashMap<>();
 

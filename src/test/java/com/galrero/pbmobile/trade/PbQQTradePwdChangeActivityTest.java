@@ -1,0 +1,64 @@
+package com.galrero.pbmobile.trade;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galrero.pbmobile.R;
+import com.galrero.tradeModule.PbTradeServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The trade password change page, as the login opens it when the server asks for a new password:
+ * a wrong old password is refused, the right one changes the password on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbQQTradePwdChangeActivityTest {
+
+    private static String change(Application app, PbQQTradePwdChangeActivity page, String old, String neu) {
+        ((EditText) page.findViewById(R.id.edit_mima_old)).setText("");
+        ((EditText) page.findViewById(R.id.edit_mima)).setText("");
+        ((EditText) page.findViewById(R.id.edit_mima2)).setText("");
+        int[] fields = {R.id.edit_mima_old, R.id.edit_mima, R.id.edit_mima2};
+        for (int i = 0; i < 3; i++) {
+            typePassword(app, page.findViewById(fields[i]), i == 0 ? old : neu);
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.digit_btn_finish).performClick();
+        }
+        page.findViewById(R.id.btn_trade_mima_change).performClick();
+        settle();
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedTheRightOneChangesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        int cid = login(app, "0", "10001");
+        PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
+        Intent open = new Intent(app, PbQQTradePwdChangeActivity.class)
+                .putExtra("com.boyitest.pbmobile.TRADE_LOGIN_CID", cid).putExtra("PWD_CHANGE_TYPE", "jymm");
+        PbQQTradePwdChangeActivity page = Robolectric.buildActivity(PbQQTradePwdChangeActivity.class, open).setup().get();
+
+        String shown = change(app, page, "333333", "222222");
+        assertTrue(shown, shown.contains("原密码错误"));
+        assertEquals("111111", account.password);
+        shown = change(app, page, "111111", "222222");
+        assertTrue(shown, shown.contains("成功"));
+        assertEquals("222222", account.password);
+    }
+}
