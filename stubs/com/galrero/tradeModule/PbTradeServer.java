@@ -87,6 +87,8 @@ public class PbTradeServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
     public final Map<Integer, Session> sessions = new LinkedHashMap<>();
+    /** New shares open for subscription: {market, code, name, price, most per account}. */
+    public final List<String[]> newShares = new ArrayList<>();
     private int nextCid = 1;
     private int nextOrder = 1;
 
@@ -138,6 +140,9 @@ public class PbTradeServer {
                     }
                     break;
                 }
+                case "X":
+                    newShares.add(new String[]{c[1], c[2], c[3], c[4], c[5]});
+                    break;
                 case "I": {
                     Instrument i = new Instrument();
                     i.tradeMarket = c[1];
@@ -211,6 +216,74 @@ public class PbTradeServer {
         ((JSONArray) ok.get("data")).add(row);
         ok.put("cid", s.cid);
         return ok;
+    }
+
+    /** The new shares open today (9112). */
+    public synchronized JSONObject newShareList(int cid) {
+        if (session(cid) == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        for (String[] n : newShares) {
+            JSONObject r = new JSONObject();
+            r.put("54", n[0]);
+            r.put("512", n[1]);
+            r.put("513", n[2]);
+            r.put("562", n[3]);
+            r.put("563", n[4]);
+            ((JSONArray) ok.get("data")).add(r);
+        }
+        return ok;
+    }
+
+    /** Shares one may still subscribe in Shanghai (9118): 1000 per full 10000 of stocks held, less what is subscribed. */
+    public synchronized int newShareQuota(Session s) {
+        double value = 0;
+        for (Position p : s.positions.values()) {
+            Instrument i = instruments.get(key(p.market, p.code));
+            if (i != null && !i.futures) value += lastPrice(i) * p.quantity * i.multiplier;
+        }
+        int quota = (int) (value / 10000) * 1000;
+        for (Order o : s.orders) if (o.market.equals("SHSE-A")) quota -= o.quantity;
+        return Math.max(0, quota);
+    }
+
+    public synchronized JSONObject newShareQuota(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONObject r = new JSONObject();
+        r.put("54", "SHSE-A");
+        r.put("559", String.valueOf(newShareQuota(s)));
+        ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    /** A subscription (9117: 54 market, 63 code, 130 quantity, 129 price, 52 shareholder account) within the quota. */
+    public synchronized JSONObject subscribe(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        for (String[] n : newShares) {
+            if (!n[0].equals(str(req, "54")) || !n[1].equals(str(req, "63"))) continue;
+            int qty = (int) parse(str(req, "130"));
+            if (str(req, "52").isEmpty()) return answer(-61, "无股东账号");
+            if (qty <= 0 || qty > newShareQuota(s)) return answer(-62, "超出申购额度");
+            Order o = new Order();
+            o.number = String.valueOf(nextOrder++);
+            o.market = n[0];
+            o.code = n[1];
+            o.name = n[2];
+            o.bs = '0';
+            o.kp = '0';
+            o.price = parse(n[3]);
+            o.quantity = qty;
+            o.time = now();
+            s.orders.add(o);
+            JSONObject ok = answer(0, "申购已提交");
+            JSONObject row = new JSONObject();
+            row.put("65", o.number);
+            ((JSONArray) ok.get("data")).add(row);
+            return ok;
+        }
+        return answer(-60, "无此新股");
     }
 
     /** A password change (6023): old password 253 must match, 166 becomes the password. */

@@ -9,7 +9,8 @@
  * -1 when there is none. Functions: 6011 login, 6012 money, 6013 today's deals, 6014 positions,
  * 6018 tradable contracts, 6019 today's orders, 6021 order, 6022 cancel, 6032 customer,
  * 6040 shareholder accounts, 6200 bank accounts, 6201/6202 transfer to/from the bank, 6203 bank
- * balance, 6205 the day's transfers, 20009 save personal info, 6403/6404 SMS code sent/checked, 6023 password change; after an order or a fill the server pushes 56004 (field 223:
+ * balance, 6205 the day's transfers, 20009 save personal info, 6403/6404 SMS code sent/checked, 6023 password change,
+ * 9112/9118/9117 new shares, quota, subscription; after an order or a fill the server pushes 56004 (field 223:
  * 1 orders, 3 orders and deals, 5 positions changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
  * server without that service would.
@@ -211,6 +212,9 @@ public class ShadowNativePbTradeRequestService {
             case 20009: return s.saveInfo(cid, req(info));
             case 6404: return s.checkSmsCode(cid, req(info));
             case 6023: return s.changePassword(cid, req(info));
+            case 9112: return s.newShareList(cid);
+            case 9117: return s.subscribe(cid, req(info));
+            case 9118: return s.newShareQuota(cid);
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }

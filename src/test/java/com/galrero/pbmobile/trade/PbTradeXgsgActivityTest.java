@@ -1,0 +1,75 @@
+package com.galrero.pbmobile.trade;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.R;
+import com.galrero.tradeModule.PbTradeServer;
+
+import net.minidev.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * New-share subscription for a stocks account that holds about 10500 of shares (a Shanghai quota
+ * of 1000): 500 are subscribed by hand, the one-key subscription takes the other 500.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbTradeXgsgActivityTest {
+
+    @Test
+    public void byHandThenOneKeyWithinTheQuota() {
+        Application app = RuntimeEnvironment.getApplication();
+        int cid = login(app, "0", "10001");
+        JSONObject buy = new JSONObject();
+        buy.put("54", "SHA");
+        buy.put("63", "600000");
+        buy.put("130", "1000");
+        PbTradeServer.get().entrust(cid, buy);
+        PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
+
+        PbTradeXgsgActivity page = Robolectric.buildActivity(PbTradeXgsgActivity.class).setup().get();
+        settle();
+        assertEquals("1000股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
+        page.findViewById(R.id.xgsg_shougong).performClick();
+        Intent byHand = shadowOf(app).getNextStartedActivity();
+        PbTradeSgsgActivity manual = Robolectric.buildActivity(PbTradeSgsgActivity.class, byHand).setup().get();
+        settle();
+        ListView list = manual.findViewById(R.id.pb_qh_trade_cj_listview);
+        assertEquals("New Share", ((JSONObject) list.getAdapter().getItem(0)).getAsString("513"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("New Share(732001)", ((TextView) manual.findViewById(R.id.tv_zq_chose_sggp)).getText().toString());
+        ((EditText) manual.findViewById(R.id.tv_zq_chose_sgsl)).setText("500");
+        manual.findViewById(R.id.sgsg_sg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+        assertEquals(2, s.orders.size());
+        assertEquals(500, s.orders.get(1).quantity);
+
+        page = Robolectric.buildActivity(PbTradeXgsgActivity.class).setup().get();
+        settle();
+        assertEquals("500股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
+        page.findViewById(R.id.sg_quanxuan).performClick();
+        page.findViewById(R.id.xgsg_yijian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+        assertEquals(3, s.orders.size());
+        assertEquals("732001", s.orders.get(2).code);
+        assertEquals(500, s.orders.get(2).quantity);
+    }
+}
