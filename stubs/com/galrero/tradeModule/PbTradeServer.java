@@ -36,6 +36,9 @@ public class PbTradeServer {
         public String loginType, accountType, account, password, name;
         public double cash;
         public final Map<String, String[]> shareholders = new LinkedHashMap<>(); // market -> {gdzh, seat}
+        public String[] bank; // {bank code, bank name, bank account}
+        public double bankBalance;
+        public final Map<String, String> info = new LinkedHashMap<>(); // personal info saved by 20009
     }
 
     public static final class Instrument {
@@ -77,12 +80,15 @@ public class PbTradeServer {
         public final Map<String, Position> positions = new LinkedHashMap<>();
         public double frozenMoney;
         public boolean loggedIn = true;
+        public final List<JSONObject> transfers = new ArrayList<>();
     }
 
     private static PbTradeServer instance;
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
     public final Map<Integer, Session> sessions = new LinkedHashMap<>();
+    /** New shares open for subscription: {market, code, name, price, most per account}. */
+    public final List<String[]> newShares = new ArrayList<>();
     private int nextCid = 1;
     private int nextOrder = 1;
 
@@ -118,6 +124,25 @@ public class PbTradeServer {
                     if (a != null) a.shareholders.put(c[2], new String[]{c[3], c[4]});
                     break;
                 }
+                case "K": {
+                    Account a = accounts.get(c[1]);
+                    if (a != null) {
+                        a.bank = new String[]{c[2], c[3], c[4]};
+                        a.bankBalance = Double.parseDouble(c[5]);
+                    }
+                    break;
+                }
+                case "P": {
+                    Account a = accounts.get(c[1]);
+                    if (a != null) {
+                        a.info.put("407", "0");
+                        a.info.put("310", c[2]);
+                    }
+                    break;
+                }
+                case "X":
+                    newShares.add(new String[]{c[1], c[2], c[3], c[4], c[5]});
+                    break;
                 case "I": {
                     Instrument i = new Instrument();
                     i.tradeMarket = c[1];
@@ -191,6 +216,103 @@ public class PbTradeServer {
         ((JSONArray) ok.get("data")).add(row);
         ok.put("cid", s.cid);
         return ok;
+    }
+
+    /** The new shares open today (9112). */
+    public synchronized JSONObject newShareList(int cid) {
+        if (session(cid) == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        for (String[] n : newShares) {
+            JSONObject r = new JSONObject();
+            r.put("54", n[0]);
+            r.put("512", n[1]);
+            r.put("513", n[2]);
+            r.put("562", n[3]);
+            r.put("563", n[4]);
+            ((JSONArray) ok.get("data")).add(r);
+        }
+        return ok;
+    }
+
+    /** Shares one may still subscribe in Shanghai (9118): 1000 per full 10000 of stocks held, less what is subscribed. */
+    public synchronized int newShareQuota(Session s) {
+        double value = 0;
+        for (Position p : s.positions.values()) {
+            Instrument i = instruments.get(key(p.market, p.code));
+            if (i != null && !i.futures) value += lastPrice(i) * p.quantity * i.multiplier;
+        }
+        int quota = (int) (value / 10000) * 1000;
+        for (Order o : s.orders) if (o.market.equals("SHSE-A")) quota -= o.quantity;
+        return Math.max(0, quota);
+    }
+
+    public synchronized JSONObject newShareQuota(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONObject r = new JSONObject();
+        r.put("54", "SHSE-A");
+        r.put("559", String.valueOf(newShareQuota(s)));
+        ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    /** A subscription (9117: 54 market, 63 code, 130 quantity, 129 price, 52 shareholder account) within the quota. */
+    public synchronized JSONObject subscribe(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        for (String[] n : newShares) {
+            if (!n[0].equals(str(req, "54")) || !n[1].equals(str(req, "63"))) continue;
+            int qty = (int) parse(str(req, "130"));
+            if (str(req, "52").isEmpty()) return answer(-61, "无股东账号");
+            if (qty <= 0 || qty > newShareQuota(s)) return answer(-62, "超出申购额度");
+            Order o = new Order();
+            o.number = String.valueOf(nextOrder++);
+            o.market = n[0];
+            o.code = n[1];
+            o.name = n[2];
+            o.bs = '0';
+            o.kp = '0';
+            o.price = parse(n[3]);
+            o.quantity = qty;
+            o.time = now();
+            s.orders.add(o);
+            JSONObject ok = answer(0, "申购已提交");
+            JSONObject row = new JSONObject();
+            row.put("65", o.number);
+            ((JSONArray) ok.get("data")).add(row);
+            return ok;
+        }
+        return answer(-60, "无此新股");
+    }
+
+    /** A password change (6023): old password 253 must match, 166 becomes the password. */
+    public synchronized JSONObject changePassword(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        if (!s.account.password.equals(str(req, "253"))) return answer(-51, "原密码错误");
+        if (str(req, "166").isEmpty()) return answer(-52, "新密码不能为空");
+        s.account.password = str(req, "166");
+        return answer(0, "密码修改成功");
+    }
+
+    /** SMS codes sent before a login (6403), each on a connection of its own: cid -> {phone, code}. */
+    public final Map<Integer, String[]> smsCodes = new LinkedHashMap<>();
+
+    /** Sends a code to phone 281; the connection that the check (6404) goes on. */
+    public synchronized int sendSmsCode(JSONObject req) {
+        int cid = nextCid++;
+        smsCodes.put(cid, new String[]{str(req, "281"), String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000))});
+        return cid;
+    }
+
+    /** Checks phone 281 and code 357 against the code sent on the connection (6404). */
+    public synchronized JSONObject checkSmsCode(int cid, JSONObject req) {
+        String[] sent = smsCodes.get(cid);
+        if (sent == null || !sent[0].equals(str(req, "281"))) return answer(-41, "请先获取验证码");
+        if (!sent[1].equals(str(req, "357"))) return answer(-42, "验证码错误");
+        smsCodes.remove(cid);
+        return answer(0, "验证通过");
     }
 
     public synchronized Session session(int cid) {
@@ -557,9 +679,90 @@ public class PbTradeServer {
         if (s == null) return answer(-100, "连接未登录");
         JSONObject ok = answer(0, "");
         JSONObject r = new JSONObject();
+        r.put("50", s.account.account);
         r.put("51", s.account.account);
         r.put("74", s.account.name);
+        r.putAll(s.account.info);
         ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    /** Saves the personal info fields of the request (20009); the next 6032 returns them. */
+    public synchronized JSONObject saveInfo(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        for (Map.Entry<String, Object> e : req.entrySet()) s.account.info.put(e.getKey(), String.valueOf(e.getValue()));
+        return answer(0, "修改成功");
+    }
+
+    // ------------------------------------------------------------------ bank transfer
+
+    /** The bank linked to the money account (6200); no password asked (flags 217-219 "0"). */
+    public synchronized JSONObject banks(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        if (s.account.bank == null) return ok;
+        JSONObject r = new JSONObject();
+        r.put("51", s.account.account);
+        r.put("215", s.account.bank[0]);
+        r.put("216", s.account.bank[1]);
+        r.put("214", s.account.bank[2]);
+        r.put("56", "0");
+        r.put("217", "0");
+        r.put("218", "0");
+        r.put("219", "0");
+        ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    /** A transfer of amount 220 from the bank in (6202) or out to it (6201): money moves, a log row (6205) is kept. */
+    public synchronized JSONObject transfer(int cid, JSONObject req, boolean in) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        if (s.account.bank == null) return answer(-31, "未开通银期转账");
+        double amount = parse(str(req, "220"));
+        if (amount <= 0) return answer(-32, "转账金额错误");
+        if (in ? amount > s.account.bankBalance + 1e-6 : amount > parse(str((JSONObject) ((JSONArray) money(cid).get("data")).get(0), "93")) + 1e-6) {
+            return answer(-33, in ? "银行余额不足" : "可取资金不足");
+        }
+        s.account.bankBalance += in ? -amount : amount;
+        s.account.cash += in ? amount : -amount;
+        JSONObject r = new JSONObject();
+        r.put("200", String.valueOf(s.transfers.size() + 1));
+        r.put("215", s.account.bank[0]);
+        r.put("216", s.account.bank[1]);
+        r.put("56", "0");
+        r.put("206", in ? "1" : "2");
+        r.put("207", in ? "银行转期货" : "期货转银行");
+        r.put("220", num(amount));
+        r.put("224", num(s.account.bankBalance));
+        r.put("210", "0");
+        r.put("211", "成功");
+        r.put("227", today());
+        r.put("228", now());
+        s.transfers.add(r);
+        JSONObject ok = answer(0, "转账成功");
+        JSONObject row = new JSONObject();
+        row.put("200", r.get("200"));
+        ((JSONArray) ok.get("data")).add(row);
+        return ok;
+    }
+
+    /** The bank balance (6203) and the day's transfers (6205). */
+    public synchronized JSONObject bankQuery(int cid, boolean log) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONArray rows = (JSONArray) ok.get("data");
+        if (log) {
+            rows.addAll(s.transfers);
+        } else if (s.account.bank != null) {
+            JSONObject r = new JSONObject();
+            r.put("56", "0");
+            r.put("224", num(s.account.bankBalance));
+            rows.add(r);
+        }
         return ok;
     }
 

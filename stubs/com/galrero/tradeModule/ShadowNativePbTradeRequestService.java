@@ -8,7 +8,9 @@
  * for the "...Re" reads, which return 0 when the JSON answer fits, the size needed when not, and
  * -1 when there is none. Functions: 6011 login, 6012 money, 6013 today's deals, 6014 positions,
  * 6018 tradable contracts, 6019 today's orders, 6021 order, 6022 cancel, 6032 customer,
- * 6040 shareholder accounts; after an order or a fill the server pushes 56004 (field 223:
+ * 6040 shareholder accounts, 6200 bank accounts, 6201/6202 transfer to/from the bank, 6203 bank
+ * balance, 6205 the day's transfers, 20009 save personal info, 6403/6404 SMS code sent/checked, 6023 password change,
+ * 9112/9118/9117 new shares, quota, subscription; after an order or a fill the server pushes 56004 (field 223:
  * 1 orders, 3 orders and deals, 5 positions changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
  * server without that service would.
@@ -120,6 +122,8 @@ public class ShadowNativePbTradeRequestService {
         if (s == null) return -1;
         s.loggedIn = true;
         copy("{\"1\":\"0\"}", pResult, nResultLen);
+        // like a login, the re-login is reported as 6011 on the connection
+        deliver(WTID, timeout, nLoginID, 6011, PbTradeServer.answer(0, "重新登录成功"));
         return nLoginID;
     }
 
@@ -200,6 +204,17 @@ public class ShadowNativePbTradeRequestService {
             case 6040: return s.shareholders(cid);
             case 6071: return s.session(cid) == null ? PbTradeServer.answer(-100, "连接未登录") : PbTradeServer.answer(0, "");
             case 6072: return s.statement(cid);
+            case 6200: return s.banks(cid);
+            case 6201: return s.transfer(cid, req(info), false);
+            case 6202: return s.transfer(cid, req(info), true);
+            case 6203: return s.bankQuery(cid, false);
+            case 6205: return s.bankQuery(cid, true);
+            case 20009: return s.saveInfo(cid, req(info));
+            case 6404: return s.checkSmsCode(cid, req(info));
+            case 6023: return s.changePassword(cid, req(info));
+            case 9112: return s.newShareList(cid);
+            case 9117: return s.subscribe(cid, req(info));
+            case 9118: return s.newShareQuota(cid);
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }
@@ -286,6 +301,8 @@ public class ShadowNativePbTradeRequestService {
     public int WTConnectWithFunction(int WTID, int type, byte[] pAddrArray, int nServerCount, String accountId,
                                      int maxretrytimes, String extra, byte[] sevlist, int sevlistlen) {
         if (offline() < 0) return -1;
+        // the function goes in maxretrytimes and its request in accountId; 6403 answers the code's connection
+        if (maxretrytimes == 6403) return PbTradeServer.get().sendSmsCode(req(accountId));
         return copy(PbTradeServer.answer(0, "").toJSONString(), sevlist, sevlistlen);
     }
 
@@ -352,7 +369,9 @@ public class ShadowNativePbTradeRequestService {
 
     @Implementation
     public int WTCheckActive(int WTID, int nType, int ms) {
-        return offline();
+        // (-1, -1, cid): -2 when the server has dropped that connection's login
+        PbTradeServer.Session s = PbTradeServer.get().sessions.get(ms);
+        return offline() < 0 ? -1 : s != null && !s.loggedIn ? -2 : 0;
     }
 
     @Implementation
