@@ -30,6 +30,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,14 +38,29 @@ import static org.robolectric.Shadows.shadowOf;
  * login chosen, account, password and the shown check code typed, the login button tapped. The
  * server replacement refuses a wrong password; the right one logs the account in. Then a buy on
  * the order page (1342308352): code, price and amount typed, the order confirmed; the money it
- * takes lowers the amount the page offers to buy.
+ * takes lowers the amount the page offers to buy, and the queries show the new position, the fill,
+ * the order and the money.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class V2JyLoginTest {
 
-    private static void login(UIViewBase page, String password) {
+    /** The program started and the login page open, plain login chosen. */
+    static UIViewBase openLogin() {
+        HqTestSupport.start();
+        tdxAppFuncs.getInstance().OpenMainView(1342242816, 2, null);
+        idle();
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        ((ViewGroup) page.GetShowView().findViewById(8202)).getChildAt(0).performClick();
+        idle();
+        ListView modes = HqTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        modes.getAdapter().getView(1, null, modes).performClick();
+        idle();
+        return page;
+    }
+
+    static void login(UIViewBase page, String password) {
         View root = page.GetShowView();
         ((EditText) root.findViewById(8194)).setText("10001");
         ((EditText) root.findViewById(8195)).setText(password);
@@ -56,16 +72,7 @@ public class V2JyLoginTest {
 
     @Test
     public void wrongPasswordIsRefusedRightOneLogsInAndBuys() {
-        HqTestSupport.start();
-        tdxAppFuncs.getInstance().OpenMainView(1342242816, 2, null);
-        idle();
-        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
-        ((ViewGroup) page.GetShowView().findViewById(8202)).getChildAt(0).performClick();
-        idle();
-        ListView modes = HqTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        modes.getAdapter().getView(1, null, modes).performClick();
-        idle();
-
+        UIViewBase page = openLogin();
         login(page, "654321");
         assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
         login(page, "123456");
@@ -74,10 +81,14 @@ public class V2JyLoginTest {
 
         Bundle buy = new Bundle();
         buy.putInt("mmflag", 0);
-        buy.putString("zqdm", "600000");
         tdxAppFuncs.getInstance().OpenMainView(1342308352, 2, buy);
         idle();
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        ((EditText) root.findViewById(1)).setText("600000");
+        idle();
+        // the quote of the code: its name, and the ask price offered as the buy price
+        assertEquals("浦发银行", HqTestSupport.findText(root, "浦发").getText().toString());
+        assertEquals("10.21", ((EditText) root.findViewById(2)).getText().toString());
         ((EditText) root.findViewById(2)).setText("10.50");
         idle();
         assertEquals("可买 9500 股", HqTestSupport.findText(root, "可买").getText().toString());
@@ -87,5 +98,11 @@ public class V2JyLoginTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
         idle();
         assertEquals("可买 9400 股", HqTestSupport.findText(root, "可买").getText().toString());
+        // the filled buy in the queries: positions, fills, orders, money
+        String positions = V2JyMcCxViewTest.query("TM_GFCX");
+        assertTrue(positions, positions.contains("证券代码:600000") && positions.contains("股份余额:1100"));
+        assertTrue(V2JyMcCxViewTest.query("TM_DRCJ").contains("成交价格:10.20  成交数量:100"));
+        assertTrue(V2JyMcCxViewTest.query("TM_DRWT").contains("委托价格:10.50  委托数量:100  状态:1"));
+        assertTrue(V2JyMcCxViewTest.query("TM_ZJCX").startsWith("资金余额:98980.00"));
     }
 }
