@@ -2,7 +2,8 @@
  * Stand-in for the data side of the native core library TdxAndroidCore (not rebuilt): it reads
  * and writes the ini files of the user data folder, answers the core's JSON questions
  * (tdxCallBackMsg: profile strings, broker table, the SM3 of a text, the install GUID, a file URL
- * with its . and .. resolved) and the root view's colour and size tables
+ * with its . and .. resolved, the trade passwords kept per session: SetEncrptPwd, GetEncrptPwd
+ * index 1 the password, 0 its SM3) and the root view's colour and size tables
  * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item), and hands
  * out the native handles. Used by the Robolectric shadows in this folder.
  */
@@ -99,6 +100,9 @@ public class TdxCoreStandIn {
 		return name.startsWith("/") ? name : UserPath() + name;
 	}
 
+	/** Trade passwords of the sessions (SetEncrptPwd), held in memory as the core holds them. */
+	private static final Map<String, String> sPasswords = new java.util.HashMap<String, String>();
+
 	/** The answer to one JSON question (tdxCallBackMsg); "" when the core has none. */
 	public static String GetJsonInfo(String msg) {
 		try {
@@ -112,6 +116,13 @@ public class TdxCoreStandIn {
 				return "1";
 			} else if ("tdxGetSM3String".equals(type)) {
 				return com.syvitix.guomi.GmStandIn.HexOf(com.syvitix.guomi.GmStandIn.Sm3(p0.getBytes("UTF-8"))).toUpperCase();
+			} else if ("SetEncrptPwd".equals(type)) {
+				sPasswords.put(p0, p1);
+				return "1";
+			} else if ("GetEncrptPwd".equals(type)) {
+				String pwd = sPasswords.get(p0);
+				return pwd == null ? "" : "1".equals(p1) ? pwd
+						: com.syvitix.guomi.GmStandIn.HexOf(com.syvitix.guomi.GmStandIn.Sm3(pwd.getBytes("UTF-8"))).toUpperCase();
 			} else if ("tdxConvertAbsolutePath".equals(type)) {
 				return p0.startsWith("file://") ? "file://" + new java.net.URI(null, null, p0.substring(7), null).normalize().getPath() : p0;
 			} else if ("tdxGetGUIDStr".equals(type)) {

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class V2JyLoginTest {
 
     /** The program started and the login page open, plain login chosen. */
-    static UIViewBase openLogin() {
+    public static UIViewBase openLogin() {
         HqTestSupport.start();
         tdxAppFuncs.getInstance().OpenMainView(1342242816, 2, null);
         idle();
@@ -60,7 +60,7 @@ public class V2JyLoginTest {
         return page;
     }
 
-    static void login(UIViewBase page, String password) {
+    public static void login(UIViewBase page, String password) {
         View root = page.GetShowView();
         ((EditText) root.findViewById(8194)).setText("10001");
         ((EditText) root.findViewById(8195)).setText(password);

@@ -1,0 +1,67 @@
+package com.syvitix.DialogViewV2;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.syvitix.AndroidCore.ShadowRootView;
+import com.syvitix.AndroidCore.ShadowUIViewBase;
+import com.syvitix.AndroidCore.ShadowbaseContrlView;
+import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
+import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxMsgProcess;
+import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.tdxProcessJy;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.jyViewV2.V2JyLoginTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+import static com.syvitix.HqModule.HqTestSupport.idle;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The trade lock: after a login, the core's timer ticks of five idle minutes lock the trade; the
+ * lock dialog refuses a wrong password and unlocks with the login's password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
+        ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+public class V2LockJyDialogTest {
+
+    private static void unlock(String password) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(8195)).setText(password);
+        HqTestSupport.findText(dialog, "确定").performClick();
+        idle();
+    }
+
+    @Test
+    public void idleTradeLocksAndUnlocksWithThePassword() {
+        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the core's timer ticks once a second; five idle minutes lock the trade
+        for (int i = 0; i <= 300; i++) {
+            tdxMsgProcess.initTdxMsgProcess(null).OnRootViewNotify(268484641, new tdxParam(), 0);
+        }
+        idle();
+        assertTrue(tdxProcessJy.getInstance().IsTradeLock());
+        tdxAppFuncs.getInstance().LockJy();
+        idle();
+        unlock("654321");
+        assertTrue(tdxProcessJy.getInstance().IsTradeLock());
+        unlock("123456");
+        assertFalse(tdxProcessJy.getInstance().IsTradeLock());
+    }
+}
