@@ -12,9 +12,10 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxMsgProcess;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxProcessJy;
+import com.syvitix.Control.tdxWebViewCtroller;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
-import com.syvitix.jyViewV2.V2JyLoginTest;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +24,43 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 import static com.syvitix.HqModule.HqTestSupport.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The trade lock: after a login, the core's timer ticks of five idle minutes lock the trade; the
- * lock dialog refuses a wrong password and unlocks with the login's password.
+ * Silent trade login as a page asks for it (a wrong password is refused, the right one logs in),
+ * then the lock: the core's timer ticks of five idle minutes lock the trade; the lock dialog
+ * refuses a wrong password and unlocks with the login's password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
-public class V2LockJyDialogTest {
+public class V2JyLoginSilenceTest {
+
+    /** The silent login a page asks for (web call tdxLoginJySilence): its answer code. */
+    private static int silentLogin(String password) throws InterruptedException {
+        final List<Integer> result = new ArrayList<Integer>();
+        tdxAppFuncs.getInstance().tdxFuncCall(tdxAppFuncs.getInstance().getMainActivity(), "", "tdxLoginJySilence",
+                "{\"yhxxdlzh\":\"10001\",\"yhxxdlmm\":\"" + password + "\",\"yhxxdlfs\":0}", new tdxWebViewCtroller.tdxWebCallListener() {
+                    @Override
+                    public void onCallBackListener(String page, String func, int nErrFlag, String data) {
+                        result.add(nErrFlag);
+                    }
+                });
+        // the certificate check runs in the background first
+        for (int i = 0; i < 100 && result.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return result.isEmpty() ? -99 : result.get(0);
+    }
 
     private static void unlock(String password) {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -47,9 +70,11 @@ public class V2LockJyDialogTest {
     }
 
     @Test
-    public void idleTradeLocksAndUnlocksWithThePassword() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    public void silentLoginThenIdleLockAndUnlock() throws InterruptedException {
+        HqTestSupport.start();
+        assertEquals(-1, silentLogin("654321"));
+        assertEquals(0, silentLogin("123456"));
+        assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
 
         // the core's timer ticks once a second; five idle minutes lock the trade
         for (int i = 0; i <= 300; i++) {
