@@ -11,8 +11,9 @@
  * Trade requests of a logged-in session, by function number with numeric fields (140 code,
  * 141 name, 130 side 0 buy/1 sell, 145 price, 144 quantity, 146 order no, 149 message):
  *   102 quote of a code     110 buyable/sellable quantity (201)   1124 security facts (301 money)
- *   202 order (1450 Hong Kong) -> 146; fills at once at the market price when the price reaches it
- *   204 cancel a waiting order (146)   1110 money 300 balance, 301 available, 302 frozen
+ *   202 order (1450 Hong Kong) -> 146; fills at once at the market price when the price reaches it;
+ *       1216 "1" a financing buy: paid from the account's credit line ("credit"), owed as 303 debt
+ *   204 cancel a waiting order (146)   1110 money 300 balance, 301 available, 302 frozen, 303 debt
  *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind
  *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
@@ -47,7 +48,7 @@ public class TdxServerStandIn {
 	static {
 		String[] names = {"140", "证券代码", "141", "证券名称", "200", "股份余额", "201", "可用数量", "202", "成本价", "203", "最新价",
 				"123", "股东代码", "125", "账号类别", "146", "委托编号", "130", "买卖标志", "145", "委托价格", "144", "委托数量",
-				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "149", "提示"};
+				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "303", "融资负债", "149", "提示"};
 		for (int i = 0; i < names.length; i += 2) {
 			NAMES.put(names[i], names[i + 1]);
 		}
@@ -275,13 +276,14 @@ public class TdxServerStandIn {
 		JSONObject ins = code.isEmpty() ? null : FindInstrument(code);
 		if ("202".equals(func) || "1450".equals(func)) {
 			ans.AddRow(146, Order(acc, code, Integer.parseInt(req.Value("130")), Double.parseDouble(req.Value("145")),
-					Integer.parseInt(req.Value("144"))), 149, "");
+					Integer.parseInt(req.Value("144")), "1".equals(req.Value("1216"))), 149, "");
 		} else if ("204".equals(func)) {
 			Cancel(acc, req.Value("146"));
 			ans.AddRow(146, req.Value("146"), 149, "");
 		} else if ("1110".equals(func)) {
 			double frozen = Frozen(acc);
-			ans.AddRow(300, Money(acc.optDouble("money")), 301, Money(acc.optDouble("money") - frozen), 302, Money(frozen));
+			ans.AddRow(300, Money(acc.optDouble("money")), 301, Money(acc.optDouble("money") - frozen), 302, Money(frozen),
+					303, Money(acc.optDouble("debt", 0)));
 		} else if ("1114".equals(func) || "3202".equals(func)) {
 			for (int i = 0; i < mPositions.length(); i++) {
 				JSONObject pos = mPositions.getJSONObject(i);
@@ -386,7 +388,7 @@ public class TdxServerStandIn {
 		} else if ("insert".equals(op)) {
 			String code = req.Value("secu_code");
 			int dir = "1".equals(req.Value("bs_flag")) ? 1 : 0;
-			String no = Order(acc, code, dir, Double.parseDouble(req.Value("order_price")), Integer.parseInt(req.Value("order_volume")));
+			String no = Order(acc, code, dir, Double.parseDouble(req.Value("order_price")), Integer.parseInt(req.Value("order_volume")), false);
 			ans.AddRow("order_id", no, "secu_code", code);
 		} else if ("calculate".equals(op)) {
 			JSONObject ins = FindInstrument(req.Value("secu_code"));
@@ -472,7 +474,8 @@ public class TdxServerStandIn {
 		double frozen = 0;
 		for (int i = 0; i < mOrders.length(); i++) {
 			JSONObject o = mOrders.getJSONObject(i);
-			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && o.optInt("dir") == 0) {
+			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && o.optInt("dir") == 0
+					&& !o.optBoolean("financed")) {
 				frozen += o.optDouble("price") * o.optInt("qty") * o.optDouble("unit", 1);
 			}
 		}
@@ -492,7 +495,7 @@ public class TdxServerStandIn {
 		return qty;
 	}
 
-	private String Order(JSONObject acc, String code, int dir, double price, int qty) throws Exception {
+	private String Order(JSONObject acc, String code, int dir, double price, int qty, boolean financed) throws Exception {
 		JSONObject ins = FindInstrument(code);
 		if (ins == null) {
 			throw new IllegalStateException("证券代码不存在");
@@ -502,7 +505,10 @@ public class TdxServerStandIn {
 		}
 		double unit = ins.optDouble("secu_unit", 1);
 		JSONObject pos = FindPosition(acc, code);
-		if (dir == 0 && price * qty * unit > acc.optDouble("money") - Frozen(acc)) {
+		if (dir == 0 && financed && price * qty * unit > acc.optDouble("credit", 0) - acc.optDouble("debt", 0)) {
+			throw new IllegalStateException("融资额度不足");
+		}
+		if (dir == 0 && !financed && price * qty * unit > acc.optDouble("money") - Frozen(acc)) {
 			throw new IllegalStateException("可用资金不足");
 		}
 		if (dir == 1 && (pos == null || qty > pos.optInt("qty") - WaitingSell(acc, code))) {
@@ -510,7 +516,7 @@ public class TdxServerStandIn {
 		}
 		JSONObject order = new JSONObject().put("no", String.valueOf(mNextOrderNo++)).put("account", acc.optString("account"))
 				.put("code", code).put("name", ins.optString("name", ins.optString("secu_name"))).put("dir", dir).put("price", price)
-				.put("qty", qty).put("unit", unit).put("state", 0);
+				.put("qty", qty).put("unit", unit).put("state", 0).put("financed", financed);
 		mOrders.put(order);
 		double market = ins.optDouble("price");
 		if (dir == 0 ? price >= market : price <= market) {
@@ -532,7 +538,11 @@ public class TdxServerStandIn {
 			int held = pos.optInt("qty");
 			pos.put("cost", (pos.optDouble("cost") * held + market * qty) / (held + qty));
 			pos.put("qty", held + qty);
-			acc.put("money", acc.optDouble("money") - amount);
+			if (order.optBoolean("financed")) {
+				acc.put("debt", acc.optDouble("debt", 0) + amount);
+			} else {
+				acc.put("money", acc.optDouble("money") - amount);
+			}
 		} else {
 			pos.put("qty", pos.optInt("qty") - qty);
 			acc.put("money", acc.optDouble("money") + amount);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class V2JyMcCxViewTest {
 
     /** Opens a trade function as the trade menu does; the lines of the query page it shows. */
-    static String query(String func) {
+    public static String query(String func) {
         new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction(func, null, null);
         idle();
         ListView list = HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), ListView.class);

@@ -1,0 +1,59 @@
+package com.syvitix.JyViewV3;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.syvitix.AndroidCore.JyFuncManage;
+import com.syvitix.AndroidCore.ShadowRootView;
+import com.syvitix.AndroidCore.ShadowUIViewBase;
+import com.syvitix.AndroidCore.ShadowbaseContrlView;
+import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
+import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.jyViewV2.V2JyLoginTest;
+import com.syvitix.jyViewV2.V2JyMcCxViewTest;
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static com.syvitix.HqModule.HqTestSupport.idle;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A financing buy (融资买入) from the trade functions: the order goes with its credit kind, the
+ * shares come in and the price is owed on the credit line while the cash stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
+        ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+public class V2JyWtBaseView2Test {
+
+    @Test
+    public void financingBuyIsOwedOnTheCreditLine() {
+        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction("TM_RZMR", null, null);
+        idle();
+        View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        ((EditText) root.findViewById(1)).setText("600000");
+        idle();
+        ((EditText) root.findViewById(2)).setText("10.50");
+        ((EditText) root.findViewById(3)).setText("100");
+        HqTestSupport.findText(root, "买入").performClick();
+        idle();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
+        idle();
+        String money = V2JyMcCxViewTest.query("TM_ZJCX");
+        assertTrue(money, money.startsWith("资金余额:100000.00") && money.contains("融资负债:1020.00"));
+        assertTrue(V2JyMcCxViewTest.query("TM_GFCX").contains("股份余额:1100"));
+    }
+}
