@@ -489,6 +489,11 @@ public class PbBindAccountManager {
     }
 
     public void startBindingAccount(BindingProgress progress) {
+        if (isTjdSupported()) {
+            startBindingAccountBySocket(progress);
+        } else {
+            startBindingAccountByHttp(progress);
+        }
     }
 
     /**

@@ -79,6 +79,7 @@ public class PbMarginTradeTest {
         node.put("NodeName", "127.0.0.1");
         node.put("Port1", "7711");
         node.put("PushPort1", "7712");
+        node.put("XWLB", "0"); // the site's seat group
         login.loginTrade(loginType, 0, node, new HashMap<>(), "", "0", account, password, false, "");
         for (int i = 0; i < 10 && result[0] == null; i++) settle();
         assertEquals("ok", result[0]);

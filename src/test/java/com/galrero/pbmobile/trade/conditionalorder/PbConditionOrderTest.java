@@ -1,0 +1,75 @@
+package com.galrero.pbmobile.trade.conditionalorder;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.galrero.cloudtrade.PbConditionServer;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.home.PbBindDialog;
+import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.uimanager.data.PbGlobalData;
+import com.galrero.uimanager.data.cloudtrade.PbBindAccountManager;
+
+import java.util.List;
+
+import net.minidev.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbConditionOrderTest {
+
+    /** The dialog shown last (the SDK's dialogs are plain Dialogs shown on the page on top). */
+    static Dialog latestDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        return shown.get(shown.size() - 1);
+    }
+
+    @Test
+    public void createListDelete() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PbMarginTradeTest.login(app, "8", "80001", "111111");
+        PbConditionServer.reset();
+        PbGlobalData global = PbGlobalData.getInstance();
+        global.setCloudTradeUrl(PbConditionServer.start()); // the condition section's serverUrl
+        JSONObject token = new JSONObject(); // as the cloud sign-in page hands it back
+        token.put("token", "T-80001");
+        token.put("userId", "U1");
+        token.put("loginName", "13800000000");
+        token.put("tokenBeginTime", 20261215000000000L);
+        token.put("tokenActiveTime", 600);
+        global.setCloudCertifyTokenInfo(token, false);
+
+        // the quote page opens a new condition order of rebar
+        Intent open = new Intent(app, PbConditionalOrderActivity.class).putExtra("hq_market", 2000)
+                .putExtra("hq_code", "rb2601").putExtra("pagetype", 0);
+        PbConditionalOrderActivity home = Robolectric.buildActivity(PbConditionalOrderActivity.class, open).setup().get();
+        PbBindAccountManager.getInstance().setBindPropDialog(new PbBindDialog()); // as the start-up page sets it
+        // after a trade login the app binds the account to the cloud service; the user confirms
+        PbBindAccountManager.getInstance().startBindingAccount();
+        PbMarginTradeTest.settle();
+        latestDialog().findViewById(R.id.btn_pos).performClick();
+        PbMarginTradeTest.settle();
+        assertEquals(0, PbBindAccountManager.getInstance().getBindStatus());
+
+        ((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0).performClick(); // price condition, open
+        Intent next = shadowOf(home).getNextStartedActivity();
+        PbOrderEditActivity edit = Robolectric.buildActivity(PbOrderEditActivity.class, next).setup().get();
+        PbMarginTradeTest.settle();
+        edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
+        next = shadowOf(edit).getNextStartedActivity();
+        System.out.println("NEXT " + next);
+    }
+}
