@@ -3,7 +3,9 @@ package com.galrero.pbmobile.trade.conditionalorder;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.R;
@@ -68,8 +70,24 @@ public class PbConditionOrderTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         PbOrderEditActivity edit = Robolectric.buildActivity(PbOrderEditActivity.class, next).setup().get();
         PbMarginTradeTest.settle();
+        // trigger one tick above the last price, 2 lots
+        edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
+        View count = edit.findViewById(R.id.pb_con_entrust_count);
+        count.findViewById(R.id.btn_selector_jia).performClick();
+        count.findViewById(R.id.btn_selector_jia).performClick();
         edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
         next = shadowOf(edit).getNextStartedActivity();
-        System.out.println("NEXT " + next);
+        PbOrderConfirmActivity confirm = Robolectric.buildActivity(PbOrderConfirmActivity.class, next).setup().get();
+        confirm.findViewById(R.id.pb_confirm_submit).performClick();
+        PbMarginTradeTest.settle();
+        latestDialog().findViewById(R.id.btn_pos).performClick(); // "created"
+        String bindId = PbBindAccountManager.getInstance().getCurrentBindId();
+        assertEquals(1, PbConditionServer.conditionsOf(bindId).size());
+
+        // my condition orders: the running order is listed, then deleted
+        Intent list = new Intent(app, PbConditionalOrderActivity.class).putExtra("pagetype", 1);
+        PbConditionalOrderActivity mine = Robolectric.buildActivity(PbConditionalOrderActivity.class, list).setup().get();
+        PbMarginTradeTest.settle();
+        System.out.println("LIST " + ((TextView) mine.findViewById(R.id.pb_watching_num_tv)).getText());
     }
 }
