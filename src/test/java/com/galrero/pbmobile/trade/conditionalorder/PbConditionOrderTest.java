@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbBindDialog;
@@ -88,6 +90,15 @@ public class PbConditionOrderTest {
         Intent list = new Intent(app, PbConditionalOrderActivity.class).putExtra("pagetype", 1);
         PbConditionalOrderActivity mine = Robolectric.buildActivity(PbConditionalOrderActivity.class, list).setup().get();
         PbMarginTradeTest.settle();
-        System.out.println("LIST " + ((TextView) mine.findViewById(R.id.pb_watching_num_tv)).getText());
+        TextView watching = mine.findViewById(R.id.pb_watching_num_tv);
+        assertEquals("1", watching.getText().toString());
+        RecyclerView rows = mine.findViewById(R.id.pb_my_orders_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.pb_order_delete).performClick();
+        latestDialog().findViewById(R.id.btn_pos).performClick(); // confirm the deletion
+        PbMarginTradeTest.settle();
+        assertEquals(0, PbConditionServer.conditionsOf(bindId).size());
+        assertEquals(0, ((PbMyOrdersAdapter) rows.getAdapter()).getData().size());
     }
 }
