@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.galrero.hqunit.PbQuoteServer;
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.sdk.option.PbProcResultCallback;
 import com.galrero.pbmobile.sdk.option.PbTradeLoginDelegate;
@@ -57,8 +57,7 @@ public class PbMarginTradeTest {
         PbTradeServer.reset();
         PbQuoteServer.reset();
         PbProductServer.reset();
-        new PbMobileApplication(app).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL; // as the start-up page leaves it
+        PbSdkTestSupport.startSdk(true);
         settle();
         final String[] result = new String[1];
         PbTradeLoginDelegate login = new PbTradeLoginDelegate(app).setLoginCallback(new PbProcResultCallback() {

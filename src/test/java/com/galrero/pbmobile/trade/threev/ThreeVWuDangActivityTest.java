@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galrero.hqunit.PbQuoteServer;
-import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.standin.PbStandInDelivery;
 
@@ -32,8 +32,7 @@ public class ThreeVWuDangActivityTest {
     public void pickedBookPriceComesBackForTheLeg() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PbQuoteServer.reset();
-        new PbMobileApplication(app).init();
-        PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL; // as the start-up page leaves it
+        PbSdkTestSupport.startSdk(true);
         for (int i = 0; i < 10; i++) {
             PbStandInDelivery.drain(5000);
             Thread.sleep(30);
