@@ -5,7 +5,8 @@
  * with its . and .. resolved, the trade passwords kept per session: SetEncrptPwd, GetEncrptPwd
  * index 1 the password, 0 its SM3) and the root view's colour and size tables
  * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item), and hands
- * out the native handles. Used by the Robolectric shadows in this folder.
+ * out the native handles; the stock page's tool keys (GETHQBOTTOMTOOL) from the frame config's
+ * <Tool> items. Used by the Robolectric shadows in this folder.
  */
 package com.syvitix.AndroidCore;
 
@@ -145,6 +146,16 @@ public class TdxCoreStandIn {
 								? (list == null ? "[]" : list.toString()) : qs.toString();
 					}
 				}
+			} else if (tdxCallBackMsg.MT_GETHQBOTTOMTOOL.equals(type)) {
+				// the stock page's tool keys: the IDs of the frame config's <Tool> items, comma-joined
+				// (GETPZXXRUNPARAM, the breed's own "#setcode#..:tools;.." list, has none: "")
+				java.lang.reflect.Field tools = com.syvitix.FrameCfg.tdxFrameCfgV3.class.getDeclaredField("mToolCfgList");
+				tools.setAccessible(true);
+				StringBuilder keys = new StringBuilder();
+				for (Object item : (java.util.List<?>) tools.get(com.syvitix.FrameCfg.tdxFrameCfgV3.getInstance())) {
+					keys.append(keys.length() > 0 ? "," : "").append(((com.syvitix.FrameCfg.tdxItemInfo) item).mstrID);
+				}
+				return keys.toString();
 			} else if (tdxCallBackMsg.MT_GETTDXQSINFOBYINDEX.equals(type)) {
 				JSONObject qs = new JSONArray(ReadText(UserPath() + "syscfg/qslist.json")).optJSONObject(Integer.parseInt(p0));
 				return qs == null ? "" : qs.toString();
