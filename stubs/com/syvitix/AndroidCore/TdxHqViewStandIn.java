@@ -4,7 +4,7 @@
  * (CUIZsHqZxgEditView), the ranking list (CUIHqDgView) and the option T board (CUIHqQqView)
  * answer the pages' messages from the instruments of TdxServerStandIn; and the core's watchlist
  * store answers the JSON questions about groups and their stocks (AddZXG, DelZXG, GetAllZXG,
- * SetAllZXG, GetAllGroup, CreateGroup, ...) and the root view's delete (8449). What the core keeps itself (a group's stocks, the
+ * SetAllZXG, GetAllGroup, CreateGroup, ..., its columns: tdxGetColInfoByName) and the root view's delete (8449). What the core keeps itself (a group's stocks, the
  * list's columns) is answered at once, within the page's message; quotes come later, on the main
  * thread, as the server's answers do. Reached through ShadowUIViewBase.
  */
@@ -415,6 +415,12 @@ public class TdxHqViewStandIn {
 				case "DelGroup":
 					lists.remove(p0);
 					return "0";
+				case "tdxGetColInfoByName": // the watchlist's columns: {"Item": [{"Name","ColId","ShowFlag"},..]}
+					JSONArray cols = new JSONArray();
+					for (Object[] c : COLS) {
+						cols.put(new JSONObject().put("Name", c[1]).put("ColId", c[0]).put("ShowFlag", true));
+					}
+					return new JSONObject().put("Item", cols.toString()).toString();
 				case "tdxGetZxgFixLine":
 					return String.valueOf(lists.optInt("#fixline_" + group));
 				case "tdxSetZxgFixLine":

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.draggridview.adapter.DragAdapter;
 import com.syvitix.draggridview.view.DragGrid;
-import com.syvitix.tdxUtil.tdxSharedReferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +31,12 @@ public class DragGridTest {
 	public void longPressAndDragMovesAColumn() {
 		TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
 		shadowOf(getMainLooper()).idle();
-		new tdxSharedReferences(activity).putValue("ZXGCOLINFO", "[{\"Name\":\"现价\",\"ColId\":1,\"ShowFlag\":true},"
-				+ "{\"Name\":\"涨幅\",\"ColId\":2,\"ShowFlag\":true},{\"Name\":\"涨跌\",\"ColId\":3,\"ShowFlag\":true},{\"Name\":\"换手\",\"ColId\":4,\"ShowFlag\":false}]");
+		tdxProcessHq.getInstance().getZxgColInfo(); // the core's watchlist columns, saved as the column setting
 		tdxAppFuncs.getInstance().OpenMainView(1969225728, 0, null);
 		shadowOf(getMainLooper()).idle();
 		DragGrid grid = find(activity.getWindow().getDecorView());
 		DragAdapter columns = (DragAdapter) grid.getAdapter();
-		assertEquals(3, grid.getChildCount());
+		assertEquals(5, grid.getChildCount());
 
 		View first = grid.getChildAt(0), last = grid.getChildAt(2);
 		long t = SystemClock.uptimeMillis();
@@ -50,7 +49,7 @@ public class DragGridTest {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y2, 0));
 		shadowOf(getMainLooper()).idle();
 		assertEquals("涨幅", columns.getItem(0).mstrColName);
-		assertEquals("现价", columns.getItem(2).mstrColName);
+		assertEquals("最新", columns.getItem(2).mstrColName);
 		assertTrue(columns.isExchanged());
 	}
 
