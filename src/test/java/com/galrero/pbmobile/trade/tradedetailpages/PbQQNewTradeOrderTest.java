@@ -1,0 +1,76 @@
+package com.galrero.pbmobile.trade.tradedetailpages;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
+import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
+import com.galrero.tradeModule.PbTradeServer;
+import com.galrero.uimanager.data.PbJYDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.tapLogin;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Stock options order page (opened for an option contract, as the quote page's buy does) after a
+ * stock-options login (60001 of trade.csv) on the trade-server stand-in: a buy-open, confirmed,
+ * reaches the server as an order of the contract.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbQQNewTradeOrderTest {
+
+    @Test
+    public void buyOpenOfACallIsConfirmedAndPlaced() {
+        Application app = RuntimeEnvironment.getApplication();
+        startSdk(app);
+        // what the startup does once the quotes are ready (as PbQuoteStartup): the option page's trend reads the indexes
+        PbIndexManager.getInstance().initIndexFromFile(app);
+        Intent login = new Intent(app, PbTradeLoginActivity.class);
+        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, "6");
+        login.putExtra("USE_LOGINTYPE", true);
+        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
+        settle();
+        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("60001");
+        typePassword(app, page.findViewById(R.id.edit_mima), "222222");
+        tapLogin(page.findViewById(R.id.btn_trade_login));
+        int cid = PbJYDataManager.getInstance().getCurrentUser().cid;
+        assertEquals("6", PbJYDataManager.getInstance().getCurrentUser().getLoginType());
+
+        Intent open = new Intent(app, PbTradeDetailActivity.class);
+        open.putExtra("MarketID", (short) 1020);
+        open.putExtra("ContractID", "10001001");
+        PbTradeDetailActivity trade = Robolectric.buildActivity(PbTradeDetailActivity.class, open).setup().get();
+        settle();
+
+        trade.findViewById(R.id.qq_order_1).performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String shown = texts(confirm.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("10001001"));
+        confirm.findViewById(R.id.btn_pos).performClick();
+        settle();
+
+        PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
+        assertEquals(1, s.orders.size());
+        assertEquals("10001001", s.orders.get(0).code);
+        assertEquals('0', s.orders.get(0).bs);
+        assertEquals('0', s.orders.get(0).kp);
+    }
+}
