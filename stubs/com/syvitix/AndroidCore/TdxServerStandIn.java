@@ -12,7 +12,9 @@
  * 141 name, 130 side 0 buy/1 sell, 145 price, 144 quantity, 146 order no, 149 message):
  *   102 quote of a code     110 buyable/sellable quantity (201)   1124 security facts (301 money)
  *   202 order (1450 Hong Kong) -> 146; fills at once at the market price when the price reaches it;
- *       1216 "1" a financing buy: paid from the account's credit line ("credit"), owed as 303 debt
+ *       1216 "1" a financing buy: paid from the account's credit line ("credit"), owed as 303 debt;
+ *       a repo code (type "repo", price the annual rate) is sold to lend money: no shares needed, each
+ *       of 144 units ("face" yuan) leaves the money, the lent units show as a position of the code
  *   204 cancel a waiting order (146)   1110 money 300 balance, 301 available, 302 frozen, 303 debt
  *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind
  *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
@@ -337,7 +339,7 @@ public class TdxServerStandIn {
 			double price = req.Value("145").isEmpty() ? ins.optDouble("price") : Double.parseDouble(req.Value("145"));
 			int lot = ins.optInt("lot", 100);
 			JSONObject pos = FindPosition(acc, code);
-			int qty = "1".equals(req.Value("130")) ? (pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, code))
+			int qty = Repo(ins) ? (int) ((acc.optDouble("money") - Frozen(acc)) / ins.optDouble("face", 100)) : "1".equals(req.Value("130")) ? (pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, code))
 					: price <= 0 ? 0 : (int) ((acc.optDouble("money") - Frozen(acc)) / price / lot) * lot;
 			ans.AddRow(201, qty, 145, Money(price), 141, ins.optString("name"), 187, lot,
 					301, Money(acc.optDouble("money") - Frozen(acc)), 1227, "", 278, "");
@@ -474,9 +476,10 @@ public class TdxServerStandIn {
 		double frozen = 0;
 		for (int i = 0; i < mOrders.length(); i++) {
 			JSONObject o = mOrders.getJSONObject(i);
-			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && o.optInt("dir") == 0
+			boolean repo = o.optBoolean("repo");
+			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && (o.optInt("dir") == 0 || repo)
 					&& !o.optBoolean("financed")) {
-				frozen += o.optDouble("price") * o.optInt("qty") * o.optDouble("unit", 1);
+				frozen += (repo ? 1 : o.optDouble("price")) * o.optInt("qty") * o.optDouble("unit", 1);
 			}
 		}
 		return frozen;
@@ -488,11 +491,16 @@ public class TdxServerStandIn {
 		for (int i = 0; i < mOrders.length(); i++) {
 			JSONObject o = mOrders.getJSONObject(i);
 			if (o.optString("account").equals(acc.optString("account")) && o.optString("code").equals(code)
-					&& o.optInt("state") == 0 && o.optInt("dir") == 1) {
+					&& o.optInt("state") == 0 && o.optInt("dir") == 1 && !o.optBoolean("repo")) {
 				qty += o.optInt("qty");
 			}
 		}
 		return qty;
+	}
+
+	/** A bond repo code: sold to lend money at an annual rate. */
+	private static boolean Repo(JSONObject ins) {
+		return "repo".equals(ins.optString("type"));
 	}
 
 	private String Order(JSONObject acc, String code, int dir, double price, int qty, boolean financed) throws Exception {
@@ -503,20 +511,21 @@ public class TdxServerStandIn {
 		if (qty <= 0 || price <= 0) {
 			throw new IllegalStateException("委托数量或价格无效");
 		}
-		double unit = ins.optDouble("secu_unit", 1);
+		boolean repo = Repo(ins);
+		double unit = repo ? ins.optDouble("face", 100) : ins.optDouble("secu_unit", 1);
 		JSONObject pos = FindPosition(acc, code);
 		if (dir == 0 && financed && price * qty * unit > acc.optDouble("credit", 0) - acc.optDouble("debt", 0)) {
 			throw new IllegalStateException("融资额度不足");
 		}
-		if (dir == 0 && !financed && price * qty * unit > acc.optDouble("money") - Frozen(acc)) {
+		if ((dir == 0 || repo) && !financed && (repo ? 1 : price) * qty * unit > acc.optDouble("money") - Frozen(acc)) {
 			throw new IllegalStateException("可用资金不足");
 		}
-		if (dir == 1 && (pos == null || qty > pos.optInt("qty") - WaitingSell(acc, code))) {
+		if (dir == 1 && !repo && (pos == null || qty > pos.optInt("qty") - WaitingSell(acc, code))) {
 			throw new IllegalStateException("可卖数量不足");
 		}
 		JSONObject order = new JSONObject().put("no", String.valueOf(mNextOrderNo++)).put("account", acc.optString("account"))
 				.put("code", code).put("name", ins.optString("name", ins.optString("secu_name"))).put("dir", dir).put("price", price)
-				.put("qty", qty).put("unit", unit).put("state", 0).put("financed", financed);
+				.put("qty", qty).put("unit", unit).put("state", 0).put("financed", financed).put("repo", repo);
 		mOrders.put(order);
 		double market = ins.optDouble("price");
 		if (dir == 0 ? price >= market : price <= market) {
@@ -528,15 +537,16 @@ public class TdxServerStandIn {
 	/** The order trades at the market price: the position and the money change. */
 	private void Fill(JSONObject acc, JSONObject order, JSONObject pos, double market) throws Exception {
 		int qty = order.optInt("qty");
-		double amount = market * qty * order.optDouble("unit", 1);
-		if (order.optInt("dir") == 0) {
+		boolean repo = order.optBoolean("repo");
+		double amount = (repo ? 1 : market) * qty * order.optDouble("unit", 1);
+		if (order.optInt("dir") == 0 || repo) {
 			if (pos == null) {
 				pos = new JSONObject().put("account", acc.optString("account")).put("setcode", FindInstrument(order.optString("code")).optInt("setcode"))
 						.put("code", order.optString("code")).put("qty", 0).put("cost", 0);
 				mPositions.put(pos);
 			}
 			int held = pos.optInt("qty");
-			pos.put("cost", (pos.optDouble("cost") * held + market * qty) / (held + qty));
+			pos.put("cost", repo ? order.optDouble("unit") : (pos.optDouble("cost") * held + market * qty) / (held + qty));
 			pos.put("qty", held + qty);
 			if (order.optBoolean("financed")) {
 				acc.put("debt", acc.optDouble("debt", 0) + amount);
