@@ -81,6 +81,14 @@ public class PbTradeServer {
         public double frozenMoney;
         public boolean loggedIn = true;
         public final List<JSONObject> transfers = new ArrayList<>();
+        public final List<Combination> combinations = new ArrayList<>();
+    }
+
+    /** Option positions combined by 9006: strategy 757, legs {code, direction} 0 and 1, count. */
+    public static final class Combination {
+        public String number, market, strategy, code0, code1;
+        public char dir0, dir1;
+        public int quantity;
     }
 
     private static PbTradeServer instance;
@@ -762,6 +770,72 @@ public class PbTradeServer {
             r.put("56", "0");
             r.put("224", num(s.account.bankBalance));
             rows.add(r);
+        }
+        return ok;
+    }
+
+    /** 9004: the combination strategy offered: the call bull spread (long the lower strike, short the higher, same expiry). */
+    public synchronized JSONObject strategies(int cid) {
+        if (session(cid) == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        JSONObject r = new JSONObject();
+        String[] f = {"54", "SHQQ-A", "757", "CNSJC", "758", "认购牛市价差策略", "764", "1", "762", "2", "763", "0",
+                "759", "1", "760", "1", "761", "1", "765", "C", "766", "0", "767", "2", "769", "C", "770", "1", "771", "1"};
+        for (int k = 0; k < f.length; k += 2) r.put(f[k], f[k + 1]);
+        ((JSONArray) ok.get("data")).add(r);
+        return ok;
+    }
+
+    /** 9006 building (558 "0") 130 combinations of legs 786/766 and 787/770: both legs' quantity is locked. */
+    public synchronized JSONObject combine(int cid, JSONObject req) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        if (!"0".equals(str(req, "558"))) return answer(-9999, "交易服务器不提供此组合业务");
+        int qty = (int) parse(str(req, "130"));
+        String market = str(req, "54");
+        Position p0 = s.positions.get(posKey(market, str(req, "786"), first(str(req, "766"), ' ')));
+        Position p1 = s.positions.get(posKey(market, str(req, "787"), first(str(req, "770"), ' ')));
+        if (qty <= 0) return answer(-60, "数量有误");
+        if (p0 == null || p1 == null || p0 == p1 || p0.quantity - p0.frozen < qty || p1.quantity - p1.frozen < qty) {
+            return answer(-15, "可用持仓不足");
+        }
+        p0.frozen += qty;
+        p1.frozen += qty;
+        Combination c = new Combination();
+        c.number = String.valueOf(nextOrder++);
+        c.market = market;
+        c.strategy = str(req, "757");
+        c.code0 = p0.code;
+        c.dir0 = p0.direction;
+        c.code1 = p1.code;
+        c.dir1 = p1.direction;
+        c.quantity = qty;
+        s.combinations.add(c);
+        JSONObject ok = answer(0, "组合已构建");
+        JSONObject row = new JSONObject();
+        row.put("65", c.number);
+        row.put("781", c.number);
+        ((JSONArray) ok.get("data")).add(row);
+        return ok;
+    }
+
+    /** 9005: the combinations held (781 number, 757 strategy, 786/766 and 787/770 legs, 135/137 count). */
+    public synchronized JSONObject combinations(int cid) {
+        Session s = session(cid);
+        if (s == null) return answer(-100, "连接未登录");
+        JSONObject ok = answer(0, "");
+        for (Combination c : s.combinations) {
+            JSONObject r = new JSONObject();
+            r.put("54", c.market);
+            r.put("781", c.number);
+            r.put("757", c.strategy);
+            r.put("786", c.code0);
+            r.put("766", String.valueOf(c.dir0));
+            r.put("787", c.code1);
+            r.put("770", String.valueOf(c.dir1));
+            r.put("135", String.valueOf(c.quantity));
+            r.put("137", String.valueOf(c.quantity));
+            ((JSONArray) ok.get("data")).add(r);
         }
         return ok;
     }

@@ -215,6 +215,9 @@ public class ShadowNativePbTradeRequestService {
             case 9112: return s.newShareList(cid);
             case 9117: return s.subscribe(cid, req(info));
             case 9118: return s.newShareQuota(cid);
+            case 9004: return s.strategies(cid);
+            case 9005: return s.combinations(cid);
+            case 9006: return s.combine(cid, req(info));
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }
@@ -223,6 +226,7 @@ public class ShadowNativePbTradeRequestService {
         if (offline() < 0) return -1;
         JSONObject answer = serve(cid, function, info);
         int no = deliver(owner, receiver, cid, function, answer);
+        if (function == 9006 && parseLong(answer.getAsString("1")) >= 0) push(cid, 5); // positions changed
         if ((function == 6021 || function == 6022) && parseLong(answer.getAsString("1")) >= 0) {
             if (function == 6022) {
                 push(cid, 1);
