@@ -38,6 +38,10 @@ public class PbConditionOrderTest {
     /** The dialog shown last (the SDK's dialogs are plain Dialogs shown on the page on top). */
     static Dialog latestDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = 0; i < 30 && (shown.isEmpty() || !shown.get(shown.size() - 1).isShowing()); i++) {
+            PbMarginTradeTest.settle(); // the cloud service answers over loopback HTTP, on its own time
+            shown = ShadowDialog.getShownDialogs();
+        }
         return shown.get(shown.size() - 1);
     }
 
