@@ -2,7 +2,8 @@
  * Stand-in for the message centre server (site 200 of the transport, sessions "yht_session*"),
  * not available: it holds the columns and messages of stubs/com/syvitix/tdxMsgZx/msgserver.json
  * (or the file -Dtdx.msgserver.data names) and, per user (the login's InputZH, a device without an
- * id is "anonymous"), the subscribed columns and the messages read. TdxServerStandIn hands it the
+ * id is "anonymous"), the subscribed columns and the messages read. A password login (LoginType 1)
+ * is checked against the file's "users" (zh, password). TdxServerStandIn hands it the
  * message-centre logins and the CMS requests:
  *   CMS:GetSubColumns -> rows col_id, col_name, col_desc, col_type (subscribed columns)
  *   CMS:GetColumns    -> the same for all columns, with subscribed 0/1
@@ -31,6 +32,7 @@ public class TdxMsgServerStandIn {
     private static TdxMsgServerStandIn sInstance;
     private final JSONArray mColumns;
     private final JSONArray mMessages;
+    private final JSONArray mAccounts;
     private final Map<String, String> mUsers = new HashMap<>();
     private final Map<String, Set<String>> mSubscribed = new HashMap<>();
     private final Map<String, Set<String>> mRead = new HashMap<>();
@@ -54,6 +56,7 @@ public class TdxMsgServerStandIn {
     TdxMsgServerStandIn(JSONObject data) {
         mColumns = data.optJSONArray("columns");
         mMessages = data.optJSONArray("messages");
+        mAccounts = data.has("users") ? data.optJSONArray("users") : new JSONArray();
     }
 
     /** A message-centre login; null when it succeeds. */
@@ -63,6 +66,14 @@ public class TdxMsgServerStandIn {
         String user = param.optString("InputZH", attach.isEmpty() ? "" : new JSONObject(attach).optString("InputZH"));
         if (user.isEmpty()) {
             user = "anonymous";
+        }
+        if (!attach.isEmpty() && "1".equals(new JSONObject(attach).optString("LoginType"))) {
+            JSONObject acc = null;
+            for (int i = 0; i < mAccounts.length(); i++) {
+                if (mAccounts.getJSONObject(i).optString("zh").equals(user)) acc = mAccounts.getJSONObject(i);
+            }
+            if (acc == null) return "账号不存在";
+            if (!acc.optString("password").equals(param.optString("Token"))) return "密码错误";
         }
         mUsers.put(session, user);
         if (!mSubscribed.containsKey(user)) {

@@ -1,0 +1,63 @@
+package com.syvitix.yht;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvitix.AndroidCore.ShadowRootView;
+import com.syvitix.AndroidCore.ShadowUIViewBase;
+import com.syvitix.AndroidCore.ShadowbaseContrlView;
+import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
+import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.javaControl.tdxButton;
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static com.syvitix.HqModule.HqTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Unified account login (view 1661140992): a wrong password is refused, the right one logs in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
+        ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+public class UIYhtLoginViewExTest {
+
+    private static void login(UIViewBase page, String password) {
+        ((EditText) ReflectionHelpers.getField(page, "mEditZh")).setText("13800138000");
+        EditText mm = ReflectionHelpers.getField(page, "mEditMm");
+        mm.setText(password);
+        // the form's first button, 登录
+        HqTestSupport.find((android.view.View) mm.getParent(), tdxButton.class).performClick();
+        idle();
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        return HqTestSupport.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedRightOneLogsIn() {
+        HqTestSupport.start();
+        tdxAppFuncs.getInstance().OpenMainView(1661140992, 2, null);
+        idle();
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        login(page, "wrong");
+        assertEquals("密码错误", toast());
+        assertSame(page, tdxAppFuncs.getInstance().GetViewManage().GetCurView());
+        login(page, "yht123");
+        assertTrue(tdxAppFuncs.getInstance().GetMsgServiceManager().IsLoginOk());
+        assertNotSame(page, tdxAppFuncs.getInstance().GetViewManage().GetCurView());
+    }
+}
