@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
 import com.galrero.uimanager.data.PbGlobalData;
 
@@ -20,9 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.tapLogin;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +47,7 @@ public class PbQHDefaultTradeCountTest {
         ((EditText) rebar.findViewById(R.id.pb_qh_trade_account_edit)).setText("3");
         page.finish();
 
-        Intent login = new Intent(app, PbTradeLoginActivity.class);
-        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, "8");
-        login.putExtra("USE_LOGINTYPE", true);
-        PbTradeLoginActivity loginPage = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
-        settle();
-        ((EditText) loginPage.findViewById(R.id.edit_zhanghu)).setText("80001");
-        typePassword(app, loginPage.findViewById(R.id.edit_mima), "111111");
-        tapLogin(loginPage.findViewById(R.id.btn_trade_login));
+        loginOnPage(app, "8", "80001", "111111");
 
         Intent open = new Intent(app, PbTradeDetailActivity.class);
         open.putExtra("MarketID", (short) 2000);

@@ -99,13 +99,18 @@ public class PbTradeLoginTest {
     /** A login of the given type and account (password 111111) from the login page; the connection's cid. */
     public static int login(Application app, String loginType, String account) {
         startSdk(app);
+        return loginOnPage(app, loginType, account, "111111");
+    }
+
+    /** A login from the login page of the SDK already started; the connection's cid. */
+    public static int loginOnPage(Application app, String loginType, String account, String password) {
         Intent login = new Intent(app, PbTradeLoginActivity.class);
         login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, loginType);
         login.putExtra("USE_LOGINTYPE", true);
         PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
         settle();
         ((EditText) page.findViewById(R.id.edit_zhanghu)).setText(account);
-        typePassword(app, page.findViewById(R.id.edit_mima), "111111");
+        typePassword(app, page.findViewById(R.id.edit_mima), password);
         tapLogin(page.findViewById(R.id.btn_trade_login));
         return PbJYDataManager.getInstance().getCurrentUser().cid;
     }

@@ -3,11 +3,9 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
-import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
@@ -20,10 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.tapLogin;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,14 +39,7 @@ public class PbQQNewTradeOrderTest {
         startSdk(app);
         // what the startup does once the quotes are ready (as PbQuoteStartup): the option page's trend reads the indexes
         PbIndexManager.getInstance().initIndexFromFile(app);
-        Intent login = new Intent(app, PbTradeLoginActivity.class);
-        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, "6");
-        login.putExtra("USE_LOGINTYPE", true);
-        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
-        settle();
-        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("60001");
-        typePassword(app, page.findViewById(R.id.edit_mima), "222222");
-        tapLogin(page.findViewById(R.id.btn_trade_login));
+        loginOnPage(app, "6", "60001", "222222");
         int cid = PbJYDataManager.getInstance().getCurrentUser().cid;
         assertEquals("6", PbJYDataManager.getInstance().getCurrentUser().getLoginType());
 

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
@@ -23,9 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.tapLogin;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -53,14 +51,7 @@ public class PbOptionCombinedStrategyTest {
     public void callBullSpreadIsBuiltFromThePositions() {
         Application app = RuntimeEnvironment.getApplication();
         startSdk(app);
-        Intent login = new Intent(app, PbTradeLoginActivity.class);
-        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, "6");
-        login.putExtra("USE_LOGINTYPE", true);
-        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
-        settle();
-        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("60001");
-        typePassword(app, page.findViewById(R.id.edit_mima), "222222");
-        tapLogin(page.findViewById(R.id.btn_trade_login));
+        loginOnPage(app, "6", "60001", "222222");
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(PbJYDataManager.getInstance().getCurrentUser().cid);
         hold(s, "10001001", '0');
         hold(s, "10001002", '1');
