@@ -94,6 +94,12 @@ public class PbQuoteServer {
         PbQuoteOptions.load(this);
     }
 
+    /** The underlying's code of an option, else null. */
+    public String underlyingOf(Instrument option) {
+        PbQuoteOptions.Option o = PbQuoteOptions.of(option);
+        return o == null ? null : o.underCode;
+    }
+
     public synchronized Instrument find(int market, String code) {
         return instruments.get(key(market, code));
     }

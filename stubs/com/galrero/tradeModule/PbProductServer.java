@@ -20,7 +20,8 @@
  * a right one comes back as the login token 2062 (in the same form), a wrong one is refused.
  * Underlying lock of a stock-options account (covered calls): 6106 lists the underlyings it holds
  * in the option market (63 code, 64 name, 267 free, 268 locked), 6104 gives the quantity that can
- * be locked (252 '3') or unlocked ('4') as 250, 6105 locks or unlocks 130 shares (entrust 65).
+ * be locked (252 '3') or unlocked ('4') as 250, 6105 locks or unlocks 130 shares (entrust 65);
+ * shares that covered calls hold (PbTradeServer, 9006) stay locked.
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
@@ -471,18 +472,25 @@ public class PbProductServer {
         if (u == null) return PbTradeServer.answer(-44, "没有该标的持仓");
         boolean lock = "3".equals(PbTradeServer.str(req, "252"));
         JSONObject r = new JSONObject();
+        int unlockable = coverable(s, u[0], u[1]); // shares covering calls stay locked
         if (function == 6104) {
-            r.put("250", lock ? u[3] : u[4]);
+            r.put("250", lock ? u[3] : String.valueOf(unlockable));
             return one(r);
         }
         int qty = (int) PbTradeServer.parse(PbTradeServer.str(req, "130"));
-        int from = Integer.parseInt(lock ? u[3] : u[4]);
+        int from = lock ? Integer.parseInt(u[3]) : unlockable;
         if (qty <= 0 || qty > from) return PbTradeServer.answer(-45, lock ? "可锁定数量不足" : "可解锁数量不足");
         int delta = lock ? qty : -qty;
         u[3] = String.valueOf(Integer.parseInt(u[3]) - delta);
         u[4] = String.valueOf(Integer.parseInt(u[4]) + delta);
         r.put("65", String.valueOf(++transferSerial));
         return one(r);
+    }
+
+    /** Locked shares of an underlying that no covered call of the connection holds yet. */
+    int coverable(PbTradeServer.Session s, String market, String code) {
+        String[] u = underlyings.getOrDefault(s.account.account, new LinkedHashMap<>()).get(market + "|" + code);
+        return u == null ? 0 : Integer.parseInt(u[4]) - PbTradeServer.get().coveredShares(s, market, code);
     }
 
     private JSONObject targetList() {

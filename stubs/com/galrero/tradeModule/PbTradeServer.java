@@ -11,7 +11,7 @@
  * 112 buy '0' / sell '1', 117 open '0' / close '1', 129 order price, 130 order quantity,
  * 113 filled quantity, 114 fill price, 116 fill time, 156 order state ('1' pending, '2' partly
  * filled, '3' filled, '5' cancelled, '6' rejected), 157 its name, 160 order time,
- * 135 position, 137 position available, 136 average price, 152 margin, 101 floating profit,
+ * 135 position, 137 position available, 125 '1' a covered short call, 136 average price, 152 margin, 101 floating profit,
  * 56 currency, 93 available money, 97 equity, 52 shareholder account, 161 seat, 244 lot size;
  * login rows 4 session, 51 money account, 74 customer name, 75 trade date, 86 password flag.
  */
@@ -583,7 +583,8 @@ public class PbTradeServer {
             r.put("54", p.market);
             r.put("63", p.code);
             r.put("64", p.name);
-            r.put("112", String.valueOf(p.direction));
+            r.put("112", String.valueOf(p.direction == '2' ? '1' : p.direction));
+            if (p.direction == '2') r.put("125", "1"); // covered short call
             r.put("135", String.valueOf(p.quantity));
             r.put("137", String.valueOf(p.quantity - p.frozen));
             r.put("136", num(p.averagePrice));
@@ -783,6 +784,13 @@ public class PbTradeServer {
                 "759", "1", "760", "1", "761", "1", "765", "C", "766", "0", "767", "2", "769", "C", "770", "1", "771", "1"};
         for (int k = 0; k < f.length; k += 2) r.put(f[k], f[k + 1]);
         ((JSONArray) ok.get("data")).add(r);
+        // covered calls: a short call turned covered (ZBD) and back (ZXJ, legs of direction '2')
+        for (String[] c : new String[][]{{"ZBD", "普通转备兑", "1"}, {"ZXJ", "备兑转普通", "2"}}) {
+            JSONObject b = new JSONObject();
+            String[] g = {"54", "SHQQ-A", "757", c[0], "758", c[1], "764", "1", "762", "1", "763", "0", "765", "C", "766", c[2]};
+            for (int k = 0; k < g.length; k += 2) b.put(g[k], g[k + 1]);
+            ((JSONArray) ok.get("data")).add(b);
+        }
         return ok;
     }
 
@@ -790,6 +798,8 @@ public class PbTradeServer {
     public synchronized JSONObject combine(int cid, JSONObject req) {
         Session s = session(cid);
         if (s == null) return answer(-100, "连接未登录");
+        if (str(req, "787").isEmpty()) return cover(s, req);
+        if ("1".equals(str(req, "558"))) return split(s, req);
         if (!"0".equals(str(req, "558"))) return answer(-9999, "交易服务器不提供此组合业务");
         int qty = (int) parse(str(req, "130"));
         String market = str(req, "54");
@@ -838,6 +848,80 @@ public class PbTradeServer {
             ((JSONArray) ok.get("data")).add(r);
         }
         return ok;
+    }
+
+    /** 9006 splitting (558 "1") 130 of combination 781: its legs are free again; a combination of none is gone. */
+    private JSONObject split(Session s, JSONObject req) {
+        int qty = (int) parse(str(req, "130"));
+        for (Combination c : s.combinations) {
+            if (!c.number.equals(str(req, "781"))) continue;
+            if (qty <= 0 || qty > c.quantity) return answer(-60, "数量有误");
+            Position p0 = s.positions.get(posKey(c.market, c.code0, c.dir0));
+            Position p1 = s.positions.get(posKey(c.market, c.code1, c.dir1));
+            if (p0 != null) p0.frozen -= qty;
+            if (p1 != null) p1.frozen -= qty;
+            c.quantity -= qty;
+            if (c.quantity == 0) s.combinations.remove(c);
+            JSONObject ok = answer(0, "组合已解除");
+            JSONObject row = new JSONObject();
+            row.put("65", nextOrderNumber());
+            ((JSONArray) ok.get("data")).add(row);
+            return ok;
+        }
+        return answer(-61, "组合不存在: " + str(req, "781"));
+    }
+
+    /**
+     * 9006 of one leg 786: 558 "0" turns 130 short calls (766 "1") covered, each backed by a
+     * contract's unit of the underlying locked (6105) and not yet covering; 558 "1" turns covered
+     * ones (766 "2", kept under direction '2') short again.
+     */
+    private JSONObject cover(Session s, JSONObject req) {
+        int qty = (int) parse(str(req, "130"));
+        boolean lock = "0".equals(str(req, "558"));
+        String market = str(req, "54"), code = str(req, "786");
+        Position from = s.positions.get(posKey(market, code, lock ? '1' : '2'));
+        Instrument i = instruments.get(key(market, code));
+        if (qty <= 0) return answer(-60, "数量有误");
+        if (from == null || i == null || from.quantity - from.frozen < qty) return answer(-15, "可用持仓不足");
+        if (lock && PbProductServer.get().coverable(s, market, underlying(i)) < qty * i.multiplier) return answer(-62, "锁定的标的不足");
+        char toDir = lock ? '2' : '1';
+        Position to = s.positions.get(posKey(market, code, toDir));
+        if (to == null) {
+            to = new Position();
+            to.market = market;
+            to.code = code;
+            to.name = from.name;
+            to.direction = toDir;
+            s.positions.put(posKey(market, code, toDir), to);
+        }
+        to.averagePrice = (to.averagePrice * to.quantity + from.averagePrice * qty) / (to.quantity + qty);
+        to.quantity += qty;
+        from.quantity -= qty;
+        if (from.quantity == 0) s.positions.remove(posKey(market, code, from.direction));
+        JSONObject ok = answer(0, lock ? "已转为备兑" : "已转为普通");
+        JSONObject row = new JSONObject();
+        row.put("65", nextOrderNumber());
+        ((JSONArray) ok.get("data")).add(row);
+        return ok;
+    }
+
+    /** The underlying's code of an option, from the quote server. */
+    String underlying(Instrument i) {
+        PbQuoteServer.Instrument q = PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        return q == null ? null : PbQuoteServer.get().underlyingOf(q);
+    }
+
+    /** Shares of the underlying that covered calls of the connection hold locked. */
+    synchronized int coveredShares(Session s, String market, String underCode) {
+        int n = 0;
+        for (Position p : s.positions.values()) {
+            Instrument i = instruments.get(key(p.market, p.code));
+            if (p.direction == '2' && i != null && p.market.equals(market) && underCode != null && underCode.equals(underlying(i))) {
+                n += p.quantity * i.multiplier;
+            }
+        }
+        return n;
     }
 
     static String str(JSONObject o, String k) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 @Config(application = Application.class)
 public class PbOptionCombinedStrategyTest {
 
-    private static void hold(PbTradeServer.Session s, String code, char direction) {
+    static void hold(PbTradeServer.Session s, String code, char direction) {
         PbTradeServer.Position p = new PbTradeServer.Position();
         p.market = "SHQQ-A";
         p.code = code;
@@ -47,31 +47,35 @@ public class PbOptionCombinedStrategyTest {
         s.positions.put("SHQQ-A|" + code + "|" + direction, p);
     }
 
-    @Test
-    public void callBullSpreadIsBuiltFromThePositions() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The options account logged in from the login page (one SDK start per test class: one test each). */
+    static PbTradeServer.Session login(Application app) {
         startSdk(app);
-        loginOnPage(app, "6", "60001", "222222");
-        PbTradeServer.Session s = PbTradeServer.get().sessions.get(PbJYDataManager.getInstance().getCurrentUser().cid);
-        hold(s, "10001001", '0');
-        hold(s, "10001002", '1');
-        PbJYDataManager.getInstance().wtSynFlash();
-        settle();
+        return PbTradeServer.get().sessions.get(loginOnPage(app, "6", "60001", "222222"));
+    }
 
+    /** The page opened on tab 0 positions, 1 build. */
+    static PbOptionCombinedStrategyActivity open(Application app, int tab) {
         Intent open = new Intent(app, PbOptionCombinedStrategyActivity.class);
         open.putExtra("pageId", 802212);
         PbOptionCombinedStrategyActivity activity = Robolectric.buildActivity(PbOptionCombinedStrategyActivity.class, open).setup().get();
         settle();
-        ((ViewPager) activity.findViewById(R.id.pb_combined_viewpager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.pb_combined_viewpager)).setCurrentItem(tab);
         settle();
-        ListView results = activity.findViewById(R.id.pb_lv_option_combine_create);
-        assertEquals(1, results.getAdapter().getCount());
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0); // the row shows its build button
-        View row = results.getAdapter().getView(0, null, results);
-        row.findViewById(R.id.pb_option_combine_result_create_btn).performClick();
+        return activity;
+    }
+
+    /** Selects row 0 of a list (unless it is) and taps the button it then shows. */
+    static void tapRowButton(ListView list, int button) {
+        View row = list.getAdapter().getView(0, null, list);
+        if (row.findViewById(button).getVisibility() != View.VISIBLE) list.performItemClick(row, 0, 0);
+        list.getAdapter().getView(0, null, list).findViewById(button).performClick();
         settle();
-        ((EditText) activity.findViewById(R.id.pb_option_combine_gjzh_num)).setText("1");
-        activity.findViewById(R.id.pb_option_combine_qdzh_btn).performClick();
+    }
+
+    /** Types the count into the open panel, taps its button and confirms. */
+    static void submit(PbOptionCombinedStrategyActivity activity, int count, int button, String number) {
+        ((EditText) activity.findViewById(count)).setText(number);
+        activity.findViewById(button).performClick();
         settle();
         Dialog confirm = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -80,6 +84,22 @@ public class PbOptionCombinedStrategyTest {
         assertNotNull(confirm);
         confirm.findViewById(R.id.btn_pos).performClick();
         settle();
+    }
+
+    @Test
+    public void callBullSpreadIsBuiltFromThePositions() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbTradeServer.Session s = login(app);
+        hold(s, "10001001", '0');
+        hold(s, "10001002", '1');
+        PbJYDataManager.getInstance().wtSynFlash();
+        settle();
+
+        PbOptionCombinedStrategyActivity activity = open(app, 1);
+        ListView results = activity.findViewById(R.id.pb_lv_option_combine_create);
+        assertEquals(1, results.getAdapter().getCount());
+        tapRowButton(results, R.id.pb_option_combine_result_create_btn);
+        submit(activity, R.id.pb_option_combine_gjzh_num, R.id.pb_option_combine_qdzh_btn, "1");
 
         assertEquals(1, s.combinations.size());
         PbTradeServer.Combination c = s.combinations.get(0);
