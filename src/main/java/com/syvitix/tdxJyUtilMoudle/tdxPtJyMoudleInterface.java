@@ -34,6 +34,8 @@ public class tdxPtJyMoudleInterface implements tdxModuleInterface {
         UIViewManage.RegisterClass(1398341632, V2JyGgqqWtView.class);     // 股票期权委托
         tdxFrameCfg.RegisterMainBarNativeFunc("TM_GZNHG", 1398276096);
         tdxFrameCfg.RegisterMainBarNativeFunc("TM_GGQQWT", 1398341632);
+        tdxFrameCfg.RegisterMainBarNativeFunc("TM_GHGTMR", 1378025472);
+        tdxFrameCfg.RegisterMainBarNativeFunc("TM_GHGTMC", 1378091008);
     }
 
     @Override
