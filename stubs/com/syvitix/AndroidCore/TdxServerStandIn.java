@@ -170,6 +170,8 @@ public class TdxServerStandIn {
 			if (refused != null) {
 				msgAns.returnNo = -1;
 				msgAns.errmsg = refused;
+			} else {
+				com.syvitix.tdxMsgZx.TdxMsgServerStandIn.getInstance().LoginRow(session, msgAns);
 			}
 			return msgAns;
 		}

@@ -3,8 +3,9 @@
  * not available: it holds the columns and messages of stubs/com/syvitix/tdxMsgZx/msgserver.json
  * (or the file -Dtdx.msgserver.data names) and, per user (the login's InputZH, a device without an
  * id is "anonymous"), the subscribed columns and the messages read. A password login (LoginType 1)
- * is checked against the file's "users" (zh, password). TdxServerStandIn hands it the
- * message-centre logins and the CMS requests:
+ * is checked against the file's "users" (zh, password). A login of such a user answers the
+ * unified account's row (TDXID, ZH, ZHMC, a newly issued Token, OID, HavePWD, RightEx, Remark).
+ * TdxServerStandIn hands it the message-centre logins and the CMS requests:
  *   CMS:GetSubColumns -> rows col_id, col_name, col_desc, col_type (subscribed columns)
  *   CMS:GetColumns    -> the same for all columns, with subscribed 0/1
  *   CMS:Subscribe     col_id, subscribe 1/0
@@ -12,6 +13,10 @@
  *   CMS.1022          column ("" = all), pos, count -> rows msg_id, col_id, title, abstract, timestamp, read_flag
  *   CMS.ClientPMContent msg_id -> msg_id, title, source, abstract, content, msg_sign, timestamp, status
  *   CMS.SetReadFlag   msg_id, read_flag
+ *   PUL.cget_zh_connect [QSID] -> the user's "connects" (trade accounts connected to the unified
+ *                     account): BTYPE, ATYPE (1020/1120/1220 by trade kind jylx 0/1/2), AID (the
+ *                     trade account), QSID, LOGINYYB, REALYYB, SID and LOGININFO (JSON JYLX, QSID,
+ *                     ZHLB, DLZH, LOGINYYB)
  */
 package com.syvitix.tdxMsgZx;
 
@@ -36,6 +41,8 @@ public class TdxMsgServerStandIn {
     private final Map<String, String> mUsers = new HashMap<>();
     private final Map<String, Set<String>> mSubscribed = new HashMap<>();
     private final Map<String, Set<String>> mRead = new HashMap<>();
+    /** Tokens issued at logins -> the user's zh. */
+    private final Map<String, String> mTokens = new HashMap<>();
 
     public static synchronized TdxMsgServerStandIn getInstance() {
         if (sInstance == null) {
@@ -144,6 +151,17 @@ public class TdxMsgServerStandIn {
                             "abstract", m.optString("abstract"), "content", m.optString("content"), "msg_sign", m.optString("msg_sign"),
                             "timestamp", m.optString("timestamp"), "status", read.contains(m.optString("msg_id")) ? "1" : "0");
                 }
+            } else if ("PUL.cget_zh_connect".equals(tql)) {
+                JSONObject acc = User(user);
+                JSONArray conns = acc == null ? null : acc.optJSONArray("connects");
+                for (int i = 0; conns != null && i < conns.length(); i++) {
+                    JSONObject c = conns.getJSONObject(i);
+                    if (!req.Value("QSID").isEmpty() && !req.Value("QSID").equals(c.optString("qsid"))) continue;
+                    String sid = new JSONObject().put("JYLX", c.optInt("jylx")).put("QSID", c.optInt("qsid")).put("ZHLB", c.optInt("zhlb"))
+                            .put("DLZH", c.optString("account")).put("LOGINYYB", c.optInt("yyb")).toString();
+                    ans.AddRow("BTYPE", req.Value("BTYPE"), "ATYPE", "1" + c.optInt("jylx") + "20", "AID", c.optString("account"),
+                            "QSID", c.optString("qsid"), "LOGINYYB", c.optInt("yyb"), "REALYYB", c.optInt("yyb"), "SID", sid, "LOGININFO", sid);
+                }
             } else {
                 throw new IllegalStateException("不支持的功能" + tql);
             }
@@ -153,5 +171,23 @@ public class TdxMsgServerStandIn {
             ans.errmsg = e.getMessage();
         }
         return ans;
+    }
+
+    /** A user of the data file by zh, or null. */
+    private JSONObject User(String zh) throws Exception {
+        for (int i = 0; i < mAccounts.length(); i++) {
+            if (mAccounts.getJSONObject(i).optString("zh").equals(zh)) return mAccounts.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Adds the unified account's row to a good login's answer, with a new token, for a user of the data file. */
+    public synchronized void LoginRow(String session, ShadowJIXCommon.Table ans) throws Exception {
+        JSONObject acc = User(mUsers.get(session));
+        if (acc == null) return;
+        String token = "T" + Integer.toHexString((acc.optString("zh") + mTokens.size()).hashCode());
+        mTokens.put(token, acc.optString("zh"));
+        ans.AddRow("TDXID", acc.optString("tdxid"), "ZH", acc.optString("zh"), "ZHMC", acc.optString("name"), "Token", token,
+                "OID", acc.optString("tdxid"), "HavePWD", 1, "RightEx", "", "Remark", "");
     }
 }

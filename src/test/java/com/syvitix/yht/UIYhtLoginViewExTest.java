@@ -13,6 +13,7 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.javaControl.tdxButton;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.tdxUtil.JyGlUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +22,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Unified account login (view 1661140992): a wrong password is refused, the right one logs in. */
+/**
+ * Unified account login (view 1661140992): a wrong password is refused, the right one logs in and brings the
+ * trade accounts connected to the unified account.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
@@ -59,5 +65,10 @@ public class UIYhtLoginViewExTest {
         login(page, "yht123");
         assertTrue(tdxAppFuncs.getInstance().GetMsgServiceManager().IsLoginOk());
         assertNotSame(page, tdxAppFuncs.getInstance().GetViewManage().GetCurView());
+        // the account's name from the login's answer, and the trade account connected to it as the frame keeps it
+        assertEquals("测试用户", tdxAppFuncs.getInstance().GetMsgServiceManager().GetYhtZhInfo().mszZhmc);
+        List<JyGlUserInfo> connected = tdxAppFuncs.getInstance().GetRootView().GetJyGlUserList();
+        assertEquals(1, connected.size());
+        assertEquals("10001 10001 1020", connected.get(0).mszKhh + " " + connected.get(0).mszDlzh + " " + connected.get(0).mszAType);
     }
 }
