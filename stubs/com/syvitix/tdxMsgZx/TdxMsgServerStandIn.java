@@ -41,8 +41,6 @@ public class TdxMsgServerStandIn {
     private final Map<String, String> mUsers = new HashMap<>();
     private final Map<String, Set<String>> mSubscribed = new HashMap<>();
     private final Map<String, Set<String>> mRead = new HashMap<>();
-    /** Tokens issued at logins -> the user's zh. */
-    private final Map<String, String> mTokens = new HashMap<>();
 
     public static synchronized TdxMsgServerStandIn getInstance() {
         if (sInstance == null) {
@@ -185,9 +183,8 @@ public class TdxMsgServerStandIn {
     public synchronized void LoginRow(String session, ShadowJIXCommon.Table ans) throws Exception {
         JSONObject acc = User(mUsers.get(session));
         if (acc == null) return;
-        String token = "T" + Integer.toHexString((acc.optString("zh") + mTokens.size()).hashCode());
-        mTokens.put(token, acc.optString("zh"));
-        ans.AddRow("TDXID", acc.optString("tdxid"), "ZH", acc.optString("zh"), "ZHMC", acc.optString("name"), "Token", token,
+        ans.AddRow("TDXID", acc.optString("tdxid"), "ZH", acc.optString("zh"), "ZHMC", acc.optString("name"),
+                "Token", java.util.UUID.randomUUID().toString().replace("-", ""),
                 "OID", acc.optString("tdxid"), "HavePWD", 1, "RightEx", "", "Remark", "");
     }
 }
