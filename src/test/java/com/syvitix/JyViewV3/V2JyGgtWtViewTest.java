@@ -53,24 +53,33 @@ public class V2JyGgtWtViewTest {
         new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction("TM_GGTMR", null, item);
         idle();
         Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
-        tdxZdyTextView code = ReflectionHelpers.getField(page, "mEditGpdm");
-        ((android.view.View) code.getParent()).performClick();
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        HqTestSupport.find(choice.getWindow().getDecorView(), EditText.class).setText("00700");
-        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        typeCode(page, "00700");
         assertEquals("腾讯控股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTextGpmc")).getText());
         EditText price = ReflectionHelpers.getField(page, "mEditWtJg");
         assertEquals("382.00", price.getText().toString());
         assertEquals("200 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
-        ((EditText) ReflectionHelpers.getField(page, "mEditAWtSl")).setText("100");
-        ((android.view.View) ReflectionHelpers.getField(page, "mBtnOkBig")).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(1).performClick();
-        idle();
+        order(page, "100", 1);
         assertEquals("100 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
         String orders = V2JyMcCxViewTest.query("TM_DRWT");
         assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:1"));
         assertTrue(V2JyMcCxViewTest.query("TM_ZJCX").startsWith("资金余额:61800.00"));
+    }
+
+    /** Types a code in the page's code choice, opened by tapping its code row. */
+    static void typeCode(Object page, String code) {
+        ((android.view.View) ((tdxZdyTextView) ReflectionHelpers.getField(page, "mEditGpdm")).getParent()).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        HqTestSupport.find(choice.getWindow().getDecorView(), EditText.class).setText(code);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Orders a quantity with the page's order button and confirms with the given button of the confirmation. */
+    static void order(Object page, String quantity, int confirm) {
+        ((EditText) ReflectionHelpers.getField(page, "mEditAWtSl")).setText(quantity);
+        ((android.view.View) ReflectionHelpers.getField(page, "mBtnOkBig")).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(confirm).performClick();
+        idle();
     }
 }

@@ -1,16 +1,11 @@
 package com.syvitix.JyViewV3;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
-
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.jyViewV2.V2JyMcCxViewTest;
@@ -20,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -34,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 沪深港通 buy (TM_GHGTMR) opened from its frame item GHGTMR: the code is carried by both connects and
- * the account holds a 沪港通 shareholder code only, so the page takes 沪港通 and the confirmed order fills.
+ * the account holds a 沪港通 shareholder code and no 深港通 one, so the page takes 沪港通 and the confirmed order fills.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -48,20 +41,11 @@ public class V2JyGhgtWtViewTest {
         idle();
         Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         assertTrue(page instanceof V2JyGhgtWtView);
-        tdxZdyTextView code = ReflectionHelpers.getField(page, "mEditGpdm");
-        ((android.view.View) code.getParent()).performClick();
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        HqTestSupport.find(choice.getWindow().getDecorView(), EditText.class).setText("00700");
-        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        V2JyGgtWtViewTest.typeCode(page, "00700");
         assertEquals("腾讯控股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTextGpmc")).getText());
         assertEquals("200 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
         assertEquals(40, (int) ReflectionHelpers.getField(page, "mCurZhlb"));
-        ((EditText) ReflectionHelpers.getField(page, "mEditAWtSl")).setText("100");
-        ((android.view.View) ReflectionHelpers.getField(page, "mBtnOkBig")).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
-        idle();
+        V2JyGgtWtViewTest.order(page, "100", 2);
         assertEquals("100 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
         String orders = V2JyMcCxViewTest.query("TM_DRWT");
         assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:1"));
