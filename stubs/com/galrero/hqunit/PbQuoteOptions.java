@@ -63,11 +63,11 @@ final class PbQuoteOptions {
         }
     }
 
-    /** The first Wednesday at least daysAhead days after today, as yyyymmdd. */
+    /** The first Wednesday at least daysAhead days after today, as yyyymmdd; a negative daysAhead: this month's last day. */
     static int expiry(int daysAhead) {
         Calendar c = Calendar.getInstance(Locale.US);
-        c.add(Calendar.DAY_OF_MONTH, daysAhead);
-        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+        c.add(Calendar.DAY_OF_MONTH, daysAhead < 0 ? c.getActualMaximum(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH) : daysAhead);
+        while (daysAhead >= 0 && c.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);

@@ -26,6 +26,10 @@
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
  * futures accounts linked for inner transfer: Q,optionsAccount,futuresAccount;
  * underlyings held for covered calls: U,optionsAccount,market,code,name,quantity.
+ * Combined exercise of a stock-options account's long call 786 and long put 787 (same underlying):
+ * 6126 the most pairs that can be declared (262: the smaller free quantity of the two long legs),
+ * 6122 declares 230 pairs (entrust 65): both legs' quantity is frozen until the exercise, 6123 lists
+ * the declarations, 6124 cancels a pending one (65) and frees its legs.
  * serve answers null for what it does not serve, and PbTradeServer answers that.
  */
 package com.galrero.tradeModule;
@@ -125,6 +129,7 @@ public class PbProductServer {
             r.put("2062", s.account.password);
             return one(r);
         }
+        if (s != null && (function == 6122 || function == 6123 || function == 6124 || function == 6126)) return combinedExercise(s, function, req);
         if (s == null || !"5".equals(s.account.loginType)) return null;
         switch (function) {
             case 6021: return marginEntrust(s, req);
@@ -513,5 +518,61 @@ public class PbProductServer {
         r.put("512", t.code);
         r.put("588", PbTradeServer.num(t.collateralRate));
         return one(r);
+    }
+
+    /** Combined-exercise declarations by connection, each a row as 6123 gives it. */
+    final Map<PbTradeServer.Session, JSONArray> exercises = new IdentityHashMap<>();
+
+    private JSONObject combinedExercise(PbTradeServer.Session s, int function, JSONObject req) {
+        JSONArray declared = exercises.computeIfAbsent(s, k -> new JSONArray());
+        if (function == 6123) {
+            JSONObject ok = PbTradeServer.answer(0, "");
+            ((JSONArray) ok.get("data")).addAll(declared);
+            return ok;
+        }
+        if (function == 6124) {
+            for (Object o : declared) {
+                JSONObject e = (JSONObject) o;
+                if (!e.getAsString("65").equals(PbTradeServer.str(req, "65"))) continue;
+                if (!"1".equals(e.getAsString("156"))) return PbTradeServer.answer(-21, "申报已" + e.getAsString("157") + "，不能撤销");
+                int qty = Integer.parseInt(e.getAsString("130"));
+                longLeg(s, e.getAsString("54"), e.getAsString("786")).frozen -= qty;
+                longLeg(s, e.getAsString("54"), e.getAsString("787")).frozen -= qty;
+                e.put("156", "5");
+                e.put("157", PbTradeServer.stateName('5'));
+                JSONObject r = new JSONObject();
+                r.put("65", e.get("65"));
+                return one(r);
+            }
+            return PbTradeServer.answer(-22, "申报不存在");
+        }
+        String market = PbTradeServer.str(req, "54");
+        PbTradeServer.Position call = longLeg(s, market, PbTradeServer.str(req, "786"));
+        PbTradeServer.Position put = longLeg(s, market, PbTradeServer.str(req, "787"));
+        int free = call == null || put == null || call == put ? 0 : Math.min(call.quantity - call.frozen, put.quantity - put.frozen);
+        JSONObject r = new JSONObject();
+        if (function == 6126) {
+            r.put("262", String.valueOf(free));
+            return one(r);
+        }
+        int qty = (int) PbTradeServer.parse(PbTradeServer.str(req, "230"));
+        if (qty <= 0) return PbTradeServer.answer(-60, "数量有误");
+        if (qty > free) return PbTradeServer.answer(-15, "可用持仓不足");
+        call.frozen += qty;
+        put.frozen += qty;
+        JSONObject e = new JSONObject();
+        String[] f = {"54", market, "65", PbTradeServer.get().nextOrderNumber(), "786", call.code, "791", call.name,
+                "787", put.code, "792", put.name, "130", String.valueOf(qty), "156", "1", "157", PbTradeServer.stateName('1'),
+                "159", new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US).format(new java.util.Date()),
+                "160", PbTradeServer.today(), "52", PbTradeServer.str(req, "52"), "161", PbTradeServer.str(req, "161")};
+        for (int k = 0; k < f.length; k += 2) e.put(f[k], f[k + 1]);
+        declared.add(e);
+        r.put("65", e.get("65"));
+        return one(r);
+    }
+
+    /** The connection's long (buyer's) position of an option. */
+    private static PbTradeServer.Position longLeg(PbTradeServer.Session s, String market, String code) {
+        return s.positions.get(PbTradeServer.key(market, code) + "|0");
     }
 }

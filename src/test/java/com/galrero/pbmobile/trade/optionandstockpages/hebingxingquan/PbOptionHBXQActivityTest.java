@@ -1,0 +1,91 @@
+package com.galrero.pbmobile.trade.optionandstockpages.hebingxingquan;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
+import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
+import com.galrero.tradeModule.PbTradeServer;
+
+import net.minidev.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Combined exercise (合并行权), opened from the options order page's side menu after a stock-options
+ * login (60001 of trade.csv) holding a long call at 2.60 and a long put at 2.70 that expire this
+ * month: picking both from the holdings and declaring 2 pairs freezes both legs on the server, and
+ * the declaration shows in the page's entrust tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbOptionHBXQActivityTest {
+
+    private static void buyOpen(int cid, String code) {
+        JSONObject buy = new JSONObject();
+        buy.put("54", "SHQQ-A");
+        buy.put("63", code);
+        buy.put("112", "0");
+        buy.put("117", "0");
+        buy.put("130", "3");
+        PbTradeServer.get().entrust(cid, buy);
+    }
+
+    @Test
+    public void declaredPairFreezesBothLegsAndIsListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        startSdk(app);
+        PbIndexManager.getInstance().initIndexFromFile(app); // the order page's trend reads the indexes
+        int cid = loginOnPage(app, "6", "60001", "222222");
+        buyOpen(cid, "10000001");
+        buyOpen(cid, "10000108");
+
+        Intent open = new Intent(app, PbTradeDetailActivity.class);
+        open.putExtra("MarketID", (short) 1020);
+        open.putExtra("ContractID", "10000001");
+        PbTradeDetailActivity trade = Robolectric.buildActivity(PbTradeDetailActivity.class, open).setup().get();
+        settle();
+        trade.findViewById(R.id.img_public_head_right_myhq_setting).performClick();
+        trade.findViewById(R.id.pb_trade_slide_menu_hbxq).performClick();
+        Intent next = shadowOf(trade).getNextStartedActivity();
+        PbOptionHBXQActivity page = Robolectric.buildActivity(PbOptionHBXQActivity.class, next).setup().get();
+        settle();
+
+        ListView holdings = page.findViewById(R.id.lv_xqcc);
+        assertEquals(2, holdings.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) holdings.performItemClick(holdings.getAdapter().getView(i, null, holdings), i, i);
+        settle();
+        assertEquals("可报数量:3", ((TextView) page.findViewById(R.id.pb_hbxq_maxnum)).getText().toString());
+        ((EditText) page.findViewById(R.id.pb_hbxq_num)).setText("2");
+        page.findViewById(R.id.pb_hbxq_btn).performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_pos).performClick();
+        settle();
+
+        PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
+        assertEquals(2, s.positions.get("SHQQ-A|10000001|0").frozen);
+        assertEquals(2, s.positions.get("SHQQ-A|10000108|0").frozen);
+        page.findViewById(R.id.pb_rb_sbwt).performClick();
+        settle();
+        ListView declared = page.findViewById(R.id.pb_option_combine_wt_lv);
+        assertEquals(1, declared.getAdapter().getCount());
+    }
+}
