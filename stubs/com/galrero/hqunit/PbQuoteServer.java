@@ -94,6 +94,11 @@ public class PbQuoteServer {
         PbQuoteOptions.load(this);
     }
 
+    /** Lists a new option, given as a row of options.csv (e.g. one expiring this month). */
+    public synchronized void listOption(String row) {
+        PbQuoteOptions.load(this, java.util.Collections.singletonList(row.split(",")));
+    }
+
     public synchronized Instrument find(int market, String code) {
         return instruments.get(key(market, code));
     }

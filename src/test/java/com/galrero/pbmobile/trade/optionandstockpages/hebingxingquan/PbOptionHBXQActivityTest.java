@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
+import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.tradeModule.PbTradeServer;
 
 import net.minidev.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Combined exercise (合并行权), opened from the options order page's side menu after a stock-options
  * login (60001 of trade.csv) holding a long call at 2.60 and a long put at 2.70 that expire this
- * month: picking both from the holdings and declaring 2 pairs freezes both legs on the server, and
+ * month (listed by the quote stand-in for this test): picking both from the holdings and declaring 2 pairs freezes both legs on the server, and
  * the declaration shows in the page's entrust tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +50,17 @@ public class PbOptionHBXQActivityTest {
         PbTradeServer.get().entrust(cid, buy);
     }
 
+    @After
+    public void unlistOptions() {
+        PbQuoteServer.reset();
+    }
+
     @Test
     public void declaredPairFreezesBothLegsAndIsListed() {
         Application app = RuntimeEnvironment.getApplication();
+        PbQuoteServer.reset();
+        PbQuoteServer.get().listOption("1020,10000001,1000,510050,0,2.600,-1,10000,2920,10000");
+        PbQuoteServer.get().listOption("1020,10000108,1000,510050,1,2.700,-1,10000,40,10000");
         startSdk(app);
         PbIndexManager.getInstance().initIndexFromFile(app); // the order page's trend reads the indexes
         int cid = loginOnPage(app, "6", "60001", "222222");
