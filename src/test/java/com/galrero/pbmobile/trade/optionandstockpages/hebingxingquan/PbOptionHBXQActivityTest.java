@@ -33,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Combined exercise (合并行权), opened from the options order page's side menu after a stock-options
  * login (60001 of trade.csv) holding a long call at 2.60 and a long put at 2.70 that expire this
- * month (listed by the quote stand-in for this test): picking both from the holdings and declaring 2 pairs freezes both legs on the server, and
- * the declaration shows in the page's entrust tab.
+ * month (listed by the quote stand-in for this test): picking both from the holdings and declaring
+ * 2 pairs freezes both legs on the server; the declaration shows in the page's entrust tab, and
+ * its cancel there frees them again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,7 +57,7 @@ public class PbOptionHBXQActivityTest {
     }
 
     @Test
-    public void declaredPairFreezesBothLegsAndIsListed() {
+    public void declaredPairFreezesBothLegsUntilCancelled() {
         Application app = RuntimeEnvironment.getApplication();
         PbQuoteServer.reset();
         PbQuoteServer.get().listOption("1020,10000001,1000,510050,0,2.600,-1,10000,2920,10000");
@@ -97,5 +98,13 @@ public class PbOptionHBXQActivityTest {
         settle();
         ListView declared = page.findViewById(R.id.pb_option_combine_wt_lv);
         assertEquals(1, declared.getAdapter().getCount());
+
+        // the row's cancel, confirmed, frees both legs
+        declared.performItemClick(declared.getAdapter().getView(0, null, declared), 0, 0);
+        declared.getAdapter().getView(0, null, declared).findViewById(R.id.btn_chexiao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+        assertEquals(0, s.positions.get("SHQQ-A|10000001|0").frozen);
+        assertEquals(0, s.positions.get("SHQQ-A|10000108|0").frozen);
     }
 }
