@@ -38,7 +38,12 @@ final class PbQuoteOptions {
 
     /** Adds the options of options.csv to a freshly loaded server. */
     static synchronized void load(PbQuoteServer server) {
-        for (String[] c : PbStandInData.rows(PbQuoteServer.class, "options.csv")) {
+        load(server, PbStandInData.rows(PbQuoteServer.class, "options.csv"));
+    }
+
+    /** Adds options given as rows of options.csv. */
+    static synchronized void load(PbQuoteServer server, List<String[]> rows) {
+        for (String[] c : rows) {
             PbQuoteServer.Instrument under = server.find(Integer.parseInt(c[2]), c[3]);
             if (under == null) continue;
             Option o = new Option();
@@ -63,11 +68,11 @@ final class PbQuoteOptions {
         }
     }
 
-    /** The first Wednesday at least daysAhead days after today, as yyyymmdd. */
+    /** The first Wednesday at least daysAhead days after today, as yyyymmdd; a negative daysAhead: this month's last day. */
     static int expiry(int daysAhead) {
         Calendar c = Calendar.getInstance(Locale.US);
-        c.add(Calendar.DAY_OF_MONTH, daysAhead);
-        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+        c.add(Calendar.DAY_OF_MONTH, daysAhead < 0 ? c.getActualMaximum(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH) : daysAhead);
+        while (daysAhead >= 0 && c.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
