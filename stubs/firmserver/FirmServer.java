@@ -12,13 +12,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import loopback.LoopbackHttp;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -73,10 +74,8 @@ public final class FirmServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             reset();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", FirmServer::handle);
-            server.start();
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            server = LoopbackHttp.start(FirmServer::handle);
+            String url = LoopbackHttp.address(server) + "/";
             System.setProperty(URL_PROPERTY, url);
             System.setProperty("cczq.juhe.url", url + "mobile/get");
         }

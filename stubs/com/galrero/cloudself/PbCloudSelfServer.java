@@ -11,13 +11,14 @@ package com.galrero.cloudself;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import loopback.LoopbackHttp;
+
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,11 +36,9 @@ public final class PbCloudSelfServer {
     /** Starts once on a free port and returns its address, e.g. "http://127.0.0.1:40123". */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", PbCloudSelfServer::handle);
-            server.start();
+            server = LoopbackHttp.start(PbCloudSelfServer::handle);
         }
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return LoopbackHttp.address(server);
     }
 
     /** The groups last uploaded by a user, or null. */

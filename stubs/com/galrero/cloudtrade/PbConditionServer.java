@@ -45,11 +45,9 @@ public final class PbConditionServer {
     /** Starts once and returns the address, e.g. "http://127.0.0.1:40123". */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", PbConditionServer::handle);
-            server.start();
+            server = loopback.LoopbackHttp.start(PbConditionServer::handle);
         }
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return loopback.LoopbackHttp.address(server);
     }
 
     /** Forgets every user, binding and condition. */

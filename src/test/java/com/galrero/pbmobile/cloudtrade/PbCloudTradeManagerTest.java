@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static org.junit.Assert.assertTrue;
 

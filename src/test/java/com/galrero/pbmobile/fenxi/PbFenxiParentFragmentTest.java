@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.fenxi.strategy.PbStrategyFragment;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
@@ -41,8 +42,8 @@ public class PbFenxiParentFragmentTest {
         PbSDK.functionNavigator(home).jumpNavItemByPageId(902008, home);
         PbFirstMainActivity main = Robolectric.buildActivity(PbFirstMainActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        PbQuoteStartup.settle();
-        PbQuoteStartup.settle();
+        PbSdkTestSupport.settle();
+        PbSdkTestSupport.settle();
         PbFenxiParentFragment fenxi = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PbFenxiParentFragment && !f.isHidden()) fenxi = (PbFenxiParentFragment) f;

@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbNameTableItem;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 
 import org.junit.Test;
@@ -37,11 +38,11 @@ public class PbHQPaiXuActivityTest {
         bundle.putShort("TOP_FIELD_ID", (short) 0);
         PbHQPaiXuActivity page = Robolectric.buildActivity(PbHQPaiXuActivity.class,
                 new Intent(app, PbHQPaiXuActivity.class).putExtra("STOCKBUNDLE", bundle)).setup().get();
-        PbQuoteStartup.settle();
+        PbSdkTestSupport.settle();
         assertEquals(List.of("600000", "510050"), codes(page));
 
         page.findViewById(R.id.item2).performClick();  // the last price, rising
-        PbQuoteStartup.settle();
+        PbSdkTestSupport.settle();
         assertEquals(List.of("510050", "600000"), codes(page));
     }
 

@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.hq.PbQuoteStartup;
 import com.galrero.uimanager.data.PbStockSearchDataItem;
@@ -33,10 +34,10 @@ public class PbStockSearchActivityTest {
         EditText input = page.findViewById(R.id.edit_public_head_middle);
 
         input.setText("6000");
-        PbQuoteStartup.waitFor(() -> codes(page).equals(List.of("600000")));
+        PbSdkTestSupport.waitUntil(() -> codes(page).equals(List.of("600000")));
 
         input.setText("copper");
-        PbQuoteStartup.waitFor(() -> codes(page).equals(List.of("cu2512")));
+        PbSdkTestSupport.waitUntil(() -> codes(page).equals(List.of("cu2512")));
 
         ListView list = page.findViewById(R.id.fast_search_lv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_btn_item_add_minus).performClick();

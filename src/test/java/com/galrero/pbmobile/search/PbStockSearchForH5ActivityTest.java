@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galrero.h5browser.view.PbWebView;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbWebViewWithNativeTitleActivity;
 import com.galrero.pbmobile.hq.PbQuoteStartup;
@@ -51,7 +52,7 @@ public class PbStockSearchForH5ActivityTest {
         PbStockSearchForH5Activity search = Robolectric.buildActivity(PbStockSearchForH5Activity.class, asked.intent).setup().get();
         ((EditText) search.findViewById(R.id.edit_public_head_middle)).setText("copper");
         ListView list = search.findViewById(R.id.fast_search_lv);
-        PbQuoteStartup.waitFor(() -> list.getAdapter().getCount() == 1);
+        PbSdkTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(search.isFinishing());
         assertEquals(8888, shadowOf(search).getResultCode());

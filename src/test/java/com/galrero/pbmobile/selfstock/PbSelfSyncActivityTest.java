@@ -4,6 +4,7 @@ import com.galrero.cloudself.PbCloudSelfServer;
 import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbkit.selfstock.PbSelfGroup;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.hq.PbQuoteStartup;
 import com.galrero.uimanager.data.PbGlobalData;
@@ -46,15 +47,15 @@ public class PbSelfSyncActivityTest {
 
         PbSelfSyncActivity page = Robolectric.buildActivity(PbSelfSyncActivity.class).setup().get();
         page.findViewById(R.id.iv_btn_upload_self).performClick();
-        PbQuoteStartup.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PbSdkTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        PbQuoteStartup.waitFor(() -> PbCloudSelfServer.groupsOf("u1") != null);
+        PbSdkTestSupport.waitUntil(() -> PbCloudSelfServer.groupsOf("u1") != null);
 
         self.removeFromSelf(-1, -1, "", self.getSelfGroupContractList(SELF).get(0));
         self.addContractToGroup(new PbCodeInfo(1000, "600000", 0, "PF Bank", 0), SELF);
         page.findViewById(R.id.tv_btn_download_self).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        PbQuoteStartup.waitFor(() -> codes(self).equals(List.of("cu2512")));
+        PbSdkTestSupport.waitUntil(() -> codes(self).equals(List.of("cu2512")));
     }
 
     private static List<String> codes(PbNewSelfDataManager self) {

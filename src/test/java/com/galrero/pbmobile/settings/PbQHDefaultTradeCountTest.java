@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
 import static org.junit.Assert.assertEquals;

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
-import com.galrero.standin.PbStandInDelivery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PbStartupActivityTest {
 
     @Test
-    public void agreeingToThePolicyLeadsToTheFirstMainPage() throws InterruptedException {
+    public void agreeingToThePolicyLeadsToTheFirstMainPage() {
         Application app = PbSdkTestSupport.startSdk(false);
         Robolectric.buildActivity(PbStartupActivity.class, new Intent(app, PbStartupActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -42,18 +39,14 @@ public class PbStartupActivityTest {
         privacy.findViewById(R.id.btn_agree).performClick();
 
         // The modules answer on their own threads; an app upgrade that is not forced is declined.
-        Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
-            PbStandInDelivery.drain(2000);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent[] next = new Intent[1];
+        PbSdkTestSupport.waitUntil(() -> {
             Dialog upgrade = ShadowDialog.getLatestDialog();
             if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
                 upgrade.findViewById(R.id.iv_cancel).performClick();
             }
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals(PbFirstMainActivity.class.getName(), next.getComponent().getClassName());
+            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+        });
+        assertEquals(PbFirstMainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.pbmobile.customui.render.klineview.PbFFKLineView;
 import com.galrero.pbmobile.customui.render.line.PbLineDataManager;
@@ -79,14 +80,14 @@ public class PbKLineChartTest {
                 .putExtra(PbMarketDetailActivity.INTENT_KEY_CODE, "cu2512")
                 .putExtra(PbMarketDetailActivity.INTENT_KEY_MARKET, (short) 2000);
         PbMarketDetailActivity page = Robolectric.buildActivity(PbMarketDetailActivity.class, intent).setup().get();
-        PbQuoteStartup.settle();
+        PbSdkTestSupport.settle();
         PbHQDetailComFragment detail = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof PbHQDetailComFragment) detail = (PbHQDetailComFragment) f;
         }
         final PbHQDetailComFragment shown = detail;
         shown.onChangeView(0);
-        PbQuoteStartup.waitFor(() -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
+        PbSdkTestSupport.waitUntil(() -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
         layOut(shown.mKLineView);  // the chart as a phone screen sizes it
         return shown;
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbTrendRecord;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.hq.PbQuoteStartup;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class PbMarketDetailActivityTest {
                 .putExtra(PbMarketDetailActivity.INTENT_KEY_CODE, "cu2512")
                 .putExtra(PbMarketDetailActivity.INTENT_KEY_MARKET, (short) 2000);
         PbMarketDetailActivity page = Robolectric.buildActivity(PbMarketDetailActivity.class, intent).setup().get();
-        PbQuoteStartup.settle();
+        PbSdkTestSupport.settle();
         PbHQDetailComFragment detail = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof PbHQDetailComFragment) detail = (PbHQDetailComFragment) f;
@@ -42,12 +43,12 @@ public class PbMarketDetailActivityTest {
         assertNotNull(detail);
 
         final PbHQDetailComFragment shown = detail;
-        PbQuoteStartup.waitFor(() -> !shown.getTrendDataImpl().getTrendData().isEmpty());
+        PbSdkTestSupport.waitUntil(() -> !shown.getTrendDataImpl().getTrendData().isEmpty());
         List<PbTrendRecord> trend = shown.getTrendDataImpl().getTrendData();
         assertEquals(74500, trend.get(trend.size() - 1).now);
 
         shown.onChangeView(0);
-        PbQuoteStartup.waitFor(() -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
+        PbSdkTestSupport.waitUntil(() -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
         List<PbKLineRecord> days = shown.getKlineDataByViewType(0).getKLineRecords();
         assertFalse(days.size() < 20);
         assertEquals(20261116, days.get(0).date);

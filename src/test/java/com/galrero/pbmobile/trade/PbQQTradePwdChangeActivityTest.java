@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.typePassword;
 import static org.junit.Assert.assertEquals;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
 
@@ -25,7 +26,7 @@ public class PbQqBdsdActivityTest {
     private static void select(PbQqBdsdActivity page) {
         ListView holdings = page.findViewById(R.id.lv_bdzqcc);
         holdings.performItemClick(null, 0, 0);
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
     }
 
     private static String text(PbQqBdsdActivity page, int id) {
@@ -38,14 +39,14 @@ public class PbQqBdsdActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PbMarginTradeTest.login(app, "6", "60001", "222222");
         PbQqBdsdActivity page = Robolectric.buildActivity(PbQqBdsdActivity.class).setup().get();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         select(page);
         assertEquals("10000", text(page, R.id.tv_bdsd_can_lock_amount));
 
         ((EditText) page.findViewById(R.id.et_bdsd_amount)).setText("3000");
         page.findViewById(R.id.btn_suoding).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
 
         select(page);
         assertEquals("7000", text(page, R.id.tv_bdsd_can_lock_amount));

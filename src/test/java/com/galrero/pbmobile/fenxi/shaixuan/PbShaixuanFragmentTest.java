@@ -6,6 +6,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.hq.PbQuoteStartup;
 
@@ -30,7 +31,7 @@ public class PbShaixuanFragmentTest {
         PbShaixuanFragment screener = new PbShaixuanFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screener).commitNow();
         ListView list = host.findViewById(R.id.listView_right);
-        PbQuoteStartup.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        PbSdkTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         ListAdapter rows = list.getAdapter();
         int options = 0;

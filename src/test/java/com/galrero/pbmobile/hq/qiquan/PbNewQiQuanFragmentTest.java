@@ -3,6 +3,7 @@ package com.galrero.pbmobile.hq.qiquan;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galrero.hqunit.data.PbStockRecord;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.hq.PbQuoteStartup;
 
 import org.junit.Test;
@@ -28,14 +29,14 @@ public class PbNewQiQuanFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PbNewQiQuanFragment tQuote = new PbNewQiQuanFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tQuote).commitNow();
-        PbQuoteStartup.waitFor(() -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
+        PbSdkTestSupport.waitUntil(() -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
 
         assertEquals("510050", tQuote.mQiQuanDataMgr.getCurrentBiaodiData().ContractID);
         for (boolean ascending : new boolean[]{false, true}) {
             // What the T view's strike header does when it is clicked.
             tQuote.setQiQuanAscendOrder(ascending, 2);
             tQuote.changeDataViaAscendOrder(ascending, 2);
-            PbQuoteStartup.settle();
+            PbSdkTestSupport.settle();
             assertPaired(tQuote, ascending);
         }
     }

@@ -10,6 +10,7 @@ import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbkit.selfstock.PbSelfGroup;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.hq.PbQuoteStartup;
 
@@ -41,7 +42,7 @@ public class MultiColumnSelfStockActivityTest {
 
         MultiColumnSelfStockActivity page = Robolectric.buildActivity(MultiColumnSelfStockActivity.class,
                 new Intent(app, MultiColumnSelfStockActivity.class).putExtra("plateId", SELF)).setup().get();
-        PbQuoteStartup.settle();
+        PbSdkTestSupport.settle();
         RecyclerView cells = page.findViewById(R.id.rv_multicolumn);
         assertEquals(2, cells.getAdapter().getItemCount());
         List<String> shown = new ArrayList<>();

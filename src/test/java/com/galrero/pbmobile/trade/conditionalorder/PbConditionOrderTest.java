@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrero.cloudtrade.PbConditionServer;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbBindDialog;
 import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
@@ -37,11 +38,10 @@ public class PbConditionOrderTest {
 
     /** The dialog shown last (the SDK's dialogs are plain Dialogs shown on the page on top). */
     static Dialog latestDialog() {
+        // the cloud service answers over loopback HTTP, on its own time
+        PbSdkTestSupport.waitUntil(() -> !ShadowDialog.getShownDialogs().isEmpty()
+                && ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1).isShowing());
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = 0; i < 30 && (shown.isEmpty() || !shown.get(shown.size() - 1).isShowing()); i++) {
-            PbMarginTradeTest.settle(); // the cloud service answers over loopback HTTP, on its own time
-            shown = ShadowDialog.getShownDialogs();
-        }
         return shown.get(shown.size() - 1);
     }
 
@@ -67,15 +67,15 @@ public class PbConditionOrderTest {
         PbBindAccountManager.getInstance().setBindPropDialog(new PbBindDialog()); // as the start-up page sets it
         // after a trade login the app binds the account to the cloud service; the user confirms
         PbBindAccountManager.getInstance().startBindingAccount();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         latestDialog().findViewById(R.id.btn_pos).performClick();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         assertEquals(0, PbBindAccountManager.getInstance().getBindStatus());
 
         ((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0).performClick(); // price condition, open
         Intent next = shadowOf(home).getNextStartedActivity();
         PbOrderEditActivity edit = Robolectric.buildActivity(PbOrderEditActivity.class, next).setup().get();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         // trigger one tick above the last price, 2 lots
         edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
         View count = edit.findViewById(R.id.pb_con_entrust_count);
@@ -85,7 +85,7 @@ public class PbConditionOrderTest {
         next = shadowOf(edit).getNextStartedActivity();
         PbOrderConfirmActivity confirm = Robolectric.buildActivity(PbOrderConfirmActivity.class, next).setup().get();
         confirm.findViewById(R.id.pb_confirm_submit).performClick();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         latestDialog().findViewById(R.id.btn_pos).performClick(); // "created"
         String bindId = PbBindAccountManager.getInstance().getCurrentBindId();
         assertEquals(1, PbConditionServer.conditionsOf(bindId).size());
@@ -93,7 +93,7 @@ public class PbConditionOrderTest {
         // my condition orders: the running order is listed, then deleted
         Intent list = new Intent(app, PbConditionalOrderActivity.class).putExtra("pagetype", 1);
         PbConditionalOrderActivity mine = Robolectric.buildActivity(PbConditionalOrderActivity.class, list).setup().get();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         TextView watching = mine.findViewById(R.id.pb_watching_num_tv);
         assertEquals("1", watching.getText().toString());
         RecyclerView rows = mine.findViewById(R.id.pb_my_orders_recycler_view);
@@ -101,7 +101,7 @@ public class PbConditionOrderTest {
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.pb_order_delete).performClick();
         latestDialog().findViewById(R.id.btn_pos).performClick(); // confirm the deletion
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         assertEquals(0, PbConditionServer.conditionsOf(bindId).size());
         assertEquals(0, ((PbMyOrdersAdapter) rows.getAdapter()).getData().size());
     }

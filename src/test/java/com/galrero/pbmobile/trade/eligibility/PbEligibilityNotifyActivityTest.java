@@ -3,6 +3,7 @@ package com.galrero.pbmobile.trade.eligibility;
 import android.app.Application;
 import android.widget.ListView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
 
@@ -21,7 +22,7 @@ public class PbEligibilityNotifyActivityTest {
 
     private static PbEligibilityNotifyAdapter openNotices() {
         PbEligibilityNotifyActivity page = Robolectric.buildActivity(PbEligibilityNotifyActivity.class).setup().get();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         return (PbEligibilityNotifyAdapter) ((ListView) page.findViewById(R.id.pb_notify_lv)).getAdapter();
     }
 
@@ -36,9 +37,9 @@ public class PbEligibilityNotifyActivityTest {
         assertEquals("0", notices.getItem(1).getAsString("241"));
 
         PbEligibilityNotifyActivity page = Robolectric.buildActivity(PbEligibilityNotifyActivity.class).setup().get();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         page.findViewById(R.id.pb_notify_btn_ok).performClick();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
 
         notices = openNotices();
         assertEquals("1", notices.getItem(0).getAsString("241"));

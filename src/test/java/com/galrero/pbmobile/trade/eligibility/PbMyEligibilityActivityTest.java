@@ -3,6 +3,7 @@ package com.galrero.pbmobile.trade.eligibility;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
 
@@ -25,7 +26,7 @@ public class PbMyEligibilityActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PbMarginTradeTest.loginMargin(app);
         PbMyEligibilityActivity page = Robolectric.buildActivity(PbMyEligibilityActivity.class).setup().get();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         assertEquals("C4 积极型", ((TextView) page.findViewById(R.id.tv_test_result)).getText().toString());
         assertEquals("测评有效期至：20280301", ((TextView) page.findViewById(R.id.tv_deadline)).getText().toString());
         assertEquals(PbMyRiskTestPresenter.BTN_TEXT_WITH_RESULT,

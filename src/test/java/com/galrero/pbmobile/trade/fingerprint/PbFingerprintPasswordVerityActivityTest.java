@@ -4,6 +4,7 @@ import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
 import com.galrero.uimanager.data.PbJYDataManager;
@@ -49,13 +50,13 @@ public class PbFingerprintPasswordVerityActivityTest {
 
         typePassword(app, page.findViewById(R.id.et_password), "123456");
         page.findViewById(R.id.btn_fingerprint_verify).performClick();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         assertEquals("", PbUiFingerPrintController.getInstance().getPasswordTokenFromLocal(accountKey));
 
         page.findViewById(R.id.iv_password_clear).performClick();
         typePassword(app, page.findViewById(R.id.et_password), "111111");
         page.findViewById(R.id.btn_fingerprint_verify).performClick();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         assertEquals("111111", PbUiFingerPrintController.getInstance().getPasswordTokenFromLocal(accountKey));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
 import com.galrero.tradeModule.PbTradeServer;
@@ -49,14 +50,14 @@ public class PbGPQQZJNZTransferActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PbMarginTradeTest.login(app, "6", "60001", "222222");
         Activity page = Robolectric.buildActivity(PbGPQQZJNZTransferActivity.class).setup().get();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
         assertEquals("80001", ((TextView) page.findViewById(R.id.tv_qhzh_value)).getText().toString());
 
         ((EditText) page.findViewById(R.id.pb_et_zhuan_ru_jin_e)).setText("5000");
         typePassword(app, page.findViewById(R.id.pb_et_qqmm), "222222");
         typePassword(app, page.findViewById(R.id.pb_et_qhmm), "111111");
         page.findViewById(R.id.btn_confirm_transfer).performClick();
-        PbMarginTradeTest.settle();
+        PbSdkTestSupport.settle();
 
         assertEquals(305000, PbTradeServer.get().accounts.get("60001").cash, 1e-6);
         assertEquals(995000, PbTradeServer.get().accounts.get("80001").cash, 1e-6);

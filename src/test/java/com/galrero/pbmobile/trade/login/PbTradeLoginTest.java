@@ -3,7 +3,6 @@ package com.galrero.pbmobile.trade.login;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.startup.PbStartupActivity;
-import com.galrero.standin.PbStandInDelivery;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
@@ -29,8 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,19 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbTradeLoginTest {
-
-    /** Lets the stand-in's answers pass the SDK's data-loop threads and reach the page. */
-    public static void settle() {
-        for (int i = 0; i < 20; i++) {
-            PbStandInDelivery.drain(5000);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
-    }
 
     /** The SDK's start as the program runs it: the startup page runs its tasks. */
     public static void startSdk(Application app) {

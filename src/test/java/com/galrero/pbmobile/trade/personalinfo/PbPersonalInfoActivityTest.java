@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 public class PbPersonalInfoActivityTest {
 
     @Test
-    public void theAddressIsEditedAfterTheIdentityCheck() throws InterruptedException {
+    public void theAddressIsEditedAfterTheIdentityCheck() {
         Application app = RuntimeEnvironment.getApplication();
         PbTradeServer.Account account = PbTradeServer.get().sessions.get(login(app, "0", "10001")).account;
         PbPersonalInfoActivity page = Robolectric.buildActivity(PbPersonalInfoActivity.class).setup().get();
@@ -40,14 +41,12 @@ public class PbPersonalInfoActivityTest {
         ((EditText) verify.findViewById(R.id.et_idcard_name)).setText("Stock Tester");
         ((EditText) verify.findViewById(R.id.et_idcard_num)).setText("110101199001011234");
         verify.findViewById(R.id.btn_confirm).performClick();
-        Thread.sleep(1500);
-        settle();
         EditText address = page.findViewById(R.id.et_address);
+        waitUntil(address::isEnabled);
         address.setText("1 Test Road");
         page.findViewById(R.id.btn_save).performClick();
-        Thread.sleep(1500);
+        waitUntil(() -> "1 Test Road".equals(account.info.get("929")));
         settle();
-        assertEquals("1 Test Road", account.info.get("929"));
         assertEquals("1 Test Road", address.getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.galrero.pbmobile.trade.rzrq;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.galrero.hqunit.PbQuoteServer;
@@ -9,7 +8,6 @@ import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.sdk.option.PbProcResultCallback;
 import com.galrero.pbmobile.sdk.option.PbTradeLoginDelegate;
-import com.galrero.standin.PbStandInDelivery;
 import com.galrero.tradeModule.PbProductServer;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
@@ -25,28 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbMarginTradeTest {
-
-    /** Lets the stand-in answer and the SDK's dispatch threads hand the replies to the main looper. */
-    public static void settle() {
-        for (int i = 0; i < 10; i++) {
-            PbStandInDelivery.drain(5000);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
 
     public static void loginMargin(Application app) {
         login(app, "5", "50001", "111111");
@@ -80,7 +64,7 @@ public class PbMarginTradeTest {
         node.put("PushPort1", "7712");
         node.put("XWLB", "0"); // the site's seat group
         login.loginTrade(loginType, 0, node, new HashMap<>(), "", "0", account, password, false, "");
-        for (int i = 0; i < 10 && result[0] == null; i++) settle();
+        PbSdkTestSupport.waitUntil(() -> result[0] != null);
         assertEquals("ok", result[0]);
     }
 

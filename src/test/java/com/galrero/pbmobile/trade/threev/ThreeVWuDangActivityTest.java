@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.standin.PbStandInDelivery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,15 +26,11 @@ public class ThreeVWuDangActivityTest {
 
     /** 3V analysis: the price of a leg is picked from its order book and handed back to the analysis. */
     @Test
-    public void pickedBookPriceComesBackForTheLeg() throws Exception {
+    public void pickedBookPriceComesBackForTheLeg() {
         Application app = RuntimeEnvironment.getApplication();
         PbQuoteServer.reset();
         PbSdkTestSupport.startSdk(true);
-        for (int i = 0; i < 10; i++) {
-            PbStandInDelivery.drain(5000);
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        PbSdkTestSupport.settle();
         // one leg: buy the 50ETF call at 2.800 (last 0.1260, so the best ask is 0.1261)
         Intent intent = new Intent(app, ThreeVWuDangActivity.class).putExtra("optionNum", 1)
                 .putExtra("market1", (short) 1020).putExtra("code1", "10001001").putExtra("mmlb1", "0");

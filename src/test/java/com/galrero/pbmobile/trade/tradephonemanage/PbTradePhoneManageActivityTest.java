@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 
 /**
