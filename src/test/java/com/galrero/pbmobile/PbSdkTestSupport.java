@@ -63,13 +63,13 @@ public final class PbSdkTestSupport {
         settle(10);
     }
 
-    /** Settles round by round until the condition holds; fails when it does not within 100 rounds. */
-    public static void waitUntil(BooleanSupplier condition) {
+    /** Settles round by round until the condition holds; fails, naming what, when it does not within 100 rounds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
         boolean held = condition.getAsBoolean();
         for (int i = 0; i < 100 && !held; i++) {
             settle(1);
             held = condition.getAsBoolean();
         }
-        assertTrue(held);
+        assertTrue("timed out waiting for " + what, held);
     }
 }

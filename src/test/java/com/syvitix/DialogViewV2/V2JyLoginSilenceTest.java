@@ -3,6 +3,7 @@ package com.syvitix.DialogViewV2;
 import android.view.View;
 import android.widget.EditText;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -23,12 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 public class V2JyLoginSilenceTest {
 
     /** The silent login a page asks for (web call tdxLoginJySilence): its answer code. */
-    private static int silentLogin(String password) throws InterruptedException {
+    private static int silentLogin(String password) {
         final List<Integer> result = new ArrayList<Integer>();
         tdxAppFuncs.getInstance().tdxFuncCall(tdxAppFuncs.getInstance().getMainActivity(), "", "tdxLoginJySilence",
                 "{\"yhxxdlzh\":\"10001\",\"yhxxdlmm\":\"" + password + "\",\"yhxxdlfs\":0}", new tdxWebViewCtroller.tdxWebCallListener() {
@@ -55,11 +53,8 @@ public class V2JyLoginSilenceTest {
                     }
                 });
         // the certificate check runs in the background first
-        for (int i = 0; i < 100 && result.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return result.isEmpty() ? -99 : result.get(0);
+        PbSdkTestSupport.waitUntil("the silent login's answer", () -> !result.isEmpty());
+        return result.get(0);
     }
 
     private static void unlock(String password) {
@@ -70,7 +65,7 @@ public class V2JyLoginSilenceTest {
     }
 
     @Test
-    public void silentLoginThenIdleLockAndUnlock() throws InterruptedException {
+    public void silentLoginThenIdleLockAndUnlock() {
         HqTestSupport.start();
         assertEquals(-1, silentLogin("654321"));
         assertEquals(0, silentLogin("123456"));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.ShadowRootView;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 /**
  * A news page (loaded with the reader's font and colour settings) calls the guomi module from its
@@ -58,13 +58,9 @@ public class tdxGuomiModuleTest {
         Object bridge = shadowOf(web).getJavascriptInterface("tdx_java");
         bridge.getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
                 .invoke(bridge, func, param, "onAns", "news");
-        for (int i = 0; i < 200; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            String url = shadowOf(web).getLastLoadedUrl();
-            if (url.startsWith("javascript:onAns('news','" + func + "'") && url.contains(expect)) return url;
-            Thread.sleep(20);
-        }
-        throw new AssertionError(func + ": " + shadowOf(web).getLastLoadedUrl());
+        PbSdkTestSupport.waitUntil(func + "'s answer", () -> shadowOf(web).getLastLoadedUrl()
+                .startsWith("javascript:onAns('news','" + func + "'") && shadowOf(web).getLastLoadedUrl().contains(expect));
+        return shadowOf(web).getLastLoadedUrl();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.syvitix.tdxtappmodule;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.ShadowRootView;
@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /**
  * A page opens a mini app (tdxOpenTap): the mini-app screen loads the app's page from the app
@@ -63,13 +62,8 @@ public class TdxTAppMoudleTest {
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(TdxInfoActivity.class.getName(), intent.getComponent().getClassName());
         TdxInfoActivity tap = Robolectric.buildActivity(TdxInfoActivity.class, intent).setup().get();
-        WebView web = null;
-        for (int i = 0; i < 100 && web == null; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            web = find(tap.getWindow().getDecorView());
-        }
-        assertNotNull(web);
+        PbSdkTestSupport.waitUntil("the page's web view", () -> find(tap.getWindow().getDecorView()) != null);
+        WebView web = find(tap.getWindow().getDecorView());
         java.lang.reflect.Field loaded = web.getClass().getDeclaredField("mszCurUrl");
         loaded.setAccessible(true);
         String url = (String) loaded.get(web);

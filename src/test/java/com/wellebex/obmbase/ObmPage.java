@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
 import com.wellebex.obmbase.activity.ObmActivity;
 import com.wellebex.obmbase.util.HSOBMManager;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +36,9 @@ public class ObmPage {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HSOBMManager.setObmUser(new JSONObject().put("user_token", "t1"));
         HSOBMManager.init(app, host, URL);
-        Intent open = null;
-        for (int i = 0; i < 100 && open == null; i++) {
-            Thread.sleep(50);
-            open = shadowOf(host).getNextStartedActivity();
-        }
-        assertNotNull(open);
+        Intent[] opened = new Intent[1];
+        PbSdkTestSupport.waitUntil("the OBM page", () -> (opened[0] = shadowOf(host).getNextStartedActivity()) != null);
+        Intent open = opened[0];
         controller = Robolectric.buildActivity(ObmActivity.class, open).create().start();
         web = LightSdkWebViewFragment.getInstance().getWebView();
         loadedUrl = shadowOf(web).getLastLoadedUrl();

@@ -3,6 +3,7 @@ package com.zaldetro.app;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.zaldetro.app.model.AccountModel;
@@ -13,11 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import firmserver.FirmServer;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Firm server with fresh data and a client logged in, as after a trade login. */
@@ -52,22 +51,10 @@ public final class FirmTestSupport {
     public static void loginAndLoad(String clientId) throws Exception {
         login(clientId);
         CczqAccountHelp.getInstance().initData(clientId);
-        await("cash product account", () -> CczqAccountHelp.getInstance().getAccountModel().getDdiInfo() != null);
+        PbSdkTestSupport.waitUntil("cash product account", () -> CczqAccountHelp.getInstance().getAccountModel().getDdiInfo() != null);
     }
 
     public static JSONObject client(String clientId) {
         return FirmServer.state().getJSONObject("clients").getJSONObject(clientId);
-    }
-
-    /** Runs the main looper until the condition holds; the server answers on its own threads. */
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 }

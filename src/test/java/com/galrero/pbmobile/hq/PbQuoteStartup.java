@@ -23,13 +23,13 @@ public final class PbQuoteStartup {
         Application app = PbSdkTestSupport.startSdk(false);
         // The visitor login of the certify page: logs in to the local quote server.
         PbRegisterManager.getInstance().doVisitorHQLogin();
-        PbSdkTestSupport.waitUntil(() -> PbHQConnectManager.getInstance().hqStatus == PbHQConnectManager.HQ_STATUS_CONNECTED);
+        PbSdkTestSupport.waitUntil("quotes connected", () -> PbHQConnectManager.getInstance().hqStatus == PbHQConnectManager.HQ_STATUS_CONNECTED);
         // What the startup controller does once the quotes are ready (PbStartupUIController,
         // status 20, then the end of the startup).
         PbNewSelfDataManager.getInstance().init();
         PbNewSearchManager.getInstance().initSearchListAsync();
         PbStartupDataQuery.getInstance().startDataQuery(800000);
-        PbSdkTestSupport.waitUntil(() -> PbHQStartQueryManager.getInstance().isAllQueryReturnFlag);
+        PbSdkTestSupport.waitUntil("start queries answered", () -> PbHQStartQueryManager.getInstance().isAllQueryReturnFlag);
         PbIndexManager.getInstance().initIndexFromFile(app);
         PbIndexManager.getInstance().readUserIndicatorsFromLocal(app);
         PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;

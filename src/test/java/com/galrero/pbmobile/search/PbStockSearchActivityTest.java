@@ -34,10 +34,10 @@ public class PbStockSearchActivityTest {
         EditText input = page.findViewById(R.id.edit_public_head_middle);
 
         input.setText("6000");
-        PbSdkTestSupport.waitUntil(() -> codes(page).equals(List.of("600000")));
+        PbSdkTestSupport.waitUntil("600000 found", () -> codes(page).equals(List.of("600000")));
 
         input.setText("copper");
-        PbSdkTestSupport.waitUntil(() -> codes(page).equals(List.of("cu2512")));
+        PbSdkTestSupport.waitUntil("cu2512 found", () -> codes(page).equals(List.of("cu2512")));
 
         ListView list = page.findViewById(R.id.fast_search_lv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_btn_item_add_minus).performClick();

@@ -52,7 +52,7 @@ public class PbStockSearchForH5ActivityTest {
         PbStockSearchForH5Activity search = Robolectric.buildActivity(PbStockSearchForH5Activity.class, asked.intent).setup().get();
         ((EditText) search.findViewById(R.id.edit_public_head_middle)).setText("copper");
         ListView list = search.findViewById(R.id.fast_search_lv);
-        PbSdkTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
+        PbSdkTestSupport.waitUntil("one result", () -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(search.isFinishing());
         assertEquals(8888, shadowOf(search).getResultCode());

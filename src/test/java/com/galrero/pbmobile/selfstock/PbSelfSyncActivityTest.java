@@ -47,15 +47,15 @@ public class PbSelfSyncActivityTest {
 
         PbSelfSyncActivity page = Robolectric.buildActivity(PbSelfSyncActivity.class).setup().get();
         page.findViewById(R.id.iv_btn_upload_self).performClick();
-        PbSdkTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PbSdkTestSupport.waitUntil("sync dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        PbSdkTestSupport.waitUntil(() -> PbCloudSelfServer.groupsOf("u1") != null);
+        PbSdkTestSupport.waitUntil("groups uploaded", () -> PbCloudSelfServer.groupsOf("u1") != null);
 
         self.removeFromSelf(-1, -1, "", self.getSelfGroupContractList(SELF).get(0));
         self.addContractToGroup(new PbCodeInfo(1000, "600000", 0, "PF Bank", 0), SELF);
         page.findViewById(R.id.tv_btn_download_self).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        PbSdkTestSupport.waitUntil(() -> codes(self).equals(List.of("cu2512")));
+        PbSdkTestSupport.waitUntil("groups downloaded", () -> codes(self).equals(List.of("cu2512")));
     }
 
     private static List<String> codes(PbNewSelfDataManager self) {

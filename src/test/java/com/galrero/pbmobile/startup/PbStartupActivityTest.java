@@ -40,7 +40,7 @@ public class PbStartupActivityTest {
 
         // The modules answer on their own threads; an app upgrade that is not forced is declined.
         Intent[] next = new Intent[1];
-        PbSdkTestSupport.waitUntil(() -> {
+        PbSdkTestSupport.waitUntil("first main page", () -> {
             Dialog upgrade = ShadowDialog.getLatestDialog();
             if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
                 upgrade.findViewById(R.id.iv_cancel).performClick();

@@ -87,7 +87,7 @@ public class PbKLineChartTest {
         }
         final PbHQDetailComFragment shown = detail;
         shown.onChangeView(0);
-        PbSdkTestSupport.waitUntil(() -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
+        PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
         layOut(shown.mKLineView);  // the chart as a phone screen sizes it
         return shown;
     }

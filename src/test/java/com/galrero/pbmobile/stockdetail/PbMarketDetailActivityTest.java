@@ -43,12 +43,12 @@ public class PbMarketDetailActivityTest {
         assertNotNull(detail);
 
         final PbHQDetailComFragment shown = detail;
-        PbSdkTestSupport.waitUntil(() -> !shown.getTrendDataImpl().getTrendData().isEmpty());
+        PbSdkTestSupport.waitUntil("trend data", () -> !shown.getTrendDataImpl().getTrendData().isEmpty());
         List<PbTrendRecord> trend = shown.getTrendDataImpl().getTrendData();
         assertEquals(74500, trend.get(trend.size() - 1).now);
 
         shown.onChangeView(0);
-        PbSdkTestSupport.waitUntil(() -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
+        PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
         List<PbKLineRecord> days = shown.getKlineDataByViewType(0).getKLineRecords();
         assertFalse(days.size() < 20);
         assertEquals(20261116, days.get(0).date);

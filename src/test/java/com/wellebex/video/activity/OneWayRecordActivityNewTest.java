@@ -6,6 +6,7 @@ import android.media.MediaFormat;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.wellebex.obmbase.ObmPage;
 import com.wellebex.upload.VideoUploadServer;
 import com.wellebex.video.R;
@@ -66,13 +67,9 @@ public class OneWayRecordActivityNewTest {
             Intent play = new Intent(rec, PlayActivity.class).putExtra("path", "file://" + take).putExtra("bean", bean);
             PlayActivity playback = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
             playback.submitClicked(null);
-            JSONObject result = null;
-            for (int i = 0; i < 100 && result == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                String js = shadowOf(page.web).getLastEvaluatedJavascript();
-                result = js != null && js.startsWith("LightJSBridge.callbackFromNative('rec',") ? page.answer("rec").getJSONObject("data") : null;
-            }
+            PbSdkTestSupport.waitUntil("the recording's answer", () -> shadowOf(page.web).getLastEvaluatedJavascript() != null
+                    && shadowOf(page.web).getLastEvaluatedJavascript().startsWith("LightJSBridge.callbackFromNative('rec',"));
+            JSONObject result = page.answer("rec").getJSONObject("data");
             assertEquals(0, result.getInt("err"));
             assertTrue(new File(result.getString("path")).isFile());
             assertEquals("A1", server.lastFields.get("front_acpt_id"));

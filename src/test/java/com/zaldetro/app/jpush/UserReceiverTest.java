@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import firmserver.FirmServer;
 
-import static com.zaldetro.app.FirmTestSupport.await;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +52,7 @@ public class UserReceiverTest {
         assertEquals("M0002", ((CczqMessage) detail.getSerializableExtra("message")).getbMsgCode());
 
         Robolectric.buildActivity(CczqMessageDetailActivity.class, detail).setup();
-        await("read on the service", () -> FirmServer.state().getJSONObject("message").getJSONObject("read")
+        waitUntil("read on the service", () -> FirmServer.state().getJSONObject("message").getJSONObject("read")
                 .getJSONArray("1000001") != null && FirmServer.state().getJSONObject("message")
                 .getJSONObject("read").getJSONArray("1000001").contains("M0002"));
     }

@@ -31,7 +31,7 @@ public class PbShaixuanFragmentTest {
         PbShaixuanFragment screener = new PbShaixuanFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screener).commitNow();
         ListView list = host.findViewById(R.id.listView_right);
-        PbSdkTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        PbSdkTestSupport.waitUntil("screened rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         ListAdapter rows = list.getAdapter();
         int options = 0;

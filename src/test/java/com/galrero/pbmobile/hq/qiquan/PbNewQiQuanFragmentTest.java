@@ -29,7 +29,7 @@ public class PbNewQiQuanFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PbNewQiQuanFragment tQuote = new PbNewQiQuanFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tQuote).commitNow();
-        PbSdkTestSupport.waitUntil(() -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
+        PbSdkTestSupport.waitUntil("T quote rows", () -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
 
         assertEquals("510050", tQuote.mQiQuanDataMgr.getCurrentBiaodiData().ContractID);
         for (boolean ascending : new boolean[]{false, true}) {

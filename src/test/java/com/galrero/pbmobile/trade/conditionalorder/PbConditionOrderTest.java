@@ -39,7 +39,7 @@ public class PbConditionOrderTest {
     /** The dialog shown last (the SDK's dialogs are plain Dialogs shown on the page on top). */
     static Dialog latestDialog() {
         // the cloud service answers over loopback HTTP, on its own time
-        PbSdkTestSupport.waitUntil(() -> !ShadowDialog.getShownDialogs().isEmpty()
+        PbSdkTestSupport.waitUntil("a dialog shown", () -> !ShadowDialog.getShownDialogs().isEmpty()
                 && ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1).isShowing());
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         return shown.get(shown.size() - 1);

@@ -42,10 +42,10 @@ public class PbPersonalInfoActivityTest {
         ((EditText) verify.findViewById(R.id.et_idcard_num)).setText("110101199001011234");
         verify.findViewById(R.id.btn_confirm).performClick();
         EditText address = page.findViewById(R.id.et_address);
-        waitUntil(address::isEnabled);
+        waitUntil("fields editable", address::isEnabled);
         address.setText("1 Test Road");
         page.findViewById(R.id.btn_save).performClick();
-        waitUntil(() -> "1 Test Road".equals(account.info.get("929")));
+        waitUntil("address saved", () -> "1 Test Road".equals(account.info.get("929")));
         settle();
         assertEquals("1 Test Road", address.getText().toString());
     }

@@ -64,7 +64,7 @@ public class PbMarginTradeTest {
         node.put("PushPort1", "7712");
         node.put("XWLB", "0"); // the site's seat group
         login.loginTrade(loginType, 0, node, new HashMap<>(), "", "0", account, password, false, "");
-        PbSdkTestSupport.waitUntil(() -> result[0] != null);
+        PbSdkTestSupport.waitUntil("login answer", () -> result[0] != null);
         assertEquals("ok", result[0]);
     }
 

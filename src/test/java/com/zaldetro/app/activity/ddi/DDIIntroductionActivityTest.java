@@ -19,7 +19,7 @@ import java.time.LocalDateTime;
 
 import firmserver.FirmServer;
 
-import static com.zaldetro.app.FirmTestSupport.await;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
 import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
@@ -57,14 +57,14 @@ public class DDIIntroductionActivityTest {
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
         TextView product = intro.findViewById(R.id.ddi_tv_prod_name);
-        await("recommended product", () -> product.getText().toString().contains("002325"));
+        waitUntil("recommended product", () -> product.getText().toString().contains("002325"));
         intro.findViewById(R.id.ddi_btn_start).performClick();
-        await("open check", intro::isFinishing);
+        waitUntil("open check", intro::isFinishing);
 
         DDIProtocolSignActivity sign = next(intro, DDIProtocolSignActivity.class);
         ((ToggleButton) sign.findViewById(R.id.protocol_read_switch)).setChecked(true);
         sign.findViewById(R.id.cczq_ddi_protocol_sign_btn_confirm).performClick();
-        await("client right added", sign::isFinishing);
+        waitUntil("client right added", sign::isFinishing);
         DDIWebviewActivity summary = next(sign, DDIWebviewActivity.class);
         summary.findViewById(R.id.cczq_ddi_protocol_next).performClick();
 
@@ -72,16 +72,16 @@ public class DDIIntroductionActivityTest {
 
         RiskAdequacyMatchingActivity risk = next(summary, RiskAdequacyMatchingActivity.class);
         TextView title = risk.findViewById(R.id.cczq_risk_adequacy_matching_title);
-        await("client and product matched", () -> risk.getString(R.string.cczq_ifs_proper_and_confirm).contentEquals(title.getText()));
+        waitUntil("client and product matched", () -> risk.getString(R.string.cczq_ifs_proper_and_confirm).contentEquals(title.getText()));
         ((ToggleButton) risk.findViewById(R.id.protocol_read_switch)).setChecked(true);
         risk.findViewById(R.id.cczq_risk_adequacy_matching_btn_read).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm)).performClick();
 
         DDIOpenResultActivity result = next(risk, DDIOpenResultActivity.class);
-        await("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));
+        waitUntil("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));
         assertEquals("002325", client("1000002").getJSONObject("ddi").getString("prod_code"));
         assertTrue(client("1000002").getJSONObject("adequacy").getString("oper_info").contains("适当性匹配意见"));
-        await("result shown", () -> result.findViewById(R.id.ddi_btn_open_result).getVisibility() == View.VISIBLE);
+        waitUntil("result shown", () -> result.findViewById(R.id.ddi_btn_open_result).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -89,9 +89,9 @@ public class DDIIntroductionActivityTest {
         login("1000002");
         FirmServer.setClock(LocalDateTime.of(2027, 7, 1, 10, 0)); // his assessment ended on 20270601
         DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
-        await("recommended product", () -> ((TextView) intro.findViewById(R.id.ddi_tv_prod_name)).getText().length() > 0);
+        waitUntil("recommended product", () -> ((TextView) intro.findViewById(R.id.ddi_tv_prod_name)).getText().length() > 0);
         intro.findViewById(R.id.ddi_btn_start).performClick();
-        await("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp)));
         assertNull(shadowOf(intro).getNextStartedActivity());
     }

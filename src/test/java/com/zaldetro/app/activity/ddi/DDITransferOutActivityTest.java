@@ -16,7 +16,7 @@ import java.time.LocalDateTime;
 
 import firmserver.FirmServer;
 
-import static com.zaldetro.app.FirmTestSupport.await;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
 import static com.zaldetro.app.FirmTestSupport.loginAndLoad;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,7 @@ public class DDITransferOutActivityTest {
     public void transferOutMovesMoneyAndShowsTheResult() throws Exception {
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
-        await("transfer accepted", () -> activity.isFinishing());
+        waitUntil("transfer accepted", () -> activity.isFinishing());
         assertEquals(DDITransferOutResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(9000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
         assertEquals(51000.0, client("1000001").getJSONObject("balance").getDoubleValue("enable_balance"), 0.001);
@@ -50,7 +50,7 @@ public class DDITransferOutActivityTest {
     public void outsideTradingHoursNothingIsSent() throws Exception {
         FirmServer.setClock(LocalDateTime.of(2024, 1, 6, 10, 0));
         activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
-        await("not-in-time notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("not-in-time notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNull(next);
         assertEquals(10000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);

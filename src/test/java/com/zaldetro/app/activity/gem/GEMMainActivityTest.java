@@ -15,7 +15,7 @@ import java.time.LocalDateTime;
 
 import firmserver.FirmServer;
 
-import static com.zaldetro.app.FirmTestSupport.await;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
 import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
@@ -36,18 +36,18 @@ public class GEMMainActivityTest {
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         GEMMainActivity main = Robolectric.buildActivity(GEMMainActivity.class).setup().get();
         View handle = main.findViewById(R.id.btn_gem_handle);
-        await("conditions met", () -> handle.getVisibility() == View.VISIBLE);
+        waitUntil("conditions met", () -> handle.getVisibility() == View.VISIBLE);
         handle.performClick();
         assertEquals(GEMAdequacyMatchingActivity.class.getName(), next(main));
 
         GEMAnnounceActivity announce = Robolectric.buildActivity(GEMAnnounceActivity.class).setup().get();
         announce.findViewById(R.id.btn_gem_next).performClick();
-        await("statement signed", announce::isFinishing);
+        waitUntil("statement signed", announce::isFinishing);
         assertEquals(GEMResultActivity.class.getName(), next(announce));
 
         GEMResultActivity result = Robolectric.buildActivity(GEMResultActivity.class).setup().get();
-        await("registration", () -> client("1000001").getJSONObject("gem").getBooleanValue("registered"));
-        await("finish button", () -> result.findViewById(R.id.btn_gem_final).getVisibility() == View.VISIBLE);
+        waitUntil("registration", () -> client("1000001").getJSONObject("gem").getBooleanValue("registered"));
+        waitUntil("finish button", () -> result.findViewById(R.id.btn_gem_final).getVisibility() == View.VISIBLE);
         assertTrue(client("1000001").getJSONArray("holders").getJSONObject(1).getString("holder_rights").contains("j"));
     }
 
@@ -56,7 +56,7 @@ public class GEMMainActivityTest {
         login("1000002");
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         GEMMainActivity main = Robolectric.buildActivity(GEMMainActivity.class).setup().get();
-        await("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, main.findViewById(R.id.btn_gem_handle).getVisibility());
     }
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-import static com.zaldetro.app.FirmTestSupport.await;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +36,10 @@ public class CczqMineActivityTest {
         host.setContentView(root);
         CczqAccountHelp.getInstance().initData("1000001");
         TextView name = root.findViewById(R.id.accountName);
-        await("client name", () -> "张*".equals(name.getText().toString()));
+        waitUntil("client name", () -> "张*".equals(name.getText().toString()));
         assertEquals("10****01", ((TextView) root.findViewById(R.id.accountNo)).getText().toString());
         TextView cash = root.findViewById(R.id.cashValue);
-        await("money", () -> !"--".equals(cash.getText().toString()));
+        waitUntil("money", () -> !"--".equals(cash.getText().toString()));
 
         root.findViewById(R.id.cczq_rl_user_info).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();

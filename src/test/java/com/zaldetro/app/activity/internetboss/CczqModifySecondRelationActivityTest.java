@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import firmserver.FirmServer;
 
-import static com.zaldetro.app.FirmTestSupport.await;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
 
@@ -31,7 +31,7 @@ public class CczqModifySecondRelationActivityTest {
         activity = Robolectric.buildActivity(CczqModifySecondRelationActivity.class).setup().get();
         name = activity.findViewById(R.id.cczq_id_second_relation_modify_name);
         phone = activity.findViewById(R.id.cczq_id_second_relation_modify_phone);
-        await("contact from the counter", () -> "李四".equals(name.getText().toString()));
+        waitUntil("contact from the counter", () -> "李四".equals(name.getText().toString()));
     }
 
     private JSONObject info() {
@@ -44,7 +44,7 @@ public class CczqModifySecondRelationActivityTest {
         name.setText("赵六");
         phone.setText("13807319999");
         activity.findViewById(R.id.cczq_id_second_relation_modify_save_btn).performClick();
-        await("counter update", () -> "赵六".equals(info().getString("sec_relation_name")));
+        waitUntil("counter update", () -> "赵六".equals(info().getString("sec_relation_name")));
         assertEquals("13807319999", info().getString("sec_relation_phone"));
     }
 
@@ -52,7 +52,7 @@ public class CczqModifySecondRelationActivityTest {
     public void holderCannotBeHisOwnSecondContact() throws Exception {
         name.setText("张三");
         activity.findViewById(R.id.cczq_id_second_relation_modify_save_btn).performClick();
-        await("refusal", () -> activity.getString(R.string.cczq_name_not_own).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("refusal", () -> activity.getString(R.string.cczq_name_not_own).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("李四", info().getString("sec_relation_name"));
     }
 }

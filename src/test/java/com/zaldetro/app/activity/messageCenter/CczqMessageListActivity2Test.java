@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import firmserver.FirmServer;
 
-import static com.zaldetro.app.FirmTestSupport.await;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ public class CczqMessageListActivity2Test {
         Intent intent = new Intent().putExtra("column", column);
         CczqMessageListActivity2 list = Robolectric.buildActivity(CczqMessageListActivity2.class, intent).setup().get();
         ListView listView = list.findViewById(R.id.list_view);
-        await("messages", () -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
+        waitUntil("messages", () -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
         shadowOf(listView).populateItems();
         listView.getChildAt(0).performClick();
 
@@ -42,8 +42,8 @@ public class CczqMessageListActivity2Test {
         CczqMessage message = (CczqMessage) open.getSerializableExtra("message");
         assertEquals("M0003", message.getbMsgCode());
         Robolectric.buildActivity(CczqMessageDetailActivity.class, open).setup();
-        await("read on the service", () -> readBy("1000001").contains("M0003"));
-        await("shown as read", () -> ((CczqMessage) listView.getAdapter().getItem(0)).isIsread());
+        waitUntil("read on the service", () -> readBy("1000001").contains("M0003"));
+        waitUntil("shown as read", () -> ((CczqMessage) listView.getAdapter().getItem(0)).isIsread());
     }
 
     private static JSONArray readBy(String user) {
