@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.optionandstockpages.combinedstrategy.PbOptionCombinedStrategyTest.hold;
 import static com.galrero.pbmobile.trade.optionandstockpages.combinedstrategy.PbOptionCombinedStrategyTest.login;
 import static com.galrero.pbmobile.trade.optionandstockpages.combinedstrategy.PbOptionCombinedStrategyTest.open;
