@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,10 +78,8 @@ public class PbOptionHBXQActivityTest {
         trade.findViewById(R.id.pb_trade_slide_menu_hbxq).performClick();
         Intent next = shadowOf(trade).getNextStartedActivity();
         PbOptionHBXQActivity page = Robolectric.buildActivity(PbOptionHBXQActivity.class, next).setup().get();
-        settle();
-
         ListView holdings = page.findViewById(R.id.lv_xqcc);
-        assertEquals(2, holdings.getAdapter().getCount());
+        waitUntil("both legs listed", () -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) holdings.performItemClick(holdings.getAdapter().getView(i, null, holdings), i, i);
         settle();
         assertEquals("可报数量:3", ((TextView) page.findViewById(R.id.pb_hbxq_maxnum)).getText().toString());
