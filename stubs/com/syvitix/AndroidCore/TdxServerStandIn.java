@@ -198,7 +198,7 @@ public class TdxServerStandIn {
 			if (param.has("user_id")) {
 				ans.AddRow("account_type", "9", "account_id", user, "account_name", acc.optString("name"), "broker_id", "1");
 				for (Object[] gd : Shareholders(acc)) {
-					ans.AddRow("account_type", "2", "account_id", gd[0], "exchange_id", gd[1], "trade_unit", "1");
+					ans.AddRow("account_type", "37", "account_id", gd[0], "exchange_id", gd[1], "trade_unit", "1");
 				}
 			} else {
 				ans.AddRow(120, user, 122, acc.optString("name"), 125, "", 110, "64", 281, "xy".equals(acc.optString("type")) ? 1 : 0);
@@ -394,11 +394,15 @@ public class TdxServerStandIn {
 			ans.AddRow("order_id", no, "secu_code", code);
 		} else if ("calculate".equals(op)) {
 			JSONObject ins = FindInstrument(req.Value("secu_code"));
-			double price = req.Value("order_price").isEmpty() ? 0 : Double.parseDouble(req.Value("order_price"));
-			double unit = ins == null ? 1 : Math.max(ins.optDouble("margin_unit_money", price * ins.optDouble("secu_unit", 1)), 0.01);
+			String given = req.Value("order_price").isEmpty() || req.Value("order_price").contains("/") ? req.Value("buy_price") : req.Value("order_price");
+			double price = given.isEmpty() ? 0 : Double.parseDouble(given);
+			double unit = ins == null ? 1 : Math.max(ins.optDouble("margin_unit_money", price * Unit(ins)), 0.01);
 			int open = (int) ((acc.optDouble("money") - Frozen(acc)) / unit);
 			JSONObject pos = ins == null ? null : FindPosition(acc, req.Value("secu_code"));
-			ans.AddRow("enable_amount", open, "enable_close_amount", pos == null ? 0 : pos.optInt("qty"), "margin", Money(unit));
+			JSONObject under = ins == null ? null : FindPosition(acc, ins.optString("underlying"));
+			ans.AddRow("buy_open_volume", open, "sell_open_volume", open, "buy_close_volume", 0,
+					"sell_close_volume", pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, pos.optString("code")),
+					"covered_open_volume", under == null ? 0 : (int) (under.optInt("qty") / Unit(ins)), "covered_close_volume", 0, "remind", "");
 		} else if ("check".equals(op)) {
 			ans.AddRow("rule_id", "", "rms_type", "", "description", "");
 		} else {
@@ -412,17 +416,39 @@ public class TdxServerStandIn {
 			for (int i = 0; i < mOptions.length(); i++) {
 				rows.add(mOptions.getJSONObject(i));
 			}
+			for (int i = 0; i < mInstruments.length(); i++) {
+				rows.addAll(ContractRow(mInstruments.getJSONObject(i)));
+			}
 		} else {
 			for (int i = 0; i < mPositions.length(); i++) {
 				JSONObject pos = mPositions.getJSONObject(i);
 				JSONObject ins = FindInstrument(pos.optString("code"));
-				if (pos.optString("account").equals(acc.optString("account")) && ins != null && ins.has("secu_code")) {
-					rows.add(new JSONObject().put("secu_code", ins.optString("secu_code")).put("secu_name", ins.optString("secu_name"))
-							.put("current_amount", pos.optInt("qty")).put("enable_position", pos.optInt("qty") - WaitingSell(acc, pos.optString("code"))));
+				if (pos.optString("account").equals(acc.optString("account")) && ins != null && (ins.has("secu_code") || "option".equals(ins.optString("type")))) {
+					rows.add(new JSONObject().put("secu_code", pos.optString("code")).put("secu_name", ins.optString("secu_name", ins.optString("name")))
+							.put("market_value", Money(pos.optInt("qty") * ins.optDouble("price") * Unit(ins))).put("current_cost", Money(pos.optDouble("cost")))
+							.put("current_position", pos.optInt("qty")).put("bs_flag", "0").put("enable_position", pos.optInt("qty") - WaitingSell(acc, pos.optString("code"))));
 				}
 			}
 		}
 		return rows;
+	}
+
+	/** Shares (or units) per lot of an order: an option contract is on 10000 units of its underlying. */
+	private static double Unit(JSONObject ins) {
+		return ins.optDouble("secu_unit", "option".equals(ins.optString("type")) ? 10000 : 1);
+	}
+
+	/** The securities_info row of an option instrument of the quote side (none for other instruments). */
+	private List<JSONObject> ContractRow(JSONObject ins) throws Exception {
+		List<JSONObject> row = new ArrayList<JSONObject>();
+		if ("option".equals(ins.optString("type"))) {
+			JSONObject under = FindInstrument(ins.optString("underlying"));
+			row.add(new JSONObject().put("secu_code", ins.optString("code")).put("secu_name", ins.optString("name")).put("secu_type", "2")
+					.put("order_type", "").put("product_id", ins.optString("underlying")).put("object_name", under == null ? "" : under.optString("name"))
+					.put("exchange_id", ins.optInt("setcode") == 8 ? "1" : "2").put("expire_date", ins.optString("expiry"))
+					.put("exercise_price", ins.optString("strike")).put("secu_unit", (int) Unit(ins)));
+		}
+		return row;
 	}
 
 	private static List<String> Keys(JSONObject row) {
@@ -512,7 +538,7 @@ public class TdxServerStandIn {
 			throw new IllegalStateException("委托数量或价格无效");
 		}
 		boolean repo = Repo(ins);
-		double unit = repo ? ins.optDouble("face", 100) : ins.optDouble("secu_unit", 1);
+		double unit = repo ? ins.optDouble("face", 100) : Unit(ins);
 		JSONObject pos = FindPosition(acc, code);
 		if (dir == 0 && financed && price * qty * unit > acc.optDouble("credit", 0) - acc.optDouble("debt", 0)) {
 			throw new IllegalStateException("融资额度不足");

@@ -38,11 +38,14 @@ public class tdxFWRootView extends tdxTxInterface {
 		return mSlidingMenu;
 	}
 
-	/** The account types a stock trade login offers: ordinary and credit. */
+	/** The account types a stock trade login offers: ordinary and credit, options when the broker has an options site. */
 	public ArrayList<JyLx> GetCurJyLxInfo() {
 		ArrayList<JyLx> list = new ArrayList<JyLx>();
-		int[] hostTypes = {tdxV2QsTradeInfo.HOSTYPE_PT, tdxV2QsTradeInfo.HOSTYPE_XY};
+		int[] hostTypes = {tdxV2QsTradeInfo.HOSTYPE_PT, tdxV2QsTradeInfo.HOSTYPE_XY, tdxV2QsTradeInfo.HOSTYPE_QQ};
 		for (int hostType : hostTypes) {
+			if (hostType == tdxV2QsTradeInfo.HOSTYPE_QQ && com.syvitix.jyViewV2.tdxV2JyUtil.GetTradeInfoByQsID(null, tdxAppFuncs.getInstance().GetCurQsID()).mQqjySite <= 0) {
+				continue;
+			}
 			list.add(new JyLx(tdxAppFuncs.getInstance().ConvertJT2FT(tdxV2QsTradeInfo.GetHosttypeJylxStr(hostType)), hostType));
 		}
 		return list;

@@ -23,6 +23,7 @@ public class tdxBjfsMan {
     }
 
     private static final String[] GGT_BJFS = {"竞价限价盘", "限价盘", "增强限价盘", "特别限价盘", "碎股盘"};
+    private static final String[] GGQQ_LIMIT = {"对手价", "指定价", "排队价", "最新价", "涨跌停价"};
     private static final String[] GGQQ_BJFS = {"限价委托", "市价剩余转限价", "市价剩余撤销", "全额成交或撤销", "最优五档即时成交剩余撤销"};
 
     private final ArrayList<tdxBjfs> mGgtWtfs = new ArrayList<tdxBjfs>();
@@ -67,11 +68,17 @@ public class tdxBjfsMan {
         return mGgtWtfs;
     }
 
-    /** Option order types of an exchange (1 Shanghai: the first four, else all). */
+    /**
+     * Option order types of an exchange: limit orders (number 0) by the price the option order page
+     * fills in (the second one a typed price), then the market ones (1 Shanghai: three, else four).
+     */
     public ArrayList<tdxBjfs> getGgqqBjfsByDomain(int nExchangeID) {
         ArrayList<tdxBjfs> list = new ArrayList<tdxBjfs>();
+        for (String des : GGQQ_LIMIT) {
+            list.add(new tdxBjfs(0, des));
+        }
         int n = nExchangeID == 1 ? 4 : GGQQ_BJFS.length;
-        for (int i = 0; i < n; i++) {
+        for (int i = 1; i < n; i++) {
             list.add(new tdxBjfs(i, GGQQ_BJFS[i]));
         }
         return list;
