@@ -20,8 +20,9 @@
  *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
  *   136 password change (134 old, 137 new)
- * Option session ("option_<broker>:<op>", fields by name): securities_info and position_query
- * with "@COND" "SELECT cols FROM table [WHERE col='v' AND ..]", insert, calculate, check.
+ * Option session ("option_<broker>:<op>", fields by name): securities_info (the option instruments
+ * as contracts of 10000 units) and position_query with "@COND" "SELECT cols FROM table [WHERE
+ * col='v' AND ..]", insert (buy to open, sell to close), calculate (openable/closable), check.
  * Errors answer return number -1 with the reason. Each change of an order's state is pushed to
  * its session as "JY.OrderPush" (a table of the order, fields as 1116).
  * Sessions of the message centre ("yht_session*") go to TdxMsgServerStandIn.
@@ -389,20 +390,24 @@ public class TdxServerStandIn {
 			}
 		} else if ("insert".equals(op)) {
 			String code = req.Value("secu_code");
-			int dir = "1".equals(req.Value("bs_flag")) ? 1 : 0;
+			// only bought (long) contracts are held: buy to open, sell to close
+			String side = req.Value("bs_flag") + req.Value("offset_flag");
+			if (!"00".equals(side) && !"11".equals(side)) {
+				throw new IllegalStateException("不支持的开平仓方向");
+			}
+			int dir = "11".equals(side) ? 1 : 0;
 			String no = Order(acc, code, dir, Double.parseDouble(req.Value("order_price")), Integer.parseInt(req.Value("order_volume")), false);
 			ans.AddRow("order_id", no, "secu_code", code);
 		} else if ("calculate".equals(op)) {
 			JSONObject ins = FindInstrument(req.Value("secu_code"));
 			String given = req.Value("order_price").isEmpty() || req.Value("order_price").contains("/") ? req.Value("buy_price") : req.Value("order_price");
 			double price = given.isEmpty() ? 0 : Double.parseDouble(given);
-			double unit = ins == null ? 1 : Math.max(ins.optDouble("margin_unit_money", price * Unit(ins)), 0.01);
-			int open = (int) ((acc.optDouble("money") - Frozen(acc)) / unit);
+			double cost = ins == null ? 0 : price * Unit(ins);
+			int open = cost <= 0 ? 0 : (int) ((acc.optDouble("money") - Frozen(acc)) / cost);
 			JSONObject pos = ins == null ? null : FindPosition(acc, req.Value("secu_code"));
-			JSONObject under = ins == null ? null : FindPosition(acc, ins.optString("underlying"));
-			ans.AddRow("buy_open_volume", open, "sell_open_volume", open, "buy_close_volume", 0,
+			ans.AddRow("buy_open_volume", open, "sell_open_volume", 0, "buy_close_volume", 0,
 					"sell_close_volume", pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, pos.optString("code")),
-					"covered_open_volume", under == null ? 0 : (int) (under.optInt("qty") / Unit(ins)), "covered_close_volume", 0, "remind", "");
+					"covered_open_volume", 0, "covered_close_volume", 0, "remind", "");
 		} else if ("check".equals(op)) {
 			ans.AddRow("rule_id", "", "rms_type", "", "description", "");
 		} else {

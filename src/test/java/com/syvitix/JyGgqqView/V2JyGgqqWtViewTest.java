@@ -3,6 +3,7 @@ package com.syvitix.JyGgqqView;
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
@@ -18,10 +19,11 @@ import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -35,10 +37,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stock options (the trade menu's GGQQWT item, TM_GGQQWT): not logged in to the option session, the
- * item opens the trade login for options; once logged in, the option order page: a contract of
- * the underlying's month chosen from its list, a typed price (指定价) and amount, buy to open
- * (买开), confirmed; the order fills and the page's option positions show the contracts.
+ * Stock options (the trade menu's GGQQWT item, TM_GGQQWT): without an option session the item opens
+ * the trade login for options; once logged in, the option order page: a contract of the
+ * underlying's month chosen from its list, a typed price (指定价) and amount, buy to open (买开),
+ * confirmed; the order fills and the page's option positions show the contracts. Selling to close
+ * (卖平) more than held is refused, and the page takes the next order: the contracts it offers
+ * are held by the waiting sell.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -53,8 +57,19 @@ public class V2JyGgqqWtViewTest {
         idle();
     }
 
+    /** Amount typed, an order button tapped and the confirmation accepted: the page's answer, or the refusal it shows. */
+    private static String order(UIViewBase page, int button, String amount) {
+        ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtsl")).setText(amount);
+        page.GetShowView().findViewById(button).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(1).performClick();
+        idle();
+        TextView answer = HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "返回信息");
+        return answer != null ? answer.getText().toString() : HqTestSupport.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
+    }
+
     @Test
-    public void buyToOpenAChosenContract() {
+    public void buyToOpenThenSellToCloseNoMoreThanHeld() {
         HqTestSupport.start();
         tdxAppFuncs.getInstance().GetItemInfoClickProcess().onClickZdyListItem(tdxAppFuncs.getInstance().FindTdxItemInfoByKey("GGQQWT"), null);
         idle();
@@ -62,26 +77,21 @@ public class V2JyGgqqWtViewTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         View root = page.GetShowView();
-        assertEquals("50ETF", HqTestSupport.findText(root, "50ETF").getText().toString());
+        assertEquals("50ETF", ((TextView) root.findViewById(16)).getText().toString());
         choose(root, 18, 2);
-        assertEquals("50ETF购6月2500", ((android.widget.TextView) root.findViewById(18)).getText().toString());
+        assertEquals("50ETF购6月2500", ((TextView) root.findViewById(18)).getText().toString());
         choose(root, 23, 1);
         ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg")).setText("0.0800");
-        ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtsl")).setText("2");
-        root.findViewById(19).performClick();
-        idle();
-        System.out.println("PROBE dlg " + dump(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(1).performClick();
-        idle();
-        System.out.println("PROBE dlg2 " + dump(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        String answer = order(page, 19, "2");
+        assertTrue(answer, answer.startsWith("返回信息：委托已提交，报单编号1"));
         List<HashMap<String, String>> positions = ReflectionHelpers.getField(page, "mDataMapList");
-        System.out.println("PROBE pos " + positions);
-    }
-
-    static String dump(android.view.View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.widget.TextView) b.append('[').append(v.getId()).append(':').append(((android.widget.TextView) v).getText()).append(']');
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
+        assertEquals("10006003 2 2", positions.get(0).get("secu_code") + " " + positions.get(0).get("current_position")
+                + " " + positions.get(0).get("enable_position"));
+        // selling to close more than held is refused, and the page takes the next order
+        assertEquals("可卖数量不足", order(page, 20, "3"));
+        answer = order(page, 20, "2");
+        assertTrue(answer, answer.startsWith("返回信息：委托已提交，报单编号2"));
+        positions = ReflectionHelpers.getField(page, "mDataMapList");
+        assertEquals("2 0", positions.get(0).get("current_position") + " " + positions.get(0).get("enable_position"));
     }
 }
