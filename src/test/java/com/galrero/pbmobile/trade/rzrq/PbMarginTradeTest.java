@@ -1,13 +1,20 @@
 package com.galrero.pbmobile.trade.rzrq;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.sdk.option.PbProcResultCallback;
+import com.galrero.pbmobile.trade.home.PbRZRQTradeHomeFragment;
+import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
 import com.galrero.pbmobile.sdk.option.PbTradeLoginDelegate;
 import com.galrero.standin.PbStandInDelivery;
 import com.galrero.tradeModule.PbProductServer;
@@ -29,6 +36,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +113,38 @@ public class PbMarginTradeTest {
         settle();
         assertEquals(5265, Double.parseDouble(debt.getText().toString()), 1e-6);
         assertEquals(200000 - 5265, Double.parseDouble(((TextView) page.findViewById(R.id.pb_rz_xjhk_view_zj_value)).getText().toString()), 1e-6);
+    }
+
+    @Test
+    public void shortSaleFromTheMarginHomeEntry() {
+        Application app = RuntimeEnvironment.getApplication();
+        loginMargin(app);
+        // the margin trade home (the SDK's trade tab after a margin login): its 融券卖出 entry
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PbRZRQTradeHomeFragment home = new PbRZRQTradeHomeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        settle();
+        home.getView().findViewById(R.id.pb_rzrq_trade_home_rq_sell).performClick();
+        PbTradeDetailActivity page = Robolectric.buildActivity(PbTradeDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(((RadioButton) page.findViewById(R.id.pb_zq_rzrq_rqmc_radio)).isChecked());
+
+        // code from the search sheet, then price and amount
+        page.findViewById(R.id.pb_jy_rz_search_tv).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((TextView) search.findViewById(R.id.pb_jy_rz_sear_choose)).setText("600000");
+        ListView hits = search.findViewById(R.id.pb_jy_rz_fast_search_result);
+        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        settle();
+        ((TextView) page.findViewById(R.id.pb_jy_rz_price_ed)).setText("10.50");
+        ((TextView) page.findViewById(R.id.pb_jy_rz_amount_ed)).setText("1000");
+        page.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm).performClick();
+        settle();
+
+        PbTradeServer.Order o = PbTradeServer.get().sessions.get(PbJYDataManager.getInstance().getCurrentCid()).orders.get(0);
+        assertEquals("b|1000|3", o.bs + "|" + o.quantity + "|" + o.state); // a short sale, filled at the bid (10.51)
+        // the page asks for the money again: the borrowed shares hold 10510 of the margin
+        assertEquals("可用保证金189490.00元", ((TextView) page.findViewById(R.id.pb_jy_rz_max_ky_money_amount)).getText().toString());
     }
 }
