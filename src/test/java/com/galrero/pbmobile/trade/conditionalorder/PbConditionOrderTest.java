@@ -45,9 +45,11 @@ public class PbConditionOrderTest {
         return shown.get(shown.size() - 1);
     }
 
-    @Test
-    public void createListDelete() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * Logs in, binds the account to the cloud service and creates, on the pages, a price
+     * condition of rebar: trigger one tick above the last price, 2 lots. Returns the bind id.
+     */
+    static String createOne(Application app) throws Exception {
         PbMarginTradeTest.login(app, "8", "80001", "111111");
         PbConditionServer.reset();
         PbGlobalData global = PbGlobalData.getInstance();
@@ -89,20 +91,58 @@ public class PbConditionOrderTest {
         latestDialog().findViewById(R.id.btn_pos).performClick(); // "created"
         String bindId = PbBindAccountManager.getInstance().getCurrentBindId();
         assertEquals(1, PbConditionServer.conditionsOf(bindId).size());
+        return bindId;
+    }
 
-        // my condition orders: the running order is listed, then deleted
+    /** My condition orders, with the rows of the list laid out. */
+    static PbConditionalOrderActivity myOrders(Application app) {
         Intent list = new Intent(app, PbConditionalOrderActivity.class).putExtra("pagetype", 1);
         PbConditionalOrderActivity mine = Robolectric.buildActivity(PbConditionalOrderActivity.class, list).setup().get();
         PbMarginTradeTest.settle();
-        TextView watching = mine.findViewById(R.id.pb_watching_num_tv);
-        assertEquals("1", watching.getText().toString());
         RecyclerView rows = mine.findViewById(R.id.pb_my_orders_recycler_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
+        return mine;
+    }
+
+    @Test
+    public void createListDelete() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String bindId = createOne(app);
+
+        // my condition orders: the running order is listed, then deleted
+        PbConditionalOrderActivity mine = myOrders(app);
+        TextView watching = mine.findViewById(R.id.pb_watching_num_tv);
+        assertEquals("1", watching.getText().toString());
+        RecyclerView rows = mine.findViewById(R.id.pb_my_orders_recycler_view);
         rows.getChildAt(0).findViewById(R.id.pb_order_delete).performClick();
         latestDialog().findViewById(R.id.btn_pos).performClick(); // confirm the deletion
         PbMarginTradeTest.settle();
         assertEquals(0, PbConditionServer.conditionsOf(bindId).size());
         assertEquals(0, ((PbMyOrdersAdapter) rows.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void editFromTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String bindId = createOne(app);
+        PbConditionalOrderActivity mine = myOrders(app);
+        View row = ((RecyclerView) mine.findViewById(R.id.pb_my_orders_recycler_view)).getChildAt(0);
+        assertEquals("价格上穿（≥） 3130 时", ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString());
+
+        // 修改: the editor opens on the order; the trigger goes one more tick up
+        row.findViewById(R.id.pb_order_modify).performClick();
+        PbOrderEditActivity edit = Robolectric.buildActivity(PbOrderEditActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        PbMarginTradeTest.settle();
+        edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
+        edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
+        PbOrderConfirmActivity confirm = Robolectric.buildActivity(PbOrderConfirmActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.pb_confirm_submit).performClick();
+        PbMarginTradeTest.settle();
+        latestDialog().findViewById(R.id.btn_pos).performClick(); // "修改成功"
+        assertEquals(1, PbConditionServer.conditionsOf(bindId).size()); // revised in place, not added
+
+        row = ((RecyclerView) myOrders(app).findViewById(R.id.pb_my_orders_recycler_view)).getChildAt(0);
+        assertEquals("价格上穿（≥） 3140 时", ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString());
     }
 }
