@@ -26,6 +26,7 @@
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
  * futures accounts linked for inner transfer: Q,optionsAccount,futuresAccount;
  * underlyings held for covered calls: U,optionsAccount,market,code,name,quantity.
+ * For any account, 6044 (WTQuStockBuy) gives the most an order can take (250), see maxQuantity.
  * serve answers null for what it does not serve, and PbTradeServer answers that.
  */
 package com.galrero.tradeModule;
@@ -115,6 +116,7 @@ public class PbProductServer {
     /** The answer of a function this stand-in serves for the connection, else null. */
     public synchronized JSONObject serve(int cid, int function, JSONObject req) {
         PbTradeServer.Session s = PbTradeServer.get().session(cid);
+        if (s != null && function == 6044) return maxQuantity(s, req);
         if (s != null && (function == 20001 || function == 9111)) return assessment(s, function);
         if (s != null && (function == 20005 || function == 20006)) return notices(s, function, req);
         if (s != null && (function == 20118 || function == 20108)) return innerTransfer(s, function, req);
@@ -512,6 +514,44 @@ public class PbProductServer {
         r.put("54", t.market);
         r.put("512", t.code);
         r.put("588", PbTradeServer.num(t.collateralRate));
+        return one(r);
+    }
+
+    /**
+     * 6044: the most an order (54 market, 63 code, 112 direction or margin kind, 117 open '0' /
+     * close '1' of a futures or option contract, 129 price, else the best opposite one) can take,
+     * in whole lots, as 250. A buy or an open: the available money over what one unit needs (its
+     * margin for a contract); 'a' financed buy and 'b' short sale: the available margin at the
+     * target's ratio, a financed buy within the credit line left; 'c' buy to return: no more than
+     * the shares owed. A sell or a close: the free position.
+     */
+    private JSONObject maxQuantity(PbTradeServer.Session s, JSONObject req) {
+        String market = PbTradeServer.str(req, "54"), code = PbTradeServer.str(req, "63"), key = PbTradeServer.key(market, code);
+        PbTradeServer.Instrument i = PbTradeServer.get().instruments.get(key);
+        if (i == null) return PbTradeServer.answer(-11, "合约不存在: " + market + " " + code);
+        char bs = PbTradeServer.first(PbTradeServer.str(req, "112"), '0');
+        boolean buy = "0acg".indexOf(bs) >= 0;
+        boolean open = i.futures ? PbTradeServer.first(PbTradeServer.str(req, "117"), '0') == '0' : buy || bs == 'b';
+        double price = PbTradeServer.parse(PbTradeServer.str(req, "129"));
+        double unit = (price > 0 ? price : best(i, buy)) * i.multiplier * (i.futures ? i.marginRate : 1);
+        Target t = targets.get(key);
+        double most;
+        if (!open) {
+            PbTradeServer.Position p = s.positions.get(key + "|" + (i.futures && buy ? '1' : '0'));
+            most = p == null ? 0 : p.quantity - p.frozen;
+        } else if (unit <= 0 || ((bs == 'a' || bs == 'b') && t == null)) {
+            most = 0;
+        } else if (bs == 'a' || bs == 'b') {
+            most = availableMargin(s) / (unit * (bs == 'a' ? t.financingRatio : t.shortRatio));
+            if (bs == 'a') most = Math.min(most, (creditLine(s) - credit(s).debt) / unit);
+        } else {
+            JSONObject money = (JSONObject) ((JSONArray) PbTradeServer.get().money(s.cid).get("data")).get(0);
+            most = PbTradeServer.parse(money.getAsString("93")) / unit;
+            if (bs == 'c') most = Math.min(most, credit(s).owed.getOrDefault(key, 0));
+        }
+        int lot = Math.max(1, i.lot);
+        JSONObject r = new JSONObject();
+        r.put("250", String.valueOf((int) Math.max(0, most) / lot * lot));
         return one(r);
     }
 }

@@ -275,9 +275,10 @@ public class ShadowNativePbTradeRequestService {
         return request(WTID, nLoginID, timeout, 6014, info);
     }
 
+    /** 6044: the most an order can take (PbProductServer). */
     @Implementation
     public int WTQuStockBuy(int WTID, int nLoginID, int timeout, String info) {
-        return request(WTID, nLoginID, timeout, 6014, info);
+        return request(WTID, nLoginID, timeout, 6044, info);
     }
 
     @Implementation
@@ -342,7 +343,7 @@ public class ShadowNativePbTradeRequestService {
 
     @Implementation
     public int WTQuStockBuyRe(int WTID, int nLoginID, byte[] pResult) {
-        return read(WTID, 6014, nLoginID, pResult);
+        return read(WTID, 6044, nLoginID, pResult);
     }
 
     @Implementation

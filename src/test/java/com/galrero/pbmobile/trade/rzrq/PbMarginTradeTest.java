@@ -3,6 +3,8 @@ package com.galrero.pbmobile.trade.rzrq;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -119,24 +121,10 @@ public class PbMarginTradeTest {
     public void shortSaleFromTheMarginHomeEntry() {
         Application app = RuntimeEnvironment.getApplication();
         loginMargin(app);
-        // the margin trade home (the SDK's trade tab after a margin login): its 融券卖出 entry
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PbRZRQTradeHomeFragment home = new PbRZRQTradeHomeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        settle();
-        home.getView().findViewById(R.id.pb_rzrq_trade_home_rq_sell).performClick();
-        PbTradeDetailActivity page = Robolectric.buildActivity(PbTradeDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        PbTradeDetailActivity page = openAndEnter(R.id.pb_rzrq_trade_home_rq_sell, "10.50");
         assertTrue(((RadioButton) page.findViewById(R.id.pb_zq_rzrq_rqmc_radio)).isChecked());
-
-        // code from the search sheet, then price and amount
-        page.findViewById(R.id.pb_jy_rz_search_tv).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        ((TextView) search.findViewById(R.id.pb_jy_rz_sear_choose)).setText("600000");
-        ListView hits = search.findViewById(R.id.pb_jy_rz_fast_search_result);
-        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
-        settle();
-        ((TextView) page.findViewById(R.id.pb_jy_rz_price_ed)).setText("10.50");
+        // most to sell short: the available margin (the cash) at 10.50 and the short margin ratio 1.0, in whole lots
+        assertEquals("19000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
         ((TextView) page.findViewById(R.id.pb_jy_rz_amount_ed)).setText("1000");
         page.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm).performClick();
@@ -146,5 +134,47 @@ public class PbMarginTradeTest {
         assertEquals("b|1000|3", o.bs + "|" + o.quantity + "|" + o.state); // a short sale, filled at the bid (10.51)
         // the page asks for the money again: the borrowed shares hold 10510 of the margin
         assertEquals("可用保证金189490.00元", ((TextView) page.findViewById(R.id.pb_jy_rz_max_ky_money_amount)).getText().toString());
+    }
+
+    @Test
+    public void tradePageShowsTheMostToBuyAndTheSharesHeldToSell() {
+        Application app = RuntimeEnvironment.getApplication();
+        loginMargin(app);
+        PbJYDataManager.getInstance().Request_WT(-1, 0, 0, "SHA", "600000", 'a', '0', "1000", "10.60",
+                "E500000001", "12345", 0, '0', "1"); // financed: 1000 held, the cash untouched
+        settle();
+        PbTradeDetailActivity page = openAndEnter(R.id.pb_rzrq_trade_home_sell, "10.00");
+        assertEquals("20000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_buy_amount)).getText().toString()); // the cash at 10.00
+        assertEquals("1000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
+    }
+
+    /** Opens the trade page from an entry of the margin home, picks PF Bank on its search sheet and types the price. */
+    private static PbTradeDetailActivity openAndEnter(int entry, String price) {
+        // the margin trade home: the SDK's trade tab after a margin login
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PbRZRQTradeHomeFragment home = new PbRZRQTradeHomeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        settle();
+        home.getView().findViewById(entry).performClick();
+        PbTradeDetailActivity page = Robolectric.buildActivity(PbTradeDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        page.findViewById(R.id.pb_jy_rz_search_tv).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((TextView) search.findViewById(R.id.pb_jy_rz_sear_choose)).setText("600000");
+        ListView hits = search.findViewById(R.id.pb_jy_rz_fast_search_result);
+        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        settle();
+        page.findViewById(R.id.pb_jy_rz_price_ed).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        View keys = shadowOf(app).getLatestPopupWindow().getContentView();
+        keys.findViewById(R.id.btn_price_clear).performClick(); // the quote's price is there
+        for (char c : price.toCharArray()) {
+            keys.findViewById(app.getResources().getIdentifier("btn_price_" + (c == '.' ? "point" : c), "id", app.getPackageName())).performClick();
+        }
+        keys.findViewById(R.id.btn_price_wc).performClick();
+        // the page asks for the most it can order and shows it through a timer and a worker pool of its own, in real time
+        TextView most = page.findViewById(R.id.pb_jy_rz_max_buy_amount);
+        for (int i = 0; i < 10 && !most.getText().toString().endsWith("股"); i++) settle();
+        return page;
     }
 }
