@@ -75,7 +75,8 @@ public class ShadowtdxSessionMgrProtocol {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				mReal.onHqRec(answer == null ? -1 : 0, name, answer == null ? "" : answer, "", user);
+				// the app's readers take the answer from either text argument, so both carry it
+				mReal.onHqRec(answer == null ? -1 : 0, name, answer == null ? "" : answer, answer == null ? "" : answer, user);
 			}
 		});
 		return 1;

@@ -5,7 +5,9 @@
  * file -Dtdx.server.data names), answering each request from that state.
  *
  * Quotes: "tdxGetCombHq" {"StkInfo":[[setcode,code],..],"ColID":[..]} answers the rows
- * [setcode, code, name, column values..] (column 2 last close, 6 price, 14 change %).
+ * [setcode, code, name, column values..] (column 2 last close, 6 price, 14 change %);
+ * "HQREQ_MPHQINFONREQ" {setcode, code, has_bspnum} answers one code's quote (HqInfo): bid and ask levels a
+ * tick apart around the price, limits 10% from the close (an option's by the exchange's rule).
  * Logins: a trade account (tdx_yhm/tdx_yhmm, or user_id/user_password for options), a unified
  * account (InputZH with the password or an issued token in Token).
  * Trade requests of a logged-in session, by function number with numeric fields (140 code,
@@ -128,6 +130,9 @@ public class TdxServerStandIn {
 
 	/** The answer of a quote request, or null for a request the server does not know. */
 	public synchronized String HqRequest(String name, String param) throws Exception {
+		if ("HQREQ_MPHQINFONREQ".equals(name)) {
+			return HqInfo(new JSONObject(param));
+		}
 		if (!"tdxGetCombHq".equals(name)) {
 			return null;
 		}
@@ -147,6 +152,39 @@ public class TdxServerStandIn {
 			rows.put(row);
 		}
 		return new JSONObject().put("ColID", cols).put("StkInfo", rows).toString();
+	}
+
+	/** HQREQ_MPHQINFONREQ: [setcode, code, name, price, close, vol, amount, decimals, limit up, limit down, levels]. */
+	private String HqInfo(JSONObject req) throws Exception {
+		JSONObject ins = FindInstrument(req.optString("code"));
+		if (ins == null) {
+			return null;
+		}
+		String type = ins.optString("type");
+		int xsws = "option".equals(type) ? 4 : "fund".equals(type) || "repo".equals(type) ? 3 : 2;
+		double close = ins.optDouble("close"), price = ins.optDouble("price"), tick = Math.pow(10, -xsws);
+		double up = close * 1.1, down = close * 0.9;
+		if ("option".equals(type)) {
+			// the exchange's rule: from the underlying's close (uc) and the strike (k)
+			double uc = FindInstrument(ins.optString("underlying")).optDouble("close"), k = ins.optDouble("strike");
+			boolean call = ins.optInt("kind") == 0;
+			up = close + Math.max(uc * 0.005, Math.min(call ? 2 * uc - k : 2 * k - uc, call ? uc : k) * 0.1);
+			down = Math.max(close - uc * 0.1, tick);
+		}
+		// levels a tick apart around the price: [buy price, volume, seats, sell price, volume, seats]
+		JSONArray levels = new JSONArray();
+		for (int i = 1; i <= req.optInt("has_bspnum"); i++) {
+			long v = Math.max(1, ins.optLong("vol") / (100L * i));
+			levels.put(new JSONArray().put(Round(Math.max(price - i * tick, down), xsws)).put(v).put(v / 10 + 1)
+					.put(Round(Math.min(price + i * tick, up), xsws)).put(v).put(v / 10 + 1));
+		}
+		return new JSONArray().put(ins.optInt("setcode")).put(ins.optString("code")).put(ins.optString("name")).put(price)
+				.put(close).put(ins.optLong("vol")).put(ins.optDouble("amount")).put(xsws).put(Round(up, xsws))
+				.put(Round(down, xsws)).put(levels).toString();
+	}
+
+	private static double Round(double v, int xsws) {
+		return Math.round(v * Math.pow(10, xsws)) / Math.pow(10, xsws);
 	}
 
 	private static String Column(JSONObject ins, int col) {

@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stock options (the trade menu's GGQQWT item, TM_GGQQWT): without an option session the item opens
  * the trade login for options; once logged in, the option order page: a contract of the
- * underlying's month chosen from its list, a typed price (指定价) and amount, buy to open (买开),
+ * underlying's month chosen from its list (the default price mode fills the price from its quote),
+ * a typed price (指定价) and amount, buy to open (买开),
  * confirmed; the order fills and the page's option positions show the contracts. Selling to close
  * (卖平) more than held is refused, and the page takes the next order: the contracts it offers
  * are held by the waiting sell.
@@ -80,6 +81,9 @@ public class V2JyGgqqWtViewTest {
         assertEquals("50ETF", ((TextView) root.findViewById(16)).getText().toString());
         choose(root, 18, 2);
         assertEquals("50ETF购6月2500", ((TextView) root.findViewById(18)).getText().toString());
+        // the default price mode (对手价) takes the contract's quote: buy at the ask, sell at the bid
+        assertEquals("对手价 0.0701/0.0699", ((TextView) root.findViewById(23)).getText() + " "
+                + ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg")).GetEditText().getText());
         choose(root, 23, 1);
         ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg")).setText("0.0800");
         String answer = order(page, 19, "2");
