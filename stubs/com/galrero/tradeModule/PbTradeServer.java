@@ -606,7 +606,7 @@ public class PbTradeServer {
             double last = lastPrice(i);
             double sign = p.direction == '0' ? 1 : -1;
             if (i.futures) {
-                margin += last * p.quantity * i.multiplier * i.marginRate;
+                if (p.direction != '2') margin += last * p.quantity * i.multiplier * i.marginRate; // covered: shares back it
                 floating += sign * (last - p.averagePrice) * p.quantity * i.multiplier;
             } else {
                 marketValue += last * p.quantity * i.multiplier;

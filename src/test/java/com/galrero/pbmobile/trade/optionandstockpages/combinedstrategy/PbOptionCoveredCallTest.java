@@ -10,6 +10,7 @@ import com.galrero.tradeModule.PbProductServer;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
+import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 
 import org.junit.Test;
@@ -47,9 +48,14 @@ public class PbOptionCoveredCallTest {
         settle();
     }
 
+    /** A field of the login's money row. */
+    private static double money(PbTradeServer.Session s, String field) {
+        return Double.parseDouble(((JSONObject) ((JSONArray) PbTradeServer.get().money(s.cid).get("data")).get(0)).getAsString(field));
+    }
+
     /**
      * With 10000 50ETF shares locked (one contract's unit), one of two short calls is turned covered
-     * from the build tab, and turned back.
+     * from the build tab, and turned back: its margin is freed while covered.
      */
     @Test
     public void shortCallIsCoveredAndUncovered() {
@@ -66,6 +72,7 @@ public class PbOptionCoveredCallTest {
         settle();
 
         PbOptionCombinedStrategyActivity activity = open(app, 1);
+        double free = money(s, "93"), margin = money(s, "152");
         ListView results = activity.findViewById(R.id.pb_lv_option_combine_create);
         choose(app, activity, "普通转备兑");
         assertEquals(1, results.getAdapter().getCount());
@@ -73,6 +80,7 @@ public class PbOptionCoveredCallTest {
         submit(activity, R.id.pb_option_combine_bdzh_num, R.id.pb_option_combine_bdzh_btn, "1");
         assertEquals(1, s.positions.get("SHQQ-A|10001001|1").quantity);
         assertEquals(1, s.positions.get("SHQQ-A|10001001|2").quantity);
+        assertEquals(free + margin / 2, money(s, "93"), 0.005);
 
         choose(app, activity, "备兑转普通");
         assertEquals(1, results.getAdapter().getCount());
@@ -80,5 +88,6 @@ public class PbOptionCoveredCallTest {
         submit(activity, R.id.pb_option_combine_bdzh_num, R.id.pb_option_combine_bdzh_btn, "1");
         assertEquals(2, s.positions.get("SHQQ-A|10001001|1").quantity);
         assertNull(s.positions.get("SHQQ-A|10001001|2"));
+        assertEquals(free, money(s, "93"), 0.005);
     }
 }
