@@ -588,7 +588,7 @@ public class PbTradeServer {
             r.put("135", String.valueOf(p.quantity));
             r.put("137", String.valueOf(p.quantity - p.frozen));
             r.put("136", num(p.averagePrice));
-            r.put("152", i != null && i.futures ? num(last * p.quantity * mult * i.marginRate) : "0.00");
+            r.put("152", i != null && i.futures && p.direction != '2' ? num(last * p.quantity * mult * i.marginRate) : "0.00");
             r.put("101", num(sign * (last - p.averagePrice) * p.quantity * mult));
             r.put("119", "1");
             rows.add(r);
