@@ -24,7 +24,9 @@
  *   136 password change (134 old, 137 new)
  * Option session ("option_<broker>:<op>", fields by name): securities_info (the option instruments
  * as contracts of 10000 units) and position_query with "@COND" "SELECT cols FROM table [WHERE
- * col='v' AND ..]", insert (buy to open, sell to close), calculate (openable/closable), check.
+ * col='v' AND ..]", insert (buy to open, sell to close; sell to open writes a short position, bs_flag 1,
+ * for the margin of the calculation taken from the money; buy to close closes it; covered ones refused),
+ * calculate (openable/closable), check.
  * Errors answer return number -1 with the reason. Each change of an order's state is pushed to
  * its session as "JY.OrderPush" (a table of the order, fields as 1116).
  * Sessions of the message centre ("yht_session*") go to TdxMsgServerStandIn.
@@ -430,13 +432,13 @@ public class TdxServerStandIn {
 			}
 		} else if ("insert".equals(op)) {
 			String code = req.Value("secu_code");
-			// only bought (long) contracts are held: buy to open, sell to close
+			// long contracts: buy to open (00), sell to close (11); short (written): sell to open (10), buy to close (01)
 			String side = req.Value("bs_flag") + req.Value("offset_flag");
-			if (!"00".equals(side) && !"11".equals(side)) {
+			if (!side.matches("[01][01]")) {
 				throw new IllegalStateException("不支持的开平仓方向");
 			}
-			int dir = "11".equals(side) ? 1 : 0;
-			String no = Order(acc, code, dir, Double.parseDouble(req.Value("order_price")), Integer.parseInt(req.Value("order_volume")), false);
+			String no = Order(acc, code, side.charAt(0) - '0', Double.parseDouble(req.Value("order_price")), Integer.parseInt(req.Value("order_volume")),
+					false, side.charAt(0) != side.charAt(1));
 			ans.AddRow("order_id", no, "secu_code", code);
 		} else if ("calculate".equals(op)) {
 			JSONObject ins = FindInstrument(req.Value("secu_code"));
@@ -445,7 +447,9 @@ public class TdxServerStandIn {
 			double cost = ins == null ? 0 : price * Unit(ins);
 			int open = cost <= 0 ? 0 : (int) ((acc.optDouble("money") - Frozen(acc)) / cost);
 			JSONObject pos = ins == null ? null : FindPosition(acc, req.Value("secu_code"));
-			ans.AddRow("buy_open_volume", open, "sell_open_volume", 0, "buy_close_volume", 0,
+			JSONObject written = ins == null ? null : FindPosition(acc, req.Value("secu_code"), true);
+			ans.AddRow("buy_open_volume", open, "sell_open_volume", ins == null ? 0 : (int) ((acc.optDouble("money") - Frozen(acc)) / Margin(ins)),
+					"buy_close_volume", written == null ? 0 : written.optInt("qty") - Closing(acc, written.optString("code"), true),
 					"sell_close_volume", pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, pos.optString("code")),
 					"covered_open_volume", 0, "covered_close_volume", 0, "remind", "");
 		} else if ("check".equals(op)) {
@@ -471,7 +475,8 @@ public class TdxServerStandIn {
 				if (pos.optString("account").equals(acc.optString("account")) && ins != null && (ins.has("secu_code") || "option".equals(ins.optString("type")))) {
 					rows.add(new JSONObject().put("secu_code", pos.optString("code")).put("secu_name", ins.optString("secu_name", ins.optString("name")))
 							.put("market_value", Money(pos.optInt("qty") * ins.optDouble("price") * Unit(ins))).put("current_cost", Money(pos.optDouble("cost")))
-							.put("current_position", pos.optInt("qty")).put("bs_flag", "0").put("enable_position", pos.optInt("qty") - WaitingSell(acc, pos.optString("code"))));
+							.put("current_position", pos.optInt("qty")).put("bs_flag", pos.optBoolean("short") ? "1" : "0").put("current_margin", Money(pos.optDouble("margin", 0)))
+							.put("enable_position", pos.optInt("qty") - Closing(acc, pos.optString("code"), pos.optBoolean("short"))));
 				}
 			}
 		}
@@ -483,6 +488,18 @@ public class TdxServerStandIn {
 		return ins.optDouble("secu_unit", "option".equals(ins.optString("type")) ? 10000 : 1);
 	}
 
+	/**
+	 * Margin of one written contract by the exchange's rule for ETF options, from the last close (settlement) of
+	 * the contract (c) and its underlying (u), strike k: a call (c + max(12% u - out of the money, 7% u)), a put
+	 * min(c + max(12% u - out of the money, 7% k), k); times the contract's units.
+	 */
+	private double Margin(JSONObject ins) {
+		JSONObject under = FindInstrument(ins.optString("underlying"));
+		double c = ins.optDouble("close"), u = under == null ? 0 : under.optDouble("close"), k = ins.optDouble("strike");
+		double m = ins.optInt("kind") == 0 ? c + Math.max(0.12 * u - Math.max(k - u, 0), 0.07 * u) : Math.min(c + Math.max(0.12 * u - Math.max(u - k, 0), 0.07 * k), k);
+		return Round(m * Unit(ins), 2);
+	}
+
 	/** The securities_info row of an option instrument of the quote side (none for other instruments). */
 	private List<JSONObject> ContractRow(JSONObject ins) throws Exception {
 		List<JSONObject> row = new ArrayList<JSONObject>();
@@ -491,7 +508,7 @@ public class TdxServerStandIn {
 			row.add(new JSONObject().put("secu_code", ins.optString("code")).put("secu_name", ins.optString("name")).put("secu_type", "2")
 					.put("order_type", "").put("product_id", ins.optString("underlying")).put("object_name", under == null ? "" : under.optString("name"))
 					.put("exchange_id", ins.optInt("setcode") == 8 ? "1" : "2").put("expire_date", ins.optString("expiry"))
-					.put("exercise_price", ins.optString("strike")).put("secu_unit", (int) Unit(ins)));
+					.put("exercise_price", ins.optString("strike")).put("secu_unit", (int) Unit(ins)).put("margin_unit_money", Money(Margin(ins))));
 		}
 		return row;
 	}
@@ -533,24 +550,29 @@ public class TdxServerStandIn {
 	}
 
 	private JSONObject FindPosition(JSONObject acc, String code) throws Exception {
+		return FindPosition(acc, code, false);
+	}
+
+	/** The held (long) or written (short) position of a code. */
+	private JSONObject FindPosition(JSONObject acc, String code, boolean shorted) throws Exception {
 		for (int i = 0; i < mPositions.length(); i++) {
 			JSONObject pos = mPositions.getJSONObject(i);
-			if (pos.optString("account").equals(acc.optString("account")) && pos.optString("code").equals(code)) {
+			if (pos.optString("account").equals(acc.optString("account")) && pos.optString("code").equals(code) && pos.optBoolean("short") == shorted) {
 				return pos;
 			}
 		}
 		return null;
 	}
 
-	/** Money held by waiting buy orders. */
+	/** Money held by waiting buy orders, and the margin of waiting sell-to-open orders. */
 	private double Frozen(JSONObject acc) throws Exception {
 		double frozen = 0;
 		for (int i = 0; i < mOrders.length(); i++) {
 			JSONObject o = mOrders.getJSONObject(i);
 			boolean repo = o.optBoolean("repo");
-			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && (o.optInt("dir") == 0 || repo)
+			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && (o.optInt("dir") == 0 || repo || o.has("margin"))
 					&& !o.optBoolean("financed")) {
-				frozen += (repo ? 1 : o.optDouble("price")) * o.optInt("qty") * o.optDouble("unit", 1);
+				frozen += o.has("margin") ? o.optDouble("margin") * o.optInt("qty") : (repo ? 1 : o.optDouble("price")) * o.optInt("qty") * o.optDouble("unit", 1);
 			}
 		}
 		return frozen;
@@ -558,11 +580,16 @@ public class TdxServerStandIn {
 
 	/** Shares held by waiting sell orders. */
 	private int WaitingSell(JSONObject acc, String code) throws Exception {
+		return Closing(acc, code, false);
+	}
+
+	/** Units held by waiting orders closing the long (sell) or short (buy to close) position of a code. */
+	private int Closing(JSONObject acc, String code, boolean shorted) throws Exception {
 		int qty = 0;
 		for (int i = 0; i < mOrders.length(); i++) {
 			JSONObject o = mOrders.getJSONObject(i);
-			if (o.optString("account").equals(acc.optString("account")) && o.optString("code").equals(code)
-					&& o.optInt("state") == 0 && o.optInt("dir") == 1 && !o.optBoolean("repo")) {
+			if (o.optString("account").equals(acc.optString("account")) && o.optString("code").equals(code) && o.optBoolean("short") == shorted
+					&& o.optInt("state") == 0 && o.optInt("dir") == (shorted ? 0 : 1) && !o.optBoolean("repo")) {
 				qty += o.optInt("qty");
 			}
 		}
@@ -575,6 +602,11 @@ public class TdxServerStandIn {
 	}
 
 	private String Order(JSONObject acc, String code, int dir, double price, int qty, boolean financed) throws Exception {
+		return Order(acc, code, dir, price, qty, financed, false);
+	}
+
+	/** shorted: an option order on the written position (dir 1 sell to open, dir 0 buy to close). */
+	private String Order(JSONObject acc, String code, int dir, double price, int qty, boolean financed, boolean shorted) throws Exception {
 		JSONObject ins = FindInstrument(code);
 		if (ins == null) {
 			throw new IllegalStateException("证券代码不存在");
@@ -584,19 +616,28 @@ public class TdxServerStandIn {
 		}
 		boolean repo = Repo(ins);
 		double unit = repo ? ins.optDouble("face", 100) : Unit(ins);
-		JSONObject pos = FindPosition(acc, code);
+		JSONObject pos = FindPosition(acc, code, shorted);
+		if (shorted && dir == 1 && Margin(ins) * qty > acc.optDouble("money") - Frozen(acc)) {
+			throw new IllegalStateException("可用资金不足");
+		}
+		if (shorted && dir == 0 && (pos == null || qty > pos.optInt("qty") - Closing(acc, code, true))) {
+			throw new IllegalStateException("可平数量不足");
+		}
 		if (dir == 0 && financed && price * qty * unit > acc.optDouble("credit", 0) - acc.optDouble("debt", 0)) {
 			throw new IllegalStateException("融资额度不足");
 		}
 		if ((dir == 0 || repo) && !financed && (repo ? 1 : price) * qty * unit > acc.optDouble("money") - Frozen(acc)) {
 			throw new IllegalStateException("可用资金不足");
 		}
-		if (dir == 1 && !repo && (pos == null || qty > pos.optInt("qty") - WaitingSell(acc, code))) {
+		if (dir == 1 && !repo && !shorted && (pos == null || qty > pos.optInt("qty") - WaitingSell(acc, code))) {
 			throw new IllegalStateException("可卖数量不足");
 		}
 		JSONObject order = new JSONObject().put("no", String.valueOf(mNextOrderNo++)).put("account", acc.optString("account"))
 				.put("code", code).put("name", ins.optString("name", ins.optString("secu_name"))).put("dir", dir).put("price", price)
-				.put("qty", qty).put("unit", unit).put("state", 0).put("financed", financed).put("repo", repo);
+				.put("qty", qty).put("unit", unit).put("state", 0).put("financed", financed).put("repo", repo).put("short", shorted);
+		if (shorted && dir == 1) {
+			order.put("margin", Margin(ins));
+		}
 		mOrders.put(order);
 		double market = ins.optDouble("price");
 		if (dir == 0 ? price >= market : price <= market) {
@@ -610,10 +651,11 @@ public class TdxServerStandIn {
 		int qty = order.optInt("qty");
 		boolean repo = order.optBoolean("repo");
 		double amount = (repo ? 1 : market) * qty * order.optDouble("unit", 1);
-		if (order.optInt("dir") == 0 || repo) {
+		boolean shorted = order.optBoolean("short");
+		if (order.optInt("dir") == (shorted ? 1 : 0) || repo) {
 			if (pos == null) {
 				pos = new JSONObject().put("account", acc.optString("account")).put("setcode", FindInstrument(order.optString("code")).optInt("setcode"))
-						.put("code", order.optString("code")).put("qty", 0).put("cost", 0);
+						.put("code", order.optString("code")).put("qty", 0).put("cost", 0).put("short", shorted);
 				mPositions.put(pos);
 			}
 			int held = pos.optInt("qty");
@@ -621,9 +663,18 @@ public class TdxServerStandIn {
 			pos.put("qty", held + qty);
 			if (order.optBoolean("financed")) {
 				acc.put("debt", acc.optDouble("debt", 0) + amount);
+			} else if (shorted) {
+				// the premium comes in, the margin is taken from the money
+				pos.put("margin", pos.optDouble("margin", 0) + order.optDouble("margin") * qty);
+				acc.put("money", acc.optDouble("money") + amount - order.optDouble("margin") * qty);
 			} else {
 				acc.put("money", acc.optDouble("money") - amount);
 			}
+		} else if (shorted) {
+			// buying back pays the premium and gives back the margin of the closed contracts
+			double freed = pos.optDouble("margin", 0) * qty / pos.optInt("qty");
+			pos.put("qty", pos.optInt("qty") - qty).put("margin", pos.optDouble("margin", 0) - freed);
+			acc.put("money", acc.optDouble("money") - amount + freed);
 		} else {
 			pos.put("qty", pos.optInt("qty") - qty);
 			acc.put("money", acc.optDouble("money") + amount);

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a typed price (指定价) and amount, buy to open (买开),
  * confirmed; the order fills and the page's option positions show the contracts. Selling to close
  * (卖平) more than held is refused, and the page takes the next order: the contracts it offers
- * are held by the waiting sell.
+ * are held by the waiting sell. Selling to open (卖开) writes a contract: the positions show it short.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -97,5 +97,12 @@ public class V2JyGgqqWtViewTest {
         assertTrue(answer, answer.startsWith("返回信息：委托已提交，报单编号2"));
         positions = ReflectionHelpers.getField(page, "mDataMapList");
         assertEquals("2 0", positions.get(0).get("current_position") + " " + positions.get(0).get("enable_position"));
+        // selling to open (卖开) writes the contract: a short position (bs_flag 1) for the margin taken from the money
+        ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg")).setText("0.0600");
+        answer = order(page, 21, "1");
+        assertTrue(answer, answer.startsWith("返回信息：委托已提交，报单编号3"));
+        HashMap<String, String> written = ReflectionHelpers.<List<HashMap<String, String>>>getField(page, "mDataMapList").get(1);
+        assertEquals("10006003 1 1 1 3600.00", written.get("secu_code") + " " + written.get("bs_flag") + " " + written.get("current_position")
+                + " " + written.get("enable_position") + " " + written.get("current_margin"));
     }
 }
