@@ -451,17 +451,7 @@ public class PbTradeServer {
             s.frozenMoney -= o.frozen;
             o.frozen = 0;
             char dir = i.futures ? (buy ? '0' : '1') : '0';
-            Position p = s.positions.get(posKey(o.market, o.code, dir));
-            if (p == null) {
-                p = new Position();
-                p.market = o.market;
-                p.code = o.code;
-                p.name = o.name;
-                p.direction = dir;
-                s.positions.put(posKey(o.market, o.code, dir), p);
-            }
-            p.averagePrice = (p.averagePrice * p.quantity + d.price * d.quantity) / (p.quantity + d.quantity);
-            p.quantity += d.quantity;
+            add(s, o.market, o.code, o.name, dir, d.price, d.quantity);
             if (!i.futures) s.account.cash -= d.price * d.quantity * i.multiplier;
         } else {
             char dir = i.futures ? (buy ? '1' : '0') : '0';
@@ -862,11 +852,7 @@ public class PbTradeServer {
             if (p1 != null) p1.frozen -= qty;
             c.quantity -= qty;
             if (c.quantity == 0) s.combinations.remove(c);
-            JSONObject ok = answer(0, "组合已解除");
-            JSONObject row = new JSONObject();
-            row.put("65", nextOrderNumber());
-            ((JSONArray) ok.get("data")).add(row);
-            return ok;
+            return accepted("组合已解除");
         }
         return answer(-61, "组合不存在: " + str(req, "781"));
     }
@@ -885,21 +871,30 @@ public class PbTradeServer {
         if (qty <= 0) return answer(-60, "数量有误");
         if (from == null || i == null || from.quantity - from.frozen < qty) return answer(-15, "可用持仓不足");
         if (lock && PbProductServer.get().coverable(s, market, underlying(i)) < qty * i.multiplier) return answer(-62, "锁定的标的不足");
-        char toDir = lock ? '2' : '1';
-        Position to = s.positions.get(posKey(market, code, toDir));
-        if (to == null) {
-            to = new Position();
-            to.market = market;
-            to.code = code;
-            to.name = from.name;
-            to.direction = toDir;
-            s.positions.put(posKey(market, code, toDir), to);
-        }
-        to.averagePrice = (to.averagePrice * to.quantity + from.averagePrice * qty) / (to.quantity + qty);
-        to.quantity += qty;
+        add(s, market, code, from.name, lock ? '2' : '1', from.averagePrice, qty);
         from.quantity -= qty;
         if (from.quantity == 0) s.positions.remove(posKey(market, code, from.direction));
-        JSONObject ok = answer(0, lock ? "已转为备兑" : "已转为普通");
+        return accepted(lock ? "已转为备兑" : "已转为普通");
+    }
+
+    /** Adds qty at price to the position of a code and direction, opening it when there is none. */
+    private static void add(Session s, String market, String code, String name, char dir, double price, int qty) {
+        Position p = s.positions.get(posKey(market, code, dir));
+        if (p == null) {
+            p = new Position();
+            p.market = market;
+            p.code = code;
+            p.name = name;
+            p.direction = dir;
+            s.positions.put(posKey(market, code, dir), p);
+        }
+        p.averagePrice = (p.averagePrice * p.quantity + price * qty) / (p.quantity + qty);
+        p.quantity += qty;
+    }
+
+    /** A 9006 answer that went through: its text and a new entrust number 65. */
+    private JSONObject accepted(String text) {
+        JSONObject ok = answer(0, text);
         JSONObject row = new JSONObject();
         row.put("65", nextOrderNumber());
         ((JSONArray) ok.get("data")).add(row);

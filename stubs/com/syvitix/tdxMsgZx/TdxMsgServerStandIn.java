@@ -73,10 +73,7 @@ public class TdxMsgServerStandIn {
             user = "anonymous";
         }
         if (!attach.isEmpty() && "1".equals(new JSONObject(attach).optString("LoginType"))) {
-            JSONObject acc = null;
-            for (int i = 0; i < mAccounts.length(); i++) {
-                if (mAccounts.getJSONObject(i).optString("zh").equals(user)) acc = mAccounts.getJSONObject(i);
-            }
+            JSONObject acc = User(user);
             if (acc == null) return "账号不存在";
             if (!acc.optString("password").equals(param.optString("Token"))) return "密码错误";
         }
