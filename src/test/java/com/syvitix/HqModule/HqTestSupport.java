@@ -65,6 +65,19 @@ public class HqTestSupport {
         return null;
     }
 
+    /** Taps what the user sees as the given text: its nearest clickable view (the view itself, else a parent), then lets the main thread run. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing on screen reads " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     /** The first view under root of the given class. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
