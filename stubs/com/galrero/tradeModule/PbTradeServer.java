@@ -12,7 +12,8 @@
  * 113 filled quantity, 114 fill price, 116 fill time, 156 order state ('1' pending, '2' partly
  * filled, '3' filled, '5' cancelled, '6' rejected), 157 its name, 160 order time,
  * 135 position, 137 position available, 125 '1' a covered short call, 136 average price, 152 margin, 101 floating profit,
- * 56 currency, 93 available money, 97 equity, 52 shareholder account, 161 seat, 244 lot size;
+ * 56 currency, 93 and 111 available money, 97 equity, 96 market value, 110 money assets (equity less
+ * market value), 345 and 361 risk (margin to equity), 52 shareholder account, 161 seat, 244 lot size;
  * login rows 4 session, 51 money account, 74 customer name, 75 trade date, 86 password flag.
  */
 package com.galrero.tradeModule;
@@ -608,9 +609,15 @@ public class PbTradeServer {
         JSONObject r = new JSONObject();
         r.put("56", "0");
         r.put("93", num(s.account.cash - s.frozenMoney - margin));
+        r.put("111", num(s.account.cash - s.frozenMoney - margin));
         r.put("97", num(equity));
+        r.put("96", num(marketValue));
+        r.put("110", num(equity - marketValue));
         r.put("101", num(floating));
         r.put("152", num(margin));
+        String risk = String.format(Locale.ROOT, "%.2f%%", equity == 0 ? 0 : margin / equity * 100);
+        r.put("345", risk);
+        r.put("361", risk);
         ((JSONArray) ok.get("data")).add(r);
         return ok;
     }

@@ -453,11 +453,12 @@ public class PbBaseMainActivity extends PbBaseActivity
                           PbJYDataManager.getInstance().getCurrentTradeData().mTradeLoginFlag &&
                           PbJYDataManager.getInstance().getCurrentUser() != null)
                 {
-                    // When a logged-in user exists and a refresh is pending, the trade home is
-                    // (re)built for the user's login type. The current fragment is kept if it
-                    // already has the right class. Both H5 and native types use
+                    // When a logged-in user exists and a refresh is pending, or the page opens
+                    // on the trade tab with nothing shown yet (a page jump after a login), the
+                    // trade home is (re)built for the user's login type. The current fragment is
+                    // kept if it already has the right class. Both H5 and native types use
                     // PbTradeGuideFragment.
-                    if (PbJYDataManager.getInstance().mIsNeedLoginRefresh)
+                    if (PbJYDataManager.getInstance().mIsNeedLoginRefresh || mCurrentFragment == null)
                     {
                         PbUser user = PbJYDataManager.getInstance().getCurrentUser();
                         int tradeHomeType = createTradeHomePage(user.getLoginType());

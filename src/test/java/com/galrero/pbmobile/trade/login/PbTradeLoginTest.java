@@ -2,22 +2,28 @@ package com.galrero.pbmobile.trade.login;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.home.PbFirstMainActivity;
 import com.galrero.pbmobile.startup.PbStartupActivity;
+import com.galrero.pbmobile.trade.PbTradeLeiXingActivity;
+import com.galrero.pbmobile.trade.PbTradeLoginOtherActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
 import com.galrero.uimanager.data.encryption.PbEncryption;
+import com.syvitix.HqModule.HqTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Trade login from the login page, on the trade-server stand-in (stocks account 10001/111111 of
- * trade.csv): a wrong password is refused with the server's message, the right one logs in.
+ * Trade login from the SDK home (its 交易 opens the login page), on the trade-server stand-in
+ * (stocks account 10001/111111 of trade.csv): a wrong password is refused with the server's
+ * message, the right one logs in and the trade home of the account opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,27 +84,33 @@ public class PbTradeLoginTest {
         }
     }
 
-    /** A futures login (80001 of trade.csv) from the login page; the connection's cid. */
+    /** A futures login (80001 of trade.csv) from the SDK home; the connection's cid. */
     public static int loginFutures(Application app) {
         return login(app, "8", "80001");
     }
 
-    /** A login of the given type and account (password 111111) from the login page; the connection's cid. */
+    /** A login of the given type and account (password 111111) from the SDK home; the connection's cid. */
     public static int login(Application app, String loginType, String account) {
-        startSdk(app);
         return loginOnPage(app, loginType, account, "111111");
     }
 
-    /** A login from the login page of the SDK already started; the connection's cid. */
+    /**
+     * From the SDK home: 交易 opens the login page, the user picks the trade type, types account
+     * and password and logs in; the trade home of the account opens. The connection's cid.
+     */
     public static int loginOnPage(Application app, String loginType, String account, String password) {
-        Intent login = new Intent(app, PbTradeLoginActivity.class);
-        login.putExtra(PbTradeLoginActivity.KEY_LOGINTYPE, loginType);
-        login.putExtra("USE_LOGINTYPE", true);
-        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class, login).setup().get();
-        settle();
+        GridView menu = PbSdkTestSupport.home().findViewById(R.id.pb_sdk_grid_view2);
+        menu.performItemClick(null, 2, 2);
+        PbTradeLoginOtherActivity page = PbSdkTestSupport.open(PbTradeLoginOtherActivity.class);
+        page.findViewById(R.id.rlayout_jiaoyileixing).performClick();
+        PbTradeLeiXingActivity types = PbSdkTestSupport.open(PbTradeLeiXingActivity.class);
+        int row = ((ArrayList<?>) types.getIntent().getSerializableExtra("LoginTypeList")).indexOf(loginType);
+        ((ListView) types.findViewById(R.id.lv_jy_type)).performItemClick(null, row, row);
+        PbSdkTestSupport.top();
         ((EditText) page.findViewById(R.id.edit_zhanghu)).setText(account);
         typePassword(app, page.findViewById(R.id.edit_mima), password);
         tapLogin(page.findViewById(R.id.btn_trade_login));
+        PbSdkTestSupport.open(PbFirstMainActivity.class);
         return PbJYDataManager.getInstance().getCurrentUser().cid;
     }
 
@@ -109,10 +124,9 @@ public class PbTradeLoginTest {
     @Test
     public void wrongPasswordIsRefusedThenTheRightOneLogsIn() {
         Application app = RuntimeEnvironment.getApplication();
-        startSdk(app);
-        PbTradeLoginActivity page = Robolectric.buildActivity(PbTradeLoginActivity.class,
-                new Intent(app, PbTradeLoginActivity.class)).setup().get();
-        settle();
+        GridView menu = PbSdkTestSupport.home().findViewById(R.id.pb_sdk_grid_view2);
+        menu.performItemClick(null, 2, 2);
+        PbTradeLoginOtherActivity page = PbSdkTestSupport.open(PbTradeLoginOtherActivity.class);
         ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("10001");
         EditText password = page.findViewById(R.id.edit_mima);
         typePassword(app, password, "222222");
@@ -133,5 +147,9 @@ public class PbTradeLoginTest {
         assertEquals("0", user.getLoginType());
         assertTrue(PbJYDataManager.getInstance().isTradeConnected(user.cid));
         assertEquals(sessions + 1, PbTradeServer.get().sessions.size());
+        // the home's 交易 leads on to the trade home of the account: its menu page of stock trade
+        PbSdkTestSupport.open(PbFirstMainActivity.class);
+        String home = shadowOf(HqTestSupport.find(PbSdkTestSupport.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(home, home.endsWith("pbres/web0/modules/stock/index.html"));
     }
 }

@@ -2,7 +2,6 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,13 +10,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.customui.PbTabLayout;
 import com.galrero.tradeModule.PbTradeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,8 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Futures order page (opened for a contract, as the quote page's buy does) after a futures login
- * on the trade-server stand-in: a buy at the opponent price is confirmed, fills and opens a
+ * Futures order page, from the trade home's menu after a futures login from the SDK home, on the
+ * trade-server stand-in: it shows the account's money; a contract is picked by search; a buy at
+ * the opponent price is confirmed, fills and opens a
  * long position; a limit buy typed below the bid rests, and is cancelled from the page's bottom
  * list of cancellable orders.
  */
@@ -47,17 +47,18 @@ public class PbNewTradeOrderTest {
         Application app = RuntimeEnvironment.getApplication();
         int cid = loginFutures(app);
 
-        Intent open = new Intent(app, PbTradeDetailActivity.class);
-        open.putExtra("MarketID", (short) 2000);
-        open.putExtra("ContractID", "cu2512");
-        PbTradeDetailActivity trade = Robolectric.buildActivity(PbTradeDetailActivity.class, open).setup().get();
-        settle();
+        PbSdkTestSupport.tapLink("下单");
+        PbTradeDetailActivity trade = PbSdkTestSupport.open(PbTradeDetailActivity.class);
+        String shown = texts(trade.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("80*01(期货)|权益:|1000000|可用:|1000000|"));
+        trade.findViewById(R.id.tv_contract_name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        PbSdkTestSupport.search("cu2512");
         assertEquals("74351", ((TextView) trade.findViewById(R.id.tv_btn_buy_price)).getText().toString());
 
         trade.findViewById(R.id.rl_btn_buy).performClick();
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        String shown = texts(confirm.getWindow().getDecorView());
+        shown = texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("cu2512|委托价格：|74351|委托数量：|1|"));
         assertTrue(shown, shown.contains("买入开仓"));
         confirm.findViewById(R.id.btn_pos).performClick();
