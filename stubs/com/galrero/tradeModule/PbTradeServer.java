@@ -703,7 +703,7 @@ public class PbTradeServer {
 
     // ------------------------------------------------------------------ bank transfer
 
-    /** The bank linked to the money account (6200); no password asked (flags 217-219 "0"). */
+    /** The bank linked to the money account (6200): a transfer out asks for the fund password (flag 218 "4"), nothing else for a password. */
     public synchronized JSONObject banks(int cid) {
         Session s = session(cid);
         if (s == null) return answer(-100, "连接未登录");
@@ -716,17 +716,18 @@ public class PbTradeServer {
         r.put("214", s.account.bank[2]);
         r.put("56", "0");
         r.put("217", "0");
-        r.put("218", "0");
+        r.put("218", "4"); // out to the bank: the fund password (field 59)
         r.put("219", "0");
         ((JSONArray) ok.get("data")).add(r);
         return ok;
     }
 
-    /** A transfer of amount 220 from the bank in (6202) or out to it (6201): money moves, a log row (6205) is kept. */
+    /** A transfer of amount 220 from the bank in (6202) or out to it (6201, fund password 59 checked): money moves, a log row (6205) is kept. */
     public synchronized JSONObject transfer(int cid, JSONObject req, boolean in) {
         Session s = session(cid);
         if (s == null) return answer(-100, "连接未登录");
         if (s.account.bank == null) return answer(-31, "未开通银期转账");
+        if (!in && !s.account.password.equals(str(req, "59"))) return answer(-34, "资金密码错误");
         double amount = parse(str(req, "220"));
         if (amount <= 0) return answer(-32, "转账金额错误");
         if (in ? amount > s.account.bankBalance + 1e-6 : amount > parse(str((JSONObject) ((JSONArray) money(cid).get("data")).get(0), "93")) + 1e-6) {

@@ -29,7 +29,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,10 +50,16 @@ public final class PbSdkTestSupport {
 
     /** The pages the user opened, the one on top first. */
     private static final Deque<ActivityController<?>> pages = new ArrayDeque<>();
+    /** Pages started and not opened yet, the one started last first. */
+    private static final List<Intent> started = new ArrayList<>();
 
     /** The state of a process whose SDK has not started yet. */
     public static Application freshProcess() {
         pages.clear();
+        started.clear();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started by an earlier test
+        }
         PbActivityStack.getInstance().finishAllActivity();
         PbGlobal.mInstance = null;
         PbStartupActivity.isStartupActivityFirstLaunched = true;
@@ -145,19 +153,28 @@ public final class PbSdkTestSupport {
         return pages.peek().get();
     }
 
-    /** The page of the given class that the last tap started, opened over the page on top (which pauses). */
+    /** The page of the given class that a tap started last, opened over the page on top (which pauses). */
     public static <T extends Activity> T open(Class<T> type) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertTrue("no " + type.getSimpleName() + " was started", next != null);
-        } while (!type.getName().equals(next.getComponent().getClassName()));
+        List<Intent> latest = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            latest.add(i);
+        }
+        started.addAll(0, latest);
+        Intent next = started.stream().filter(i -> type.getName().equals(i.getComponent().getClassName())).findFirst()
+                .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " was started"));
+        started.remove(next);
         if (!pages.isEmpty()) top();
         if (!pages.isEmpty()) pages.peek().pause();
         ActivityController<T> page = Robolectric.buildActivity(type, next).setup();
         pages.push(page);
         settle();
         return page.get();
+    }
+
+    /** The open page of the given class, the one nearest the top. */
+    public static <T extends Activity> T page(Class<T> type) {
+        return pages.stream().map(ActivityController::get).filter(type::isInstance).map(type::cast).findFirst()
+                .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " is open"));
     }
 
     /** Taps the link reading text on the web page of the page on top (its pobo: address goes to the SDK's web bridge). */

@@ -1,59 +1,85 @@
 package com.galrero.pbmobile.trade.transfer;
 
 import android.app.Application;
-import android.content.Intent;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
+import com.syvitix.HqModule.HqTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Bank-futures transfer after a futures login (account 80001, its bank in trade.csv): money comes
- * in from the bank, goes out to it, and more than the available money is refused.
+ * Bank-futures transfer from the trade home's menu after a futures login from the SDK home
+ * (account 80001, its bank in trade.csv): money comes in from the bank, goes out to it with the
+ * fund password; a wrong fund password and more than the available money are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbTradeTransferActivityTest {
 
-    private static String transfer(Application app, int type, String amount) {
-        Intent open = new Intent(app, PbTradeTransferActivity.class).putExtra("type", type);
-        PbTradeTransferActivity page = Robolectric.buildActivity(PbTradeTransferActivity.class, open).setup().get();
+    /** On the shown tab: types the amount (and the fund password on the security keyboard) and confirms; the answer shown. */
+    private static String transfer(PbTradeTransferActivity page, String amount, String password) {
+        View tab = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f.isVisible()) tab = f.getView();
+        assertEquals("Test Bank", ((TextView) tab.findViewById(R.id.tv_select_bank_value)).getText().toString());
+        ((EditText) tab.findViewById(R.id.pb_et_zhuan_ru_jin_e)).setText(amount);
+        if (password != null) {
+            EditText field = tab.findViewById(R.id.pb_et_zjmm);
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            while (field.length() > 0) keys.findViewById(R.id.btn_zm_delete).performClick();
+            for (char c : password.toCharArray()) HqTestSupport.findText(keys, String.valueOf(c)).performClick();
+        }
+        tab.findViewById(R.id.btn_confirm_transfer).performClick();
         settle();
-        assertEquals("Test Bank", ((TextView) page.findViewById(R.id.tv_select_bank_value)).getText().toString());
-        ((EditText) page.findViewById(R.id.pb_et_zhuan_ru_jin_e)).setText(amount);
-        page.findViewById(R.id.btn_confirm_transfer).performClick();
-        settle();
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // the answer's alert, which the user confirms (the page reuses it for the next answer)
+        Dialog answer = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btn_pos) != null)
+                .reduce((a, b) -> b).get();
+        String shown = texts(answer.getWindow().getDecorView());
+        answer.findViewById(R.id.btn_pos).performClick();
+        return shown;
     }
 
     @Test
     public void moneyComesInFromTheBankAndGoesOutToIt() {
         Application app = RuntimeEnvironment.getApplication();
-        PbTradeServer.Account account = PbTradeServer.get().sessions.get(loginFutures(app)).account;
+        int cid = loginFutures(app);
+        PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
+        PbSdkTestSupport.tapLink("银期转账");
+        PbTradeTransferActivity page = PbSdkTestSupport.open(PbTradeTransferActivity.class);
 
-        String shown = transfer(app, 0, "1000");
+        String shown = transfer(page, "1000", null);
         assertTrue(shown, shown.contains("流水号：1"));
         assertEquals(1001000, account.cash, 0.001);
         assertEquals(49000, account.bankBalance, 0.001);
 
-        shown = transfer(app, 1, "2000000");
+        HqTestSupport.tap(page.getWindow().getDecorView(), "期货转银行");
+        settle();
+        shown = transfer(page, "300", "222222");
+        assertTrue(shown, shown.contains("资金密码错误"));
+        shown = transfer(page, "2000000", "111111");
         assertTrue(shown, shown.contains("可取资金不足"));
-        shown = transfer(app, 1, "300");
+        shown = transfer(page, "300", "111111");
         assertTrue(shown, shown.contains("流水号：2"));
         assertEquals(1000700, account.cash, 0.001);
         assertEquals(49300, account.bankBalance, 0.001);
