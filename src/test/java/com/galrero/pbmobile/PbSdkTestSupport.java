@@ -15,7 +15,9 @@ import com.galrero.pbmobile.search.PbStockSearchActivity;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.sdk.utils.PbSdkData;
 import com.galrero.pbmobile.startup.PbStartupActivity;
+import com.galrero.pbmobile.startup.PbStartupUIController;
 import com.galrero.standin.PbStandInDelivery;
+import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.tradeModule.PbProductServer;
 import com.galrero.tradeModule.PbTradeServer;
 import com.syvitix.HqModule.HqTestSupport;
@@ -32,6 +34,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +54,8 @@ public final class PbSdkTestSupport {
 
     /** The pages the user opened, the one on top first. */
     private static final Deque<ActivityController<?>> pages = new ArrayDeque<>();
+    /** The page each web view shows. */
+    private static final Map<WebView, String> shownPages = new WeakHashMap<>();
     /** Pages started and not opened yet, the one started last first. */
     private static final List<Intent> started = new ArrayList<>();
 
@@ -63,6 +69,8 @@ public final class PbSdkTestSupport {
         PbActivityStack.getInstance().finishAllActivity();
         PbGlobal.mInstance = null;
         PbStartupActivity.isStartupActivityFirstLaunched = true;
+        PbStartupUIController.getInstance().clear();
+        PbJYDataManager.sInstance = null;
         PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_KILLED;
         return RuntimeEnvironment.getApplication();
     }
@@ -180,7 +188,10 @@ public final class PbSdkTestSupport {
     /** Taps the link reading text on the web page of the page on top (its pobo: address goes to the SDK's web bridge). */
     public static void tapLink(String text) {
         WebView web = HqTestSupport.find(top().getWindow().getDecorView(), WebView.class);
+        // the page's address: the last one loaded that is not a script the app ran on it (javascript:reload() on show)
         String url = shadowOf(web).getLastLoadedUrl();
+        if (url.startsWith("javascript:")) url = shownPages.get(web);
+        shownPages.put(web, url);
         try {
             String html = new String(Files.readAllBytes(Paths.get(url.replaceFirst("^file://", "").replaceFirst("[?#].*", ""))), "UTF-8");
             Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(text) + "</a>").matcher(html);
