@@ -1,15 +1,14 @@
 package com.galrero.pbmobile.trade;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trade password change page, as the login opens it when the server asks for a new password:
- * a wrong old password is refused, the right one changes the password on the server.
+ * The trade password change page, from the stock trade home's menu after a login from the SDK
+ * home: a wrong old password is refused, the right one changes the password on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,9 +49,8 @@ public class PbQQTradePwdChangeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         int cid = login(app, "0", "10001");
         PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
-        Intent open = new Intent(app, PbQQTradePwdChangeActivity.class)
-                .putExtra("com.boyitest.pbmobile.TRADE_LOGIN_CID", cid).putExtra("PWD_CHANGE_TYPE", "jymm");
-        PbQQTradePwdChangeActivity page = Robolectric.buildActivity(PbQQTradePwdChangeActivity.class, open).setup().get();
+        PbSdkTestSupport.tapLink("修改密码");
+        PbQQTradePwdChangeActivity page = PbSdkTestSupport.open(PbQQTradePwdChangeActivity.class);
 
         String shown = change(app, page, "333333", "222222");
         assertTrue(shown, shown.contains("原密码错误"));

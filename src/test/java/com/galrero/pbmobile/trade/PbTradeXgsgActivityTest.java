@@ -1,11 +1,11 @@
 package com.galrero.pbmobile.trade;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
 
@@ -13,7 +13,6 @@ import net.minidev.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,10 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * New-share subscription for a stocks account that holds about 10500 of shares (a Shanghai quota
+ * New-share subscription, from the stock trade home's menu after a login from the SDK home, for a stocks account that holds about 10500 of shares (a Shanghai quota
  * of 1000): 500 are subscribed by hand, the one-key subscription takes the other 500.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +41,11 @@ public class PbTradeXgsgActivityTest {
         PbTradeServer.get().entrust(cid, buy);
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
 
-        PbTradeXgsgActivity page = Robolectric.buildActivity(PbTradeXgsgActivity.class).setup().get();
-        settle();
+        PbSdkTestSupport.tapLink("新股申购");
+        PbTradeXgsgActivity page = PbSdkTestSupport.open(PbTradeXgsgActivity.class);
         assertEquals("1000股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
         page.findViewById(R.id.xgsg_shougong).performClick();
-        Intent byHand = shadowOf(app).getNextStartedActivity();
-        PbTradeSgsgActivity manual = Robolectric.buildActivity(PbTradeSgsgActivity.class, byHand).setup().get();
-        settle();
+        PbTradeSgsgActivity manual = PbSdkTestSupport.open(PbTradeSgsgActivity.class);
         ListView list = manual.findViewById(R.id.pb_qh_trade_cj_listview);
         assertEquals("New Share", ((JSONObject) list.getAdapter().getItem(0)).getAsString("513"));
         list.performItemClick(null, 0, 0);
@@ -61,8 +57,12 @@ public class PbTradeXgsgActivityTest {
         assertEquals(2, s.orders.size());
         assertEquals(500, s.orders.get(1).quantity);
 
-        page = Robolectric.buildActivity(PbTradeXgsgActivity.class).setup().get();
-        settle();
+        // back to the trade home, and the menu's new shares again
+        manual.onBackPressed();
+        page.onBackPressed();
+        PbSdkTestSupport.top();
+        PbSdkTestSupport.tapLink("新股申购");
+        page = PbSdkTestSupport.open(PbTradeXgsgActivity.class);
         assertEquals("500股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
         page.findViewById(R.id.sg_quanxuan).performClick();
         page.findViewById(R.id.xgsg_yijian).performClick();

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,9 +31,10 @@ public class PbPersonalInfoActivityTest {
     @Test
     public void theAddressIsEditedAfterTheIdentityCheck() {
         Application app = RuntimeEnvironment.getApplication();
-        PbTradeServer.Account account = PbTradeServer.get().sessions.get(login(app, "0", "10001")).account;
-        PbPersonalInfoActivity page = Robolectric.buildActivity(PbPersonalInfoActivity.class).setup().get();
-        settle();
+        int cid = login(app, "0", "10001");
+        PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
+        PbSdkTestSupport.tapLink("个人信息");
+        PbPersonalInfoActivity page = PbSdkTestSupport.open(PbPersonalInfoActivity.class);
         assertEquals("10001", ((EditText) page.findViewById(R.id.et_customer_id)).getText().toString());
 
         page.findViewById(R.id.btn_modify).performClick();
