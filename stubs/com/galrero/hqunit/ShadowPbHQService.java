@@ -8,7 +8,8 @@
  * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
  * series of a contract is ready. Function 30 ranks contracts by a quote field; K-lines come from
  * PbQuoteKLines, option lists from PbQuoteOptions. The startup queries (option base data 5, global
- * parameters 999, config files) are answered from the same state.
+ * parameters 999, config files) are answered from the same state; a connected client holds the
+ * viewing rights (HQGetRight).
  */
 package com.galrero.hqunit;
 
@@ -102,6 +103,17 @@ public class ShadowPbHQService {
         m.connected = false;
         PbStandInDelivery.post(() -> status(m, 1, "{\"ErrID\":\"0\"}"));
         return 0;
+    }
+
+    /**
+     * The viewing right the server grants with the login (1 granted, 0 refused; -1 before a
+     * connection): the local server's clients are on this machine, inside the region, so a
+     * connected client holds every right.
+     */
+    @Implementation
+    public int HQGetRight(int market, int cqType, int flag) {
+        ShadowPbHQModule.Module m = module();
+        return m == null || !m.connected ? -1 : 1;
     }
 
     /** Answers with function 10 and the list of the known contracts asked for ("1": [{"2": market, "3": code}]). */
