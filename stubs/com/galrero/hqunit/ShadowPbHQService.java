@@ -8,13 +8,15 @@
  * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
  * series of a contract is ready. Function 30 ranks contracts by a quote field; K-lines come from
  * PbQuoteKLines, option lists from PbQuoteOptions. The startup queries (option base data 5, global
- * parameters 999, config files) are answered from the same state; a connected client holds the
+ * parameters 999, config files) are answered from the same state; a market's groups are its
+ * products (getGroupList); a connected client holds the
  * viewing rights (HQGetRight).
  */
 package com.galrero.hqunit;
 
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.hqunit.data.PbDealRecord;
+import com.galrero.hqunit.data.PbGroupInfoRecord;
 import com.galrero.hqunit.data.PbHQArrayRetData;
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbLocalAllOptionData;
@@ -319,10 +321,43 @@ public class ShadowPbHQService {
         return getCodeArray(ret, market, code);
     }
 
-    /** The contracts of a market; every group of the stand-in's markets holds them all. */
+    /** The contracts of a market in the groups named ("cu", "cu|rb"; all for none). */
     @Implementation
     public int getCodeArrayWithGroup(PbHQArrayRetData<PbNameTableItem> ret, int market, String groups) {
-        return getCodeArray(ret, market, null);
+        getCodeArray(ret, market, null);
+        if (groups != null && !groups.isEmpty()) {
+            List<String> wanted = java.util.Arrays.asList(groups.split("[|,]"));
+            ret.getDatas().removeIf(item -> !wanted.contains(group(item.ContractID, item.GroupFlag)));
+        }
+        return ret.getDataCount();
+    }
+
+    /**
+     * The groups of a market's status table: one per product (the letters a futures code starts
+     * with; a stock's group flag), trading 09:00-11:30 and 13:30-15:00.
+     */
+    @Implementation
+    public int getGroupList(PbHQArrayRetData<PbGroupInfoRecord> ret, int market) {
+        List<String> seen = new ArrayList<>();
+        for (PbQuoteServer.Instrument i : PbQuoteServer.get().market(market)) {
+            String code = group(i.code, i.groupFlag);
+            if (seen.contains(code)) continue;
+            seen.add(code);
+            PbGroupInfoRecord g = new PbGroupInfoRecord();
+            g.MarketID = (short) market;
+            g.Code = code;
+            g.Flag = (short) i.groupFlag;
+            g.Start = new short[]{900, 1330, 0, 0};
+            g.End = new short[]{1130, 1500, 0, 0};
+            ret.addData(g);
+        }
+        ret.m_result = seen.isEmpty() ? -1 : 0;
+        return ret.getDataCount();
+    }
+
+    private static String group(String code, int groupFlag) {
+        String letters = code.replaceAll("[^A-Za-z].*", "");
+        return letters.isEmpty() ? String.valueOf(groupFlag) : letters;
     }
 
     /** The minute points of the day as records. */
