@@ -1,16 +1,33 @@
 package com.galrero.pbmobile;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galrero.hqunit.PbQuoteServer;
+import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.startup.PbStartupActivity;
 import com.galrero.standin.PbStandInDelivery;
+import com.syvitix.HqModule.HqTestSupport;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +57,103 @@ public final class PbSdkTestSupport {
             PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
         }
         return app;
+    }
+
+    /**
+     * The SDK home as the firm's app opens it (CczqModuleHelp): the home starts the SDK, whose
+     * startup screen runs once the privacy policy is agreed (an upgrade that is not forced is
+     * declined) and logs in to the local quote server.
+     */
+    public static PbSDKHomeActivity home() {
+        PbQuoteServer.reset();
+        Application app = freshProcess();
+        PbSDKHomeActivity home = Robolectric.buildActivity(PbSDKHomeActivity.class,
+                new Intent(app, PbSDKHomeActivity.class)).setup().get();
+        next(PbStartupActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        waitUntil("SDK started", () -> {
+            Dialog upgrade = ShadowDialog.getLatestDialog();
+            if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
+                upgrade.findViewById(R.id.iv_cancel).performClick();
+            }
+            return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+        });
+        return home;
+    }
+
+    /**
+     * Taps each text in turn as a user does: on the window on top that shows it (a popup or
+     * dialog before the page under it), its list row by the row's click, else its nearest
+     * clickable view; a page a tap opens is created and becomes the one on top. Returns that page.
+     */
+    public static Activity walk(Activity page, String... texts) {
+        for (String text : texts) {
+            View view = null;
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                if (roots.get(i).isShown()) view = HqTestSupport.findText(roots.get(i), text);
+            }
+            assertNotNull("nothing on screen reads " + text, view);
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+            settle(1);
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                page = next(Activity.class);
+            }
+        }
+        return page;
+    }
+
+    /** The fragment of the given type that the page shows (among its fragments and theirs). */
+    public static <T extends Fragment> T shown(Activity page, Class<T> type) {
+        return shown(((FragmentActivity) page).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (f.isHidden() || !f.isAdded()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T child = shown(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** The windows on screen, the one on top last. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page the last tap opened (of the type given, or a subtype), created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page opened", intent);
+        try {
+            Class<? extends Activity> opened = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            assertTrue(opened.getName(), type.isAssignableFrom(opened));
+            T page = (T) Robolectric.buildActivity(opened, intent).setup().get();
+            settle(1);
+            return page;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

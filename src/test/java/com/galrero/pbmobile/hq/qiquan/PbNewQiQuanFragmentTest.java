@@ -1,14 +1,10 @@
 package com.galrero.pbmobile.hq.qiquan;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
-import com.galrero.pbmobile.hq.PbQuoteStartup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -18,17 +14,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The options T-quote: calls and puts of the underlying's nearest month paired by strike, in the order chosen. */
+/** The SDK home's 行情 opens the options T-quote: calls and puts of the underlying's nearest month paired by strike, in the order chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PbNewQiQuanFragmentTest {
 
     @Test
     public void pairsCallsAndPutsByStrikeInTheChosenOrder() {
-        PbQuoteStartup.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PbNewQiQuanFragment tQuote = new PbNewQiQuanFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tQuote).commitNow();
+        PbNewQiQuanFragment tQuote = PbSdkTestSupport.shown(PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情"), PbNewQiQuanFragment.class);
         PbSdkTestSupport.waitUntil("T quote rows", () -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
 
         assertEquals("510050", tQuote.mQiQuanDataMgr.getCurrentBiaodiData().ContractID);

@@ -1,37 +1,34 @@
-package com.galrero.pbmobile.fenxi.shaixuan;
+package com.galrero.pbmobile.hq.qiquan;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.hq.PbQuoteStartup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The option screener: with its first condition (a rise of 5 % within a month) it lists the calls struck inside that move. */
+/**
+ * The option screener, opened from the T-quote's screener button: with its first condition (a
+ * rise of 5 % within a month) it lists the calls struck inside that move.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PbShaixuanFragmentTest {
+public class PbNewQQSaiXuanActivityTest {
 
     @Test
     public void listsTheCallsOfTheDefaultCondition() {
-        PbQuoteStartup.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PbShaixuanFragment screener = new PbShaixuanFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screener).commitNow();
-        ListView list = host.findViewById(R.id.listView_right);
-        PbSdkTestSupport.waitUntil("screened rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情").findViewById(R.id.tv_public_head_left).performClick();
+        PbNewQQSaiXuanActivity screener = PbSdkTestSupport.next(PbNewQQSaiXuanActivity.class);
+        ListView list = screener.findViewById(R.id.hotoption_listView1);
+        PbSdkTestSupport.waitUntil("screened rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 
         ListAdapter rows = list.getAdapter();
         int options = 0;
