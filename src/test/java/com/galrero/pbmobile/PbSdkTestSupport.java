@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.startup.PbStartupActivity;
+import com.galrero.pbmobile.startup.PbStartupUIController;
 import com.galrero.standin.PbStandInDelivery;
 import com.syvitix.HqModule.HqTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -42,8 +45,10 @@ public final class PbSdkTestSupport {
 
     /** The state of a process whose SDK has not started yet. */
     public static Application freshProcess() {
+        pages.clear();
         PbActivityStack.getInstance().finishAllActivity();
         PbGlobal.mInstance = null;
+        PbStartupUIController.getInstance().clear();
         PbStartupActivity.isStartupActivityFirstLaunched = true;
         PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_KILLED;
         return RuntimeEnvironment.getApplication();
@@ -67,8 +72,8 @@ public final class PbSdkTestSupport {
     public static PbSDKHomeActivity home() {
         PbQuoteServer.reset();
         Application app = freshProcess();
-        PbSDKHomeActivity home = Robolectric.buildActivity(PbSDKHomeActivity.class,
-                new Intent(app, PbSDKHomeActivity.class)).setup().get();
+        PbSDKHomeActivity home = show(Robolectric.buildActivity(PbSDKHomeActivity.class,
+                new Intent(app, PbSDKHomeActivity.class)));
         next(PbStartupActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         waitUntil("SDK started", () -> {
@@ -83,15 +88,20 @@ public final class PbSdkTestSupport {
 
     /**
      * Taps each text in turn as a user does: on the window on top that shows it (a popup or
-     * dialog before the page under it), its list row by the row's click, else its nearest
+     * dialog before the page on top under it), its list row by the row's click, else its nearest
      * clickable view; a page a tap opens is created and becomes the one on top. Returns that page.
      */
     public static Activity walk(Activity page, String... texts) {
         for (String text : texts) {
             View view = null;
+            closeFinished();
             List<View> roots = windows();
             for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
-                if (roots.get(i).isShown()) view = HqTestSupport.findText(roots.get(i), text);
+                View root = roots.get(i);
+                if (root.isShown()) view = HqTestSupport.findText(root, text);
+                if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    break;  // the page on top hides the pages under it
+                }
             }
             assertNotNull("nothing on screen reads " + text, view);
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
@@ -127,6 +137,23 @@ public final class PbSdkTestSupport {
         return null;
     }
 
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    private static <T extends Activity> T show(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
+    /** The system ends the pages that finished, and their windows leave the screen. */
+    private static void closeFinished() {
+        for (ActivityController<?> page : new ArrayList<>(pages)) {
+            if (page.get().isFinishing()) {
+                pages.remove(page);
+                page.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The windows on screen, the one on top last. */
     @SuppressWarnings("unchecked")
     static List<View> windows() {
@@ -148,7 +175,7 @@ public final class PbSdkTestSupport {
         try {
             Class<? extends Activity> opened = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             assertTrue(opened.getName(), type.isAssignableFrom(opened));
-            T page = (T) Robolectric.buildActivity(opened, intent).setup().get();
+            T page = (T) show(Robolectric.buildActivity(opened, intent));
             settle(1);
             return page;
         } catch (ClassNotFoundException e) {

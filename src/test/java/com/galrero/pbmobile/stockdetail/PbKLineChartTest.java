@@ -1,6 +1,6 @@
 package com.galrero.pbmobile.stockdetail;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbStockRecord;
@@ -19,11 +18,9 @@ import com.galrero.pbmobile.customui.render.line.PbLineDataManager;
 import com.galrero.pbmobile.customui.render.line.PbLineType;
 import com.galrero.pbmobile.customui.render.line.lines.PbLineItem;
 import com.galrero.pbmobile.customui.render.line.view.PbDrawingView;
-import com.galrero.pbmobile.hq.PbQuoteStartup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -75,18 +72,9 @@ public class PbKLineChartTest {
     }
 
     private static PbHQDetailComFragment openDayKLine() {
-        android.app.Application app = PbQuoteStartup.start();
-        Intent intent = new Intent(app, PbMarketDetailActivity.class)
-                .putExtra(PbMarketDetailActivity.INTENT_KEY_CODE, "cu2512")
-                .putExtra(PbMarketDetailActivity.INTENT_KEY_MARKET, (short) 2000);
-        PbMarketDetailActivity page = Robolectric.buildActivity(PbMarketDetailActivity.class, intent).setup().get();
-        PbSdkTestSupport.settle();
-        PbHQDetailComFragment detail = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PbHQDetailComFragment) detail = (PbHQDetailComFragment) f;
-        }
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512", "日K");
+        PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
         final PbHQDetailComFragment shown = detail;
-        shown.onChangeView(0);
         PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
         layOut(shown.mKLineView);  // the chart as a phone screen sizes it
         return shown;

@@ -1,18 +1,15 @@
 package com.galrero.pbmobile.stockdetail;
 
-import android.content.Intent;
+import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
 
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbTrendRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
-import com.galrero.pbmobile.hq.PbQuoteStartup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -22,24 +19,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** A contract's detail page: the trend of the day from the quote server, then the day K-lines of its history. */
+/** A contract's detail page, opened from the futures list of the SDK home's 行情: the trend of the day from the quote server, then the day K-lines of its history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PbMarketDetailActivityTest {
 
     @Test
     public void showsTrendThenDayKLines() {
-        android.app.Application app = PbQuoteStartup.start();
+        Activity home = PbSdkTestSupport.home();
         PbQuoteServer.get().trade(2000, "cu2512", 74500, 3);
-        Intent intent = new Intent(app, PbMarketDetailActivity.class)
-                .putExtra(PbMarketDetailActivity.INTENT_KEY_CODE, "cu2512")
-                .putExtra(PbMarketDetailActivity.INTENT_KEY_MARKET, (short) 2000);
-        PbMarketDetailActivity page = Robolectric.buildActivity(PbMarketDetailActivity.class, intent).setup().get();
+        Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "期货", "Copper 2512");
         PbSdkTestSupport.settle();
-        PbHQDetailComFragment detail = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PbHQDetailComFragment) detail = (PbHQDetailComFragment) f;
-        }
+        PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
         assertNotNull(detail);
 
         final PbHQDetailComFragment shown = detail;
@@ -47,7 +38,7 @@ public class PbMarketDetailActivityTest {
         List<PbTrendRecord> trend = shown.getTrendDataImpl().getTrendData();
         assertEquals(74500, trend.get(trend.size() - 1).now);
 
-        shown.onChangeView(0);
+        PbSdkTestSupport.walk(page, "日K");
         PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
         List<PbKLineRecord> days = shown.getKlineDataByViewType(0).getKLineRecords();
         assertFalse(days.size() < 20);
