@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +19,6 @@ import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.startup.PbStartupActivity;
 import com.galrero.pbmobile.startup.PbStartupUIController;
 import com.galrero.standin.PbStandInDelivery;
-import com.syvitix.HqModule.HqTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,7 +99,7 @@ public final class PbSdkTestSupport {
             List<View> roots = windows();
             for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
                 View root = roots.get(i);
-                if (root.isShown()) view = HqTestSupport.findText(root, text);
+                view = find(root, text);
                 if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                     break;  // the page on top hides the pages under it
                 }
@@ -120,6 +121,17 @@ public final class PbSdkTestSupport {
             }
         }
         return page;
+    }
+
+    /** The first view on screen under root that reads text (what a user sees: hidden views left out). */
+    public static TextView find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The fragment of the given type that the page shows (among its fragments and theirs). */

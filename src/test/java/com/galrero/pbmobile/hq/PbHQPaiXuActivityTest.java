@@ -1,8 +1,8 @@
 package com.galrero.pbmobile.hq;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
+import android.app.Activity;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import com.galrero.hqunit.PbQuoteServer;
@@ -12,7 +12,6 @@ import com.galrero.pbmobile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -21,23 +20,21 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The stock ranking page: the market's contracts sorted by the server on the column chosen. */
+/** The stock ranking page, opened from the SDK home's stock overview: the market's contracts sorted by the server on the column chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbHQPaiXuActivityTest {
 
     @Test
     public void ranksByChangeFirstThenByTheHeaderClicked() {
-        Application app = PbQuoteStartup.start();
+        Activity home = PbSdkTestSupport.home();
         PbQuoteServer.get().trade(1000, "600000", 1100, 100);  // +4.6 %, 11.00
         PbQuoteServer.get().trade(1000, "510050", 2800, 100);  // -3.1 %, 2.800
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("KEY", 8);
-        bundle.putString("TOP_FIELD_NAME", "涨幅榜");
-        bundle.putShort("TOP_FIELD_ID", (short) 0);
-        PbHQPaiXuActivity page = Robolectric.buildActivity(PbHQPaiXuActivity.class,
-                new Intent(app, PbHQPaiXuActivity.class).putExtra("STOCKBUNDLE", bundle)).setup().get();
+        // The overview of 股票 lists the ranking groups; a group's more button opens its ranking.
+        Activity main = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票");
+        ((View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "涨幅榜").getParent()).findViewById(R.id.group_more).performClick();
+        PbHQPaiXuActivity page = PbSdkTestSupport.next(PbHQPaiXuActivity.class);
         PbSdkTestSupport.settle();
         assertEquals(List.of("600000", "510050"), codes(page));
 

@@ -1,0 +1,48 @@
+package com.galrero.pbmobile.hq;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.galrero.hqunit.data.PbNameTableItem;
+import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The futures quotes of the SDK home's 行情: the main-contract tab lists each product's contract
+ * with the most open interest, the exchange tab its contracts, and the price head sorts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PbQiHuoFragmentTest {
+
+    @Test
+    public void mainContractsThenTheExchangeSortedByPrice() {
+        Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货");
+        assertEquals(List.of("cu2512", "rb2601"), codes(main));
+
+        PbSdkTestSupport.walk(main, "上期所", "最新");  // descending first
+        PbSdkTestSupport.waitUntil("rebar last", () -> codes(main).equals(List.of("cu2512", "rb2601")));
+        PbSdkTestSupport.walk(main, "最新");
+        PbSdkTestSupport.waitUntil("rebar first", () -> codes(main).equals(List.of("rb2601", "cu2512")));
+    }
+
+    private static List<String> codes(Activity main) {
+        ListAdapter rows = ((ListView) main.findViewById(R.id.listView_right)).getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof PbNameTableItem) codes.add(((PbNameTableItem) rows.getItem(i)).ContractID);
+        }
+        return codes;
+    }
+}
