@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -105,22 +106,61 @@ public final class PbSdkTestSupport {
                 }
             }
             assertNotNull("nothing on screen reads " + text, view);
-            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
-                view = (View) view.getParent();
-            }
-            if (view.getParent() instanceof AdapterView && !view.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            } else {
-                view.performClick();
-            }
-            settle(1);
-            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
-                page = next(Activity.class);
-            }
+            page = click(page, view);
         }
         return page;
+    }
+
+    /** Taps the shown view of the given id (an icon the user sees), following the page it opens. */
+    public static Activity tap(Activity page, int id) {
+        closeFinished();
+        View view = shown(page.getWindow().getDecorView(), id);
+        assertNotNull("nothing shown with id " + id, view);
+        return click(page, view);
+    }
+
+    private static View shown(View root, int id) {
+        if (!root.isShown()) return null;
+        if (root.getId() == id) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Activity click(Activity page, View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        showFrames(page);
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /**
+     * The screen's frames for a while: each frame's draw pass moves the sliding drawers on (their
+     * computeScroll), so a drawer a tap opens slides out.
+     */
+    private static void showFrames(Activity page) {
+        for (int i = 0; i < 20; i++) {
+            slideDrawers(page.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void slideDrawers(View view) {
+        if (view instanceof DrawerLayout) view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            slideDrawers(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The first view on screen under root that reads text (what a user sees: hidden views left out). */

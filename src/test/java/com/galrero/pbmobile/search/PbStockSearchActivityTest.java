@@ -8,12 +8,10 @@ import android.widget.ListView;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.hq.PbQuoteStartup;
 import com.galrero.uimanager.data.PbStockSearchDataItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -29,8 +27,7 @@ public class PbStockSearchActivityTest {
 
     @Test
     public void findsByCodeAndByNameAndAddsToSelf() {
-        PbQuoteStartup.start();
-        PbStockSearchActivity page = Robolectric.buildActivity(PbStockSearchActivity.class).setup().get();
+        PbStockSearchActivity page = (PbStockSearchActivity) PbSdkTestSupport.walk(PbSdkTestSupport.home(), "自选", "添加自选");
         EditText input = page.findViewById(R.id.edit_public_head_middle);
 
         input.setText("6000");

@@ -1,5 +1,6 @@
 package com.galrero.pbmobile.selfstock;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -9,11 +10,10 @@ import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbkit.selfstock.PbSelfGroup;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.hq.PbQuoteStartup;
+import com.galrero.pbmobile.PbSdkTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The self list editor: pinning a row to the top and deleting the checked rows change the saved self list. */
+/** The self list editor, opened from the setting drawer of the SDK home's 自选: pinning a row to the top and deleting the checked rows change the saved self list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PbSelfStockEditActivityTest {
@@ -31,7 +31,7 @@ public class PbSelfStockEditActivityTest {
 
     @Test
     public void pinsToTopAndDeletesChecked() {
-        PbQuoteStartup.start();
+        Activity home = PbSdkTestSupport.home();
         PbNewSelfDataManager self = PbNewSelfDataManager.getInstance();
         for (PbCodeInfo c : self.getSelfGroupContractList(SELF)) self.removeFromSelf(-1, -1, "", c);
         self.addContractToGroup(new PbCodeInfo(1000, "600000", 0, "PF Bank", 0), SELF);
@@ -39,7 +39,8 @@ public class PbSelfStockEditActivityTest {
         self.addContractToGroup(new PbCodeInfo(2000, "cu2512", 0, "Copper 2512", 0), SELF);
         List<String> before = codes(self.getSelfGroupContractList(SELF));
 
-        PbSelfStockEditActivity page = Robolectric.buildActivity(PbSelfStockEditActivity.class).setup().get();
+        Activity main = PbSdkTestSupport.walk(home, "自选");
+        PbSelfStockEditActivity page = (PbSelfStockEditActivity) PbSdkTestSupport.walk(PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting), "编辑自选");
         ListView list = page.findViewById(R.id.pb_self_edit_dslvlist);
         row(list, before.indexOf("cu2512")).findViewById(R.id.pb_mystock_edit_zhiding).performClick();
         List<String> pinned = codes(self.getSelfGroupContractList(SELF));

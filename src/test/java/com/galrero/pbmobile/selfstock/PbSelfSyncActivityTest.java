@@ -1,12 +1,13 @@
 package com.galrero.pbmobile.selfstock;
 
+import android.app.Activity;
+
 import com.galrero.cloudself.PbCloudSelfServer;
 import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbkit.selfstock.PbSelfGroup;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.hq.PbQuoteStartup;
 import com.galrero.uimanager.data.PbGlobalData;
 
 import net.minidev.json.JSONObject;
@@ -14,7 +15,6 @@ import net.minidev.json.JSONValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Cloud sync of the self list: an upload keeps it on the server, a download puts it back on the device. */
+/** Cloud sync of the self list, from the setting drawer of the SDK home's 自选: an upload keeps it on the server, a download puts it back on the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PbSelfSyncActivityTest {
@@ -34,10 +34,10 @@ public class PbSelfSyncActivityTest {
 
     @Test
     public void uploadThenDownloadRestoresTheSelfList() throws Exception {
-        PbQuoteStartup.start();
+        Activity home = PbSdkTestSupport.home();
         // The config center names the self-list server; here it points at this machine.
         PbGlobalData.getInstance().setConfigCenterMsg((JSONObject) JSONValue.parse(
-                "{\"body\":{\"zixuan\":{\"serverUrl\":\"" + PbCloudSelfServer.start() + "\"}}}"));
+                "{\"body\":{\"zixuan\":{\"serverUrl\":\"" + PbCloudSelfServer.start() + "\",\"isSupportCloudV2\":\"1\"}}}"));
         // The user has certified (the register page's answer hands over the token).
         PbGlobalData.getInstance().setCloudCertifyTokenInfo((JSONObject) JSONValue.parse("{\"token\":\"t1\",\"userId\":\"u1\",\"tokenBeginTime\":"
                 + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ",\"tokenActiveTime\":120,\"loginName\":\"13800000000\"}"), false);
@@ -45,7 +45,8 @@ public class PbSelfSyncActivityTest {
         for (PbCodeInfo c : self.getSelfGroupContractList(SELF)) self.removeFromSelf(-1, -1, "", c);
         self.addContractToGroup(new PbCodeInfo(2000, "cu2512", 0, "Copper 2512", 0), SELF);
 
-        PbSelfSyncActivity page = Robolectric.buildActivity(PbSelfSyncActivity.class).setup().get();
+        Activity main = PbSdkTestSupport.walk(home, "自选");
+        PbSelfSyncActivity page = (PbSelfSyncActivity) PbSdkTestSupport.walk(PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting), "自选同步");
         page.findViewById(R.id.iv_btn_upload_self).performClick();
         PbSdkTestSupport.waitUntil("sync dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
