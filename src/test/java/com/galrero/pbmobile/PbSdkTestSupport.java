@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.galrero.h5browser.engine.impl.PbEngine;
+import com.galrero.h5browser.engine.impl.confmanager.PbConfManager;
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.startup.PbStartupActivity;
@@ -25,12 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +119,63 @@ public final class PbSdkTestSupport {
             page = click(page, view);
         }
         return page;
+    }
+
+    /**
+     * Taps the link that reads text on the local web page the page shows, as its web view hands a
+     * tapped link to its client (the SDK's pobo: links open native pages); follows the page it opens.
+     */
+    public static Activity link(Activity page, String text) {
+        closeFinished();
+        WebView web = shownWeb(page.getWindow().getDecorView());
+        assertNotNull("no web page shown", web);
+        String file = pageShown(web).replaceFirst("^file://", "").replaceFirst("[#?].*$", "");
+        String html;
+        try {
+            html = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Matcher a = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(html);
+        assertTrue(file + " has no link " + text, a.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, a.group(1));
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /** The local page the web view shows (its last file loaded, else its engine's; scripts run on it are no pages). */
+    @SuppressWarnings("unchecked")
+    public static String pageShown(WebView web) {
+        try {
+            Field history = ShadowWebView.class.getDeclaredField("history");
+            history.setAccessible(true);
+            List<String> urls = new ArrayList<>((List<String>) history.get(shadowOf(web)));
+            urls.add(shadowOf(web).getLastLoadedUrl());
+            String page = null;
+            for (String url : urls) {
+                if (url != null && url.startsWith("file:")) page = url;
+            }
+            Object bridge = shadowOf(web).getJavascriptInterface("pbESYS");
+            if (page == null && bridge != null) {  // the page its engine loaded, before scripts ran on it
+                Field engine = bridge.getClass().getSuperclass().getDeclaredField("engine");
+                engine.setAccessible(true);
+                page = PbConfManager.getInstance().getValidUrl(((PbEngine) engine.get(bridge)).getCurrentUrl());
+            }
+            assertNotNull("no local page loaded: " + urls, page);
+            return page;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static WebView shownWeb(View root) {
+        if (!root.isShown()) return null;
+        if (root instanceof WebView) return (WebView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WebView found = shownWeb(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the shown view of the given id (an icon the user sees), following the page it opens. */

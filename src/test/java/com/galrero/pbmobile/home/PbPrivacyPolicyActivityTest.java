@@ -1,7 +1,7 @@
 package com.galrero.pbmobile.home;
 
 import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
@@ -12,32 +12,29 @@ import com.galrero.uimanager.data.PbGlobalData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The privacy policy page stores the user's answer: the policy version when accepted, the version
+ * The privacy policy page, opened from the SDK home's 我的, stores the user's answer: the policy version when accepted, the version
  * with a leading "-" when refused; either way the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbPrivacyPolicyActivityTest {
 
+    private Activity mine;
+
     @Before
-    public void setUp() {
-        // The SDK pages open after the startup has run (PbBaseActivity restarts the app otherwise).
-        PbSdkTestSupport.startSdk(true);
+    public void openMine() {
+        mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
     }
 
     private PbPrivacyPolicyActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbPrivacyPolicyActivity.class);
-        intent.putExtra("url", PbGlobalData.getInstance().readFieldFromPrivacy("privacyPolicyUrl"));
-        return Robolectric.buildActivity(PbPrivacyPolicyActivity.class, intent).setup().get();
+        return (PbPrivacyPolicyActivity) PbSdkTestSupport.link(mine, "隐私政策");
     }
 
     private String storedVersion() {

@@ -1,70 +1,62 @@
 package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.uimanager.uicontroll.PbUICommand;
-import com.galrero.uimanager.uicontroll.PbUIManager;
+import com.galrero.uimanager.data.PbGlobalData;
+
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The user centre (905002), message centre (905003) and account management (805011) pages open
- * by their page ids as the SDK's menus ask for them.
+ * The SDK home's 我的 opens the user centre (905002) and message centre (905003) of a registered
+ * user, and the account management (805011).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = android.app.Application.class)
 public class PbCentresTest {
-    private Application app;
-    private Activity from;
+    private Activity mine;
 
     @Before
-    public void startSdk() {
-        app = PbSdkTestSupport.startSdk(true);
-        from = Robolectric.buildActivity(PbSystemSettingActivity.class).setup().get();
-    }
-
-    private Activity open(int pageId, String url) {
-        PbUIManager.getInstance().execUICommand(new PbUICommand(pageId, from, new Intent().putExtra("url", url), false));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        try {
-            Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return page;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    public void openMine() {
+        mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
     }
 
     @Test
     public void centresLoadTheirPages() {
-        Activity user = open(905002, "web0/modules/usercenter/index.html");
-        assertTrue(user instanceof PbUserCenterActivity);
-        assertTrue(shadowOf((WebView) user.findViewById(R.id.pbwv)).getLastLoadedUrl().endsWith("web0/modules/usercenter/index.html"));
-        Activity msgs = open(905003, "web0/modules/message/index.html");
+        // The user has certified (the register page's answer hands over the token).
+        PbGlobalData.getInstance().setCloudCertifyTokenInfo((JSONObject) JSONValue.parse("{\"token\":\"t1\",\"userId\":\"u1\",\"tokenBeginTime\":"
+                + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ",\"tokenActiveTime\":120,\"loginName\":\"13800000000\"}"), false);
+        Activity user = PbSdkTestSupport.link(mine, "用户中心");
+        assertTrue(user.getClass().getName(), user instanceof PbUserCenterActivity);
+        String userUrl = PbSdkTestSupport.pageShown(user.findViewById(R.id.pbwv));
+        assertTrue(userUrl, userUrl.endsWith("web1/modules/mine/index.html#/userInfo"));
+        user.finish();
+        Activity msgs = PbSdkTestSupport.link(mine, "消息中心");
         assertTrue(msgs instanceof PbMsgCenterActivity);
-        assertTrue(shadowOf((WebView) msgs.findViewById(R.id.pbwv)).getLastLoadedUrl().endsWith("web0/modules/message/index.html"));
+        assertTrue(PbSdkTestSupport.pageShown(msgs.findViewById(R.id.pbwv)).endsWith("web1/modules/message/index.html"));
     }
 
     @Test
     public void bindingWithoutCloudTradeIsRefused() {
-        Activity accounts = open(805011, null);
+        Activity accounts = PbSdkTestSupport.link(mine, "账户管理");
         assertTrue(accounts instanceof PbAccountManagementActivity);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         accounts.findViewById(R.id.account_bind_account).performClick();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,17 +35,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings pages opened from the system settings page change a setting, keep it, and show it
+ * Settings pages, opened from the SDK home's 我的 and its system settings, change a setting, keep it, and show it
  * again when opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbSettingsTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity mine;
 
     @Before
-    public void startSdk() {
-        app = PbSdkTestSupport.startSdk(true);
+    public void openMine() {
+        mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
     }
 
     /** Clicks an entry of the given page and opens the page it starts. */
@@ -64,7 +66,7 @@ public class PbSettingsTest {
     }
 
     private Activity systemSettings() {
-        return Robolectric.buildActivity(PbSystemSettingActivity.class).setup().get();
+        return PbSdkTestSupport.link(mine, "系统设置");
     }
 
     @Test
@@ -76,18 +78,18 @@ public class PbSettingsTest {
         page.findViewById(R.id.img_public_head_left_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
-        PbZhangdieChangeSettingActivity again = Robolectric.buildActivity(PbZhangdieChangeSettingActivity.class).setup().get();
+        PbZhangdieChangeSettingActivity again = follow(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
         assertTrue(((RadioButton) again.findViewById(R.id.pb_rg_zhangdie_qh_setting).findViewById(R.id.rb_rg_three_button2)).isChecked());
     }
 
     @Test
     public void kLineCandleStyleIsKept() {
         assertFalse(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
-        PbKLineStyleSettingActivity page = Robolectric.buildActivity(PbKLineStyleSettingActivity.class).setup().get();
+        PbKLineStyleSettingActivity page = follow(systemSettings(), R.id.rlayout_menu_kline_candle_style);
         ((RadioButton) page.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).performClick();
         assertTrue(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
 
-        PbKLineStyleSettingActivity again = Robolectric.buildActivity(PbKLineStyleSettingActivity.class).setup().get();
+        PbKLineStyleSettingActivity again = follow(systemSettings(), R.id.rlayout_menu_kline_candle_style);
         assertTrue(((RadioButton) again.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).isChecked());
     }
 
@@ -134,7 +136,7 @@ public class PbSettingsTest {
         java.io.File logs = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + "/PbMobile/Log/");
         new java.io.File(logs, "20250101").mkdirs();
         new java.io.File(logs, "20250103").mkdirs();
-        PbLogUploadActivity page = Robolectric.buildActivity(PbLogUploadActivity.class).setup().get();
+        PbLogUploadActivity page = (PbLogUploadActivity) PbSdkTestSupport.link(mine, "日志上传");
         ListView list = page.findViewById(R.id.lv_log_list);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
@@ -147,17 +149,17 @@ public class PbSettingsTest {
 
     @Test
     public void privacyPageShowsThePhoneStatePermission() {
-        PbPrivacySettingActivity page = Robolectric.buildActivity(PbPrivacySettingActivity.class).setup().get();
+        PbPrivacySettingActivity page = (PbPrivacySettingActivity) PbSdkTestSupport.link(mine, "隐私设置");
         android.widget.TextView state = page.findViewById(R.id.pb_privacy_setting_phone_info_state);
         assertEquals("去设置", state.getText().toString());
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        page = Robolectric.buildActivity(PbPrivacySettingActivity.class).setup().get();
+        page = (PbPrivacySettingActivity) PbSdkTestSupport.link(mine, "隐私设置");
         assertEquals("已开启", ((TextView) page.findViewById(R.id.pb_privacy_setting_phone_info_state)).getText().toString());
     }
 
     @Test
     public void aboutPageShowsTheAppVersion() {
-        PbSettingAboutActivity page = Robolectric.buildActivity(PbSettingAboutActivity.class).setup().get();
+        PbSettingAboutActivity page = (PbSettingAboutActivity) PbSdkTestSupport.link(mine, "关于");
         String shown = ((TextView) page.findViewById(R.id.tv_my_about_version)).getText().toString();
         assertTrue(shown, shown.startsWith("1.0"));
     }
@@ -190,7 +192,7 @@ public class PbSettingsTest {
 
     @Test
     public void quoteSiteChosenIsKeptAndShown() {
-        PbSystemAddressActivity addresses = Robolectric.buildActivity(PbSystemAddressActivity.class).setup().get();
+        PbSystemAddressActivity addresses = (PbSystemAddressActivity) PbSdkTestSupport.link(mine, "站点选择");
         addresses.findViewById(R.id.choose_hq_port).performClick();
         Intent pick = shadowOf(addresses).getNextStartedActivityForResult().intent;
         PbHQSiteSelectActivity sites = Robolectric.buildActivity(PbHQSiteSelectActivity.class, pick).setup().get();
@@ -209,7 +211,7 @@ public class PbSettingsTest {
     @Test
     public void futuresOrderConfirmTurnedOffAfterTheWarning() {
         PbGlobalData.getInstance().setHQTitle("8", app.getString(R.string.IDS_TYPE_QH), false); // as the SDK's start does
-        PbMyTradeSettingActivity trade = Robolectric.buildActivity(PbMyTradeSettingActivity.class).setup().get();
+        PbMyTradeSettingActivity trade = (PbMyTradeSettingActivity) PbSdkTestSupport.link(mine, "交易设置");
         android.widget.AdapterView<?> tabs = trade.findViewById(R.id.hlv_listview);
         tabs.performItemClick(null, 2, 2); // stocks, stock options, futures (PbCommonConfig.json)
         shadowOf(android.os.Looper.getMainLooper()).idle();

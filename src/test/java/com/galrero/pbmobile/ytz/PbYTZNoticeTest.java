@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,5 +52,17 @@ public class PbYTZNoticeTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("保证金提醒", ((TextView) row.findViewById(R.id.ptv_title)).getText().toString());
         assertEquals("账户风险度已超过80%", ((TextView) row.findViewById(R.id.ptv_content)).getText().toString());
+    }
+
+    /** The SDK home's 公告 (908000) shows the local notices page, whose bridge lists the server's cloud notices. */
+    @Test
+    public void noticesPageFromTheHome() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "公告");
+        android.webkit.WebView web = page.findViewById(R.id.pbwv);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("web1/modules/message/index.html") && new java.io.File(url.substring("file://".length())).isFile());
+        // what the page's script asks the notification module (pbEMSG) for
+        String types = ((com.galrero.h5browser.engine.interfaces.ytz.YTZInterface) shadowOf(web).getJavascriptInterface("pbEMSG")).ytzLoadMsgTypes();
+        assertTrue(types, types.contains("重要公告"));
     }
 }
