@@ -5,41 +5,51 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galrero.h5browser.engine.impl.PbEngine;
+import com.galrero.h5browser.engine.impl.confmanager.PbConfManager;
 import com.galrero.hqunit.PbQuoteServer;
-import com.galrero.pbmobile.sdk.PbSDK;
-import com.galrero.pbmobile.search.PbStockSearchActivity;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.sdk.utils.PbSdkData;
+import com.galrero.pbmobile.search.PbStockSearchActivity;
 import com.galrero.pbmobile.startup.PbStartupActivity;
 import com.galrero.pbmobile.startup.PbStartupUIController;
 import com.galrero.standin.PbStandInDelivery;
-import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.tradeModule.PbProductServer;
 import com.galrero.tradeModule.PbTradeServer;
-import com.syvitix.HqModule.HqTestSupport;
+import com.galrero.uimanager.data.PbJYDataManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +62,6 @@ public final class PbSdkTestSupport {
     private PbSdkTestSupport() {
     }
 
-    /** The pages the user opened, the one on top first. */
-    private static final Deque<ActivityController<?>> pages = new ArrayDeque<>();
-    /** The page each web view shows. */
-    private static final Map<WebView, String> shownPages = new WeakHashMap<>();
-    /** Pages started and not opened yet, the one started last first. */
-    private static final List<Intent> started = new ArrayList<>();
-
     /** The state of a process whose SDK has not started yet. */
     public static Application freshProcess() {
         pages.clear();
@@ -66,11 +69,11 @@ public final class PbSdkTestSupport {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // started by an earlier test
         }
+        PbJYDataManager.sInstance = null;
         PbActivityStack.getInstance().finishAllActivity();
         PbGlobal.mInstance = null;
-        PbStartupActivity.isStartupActivityFirstLaunched = true;
         PbStartupUIController.getInstance().clear();
-        PbJYDataManager.sInstance = null;
+        PbStartupActivity.isStartupActivityFirstLaunched = true;
         PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_KILLED;
         return RuntimeEnvironment.getApplication();
     }
@@ -83,6 +86,290 @@ public final class PbSdkTestSupport {
             PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
         }
         return app;
+    }
+
+    /**
+     * The SDK home as the firm's app opens it (CczqModuleHelp): the home starts the SDK, whose
+     * startup screen runs once the privacy policy is agreed (an upgrade that is not forced is
+     * declined) and logs in to the local quote server. The firm's app hands the SDK the user's
+     * registered phone, which the SDK's trade login needs; the trade stand-ins start afresh.
+     */
+    public static PbSDKHomeActivity home() {
+        PbQuoteServer.reset();
+        PbTradeServer.reset();
+        PbProductServer.reset();
+        Application app = freshProcess();
+        PbSdkData.getInstance().setPhoneNum("13800000000");
+        PbSDKHomeActivity home = show(Robolectric.buildActivity(PbSDKHomeActivity.class,
+                new Intent(app, PbSDKHomeActivity.class)));
+        next(PbStartupActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        waitUntil("SDK started", () -> {
+            Dialog upgrade = ShadowDialog.getLatestDialog();
+            if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
+                upgrade.findViewById(R.id.iv_cancel).performClick();
+            }
+            return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+        });
+        return home;
+    }
+
+    /**
+     * Taps each text in turn as a user does: on the window on top that shows it (a popup or
+     * dialog before the page on top under it), its list row by the row's click, else its nearest
+     * clickable view; a page a tap opens is created and becomes the one on top. Returns that page.
+     */
+    public static Activity walk(Activity page, String... texts) {
+        for (String text : texts) {
+            View view = null;
+            closeFinished();
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                View root = roots.get(i);
+                view = find(root, text);
+                if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    break;  // the page on top hides the pages under it
+                }
+            }
+            assertNotNull("nothing on screen reads " + text, view);
+            page = click(page, view);
+        }
+        return page;
+    }
+
+    /**
+     * Taps the link that reads text on the local web page the page shows, as its web view hands a
+     * tapped link to its client (the SDK's pobo: links open native pages); follows the page it opens.
+     */
+    public static Activity link(Activity page, String text) {
+        closeFinished();
+        WebView web = shownWeb(page.getWindow().getDecorView());
+        assertNotNull("no web page shown", web);
+        String file = pageShown(web).replaceFirst("^file://", "").replaceFirst("[#?].*$", "");
+        String html;
+        try {
+            html = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Matcher a = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(html);
+        assertTrue(file + " has no link " + text, a.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, a.group(1));
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /** The local page the web view shows (its last file loaded, else its engine's; scripts run on it are no pages). */
+    @SuppressWarnings("unchecked")
+    public static String pageShown(WebView web) {
+        try {
+            Field history = ShadowWebView.class.getDeclaredField("history");
+            history.setAccessible(true);
+            List<String> urls = new ArrayList<>((List<String>) history.get(shadowOf(web)));
+            urls.add(shadowOf(web).getLastLoadedUrl());
+            String page = null;
+            for (String url : urls) {
+                if (url != null && url.startsWith("file:")) page = url;
+            }
+            Object bridge = shadowOf(web).getJavascriptInterface("pbESYS");
+            if (page == null && bridge != null) {  // the page its engine loaded, before scripts ran on it
+                Field engine = bridge.getClass().getSuperclass().getDeclaredField("engine");
+                engine.setAccessible(true);
+                page = PbConfManager.getInstance().getValidUrl(((PbEngine) engine.get(bridge)).getCurrentUrl());
+            }
+            assertNotNull("no local page loaded: " + urls, page);
+            return page;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static WebView shownWeb(View root) {
+        if (!root.isShown()) return null;
+        if (root instanceof WebView) return (WebView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WebView found = shownWeb(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the shown view of the given id (an icon the user sees), following the page it opens. */
+    public static Activity tap(Activity page, int id) {
+        closeFinished();
+        View view = shown(page.getWindow().getDecorView(), id);
+        assertNotNull("nothing shown with id " + id, view);
+        return click(page, view);
+    }
+
+    private static View shown(View root, int id) {
+        if (!root.isShown()) return null;
+        if (root.getId() == id) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Activity click(Activity page, View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        showFrames(page);
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /**
+     * The screen's frames for a while: each frame's draw pass moves the sliding drawers on (their
+     * computeScroll), so a drawer a tap opens slides out.
+     */
+    private static void showFrames(Activity page) {
+        for (int i = 0; i < 20; i++) {
+            slideDrawers(page.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void slideDrawers(View view) {
+        if (view instanceof DrawerLayout) view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            slideDrawers(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The first view on screen under root that reads text (what a user sees: hidden views left out). */
+    public static TextView find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The fragment of the given type that the page shows (among its fragments and theirs). */
+    public static <T extends Fragment> T shown(Activity page, Class<T> type) {
+        return shown(((FragmentActivity) page).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (f.isHidden() || !f.isAdded()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T child = shown(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    private static <T extends Activity> T show(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
+    /**
+     * The system ends the pages that finished, and their windows leave the screen; a page that
+     * comes back on top gets the result it asked for and resumes.
+     */
+    private static void closeFinished() {
+        Activity top = pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
+        for (ActivityController<?> page : new ArrayList<>(pages)) {
+            if (page.get().isFinishing()) {
+                pages.remove(page);
+                page.pause().stop().destroy();
+                if (!pages.isEmpty()) {
+                    try {
+                        shadowOf(pages.get(pages.size() - 1).get()).receiveResult(page.get().getIntent(),
+                                shadowOf(page.get()).getResultCode(), shadowOf(page.get()).getResultIntent());
+                    } catch (RuntimeException notAskedFor) {
+                        // the page below did not start it for a result
+                    }
+                }
+            }
+        }
+        if (!pages.isEmpty() && top != pages.get(pages.size() - 1).get()) {
+            pages.get(pages.size() - 1).resume();
+            settle();
+        }
+    }
+
+    /** The page on top, once the pages that finished are closed. */
+    public static Activity top() {
+        closeFinished();
+        return pages.get(pages.size() - 1).get();
+    }
+
+    /** The open page of the given class, the one nearest the top. */
+    public static <T extends Activity> T page(Class<T> type) {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (type.isInstance(pages.get(i).get())) return type.cast(pages.get(i).get());
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " is open");
+    }
+
+    /** On the search page the last tap opened: types the code and taps its one result, which goes back to the page below. */
+    public static void search(String code) {
+        PbStockSearchActivity search = next(PbStockSearchActivity.class);
+        ((EditText) search.findViewById(R.id.edit_public_head_middle)).setText(code);
+        ListView list = search.findViewById(R.id.fast_search_lv);
+        waitUntil("one result", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        top();
+    }
+
+    /** The windows on screen, the one on top last. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Pages started and not shown yet, the one started last first. */
+    private static final List<Intent> started = new ArrayList<>();
+
+    /**
+     * The page the last tap opened (the last started of the type given, or a subtype; pages
+     * started beside it stay to be shown), created and shown over the page on top, which pauses.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) {
+        List<Intent> latest = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            latest.add(i);
+        }
+        started.addAll(0, latest);
+        try {
+            for (Intent intent : started) {
+                Class<? extends Activity> opened = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!type.isAssignableFrom(opened)) continue;
+                started.remove(intent);
+                if (!pages.isEmpty() && !pages.get(pages.size() - 1).get().isFinishing()) pages.get(pages.size() - 1).pause();
+                T page = (T) show(Robolectric.buildActivity(opened, intent));
+                settle(1);
+                return page;
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " opened: " + started);
     }
 
     /**
@@ -114,102 +401,5 @@ public final class PbSdkTestSupport {
             held = condition.getAsBoolean();
         }
         assertTrue("timed out waiting for " + what, held);
-    }
-
-    /**
-     * The SDK home as the firm's app opens it for a user with a registered phone (CczqModuleHelp,
-     * QQT), on fresh stand-ins: the SDK starts from it, the user agrees to the privacy policy and
-     * declines the app upgrade it offers.
-     */
-    public static PbSDKHomeActivity home() {
-        PbTradeServer.reset();
-        PbQuoteServer.reset();
-        PbProductServer.reset();
-        Application app = freshProcess();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        PbSdkData.getInstance().setPhoneNum("13800000000");
-        ActivityController<PbSDKHomeActivity> home = Robolectric.buildActivity(PbSDKHomeActivity.class,
-                new Intent(app, PbSDKHomeActivity.class).putExtra("theme", "Theme_White")).setup();
-        pages.push(home);
-        open(PbStartupActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        waitUntil("the SDK started", () -> {
-            Dialog upgrade = ShadowDialog.getLatestDialog();
-            if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
-                upgrade.findViewById(R.id.iv_cancel).performClick();
-            }
-            return PbSDK.isSDKStarted() && top() == home.get();
-        });
-        return home.get();
-    }
-
-    /**
-     * The page on top, as the system shows it: pages that finished close (a result goes to the
-     * page below when it asked for one) and the page below resumes.
-     */
-    public static Activity top() {
-        while (pages.size() > 1 && pages.peek().get().isFinishing()) {
-            Activity done = pages.pop().pause().stop().destroy().get();
-            try {
-                shadowOf(pages.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            } catch (RuntimeException notAskedFor) {
-                // the page below did not start it for a result
-            }
-            pages.peek().resume();
-            settle();
-        }
-        return pages.peek().get();
-    }
-
-    /** The page of the given class that a tap started last, opened over the page on top (which pauses). */
-    public static <T extends Activity> T open(Class<T> type) {
-        List<Intent> latest = new ArrayList<>();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            latest.add(i);
-        }
-        started.addAll(0, latest);
-        Intent next = started.stream().filter(i -> type.getName().equals(i.getComponent().getClassName())).findFirst()
-                .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " was started"));
-        started.remove(next);
-        if (!pages.isEmpty()) top();
-        if (!pages.isEmpty()) pages.peek().pause();
-        ActivityController<T> page = Robolectric.buildActivity(type, next).setup();
-        pages.push(page);
-        settle();
-        return page.get();
-    }
-
-    /** The open page of the given class, the one nearest the top. */
-    public static <T extends Activity> T page(Class<T> type) {
-        return pages.stream().map(ActivityController::get).filter(type::isInstance).map(type::cast).findFirst()
-                .orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " is open"));
-    }
-
-    /** Taps the link reading text on the web page of the page on top (its pobo: address goes to the SDK's web bridge). */
-    public static void tapLink(String text) {
-        WebView web = HqTestSupport.find(top().getWindow().getDecorView(), WebView.class);
-        // the page's address: the last one loaded that is not a script the app ran on it (javascript:reload() on show)
-        String url = shadowOf(web).getLastLoadedUrl();
-        if (url.startsWith("javascript:")) url = shownPages.get(web);
-        shownPages.put(web, url);
-        try {
-            String html = new String(Files.readAllBytes(Paths.get(url.replaceFirst("^file://", "").replaceFirst("[?#].*", ""))), "UTF-8");
-            Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(text) + "</a>").matcher(html);
-            assertTrue("no link " + text + " on " + url, link.find());
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        settle();
-    }
-
-    /** On the search page the last tap opened: types the code and taps its one result, which goes back to the page below. */
-    public static void search(String code) {
-        PbStockSearchActivity search = open(PbStockSearchActivity.class);
-        ((EditText) search.findViewById(R.id.edit_public_head_middle)).setText(code);
-        ListView list = search.findViewById(R.id.fast_search_lv);
-        waitUntil("one result", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        top();
     }
 }

@@ -49,8 +49,8 @@ public class PbQQTradePwdChangeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         int cid = login(app, "0", "10001");
         PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
-        PbSdkTestSupport.tapLink("修改密码");
-        PbQQTradePwdChangeActivity page = PbSdkTestSupport.open(PbQQTradePwdChangeActivity.class);
+        PbQQTradePwdChangeActivity page = (PbQQTradePwdChangeActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "修改密码");
+        PbSdkTestSupport.settle();
 
         String shown = change(app, page, "333333", "222222");
         assertTrue(shown, shown.contains("原密码错误"));

@@ -29,7 +29,7 @@ public class PbTradeJSDActivityTest {
     public void aFuturesLoginShowsTheStatementToConfirm() {
         Application app = RuntimeEnvironment.getApplication();
         loginFutures(app);
-        PbTradeJSDActivity page = PbSdkTestSupport.open(PbTradeJSDActivity.class);
+        PbTradeJSDActivity page = PbSdkTestSupport.next(PbTradeJSDActivity.class);
         String shown = ((TextView) page.findViewById(R.id.tv_txt)).getText().toString();
         assertTrue(shown, shown.startsWith("结算单 80001 Futures Tester\n权益 1000000.00 可用 1000000.00"));
         page.findViewById(R.id.btn_jyjsd).performClick();

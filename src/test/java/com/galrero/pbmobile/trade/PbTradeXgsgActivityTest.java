@@ -41,11 +41,11 @@ public class PbTradeXgsgActivityTest {
         PbTradeServer.get().entrust(cid, buy);
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
 
-        PbSdkTestSupport.tapLink("新股申购");
-        PbTradeXgsgActivity page = PbSdkTestSupport.open(PbTradeXgsgActivity.class);
+        PbTradeXgsgActivity page = (PbTradeXgsgActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "新股申购");
+        PbSdkTestSupport.settle();
         assertEquals("1000股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
         page.findViewById(R.id.xgsg_shougong).performClick();
-        PbTradeSgsgActivity manual = PbSdkTestSupport.open(PbTradeSgsgActivity.class);
+        PbTradeSgsgActivity manual = PbSdkTestSupport.next(PbTradeSgsgActivity.class);
         ListView list = manual.findViewById(R.id.pb_qh_trade_cj_listview);
         assertEquals("New Share", ((JSONObject) list.getAdapter().getItem(0)).getAsString("513"));
         list.performItemClick(null, 0, 0);
@@ -61,8 +61,8 @@ public class PbTradeXgsgActivityTest {
         manual.onBackPressed();
         page.onBackPressed();
         PbSdkTestSupport.top();
-        PbSdkTestSupport.tapLink("新股申购");
-        page = PbSdkTestSupport.open(PbTradeXgsgActivity.class);
+        page = (PbTradeXgsgActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "新股申购");
+        PbSdkTestSupport.settle();
         assertEquals("500股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
         page.findViewById(R.id.sg_quanxuan).performClick();
         page.findViewById(R.id.xgsg_yijian).performClick();

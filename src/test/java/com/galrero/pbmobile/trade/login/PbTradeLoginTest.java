@@ -1,5 +1,6 @@
 package com.galrero.pbmobile.trade.login;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.MotionEvent;
@@ -99,18 +100,24 @@ public class PbTradeLoginTest {
      * and password and logs in; the trade home of the account opens. The connection's cid.
      */
     public static int loginOnPage(Application app, String loginType, String account, String password) {
-        GridView menu = PbSdkTestSupport.home().findViewById(R.id.pb_sdk_grid_view2);
+        return loginOnPage(app, PbSdkTestSupport.home(), loginType, account, password);
+    }
+
+    /** The same from the SDK home already open (the user allows the phone-state permission the login asks for). */
+    public static int loginOnPage(Application app, Activity home, String loginType, String account, String password) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        GridView menu = home.findViewById(R.id.pb_sdk_grid_view2);
         menu.performItemClick(null, 2, 2);
-        PbTradeLoginOtherActivity page = PbSdkTestSupport.open(PbTradeLoginOtherActivity.class);
+        PbTradeLoginOtherActivity page = PbSdkTestSupport.next(PbTradeLoginOtherActivity.class);
         page.findViewById(R.id.rlayout_jiaoyileixing).performClick();
-        PbTradeLeiXingActivity types = PbSdkTestSupport.open(PbTradeLeiXingActivity.class);
+        PbTradeLeiXingActivity types = PbSdkTestSupport.next(PbTradeLeiXingActivity.class);
         int row = ((ArrayList<?>) types.getIntent().getSerializableExtra("LoginTypeList")).indexOf(loginType);
         ((ListView) types.findViewById(R.id.lv_jy_type)).performItemClick(null, row, row);
         PbSdkTestSupport.top();
         ((EditText) page.findViewById(R.id.edit_zhanghu)).setText(account);
         typePassword(app, page.findViewById(R.id.edit_mima), password);
         tapLogin(page.findViewById(R.id.btn_trade_login));
-        PbSdkTestSupport.open(PbFirstMainActivity.class);
+        PbSdkTestSupport.next(PbFirstMainActivity.class);
         return PbJYDataManager.getInstance().getCurrentUser().cid;
     }
 
@@ -125,8 +132,9 @@ public class PbTradeLoginTest {
     public void wrongPasswordIsRefusedThenTheRightOneLogsIn() {
         Application app = RuntimeEnvironment.getApplication();
         GridView menu = PbSdkTestSupport.home().findViewById(R.id.pb_sdk_grid_view2);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         menu.performItemClick(null, 2, 2);
-        PbTradeLoginOtherActivity page = PbSdkTestSupport.open(PbTradeLoginOtherActivity.class);
+        PbTradeLoginOtherActivity page = PbSdkTestSupport.next(PbTradeLoginOtherActivity.class);
         ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("10001");
         EditText password = page.findViewById(R.id.edit_mima);
         typePassword(app, password, "222222");
@@ -148,7 +156,7 @@ public class PbTradeLoginTest {
         assertTrue(PbJYDataManager.getInstance().isTradeConnected(user.cid));
         assertEquals(sessions + 1, PbTradeServer.get().sessions.size());
         // the home's 交易 leads on to the trade home of the account: its menu page of stock trade
-        PbSdkTestSupport.open(PbFirstMainActivity.class);
+        PbSdkTestSupport.next(PbFirstMainActivity.class);
         String home = shadowOf(HqTestSupport.find(PbSdkTestSupport.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(home, home.endsWith("pbres/web0/modules/stock/index.html"));
     }

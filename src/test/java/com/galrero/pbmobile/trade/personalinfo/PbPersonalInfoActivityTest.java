@@ -33,8 +33,8 @@ public class PbPersonalInfoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         int cid = login(app, "0", "10001");
         PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
-        PbSdkTestSupport.tapLink("个人信息");
-        PbPersonalInfoActivity page = PbSdkTestSupport.open(PbPersonalInfoActivity.class);
+        PbPersonalInfoActivity page = (PbPersonalInfoActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "个人信息");
+        PbSdkTestSupport.settle();
         assertEquals("10001", ((EditText) page.findViewById(R.id.et_customer_id)).getText().toString());
 
         page.findViewById(R.id.btn_modify).performClick();

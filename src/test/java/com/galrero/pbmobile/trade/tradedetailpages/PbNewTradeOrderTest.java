@@ -47,8 +47,8 @@ public class PbNewTradeOrderTest {
         Application app = RuntimeEnvironment.getApplication();
         int cid = loginFutures(app);
 
-        PbSdkTestSupport.tapLink("下单");
-        PbTradeDetailActivity trade = PbSdkTestSupport.open(PbTradeDetailActivity.class);
+        PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
+        PbSdkTestSupport.settle();
         String shown = texts(trade.getWindow().getDecorView());
         assertTrue(shown, shown.contains("80*01(期货)|权益:|1000000|可用:|1000000|"));
         trade.findViewById(R.id.tv_contract_name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

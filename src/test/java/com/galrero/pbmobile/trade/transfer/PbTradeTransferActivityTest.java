@@ -65,8 +65,8 @@ public class PbTradeTransferActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         int cid = loginFutures(app);
         PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
-        PbSdkTestSupport.tapLink("银期转账");
-        PbTradeTransferActivity page = PbSdkTestSupport.open(PbTradeTransferActivity.class);
+        PbTradeTransferActivity page = (PbTradeTransferActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "银期转账");
+        PbSdkTestSupport.settle();
 
         String shown = transfer(page, "1000", null);
         assertTrue(shown, shown.contains("流水号：1"));
