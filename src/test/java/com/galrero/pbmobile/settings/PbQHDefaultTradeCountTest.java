@@ -1,30 +1,31 @@
 package com.galrero.pbmobile.settings;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.widget.AdapterView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
-import com.galrero.uimanager.data.PbGlobalData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The default amount set for a futures variety in the trade settings is what the order page starts with. */
+/**
+ * The default amount set for a futures variety in the trade settings (from the SDK home's 我的) is
+ * what the order page starts with, opened from the futures trade menu after a login on the home.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbQHDefaultTradeCountTest {
@@ -32,27 +33,25 @@ public class PbQHDefaultTradeCountTest {
     @Test
     public void varietyAmountSetInSettingsReachesTheOrderPage() {
         Application app = RuntimeEnvironment.getApplication();
-        startSdk(app);
-        PbGlobalData.getInstance().setHQTitle("8", app.getString(R.string.IDS_TYPE_QH), false); // as the startup's settings step does
-        PbMyTradeSettingActivity trade = Robolectric.buildActivity(PbMyTradeSettingActivity.class).setup().get();
-        AdapterView<?> tabs = trade.findViewById(R.id.hlv_listview);
-        tabs.performItemClick(null, 2, 2); // futures
-        settle();
+        PbSDKHomeActivity home = PbSdkTestSupport.home();
+        Activity mine = PbSdkTestSupport.walk(home, "我的");
+        PbMyTradeSettingActivity trade = (PbMyTradeSettingActivity) PbSdkTestSupport.link(mine, "交易设置");
+        PbSdkTestSupport.walk(trade, "期货");
         trade.findViewById(R.id.rl_qh_default_order_num).performClick();
-        PbQHDefaultTradeCountActivity page = Robolectric.buildActivity(PbQHDefaultTradeCountActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        PbQHDefaultTradeCountActivity page = PbSdkTestSupport.next(PbQHDefaultTradeCountActivity.class);
         ListView varieties = page.findViewById(R.id.lv_jy_qh_variety);
         android.view.View rebar = varieties.getAdapter().getView(1, null, varieties);
         assertEquals("螺纹钢", ((TextView) rebar.findViewById(R.id.tv_name)).getText().toString());
         ((EditText) rebar.findViewById(R.id.pb_qh_trade_account_edit)).setText("3");
-        page.finish();
-
-        loginOnPage(app, "8", "80001", "111111");
-
-        Intent open = new Intent(app, PbTradeDetailActivity.class);
-        open.putExtra("MarketID", (short) 2000);
-        open.putExtra("ContractID", "rb2601");
-        PbTradeDetailActivity order = Robolectric.buildActivity(PbTradeDetailActivity.class, open).setup().get();
+        // back to the SDK home, a futures login, and the futures trade menu's order page for rebar
+        page.onBackPressed();
+        trade.onBackPressed();
+        mine.finish();
+        PbSdkTestSupport.top();
+        loginOnPage(app, home, "8", "80001", "111111");
+        PbTradeDetailActivity order = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
+        order.findViewById(R.id.tv_contract_name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        PbSdkTestSupport.search("rb2601");
         settle();
         assertEquals("3", ((TextView) order.findViewById(R.id.edit_quantity)).getText().toString());
     }

@@ -212,8 +212,7 @@ public class PbSettingsTest {
     public void futuresOrderConfirmTurnedOffAfterTheWarning() {
         PbGlobalData.getInstance().setHQTitle("8", app.getString(R.string.IDS_TYPE_QH), false); // as the SDK's start does
         PbMyTradeSettingActivity trade = (PbMyTradeSettingActivity) PbSdkTestSupport.link(mine, "交易设置");
-        android.widget.AdapterView<?> tabs = trade.findViewById(R.id.hlv_listview);
-        tabs.performItemClick(null, 2, 2); // stocks, stock options, futures (PbCommonConfig.json)
+        PbSdkTestSupport.walk(trade, "期货");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.widget.CompoundButton confirm = trade.findViewById(R.id.tb_xd_cd_fs_confirm_set_qh);
         assertTrue(confirm.isChecked());

@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,12 +32,12 @@ public class PbQqBdsdActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Stock options lock: underlying shares of the options account are locked for covered calls. */
+    /** Stock options lock, from the options trade home's menu: underlying shares of the options account are locked for covered calls. */
     @Test
     public void lockingMovesSharesFromLockableToUnlockable() {
         Application app = RuntimeEnvironment.getApplication();
-        PbMarginTradeTest.login(app, "6", "60001", "222222");
-        PbQqBdsdActivity page = Robolectric.buildActivity(PbQqBdsdActivity.class).setup().get();
+        PbTradeLoginTest.loginOnPage(app, "6", "60001", "222222");
+        PbQqBdsdActivity page = (PbQqBdsdActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "标的锁定");
         PbSdkTestSupport.settle();
         select(page);
         assertEquals("10000", text(page, R.id.tv_bdsd_can_lock_amount));

@@ -2,7 +2,6 @@ package com.galrero.pbmobile.trade.conditionalorder;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,7 @@ import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbBindDialog;
-import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.cloudtrade.PbBindAccountManager;
 
@@ -23,14 +22,13 @@ import net.minidev.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,11 +44,12 @@ public class PbConditionOrderTest {
     }
 
     /**
-     * Logs in, binds the account to the cloud service and creates, on the pages, a price
+     * Logs in from the SDK home, opens the condition orders from the futures trade menu, binds the
+     * account to the cloud service and creates, on the pages, a price
      * condition of rebar: trigger one tick above the last price, 2 lots. Returns the bind id.
      */
     static String createOne(Application app) throws Exception {
-        PbMarginTradeTest.login(app, "8", "80001", "111111");
+        PbTradeLoginTest.loginFutures(app);
         PbConditionServer.reset();
         PbGlobalData global = PbGlobalData.getInstance();
         global.setCloudTradeUrl(PbConditionServer.start()); // the condition section's serverUrl
@@ -62,30 +61,27 @@ public class PbConditionOrderTest {
         token.put("tokenActiveTime", 600);
         global.setCloudCertifyTokenInfo(token, false);
 
-        // the quote page opens a new condition order of rebar
-        Intent open = new Intent(app, PbConditionalOrderActivity.class).putExtra("hq_market", 2000)
-                .putExtra("hq_code", "rb2601").putExtra("pagetype", 0);
-        PbConditionalOrderActivity home = Robolectric.buildActivity(PbConditionalOrderActivity.class, open).setup().get();
+        // the futures trade home's menu opens the condition orders
+        PbConditionalOrderActivity home = (PbConditionalOrderActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "条件单");
+        PbSdkTestSupport.settle();
         PbBindAccountManager.getInstance().setBindPropDialog(new PbBindDialog()); // as the start-up page sets it
         // after a trade login the app binds the account to the cloud service; the user confirms
         PbBindAccountManager.getInstance().startBindingAccount();
         PbSdkTestSupport.settle();
         latestDialog().findViewById(R.id.btn_pos).performClick();
-        PbSdkTestSupport.settle();
-        assertEquals(0, PbBindAccountManager.getInstance().getBindStatus());
+        PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
 
         ((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0).performClick(); // price condition, open
-        Intent next = shadowOf(home).getNextStartedActivity();
-        PbOrderEditActivity edit = Robolectric.buildActivity(PbOrderEditActivity.class, next).setup().get();
-        PbSdkTestSupport.settle();
+        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
+        edit.findViewById(R.id.pb_con_name_tv).performClick(); // the contract: rebar, by search
+        PbSdkTestSupport.search("rb2601");
         // trigger one tick above the last price, 2 lots
         edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
         View count = edit.findViewById(R.id.pb_con_entrust_count);
         count.findViewById(R.id.btn_selector_jia).performClick();
         count.findViewById(R.id.btn_selector_jia).performClick();
         edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
-        next = shadowOf(edit).getNextStartedActivity();
-        PbOrderConfirmActivity confirm = Robolectric.buildActivity(PbOrderConfirmActivity.class, next).setup().get();
+        PbOrderConfirmActivity confirm = PbSdkTestSupport.next(PbOrderConfirmActivity.class);
         confirm.findViewById(R.id.pb_confirm_submit).performClick();
         PbSdkTestSupport.settle();
         latestDialog().findViewById(R.id.btn_pos).performClick(); // "created"
@@ -94,55 +90,56 @@ public class PbConditionOrderTest {
         return bindId;
     }
 
-    /** My condition orders, with the rows of the list laid out. */
-    static PbConditionalOrderActivity myOrders(Application app) {
-        Intent list = new Intent(app, PbConditionalOrderActivity.class).putExtra("pagetype", 1);
-        PbConditionalOrderActivity mine = Robolectric.buildActivity(PbConditionalOrderActivity.class, list).setup().get();
-        PbSdkTestSupport.settle();
-        RecyclerView rows = mine.findViewById(R.id.pb_my_orders_recycler_view);
+    /** My condition orders, which a submitted order leads to. */
+    static RecyclerView myOrders() {
+        PbSdkTestSupport.top();
+        return PbSdkTestSupport.next(PbConditionalOrderActivity.class).findViewById(R.id.pb_my_orders_recycler_view);
+    }
+
+    /** The first row of the list as it shows now (the list laid out). */
+    static View firstRow(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        return mine;
+        return rows.getChildAt(0);
     }
 
     @Test
-    public void createListDelete() throws Exception {
+    public void createEditStopStartDelete() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String bindId = createOne(app);
-
-        // my condition orders: the running order is listed, then deleted
-        PbConditionalOrderActivity mine = myOrders(app);
-        TextView watching = mine.findViewById(R.id.pb_watching_num_tv);
-        assertEquals("1", watching.getText().toString());
-        RecyclerView rows = mine.findViewById(R.id.pb_my_orders_recycler_view);
-        rows.getChildAt(0).findViewById(R.id.pb_order_delete).performClick();
-        latestDialog().findViewById(R.id.btn_pos).performClick(); // confirm the deletion
-        PbSdkTestSupport.settle();
-        assertEquals(0, PbConditionServer.conditionsOf(bindId).size());
-        assertEquals(0, ((PbMyOrdersAdapter) rows.getAdapter()).getData().size());
-    }
-
-    @Test
-    public void editFromTheList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String bindId = createOne(app);
-        PbConditionalOrderActivity mine = myOrders(app);
-        View row = ((RecyclerView) mine.findViewById(R.id.pb_my_orders_recycler_view)).getChildAt(0);
+        RecyclerView rows = myOrders();
+        assertEquals("1", ((TextView) PbSdkTestSupport.top().findViewById(R.id.pb_watching_num_tv)).getText().toString());
+        View row = firstRow(rows);
         assertEquals("价格上穿（≥） 3130 时", ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString());
 
         // 修改: the editor opens on the order; the trigger goes one more tick up
         row.findViewById(R.id.pb_order_modify).performClick();
-        PbOrderEditActivity edit = Robolectric.buildActivity(PbOrderEditActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        PbSdkTestSupport.settle();
+        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
         edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
         edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
-        PbOrderConfirmActivity confirm = Robolectric.buildActivity(PbOrderConfirmActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        PbOrderConfirmActivity confirm = PbSdkTestSupport.next(PbOrderConfirmActivity.class);
         confirm.findViewById(R.id.pb_confirm_submit).performClick();
         PbSdkTestSupport.settle();
         latestDialog().findViewById(R.id.btn_pos).performClick(); // "修改成功"
         assertEquals(1, PbConditionServer.conditionsOf(bindId).size()); // revised in place, not added
-
-        row = ((RecyclerView) myOrders(app).findViewById(R.id.pb_my_orders_recycler_view)).getChildAt(0);
+        RecyclerView list = myOrders();
+        row = firstRow(list);
         assertEquals("价格上穿（≥） 3140 时", ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString());
+
+        // stop, then start again (the same button)
+        row.findViewById(R.id.pb_order_stop).performClick();
+        PbSdkTestSupport.waitUntil("stopped", () -> "23".equals(((JSONObject) PbConditionServer.conditionsOf(bindId).get(0)).getAsString("status")));
+        PbSdkTestSupport.settle();
+        firstRow(list).findViewById(R.id.pb_order_stop).performClick();
+        PbSdkTestSupport.waitUntil("started", () -> "22".equals(((JSONObject) PbConditionServer.conditionsOf(bindId).get(0)).getAsString("status")));
+        PbSdkTestSupport.settle();
+
+        // delete
+        firstRow(list).findViewById(R.id.pb_order_delete).performClick();
+        Dialog sure = latestDialog();
+        assertTrue(((TextView) sure.findViewById(R.id.txt_msg)).getText().toString().contains("确认删除当前条件单吗"));
+        sure.findViewById(R.id.btn_pos).performClick();
+        PbSdkTestSupport.waitUntil("deleted", () -> PbConditionServer.conditionsOf(bindId).isEmpty());
+        PbSdkTestSupport.waitUntil("the list emptied", () -> ((PbMyOrdersAdapter) list.getAdapter()).getData().isEmpty());
     }
 }

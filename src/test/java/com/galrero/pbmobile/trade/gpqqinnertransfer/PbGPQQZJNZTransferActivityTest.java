@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 import com.galrero.tradeModule.PbTradeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,12 +43,12 @@ public class PbGPQQZJNZTransferActivityTest {
         shadowOf(app).getLatestPopupWindow().dismiss();
     }
 
-    /** Stock-options inner transfer: money moves from the linked futures account to the options account. */
+    /** Stock-options inner transfer, from the options trade home's menu: money moves from the linked futures account to the options account. */
     @Test
     public void futuresMoneyMovesToTheOptionsAccount() {
         Application app = RuntimeEnvironment.getApplication();
-        PbMarginTradeTest.login(app, "6", "60001", "222222");
-        Activity page = Robolectric.buildActivity(PbGPQQZJNZTransferActivity.class).setup().get();
+        PbTradeLoginTest.loginOnPage(app, "6", "60001", "222222");
+        Activity page = PbSdkTestSupport.link(PbSdkTestSupport.top(), "资金内转");
         PbSdkTestSupport.settle();
         assertEquals("80001", ((TextView) page.findViewById(R.id.tv_qhzh_value)).getText().toString());
 

@@ -17,7 +17,6 @@ import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
-import com.galrero.pbmobile.startup.PbStartupActivity;
 import com.galrero.pbmobile.trade.PbTradeLeiXingActivity;
 import com.galrero.pbmobile.trade.PbTradeLoginOtherActivity;
 import com.galrero.tradeModule.PbTradeServer;
@@ -49,14 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbTradeLoginTest {
-
-    /** The SDK's start as the program runs it: the startup page runs its tasks. */
-    public static void startSdk(Application app) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        PbSdkTestSupport.startSdk(false);
-        Robolectric.buildActivity(PbStartupActivity.class).setup();
-        settle();
-    }
 
     /** Types a password on the page's digit keyboard, whose keys carry their digit in their tag. */
     public static void typePassword(Application app, EditText field, String digits) {

@@ -8,31 +8,21 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.sdk.option.PbProcResultCallback;
-import com.galrero.pbmobile.trade.home.PbRZRQTradeHomeFragment;
+import com.galrero.pbmobile.trade.PbRZRQTradeHKHQActivity;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
-import com.galrero.pbmobile.sdk.option.PbTradeLoginDelegate;
-import com.galrero.tradeModule.PbProductServer;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
-import com.galrero.uimanager.sdk.PbKitSdkData;
-
-import net.minidev.json.JSONObject;
+import com.syvitix.HqModule.HqTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
@@ -40,57 +30,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Margin trading from the margin trade home (the SDK home's 交易 after a margin login): a financed
+ * buy and its cash repayment, a short sale, and the most to buy and to sell on the trade page.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "h1200dp") // a tall phone: the margin home shows its whole menu
 public class PbMarginTradeTest {
 
+    /** The margin account 50001 of trade.csv, logged in from the SDK home; its trade home is on top. */
     public static void loginMargin(Application app) {
-        login(app, "5", "50001", "111111");
-    }
-
-    /** Logs in an account on the site node the login page hands over. */
-    public static void login(Application app, String loginType, String account, String password) {
-        PbTradeServer.reset();
-        PbQuoteServer.reset();
-        PbProductServer.reset();
-        PbSdkTestSupport.startSdk(true);
-        settle();
-        final String[] result = new String[1];
-        PbTradeLoginDelegate login = new PbTradeLoginDelegate(app).setLoginCallback(new PbProcResultCallback() {
-            @Override
-            public void onSuccess() {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onFailure(String failure) {
-                result[0] = failure;
-            }
-        });
-        // an SDK host's own login page: the replies reach the delegate through the login handle
-        PbKitSdkData.getInstance().setUseCustomLoginPage(true);
-        login.onPageShow();
-        JSONObject node = new JSONObject();
-        node.put("NodeName", "127.0.0.1");
-        node.put("Port1", "7711");
-        node.put("PushPort1", "7712");
-        node.put("XWLB", "0"); // the site's seat group
-        login.loginTrade(loginType, 0, node, new HashMap<>(), "", "0", account, password, false, "");
-        PbSdkTestSupport.waitUntil("login answer", () -> result[0] != null);
-        assertEquals("ok", result[0]);
+        PbTradeLoginTest.loginOnPage(app, "5", "50001", "111111");
     }
 
     @Test
     public void financedBuyThenCashRepayment() {
         Application app = RuntimeEnvironment.getApplication();
         loginMargin(app);
-        // the order the margin buy page sends for a financed buy ('a') of 1000 PF Bank at 10.60
-        PbJYDataManager.getInstance().Request_WT(-1, 0, 0, "SHA", "600000", 'a', '0', "1000", "10.60",
-                "E500000001", "12345", 0, '0', "1");
+        PbTradeDetailActivity buy = openAndEnter(R.id.pb_rzrq_trade_home_rz_buy, "10.60");
+        ((TextView) buy.findViewById(R.id.pb_jy_rz_amount_ed)).setText("1000");
+        buy.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm).performClick();
         settle();
+        PbTradeServer.Order o = PbTradeServer.get().sessions.get(PbJYDataManager.getInstance().getCurrentCid()).orders.get(0);
+        assertEquals("a|1000|3", o.bs + "|" + o.quantity + "|" + o.state); // a financed buy, filled
 
-        pbRZRQXJHKActivity page = Robolectric.buildActivity(pbRZRQXJHKActivity.class).setup().get();
-        settle();
+        // back on the margin home: 还款还券, then 现金还款
+        buy.onBackPressed();
+        HqTestSupport.tap(PbSdkTestSupport.top().getWindow().getDecorView(), "还款还券");
+        PbSdkTestSupport.next(PbRZRQTradeHKHQActivity.class).findViewById(R.id.pb_rzrq_hkhq_xjhk_bt).performClick();
+        pbRZRQXJHKActivity page = PbSdkTestSupport.next(pbRZRQXJHKActivity.class);
         TextView debt = page.findViewById(R.id.pb_rz_xjhk_view_xh_value);
         // filled at the best ask (10.53): the whole amount is financed debt, the cash is untouched
         assertEquals(10530, Double.parseDouble(debt.getText().toString()), 1e-6);
@@ -126,24 +95,23 @@ public class PbMarginTradeTest {
     public void tradePageShowsTheMostToBuyAndTheSharesHeldToSell() {
         Application app = RuntimeEnvironment.getApplication();
         loginMargin(app);
-        PbJYDataManager.getInstance().Request_WT(-1, 0, 0, "SHA", "600000", 'a', '0', "1000", "10.60",
-                "E500000001", "12345", 0, '0', "1"); // financed: 1000 held, the cash untouched
+        PbTradeDetailActivity buy = openAndEnter(R.id.pb_rzrq_trade_home_rz_buy, "10.60");
+        ((TextView) buy.findViewById(R.id.pb_jy_rz_amount_ed)).setText("1000");
+        buy.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick(); // financed: 1000 held, the cash untouched
+        ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm).performClick();
         settle();
+        buy.onBackPressed();
         PbTradeDetailActivity page = openAndEnter(R.id.pb_rzrq_trade_home_sell, "10.00");
-        assertEquals("20000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_buy_amount)).getText().toString()); // the cash at 10.00
+        TextView mostToBuy = page.findViewById(R.id.pb_jy_rz_max_buy_amount);
+        settle();
+        assertEquals("20000股", mostToBuy.getText().toString()); // the cash at 10.00
         assertEquals("1000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
     }
 
-    /** Opens the trade page from an entry of the margin home, picks PF Bank on its search sheet and types the price. */
+    /** Opens the trade page from an entry of the margin home on top, picks PF Bank on its search sheet and types the price. */
     private static PbTradeDetailActivity openAndEnter(int entry, String price) {
-        // the margin trade home: the SDK's trade tab after a margin login
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PbRZRQTradeHomeFragment home = new PbRZRQTradeHomeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        settle();
-        home.getView().findViewById(entry).performClick();
-        PbTradeDetailActivity page = Robolectric.buildActivity(PbTradeDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        PbSdkTestSupport.top().findViewById(entry).performClick();
+        PbTradeDetailActivity page = PbSdkTestSupport.next(PbTradeDetailActivity.class);
         page.findViewById(R.id.pb_jy_rz_search_tv).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         ((TextView) search.findViewById(R.id.pb_jy_rz_sear_choose)).setText("600000");

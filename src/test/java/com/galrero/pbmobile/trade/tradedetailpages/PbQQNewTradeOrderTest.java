@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +34,12 @@ public class PbQQNewTradeOrderTest {
     @Test
     public void buyOpenOfACallIsConfirmedAndPlaced() {
         Application app = RuntimeEnvironment.getApplication();
-        startSdk(app);
-        // what the startup does once the quotes are ready (as PbQuoteStartup): the option page's trend reads the indexes
-        PbIndexManager.getInstance().initIndexFromFile(app);
         loginOnPage(app, "6", "60001", "222222");
         int cid = PbJYDataManager.getInstance().getCurrentUser().cid;
         assertEquals("6", PbJYDataManager.getInstance().getCurrentUser().getLoginType());
 
+        // the quote page's buy opens the order page for its contract (the T-quote's rows, which the
+        // order page's 点击进入T报选择合约 also offers, are not drawn under Robolectric)
         Intent open = new Intent(app, PbTradeDetailActivity.class);
         open.putExtra("MarketID", (short) 1020);
         open.putExtra("ContractID", "10001001");

@@ -2,20 +2,19 @@ package com.galrero.pbmobile.trade.optionandstockpages.combinedstrategy;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,12 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Combined-strategy page after a stock-options login (60001 of trade.csv) holding a long call at
+ * Combined-strategy page, from the options trade menu after a stock-options login from the SDK
+ * home (60001 of trade.csv) holding a long call at
  * 2.80 and a short call at 2.85 of the same expiry: its create tab offers them as a call bull
  * spread, and building it from the page makes the server combine one of each.
  */
@@ -47,17 +46,15 @@ public class PbOptionCombinedStrategyTest {
         s.positions.put("SHQQ-A|" + code + "|" + direction, p);
     }
 
-    /** The options account logged in from the login page (one SDK start per test class: one test each). */
+    /** The options account logged in from the SDK home. */
     static PbTradeServer.Session login(Application app) {
-        startSdk(app);
-        return PbTradeServer.get().sessions.get(loginOnPage(app, "6", "60001", "222222"));
+        int cid = loginOnPage(app, "6", "60001", "222222");
+        return PbTradeServer.get().sessions.get(cid);
     }
 
-    /** The page opened on tab 0 positions, 1 build. */
+    /** The page opened from the options trade menu, on tab 0 positions, 1 build. */
     static PbOptionCombinedStrategyActivity open(Application app, int tab) {
-        Intent open = new Intent(app, PbOptionCombinedStrategyActivity.class);
-        open.putExtra("pageId", 802212);
-        PbOptionCombinedStrategyActivity activity = Robolectric.buildActivity(PbOptionCombinedStrategyActivity.class, open).setup().get();
+        PbOptionCombinedStrategyActivity activity = (PbOptionCombinedStrategyActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "组合策略(上海)");
         settle();
         ((ViewPager) activity.findViewById(R.id.pb_combined_viewpager)).setCurrentItem(tab);
         settle();

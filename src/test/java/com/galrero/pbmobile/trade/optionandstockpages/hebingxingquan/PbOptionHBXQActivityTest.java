@@ -2,14 +2,13 @@ package com.galrero.pbmobile.trade.optionandstockpages.hebingxingquan;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
-import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
+import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.tradeModule.PbTradeServer;
 
@@ -18,7 +17,6 @@ import net.minidev.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,13 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.startSdk;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Combined exercise (合并行权), opened from the options order page's side menu after a stock-options
- * login (60001 of trade.csv) holding a long call at 2.60 and a long put at 2.70 that expire this
+ * Combined exercise (合并行权), opened from the options trade menu after a stock-options login from
+ * the SDK home (60001 of trade.csv) holding a long call at 2.60 and a long put at 2.70 that expire this
  * month (listed by the quote stand-in for this test): picking both from the holdings and declaring
  * 2 pairs freezes both legs on the server; the declaration shows in the page's entrust tab, and
  * its cancel there frees them again.
@@ -60,25 +56,20 @@ public class PbOptionHBXQActivityTest {
     @Test
     public void declaredPairFreezesBothLegsUntilCancelled() {
         Application app = RuntimeEnvironment.getApplication();
-        PbQuoteServer.reset();
+        PbSDKHomeActivity home = PbSdkTestSupport.home();
         PbQuoteServer.get().listOption("1020,10000001,1000,510050,0,2.600,-1,10000,2920,10000");
         PbQuoteServer.get().listOption("1020,10000108,1000,510050,1,2.700,-1,10000,40,10000");
-        startSdk(app);
-        PbIndexManager.getInstance().initIndexFromFile(app); // the order page's trend reads the indexes
-        int cid = loginOnPage(app, "6", "60001", "222222");
+        int cid = loginOnPage(app, home, "6", "60001", "222222");
         buyOpen(cid, "10000001");
         buyOpen(cid, "10000108");
 
-        Intent open = new Intent(app, PbTradeDetailActivity.class);
-        open.putExtra("MarketID", (short) 1020);
-        open.putExtra("ContractID", "10000001");
-        PbTradeDetailActivity trade = Robolectric.buildActivity(PbTradeDetailActivity.class, open).setup().get();
-        settle();
-        trade.findViewById(R.id.img_public_head_right_myhq_setting).performClick();
-        trade.findViewById(R.id.pb_trade_slide_menu_hbxq).performClick();
-        Intent next = shadowOf(trade).getNextStartedActivity();
-        PbOptionHBXQActivity page = Robolectric.buildActivity(PbOptionHBXQActivity.class, next).setup().get();
+        PbOptionHBXQActivity page = (PbOptionHBXQActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "合并行权");
         ListView holdings = page.findViewById(R.id.lv_xqcc);
+        settle(); settle();
+        System.out.println("DBG step " + com.galrero.uimanager.data.PbJYDataManager.getInstance().getCurrentTradeData().getStepStock());
+        com.galrero.pbkit.hq.PbHQDataManager m = com.galrero.pbkit.hq.PbHQDataManager.getInstance();
+        com.galrero.hqunit.data.PbStockRecord r = new com.galrero.hqunit.data.PbStockRecord();
+        System.out.println("DBG hq " + m.getHQData(r, (short) 1020, "10000001", 0) + " " + r.OptionRecord + " adapter " + holdings.getAdapter().getCount());
         waitUntil("both legs listed", () -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) holdings.performItemClick(holdings.getAdapter().getView(i, null, holdings), i, i);
         settle();
