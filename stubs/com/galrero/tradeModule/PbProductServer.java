@@ -9,8 +9,9 @@
  *   7105 credit figures (671 financed debt, 978 short debt, 621 total debt, 629 credit line),
  *   7103 cash repayment (618 amount), 7109 margin targets (871 '0' financing, '1' short selling),
  *   7000 collateral rate (588);
- * and, for any account, its risk assessment (eligibility): 20001 rating name (574), valid until
- * (610), assessed on (575); 9111 the rating name alone. An account without one gets no rows.
+ * and, for any account, its risk assessment (eligibility): 20001 rating name (574), its level (572,
+ * the digit of the name, C4 is 4), valid until (610), assessed on (575); 9111 the rating name
+ * alone. An account without one gets no rows.
  * Eligibility notices of an account: 20005 lists them (232 id, 233 kind, 234 title, 243 and 905
  * text, 241 '1' once confirmed), 20006 confirms the one named by 232.
  * Inner fund transfer of a stock-options account with its linked futures accounts: 20118 lists
@@ -408,6 +409,7 @@ public class PbProductServer {
         JSONObject r = new JSONObject();
         r.put("574", a[0]);
         if (function == 20001) {
+            r.put("572", a[0].replaceAll("\\D", ""));
             r.put("575", a[1]);
             r.put("610", a[2]);
         }

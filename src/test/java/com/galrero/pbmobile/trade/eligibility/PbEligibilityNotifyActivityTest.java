@@ -5,11 +5,10 @@ import android.widget.ListView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,8 +19,9 @@ import static org.junit.Assert.assertEquals;
 @Config(application = Application.class)
 public class PbEligibilityNotifyActivityTest {
 
+    /** The notices page, from the stock trade home's menu (适当性提示); its list. */
     private static PbEligibilityNotifyAdapter openNotices() {
-        PbEligibilityNotifyActivity page = Robolectric.buildActivity(PbEligibilityNotifyActivity.class).setup().get();
+        PbEligibilityNotifyActivity page = (PbEligibilityNotifyActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "适当性提示");
         PbSdkTestSupport.settle();
         return (PbEligibilityNotifyAdapter) ((ListView) page.findViewById(R.id.pb_notify_lv)).getAdapter();
     }
@@ -30,16 +30,15 @@ public class PbEligibilityNotifyActivityTest {
     @Test
     public void listsTheNoticesAndConfirmsThem() {
         Application app = RuntimeEnvironment.getApplication();
-        PbMarginTradeTest.loginMargin(app);
+        PbTradeLoginTest.login(app, "0", "10001");
         PbEligibilityNotifyAdapter notices = openNotices();
         assertEquals(2, notices.getCount());
         assertEquals("融资融券风险揭示", notices.getItem(0).getAsString("234"));
         assertEquals("0", notices.getItem(1).getAsString("241"));
 
-        PbEligibilityNotifyActivity page = Robolectric.buildActivity(PbEligibilityNotifyActivity.class).setup().get();
+        PbSdkTestSupport.top().findViewById(R.id.pb_notify_btn_ok).performClick();
         PbSdkTestSupport.settle();
-        page.findViewById(R.id.pb_notify_btn_ok).performClick();
-        PbSdkTestSupport.settle();
+        PbSdkTestSupport.top().findViewById(R.id.pb_title_back).performClick();
 
         notices = openNotices();
         assertEquals("1", notices.getItem(0).getAsString("241"));

@@ -5,11 +5,10 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,12 +19,12 @@ import static org.junit.Assert.assertEquals;
 @Config(application = Application.class)
 public class PbMyEligibilityActivityTest {
 
-    /** My eligibility: the logged-in account's risk assessment from the trade server. */
+    /** My eligibility, from the stock trade home's menu after a login from the SDK home: the account's risk assessment from the trade server. */
     @Test
     public void showsTheAccountsRiskAssessment() {
         Application app = RuntimeEnvironment.getApplication();
-        PbMarginTradeTest.loginMargin(app);
-        PbMyEligibilityActivity page = Robolectric.buildActivity(PbMyEligibilityActivity.class).setup().get();
+        PbTradeLoginTest.login(app, "0", "10001");
+        PbMyEligibilityActivity page = (PbMyEligibilityActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "我的权限");
         PbSdkTestSupport.settle();
         assertEquals("C4 积极型", ((TextView) page.findViewById(R.id.tv_test_result)).getText().toString());
         assertEquals("测评有效期至：20280301", ((TextView) page.findViewById(R.id.tv_deadline)).getText().toString());
