@@ -1,25 +1,28 @@
 package com.galrero.pbmobile.trade.threev;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.widget.TextView;
 
-import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * 3V, from the options trade menu after a stock-options login from the SDK home (60001 of
+ * trade.csv): the views 大涨 and 波动上升 give one leg, a buy of the call nearest the underlying
+ * (50ETF at 2.891: the call at 2.900, last 0.0350); its order book page picks a price for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ThreeVWuDangActivityTest {
@@ -28,21 +31,20 @@ public class ThreeVWuDangActivityTest {
     @Test
     public void pickedBookPriceComesBackForTheLeg() {
         Application app = RuntimeEnvironment.getApplication();
-        PbQuoteServer.reset();
-        PbSdkTestSupport.startSdk(true);
-        PbSdkTestSupport.settle();
-        // one leg: buy the 50ETF call at 2.800 (last 0.1260, so the best ask is 0.1261)
-        Intent intent = new Intent(app, ThreeVWuDangActivity.class).putExtra("optionNum", 1)
-                .putExtra("market1", (short) 1020).putExtra("code1", "10001001").putExtra("mmlb1", "0");
-        ThreeVWuDangActivity page = Robolectric.buildActivity(ThreeVWuDangActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PbTradeLoginTest.loginOnPage(app, "6", "60001", "222222");
+        Activity page = PbSdkTestSupport.link(PbSdkTestSupport.top(), "3V");
+        Dialog risk = ShadowDialog.getLatestDialog(); // the 3V risk notice, agreed once
+        risk.findViewById(R.id.pb_3v_cb).performClick();
+        risk.findViewById(R.id.pb_3v_dialog_ok_right).performClick();
+        PbSdkTestSupport.tap(page, R.id.btn_panshi);
+        PbSdkTestSupport.walk(page, "大涨");
+        PbSdkTestSupport.tap(page, R.id.btn_bodong);
+        PbSdkTestSupport.walk(page, "波动上升");
 
-        page.findViewById(R.id.pb_wudang_left_parent).findViewById(R.id.sell1).performClick();
-        page.findViewById(R.id.btn_queding).performClick();
-
-        ShadowActivity shadow = shadowOf(page);
-        assertEquals(ThreeVWuDangActivity.RESULT_CODE_WUDANG, shadow.getResultCode());
-        assertEquals("0.1261", shadow.getResultIntent().getStringExtra(ThreeVWuDangActivity.RESULT_CODE_LEFT));
-        assertFalse(shadow.getResultIntent().hasExtra(ThreeVWuDangActivity.RESULT_CODE_RIGHT));
+        Activity book = PbSdkTestSupport.tap(page, R.id.btn_wudang);
+        book.findViewById(R.id.pb_wudang_left_parent).findViewById(R.id.sell1).performClick(); // the best ask
+        book.findViewById(R.id.btn_queding).performClick();
+        assertEquals(page, PbSdkTestSupport.top());
+        assertEquals("0.0351", ((TextView) page.findViewById(R.id.edit_add_cut)).getText().toString());
     }
 }
