@@ -81,6 +81,7 @@ public class PbTradeServer {
         public final Map<String, Position> positions = new LinkedHashMap<>();
         public double frozenMoney;
         public boolean loggedIn = true;
+        public boolean statementConfirmed; // 6071
         public final List<JSONObject> transfers = new ArrayList<>();
         public final List<Combination> combinations = new ArrayList<>();
     }

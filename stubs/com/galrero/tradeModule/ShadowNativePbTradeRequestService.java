@@ -202,7 +202,11 @@ public class ShadowNativePbTradeRequestService {
             case 6022: return s.cancel(cid, req(info));
             case 6032: return s.personInfo(cid);
             case 6040: return s.shareholders(cid);
-            case 6071: return s.session(cid) == null ? PbTradeServer.answer(-100, "连接未登录") : PbTradeServer.answer(0, "");
+            case 6071: {
+                if (s.session(cid) == null) return PbTradeServer.answer(-100, "连接未登录");
+                s.session(cid).statementConfirmed = true;
+                return PbTradeServer.answer(0, "");
+            }
             case 6072: return s.statement(cid);
             case 6200: return s.banks(cid);
             case 6201: return s.transfer(cid, req(info), false);

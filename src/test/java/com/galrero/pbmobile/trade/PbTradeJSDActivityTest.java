@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
+import com.galrero.tradeModule.PbTradeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,13 @@ public class PbTradeJSDActivityTest {
     @Test
     public void aFuturesLoginShowsTheStatementToConfirm() {
         Application app = RuntimeEnvironment.getApplication();
-        loginFutures(app);
+        int cid = loginFutures(app);
         PbTradeJSDActivity page = PbSdkTestSupport.next(PbTradeJSDActivity.class);
         String shown = ((TextView) page.findViewById(R.id.tv_txt)).getText().toString();
         assertTrue(shown, shown.startsWith("结算单 80001 Futures Tester\n权益 1000000.00 可用 1000000.00"));
         page.findViewById(R.id.btn_jyjsd).performClick();
         settle();
+        assertTrue(PbTradeServer.get().sessions.get(cid).statementConfirmed);
         assertTrue(page.isFinishing());
         assertTrue(PbSdkTestSupport.top() instanceof PbFirstMainActivity);
     }

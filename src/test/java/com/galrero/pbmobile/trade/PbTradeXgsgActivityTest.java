@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.tradedetailpages.PbStockTradeOrderTest;
 import com.galrero.tradeModule.PbTradeServer;
 
 import net.minidev.json.JSONObject;
@@ -23,8 +24,8 @@ import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 
 /**
- * New-share subscription, from the stock trade home's menu after a login from the SDK home, for a stocks account that holds about 10500 of shares (a Shanghai quota
- * of 1000): 500 are subscribed by hand, the one-key subscription takes the other 500.
+ * New-share subscription, from the stock trade home's menu after a login from the SDK home, for a
+ * stocks account that bought about 10500 of shares on its order page (a Shanghai quota of 1000): 500 are subscribed by hand, the one-key subscription takes the other 500.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,11 +35,7 @@ public class PbTradeXgsgActivityTest {
     public void byHandThenOneKeyWithinTheQuota() {
         Application app = RuntimeEnvironment.getApplication();
         int cid = login(app, "0", "10001");
-        JSONObject buy = new JSONObject();
-        buy.put("54", "SHA");
-        buy.put("63", "600000");
-        buy.put("130", "1000");
-        PbTradeServer.get().entrust(cid, buy);
+        PbStockTradeOrderTest.buy("600000", "1000").onBackPressed(); // about 10500 of shares
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
 
         PbTradeXgsgActivity page = (PbTradeXgsgActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "新股申购");

@@ -1,0 +1,76 @@
+package com.galrero.pbmobile.trade.tradedetailpages;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.PbZQTradeBuyFragment;
+import com.galrero.tradeModule.PbTradeServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galrero.pbmobile.PbSdkTestSupport.settle;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Stock order page, from the stock trade home's 买入 after a login (10001 of trade.csv) from the
+ * SDK home: PF Bank bought at the opponent price fills; the 卖出 tab sells part of it; the 持仓 tab
+ * shows the account's assets and the holding.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbStockTradeOrderTest {
+
+    /** On the shown buy or sell tab: the amount typed, the order placed at the opponent price and confirmed. */
+    static void order(PbTradeDetailActivity page, String amount) {
+        View tab = PbSdkTestSupport.shown(page, PbZQTradeBuyFragment.class).getView();
+        ((TextView) tab.findViewById(R.id.pb_zq_amount)).setText(amount);
+        tab.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+    }
+
+    /** From the stock trade home on top: 买入 opens the order page, the code is typed and its one hit picked, the amount bought. */
+    public static PbTradeDetailActivity buy(String code, String amount) {
+        PbTradeDetailActivity page = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "买入");
+        settle();
+        ((TextView) page.findViewById(R.id.zq_jy_option_choose)).setText(code);
+        settle();
+        ListView hits = page.findViewById(R.id.fast_search_lv);
+        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        settle();
+        order(page, amount);
+        return page;
+    }
+
+    @Test
+    public void buyThenSellPartAndTheHoldingShows() {
+        int cid = login(RuntimeEnvironment.getApplication(), "0", "10001");
+        PbTradeDetailActivity page = buy("600000", "1000");
+        PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
+        assertEquals("0|10.53|3", s.orders.get(0).bs + "|" + s.orders.get(0).price + "|" + s.orders.get(0).state);
+        assertEquals(1000, s.positions.get("SHA|600000|0").quantity);
+
+        PbSdkTestSupport.walk(page, "卖出");
+        order(page, "400");
+        assertEquals("1|10.52|3", s.orders.get(1).bs + "|" + s.orders.get(1).price + "|" + s.orders.get(1).state);
+        assertEquals(600, s.positions.get("SHA|600000|0").quantity);
+
+        PbSdkTestSupport.walk(page, "持仓");
+        PbNewTradeOrderTest.frames(page);
+        String shown = texts(PbSdkTestSupport.shown(page, androidx.fragment.app.Fragment.class).getView());
+        assertTrue(shown, shown.contains("总资产|499990.00|总市值|6312.00|PF Bank"));
+    }
+}
