@@ -1,21 +1,26 @@
 package com.galrero.pbmobile.trade.fingerprint;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.trade.rzrq.PbMarginTradeTest;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.encryption.PbEncryption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,13 +45,27 @@ public class PbFingerprintPasswordVerityActivityTest {
         }
     }
 
-    /** Fingerprint trade login: the checked trade password is kept as the account's fingerprint login token. */
+    /**
+     * Fingerprint trade login, from the futures trade menu's 指纹交易 after a login on the SDK home,
+     * on a phone with an enrolled finger: the protocol agreed and the finger matched, the checked
+     * trade password is kept as the account's fingerprint login token.
+     */
     @Test
     public void checkedPasswordBecomesTheFingerprintLoginToken() {
         Application app = RuntimeEnvironment.getApplication();
-        PbMarginTradeTest.loginMargin(app);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        PbTradeLoginTest.loginFutures(app);
         String accountKey = PbJYDataManager.getInstance().getCurrentUser().getAccountKey();
-        PbFingerprintPasswordVerityActivity page = Robolectric.buildActivity(PbFingerprintPasswordVerityActivity.class).setup().get();
+        Activity manage = PbSdkTestSupport.link(PbSdkTestSupport.top(), "指纹交易");
+        manage.findViewById(R.id.pb_fingerprint_check).performClick();
+        PbSdkTestSupport.walk(manage, "确认", "开启指纹登录");
+        sensor.authenticationSucceeds();
+        PbSdkTestSupport.settle(1);
+        PbFingerprintPasswordVerityActivity page = PbSdkTestSupport.next(PbFingerprintPasswordVerityActivity.class);
 
         typePassword(app, page.findViewById(R.id.et_password), "123456");
         page.findViewById(R.id.btn_fingerprint_verify).performClick();
