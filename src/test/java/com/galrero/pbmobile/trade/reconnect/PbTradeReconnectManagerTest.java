@@ -1,6 +1,9 @@
 package com.galrero.pbmobile.trade.reconnect;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
@@ -15,23 +18,32 @@ import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A trade link the server has dropped is found by the check the app runs when it comes back to
- * the front, and logged in again on the same connection.
+ * After a futures login on the SDK home the phone loses its network and the server drops the
+ * login; when the network is back, the app logs the account in again on the same connection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbTradeReconnectManagerTest {
 
     @Test
-    public void aDroppedLinkIsLoggedInAgainOnReturnToTheFront() {
+    public void aDroppedLinkIsLoggedInAgainWhenTheNetworkIsBack() {
         Application app = RuntimeEnvironment.getApplication();
         int cid = loginFutures(app);
         PbTradeServer.Session session = PbTradeServer.get().sessions.get(cid);
-        session.loggedIn = false;
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
 
-        PbTradeReconnectManager.getInstance().jyCheck();
+        shadowOf(network).setActiveNetworkInfo(null);
+        session.loggedIn = false;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(1706, PbJYDataManager.getInstance().getCurrentTradeData(cid).mCurrentNetworkState);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
         assertTrue(session.loggedIn);
         assertEquals(1709, PbTradeReconnectManager.getInstance().getCurrentStatus(cid));
