@@ -108,6 +108,38 @@ public class ShadowPbHQService {
     }
 
     /**
+     * The connection info the address page reads: a group per login type of the module's list,
+     * its servers, and the one of this machine the client connects to ("Connected", "Address").
+     * Returns the size; fills buffer when it has room for it and a closing zero.
+     */
+    @Implementation
+    public int HQGetConnectionInfo(byte[] buffer, int maxLen) {
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected) return -1;
+        java.util.Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        for (PbServerListFile.Node n : m.servers.nodes) {
+            JSONObject group = groups.computeIfAbsent(n.loginType, t -> new JSONObject());
+            JSONArray servers = (JSONArray) group.computeIfAbsent("Servers", k -> new JSONArray());
+            if (n.isThisMachine() && group.get("Connected") == null) {
+                group.put("Connected", String.valueOf(servers.size()));
+                group.put("Address", n.host);
+            }
+            JSONObject server = new JSONObject();
+            server.put("IP", n.host);
+            server.put("NodeName", n.name);
+            server.put("Port1", String.valueOf(n.port));
+            server.put("PushPort1", String.valueOf(n.pushPort));
+            servers.add(server);
+        }
+        JSONObject info = new JSONObject();
+        info.put("List", new JSONArray());
+        ((JSONArray) info.get("List")).addAll(groups.values());
+        byte[] b = info.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        if (buffer != null && b.length < Math.min(maxLen, buffer.length)) System.arraycopy(b, 0, buffer, 0, b.length);
+        return b.length;
+    }
+
+    /**
      * The viewing right the server grants with the login (1 granted, 0 refused; -1 before a
      * connection): the local server's clients are on this machine, inside the region, so a
      * connected client holds every right.

@@ -2,7 +2,6 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,20 +47,10 @@ public class PbSettingsTest {
         mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
     }
 
-    /** Clicks an entry of the given page and opens the page it starts. */
-    private <T extends Activity> T follow(Activity from, int entryId) {
-        return follow(from.getWindow().getDecorView(), entryId);
-    }
-
+    /** Taps an entry of the given page and opens the page it starts. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T follow(View from, int entryId) {
-        from.findViewById(entryId).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private <T extends Activity> T follow(Activity from, int entryId) {
+        return (T) PbSdkTestSupport.tap(from, entryId);
     }
 
     private Activity systemSettings() {
@@ -121,13 +109,11 @@ public class PbSettingsTest {
     @Test
     public void ringIntervalModeIsKeptAndShownOnTheAlertPage() {
         PbAlertSettingActivity alerts = follow(systemSettings(), R.id.rlayout_alert_setting);
-        alerts.findViewById(R.id.alert_mode_rl).performClick();
-        Intent open = shadowOf(alerts).getNextStartedActivityForResult().intent;
-        PbAlertRingModeSettingActivity mode = Robolectric.buildActivity(PbAlertRingModeSettingActivity.class, open).setup().get();
+        PbAlertRingModeSettingActivity mode = follow(alerts, R.id.alert_mode_rl);
         ((RadioButton) mode.findViewById(R.id.rb_interval_alert)).performClick();
         ((android.widget.SeekBar) mode.findViewById(R.id.seekbar_time)).setProgress(20);
         mode.findViewById(R.id.img_public_head_left_back).performClick();
-        shadowOf(alerts).receiveResult(open, shadowOf(mode).getResultCode(), null);
+        PbSdkTestSupport.top();
         assertEquals("间隔提醒30秒", ((TextView) alerts.findViewById(R.id.alert_interval_field)).getText().toString());
     }
 
@@ -174,10 +160,11 @@ public class PbSettingsTest {
         ListView rows = list.findViewById(R.id.dslv_indicator);
         View ma = null;
         for (int i = 0; ma == null; i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
+            View row = rows.getChildAt(i);
             if ("MA".equals(((TextView) row.findViewById(R.id.tv_indicator_name)).getText().toString())) ma = row;
         }
-        PbIndicatorParamSettingActivity page = follow(ma, R.id.btn_indicator_setting);
+        ma.findViewById(R.id.btn_indicator_setting).performClick();
+        PbIndicatorParamSettingActivity page = PbSdkTestSupport.next(PbIndicatorParamSettingActivity.class);
         ListView params = page.findViewById(R.id.lv_indicator_params);
         EditText first = params.getAdapter().getView(0, null, params).findViewById(R.id.et_indicator_param);
         first.setText("300");
@@ -193,15 +180,13 @@ public class PbSettingsTest {
     @Test
     public void quoteSiteChosenIsKeptAndShown() {
         PbSystemAddressActivity addresses = (PbSystemAddressActivity) PbSdkTestSupport.link(mine, "站点选择");
-        addresses.findViewById(R.id.choose_hq_port).performClick();
-        Intent pick = shadowOf(addresses).getNextStartedActivityForResult().intent;
-        PbHQSiteSelectActivity sites = Robolectric.buildActivity(PbHQSiteSelectActivity.class, pick).setup().get();
+        PbHQSiteSelectActivity sites = follow(addresses, R.id.choose_hq_port);
         RecyclerView list = sites.findViewById(R.id.pb_add_site_recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 0 is "fastest site"
         assertEquals(1, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "HQ_SERVER_ZS", 0));
         assertTrue(sites.isFinishing());
 
-        shadowOf(addresses).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
+        PbSdkTestSupport.top();
         assertEquals("127.0.0.1", ((TextView) addresses.findViewById(R.id.choose_server)).getText().toString());
         android.app.Dialog connecting = ShadowDialog.getLatestDialog(); // reconnecting to the chosen site
         assertEquals(app.getString(R.string.IDS_HQ_Server_Connecting), ((TextView) connecting.findViewById(R.id.loading_text)).getText().toString());
