@@ -40,13 +40,13 @@ public class PbQHDefaultTradeCountTest {
         trade.findViewById(R.id.rl_qh_default_order_num).performClick();
         PbQHDefaultTradeCountActivity page = PbSdkTestSupport.next(PbQHDefaultTradeCountActivity.class);
         ListView varieties = page.findViewById(R.id.lv_jy_qh_variety);
-        android.view.View rebar = varieties.getAdapter().getView(1, null, varieties);
+        android.view.View rebar = varieties.getChildAt(1);
         assertEquals("螺纹钢", ((TextView) rebar.findViewById(R.id.tv_name)).getText().toString());
         ((EditText) rebar.findViewById(R.id.pb_qh_trade_account_edit)).setText("3");
         // back to the SDK home, a futures login, and the futures trade menu's order page for rebar
         page.onBackPressed();
         trade.onBackPressed();
-        mine.finish();
+        mine.onBackPressed();
         PbSdkTestSupport.top();
         loginOnPage(app, home, "8", "80001", "111111");
         PbTradeDetailActivity order = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
