@@ -10,7 +10,7 @@
  * fields are the ids the app reads: 54 trade market, 63 code, 64 name, 65 order number,
  * 112 buy '0' / sell '1', 117 open '0' / close '1', 129 order price, 130 order quantity,
  * 113 filled quantity, 114 fill price, 116 fill time, 156 order state ('1' pending, '2' partly
- * filled, '3' filled, '5' cancelled, '6' rejected), 157 its name, 160 order time,
+ * filled, '3' filled, '5' cancelled, '6' rejected), 157 its name, 159 and 160 order time,
  * 135 position, 137 position available, 125 '1' a covered short call, 136 average price, 152 margin, 101 floating profit,
  * 56 currency, 93 and 111 available money, 97 equity, 96 market value, 110 money assets (equity less
  * market value), 345 and 361 risk (margin to equity), 52 shareholder account, 161 seat, 244 lot size;
@@ -534,6 +534,7 @@ public class PbTradeServer {
             r.put("113", String.valueOf(o.filled));
             r.put("156", String.valueOf(o.state));
             r.put("157", stateName(o.state));
+            r.put("159", o.time);
             r.put("160", o.time);
             rows.add(r);
         }

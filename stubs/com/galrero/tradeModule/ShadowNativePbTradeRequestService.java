@@ -11,7 +11,7 @@
  * 6040 shareholder accounts, 6200 bank accounts, 6201/6202 transfer to/from the bank, 6203 bank
  * balance, 6205 the day's transfers, 20009 save personal info, 6403/6404 SMS code sent/checked, 6023 password change,
  * 9112/9118/9117 new shares, quota, subscription; after an order or a fill the server pushes 56004 (field 223:
- * 1 orders, 3 orders and deals, 5 positions changed). PbProductServer answers the product
+ * 1 orders, 3 orders and deals, 5 positions changed), and after an order or a cancel 6012 (money changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
  * server without that service would.
  */
@@ -59,13 +59,18 @@ public class ShadowNativePbTradeRequestService {
     }
 
     private static void push(int cid, int type) {
+        push(cid, 56004, String.valueOf(type));
+    }
+
+    /** A push of the function; 56004 carries what changed in field 223, 6012 says the money changed (read by WTQuMoneytRe). */
+    private static void push(int cid, int function, String type) {
         PbModuleCallbackInterface cb = ShadowNativePbTradeModule.callback;
         if (cb == null) return;
         JSONObject o = new JSONObject();
         o.put("1", "0");
-        o.put("223", String.valueOf(type));
+        if (type != null) o.put("223", type);
         String text = o.toJSONString();
-        PbStandInDelivery.post(() -> cb.DataPush(ShadowNativePbTradeModule.MODULE_ID, cid, 56004, 0, text));
+        PbStandInDelivery.post(() -> cb.DataPush(ShadowNativePbTradeModule.MODULE_ID, cid, function, 0, text));
     }
 
     private static JSONObject req(String info) {
@@ -232,6 +237,7 @@ public class ShadowNativePbTradeRequestService {
         int no = deliver(owner, receiver, cid, function, answer);
         if (function == 9006 && parseLong(answer.getAsString("1")) >= 0) push(cid, 5); // positions changed
         if ((function == 6021 || function == 6022) && parseLong(answer.getAsString("1")) >= 0) {
+            push(cid, 6012, null); // the money an order froze, a fill used or a cancel freed
             if (function == 6022) {
                 push(cid, 1);
             } else {

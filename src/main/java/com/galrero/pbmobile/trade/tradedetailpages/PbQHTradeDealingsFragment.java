@@ -67,7 +67,9 @@ public class PbQHTradeDealingsFragment extends PbTradeDetailBaseFragment<Dealing
         // The cast fails if the parent is not a PbTradeBaseFragment, and there is a null
         // dereference if there is no parent fragment.
         mBaseHandler = ((PbTradeBaseFragment) getParentFragment()).mBaseHandler;
-        if (mBaseHandler instanceof TradeDetailHandler) {
+        // Registered once: initData and onResume both come here, and a second registration hands
+        // the adapter each list twice, the second time clearing the list it already holds.
+        if (mBaseHandler instanceof TradeDetailHandler && !((TradeDetailHandler) mBaseHandler).contains(this)) {
             ((TradeDetailHandler) mBaseHandler).addOnMsgListeners(this);
         }
     }

@@ -171,7 +171,9 @@ public class PbQHTradeEntrustFragment extends PbTradeDetailBaseFragment<EntrustV
 
     private void setupHandlerListener() {
         mBaseHandler = ((PbTradeBaseFragment) getParentFragment()).mBaseHandler;
-        if (mBaseHandler instanceof TradeDetailHandler) {
+        // Registered once: a second registration hands the adapter each list twice, the second
+        // time clearing the list it already holds.
+        if (mBaseHandler instanceof TradeDetailHandler && !((TradeDetailHandler) mBaseHandler).contains(this)) {
             ((TradeDetailHandler) mBaseHandler).addOnMsgListeners(this);
         }
     }

@@ -1,5 +1,6 @@
 package com.galrero.pbmobile.trade.tradedetailpages;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -35,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Futures order page, from the trade home's menu after a futures login from the SDK home, on the
  * trade-server stand-in: it shows the account's money; a contract is picked by search; a buy at
  * the opponent price is confirmed, fills and opens a
- * long position; a limit buy typed below the bid rests, and is cancelled from the page's bottom
- * list of cancellable orders.
+ * long position, which the page's 持仓 tab lists, its fill on the 成交 tab, and the header's 可用
+ * drops by the margin; a limit buy typed below the bid rests, and is cancelled from the page's
+ * bottom list of cancellable orders; the menu's 资金 then shows the account's money.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +72,12 @@ public class PbNewTradeOrderTest {
         PbTradeServer.Position p = s.positions.get("SHFE|cu2512|0");
         assertEquals(1, p.quantity);
         assertEquals(74351.0, p.averagePrice, 0.001);
+        shown = texts(trade.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("可用:|962824|风险度:|3.72%|"));
+        ListView held = tab(trade, "持仓").findViewById(R.id.pb_trade_new_cc_listview);
+        assertTrue(texts(held), texts(held).contains("Copper 2512||1||1|74351.0|0.00|"));
+        ListView deals = tab(trade, "成交").findViewById(R.id.lv_trade_dealings);
+        assertTrue(texts(deals), texts(deals).startsWith("Copper 2512|买开|74351|1|"));
 
         // a limit buy below the bid, typed on the price keyboard, rests
         trade.findViewById(R.id.edit_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -88,12 +96,7 @@ public class PbNewTradeOrderTest {
         assertEquals(1, s.positions.get("SHFE|cu2512|0").quantity);
 
         // the bottom tab "可撤" lists it; its cancel button, confirmed, cancels it on the server
-        PbTabLayout tabs = trade.findViewById(R.id.pb_bottom_tag_tab_layout);
-        for (int t = 0; t < tabs.getTabCount(); t++) {
-            if (texts(tabs.getTabAt(t).getCustomView()).startsWith("可撤")) tabs.getTabAt(t).select();
-        }
-        frames(trade);
-        ListView list = trade.findViewById(R.id.pb_qh_trade_kc_listview);
+        ListView list = tab(trade, "可撤").findViewById(R.id.pb_qh_trade_kc_listview);
         assertTrue(texts(list), texts(list).startsWith("Copper 2512||买开|74000|1|"));
         list.getChildAt(0).findViewById(R.id.pb_tv_qh_cedan).performClick();
         settle();
@@ -103,6 +106,21 @@ public class PbNewTradeOrderTest {
         assertEquals('5', s.orders.get(1).state);
         frames(trade);
         assertEquals(0, list.getChildCount());
+
+        PbSdkTestSupport.tap(trade, R.id.img_public_head_left_back);
+        Activity money = PbSdkTestSupport.link(PbSdkTestSupport.top(), "资金");
+        shown = texts(money.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("权益|1000000.00|可用资金|962824.50|占用保证金|37175.50|浮动盈亏|0.00|风险度|3.72%|币种|人民币|"));
+    }
+
+    /** Taps the bottom tab that reads text; the pager it shows. */
+    static View tab(PbTradeDetailActivity page, String text) {
+        PbTabLayout tabs = page.findViewById(R.id.pb_bottom_tag_tab_layout);
+        for (int t = 0; t < tabs.getTabCount(); t++) {
+            if (texts(tabs.getTabAt(t).getCustomView()).startsWith(text)) tabs.getTabAt(t).select();
+        }
+        frames(page);
+        return page.findViewById(R.id.pb_bottom_view_pager);
     }
 
     /**
