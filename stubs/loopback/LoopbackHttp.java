@@ -1,7 +1,8 @@
 /*
  * Part of the stand-ins for servers that cannot be had (stubs/): the one place where the HTTP
- * stand-ins open their server. start() binds a free port on 127.0.0.1 only and hands every
- * request to the stand-in's handler; address() is "http://127.0.0.1:PORT".
+ * stand-ins open their server. start() binds a free port on 127.0.0.1 only (or the port a
+ * shipped setting names) and hands every request to the stand-in's handler; address() is
+ * "http://127.0.0.1:PORT".
  */
 package loopback;
 
@@ -16,7 +17,11 @@ public final class LoopbackHttp {
     }
 
     public static HttpServer start(HttpHandler handler) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(0, handler);
+    }
+
+    public static HttpServer start(int port, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", handler);
         server.start();
         return server;

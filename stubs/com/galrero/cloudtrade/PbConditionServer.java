@@ -7,7 +7,12 @@
  * ("23"), starts ("22") or deletes it, and each change is an event of the order.
  * Answers have the service's shape {"code": "0", "msg": ...} plus "result", "bindID" or
  * "eventList"; a refused request has another code ("401" for an unknown user or token).
- * start() returns the address; the SDK reaches it through PbGlobalData.setCloudTradeUrl.
+ * The cloud sign-in is not rebuilt: its trade-token route (".../tradeToken", the config center's
+ * "reg"/"serverUrl") takes any non-empty token a trade login handed out and answers a cloud user
+ * for it ({"loginUser": {"returnFlag": 0, "token", "userId", ...}}), the same user for the same
+ * trade token. start() listens on 127.0.0.1 at the port of the address the shipped config center
+ * (pbres/native/PbConfigCenter.json in src/main/assets/pbres.zip, "condition"/"serverUrl") names,
+ * where the app looks for the service, and returns that address.
  */
 package com.galrero.cloudtrade;
 
@@ -22,11 +27,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipFile;
 
 public final class PbConditionServer {
     private static HttpServer server;
@@ -36,15 +45,21 @@ public final class PbConditionServer {
     static final Map<String, JSONObject> bindings = new LinkedHashMap<>();
     /** Condition orders by id, each as the list answer gives it (with its events). */
     static final Map<String, JSONObject> conditions = new LinkedHashMap<>();
+    /** Cloud users signed in by a trade token: trade token -> the sign-in answer. */
+    static final Map<String, JSONObject> signIns = new HashMap<>();
     private static int serial = 1;
 
     private PbConditionServer() {
     }
 
-    /** Starts once and returns the address, e.g. "http://127.0.0.1:40123". */
+    /** Starts once where the shipped setting points and returns the address, e.g. "http://127.0.0.1:18731". */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = loopback.LoopbackHttp.start(PbConditionServer::handle);
+            try (ZipFile zip = new ZipFile("src/main/assets/pbres.zip")) {
+                JSONObject config = (JSONObject) JSONValue.parse(read(zip.getInputStream(zip.getEntry("pbres/native/PbConfigCenter.json"))));
+                String url = ((JSONObject) ((JSONObject) config.get("body")).get("condition")).getAsString("serverUrl");
+                server = loopback.LoopbackHttp.start(URI.create(url).getPort(), PbConditionServer::handle);
+            }
         }
         return loopback.LoopbackHttp.address(server);
     }
@@ -52,6 +67,7 @@ public final class PbConditionServer {
     /** Forgets every user, binding and condition. */
     public static synchronized void reset() {
         users.clear();
+        signIns.clear();
         bindings.clear();
         conditions.clear();
     }
@@ -70,7 +86,9 @@ public final class PbConditionServer {
         try {
             String body = read(ex.getRequestBody());
             Object parsed = body.isEmpty() ? null : JSONValue.parse(body);
-            answer = serve(ex.getRequestMethod(), ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()),
+            if (ex.getRequestURI().getPath().endsWith("/tradeToken")) {
+                answer = signIn(query(body));
+            } else answer = serve(ex.getRequestMethod(), ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()),
                     parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject());
         } catch (RuntimeException e) {
             answer = fail("500", String.valueOf(e.getMessage()));
@@ -98,6 +116,30 @@ public final class PbConditionServer {
         if (what.equals("bindings")) return bindings(method, id, q, body);
         if (what.equals("conditions")) return conditions(method, id, sub, q, body);
         return fail("404", "不支持的请求: " + method + " " + path);
+    }
+
+    /** The sign-in's trade-token route: the cloud user of a trade token (form fields tradeToken, loginName). */
+    static synchronized JSONObject signIn(Map<String, String> form) {
+        String tradeToken = form.get("tradeToken");
+        JSONObject user = new JSONObject();
+        if (empty(tradeToken)) {
+            user.put("returnFlag", -1);
+            user.put("msg", "交易令牌无效");
+        } else if (signIns.containsKey(tradeToken)) {
+            user = signIns.get(tradeToken);
+        } else {
+            int n = serial++;
+            user.put("returnFlag", 0);
+            user.put("userId", "U" + n);
+            user.put("token", "T" + n);
+            user.put("loginName", empty(form.get("loginName")) ? "U" + n : form.get("loginName"));
+            user.put("tokenActiveTime", 600); // minutes
+            signIns.put(tradeToken, user);
+        }
+        user.put("tokenBeginTime", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())));
+        JSONObject o = new JSONObject();
+        o.put("loginUser", user);
+        return o;
     }
 
     private static JSONObject bindings(String method, String id, Map<String, String> q, JSONObject body) {

@@ -14,7 +14,8 @@
  * 135 position, 137 position available, 125 '1' a covered short call, 136 average price, 152 margin, 101 floating profit,
  * 56 currency, 93 and 111 available money, 97 equity, 96 market value, 110 money assets (equity less
  * market value), 345 and 361 risk (margin to equity), 52 shareholder account, 161 seat, 244 lot size;
- * login rows 4 session, 51 money account, 74 customer name, 75 trade date, 86 password flag.
+ * login rows 4 session, 51 money account, 74 customer name, 75 trade date, 86 password flag,
+ * 7043 the account's token for the cloud sign-in (as the encryption stand-in passes it, plain).
  */
 package com.galrero.tradeModule;
 
@@ -221,6 +222,7 @@ public class PbTradeServer {
         row.put("75", today());
         row.put("76", today());
         row.put("86", "0");
+        row.put("7043", "RT-" + a.loginType + "-" + a.account);
         row.put("7154", "0");
         row.put("688", "0");
         ((JSONArray) ok.get("data")).add(row);

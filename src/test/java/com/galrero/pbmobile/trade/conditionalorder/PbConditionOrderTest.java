@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.home.PbBindDialog;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
-import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.cloudtrade.PbBindAccountManager;
 
 import java.util.List;
@@ -44,32 +42,25 @@ public class PbConditionOrderTest {
     }
 
     /**
-     * Logs in from the SDK home, opens the condition orders from the futures trade menu, binds the
-     * account to the cloud service and creates, on the pages, a price
+     * Logs in from the SDK home, binds the account to the cloud service when the app asks, opens
+     * the condition orders from the futures trade menu and creates, on the pages, a price
      * condition of rebar: trigger one tick above the last price, 2 lots. Returns the bind id.
      */
     static String createOne(Application app) throws Exception {
-        PbTradeLoginTest.loginFutures(app);
         PbConditionServer.reset();
-        PbGlobalData global = PbGlobalData.getInstance();
-        global.setCloudTradeUrl(PbConditionServer.start()); // the condition section's serverUrl
-        JSONObject token = new JSONObject(); // as the cloud sign-in page hands it back
-        token.put("token", "T-80001");
-        token.put("userId", "U1");
-        token.put("loginName", "13800000000");
-        token.put("tokenBeginTime", 20261215000000000L);
-        token.put("tokenActiveTime", 600);
-        global.setCloudCertifyTokenInfo(token, false);
+        PbConditionServer.start(); // where the shipped config center points
+        PbTradeLoginTest.loginFutures(app);
+        // after the login the app signs in to the cloud with its trade token and asks to bind the account
+        PbSdkTestSupport.waitUntil("the bind prompt", () -> {
+            TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+            return msg != null && msg.getText().toString().contains("是否绑定当前交易账号");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
 
         // the futures trade home's menu opens the condition orders
         PbConditionalOrderActivity home = (PbConditionalOrderActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "条件单");
         PbSdkTestSupport.settle();
-        PbBindAccountManager.getInstance().setBindPropDialog(new PbBindDialog()); // as the start-up page sets it
-        // after a trade login the app binds the account to the cloud service; the user confirms
-        PbBindAccountManager.getInstance().startBindingAccount();
-        PbSdkTestSupport.settle();
-        latestDialog().findViewById(R.id.btn_pos).performClick();
-        PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
 
         ((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0).performClick(); // price condition, open
         PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);

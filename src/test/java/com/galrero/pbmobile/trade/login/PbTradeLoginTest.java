@@ -65,14 +65,20 @@ public class PbTradeLoginTest {
         }
     }
 
-    /** Taps login; the very first tap only explains the phone-state permission, so it takes a second one. */
+    /**
+     * Taps login; the very first tap only explains the phone-state permission, so it takes a second one.
+     * The page a login opens shows at once, as the system shows it (what the app does after the login,
+     * such as its cloud binding prompt, comes on that page).
+     */
     public static void tapLogin(View login) {
         boolean explained = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "ShowPermission", -1) == 1;
         login.performClick();
-        settle();
         if (!explained) {
-            login.performClick();
             settle();
+            login.performClick();
+        }
+        for (int i = 0; i < 10 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            settle(1);
         }
     }
 
