@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (README): creates the Application named in the manifest (TdxApp) and
  * the activity given by -Dstart.activity (the launcher by default), prints the texts on the screen
  * and saves a PNG of the window to target/start/. The firm's server replacement (stubs/firmserver)
- * runs on this machine for it. Not part of the test run.
+ * and the SDK's cloud condition-order service (stubs/com/galrero/cloudtrade, where the shipped
+ * config center points) run on this machine for it. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         firmserver.FirmServer.start();
+        com.galrero.cloudtrade.PbConditionServer.start();
         String name = System.getProperty("start.activity", LAUNCHER);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
