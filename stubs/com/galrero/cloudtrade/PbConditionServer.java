@@ -8,9 +8,9 @@
  * Answers have the service's shape {"code": "0", "msg": ...} plus "result", "bindID" or
  * "eventList"; a refused request has another code ("401" for an unknown user or token).
  * The cloud sign-in is not rebuilt: its trade-token route (".../tradeToken", the config center's
- * "reg"/"serverUrl") takes any non-empty token a trade login handed out and answers a cloud user
- * for it ({"loginUser": {"returnFlag": 0, "token", "userId", ...}}), the same user for the same
- * trade token. start() listens on 127.0.0.1 at the port of the address the shipped config center
+ * "reg"/"serverUrl") takes a token that a login of the trade stand-in handed out (PbTradeServer)
+ * and answers the cloud user of that account ({"loginUser": {"returnFlag": 0, "token", "userId",
+ * ...}}); an unknown token gets returnFlag -1. start() listens on 127.0.0.1 at the port of the address the shipped config center
  * (pbres/native/PbConfigCenter.json in src/main/assets/pbres.zip, "condition"/"serverUrl") names,
  * where the app looks for the service, and returns that address.
  */
@@ -45,7 +45,7 @@ public final class PbConditionServer {
     static final Map<String, JSONObject> bindings = new LinkedHashMap<>();
     /** Condition orders by id, each as the list answer gives it (with its events). */
     static final Map<String, JSONObject> conditions = new LinkedHashMap<>();
-    /** Cloud users signed in by a trade token: trade token -> the sign-in answer. */
+    /** Cloud users signed in by a trade token: trade account -> the sign-in answer. */
     static final Map<String, JSONObject> signIns = new HashMap<>();
     private static int serial = 1;
 
@@ -118,23 +118,23 @@ public final class PbConditionServer {
         return fail("404", "不支持的请求: " + method + " " + path);
     }
 
-    /** The sign-in's trade-token route: the cloud user of a trade token (form fields tradeToken, loginName). */
+    /** The sign-in's trade-token route: the cloud user of the account a trade token is from (form fields tradeToken, loginName). */
     static synchronized JSONObject signIn(Map<String, String> form) {
-        String tradeToken = form.get("tradeToken");
+        String account = com.galrero.tradeModule.PbTradeServer.get().accountOfSignInToken(form.get("tradeToken"));
         JSONObject user = new JSONObject();
-        if (empty(tradeToken)) {
+        if (account == null) {
             user.put("returnFlag", -1);
             user.put("msg", "交易令牌无效");
-        } else if (signIns.containsKey(tradeToken)) {
-            user = signIns.get(tradeToken);
+        } else if (signIns.containsKey(account)) {
+            user = signIns.get(account);
         } else {
             int n = serial++;
             user.put("returnFlag", 0);
             user.put("userId", "U" + n);
             user.put("token", "T" + n);
-            user.put("loginName", empty(form.get("loginName")) ? "U" + n : form.get("loginName"));
+            user.put("loginName", empty(form.get("loginName")) ? account : form.get("loginName"));
             user.put("tokenActiveTime", 600); // minutes
-            signIns.put(tradeToken, user);
+            signIns.put(account, user);
         }
         user.put("tokenBeginTime", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())));
         JSONObject o = new JSONObject();

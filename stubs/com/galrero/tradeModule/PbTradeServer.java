@@ -15,7 +15,8 @@
  * 56 currency, 93 and 111 available money, 97 equity, 96 market value, 110 money assets (equity less
  * market value), 345 and 361 risk (margin to equity), 52 shareholder account, 161 seat, 244 lot size;
  * login rows 4 session, 51 money account, 74 customer name, 75 trade date, 86 password flag,
- * 7043 the account's token for the cloud sign-in (as the encryption stand-in passes it, plain).
+ * 7043 a futures login's token for the cloud sign-in of the condition orders (as the encryption
+ * stand-in passes it, plain; the sign-in asks this server whose it is).
  */
 package com.galrero.tradeModule;
 
@@ -83,6 +84,7 @@ public class PbTradeServer {
         public double frozenMoney;
         public boolean loggedIn = true;
         public boolean statementConfirmed; // 6071
+        public String signInToken; // 7043
         public final List<JSONObject> transfers = new ArrayList<>();
         public final List<Combination> combinations = new ArrayList<>();
     }
@@ -222,12 +224,23 @@ public class PbTradeServer {
         row.put("75", today());
         row.put("76", today());
         row.put("86", "0");
-        row.put("7043", "RT-" + a.loginType + "-" + a.account);
+        if ("8".equals(a.loginType)) {
+            s.signInToken = "RT-" + s.cid + "-" + Long.toHexString(new java.util.Random().nextLong());
+            row.put("7043", s.signInToken);
+        }
         row.put("7154", "0");
         row.put("688", "0");
         ((JSONArray) ok.get("data")).add(row);
         ok.put("cid", s.cid);
         return ok;
+    }
+
+    /** The account of the login that handed out a cloud sign-in token (7043), or null. */
+    public synchronized String accountOfSignInToken(String token) {
+        for (Session s : sessions.values()) {
+            if (s.loggedIn && token != null && token.equals(s.signInToken)) return s.account.account;
+        }
+        return null;
     }
 
     /** The new shares open today (9112). */
