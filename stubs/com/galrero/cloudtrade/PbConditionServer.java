@@ -10,9 +10,9 @@
  * The cloud sign-in is not rebuilt: its trade-token route (".../tradeToken", the config center's
  * "reg"/"serverUrl") takes a token that a login of the trade stand-in handed out (PbTradeServer)
  * and answers the cloud user of that account ({"loginUser": {"returnFlag": 0, "token", "userId",
- * ...}}); an unknown token gets returnFlag -1. start() listens on 127.0.0.1 at the port of the address the shipped config center
- * (pbres/native/PbConfigCenter.json in src/main/assets/pbres.zip, "condition"/"serverUrl") names,
- * where the app looks for the service, and returns that address.
+ * ...}}); an unknown token gets returnFlag -1. start() listens on 127.0.0.1 at the port of the
+ * address the shipped config center (pbres/native/PbConfigCenter.json in src/main/assets/pbres.zip,
+ * "condition"/"serverUrl") names, where the app looks for the service, and returns that address.
  */
 package com.galrero.cloudtrade;
 
