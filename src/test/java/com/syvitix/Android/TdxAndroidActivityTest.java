@@ -1,7 +1,11 @@
 package com.syvitix.Android;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewManage;
@@ -53,6 +57,12 @@ public class TdxAndroidActivityTest {
 			root.findViewWithTag(id).performClick();
 			shadowOf(getMainLooper()).idle();
 			assertEquals(id, views.GetCurView().GetBaseItemInfo().mstrID);
+			// the tapped tab shows its shipped selected picture (its Image name + "_sel"), which differs
+			// from the unselected one
+			String image = views.GetCurView().GetBaseItemInfo().mstrImage;
+			Bitmap selected = funcs.GetCachePic(image + "_sel");
+			assertFalse(selected.sameAs(funcs.GetCachePic(image)));
+			assertTrue(selected.sameAs(((BitmapDrawable) image(root.findViewWithTag(id)).getDrawable()).getBitmap()));
 		}
 
 		EditText edit = new EditText(activity);
@@ -64,5 +74,14 @@ public class TdxAndroidActivityTest {
 		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, '0', 0, 0L);
 		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, 10485763, 0, 0L);
 		assertEquals("6", edit.getText().toString());
+	}
+
+	private static ImageButton image(View v) {
+		if (v instanceof ImageButton) return (ImageButton) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ImageButton b = image(((ViewGroup) v).getChildAt(i));
+			if (b != null) return b;
+		}
+		return null;
 	}
 }
