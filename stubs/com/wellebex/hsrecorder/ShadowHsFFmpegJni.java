@@ -44,7 +44,7 @@ public class ShadowHsFFmpegJni {
     @Implementation
     public static int sendFrame(byte[] bytes, int kind) {
         if (recording && !paused) {
-            if (kind == 1) {
+            if (kind == 0) {
                 videoFrames++;
             } else {
                 audioFrames++;
