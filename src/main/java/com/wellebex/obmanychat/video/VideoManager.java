@@ -376,6 +376,7 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 
 	private void initRemoteVideo() {
 		otherView = (SurfaceView) mainView.findViewById(R.id.twovideo_remote_video);
+		img_otherview_bg = (ImageView) mainView.findViewById(R.id.img_otherview_bg);
 		LogFileUtils.obmLog(Log.INFO, TAG, "initRemoteVideo 视频窗口尺寸 ==> w_remote:" +otherView.getLayoutParams().width +
 				"|h_remote:"+otherView.getLayoutParams().height);
 		otherView.setOnClickListener(this);
