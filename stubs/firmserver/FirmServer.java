@@ -1,5 +1,5 @@
 // Stand-in for the firm's back-office servers, which cannot be had: the counter (SIMPLE.* functions,
-// SMS codes), the CC middle platform (CCZQFunc:CCZQCenter, CC.6000xx), the message centre and the
+// SMS codes), the sign-on tokens (5010), the CC middle platform (CCZQFunc:CCZQCenter, CC.6000xx), the message centre and the
 // phone-number lookup. A small HTTP server on 127.0.0.1 answering from its own state, loaded from
 // firm-data.json beside this file: clients with their profile, money, shareholder accounts, cash
 // product (DDI) and GEM registration, the DDI products, message columns and messages. Requests
@@ -196,6 +196,9 @@ public final class FirmServer {
                 return table(rows(row));
             }
             JSONArray array = JSON.parseArray(data);
+            if (func.equals("5010")) {
+                return table(sso(array));
+            }
             JSONObject params = array == null || array.isEmpty() ? new JSONObject() : array.getJSONObject(0);
             return table(simple(func, params));
         } catch (Fail f) {
@@ -203,6 +206,37 @@ public final class FirmServer {
         } catch (RuntimeException e) {
             return error(-1, "请求格式错误: " + e.getMessage());
         }
+    }
+
+    /**
+     * The single sign-on server (function 5010, body [{1202: kind}, {1227: [params]}, {1228}]):
+     * SSO:applymmsso issues a token for the trade session (TDXID) and remembers it, SSO:checkmmsso
+     * checks a token. The answer's row carries the token as a table of its own in F1227.
+     */
+    static List<JSONObject> sso(JSONArray body) {
+        String kind = body.getJSONObject(0).getString("1202");
+        JSONObject p = body.getJSONObject(1).getJSONArray("1227").getJSONObject(0);
+        if (state.getJSONObject("ssoTokens") == null) {
+            state.put("ssoTokens", new JSONObject());
+        }
+        JSONObject tokens = state.getJSONObject("ssoTokens");
+        String token;
+        if ("SSO:applymmsso".equals(kind)) {
+            String session = p.getString("TDXID");
+            if (session == null || session.isEmpty()) {
+                throw new Fail(-1, "交易账户未登录");
+            }
+            token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+            tokens.put(token, session);
+        } else if ("SSO:checkmmsso".equals(kind)) {
+            token = p.getString("Token");
+            if (!tokens.containsKey(token)) {
+                throw new Fail(-2, "令牌无效");
+            }
+        } else {
+            throw new Fail(-1, "暂不支持的功能" + kind);
+        }
+        return rows(obj("F1227", table(rows(obj("Token", token)))));
     }
 
     /** The core's table text for rows: status, keys, keys again, then one array per row. */

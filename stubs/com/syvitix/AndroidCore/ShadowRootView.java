@@ -1,7 +1,8 @@
 /*
  * Robolectric shadow standing in for the native methods of the root view in the core library
  * TdxAndroidCore (not rebuilt): colours and sizes come from the colour and size tables of the
- * user data folder (TdxCoreStandIn), local settings from its ini files. A size the tables lack
+ * user data folder (TdxCoreStandIn), local settings from its ini files, local files from its files
+ * (their text, as the app's configuration ships them: no decoding). A size the tables lack
  * gets a plain default (fonts 44, heights 132, other edges 24, in 1080-wide units).
  */
 package com.syvitix.AndroidCore;
@@ -56,14 +57,25 @@ public class ShadowRootView extends ShadowUIViewBase {
 		return TdxCoreStandIn.GetProfileString(sSection, sKey, sDefault, TdxCoreStandIn.CfgFile(sCfgName));
 	}
 
+	/** A local file is the text of that file of the user data folder. */
 	@Implementation
 	protected int nativeSetLocalFile(String szFileName, String szName, String szValue) {
-		TdxCoreStandIn.WriteProfileString("Local", szName, szValue, TdxCoreStandIn.CfgFile(szFileName));
-		return 1;
+		try {
+			java.io.File f = new java.io.File(TdxCoreStandIn.CfgFile(szFileName));
+			f.getParentFile().mkdirs();
+			java.nio.file.Files.write(f.toPath(), szValue.getBytes("UTF-8"));
+			return 1;
+		} catch (java.io.IOException e) {
+			return 0;
+		}
 	}
 
 	@Implementation
 	protected String nativeGetLocalFile(String szFileName, String szName, int iByteType) {
-		return TdxCoreStandIn.GetProfileString("Local", szName, "", TdxCoreStandIn.CfgFile(szFileName));
+		try {
+			return TdxCoreStandIn.ReadText(TdxCoreStandIn.CfgFile(szFileName));
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }
