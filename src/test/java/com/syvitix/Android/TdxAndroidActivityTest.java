@@ -49,7 +49,7 @@ public class TdxAndroidActivityTest {
 		assertEquals("HQ", views.GetCurView().GetBaseItemInfo().mstrID);
 
 		View root = activity.getWindow().getDecorView();
-		for (String id : new String[]{"ZXG", "Trade", "ZX", "HQ"}) {
+		for (String id : new String[]{"ZXG", "Trade", "ZX", "userCenter", "HQ"}) {
 			root.findViewWithTag(id).performClick();
 			shadowOf(getMainLooper()).idle();
 			assertEquals(id, views.GetCurView().GetBaseItemInfo().mstrID);

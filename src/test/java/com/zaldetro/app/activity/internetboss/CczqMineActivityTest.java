@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.UIViewManage;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
 import com.zaldetro.app.thirdlib.CczqAccountHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.login;
@@ -27,13 +27,13 @@ public class CczqMineActivityTest {
 
     @Test
     public void showsTheClientFromTheCounterAndOpensPersonalInformation() throws Exception {
+        Activity host = HqTestSupport.start();
         login("1000001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the page under the id CczqModuleInterface gives the frame's "userCenter" button
-        UIViewBase page = UIViewManage.OemCreateViewBase(host, -2147483640, null);
+        // the frame's bottom item 我的 (run tag userCenter) opens the firm's mine page
+        HqTestSupport.tap(host.getWindow().getDecorView(), "我的");
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         assertTrue(String.valueOf(page), page instanceof CczqMineActivity);
         View root = page.GetShowView();
-        host.setContentView(root);
         CczqAccountHelp.getInstance().initData("1000001");
         TextView name = root.findViewById(R.id.accountName);
         waitUntil("client name", () -> "张*".equals(name.getText().toString()));
