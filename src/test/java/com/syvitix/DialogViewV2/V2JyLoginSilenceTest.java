@@ -46,7 +46,7 @@ public class V2JyLoginSilenceTest {
     private static int silentLogin(String password) {
         final List<Integer> result = new ArrayList<Integer>();
         tdxAppFuncs.getInstance().tdxFuncCall(tdxAppFuncs.getInstance().getMainActivity(), "", "tdxLoginJySilence",
-                "{\"yhxxdlzh\":\"10001\",\"yhxxdlmm\":\"" + password + "\",\"yhxxdlfs\":0}", new tdxWebViewCtroller.tdxWebCallListener() {
+                "{\"yhxxdlzh\":\"1000001\",\"yhxxdlmm\":\"" + password + "\",\"yhxxdlfs\":0}", new tdxWebViewCtroller.tdxWebCallListener() {
                     @Override
                     public void onCallBackListener(String page, String func, int nErrFlag, String data) {
                         result.add(nErrFlag);

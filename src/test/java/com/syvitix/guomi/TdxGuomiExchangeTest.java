@@ -51,7 +51,7 @@ public class TdxGuomiExchangeTest {
         config.put("DEV", "cms");
         host = sdk.tdxGMCertHostInit(config);
         info = new TdxSKFInfo();
-        info.setAccID("10001");
+        info.setAccID("1000001");
         info.setPwd("123456");
     }
 
@@ -74,14 +74,14 @@ public class TdxGuomiExchangeTest {
         assertTrue(sdk.tdxGMCertGetInfo(host, "c10001", certInfo));
         TdxCertInfo cert = new TdxCertInfo("", "", certInfo.getBuffer());
         assertTrue(cert.isValidFlag());
-        assertEquals("10001", cert.getCn());
+        assertEquals("1000001", cert.getCn());
 
         assertEquals(19001, post("/zjll").code());
         info.setHandleContainer(container);
         Response response = post("/zjll");
         assertEquals(200, response.code());
         JSONObject body = new JSONObject(response.body().string());
-        assertEquals("10001", body.getString("account"));
+        assertEquals("1000001", body.getString("account"));
         assertEquals(2, body.getJSONArray("flows").length());
     }
 

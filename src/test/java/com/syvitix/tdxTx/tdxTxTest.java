@@ -75,7 +75,7 @@ public class tdxTxTest {
 	@Test
 	public void ordersChangeMoneyPositionsAndOrderStates() throws Exception {
 		String machine = new String(new char[60]).replace('\0', 'M');
-		mProtocol.LoginJy(0, "JY1", "", "{\"tdx_yhm\":\"10001\",\"tdx_yhmm\":\"123456\",\"MobileMachineInfo\":\"" + machine + "\"}",
+		mProtocol.LoginJy(0, "JY1", "", "{\"tdx_yhm\":\"1000001\",\"tdx_yhmm\":\"123456\",\"MobileMachineInfo\":\"" + machine + "\"}",
 				null, new tdxTxInterfaceV2.tdxLoginIXListener() {
 					@Override
 					public void OnLoginReuslt(int result, String msg, int errId, String sessionName, JIXCommon common) {

@@ -77,14 +77,14 @@ public class tdxGuomiModuleTest {
         web = find(page.InitView(tdxAppFuncs.getInstance().GetHandler(), activity));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/news.html?font="));
 
-        call("tdxGMSetCurSKFData", "{\"AccID\":\"10001\",\"Pwd\":\"123456\"}", ",0,'设置成功'");
+        call("tdxGMSetCurSKFData", "{\"AccID\":\"1000001\",\"Pwd\":\"123456\"}", ",0,'设置成功'");
         call("tdxGMCertHostInit", "{}", ",0,");
-        String acc = "\"InputZh\":\"10001\",\"acctype\":0,\"qsid\":1,\"branchid\":0,\"hosttype\":0";
-        assertTrue(call("tdxGMCertCreate", "{" + acc + ",\"InputMm\":\"123456\",\"InputPin\":\"ab345678\"}", "/cn=10001/").contains(",0,"));
+        String acc = "\"InputZh\":\"1000001\",\"acctype\":0,\"qsid\":1,\"branchid\":0,\"hosttype\":0";
+        assertTrue(call("tdxGMCertCreate", "{" + acc + ",\"InputMm\":\"123456\",\"InputPin\":\"ab345678\"}", "/cn=1000001/").contains(",0,"));
         call("tdxGMCertIsExist", "{" + acc + "}", ",0,'1'");
         String data = Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP);
         String ans = call("tdxGuomiHttp", "{\"url\":\"https://127.0.0.1:" + server.Port() + "/zjll\",\"type\":\"POST\",\"data\":\"" + data + "\"}", "flows");
-        assertTrue(ans.contains("\"account\":\"10001\"") && ans.contains("证券买入"));
+        assertTrue(ans.contains("\"account\":\"1000001\"") && ans.contains("证券买入"));
         server.Stop();
     }
 }

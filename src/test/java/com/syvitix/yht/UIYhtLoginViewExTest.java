@@ -69,6 +69,6 @@ public class UIYhtLoginViewExTest {
         assertEquals("测试用户", tdxAppFuncs.getInstance().GetMsgServiceManager().GetYhtZhInfo().mszZhmc);
         List<JyGlUserInfo> connected = tdxAppFuncs.getInstance().GetRootView().GetJyGlUserList();
         assertEquals(1, connected.size());
-        assertEquals("10001 10001 1020", connected.get(0).mszKhh + " " + connected.get(0).mszDlzh + " " + connected.get(0).mszAType);
+        assertEquals("1000001 1000001 1020", connected.get(0).mszKhh + " " + connected.get(0).mszDlzh + " " + connected.get(0).mszAType);
     }
 }
