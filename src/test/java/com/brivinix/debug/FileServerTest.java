@@ -2,12 +2,14 @@ package com.brivinix.debug;
 
 import android.app.Application;
 
+import com.wellebex.obmbase.ObmPage;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -20,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileServerTest {
 
     @After
@@ -43,7 +44,7 @@ public class FileServerTest {
         try (FileWriter w = new FileWriter(log)) {
             w.write("video witness started");
         }
-        HsDebug.open(app);
+        new ObmPage().call("sos", "sos", new JSONObject());
         int[] status = new int[1];
 
         assertEquals("video witness started", get("/files/witLog/wit_1.log", status));

@@ -1,6 +1,5 @@
 package com.wellebex.livecheck;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.wellebex.obmbase.ObmPage;
@@ -10,14 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ATLiveDetectActivityTest {
 
     /** The liveness engine needs a license; with none accepted the check ends with "初始化失败". */

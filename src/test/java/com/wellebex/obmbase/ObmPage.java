@@ -8,10 +8,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
 import com.wellebex.obmbase.activity.ObmActivity;
-import com.wellebex.obmbase.util.HSOBMManager;
 import com.wellebex.plugin.WellebexJSBridge;
+import com.zaldetro.app.FirmTestSupport;
+import com.zaldetro.app.activity.CczqHSOBMActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -22,10 +25,13 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An OBM page opened as the firm's page opens it, and the page's side of its JS calls. */
+/**
+ * The OBM page as the user opens it: from the start, 我的, logged in as a firm client, the row 网上营业厅
+ * (the sign-on token fetched, CczqHSOBMActivity handing on to ObmActivity); and the page's side of its JS calls.
+ */
 public class ObmPage {
-    public static final String URL = "http://127.0.0.1:8080/h5obh/index.html";
     public final ActivityController<ObmActivity> controller;
+    public final CczqHSOBMActivity hall;
     public final WebView web;
     public final String loadedUrl;
 
@@ -33,13 +39,15 @@ public class ObmPage {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HSOBMManager.setObmUser(new JSONObject().put("user_token", "t1"));
-        HSOBMManager.init(app, host, URL);
+        Activity main = HqTestSupport.start();
+        FirmTestSupport.login("1000001");
+        HqTestSupport.tap(main.getWindow().getDecorView(), "我的");
+        HqTestSupport.tap(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), "网上营业厅");
         Intent[] opened = new Intent[1];
-        PbSdkTestSupport.waitUntil("the OBM page", () -> (opened[0] = shadowOf(host).getNextStartedActivity()) != null);
-        Intent open = opened[0];
-        controller = Robolectric.buildActivity(ObmActivity.class, open).create().start();
+        PbSdkTestSupport.waitUntil("the business hall", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        hall = Robolectric.buildActivity(CczqHSOBMActivity.class, opened[0]).setup().get();
+        PbSdkTestSupport.waitUntil("the OBM page", () -> (opened[0] = shadowOf(hall).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(ObmActivity.class, opened[0]).create().start();
         web = LightSdkWebViewFragment.getInstance().getWebView();
         loadedUrl = shadowOf(web).getLastLoadedUrl();
         controller.postCreate(null).resume().visible();
@@ -47,7 +55,7 @@ public class ObmPage {
 
     /** Calls obm.METHOD from the page through the page's "hsbridge". */
     public void call(String method, String callbackId, JSONObject params) {
-        ((WellebexJSBridge) shadowOf(web).getJavascriptInterface("hsbridge")).exec(URL, "obm." + method, callbackId, params.toString());
+        ((WellebexJSBridge) shadowOf(web).getJavascriptInterface("hsbridge")).exec(loadedUrl, "obm." + method, callbackId, params.toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -58,5 +66,12 @@ public class ObmPage {
         String head = "LightJSBridge.callbackFromNative('" + callbackId + "',";
         assertTrue(js, js != null && js.startsWith(head));
         return new JSONObject(js.substring(head.length(), js.lastIndexOf(',')));
+    }
+
+    /** Waits for the page's answer for callbackId. */
+    public JSONObject awaitAnswer(String callbackId) throws Exception {
+        PbSdkTestSupport.waitUntil("the answer " + callbackId, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .startsWith("LightJSBridge.callbackFromNative('" + callbackId + "',"));
+        return answer(callbackId);
     }
 }

@@ -1,9 +1,10 @@
 package com.wellebex.pdfviewer;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
+
+import com.syvitix.HqModule.HqTestSupport;
+import com.wellebex.obmbase.ObmPage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
@@ -20,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfReaderActivityTest {
 
@@ -48,18 +47,22 @@ public class PdfReaderActivityTest {
         return Base64.encodeToString(body.toString().getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
     }
 
+    /** The page previews two PDFs: the first opens, pages through, and its tab hands over to the second. */
     @Test
-    public void readerOpensThePdfAndPagesThroughIt() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JSONObject file = new JSONObject().put("file_name", "开户协议").put("file_content", pdf(3));
-        PdfReaderActivity.startPdfReaderActivity(host, new JSONObject().put("page_title", "协议").put("files", new JSONArray().put(file)), null);
-        Intent started = shadowOf(host).getNextStartedActivity();
+    public void readerOpensBothPdfsAndPagesThroughThem() throws Exception {
+        ObmPage page = new ObmPage();
+        JSONArray files = new JSONArray().put(new JSONObject().put("file_name", "开户协议").put("file_content", pdf(3)))
+                .put(new JSONObject().put("file_name", "风险揭示书").put("file_content", pdf(2)));
+        page.call("filePreview", "pdf", new JSONObject().put("page_title", "协议").put("files", files));
+        Intent started = shadowOf(page.controller.get()).getNextStartedActivity();
         PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, started).setup().get();
 
         PDFView view = reader.findViewById(R.id.pdf_reader_pdf_view);
         assertEquals(3, view.getPageCount());
-        assertEquals(0, view.getCurrentPage());
         view.jumpTo(2);
         assertEquals(2, view.getCurrentPage());
+        HqTestSupport.tap(reader.getWindow().getDecorView(), "风险揭示书");
+        assertEquals(2, view.getPageCount());
+        assertEquals(0, view.getCurrentPage());
     }
 }

@@ -1,10 +1,11 @@
 package com.wellebex.obmanychat.video;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.soltetra.anychat.AnyChatServer;
+import com.wellebex.obmanychat.R;
 import com.wellebex.obmbase.ObmPage;
 
 import org.json.JSONObject;
@@ -12,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TwoVideoActivityTest {
 
     /** Customer and witness meet in a room on the video server replacement; the witness approves. */
@@ -42,6 +41,14 @@ public class TwoVideoActivityTest {
         TwoVideoActivity video = Robolectric.buildActivity(TwoVideoActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the agent's messages: his video opens (the cover over it hides) and closes (it shows again), then the verdict
+        View cover = video.findViewById(R.id.img_otherview_bg);
+        server.agentSendText(witness, customer, "RemoteVideoOpening");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, cover.getVisibility());
+        server.agentSendText(witness, customer, "RemoteVideoCloseing");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cover.getVisibility());
         server.agentSendText(witness, customer, "verified");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.isFinishing());

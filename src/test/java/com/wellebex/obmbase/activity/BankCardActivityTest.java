@@ -1,6 +1,5 @@
 package com.wellebex.obmbase.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BankCardActivityTest {
 
     /** A camera frame (NV21) showing a card whose fields the OCR engine stand-in reads from its QR code. */

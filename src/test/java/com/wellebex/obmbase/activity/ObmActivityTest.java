@@ -9,6 +9,7 @@ import com.wellebex.gmubase.manager.HybridCore;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.obmbase.ObmPage;
 import com.wellebex.webgmu.WebGMUFragment;
+import com.zaldetro.app.thirdlib.CczqHSOBMHelp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,17 +18,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import firmserver.FirmServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ObmActivityTest {
 
     @Test
     public void openedPageLoadsAndItsJsCallsAreAnswered() throws Exception {
         ObmPage page = new ObmPage();
-        assertEquals(ObmPage.URL, page.loadedUrl);
+        assertTrue(page.loadedUrl, page.loadedUrl.startsWith(CczqHSOBMHelp.OBH));
+        assertTrue(page.web.isShown() && page.web.getWidth() > 0 && page.web.getHeight() > 0);
+        // the page's user carries the sign-on token the server issued for the client's trade session
+        page.call("getOBMuser", "user", new JSONObject());
+        String token = page.answer("user").getJSONObject("data").getString("user_token");
+        assertTrue(token, FirmServer.state().getJSONObject("ssoTokens").containsKey(token));
 
         page.call("getAppVersion", "cb1", new JSONObject());
         JSONObject ok = page.answer("cb1");
@@ -39,14 +47,15 @@ public class ObmActivityTest {
     }
 
     @Test
+    @Config(application = Application.class)
     public void gmuWebPageOpensInTheFrameworkPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HybridCore.initHybridFramework(host);
-        GmuManager.getInstance().openGmu(host, ObmPage.URL);
+        GmuManager.getInstance().openGmu(host, CczqHSOBMHelp.OBH);
         Intent open = shadowOf(host).getNextStartedActivity();
         FragmentWrapperActivity page = Robolectric.buildActivity(FragmentWrapperActivity.class, open).setup().get();
         WebGMUFragment web = (WebGMUFragment) page.getSupportFragmentManager().getFragments().get(0);
-        assertEquals(ObmPage.URL, shadowOf(web.getWebView()).getLastLoadedUrl());
+        assertEquals(CczqHSOBMHelp.OBH, shadowOf(web.getWebView()).getLastLoadedUrl());
         assertEquals(web, HybridCore.getInstance().getPageManager().getCurrentPage());
     }
 }
