@@ -37,6 +37,7 @@ public class V2JyMcCxView extends V2JyBaseView {
         FUNC_ID.put("TM_DRWT", 1116);
         FUNC_ID.put("TM_DRCJ", 1118);
         FUNC_ID.put("TM_CDCX", 1120);
+        FUNC_ID.put("TM_XYZCCX", 1110);
     }
 
     protected int mCxFuncID = 0;

@@ -1,8 +1,10 @@
 package com.syvitix.tdxJyUtilMoudle;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.syvitix.AndroidCore.ITdxAppCoreInterface;
+import com.syvitix.AndroidCore.JyFuncManage;
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxModuleInterface;
@@ -16,7 +18,8 @@ import com.syvitix.jyViewV2.V2JyMcCxView;
 
 /**
  * The ordinary trade module: the order pages (buy/sell, Hong Kong Connect, reverse repo, stock
- * options) and the common query page, under the view ids the trade functions open.
+ * options) and the common query page, under the view ids the trade functions open; the trade
+ * menu's command items (RunTag a trade function TM_*) it opens through the trade functions.
  */
 public class tdxPtJyMoudleInterface implements tdxModuleInterface {
 
@@ -32,6 +35,7 @@ public class tdxPtJyMoudleInterface implements tdxModuleInterface {
         UIViewManage.RegisterClass(1378091008, V2JyGhgtWtView.class);     // 沪深港通卖出
         UIViewManage.RegisterClass(1398276096, V2JyGznhgView.class);      // 国债逆回购
         UIViewManage.RegisterClass(1398341632, V2JyGgqqWtView.class);     // 股票期权委托
+        tdxFrameCfg.RegisterMainBarNativeFunc("TM_GGTMR", 1376976896);
         tdxFrameCfg.RegisterMainBarNativeFunc("TM_GZNHG", 1398276096);
         tdxFrameCfg.RegisterMainBarNativeFunc("TM_GGQQWT", 1398341632);
         tdxFrameCfg.RegisterMainBarNativeFunc("TM_GHGTMR", 1378025472);
@@ -45,6 +49,11 @@ public class tdxPtJyMoudleInterface implements tdxModuleInterface {
 
     @Override
     public String tdxSetModuleActions(Context ctx, String Action, String ActionParam, Object ActionParamObj, tdxActionResultListener resultListener) {
+        // a trade menu's command item (Type Command, RunTag the trade function TM_*)
+        if (Action != null && Action.startsWith("TM_") && (ActionParamObj == null || ActionParamObj instanceof Bundle)) {
+            new JyFuncManage(ctx).ProcessJyAction(Action, null, (Bundle) ActionParamObj);
+            return "#ProcessED#";
+        }
         return "#NoProcess#";
     }
 

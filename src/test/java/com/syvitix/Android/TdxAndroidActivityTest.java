@@ -52,7 +52,8 @@ public class TdxAndroidActivityTest {
 		for (String id : new String[]{"ZXG", "Trade", "ZX", "userCenter", "HQ"}) {
 			root.findViewWithTag(id).performClick();
 			shadowOf(getMainLooper()).idle();
-			assertEquals(id, views.GetCurView().GetBaseItemInfo().mstrID);
+			// 交易 opens its trade centre, the tab Trade.Stock
+			assertEquals(id.equals("Trade") ? "Trade.Stock" : id, views.GetCurView().GetBaseItemInfo().mstrID);
 		}
 
 		EditText edit = new EditText(activity);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stock options (the trade menu's GGQQWT item, TM_GGQQWT): without an option session the item opens
+ * Stock options (the trade centre's tab 股票期权, its item 期权委托 GGQQWT, TM_GGQQWT): without an option session the item opens
  * the trade login for options; once logged in, the option order page: a contract of the
  * underlying's month chosen from its list (the default price mode fills the price from its quote),
  * a typed price (指定价) and amount, buy to open (买开),
@@ -72,8 +72,9 @@ public class V2JyGgqqWtViewTest {
     @Test
     public void buyToOpenThenSellToCloseNoMoreThanHeld() {
         HqTestSupport.start();
-        tdxAppFuncs.getInstance().GetItemInfoClickProcess().onClickZdyListItem(tdxAppFuncs.getInstance().FindTdxItemInfoByKey("GGQQWT"), null);
-        idle();
+        // the trade centre's tab 股票期权, its 期权委托
+        V2JyLoginTest.menu("股票期权");
+        HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "期权委托");
         V2JyLoginTest.login(tdxAppFuncs.getInstance().GetViewManage().GetCurView(), "123456");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();

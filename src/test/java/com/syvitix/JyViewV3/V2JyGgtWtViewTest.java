@@ -2,10 +2,8 @@ package com.syvitix.JyViewV3;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.widget.EditText;
 
-import com.syvitix.AndroidCore.JyFuncManage;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -48,10 +46,7 @@ public class V2JyGgtWtViewTest {
     public void connectBuyOfATypedCode() {
         V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Bundle item = new Bundle();
-        item.putString("tdxItemInfo", "GGTMR");
-        new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction("TM_GGTMR", null, item);
-        idle();
+        V2JyLoginTest.menu("港股通买入");
         Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         typeCode(page, "00700");
         assertEquals("腾讯控股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTextGpmc")).getText());
@@ -60,9 +55,9 @@ public class V2JyGgtWtViewTest {
         assertEquals("200 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
         order(page, "100", 1);
         assertEquals("100 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
-        String orders = V2JyMcCxViewTest.query("TM_DRWT");
+        String orders = V2JyMcCxViewTest.query("当日委托");
         assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:1"));
-        assertTrue(V2JyMcCxViewTest.query("TM_ZJCX").startsWith("资金余额:61800.00"));
+        assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:61800.00"));
     }
 
     /** Types a code in the page's code choice, opened by tapping its code row. */

@@ -37,8 +37,7 @@ public class V2JyGhgtWtViewTest {
     public void shanghaiShenzhenConnectBuyFromItsItem() {
         V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tdxAppFuncs.getInstance().GetItemInfoClickProcess().onClickZdyListItem(tdxAppFuncs.getInstance().FindTdxItemInfoByKey("GHGTMR"));
-        idle();
+        V2JyLoginTest.menu("沪深港通买入");
         Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         assertTrue(page instanceof V2JyGhgtWtView);
         V2JyGgtWtViewTest.typeCode(page, "00700");
@@ -47,7 +46,7 @@ public class V2JyGhgtWtViewTest {
         assertEquals(40, (int) ReflectionHelpers.getField(page, "mCurZhlb"));
         V2JyGgtWtViewTest.order(page, "100", 2);
         assertEquals("100 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
-        String orders = V2JyMcCxViewTest.query("TM_DRWT");
+        String orders = V2JyMcCxViewTest.query("当日委托");
         assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:1"));
     }
 }

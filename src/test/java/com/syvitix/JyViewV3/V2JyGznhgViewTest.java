@@ -62,8 +62,8 @@ public class V2JyGznhgViewTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
         idle();
         assertEquals("90000 元", lendable.getText());
-        String positions = V2JyMcCxViewTest.query("TM_GFCX");
+        String positions = V2JyMcCxViewTest.query("持仓");
         assertTrue(positions, positions.contains("证券代码:204001") && positions.contains("股份余额:100"));
-        assertTrue(V2JyMcCxViewTest.query("TM_ZJCX").startsWith("资金余额:90000.00"));
+        assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:90000.00"));
     }
 }

@@ -3,7 +3,6 @@ package com.syvitix.JyViewV3;
 import android.view.View;
 import android.widget.EditText;
 
-import com.syvitix.AndroidCore.JyFuncManage;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A financing buy (融资买入) from the trade functions: the order goes with its credit kind, the
+ * A financing buy (the trade centre's 融资买入): the order goes with its credit kind, the
  * shares come in and the price is owed on the credit line while the cash stays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,7 @@ public class V2JyWtBaseView2Test {
     public void financingBuyIsOwedOnTheCreditLine() {
         V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction("TM_RZMR", null, null);
-        idle();
+        V2JyLoginTest.menu("融资买入");
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
         ((EditText) root.findViewById(1)).setText("600000");
         idle();
@@ -52,8 +50,8 @@ public class V2JyWtBaseView2Test {
         idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
         idle();
-        String money = V2JyMcCxViewTest.query("TM_ZJCX");
+        String money = V2JyMcCxViewTest.query("信用资产");
         assertTrue(money, money.startsWith("资金余额:100000.00") && money.contains("融资负债:1020.00"));
-        assertTrue(V2JyMcCxViewTest.query("TM_GFCX").contains("股份余额:1100"));
+        assertTrue(V2JyMcCxViewTest.query("持仓").contains("股份余额:1100"));
     }
 }

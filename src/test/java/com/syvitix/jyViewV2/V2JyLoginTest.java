@@ -1,6 +1,5 @@
 package com.syvitix.jyViewV2;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,10 +33,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Trade login as the user does it: the login page (view 1342242816) with plain (not certificate)
+ * Trade login as the user does it: the trade centre's 登录 (view 1342242816) with plain (not certificate)
  * login chosen, account, password and the shown check code typed, the login button tapped. The
  * server replacement refuses a wrong password; the right one logs the account in. Then a buy on
- * the order page (1342308352): code, price and amount typed, the order confirmed; the money it
+ * the order page (the centre's 买入): code, price and amount typed, the order confirmed; the money it
  * takes lowers the amount the page offers to buy, and the queries show the new position, the fill,
  * the order and the money.
  */
@@ -46,11 +45,19 @@ import static org.robolectric.Shadows.shadowOf;
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class V2JyLoginTest {
 
-    /** The program started and the login page open, plain login chosen. */
+    /** An item of the trade centre tapped: the bottom bar's 交易 (from 行情, so that the centre shows afresh), then, a moment later (a row takes one tap in 200 ms), the item. */
+    public static void menu(String title) {
+        View root = tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
+        root.findViewWithTag("HQ").performClick();
+        root.findViewWithTag("Trade").performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HqTestSupport.tap(root, title);
+    }
+
+    /** The program started and the login page open from the trade centre's 登录, plain login chosen. */
     public static UIViewBase openLogin() {
         HqTestSupport.start();
-        tdxAppFuncs.getInstance().OpenMainView(1342242816, 2, null);
-        idle();
+        menu("登录");
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         ((ViewGroup) page.GetShowView().findViewById(8202)).getChildAt(0).performClick();
         idle();
@@ -79,10 +86,7 @@ public class V2JyLoginTest {
         assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        Bundle buy = new Bundle();
-        buy.putInt("mmflag", 0);
-        tdxAppFuncs.getInstance().OpenMainView(1342308352, 2, buy);
-        idle();
+        menu("买入");
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
         ((EditText) root.findViewById(1)).setText("600000");
         idle();
@@ -99,10 +103,10 @@ public class V2JyLoginTest {
         idle();
         assertEquals("可买 9400 股", HqTestSupport.findText(root, "可买").getText().toString());
         // the filled buy in the queries: positions, fills, orders, money
-        String positions = V2JyMcCxViewTest.query("TM_GFCX");
+        String positions = V2JyMcCxViewTest.query("持仓");
         assertTrue(positions, positions.contains("证券代码:600000") && positions.contains("股份余额:1100"));
-        assertTrue(V2JyMcCxViewTest.query("TM_DRCJ").contains("成交价格:10.20  成交数量:100"));
-        assertTrue(V2JyMcCxViewTest.query("TM_DRWT").contains("委托价格:10.50  委托数量:100  状态:1"));
-        assertTrue(V2JyMcCxViewTest.query("TM_ZJCX").startsWith("资金余额:98980.00"));
+        assertTrue(V2JyMcCxViewTest.query("当日成交").contains("成交价格:10.20  成交数量:100"));
+        assertTrue(V2JyMcCxViewTest.query("当日委托").contains("委托价格:10.50  委托数量:100  状态:1"));
+        assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:98980.00"));
     }
 }

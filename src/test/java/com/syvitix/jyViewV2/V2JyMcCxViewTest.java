@@ -1,11 +1,9 @@
 package com.syvitix.jyViewV2;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.syvitix.AndroidCore.JyFuncManage;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -38,10 +36,9 @@ import static org.junit.Assert.assertTrue;
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class V2JyMcCxViewTest {
 
-    /** Opens a trade function as the trade menu does; the lines of the query page it shows. */
-    public static String query(String func) {
-        new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction(func, null, null);
-        idle();
+    /** Taps a query of the trade centre; the lines of the query page it shows. */
+    public static String query(String title) {
+        V2JyLoginTest.menu(title);
         ListView list = HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), ListView.class);
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -54,11 +51,10 @@ public class V2JyMcCxViewTest {
     private static View buy(String code, String price, String qty) {
         V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Bundle bundle = new Bundle();
-        bundle.putString("zqdm", code);
-        tdxAppFuncs.getInstance().OpenMainView(1342308352, 2, bundle);
-        idle();
+        V2JyLoginTest.menu("买入");
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        ((EditText) root.findViewById(1)).setText(code);
+        idle();
         ((EditText) root.findViewById(2)).setText(price);
         ((EditText) root.findViewById(3)).setText(qty);
         HqTestSupport.findText(root, "买入").performClick();
@@ -80,6 +76,6 @@ public class V2JyMcCxViewTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(1).performClick();
         idle();
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(query("TM_DRWT").contains("委托数量:200  状态:2"));
+        assertTrue(query("当日委托").contains("委托数量:200  状态:2"));
     }
 }

@@ -12,6 +12,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.javaControl.tdxButton;
+import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import com.syvitix.tdxUtil.JyGlUserInfo;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Unified account login (view 1661140992): a wrong password is refused, the right one logs in and brings the
+ * Unified account login (view 1661140992, the trade centre's 统一账户登录): a wrong password is refused, the right one logs in and brings the
  * trade accounts connected to the unified account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +57,7 @@ public class UIYhtLoginViewExTest {
     @Test
     public void wrongPasswordIsRefusedRightOneLogsIn() {
         HqTestSupport.start();
-        tdxAppFuncs.getInstance().OpenMainView(1661140992, 2, null);
-        idle();
+        V2JyLoginTest.menu("统一账户登录");
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         login(page, "wrong");
         assertEquals("密码错误", toast());
