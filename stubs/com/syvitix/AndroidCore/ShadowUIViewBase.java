@@ -37,6 +37,7 @@ public class ShadowUIViewBase {
 
 	@Implementation
 	protected String nativeGetViewStringInfo(int ntd_infoType, long nNativeCtrlPtr) {
-		return "";
+		// 4105: the phone bound to the device (setbindinfo)
+		return ntd_infoType == 4105 ? TdxCoreStandIn.GetProfileString("Device", "BindPhone", "", TdxCoreStandIn.CfgFile("user.ini")) : "";
 	}
 }

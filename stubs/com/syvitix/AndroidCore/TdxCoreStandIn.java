@@ -6,7 +6,8 @@
  * index 1 the password, 0 its SM3) and the root view's colour and size tables
  * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item), and hands
  * out the native handles; the stock page's tool keys (GETHQBOTTOMTOOL) from the frame config's
- * <Tool> items. Used by the Robolectric shadows in this folder.
+ * <Tool> items; the phone bound to the device (setbindinfo, kept in user.ini, read back as the root
+ * view's string 4105). Used by the Robolectric shadows in this folder.
  */
 package com.syvitix.AndroidCore;
 
@@ -156,6 +157,9 @@ public class TdxCoreStandIn {
 					keys.append(keys.length() > 0 ? "," : "").append(((com.syvitix.FrameCfg.tdxItemInfo) item).mstrID);
 				}
 				return keys.toString();
+			} else if ("setbindinfo".equals(type)) {
+				WriteProfileString("Device", "BindPhone", p0, CfgFile("user.ini"));
+				return "1";
 			} else if (tdxCallBackMsg.MT_GETTDXQSINFOBYINDEX.equals(type)) {
 				JSONObject qs = new JSONArray(ReadText(UserPath() + "syscfg/qslist.json")).optJSONObject(Integer.parseInt(p0));
 				return qs == null ? "" : qs.toString();

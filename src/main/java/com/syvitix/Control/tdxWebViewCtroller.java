@@ -162,6 +162,9 @@ public class tdxWebViewCtroller {
         } else if ((TextUtils.equals(tdxFuncName, "tdxWebSetLastingCacheData") || TextUtils.equals(tdxFuncName, "tdxWebGetLastingCacheData")) && mContext != null) {
             LastingCacheData(tdxFuncName, tdxFuncParam, ans);
             ret = PROCESSED;
+        } else if (TextUtils.equals(tdxFuncName, "tdxEnumTradeAcc") || TextUtils.equals(tdxFuncName, "tdxIsTradeLocked") || TextUtils.equals(tdxFuncName, "tdxGetTradeMarkInfo")) {
+            TradeInfo(tdxFuncName, ans);
+            ret = PROCESSED;
         }
         if (NO_PROCESS.equals(ret) && mWebView != null)
             ret = mWebView.SetWebCall(tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
@@ -199,6 +202,35 @@ public class tdxWebViewCtroller {
         if (bRow)
             table.put(new JSONArray().put("RESULT")).put(new JSONArray()).put(new JSONArray().put(prefs.getString(key, "")));
         ans.onCallBackListener(null, null, null, 0, table.toString(), "");
+    }
+
+    /**
+     * The trade's state asked by a page: tdxEnumTradeAcc the logged-in trade accounts as the trade
+     * module lists them (a JSON array of the accounts' JSON texts); tdxIsTradeLocked one row of the
+     * column Locked ("1" while trading is locked, the framework then asks to unlock); tdxGetTradeMarkInfo
+     * one row of the column RESULT, the trade's terminal information (genMachineInfoforJy) with the bound phone.
+     */
+    private void TradeInfo(String tdxFuncName, final tdxModuleInterface.tdxModeuleWebCallListener ans) {
+        tdxAppFuncs funcs = tdxAppFuncs.getInstance();
+        if (TextUtils.equals(tdxFuncName, "tdxEnumTradeAcc")) {
+            ans.onCallBackListener(null, null, null, 0, funcs.QueryModuleInfo("query_enumtradeacc", ""), "");
+        } else if (TextUtils.equals(tdxFuncName, "tdxIsTradeLocked")) {
+            funcs.SetModuleActions(mContext, tdxFuncName, "", new tdxModuleInterface.tdxActionResultListener() {
+                @Override
+                public void actionResult(String wParam, String lParam, String tdxJsonParam, Object result) {
+                    ans.onCallBackListener(null, null, null, 0, Row("Locked", wParam), "");
+                }
+            });
+        } else {
+            String phone = funcs.SetModuleActions(mContext, tdxFuncName, "", null);
+            ans.onCallBackListener(null, null, null, 0, Row("RESULT", funcs.genMachineInfoforJy("", NO_PROCESS.equals(phone) ? "" : phone)), "");
+        }
+    }
+
+    /** A table of one column and one row: status, column names, types, the row. */
+    private static String Row(String column, String value) {
+        return new JSONArray().put(new JSONArray().put(0).put("").put(1).put("").put(""))
+                .put(new JSONArray().put(column)).put(new JSONArray()).put(new JSONArray().put(value)).toString();
     }
 
     /**
