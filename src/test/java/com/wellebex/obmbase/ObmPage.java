@@ -5,15 +5,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
 import com.wellebex.obmbase.activity.ObmActivity;
 import com.wellebex.plugin.WellebexJSBridge;
-import com.zaldetro.app.FirmTestSupport;
 import com.zaldetro.app.activity.CczqHSOBMActivity;
 
 import org.json.JSONObject;
@@ -22,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import firmserver.FirmServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The OBM page as the user opens it: from the start, 我的, logged in as a firm client, the row 网上营业厅
+ * The OBM page as the user opens it: from the start, a trade login of the firm's client, 我的, the row 网上营业厅
  * (the sign-on token fetched, CczqHSOBMActivity handing on to ObmActivity); and the page's side of its JS calls.
  */
 public class ObmPage {
@@ -39,10 +43,16 @@ public class ObmPage {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
-        Activity main = HqTestSupport.start();
-        FirmTestSupport.login("1000001");
+        FirmServer.start();
+        FirmServer.reset();
+        // the trade login of the account the firm knows as its client 1000001, then 我的 shows that client
+        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        Activity main = tdxAppFuncs.getInstance().getMainActivity();
         HqTestSupport.tap(main.getWindow().getDecorView(), "我的");
-        HqTestSupport.tap(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), "网上营业厅");
+        View mine = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        TextView name = mine.findViewById(com.syvitix.androidCCZQ.R.id.accountName);
+        PbSdkTestSupport.waitUntil("the client on 我的", () -> "张*".equals(name.getText().toString()));
+        HqTestSupport.tap(mine, "网上营业厅");
         Intent[] opened = new Intent[1];
         PbSdkTestSupport.waitUntil("the business hall", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
         hall = Robolectric.buildActivity(CczqHSOBMActivity.class, opened[0]).setup().get();

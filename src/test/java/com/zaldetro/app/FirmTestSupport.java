@@ -43,7 +43,6 @@ public final class FirmTestSupport {
         account.setBranchNo("1001");
         account.setAccountName(FirmServer.state().getJSONObject("clients").getJSONObject(clientId).getJSONObject("info").getString("client_name"));
         account.setLogin(true);
-        account.setSessionID("jy" + clientId);
         CczqAccountHelp.getInstance().setAccountModel(account);
         CommonViewUtils.setClientId(clientId);
     }
