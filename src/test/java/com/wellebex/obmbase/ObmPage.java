@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (the sign-on token fetched, CczqHSOBMActivity handing on to ObmActivity); and the page's side of its JS calls.
  */
 public class ObmPage {
+    public final View mine;
     public final ActivityController<ObmActivity> controller;
     public final CczqHSOBMActivity hall;
     public final WebView web;
@@ -43,24 +44,35 @@ public class ObmPage {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
-        FirmServer.start();
-        FirmServer.reset();
-        // the trade login of the account the firm knows as its client 1000001, then 我的 shows that client
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        Activity main = tdxAppFuncs.getInstance().getMainActivity();
-        HqTestSupport.tap(main.getWindow().getDecorView(), "我的");
-        View mine = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
-        TextView name = mine.findViewById(com.syvitix.androidCCZQ.R.id.accountName);
-        PbSdkTestSupport.waitUntil("the client on 我的", () -> "张*".equals(name.getText().toString()));
-        HqTestSupport.tap(mine, "网上营业厅");
-        Intent[] opened = new Intent[1];
-        PbSdkTestSupport.waitUntil("the business hall", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        mine = mine();
+        Intent[] opened = {openHall(mine, "网上营业厅")};
         hall = Robolectric.buildActivity(CczqHSOBMActivity.class, opened[0]).setup().get();
         PbSdkTestSupport.waitUntil("the OBM page", () -> (opened[0] = shadowOf(hall).getNextStartedActivity()) != null);
         controller = Robolectric.buildActivity(ObmActivity.class, opened[0]).create().start();
         web = LightSdkWebViewFragment.getInstance().getWebView();
         loadedUrl = shadowOf(web).getLastLoadedUrl();
         controller.postCreate(null).resume().visible();
+    }
+
+    /** 我的 after the trade login of the account the firm knows as its client 1000001, showing that client. */
+    private static View mine() throws Exception {
+        FirmServer.start();
+        FirmServer.reset();
+        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "我的");
+        View mine = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        TextView name = mine.findViewById(com.syvitix.androidCCZQ.R.id.accountName);
+        PbSdkTestSupport.waitUntil("the client on 我的", () -> "张*".equals(name.getText().toString()));
+        return mine;
+    }
+
+    /** Taps the entry of 我的 and returns the business hall it opens (once the sign-on token is answered). */
+    public static Intent openHall(View mine, String entry) {
+        HqTestSupport.tap(mine, entry);
+        Activity main = tdxAppFuncs.getInstance().getMainActivity();
+        Intent[] opened = new Intent[1];
+        PbSdkTestSupport.waitUntil("the business hall", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return opened[0];
     }
 
     /** Calls obm.METHOD from the page through the page's "hsbridge". */

@@ -20,10 +20,6 @@ public class PdfSdcardUtils {
      */
     public static String saveBase64Pdf(Context context, String base64Code) {
         File file = context.getExternalCacheDir();
-        // The millisecond timestamp keeps names apart, except for two calls within the same
-        // millisecond.
-        String fileName = "file_" + System.currentTimeMillis() + ".pdf";
-        File f = new File(file, fileName);
         byte[] buffer;
         try {
             buffer = Base64.decode(base64Code, Base64.DEFAULT);
@@ -34,6 +30,8 @@ public class PdfSdcardUtils {
 
         Log.e(TAG, "saveBase64Pdf:buffer length =  " + buffer.length);
         try {
+            // A new name for each file, also for files saved within the same millisecond.
+            File f = File.createTempFile("file_" + System.currentTimeMillis() + "_", ".pdf", file);
             FileOutputStream fos = new FileOutputStream(f);
             fos.write(buffer, 0, buffer.length);
             fos.flush();

@@ -9,6 +9,7 @@ import com.wellebex.gmubase.manager.HybridCore;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.obmbase.ObmPage;
 import com.wellebex.webgmu.WebGMUFragment;
+import com.zaldetro.app.activity.CczqHSOBMActivity;
 import com.zaldetro.app.thirdlib.CczqHSOBMHelp;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ObmActivityTest {
 
     @Test
-    public void openedPageLoadsAndItsJsCallsAreAnswered() throws Exception {
+    public void openedPageLoadsAndItsJsCallsAreAnsweredAndTheMenuLeadsOn() throws Exception {
         ObmPage page = new ObmPage();
         assertTrue(page.loadedUrl, page.loadedUrl.startsWith(CczqHSOBMHelp.OBH));
         assertTrue(page.web.isShown() && page.web.getWidth() > 0 && page.web.getHeight() > 0);
@@ -44,6 +45,11 @@ public class ObmActivityTest {
 
         page.call("noSuchCall", "cb2", new JSONObject());
         assertEquals("10006", page.answer("cb2").getJSONObject("info").getString("error_code"));
+
+        // 我的's menu (cczq/obm.json): an item opens the business hall for its business
+        Intent hall = ObmPage.openHall(page.mine, "个人资料更新");
+        assertEquals(CczqHSOBMActivity.class.getName(), hall.getComponent().getClassName());
+        assertEquals("0015", hall.getStringExtra("business"));
     }
 
     @Test
