@@ -53,13 +53,14 @@ public class TdxAndroidActivityTest {
 		assertEquals("HQ", views.GetCurView().GetBaseItemInfo().mstrID);
 
 		View root = activity.getWindow().getDecorView();
-		for (String id : new String[]{"ZXG", "Trade", "ZX", "HQ"}) {
+		for (String id : new String[]{"ZXG", "Trade", "ZX", "userCenter", "HQ"}) {
 			root.findViewWithTag(id).performClick();
 			shadowOf(getMainLooper()).idle();
-			assertEquals(id, views.GetCurView().GetBaseItemInfo().mstrID);
+			// 交易 opens its trade centre, the tab Trade.Stock
+			assertEquals(id.equals("Trade") ? "Trade.Stock" : id, views.GetCurView().GetBaseItemInfo().mstrID);
 			// the tapped tab shows its shipped selected picture (its Image name + "_sel"), which differs
 			// from the unselected one
-			String image = views.GetCurView().GetBaseItemInfo().mstrImage;
+			String image = funcs.FindTdxItemInfoByKey(id).mstrImage;
 			Bitmap selected = funcs.GetCachePic(image + "_sel");
 			assertFalse(selected.sameAs(funcs.GetCachePic(image)));
 			assertTrue(selected.sameAs(((BitmapDrawable) image(root.findViewWithTag(id)).getDrawable()).getBitmap()));
