@@ -3,7 +3,9 @@
  * not available: it holds the columns and messages of stubs/com/syvitix/tdxMsgZx/msgserver.json
  * (or the file -Dtdx.msgserver.data names) and, per user (the login's InputZH, a device without an
  * id is "anonymous"), the subscribed columns and the messages read. A password login (LoginType 1)
- * is checked against the file's "users" (zh, password). A login of such a user answers the
+ * is checked against the file's "users" (zh, password), an SMS-code login (LoginType 3) against the
+ * code last sent to that phone (PUL.new_yzm PHONE: a new 6-digit code, kept here in place of the SMS;
+ * SentCode reads it as the phone would). A login of such a user answers the
  * unified account's row (TDXID, ZH, ZHMC, a newly issued Token, OID, HavePWD, RightEx, Remark).
  * TdxServerStandIn hands it the message-centre logins and the CMS requests:
  *   CMS:GetSubColumns -> rows col_id, col_name, col_desc, col_type (subscribed columns)
@@ -41,6 +43,7 @@ public class TdxMsgServerStandIn {
     private final Map<String, String> mUsers = new HashMap<>();
     private final Map<String, Set<String>> mSubscribed = new HashMap<>();
     private final Map<String, Set<String>> mRead = new HashMap<>();
+    private final Map<String, String> mCodes = new HashMap<>();
 
     public static synchronized TdxMsgServerStandIn getInstance() {
         if (sInstance == null) {
@@ -76,6 +79,10 @@ public class TdxMsgServerStandIn {
             JSONObject acc = User(user);
             if (acc == null) return "账号不存在";
             if (!acc.optString("password").equals(param.optString("Token"))) return "密码错误";
+        }
+        if (!attach.isEmpty() && "3".equals(new JSONObject(attach).optString("LoginType"))) {
+            if (User(user) == null) return "账号不存在";
+            if (!param.optString("Token").equals(mCodes.remove(user))) return "验证码错误";
         }
         mUsers.put(session, user);
         if (!mSubscribed.containsKey(user)) {
@@ -146,6 +153,9 @@ public class TdxMsgServerStandIn {
                             "abstract", m.optString("abstract"), "content", m.optString("content"), "msg_sign", m.optString("msg_sign"),
                             "timestamp", m.optString("timestamp"), "status", read.contains(m.optString("msg_id")) ? "1" : "0");
                 }
+            } else if ("PUL.new_yzm".equals(tql)) {
+                mCodes.put(req.Value("PHONE"), String.format("%06d", new java.util.Random().nextInt(1000000)));
+                ans.AddRow("PHONE", req.Value("PHONE"));
             } else if ("PUL.cget_zh_connect".equals(tql)) {
                 JSONObject acc = User(user);
                 JSONArray conns = acc == null ? null : acc.optJSONArray("connects");
@@ -166,6 +176,11 @@ public class TdxMsgServerStandIn {
             ans.errmsg = e.getMessage();
         }
         return ans;
+    }
+
+    /** The SMS code last sent to a phone (the phone's inbox), or null. */
+    public synchronized String SentCode(String phone) {
+        return mCodes.get(phone);
     }
 
     /** A user of the data file by zh, or null. */

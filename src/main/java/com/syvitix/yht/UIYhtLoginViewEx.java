@@ -11,7 +11,8 @@ import com.syvitix.javaControl.tdxButton;
 
 /**
  * Unified account login (view 1661140992): account and password, or the phone with an SMS code;
- * the login runs in UIYhtLoginViewExCtroller, whose result closes the page or shows the reason.
+ * the login runs in UIYhtLoginViewExCtroller, whose result closes the page (telling the page that
+ * opened it) or shows the reason.
  */
 public class UIYhtLoginViewEx extends UIYhtBaseView {
     protected UIYhtLoginViewExCtroller mCtroller = null;
@@ -36,6 +37,10 @@ public class UIYhtLoginViewEx extends UIYhtBaseView {
             public void CallBack(int nCode, String szData) {
                 if (nCode == UIYhtLoginViewExCtroller.LOGIN_OK) {
                     ToastTs("登录成功");
+                    // the page that opened this one for a verified phone (e.g. the firm's QQT) goes on
+                    if (mCreatorListener != null) {
+                        mCreatorListener.OnNotifyCreator("YhtLoginSuc", "");
+                    }
                     ExitByGoBack();
                 } else if (nCode == UIYhtLoginViewExCtroller.LOGIN_FAIL) {
                     tdxMessageBox(szData == null || szData.isEmpty() ? "登录失败" : szData);

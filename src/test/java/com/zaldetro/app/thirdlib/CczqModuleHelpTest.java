@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.syvitix.androidCCZQ.R;
 import com.zaldetro.app.activity.CczqPDFActivity;
 import com.zaldetro.app.activity.CczqWebviewActivity;
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Module actions of the frame: PDF and web pages, the futures SDK and account opening. */
+/** Module actions of the frame: PDF and web pages, account opening (the futures SDK key: CczqFuturesKeyTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CczqModuleHelpTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -45,12 +44,8 @@ public class CczqModuleHelpTest {
     }
 
     @Test
-    public void futuresAndAccountOpeningModulesOpen() throws Exception {
+    public void accountOpeningModuleOpens() throws Exception {
         login("1000001");
-        CczqAccountHelp.getInstance().setRegphone("13807310001");
-        CczqModuleHelp.tdxSetModuleActions(app, CczqModuleHelp.CC_QQT, "", null, null);
-        assertEquals(PbSDKHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-
         CczqHSOBMHelp.openBeeKH(app);
         Intent web = nextStarted();
         CczqWebviewActivity page = Robolectric.buildActivity(CczqWebviewActivity.class, web).setup().get();
