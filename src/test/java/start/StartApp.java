@@ -16,6 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
+
+import com.syvitix.fingerprint.StandInAndroidKeyStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (README): creates the Application named in the manifest (TdxApp) and
  * the activity given by -Dstart.activity (the launcher by default), prints the texts on the screen
  * and saves a PNG of the window to target/start/. The firm's server replacement (stubs/firmserver)
- * runs on this machine for it. Not part of the test run.
+ * runs on this machine for it, and the key-store stand-in stands for the device's where that is
+ * missing (stubs/com/syvitix/fingerprint). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         firmserver.FirmServer.start();
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new StandInAndroidKeyStore());
+        }
         String name = System.getProperty("start.activity", LAUNCHER);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();

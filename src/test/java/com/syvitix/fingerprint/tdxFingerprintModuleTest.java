@@ -13,7 +13,6 @@ import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.TdxCoreStandIn;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
@@ -63,7 +62,6 @@ public class tdxFingerprintModuleTest {
         final ShadowFingerprintManager sensor = Shadow.extract(activity.getSystemService(Context.FINGERPRINT_SERVICE));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        TdxCoreStandIn.WriteProfileString("Frame", "ENABLEFACEIDJYLOGIN", "1", tdxAppFuncs.getInstance().GetUserDataPath() + "syscfg/qscfg.ini");
         final String[] web = new String[1];
         tdxAppFuncs.getInstance().SetModuleWebCall(activity, "tdxSupportSmartLogin", "", "cb", "login", new tdxModuleInterface.tdxModeuleWebCallListener() {
             @Override
