@@ -3,6 +3,7 @@ package com.syvitix.tdxMsgZx;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,7 +31,8 @@ import java.util.Map;
  * The message centre: the subscribed columns as tabs with their unread counts, the messages of
  * the chosen column, and a message's detail (MsgActivity) on a tap. The columns are kept in the
  * "msg_contenzx" preference as "id:name:isNick:desc:type;" entries, which the module's unread
- * count query reads.
+ * count query reads. 订阅管理 opens the subscription editor (view 791085056); back from it, the
+ * columns are asked for again.
  */
 public class MsgZxContentScrollView extends UIViewBase {
     public static final String REQ_COLUMNS = "SM_MSGZX_GETSUBCOLUMNS";
@@ -61,6 +63,7 @@ public class MsgZxContentScrollView extends UIViewBase {
     private LinearLayout mTabRow;
     private ArrayAdapter<String> mAdapter;
     private final MsgProcess mProcess = new MsgProcess();
+    private boolean mbEditing = false;
 
     public MsgZxContentScrollView(Context context) {
         super(context);
@@ -86,9 +89,32 @@ public class MsgZxContentScrollView extends UIViewBase {
             }
         });
         layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        TextView edit = new TextView(mContext);
+        edit.setPadding(24, 16, 24, 16);
+        edit.setText("订阅管理");
+        edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mbEditing = true;
+                Bundle bundle = new Bundle();
+                bundle.putString("tdxItemInfo", GetBaseItemInfo() != null ? GetBaseItemInfo().mstrID : "");
+                bundle.putString("Title", "订阅管理");
+                tdxAppFuncs.getInstance().OpenMainView(791085056, 2, bundle);
+            }
+        });
+        layout.addView(edit);
         SetShowView(layout);
         Send(REQ_COLUMNS);
         return layout;
+    }
+
+    @Override
+    public void tdxActivity() {
+        super.tdxActivity();
+        if (mbEditing) {
+            mbEditing = false;
+            Send(REQ_COLUMNS);
+        }
     }
 
     /** Asks again for the unread counts and the current column's messages (after reading one). */

@@ -1,49 +1,46 @@
 package com.syvitix.SlidingMenu;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxFWRootView;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.yht.UIYhtGrzxViewV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The side menu from the start: 交易's top bar carries the tool Grzx (个人中心), which opens the menu, the unified account's personal centre, over the content, and closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SlidingMenuTest {
     @Test
-    public void toggleOpensAndClosesTheMenuOverTheContent() {
-        Activity a = Robolectric.setupActivity(Activity.class);
-        SlidingMenu sm = new SlidingMenu(a);
-        TextView menu = new TextView(a);
-        menu.setText("menu");
-        View page = new View(a);
-        sm.setMenu(menu);
-        sm.addContent(page);
-        a.setContentView(sm);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(menu, sm.getMenu());
-        assertSame(sm.getContent(), page.getParent());
+    public void grzxToolOpensAndClosesTheMenuOverTheContent() {
+        Activity a = HqTestSupport.start();
+        a.getWindow().getDecorView().findViewWithTag("Trade").performClick();
+        HqTestSupport.idle();
+        View grzx = ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mYht");
+        assertTrue(grzx.isShown());
+        SlidingMenu sm = tdxFWRootView.getInstance().GetSlidingMenu();
         assertFalse(sm.isMenuShowing());
 
-        sm.toggle();
+        grzx.performClick();
         frames(sm);
         assertTrue(sm.isMenuShowing());
-        assertEquals(0, ((View) menu.getParent()).getLeft());
+        assertTrue(sm.getMenu().getTag() instanceof UIYhtGrzxViewV2);
+        assertEquals(0, ((View) sm.getMenu().getParent()).getLeft());
 
-        sm.toggle();
+        grzx.performClick();
         frames(sm);
         assertFalse(sm.isMenuShowing());
     }
