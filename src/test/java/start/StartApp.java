@@ -37,6 +37,7 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity instanceof com.syvitix.AndroidCore.tdxMainActivity) com.syvitix.guomi.GuomiServerStandIn.StartForApp(); // the GM server replacement, at the certificate site of taapi.xml
         View root = activity.getWindow().getDecorView();
         System.out.println("start: " + name + " title=" + activity.getTitle());
         printTexts(root, "  ");

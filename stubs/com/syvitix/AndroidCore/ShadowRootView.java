@@ -1,7 +1,8 @@
 /*
  * Robolectric shadow standing in for the native methods of the root view in the core library
  * TdxAndroidCore (not rebuilt): colours and sizes come from the colour and size tables of the
- * user data folder (TdxCoreStandIn), local settings from its ini files. A size the tables lack
+ * user data folder (TdxCoreStandIn), local settings from its ini files, local files from the folder
+ * (or its syscfg folder). A size the tables lack
  * gets a plain default (fonts 44, heights 132, other edges 24, in 1080-wide units).
  */
 package com.syvitix.AndroidCore;
@@ -56,14 +57,29 @@ public class ShadowRootView extends ShadowUIViewBase {
 		return TdxCoreStandIn.GetProfileString(sSection, sKey, sDefault, TdxCoreStandIn.CfgFile(sCfgName));
 	}
 
-	@Implementation
-	protected int nativeSetLocalFile(String szFileName, String szName, String szValue) {
-		TdxCoreStandIn.WriteProfileString("Local", szName, szValue, TdxCoreStandIn.CfgFile(szFileName));
-		return 1;
+	/** A local file of the user data folder, else of its syscfg folder. */
+	private static java.io.File LocalFile(String szFileName) {
+		java.io.File file = new java.io.File(TdxCoreStandIn.CfgFile(szFileName));
+		return file.isFile() ? file : new java.io.File(TdxCoreStandIn.CfgFile("syscfg/" + szFileName));
 	}
 
 	@Implementation
+	protected int nativeSetLocalFile(String szFileName, String szName, String szValue) {
+		try {
+			java.nio.file.Files.write(LocalFile(szFileName).toPath(), szValue.getBytes("UTF-8"));
+			return 1;
+		} catch (java.io.IOException e) {
+			return 0;
+		}
+	}
+
+	/** The text of a local file; "" when there is none. */
+	@Implementation
 	protected String nativeGetLocalFile(String szFileName, String szName, int iByteType) {
-		return TdxCoreStandIn.GetProfileString("Local", szName, "", TdxCoreStandIn.CfgFile(szFileName));
+		try {
+			return TdxCoreStandIn.ReadText(LocalFile(szFileName).getPath());
+		} catch (Exception e) {
+			return "";
+		}
 	}
 }

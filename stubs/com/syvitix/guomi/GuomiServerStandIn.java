@@ -78,6 +78,15 @@ public class GuomiServerStandIn {
         return new GuomiServerStandIn(System.getProperty("gm.server.data", "stubs/com/syvitix/guomi/gmserver.json"));
     }
 
+    /** Starts it for the app: its port goes to the certificate site (cluster 2000) of the app's taapi.xml. */
+    public static GuomiServerStandIn StartForApp() throws Exception {
+        GuomiServerStandIn server = Start();
+        File taapi = new File(com.syvitix.AndroidCore.tdxAppFuncs.getInstance().GetUserDataPath() + "syscfg/taapi.xml");
+        String xml = new String(Files.readAllBytes(taapi.toPath()), StandardCharsets.UTF_8);
+        Files.write(taapi.toPath(), xml.replaceAll("(<Cluster ID=\"2000\"[^>]*>\\s*<Host [^>]*Port=\")\\d+", "$1" + server.Port()).getBytes(StandardCharsets.UTF_8));
+        return server;
+    }
+
     public int Port() {
         return mServer.getLocalPort();
     }

@@ -30,8 +30,9 @@ public class ShadowTdxBufferJNI {
             used += bytes.length;
         }
 
+        /** Text as the library writes it: GBK, what JTdxBufferUtil reads by default. */
         public void Set(String text) {
-            Set(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            Set(text.getBytes(java.nio.charset.Charset.forName("GBK")));
         }
     }
 

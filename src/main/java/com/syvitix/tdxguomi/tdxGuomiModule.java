@@ -594,6 +594,7 @@ public class tdxGuomiModule implements tdxModuleInterface {
 
                         }
                     });
+                    return "#ProcessED#";
                 }
             }catch (JSONException e) {
                 e.printStackTrace();

@@ -90,7 +90,7 @@ public class TdxGuomiExchangeTest {
         info.setPwd("000000");
         JTdxBufferUtil ans = new JTdxBufferUtil();
         assertEquals(0, sdk.tdxGMCertCreatewithdelete(host, "c10001", "12345678", info, ans));
-        assertTrue(ans.getBuffer("UTF-8").contains("密码错误"));
+        assertTrue(ans.getBuffer().contains("密码错误"));
 
         info.setPwd("123456");
         assertNotEquals(0, sdk.tdxGMCertCreatewithdelete(host, "c10001", "12345678", info, new JTdxBufferUtil()));

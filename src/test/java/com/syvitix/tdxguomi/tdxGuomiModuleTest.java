@@ -1,6 +1,5 @@
 package com.syvitix.tdxguomi;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,35 +11,23 @@ import android.webkit.WebView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
-import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.ShadowRootView;
-import com.syvitix.AndroidCore.ShadowUIViewBase;
-import com.syvitix.AndroidCore.ShadowbaseContrlView;
-import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
-import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.guomi.GuomiServerStandIn;
-import com.syvitix.guomiutil.TdxSpeedTest;
-import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import com.syvitix.webzx.UINetZxWebViewV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 
 /**
- * A news page (loaded with the reader's font and colour settings) calls the guomi module from its
+ * From the start, with the GM server replacement at the certificate site of taapi.xml, a news page (loaded with the reader's font and colour settings) calls the guomi module from its
  * script through the page's bridge (tdx_java.TdxWebCall):
  * set the account, start the certificate host, apply for a certificate, then an SM2/SM4
  * encrypted request to the GM server replacement; each answer comes back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
-        ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
-        instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class tdxGuomiModuleTest {
     private WebView web;
 
@@ -53,23 +40,21 @@ public class tdxGuomiModuleTest {
         return null;
     }
 
-    /** The page calls func; the script callback the page gets, once it contains expect. */
+    /** The page calls func; the first script callback the page gets, which must contain expect. */
     private String call(String func, String param, String expect) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("tdx_java");
         bridge.getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
                 .invoke(bridge, func, param, "onAns", "news");
-        PbSdkTestSupport.waitUntil(func + "'s answer", () -> shadowOf(web).getLastLoadedUrl()
-                .startsWith("javascript:onAns('news','" + func + "'") && shadowOf(web).getLastLoadedUrl().contains(expect));
-        return shadowOf(web).getLastLoadedUrl();
+        PbSdkTestSupport.waitUntil(func + "'s answer", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onAns('news','" + func + "'"));
+        String ans = shadowOf(web).getLastLoadedUrl();
+        assertTrue(ans, ans.contains(expect));
+        return ans;
     }
 
     @Test
     public void pageAppliesForCertificateThenExchangesEncrypted() throws Exception {
-        GuomiServerStandIn server = GuomiServerStandIn.Start();
-        TdxGetCertSiteUtil.getInstance().zzInfos.add(TdxSpeedTest.createTdxZzInfo("127.0.0.1", server.Port()));
-        tdxAppFuncs.getInstance().AddTDXMoudleInterface(new tdxGuomiModule());
-        TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        TdxAndroidActivity activity = HqTestSupport.start();
+        GuomiServerStandIn server = GuomiServerStandIn.StartForApp();
         UINetZxWebViewV2 page = new UINetZxWebViewV2(activity);
         Bundle bundle = new Bundle();
         bundle.putString("webpage", "file:///android_asset/news.html");
