@@ -541,7 +541,7 @@ public class tdxIntentProcess {
 		return key;
 	}
 
-	protected boolean ProcessOpenNativeModule(String strParam){
+	public boolean ProcessOpenNativeModule(String strParam){
 		//tdxOpenNativeModule
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("fromwebv2", true);

@@ -2,13 +2,16 @@ package com.syvitix.Control;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxIntentProcess;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.tdxTx.tdxTx;
+import com.syvitix.tdxTxInterface.ITdxHqRecCallBack;
 import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
 
 import org.json.JSONArray;
@@ -16,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -24,9 +28,10 @@ import java.util.HashMap;
  * servers (TdxSendData), and brings the answers back: to the caller's listener, or else to the
  * page's JavaScript callback as callback('pageID','funcName',err,'result').
  * A call goes first to the web view that owns this controller (an empty answer leaves it unhandled), then to the app's modules; one that
- * nobody takes is answered with an error. The pages' lasting data (tdxWebSetLastingCacheData,
+ * nobody takes opens what it names (tdxOpenNativeModule, tdxOpenUrl) or is answered with an error. The pages' lasting data (tdxWebSetLastingCacheData,
  * tdxWebGetLastingCacheData) it answers itself. A data request goes to the session named by the option
- * "SendSession" (the quote session by default) under the request name; its answer comes back
+ * "SendSession" (the quote session by default) under the request name, a quote request (HQREQ_*) to the
+ * quote side; its answer comes back
  * through the session's callback or through OnWebCallBack with the request's key.
  */
 public class tdxWebViewCtroller {
@@ -167,9 +172,46 @@ public class tdxWebViewCtroller {
             ret = mWebView.SetWebCall(tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
         if (ret == null || ret.isEmpty() || NO_PROCESS.equals(ret))
             ret = tdxAppFuncs.getInstance().SetModuleWebCall(mContext, tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, ans);
+        if ((ret == null || NO_PROCESS.equals(ret)) && Open(tdxFuncName, tdxFuncParam))
+            ret = PROCESSED;
         if (ret == null || NO_PROCESS.equals(ret))
             AnsJsParamErr(tdxPageID, tdxFuncName, tdxCallBack, "不支持的功能:" + tdxFuncName, listener);
         return ret;
+    }
+
+    /**
+     * What a page asks to open when neither its view nor a module took the call: tdxOpenNativeModule
+     * the frame item OpenID (tdxIntentProcess), tdxOpenUrl the page OpenUrl titled OpenName in the
+     * web page view. True when it opened.
+     */
+    private boolean Open(String tdxFuncName, String tdxFuncParam) {
+        if (TextUtils.equals(tdxFuncName, "tdxOpenNativeModule"))
+            return tdxIntentProcess.getTdxIntentProcess(null).ProcessOpenNativeModule(tdxFuncParam);
+        if (!TextUtils.equals(tdxFuncName, "tdxOpenUrl"))
+            return false;
+        JSONObject param;
+        try {
+            param = new JSONObject(tdxFuncParam);
+        } catch (JSONException e) {
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("webpage", param.optString("OpenUrl"));
+        bundle.putString("name", param.optString("OpenName"));
+        tdxAppFuncs.getInstance().OpenMainView(838991872, 2, bundle);
+        return true;
+    }
+
+    /** A request the quote side answers: one that tdxSessionMgrProtocol names HQREQ_*. */
+    private static boolean IsHqReq(String name) {
+        for (Field field : tdxSessionMgrProtocol.class.getFields()) {
+            try {
+                if (field.getName().startsWith("HQREQ_") && field.get(null).equals(name)) return true;
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }
+        return false;
     }
 
     /**
@@ -217,7 +259,18 @@ public class tdxWebViewCtroller {
             // not a JSON option: the quote session
         }
         tdxSessionMgrProtocol protocol = tdxTx.mtdxTxEngine == null ? null : tdxTx.mtdxTxEngine.GetSessionMgrProtocol();
-        int ret = protocol == null ? -1 : protocol.SendTqlData(session, strFuncName, strFuncData == null ? "" : strFuncData, key, new ITdxJsonCallBack() {
+        String data = strFuncData == null ? "" : strFuncData;
+        int ret = protocol == null ? -1 : IsHqReq(strFuncName) ? protocol.SendHqReq(strFuncName, data, new ITdxHqRecCallBack() {
+            @Override
+            public void onHqRec(Object sender, int nErrorNo, String strSessionName, String strReqName, String strData) {
+                OnWebCallBack(nErrorNo, key, strData);
+            }
+
+            @Override
+            public void exception(int errorCode, String errorInfo) {
+                OnWebCallBack(errorCode, key, errorInfo);
+            }
+        }) : protocol.SendTqlData(session, strFuncName, data, key, new ITdxJsonCallBack() {
             @Override
             public void onCallBack(Object user, String result) {
                 OnWebCallBack(0, key, result);

@@ -221,6 +221,7 @@ public class TdxTAppMoudle implements tdxModuleInterface{
                 intent.putExtra("__ZDURI", tapName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
+                listener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, tapName, "");
                 return "#ProcessED#";
             } catch (JSONException e) {
                 e.printStackTrace();

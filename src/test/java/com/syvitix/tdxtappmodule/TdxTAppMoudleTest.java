@@ -1,73 +1,82 @@
 package com.syvitix.tdxtappmodule;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
-import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.ShadowRootView;
-import com.syvitix.AndroidCore.ShadowUIViewBase;
-import com.syvitix.AndroidCore.ShadowbaseContrlView;
-import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
-import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.ui.TdxInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A page opens a mini app (tdxOpenTap): the mini-app screen loads the app's page from the app
- * folder and activates it.
+ * From the start, the frame opens a mini app (tdxOpenTap): the caller is answered and the mini-app
+ * screen loads the app's page from the app folder and activates it. The page asks for its "more"
+ * menu (tdxTapPopMessage): the shipped menu page opens in a dialog, and the item picked there comes
+ * back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class,
-        ShadowbaseContrlView.class, ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class},
-        instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class TdxTAppMoudleTest {
-    private static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
+    private static WebView web(View root) {
+        PbSdkTestSupport.waitUntil("a web view", () -> HqTestSupport.find(root, WebView.class) != null);
+        return HqTestSupport.find(root, WebView.class);
+    }
+
+    /** A page's call through its bridge (tdx_java.TdxWebCall). */
+    private static void webCall(WebView web, String func, String param, String callBack) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("tdx_java");
+        bridge.getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class).invoke(bridge, func, param, callBack, "tap");
     }
 
     @Test
-    public void opensMiniAppPageFromItsFolder() throws Exception {
-        tdxAppFuncs.getInstance().AddTDXMoudleInterface(new TdxTAppMoudle());
-        TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+    public void opensMiniAppAndItsMoreMenu() throws Exception {
+        TdxAndroidActivity activity = HqTestSupport.start();
         File page = new File(tdxAppFuncs.getInstance().GetUserDataPath() + "webApp/app/demo/index.html");
         page.getParentFile().mkdirs();
         Files.write(page.toPath(), "<html><body>demo</body></html>".getBytes());
 
-        tdxAppFuncs.getInstance().SetModuleWebCall(activity, "tdxOpenTap", "{\"tapName\":\"demo/index.html\",\"jsonParam\":\"{}\"}", "", "home", null);
+        List<Integer> answers = new ArrayList<>();
+        tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenTap", "{\"tapName\":\"demo/index.html\",\"jsonParam\":\"{}\"}", (p, f, err, data) -> answers.add(err));
+        HqTestSupport.idle();
+        assertEquals("[0]", answers.toString());
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(TdxInfoActivity.class.getName(), intent.getComponent().getClassName());
         TdxInfoActivity tap = Robolectric.buildActivity(TdxInfoActivity.class, intent).setup().get();
-        PbSdkTestSupport.waitUntil("the page's web view", () -> find(tap.getWindow().getDecorView()) != null);
-        WebView web = find(tap.getWindow().getDecorView());
+        WebView web = web(tap.getWindow().getDecorView());
         java.lang.reflect.Field loaded = web.getClass().getDeclaredField("mszCurUrl");
         loaded.setAccessible(true);
         String url = (String) loaded.get(web);
         assertTrue(url, url.startsWith("file:///") && url.contains("webApp/app/demo/index.html"));
         assertEquals("javascript:tdxActivity()", shadowOf(web).getLastLoadedUrl());
+
+        webCall(web, "tdxTapPopMessage", "{\"functionMenuItems\":[[\"tdxYjfk\"],[]]}", "onMore");
+        PbSdkTestSupport.waitUntil("the menu", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        WebView more = web(menu.getWindow().getDecorView());
+        String menuUrl = shadowOf(more).getLastLoadedUrl();
+        assertTrue(menuUrl, new File(menuUrl.substring("file://".length(), menuUrl.indexOf('?'))).isFile());
+        webCall(more, "tdxZbptMore", "tdxYjfk", "");
+        webCall(more, "tdxCloseDialog", "", "");
+        PbSdkTestSupport.waitUntil("the page's answer", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onMore("));
+        assertEquals("javascript:onMore('tap','tdxTapPopMessage',0,'tdxYjfk')", shadowOf(web).getLastLoadedUrl());
+        assertFalse(menu.isShowing());
     }
 }

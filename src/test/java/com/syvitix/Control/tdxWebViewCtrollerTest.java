@@ -1,0 +1,61 @@
+package com.syvitix.Control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.galrero.pbmobile.PbSdkTestSupport;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.webzx.UINetZxWebViewV2;
+import com.syvitix.zxgListView.UIZsHqZxgView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * From the start, the frame's call tdxOpenUrl opens a local page in the web page view under its
+ * title; that page's calls through its bridge: a quote request (TdxSendData tdxGetCombHq) is answered
+ * by the quote side, a bad one fails, and tdxOpenNativeModule opens the frame's item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class tdxWebViewCtrollerTest {
+    private static Object bridge(WebView web) {
+        return shadowOf(web).getJavascriptInterface("tdx_java");
+    }
+
+    private static String send(WebView web, String data) throws Exception {
+        bridge(web).getClass().getMethod("TdxSendData", String.class, String.class, String.class, String.class, String.class)
+                .invoke(bridge(web), "tdxGetCombHq", data, "", "onHq", "news");
+        PbSdkTestSupport.waitUntil("the quote answer", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onHq("));
+        String ans = shadowOf(web).getLastLoadedUrl();
+        web.loadUrl("about:blank");
+        return ans;
+    }
+
+    @Test
+    public void pageOpensAndAsksTheQuoteSide() throws Exception {
+        HqTestSupport.start();
+        tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenUrl", "{\"OpenName\":\"要闻\",\"OpenUrl\":\"news/index.html\",\"OpenType\":\"native\"}", null);
+        HqTestSupport.idle();
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        assertTrue(page instanceof UINetZxWebViewV2);
+        WebView web = HqTestSupport.find(page.GetShowView(), WebView.class);
+        String url = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mTdxWebView"), "mszCurUrl");
+        assertTrue(url, url.startsWith("file:///") && url.contains("webApp/app/news/index.html"));
+        assertTrue(HqTestSupport.findText(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "要闻") != null);
+
+        assertEquals("javascript:onHq('news','tdxGetCombHq',0,'{\"ColID\":[6],\"StkInfo\":[[1,\"600000\",\"浦发银行\",\"10.20\"]]}')",
+                send(web, "{\"StkInfo\":[[1,\"600000\"]],\"ColID\":[6]}"));
+        assertTrue(send(web, "{").startsWith("javascript:onHq('news','tdxGetCombHq',-1,"));
+
+        bridge(web).getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
+                .invoke(bridge(web), "tdxOpenNativeModule", "{\"OpenID\":\"ZXG\"}", "onOpen", "news");
+        PbSdkTestSupport.waitUntil("the watchlist", () -> tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIZsHqZxgView);
+    }
+}
