@@ -22,6 +22,8 @@
  *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
  *   136 password change (134 old, 137 new)
+ *   3206 credit assets: money (300, 301), market value 304, total 305, debt 303, credit line 306, left 307
+ *   3212 financing debts: the financed fills 146, 140, 141, 152, 153 and the amount owed 303
  * Option session ("option_<broker>:<op>", fields by name): securities_info (the option instruments
  * as contracts of 10000 units) and position_query with "@COND" "SELECT cols FROM table [WHERE
  * col='v' AND ..]", insert (buy to open, sell to close; sell to open writes a short position, bs_flag 1,
@@ -55,7 +57,8 @@ public class TdxServerStandIn {
 	static {
 		String[] names = {"140", "证券代码", "141", "证券名称", "200", "股份余额", "201", "可用数量", "202", "成本价", "203", "最新价",
 				"123", "股东代码", "125", "账号类别", "146", "委托编号", "130", "买卖标志", "145", "委托价格", "144", "委托数量",
-				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "303", "融资负债", "149", "提示"};
+				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "303", "融资负债", "149", "提示",
+				"304", "证券市值", "305", "总资产", "306", "融资额度", "307", "可用额度"};
 		for (int i = 0; i < names.length; i += 2) {
 			NAMES.put(names[i], names[i + 1]);
 		}
@@ -388,6 +391,25 @@ public class TdxServerStandIn {
 					301, Money(acc.optDouble("money") - Frozen(acc)), 1227, "", 278, "");
 		} else if ("1124".equals(func)) {
 			ans.AddRow(140, code, 301, Money(acc.optDouble("money") - Frozen(acc)), 142, "T", 691, "T+1", 692, "T+2", 1092, 1);
+		} else if ("3206".equals(func)) {
+			double value = 0, money = acc.optDouble("money"), debt = acc.optDouble("debt", 0), credit = acc.optDouble("credit", 0);
+			for (int i = 0; i < mPositions.length(); i++) {
+				JSONObject pos = mPositions.getJSONObject(i);
+				JSONObject pins = FindInstrument(pos.optString("code"));
+				if (pos.optString("account").equals(acc.optString("account")) && pins != null && !pos.optBoolean("short")) {
+					value += pos.optInt("qty") * (Repo(pins) ? pins.optDouble("face", 100) : pins.optDouble("price") * Unit(pins));
+				}
+			}
+			ans.AddRow(300, Money(money), 301, Money(money - Frozen(acc)), 304, Money(value), 305, Money(money + value),
+					303, Money(debt), 306, Money(credit), 307, Money(credit - debt));
+		} else if ("3212".equals(func)) {
+			for (int i = 0; i < mOrders.length(); i++) {
+				JSONObject o = mOrders.getJSONObject(i);
+				if (o.optString("account").equals(acc.optString("account")) && o.optBoolean("financed") && o.optInt("state") == 1) {
+					ans.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 152, o.optInt("qty"),
+							153, Money(o.optDouble("fillprice")), 303, Money(o.optDouble("fillprice") * o.optInt("qty") * o.optDouble("unit", 1)));
+				}
+			}
 		} else if ("136".equals(func)) {
 			if (!acc.optString("password").equals(req.Value("134"))) {
 				throw new IllegalStateException("原密码错误");

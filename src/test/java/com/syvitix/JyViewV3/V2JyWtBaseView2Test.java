@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A financing buy (融资买入) from the trade functions: the order goes with its credit kind, the
- * shares come in and the price is owed on the credit line while the cash stays.
+ * shares come in and the price is owed on the credit line while the cash stays; the credit queries
+ * (assets, financing debts) show the debt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -55,5 +56,9 @@ public class V2JyWtBaseView2Test {
         String money = V2JyMcCxViewTest.query("TM_ZJCX");
         assertTrue(money, money.startsWith("资金余额:100000.00") && money.contains("融资负债:1020.00"));
         assertTrue(V2JyMcCxViewTest.query("TM_GFCX").contains("股份余额:1100"));
+        String assets = V2JyMcCxViewTest.query("TM_XYZCCX");
+        assertTrue(assets, assets.contains("融资负债:1020.00  融资额度:50000.00  可用额度:48980.00"));
+        String debts = V2JyMcCxViewTest.query("TM_RZFZCX");
+        assertTrue(debts, debts.contains("证券代码:600000") && debts.contains("成交数量:100  成交价格:10.20  融资负债:1020.00"));
     }
 }
