@@ -369,6 +369,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
 		{
 			tdxAppFuncs.getInstance().ToastTsInTop("请输入交易密码.");
 			SetEditViewQuestFocus( mV2JyView.GetCtrlStrByView(8195) );
+			mV2JyView.SetViewInfo("log_err", "请输入交易密码.", null);
 			return;
 		}
 

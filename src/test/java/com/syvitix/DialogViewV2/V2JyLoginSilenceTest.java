@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Silent trade login as a page asks for it (a wrong password is refused, the right one logs in),
+ * Silent trade login as a page asks for it (an empty or wrong password is refused, the right one logs in),
  * then the lock: the core's timer ticks of five idle minutes lock the trade; the lock dialog
  * refuses a wrong password and unlocks with the login's password.
  */
@@ -67,6 +67,7 @@ public class V2JyLoginSilenceTest {
     @Test
     public void silentLoginThenIdleLockAndUnlock() {
         HqTestSupport.start();
+        assertEquals(-1, silentLogin(""));
         assertEquals(-1, silentLogin("654321"));
         assertEquals(0, silentLogin("123456"));
         assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
