@@ -579,8 +579,7 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
         // 判断点击的是DragGrid还是OtherGridView
         if (parent instanceof DragGrid) {
             tmpState = 0;
-        }
-        if (parent instanceof OtherGridView) {
+        } else if (parent instanceof OtherGridView) {
             tmpState = 1;
         }
         final ImageView moveImageView = getView(view);

@@ -4,12 +4,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.draggridview.adapter.DragAdapter;
+import com.syvitix.draggridview.adapter.OtherAdapter;
 import com.syvitix.draggridview.view.DragGrid;
+import com.syvitix.tdxhq.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The watchlist's column editor (CUSTOM_EDIT) in the frame: a long press lifts a shown column, the drag drops it further down. */
+/** The watchlist's column editor (CUSTOM_EDIT) in the frame: a long press lifts a shown column, the drag drops it further down; a tap then hides a column. */
 @RunWith(RobolectricTestRunner.class)
 public class DragGridTest {
 
@@ -51,6 +54,18 @@ public class DragGridTest {
 		assertEquals("涨幅", columns.getItem(0).mstrColName);
 		assertEquals("最新", columns.getItem(2).mstrColName);
 		assertTrue(columns.isExchanged());
+
+		// a tap on a shown column then moves it to the hidden ones
+		View tapped = grid.getChildAt(1);
+		x = tapped.getLeft() + tapped.getWidth() / 2f;
+		y = tapped.getTop() + tapped.getHeight() / 2f;
+		t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(4, columns.getCount());
+		OtherAdapter hidden = (OtherAdapter) ((GridView) activity.getWindow().getDecorView().findViewById(R.id.otherGridView)).getAdapter();
+		assertEquals(1, hidden.getCount());
 	}
 
 	private static DragGrid find(View v) {
