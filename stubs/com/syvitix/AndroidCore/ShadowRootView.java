@@ -1,7 +1,7 @@
 /*
  * Robolectric shadow standing in for the native methods of the root view in the core library
  * TdxAndroidCore (not rebuilt): colours and sizes come from the colour and size tables of the
- * user data folder (TdxCoreStandIn), local settings from its ini files, local files from its files
+ * user data folder (TdxCoreStandIn), local settings from its ini files, local files from its files or its syscfg folder
  * (their text, as the app's configuration ships them: no decoding). A size the tables lack
  * gets a plain default (fonts 44, heights 132, other edges 24, in 1080-wide units).
  */
@@ -57,23 +57,27 @@ public class ShadowRootView extends ShadowUIViewBase {
 		return TdxCoreStandIn.GetProfileString(sSection, sKey, sDefault, TdxCoreStandIn.CfgFile(sCfgName));
 	}
 
-	/** A local file is the text of that file of the user data folder. */
+	/** A local file of the user data folder, else of its syscfg folder. */
+	private static java.io.File LocalFile(String szFileName) {
+		java.io.File file = new java.io.File(TdxCoreStandIn.CfgFile(szFileName));
+		return file.isFile() ? file : new java.io.File(TdxCoreStandIn.CfgFile("syscfg/" + szFileName));
+	}
+
 	@Implementation
 	protected int nativeSetLocalFile(String szFileName, String szName, String szValue) {
 		try {
-			java.io.File f = new java.io.File(TdxCoreStandIn.CfgFile(szFileName));
-			f.getParentFile().mkdirs();
-			java.nio.file.Files.write(f.toPath(), szValue.getBytes("UTF-8"));
+			java.nio.file.Files.write(LocalFile(szFileName).toPath(), szValue.getBytes("UTF-8"));
 			return 1;
 		} catch (java.io.IOException e) {
 			return 0;
 		}
 	}
 
+	/** The text of a local file; "" when there is none. */
 	@Implementation
 	protected String nativeGetLocalFile(String szFileName, String szName, int iByteType) {
 		try {
-			return TdxCoreStandIn.ReadText(TdxCoreStandIn.CfgFile(szFileName));
+			return TdxCoreStandIn.ReadText(LocalFile(szFileName).getPath());
 		} catch (Exception e) {
 			return "";
 		}

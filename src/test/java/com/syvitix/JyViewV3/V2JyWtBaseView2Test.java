@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A financing buy (the trade centre's 融资买入): the order goes with its credit kind, the
- * shares come in and the price is owed on the credit line while the cash stays.
+ * shares come in and the price is owed on the credit line while the cash stays; the credit queries
+ * (assets, financing debts) show the debt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -50,8 +51,12 @@ public class V2JyWtBaseView2Test {
         idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
         idle();
-        String money = V2JyMcCxViewTest.query("信用资产");
+        String money = V2JyMcCxViewTest.query("资金查询");
         assertTrue(money, money.startsWith("资金余额:100000.00") && money.contains("融资负债:1020.00"));
         assertTrue(V2JyMcCxViewTest.query("持仓").contains("股份余额:1100"));
+        String assets = V2JyMcCxViewTest.query("信用资产");
+        assertTrue(assets, assets.contains("融资负债:1020.00  融资额度:50000.00  可用额度:48980.00"));
+        String debts = V2JyMcCxViewTest.query("融资负债");
+        assertTrue(debts, debts.contains("证券代码:600000") && debts.contains("成交数量:100  成交价格:10.20  融资负债:1020.00"));
     }
 }
