@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (README): creates the Application named in the manifest (TdxApp) and
- * the activity given by -Dstart.activity (the launcher by default), prints the texts on the screen
+ * the launcher, then the activity given by -Dstart.activity if another, prints the texts on the screen
  * and saves a PNG of the window to target/start/. The firm's server replacement (stubs/firmserver)
  * runs on this machine for it, and the key-store stand-in stands for the device's where that is
  * missing (stubs/com/syvitix/fingerprint). Not part of the test run.
@@ -42,9 +42,14 @@ public class StartApp {
         }
         String name = System.getProperty("start.activity", LAUNCHER);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls).setup().get();
+        // the launcher first, as on the device, where every other screen opens from the main frame
+        Activity activity = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        if (activity instanceof com.syvitix.AndroidCore.tdxMainActivity) com.syvitix.guomi.GuomiServerStandIn.StartForApp(); // the GM server replacement, at the certificate site of taapi.xml
+        com.syvitix.guomi.GuomiServerStandIn.StartForApp(); // the GM server replacement, at the certificate site of taapi.xml
+        if (!name.equals(LAUNCHER)) {
+            activity = Robolectric.buildActivity(cls).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("start: " + name + " title=" + activity.getTitle());
         printTexts(root, "  ");
