@@ -449,7 +449,7 @@ public final class FirmServer {
                 ddi.putAll(obj("opened", true, "prodta_no", p.getString("prodta_no"), "prod_code", p.getString("prod_code"),
                         "prod_account", p.getString("prod_account"), "trans_account", "T" + p.getString("prod_account"),
                         "prodcash_status", "0", "prodcash_balance", p.getString("prodcash_balance"), "open_date", today(),
-                        "share", 0.0, "frozen", 0.0, "last_earning", 0.0, "total_earning", 0.0, "total_cash", 0.0));
+                        "share", 0.0, "frozen", 0.0, "last_earning", 0.0, "total_earning", 0.0));
                 return rows(obj("serial_no", nextSerial()));
             }
             case "SIMPLE.337482": { // ddi_transfer_in: money from the securities account into the product
@@ -696,10 +696,10 @@ public final class FirmServer {
                 String end = client(p).getJSONObject("prefer").getString("corp_end_date");
                 return obj("check_result", !inTradingHours() ? 1 : end == null || end.compareTo(today()) < 0 ? 2 : 0);
             }
-            case "CC.600011": { // DDI earnings
+            case "CC.600011": { // DDI earnings; the total held is the share, the frozen part included
                 JSONObject ddi = ddi(client(p));
                 return obj("xjb_yesterday_earnings", ddi.getDoubleValue("last_earning"), "xjb_total_earnings", ddi.getDoubleValue("total_earning"),
-                        "xjb_total_cash", ddi.getDoubleValue("total_cash"), "frozen_amount", ddi.getDoubleValue("frozen"));
+                        "xjb_total_cash", ddi.getDoubleValue("share"), "frozen_amount", ddi.getDoubleValue("frozen"));
             }
             case "CC.600008": { // DDI amount that can go out today
                 JSONObject ddi = ddi(client(p));

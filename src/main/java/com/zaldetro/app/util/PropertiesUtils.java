@@ -147,9 +147,10 @@ public class PropertiesUtils {
 		public int compare(String lhs, String rhs) {
 			int obj1, obj2;
 
-			// Any key with no leading digits counts as 0 in getInt.
+			// Any key with no leading digits counts as 0 in getInt. An empty key sorts first and
+			// equals only another empty one, so looking up an empty code finds no pair.
 			if (TextUtils.isEmpty(lhs) || TextUtils.isEmpty(rhs)) {
-				return 0;
+				return (TextUtils.isEmpty(lhs) ? 0 : 1) - (TextUtils.isEmpty(rhs) ? 0 : 1);
 			}
 
 			obj1 = obj2 = 0;

@@ -1096,8 +1096,12 @@ public class CczqMineActivity extends UIViewBase {
             case "1":  //资金
                 updateAsset(accountModel);
                 break;
+            case "2":  //佣金及融资利率
+                updateCommision(accountModel);
+                break;
             case "3":         //风险测评
                 updateRisk(accountModel);
+                updateRiskAssessment(accountModel);
                 break;
             case "5": //用户名，id
                 updateName(accountModel);

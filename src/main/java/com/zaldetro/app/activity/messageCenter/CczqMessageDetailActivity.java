@@ -187,7 +187,7 @@ public class CczqMessageDetailActivity extends AbstractBaseActivity {
 
     private void setShareBtn(final CczqMessage message) {
         if (message.isIsShare()) {
-            shareBtn.setVisibility(View.GONE);
+            shareBtn.setVisibility(View.VISIBLE);
             shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -2,6 +2,7 @@ package com.zaldetro.app.activity.ddi;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvitix.androidCCZQ.R;
 
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DDI cash product: taking money out of the product back into the securities account. */
+/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account. */
 @RunWith(RobolectricTestRunner.class)
 public class DDITransferOutActivityTest {
     private DDITransferOutActivity activity;
@@ -31,7 +32,12 @@ public class DDITransferOutActivityTest {
     @Before
     public void setUp() throws Exception {
         loginAndLoad("1000001");
-        activity = Robolectric.buildActivity(DDITransferOutActivity.class).setup().get();
+        // the product's page shows what is held in it, and leads to the transfer out
+        DDIMainDetailActivity detail = Robolectric.buildActivity(DDIMainDetailActivity.class).setup().get();
+        TextView total = detail.findViewById(R.id.cczq_id_xjb_total_balance);
+        waitUntil("total held", () -> "10,000.00".equals(total.getText().toString()));
+        detail.findViewById(R.id.ddi_btn_transfer_out).performClick();
+        activity = Robolectric.buildActivity(DDITransferOutActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         EditText amount = activity.findViewById(R.id.ddi_et_transfer_out_enable);
         amount.setText("1000");
     }

@@ -40,6 +40,11 @@ public class CczqMineActivityTest {
         assertEquals("10****01", ((TextView) root.findViewById(R.id.accountNo)).getText().toString());
         TextView cash = root.findViewById(R.id.cashValue);
         waitUntil("money", () -> !"--".equals(cash.getText().toString()));
+        // commission per ten thousand and financing rate from the client's service info, risk level icon from his assessment
+        TextView commission = root.findViewById(R.id.commissionValue);
+        waitUntil("commission", () -> "2.5".equals(commission.getText().toString()));
+        assertEquals("6.66%", ((TextView) root.findViewById(R.id.interestRate)).getText().toString());
+        waitUntil("risk level icon", () -> root.findViewById(R.id.accountTypeImg).getVisibility() == View.VISIBLE);
 
         root.findViewById(R.id.cczq_rl_user_info).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();

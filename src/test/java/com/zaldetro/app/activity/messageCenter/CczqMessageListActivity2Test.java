@@ -1,6 +1,7 @@
 package com.zaldetro.app.activity.messageCenter;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +21,7 @@ import static com.zaldetro.app.FirmTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Message centre: a column's messages from the message service, one opened and marked read. */
+/** Message centre: a column's messages from the message service, one opened and marked read; only a shareable one offers sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class CczqMessageListActivity2Test {
 
@@ -41,9 +42,18 @@ public class CczqMessageListActivity2Test {
         Intent open = shadowOf(list).getNextStartedActivity();
         CczqMessage message = (CczqMessage) open.getSerializableExtra("message");
         assertEquals("M0003", message.getbMsgCode());
-        Robolectric.buildActivity(CczqMessageDetailActivity.class, open).setup();
+        CczqMessageDetailActivity plain = Robolectric.buildActivity(CczqMessageDetailActivity.class, open).setup().get();
         waitUntil("read on the service", () -> readBy("1000001").contains("M0003"));
         waitUntil("shown as read", () -> ((CczqMessage) listView.getAdapter().getItem(0)).isIsread());
+        assertEquals(View.GONE, plain.findViewById(R.id.bnt_message_share).getVisibility());
+
+        // a shareable message offers its share button, which opens the share panel
+        listView.getChildAt(1).performClick();
+        CczqMessageDetailActivity shared = Robolectric.buildActivity(CczqMessageDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View share = shared.findViewById(R.id.bnt_message_share);
+        waitUntil("share button", () -> share.getVisibility() == View.VISIBLE);
+        share.performClick();
+        assertEquals(CczqShareDialogActivity.class.getName(), shadowOf(shared).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static JSONArray readBy(String user) {
