@@ -1,10 +1,14 @@
 package com.zaldetro.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.zaldetro.app.model.AccountModel;
 import com.zaldetro.app.thirdlib.CczqAccountHelp;
@@ -17,6 +21,7 @@ import java.lang.reflect.Field;
 
 import firmserver.FirmServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Firm server with fresh data and a client logged in, as after a trade login. */
@@ -52,6 +57,24 @@ public final class FirmTestSupport {
         login(clientId);
         CczqAccountHelp.getInstance().initData(clientId);
         PbSdkTestSupport.waitUntil("cash product account", () -> CczqAccountHelp.getInstance().getAccountModel().getDdiInfo() != null);
+    }
+
+    /**
+     * The program started (the frame starts once a process: one such test a class), the client
+     * logged in with his data loaded, the frame's 我的 tapped: the mine page.
+     */
+    public static View minePage(String clientId) throws Exception {
+        TdxAndroidActivity host = HqTestSupport.start();
+        loginAndLoad(clientId);
+        HqTestSupport.tap(host.getWindow().getDecorView(), "我的");
+        return tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+    }
+
+    /** The activity that the page in from started, created as the system creates it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     public static JSONObject client(String clientId) {

@@ -1,7 +1,6 @@
 package com.zaldetro.app.activity.ddi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.syvitix.androidCCZQ.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,22 +19,17 @@ import firmserver.FirmServer;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
-import static com.zaldetro.app.FirmTestSupport.login;
+import static com.zaldetro.app.FirmTestSupport.minePage;
+import static com.zaldetro.app.FirmTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DDI cash product: opened from its introduction, through the counter's open check, the protocols and the adequacy match. */
+/** DDI cash product: opened from its introduction (the mine page's 天天盈 for a client without it), through the counter's open check (an expired risk assessment stops it), the protocols and the adequacy match. */
 @RunWith(RobolectricTestRunner.class)
 public class DDIIntroductionActivityTest {
-
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -53,11 +46,21 @@ public class DDIIntroductionActivityTest {
 
     @Test
     public void clientOpensTheProductThroughProtocolsAndAdequacy() throws Exception {
-        login("1000002");
-        FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
-        DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
+        // a client without the product taps the mine page's 天天盈: its introduction
+        View mine = minePage("1000002");
+        mine.findViewById(R.id.dayDayIncrescenceLayout).performClick();
+        DDIIntroductionActivity intro = next((Activity) mine.getContext(), DDIIntroductionActivity.class);
         TextView product = intro.findViewById(R.id.ddi_tv_prod_name);
         waitUntil("recommended product", () -> product.getText().toString().contains("002325"));
+
+        FirmServer.setClock(LocalDateTime.of(2027, 7, 1, 10, 0)); // his assessment ended on 20270601
+        intro.findViewById(R.id.ddi_btn_start).performClick();
+        waitUntil("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp)));
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         intro.findViewById(R.id.ddi_btn_start).performClick();
         waitUntil("open check", intro::isFinishing);
 
@@ -82,17 +85,5 @@ public class DDIIntroductionActivityTest {
         assertEquals("002325", client("1000002").getJSONObject("ddi").getString("prod_code"));
         assertTrue(client("1000002").getJSONObject("adequacy").getString("oper_info").contains("适当性匹配意见"));
         waitUntil("result shown", () -> result.findViewById(R.id.ddi_btn_open_result).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void expiredRiskAssessmentStopsTheOpening() throws Exception {
-        login("1000002");
-        FirmServer.setClock(LocalDateTime.of(2027, 7, 1, 10, 0)); // his assessment ended on 20270601
-        DDIIntroductionActivity intro = Robolectric.buildActivity(DDIIntroductionActivity.class).setup().get();
-        waitUntil("recommended product", () -> ((TextView) intro.findViewById(R.id.ddi_tv_prod_name)).getText().length() > 0);
-        intro.findViewById(R.id.ddi_btn_start).performClick();
-        waitUntil("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp)));
-        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 }

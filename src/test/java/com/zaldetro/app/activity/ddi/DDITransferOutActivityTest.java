@@ -1,15 +1,14 @@
 package com.zaldetro.app.activity.ddi;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvitix.androidCCZQ.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,46 +18,39 @@ import firmserver.FirmServer;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
-import static com.zaldetro.app.FirmTestSupport.loginAndLoad;
+import static com.zaldetro.app.FirmTestSupport.minePage;
+import static com.zaldetro.app.FirmTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account. */
+/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account, in trading hours only. */
 @RunWith(RobolectricTestRunner.class)
 public class DDITransferOutActivityTest {
-    private DDITransferOutActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        loginAndLoad("1000001");
-        // the product's page shows what is held in it, and leads to the transfer out
-        DDIMainDetailActivity detail = Robolectric.buildActivity(DDIMainDetailActivity.class).setup().get();
+    @Test
+    public void transferOutMovesMoneyOnlyInTradingHours() throws Exception {
+        // the mine page's 天天盈 opens the product's page, which shows what is held in it and leads to the transfer out
+        View mine = minePage("1000001");
+        mine.findViewById(R.id.dayDayIncrescenceLayout).performClick();
+        DDIMainDetailActivity detail = next((Activity) mine.getContext(), DDIMainDetailActivity.class);
         TextView total = detail.findViewById(R.id.cczq_id_xjb_total_balance);
         waitUntil("total held", () -> "10,000.00".equals(total.getText().toString()));
         detail.findViewById(R.id.ddi_btn_transfer_out).performClick();
-        activity = Robolectric.buildActivity(DDITransferOutActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        EditText amount = activity.findViewById(R.id.ddi_et_transfer_out_enable);
-        amount.setText("1000");
-    }
+        DDITransferOutActivity activity = next(detail, DDITransferOutActivity.class);
+        ((EditText) activity.findViewById(R.id.ddi_et_transfer_out_enable)).setText("1000");
 
-    @Test
-    public void transferOutMovesMoneyAndShowsTheResult() throws Exception {
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 6, 10, 0));
+        activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
+        waitUntil("not-in-time notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(10000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
+        ShadowDialog.getLatestDialog().dismiss();
+
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
         waitUntil("transfer accepted", () -> activity.isFinishing());
         assertEquals(DDITransferOutResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(9000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
         assertEquals(51000.0, client("1000001").getJSONObject("balance").getDoubleValue("enable_balance"), 0.001);
-    }
-
-    @Test
-    public void outsideTradingHoursNothingIsSent() throws Exception {
-        FirmServer.setClock(LocalDateTime.of(2024, 1, 6, 10, 0));
-        activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
-        waitUntil("not-in-time notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNull(next);
-        assertEquals(10000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
     }
 }
