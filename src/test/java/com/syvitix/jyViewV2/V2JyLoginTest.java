@@ -68,8 +68,12 @@ public class V2JyLoginTest {
     }
 
     public static void login(UIViewBase page, String password) {
+        login(page, "1000001", password);
+    }
+
+    public static void login(UIViewBase page, String account, String password) {
         View root = page.GetShowView();
-        ((EditText) root.findViewById(8194)).setText("1000001");
+        ((EditText) root.findViewById(8194)).setText(account);
         ((EditText) root.findViewById(8195)).setText(password);
         // the check code the page draws on its button
         ((EditText) root.findViewById(8197)).setText((String) ReflectionHelpers.getField(page, "mStrYzm"));

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.zaldetro.app.model.AccountModel;
 import com.zaldetro.app.thirdlib.CczqAccountHelp;
@@ -52,21 +53,17 @@ public final class FirmTestSupport {
         CommonViewUtils.setClientId(clientId);
     }
 
-    /** Login and the queries that follow it (profile, money, cash product, ...). */
-    public static void loginAndLoad(String clientId) throws Exception {
-        login(clientId);
-        CczqAccountHelp.getInstance().initData(clientId);
-        PbSdkTestSupport.waitUntil("cash product account", () -> CczqAccountHelp.getInstance().getAccountModel().getDdiInfo() != null);
-    }
-
     /**
-     * The program started (the frame starts once a process: one such test a class), the client
-     * logged in with his data loaded, the frame's 我的 tapped: the mine page.
+     * The program started (the frame starts once a process: one such test a class), the client's
+     * trade login from the trade centre, the frame's 我的 tapped: the mine page, once it holds the
+     * client's data from the counter.
      */
     public static View minePage(String clientId) throws Exception {
-        TdxAndroidActivity host = HqTestSupport.start();
-        loginAndLoad(clientId);
-        HqTestSupport.tap(host.getWindow().getDecorView(), "我的");
+        FirmServer.start();
+        FirmServer.reset();
+        V2JyLoginTest.login(V2JyLoginTest.openLogin(), clientId, "123456");
+        HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "我的");
+        PbSdkTestSupport.waitUntil("the client's data", () -> CczqAccountHelp.getInstance().getAccountModel().getDdiInfo() != null);
         return tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
     }
 

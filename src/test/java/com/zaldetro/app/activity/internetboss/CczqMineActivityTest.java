@@ -5,19 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
-import com.syvitix.jyViewV2.V2JyLoginTest;
-
-import firmserver.FirmServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
+import static com.zaldetro.app.FirmTestSupport.minePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,16 +24,11 @@ public class CczqMineActivityTest {
 
     @Test
     public void showsTheTradeLoginsClientAndOpensPersonalInformation() throws Exception {
-        FirmServer.start();
-        FirmServer.reset();
-        // the trade login of the account the firm knows as its client 1000001
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        // the trade login of the account the firm knows as its client 1000001, then the frame's 我的 (run tag userCenter)
+        View root = minePage("1000001");
         Activity host = tdxAppFuncs.getInstance().getMainActivity();
-        // the frame's bottom item 我的 (run tag userCenter) opens the firm's mine page
-        HqTestSupport.tap(host.getWindow().getDecorView(), "我的");
-        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
-        assertTrue(String.valueOf(page), page instanceof CczqMineActivity);
-        View root = page.GetShowView();
+        assertTrue(String.valueOf(tdxAppFuncs.getInstance().GetViewManage().GetCurView()),
+                tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof CczqMineActivity);
         TextView name = root.findViewById(R.id.accountName);
         waitUntil("client name", () -> "张*".equals(name.getText().toString()));
         assertEquals("10****01", ((TextView) root.findViewById(R.id.accountNo)).getText().toString());
