@@ -4,15 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxIntentProcess;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
+import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.tdxTx.tdxTx;
 import com.syvitix.tdxTxInterface.ITdxHqRecCallBack;
 import com.syvitix.tdxTxInterface.ITdxJsonCallBack;
+import com.syvitix.tdxUtil.tdxKEY;
+import com.syvitix.toolbar.UIBottomBar;
+import com.syvitix.toolbar.UIPhoneBottomBarV3;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +33,8 @@ import java.util.HashMap;
  * servers (TdxSendData), and brings the answers back: to the caller's listener, or else to the
  * page's JavaScript callback as callback('pageID','funcName',err,'result').
  * A call goes first to the web view that owns this controller (an empty answer leaves it unhandled), then to the app's modules; one that
- * nobody takes opens what it names (tdxOpenNativeModule, tdxOpenUrl) or is answered with an error. The pages' lasting data (tdxWebSetLastingCacheData,
+ * nobody takes opens or leaves what it names (tdxOpenNativeModule, tdxJumpPage, tdxOpenUrl, ReturnToSuperior), else goes to the
+ * modules' actions, or is answered with an error. The pages' lasting data (tdxWebSetLastingCacheData,
  * tdxWebGetLastingCacheData) it answers itself. A data request goes to the session named by the option
  * "SendSession" (the quote session by default) under the request name, a quote request (HQREQ_*) to the
  * quote side; its answer comes back
@@ -178,23 +184,31 @@ public class tdxWebViewCtroller {
         if ((ret == null || NO_PROCESS.equals(ret)) && Open(tdxFuncName, tdxFuncParam))
             ret = PROCESSED;
         if (ret == null || NO_PROCESS.equals(ret))
+            ret = Action(tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, listener);
+        if (ret == null || NO_PROCESS.equals(ret))
             AnsJsParamErr(tdxPageID, tdxFuncName, tdxCallBack, "不支持的功能:" + tdxFuncName, listener);
         return ret;
     }
 
     /**
-     * What a page asks to open when neither its view nor a module took the call: tdxOpenNativeModule
-     * the frame item OpenID (tdxIntentProcess), tdxOpenUrl the page OpenUrl titled OpenName in the
-     * web page view. True when it opened.
+     * What a page asks to open or leave when neither its view nor a module took the call:
+     * tdxOpenNativeModule the frame item OpenID (tdxIntentProcess), tdxJumpPage the frame item
+     * JumpPageID the same way, tdxOpenUrl the page OpenUrl titled OpenName in the web page view,
+     * ReturnToSuperior the page before (the frame's back, arg1 1: the page's own back-key handling,
+     * which takes a page opened by tdxOpenNativeModule home, is what the page leaves). True when it did.
      */
     private boolean Open(String tdxFuncName, String tdxFuncParam) {
         if (TextUtils.equals(tdxFuncName, "tdxOpenNativeModule"))
             return tdxIntentProcess.getTdxIntentProcess(null).ProcessOpenNativeModule(tdxFuncParam);
-        if (!TextUtils.equals(tdxFuncName, "tdxOpenUrl"))
+        if (TextUtils.equals(tdxFuncName, "ReturnToSuperior"))
+            return tdxAppFuncs.getInstance().GetHandler().sendMessage(Message.obtain(null, 0x50000014, 1, 0));
+        if (!TextUtils.equals(tdxFuncName, "tdxOpenUrl") && !TextUtils.equals(tdxFuncName, "tdxJumpPage"))
             return false;
         JSONObject param;
         try {
             param = new JSONObject(tdxFuncParam);
+            if (TextUtils.equals(tdxFuncName, "tdxJumpPage"))
+                return JumpPage(param.optString("JumpPageID"));
         } catch (JSONException e) {
             return false;
         }
@@ -202,6 +216,68 @@ public class tdxWebViewCtroller {
         bundle.putString("webpage", param.optString("OpenUrl"));
         bundle.putString("name", param.optString("OpenName"));
         tdxAppFuncs.getInstance().OpenMainView(838991872, 2, bundle);
+        return true;
+    }
+
+    /**
+     * A call that no view or module took as a web call goes to the modules' actions under its name
+     * (tdxQuitTrade is the action QuitTrade), its parameters carrying the caller's mark as SendMark.
+     * It is kept under a key until answered, once: a trade login it starts reports to that key
+     * (jyloginedaction weblogin, unless the caller names another), and an action answers through its
+     * result listener (then it was taken, whatever it returns), a callback info (state, retInfo) as
+     * its state and text, any other result as the text, or by the value it returns.
+     */
+    private String Action(String tdxFuncName, String tdxFuncParam, String tdxCallBack, String tdxPageID, final tdxWebCallListener listener) {
+        final String key = Keep(tdxPageID, tdxFuncName, tdxCallBack, listener == null ? null : new tdxSendCallBackListener() {
+            @Override
+            public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
+                listener.onCallBackListener(tdxMark, strFuncName, nErrFlag, szData);
+            }
+        });
+        String param = tdxFuncParam;
+        try {
+            JSONObject obj = new JSONObject(TextUtils.isEmpty(tdxFuncParam) ? "{}" : tdxFuncParam).put("SendMark", tdxPageID);
+            if (!obj.has("jyloginedaction"))
+                obj.put("jyloginedaction", tdxKEY.JYLOGINEDKEY_WEBLOGIN).put("jyloginedparam", key);
+            param = obj.toString();
+        } catch (JSONException e) {
+            // not a JSON object: handed on as it is
+        }
+        String name = TextUtils.equals(tdxFuncName, "tdxQuitTrade") ? tdxKEY.SET_QUITTRADE : tdxFuncName;
+        String ret = tdxAppFuncs.getInstance().SetModuleActionsEx(mContext, name, param, null, new tdxModuleInterface.tdxActionResultListener() {
+            @Override
+            public void actionResult(String wParam, String lParam, String tdxJsonParam, Object result) {
+                JSONObject info;
+                try {
+                    info = new JSONObject(lParam == null ? "" : lParam);
+                } catch (JSONException e) {
+                    info = new JSONObject();
+                }
+                if (info.has("callback"))
+                    OnWebCallBack(info.optInt("state"), key, info.optString("retInfo"));
+                else
+                    OnWebCallBack(0, key, wParam);
+            }
+        });
+        if (!mSendInfo.containsKey(key))
+            return PROCESSED;
+        if (ret == null || NO_PROCESS.equals(ret))
+            RemoveCallBackListenerByKey(key);
+        else if (!PROCESSED.equals(ret))
+            OnWebCallBack(0, key, ret);
+        return ret;
+    }
+
+    /**
+     * A frame page shown by its id: a frame item as the bottom bar's tap on it (as tdxIntentProcess
+     * shows Trade.Credit), another item as tdxOpenNativeModule opens it.
+     */
+    private static boolean JumpPage(String id) throws JSONException {
+        tdxItemInfo item = tdxAppFuncs.getInstance().FindTdxItemInfoByKey(id);
+        UIBottomBar bar = tdxAppFuncs.getInstance().GetViewManage().GetBottomBar();
+        if (item == null || !item.IsFrameItem() || !(bar instanceof UIPhoneBottomBarV3))
+            return tdxIntentProcess.getTdxIntentProcess(null).ProcessOpenNativeModule(new JSONObject().put("OpenID", id).toString());
+        ((UIPhoneBottomBarV3) bar).onClickImgBtn(id, true);
         return true;
     }
 
@@ -279,10 +355,7 @@ public class tdxWebViewCtroller {
      * A page's data request to a server session; the answer goes to listener, or to the callback.
      */
     public int TdxSendData(final String strFuncName, String strFuncData, String strOptParam, final String strCallBack, final String tdxPageID, tdxSendCallBackListener listener) {
-        final String key = (TextUtils.isEmpty(tdxPageID) ? "tdxSend" : tdxPageID) + "_" + (++sSeq);
-        mSendInfo.put(key, new String[]{tdxPageID, strFuncName, strCallBack});
-        if (listener != null) mSendListeners.put(key, listener);
-        sCtrollerMap.put(key, this);
+        final String key = Keep(tdxPageID, strFuncName, strCallBack, listener);
         String session = tdxSessionMgrProtocol.HQSESSIONNAME;
         try {
             if (!TextUtils.isEmpty(strOptParam))
@@ -315,6 +388,15 @@ public class tdxWebViewCtroller {
         });
         if (ret < 0) OnWebCallBack(ret, key, "发送数据失败");
         return ret;
+    }
+
+    /** Keeps a request or call under a new key until OnWebCallBack answers it. */
+    private String Keep(String tdxPageID, String strFuncName, String strCallBack, tdxSendCallBackListener listener) {
+        String key = (TextUtils.isEmpty(tdxPageID) ? "tdxSend" : tdxPageID) + "_" + (++sSeq);
+        mSendInfo.put(key, new String[]{tdxPageID, strFuncName, strCallBack});
+        if (listener != null) mSendListeners.put(key, listener);
+        sCtrollerMap.put(key, this);
+        return key;
     }
 
     /**

@@ -58,6 +58,11 @@ public class V2JyLoginTest {
     public static UIViewBase openLogin() {
         HqTestSupport.start();
         menu("登录");
+        return plain();
+    }
+
+    /** The login page on screen, plain login chosen. */
+    public static UIViewBase plain() {
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         ((ViewGroup) page.GetShowView().findViewById(8202)).getChildAt(0).performClick();
         idle();

@@ -49,6 +49,8 @@ public class TdxTAppMoudleTest {
     @Test
     public void opensMiniAppAndItsMoreMenu() throws Exception {
         TdxAndroidActivity activity = HqTestSupport.start();
+        // the start settled: the skin's notice (50 ms on) would reach a mini-app screen opened sooner as a skin change (back to the frame's page)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         File page = new File(tdxAppFuncs.getInstance().GetUserDataPath() + "webApp/app/demo/index.html");
         page.getParentFile().mkdirs();
         Files.write(page.toPath(), "<html><body>demo</body></html>".getBytes());

@@ -10,19 +10,23 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
 import com.syvitix.jyViewV2.V2JyLoginTest;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
+import com.zaldetro.app.activity.messageCenter.CczqColumnListActivity;
 
 import firmserver.FirmServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine page (the frame's 我的) after a trade login: the logged-in client and his money from the counter; his panel opens personal information. */
+/** Mine page (the frame's 我的): its service icon's column list and back; logged in from its own 登录, the client and his money from the counter; his panel opens personal information; 退出 ends the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class CczqMineActivityTest {
 
@@ -30,14 +34,24 @@ public class CczqMineActivityTest {
     public void showsTheTradeLoginsClientAndOpensPersonalInformation() throws Exception {
         FirmServer.start();
         FirmServer.reset();
-        // the trade login of the account the firm knows as its client 1000001
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        Activity host = tdxAppFuncs.getInstance().getMainActivity();
+        Activity host = HqTestSupport.start();
         // the frame's bottom item 我的 (run tag userCenter) opens the firm's mine page
         HqTestSupport.tap(host.getWindow().getDecorView(), "我的");
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         assertTrue(String.valueOf(page), page instanceof CczqMineActivity);
         View root = page.GetShowView();
+        // its service icon opens the firm's column list, whose own back returns here
+        root.findViewById(R.id.mine_iv_service).performClick();
+        HqTestSupport.idle();
+        UIViewBase list = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        assertTrue(String.valueOf(list), list instanceof CczqColumnListActivity);
+        list.GetShowView().findViewById(R.id.titleImgLeft).performClick();
+        HqTestSupport.idle();
+        assertSame(page, tdxAppFuncs.getInstance().GetViewManage().GetCurView());
+        // its 登录 opens the trade login, where the account the firm knows as its client 1000001 logs in
+        root.findViewById(R.id.mineBtnLogin).performClick();
+        HqTestSupport.idle();
+        V2JyLoginTest.login(V2JyLoginTest.plain(), "123456");
         TextView name = root.findViewById(R.id.accountName);
         waitUntil("client name", () -> "张*".equals(name.getText().toString()));
         assertEquals("10****01", ((TextView) root.findViewById(R.id.accountNo)).getText().toString());
@@ -48,5 +62,10 @@ public class CczqMineActivityTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(CczqIndividualInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1000001", next.getStringExtra("current_account_info"));
+
+        // 退出, confirmed, ends the trade login
+        root.findViewById(R.id.mineBtnLogout).performClick();
+        HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
     }
 }
