@@ -5,30 +5,53 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
+import com.syvitix.jyViewV2.V2JyLoginTest;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
+import com.zaldetro.app.activity.messageCenter.CczqColumnListActivity;
+
+import firmserver.FirmServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
-import static com.zaldetro.app.FirmTestSupport.minePage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine page (the frame's 我的) after a trade login: the logged-in client and his money from the counter; his panel opens personal information. */
+/** Mine page (the frame's 我的): its service icon's column list and back; logged in from its own 登录, the client and his money from the counter; his panel opens personal information; 退出 ends the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class CczqMineActivityTest {
 
     @Test
     public void showsTheTradeLoginsClientAndOpensPersonalInformation() throws Exception {
-        // the trade login of the account the firm knows as its client 1000001, then the frame's 我的 (run tag userCenter)
-        View root = minePage("1000001");
-        Activity host = tdxAppFuncs.getInstance().getMainActivity();
-        assertTrue(String.valueOf(tdxAppFuncs.getInstance().GetViewManage().GetCurView()),
-                tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof CczqMineActivity);
+        FirmServer.start();
+        FirmServer.reset();
+        Activity host = HqTestSupport.start();
+        // the frame's bottom item 我的 (run tag userCenter) opens the firm's mine page
+        HqTestSupport.tap(host.getWindow().getDecorView(), "我的");
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        assertTrue(String.valueOf(page), page instanceof CczqMineActivity);
+        View root = page.GetShowView();
+        // its service icon opens the firm's column list, whose own back returns here
+        root.findViewById(R.id.mine_iv_service).performClick();
+        HqTestSupport.idle();
+        UIViewBase list = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        assertTrue(String.valueOf(list), list instanceof CczqColumnListActivity);
+        list.GetShowView().findViewById(R.id.titleImgLeft).performClick();
+        HqTestSupport.idle();
+        assertSame(page, tdxAppFuncs.getInstance().GetViewManage().GetCurView());
+        // its 登录 opens the trade login, where the account the firm knows as its client 1000001 logs in
+        root.findViewById(R.id.mineBtnLogin).performClick();
+        HqTestSupport.idle();
+        V2JyLoginTest.login(V2JyLoginTest.plain(), "123456");
         TextView name = root.findViewById(R.id.accountName);
         waitUntil("client name", () -> "张*".equals(name.getText().toString()));
         assertEquals("10****01", ((TextView) root.findViewById(R.id.accountNo)).getText().toString());
@@ -44,5 +67,10 @@ public class CczqMineActivityTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(CczqIndividualInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1000001", next.getStringExtra("current_account_info"));
+
+        // 退出, confirmed, ends the trade login
+        root.findViewById(R.id.mineBtnLogout).performClick();
+        HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
     }
 }
