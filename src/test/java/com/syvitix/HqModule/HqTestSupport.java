@@ -51,12 +51,18 @@ public class HqTestSupport {
 
     /** The first view under root whose text starts with the given text. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+        return findText(root, text, false);
+    }
+
+    /** The first view under root whose text is the given text (whole), else starts with it (not whole). */
+    private static TextView findText(View root, String text, boolean whole) {
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
+        if (shown != null && (whole ? shown.equals(text) : shown.startsWith(text))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text, whole);
                 if (found != null) {
                     return found;
                 }
@@ -65,9 +71,12 @@ public class HqTestSupport {
         return null;
     }
 
-    /** Taps what the user sees as the given text: its nearest clickable view (the view itself, else a parent), then lets the main thread run. */
+    /** Taps what the user sees as the given text (a whole label first, else one starting with it): its nearest clickable view (the view itself, else a parent), then lets the main thread run. */
     public static void tap(View root, String text) {
-        View view = findText(root, text);
+        View view = findText(root, text, true);
+        if (view == null) {
+            view = findText(root, text);
+        }
         if (view == null) {
             throw new AssertionError("nothing on screen reads " + text);
         }
