@@ -1,7 +1,7 @@
 /*
  * Robolectric shadow standing in for the native methods of the quote controls (baseContrlView)
- * in the core library TdxAndroidCore (not rebuilt): each control gets a native handle; the
- * engine draws nothing.
+ * in the core library TdxAndroidCore (not rebuilt): each control gets a native handle, its
+ * messages go to its peer in TdxHqViewStandIn; the engine draws nothing.
  */
 package com.syvitix.AndroidCore;
 
@@ -13,7 +13,14 @@ public class ShadowbaseContrlView extends org.robolectric.shadows.ShadowView {
 
 	@Implementation
 	protected long nativeInitControl(int nType, String strParam, long nParentPtr, android.view.View view) {
-		return TdxCoreStandIn.NewHandle();
+		long handle = TdxCoreStandIn.NewHandle();
+		TdxHqViewStandIn.Created(handle, strParam, view);
+		return handle;
+	}
+
+	@Implementation
+	protected int nativeOnCtrlNotify(int nCmd, tdxParam objInPut, long nNativeCtlPtr) {
+		return TdxHqViewStandIn.OnCtrlNotify(nNativeCtlPtr, nCmd, objInPut);
 	}
 
 	@Implementation

@@ -31,7 +31,7 @@ public class TdxHqViewStandIn {
 	private static final Map<Long, Object[]> sViews = new HashMap<Long, Object[]>();
 	private static final int UP = Color.RED, DOWN = Color.rgb(0, 160, 0), LEVEL = Color.GRAY;
 
-	public static synchronized void Created(long handle, String nativeClass, UIViewBase view) {
+	public static synchronized void Created(long handle, String nativeClass, Object view) {
 		sViews.put(handle, new Object[]{nativeClass, view, new JSONObject()});
 	}
 
@@ -74,6 +74,9 @@ public class TdxHqViewStandIn {
 				Dg(view, state, msg, p);
 			} else if ("CUIHqQqView".equals(peer[0])) {
 				Qq(view, state, msg, p);
+			} else if ("CUIHqGgView".equals(peer[0]) && msg == 268488757) { // the stock page's stock: code, name, set code
+				state.put("code", p.getParamByNo(0)).put("setcode", p.getIntParamByNo(2, -1));
+				Header(view, state);
 			} else {
 				return 0;
 			}
@@ -321,6 +324,121 @@ public class TdxHqViewStandIn {
 			}
 			Answer(view, 2, "0", xqj.toString());
 			Answer(view, 5, "0", quotes.toString());
+		}
+	}
+
+	/** A control's message to its native peer (a market zone's, CUMobileHqZone); 1 when answered. */
+	public static synchronized int OnCtrlNotify(long handle, int msg, tdxParam p) {
+		Object[] peer = sViews.get(handle);
+		if (peer == null || p == null) {
+			return 0;
+		}
+		baseContrlView zone = (baseContrlView) peer[1];
+		JSONObject state = (JSONObject) peer[2];
+		try {
+			if ("CUMobilePzxxV4Wrap".equals(peer[0]) && msg == 0x1000D03D) { // the stock page's header refreshed: its page's stock again
+				Object[] page = sViews.get(zone.mOwnerView.mParantViewBase == null ? 0L : zone.mOwnerView.mParantViewBase.nNativeViewPtr);
+				if (page != null) {
+					Header(page[1], (JSONObject) page[2]);
+				}
+				return 1;
+			}
+			if (!"CUMobileHqZone".equals(peer[0])) {
+				return 0;
+			}
+			if (msg == 5) { // the zone's info (tdxHqZoneInfo JSON) and its place on the page
+				JSONObject info = new JSONObject(p.getParamByNo(0));
+				String no = p.getParamByNo(1);
+				state.put("info", info).put("no", no);
+				Answer(zone.mOwnerView, 268488751, no, info.optString("szName"));
+				Answer(zone.mOwnerView, 268488750, String.valueOf(ZoneRows(info).size() * RowHeight()), no);
+				Answer(zone.mOwnerView, 268488756, no, info.optString("nNoMoreBtn", "0"));
+				Answer(zone.mOwnerView, 268488787, no, info.optString("nBottomMoreBtnFlag", "0"));
+			} else if (msg == 3 && state.has("info")) { // "more": the zone's ranking, "domain|target|sortcolid|sorttype|coltype|subcode|mask"
+				JSONObject info = state.getJSONObject("info");
+				Local(zone.mOwnerView, 268488753, info.optString("szName"), info.optString("nDomain") + "|0|" + info.optString("nSortColID")
+						+ "|" + info.optString("nSortType") + "|" + info.optString("szFlphColType") + "|" + info.optString("szSubCode") + "|0");
+			} else {
+				return 0;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 1;
+	}
+
+	/** The quote of a stock page's stock, told to its header (the quote header's control, CUMobilePzxxV4Wrap, in a child of the page). */
+	private static void Header(Object page, JSONObject state) throws Exception {
+		JSONObject ins = Find(state.optInt("setcode", -1), state.optString("code"));
+		if (ins == null) {
+			return;
+		}
+		JSONObject q = Quote(ins); // [set code, code, name, price, change %, change, flag]
+		String reply = new JSONArray().put(ins.optInt("setcode")).put(ins.optString("code")).put(ins.optString("name")).put(q.getString("Now"))
+				.put(q.getString("ZAF")).put(String.format("%.2f", ins.optDouble("price") - ins.optDouble("close"))).put(0).toString();
+		for (Object[] peer : sViews.values()) {
+			if ("CUMobilePzxxV4Wrap".equals(peer[0]) && ((baseContrlView) peer[1]).mOwnerView != null && ((baseContrlView) peer[1]).mOwnerView.mParantViewBase == page) {
+				Answer(((baseContrlView) peer[1]).mOwnerView, 268488773, "0", reply);
+			}
+		}
+	}
+
+	private static int RowHeight() {
+		return tdxAppFuncs.getInstance().GetValueByVRate(60);
+	}
+
+	/** The rows of a zone: its indexes (aZsStkInfo), else its domain's stocks by its sort column, shownum of them. */
+	private static List<JSONObject> ZoneRows(JSONObject info) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		JSONArray zs = info.optJSONArray("aZsStkInfo");
+		for (int i = 0; zs != null && i < zs.length(); i++) {
+			JSONObject ins = Find(zs.optJSONObject(i).optInt("nSetCode", -1), zs.optJSONObject(i).optString("szCode"));
+			if (ins != null) {
+				rows.add(ins);
+			}
+		}
+		if (!rows.isEmpty()) {
+			return rows;
+		}
+		final int colId = info.optInt("nSortColID"), dir = info.optInt("nSortType", 1) < 0 ? 1 : -1;
+		JSONArray all = Server().Instruments();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.optJSONObject(i).optString("type", "stock").equals("stock")) {
+				rows.add(all.optJSONObject(i));
+			}
+		}
+		Collections.sort(rows, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return dir * Double.compare(SortValue(a, colId), SortValue(b, colId));
+			}
+		});
+		return rows.subList(0, Math.min(rows.size(), info.optInt("nShowNum", rows.size())));
+	}
+
+	/** A tap on a control at (x, y): on a market zone's row, the stock page of that row, paging through the zone's rows. */
+	public static synchronized void Tap(long handle, float x, float y) {
+		Object[] peer = sViews.get(handle);
+		JSONObject info = peer == null ? null : ((JSONObject) peer[2]).optJSONObject("info");
+		if (info == null) {
+			return;
+		}
+		List<JSONObject> rows = ZoneRows(info);
+		int row = (int) (y / RowHeight());
+		if (row < 0 || row >= rows.size()) {
+			return;
+		}
+		try {
+			JSONArray list = new JSONArray();
+			for (JSONObject ins : rows) {
+				list.put(new JSONObject().put("zqdm", ins.optString("code")).put("ZQNAME", ins.optString("name")).put("setcode", ins.optInt("setcode")).put("target", 0));
+			}
+			tdxCallBackMsg msg = new tdxCallBackMsg("GGVIEW");
+			msg.SetParam(list);
+			msg.SetParam(row);
+			Local(((baseContrlView) peer[1]).mOwnerView, 268496899, "", msg.GetMsgString());
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

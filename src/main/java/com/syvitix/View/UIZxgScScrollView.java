@@ -1,30 +1,14 @@
 package com.syvitix.View;
 
 import android.content.Context;
-import android.os.Handler;
-import android.view.View;
-import android.widget.LinearLayout;
-
-import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.tdxColorSetV2;
 
 /**
- * Watch list and market page (view 790757376). The core fills the page through the native
- * class CUIZxgScScrollView; here it gets its frame.
+ * Watch list and market page (view 790757376, the frame's HQ item): the market zones that the
+ * item's Zones name, built as the market home page (UIHqScView) builds them.
  */
-public class UIZxgScScrollView extends UIViewBase {
+public class UIZxgScScrollView extends UIHqScView {
     public UIZxgScScrollView(Context context) {
         super(context);
         mNativeClass = "CUIZxgScScrollView";
-    }
-
-    @Override
-    public View InitView(Handler handler, Context context) {
-        super.InitView(handler, context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(tdxColorSetV2.getInstance().GetDefaultColor("BackColor"));
-        SetShowView(layout);
-        return layout;
     }
 }

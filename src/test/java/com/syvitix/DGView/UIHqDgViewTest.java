@@ -1,62 +1,48 @@
 package com.syvitix.DGView;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
-import com.syvitix.AndroidCore.ShadowRootView;
-import com.syvitix.AndroidCore.ShadowUIViewBase;
-import com.syvitix.AndroidCore.ShadowbaseContrlView;
-import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
-import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
-import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.ZdyTextView.tdxZdyTextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-/** The A-share ranking: the server's rows in the order of the tapped column, down then up. */
+/**
+ * The A-share ranking reached from the "more" of a 行情 zone (涨幅榜): the server's rows by the
+ * zone's column, in the order of a tapped column, and a row's tap opens that stock's page.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
-        ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class UIHqDgViewTest {
 
-    /** The code of the first row, as the row's tap reports it with the list to page through. */
-    private static String firstRow(HqTestSupport hq, ListView list) throws Exception {
-        hq.notices.clear();
-        list.performItemClick(null, 0, 0);
-        idle();
-        JSONObject open = hq.notices.get(0);
-        assertEquals("GGVIEW", open.getString("MSGTYPE"));
-        return open.getJSONArray("PARAM0").getJSONObject(open.getInt("PARAM1")).getString("zqdm");
+    /** The name in the first row. */
+    private static String firstRow(ListView list) {
+        return HqTestSupport.find(list.getChildAt(0), tdxZdyTextView.class).getText();
     }
 
     @Test
-    public void rankingSortsByTheTappedColumn() throws Exception {
-        HqTestSupport.start();
-        HqTestSupport hq = new HqTestSupport();
-        Bundle bundle = new Bundle();
-        bundle.putString("domain", "6");
-        bundle.putString("name", "沪深A股");
-        bundle.putString("coltype", "AB");
-        bundle.putInt("sortcolid", 6);
-        UIViewBase page = hq.open(794361856, bundle);
-        ListView list = HqTestSupport.find(page.GetShowView(), ListView.class);
+    public void zoneMoreOpensTheRankingSortedByTheTappedColumn() {
+        Activity activity = HqTestSupport.start();
+        View home = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        HqTestSupport.tap((View) HqTestSupport.findText(home, "涨幅榜").getParent(), "更多");
+        View page = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        ListView list = HqTestSupport.find(page, ListView.class);
         assertEquals(4, list.getAdapter().getCount());
-        assertEquals("600519", firstRow(hq, list));
+        assertEquals("宁德时代", firstRow(list));
 
-        HqTestSupport.findText(page.GetShowView(), "涨幅").performClick();
-        idle();
-        assertEquals("300750", firstRow(hq, list));
+        HqTestSupport.tap(page, "涨幅");
+        assertEquals("贵州茅台", firstRow(list));
 
-        HqTestSupport.findText(page.GetShowView(), "涨幅").performClick();
+        list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-        assertEquals("600519", firstRow(hq, list));
+        assertNotNull(HqTestSupport.findText(activity.getWindow().getDecorView(), "贵州茅台"));
     }
 }

@@ -1,7 +1,10 @@
 package com.syvitix.HqModule;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -76,6 +79,14 @@ public class HqTestSupport {
         }
         view.performClick();
         idle();
+    }
+
+    /** Taps a point of a view (a row the core draws): down and up there, then waits out a double tap. */
+    public static void tapAt(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
     }
 
     /** The first view under root of the given class. */

@@ -24,10 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The watchlist tab: the stocks of the store with their quotes, sorted by a tapped column; a
+ * The watchlist tab: its index strip, the stocks of the store with their quotes, sorted by a tapped column; a
  * stock deleted by a long tap, one added from elsewhere, one put on top in the edit page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class UIZsHqZxgViewTest {
         HqTestSupport.start();
         ListView list = openTab();
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        // the index strip: the indexes of zone zxg_zs_zst with their quotes
+        assertNotNull(HqTestSupport.findText(page.GetShowView(), "上证指数\n3012.50"));
         assertEquals("600000,000001,600519", codes(list));
         assertEquals("10.20", ((tdxHQGGInfo) list.getAdapter().getItem(0)).Now);
 
