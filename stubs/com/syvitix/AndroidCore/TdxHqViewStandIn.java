@@ -1,7 +1,9 @@
 /*
  * Stand-in for the quote side of the native core TdxAndroidCore (not rebuilt) behind the quote
  * pages: the native peers of the watchlist page (CUIZsHqZxgView), its edit page
- * (CUIZsHqZxgEditView), the ranking list (CUIHqDgView) and the option T board (CUIHqQqView)
+ * (CUIZsHqZxgEditView), the ranking list (CUIHqDgView), the option T board (CUIHqQqView), the
+ * stock page (CUIHqGgView, its quote header CUMobilePzxxV4Wrap) and the market zones
+ * (CUMobileHqZone: title, height, "more" as the zone's ranking, a row's tap as its stock page)
  * answer the pages' messages from the instruments of TdxServerStandIn; and the core's watchlist
  * store answers the JSON questions about groups and their stocks (AddZXG, DelZXG, GetAllZXG,
  * SetAllZXG, GetAllGroup, CreateGroup, ..., its columns: tdxGetColInfoByName) and the root view's delete (8449). What the core keeps itself (a group's stocks, the

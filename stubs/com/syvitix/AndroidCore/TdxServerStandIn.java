@@ -7,7 +7,8 @@
  * Quotes: "tdxGetCombHq" {"StkInfo":[[setcode,code],..],"ColID":[..]} answers the rows
  * [setcode, code, name, column values..] (column 2 last close, 6 price, 14 change %);
  * "HQREQ_MPHQINFONREQ" {setcode, code, has_bspnum} answers one code's quote (HqInfo): bid and ask levels a
- * tick apart around the price, limits 10% from the close (an option's by the exchange's rule).
+ * tick apart around the price, limits 10% from the close (an option's by the exchange's rule);
+ * "HQREQ_MPFINDSYMBOL" the instruments matching a code prefix or a part of the name (FindSymbol).
  * Logins: a trade account (tdx_yhm/tdx_yhmm, or user_id/user_password for options), a unified
  * account (InputZH with the password or an issued token in Token).
  * Trade requests of a logged-in session, by function number with numeric fields (140 code,
@@ -135,6 +136,9 @@ public class TdxServerStandIn {
 		if ("HQREQ_MPHQINFONREQ".equals(name)) {
 			return HqInfo(new JSONObject(param));
 		}
+		if ("HQREQ_MPFINDSYMBOL".equals(name)) {
+			return FindSymbol(new JSONObject(param));
+		}
 		if (!"tdxGetCombHq".equals(name)) {
 			return null;
 		}
@@ -154,6 +158,27 @@ public class TdxServerStandIn {
 			rows.put(row);
 		}
 		return new JSONObject().put("ColID", cols).put("StkInfo", rows).toString();
+	}
+
+	/**
+	 * HQREQ_MPFINDSYMBOL: the instruments whose code starts with m_szCode or whose name holds it, in the
+	 * markets asked for (m_bFindSHSZ Shanghai and Shenzhen, m_bFindHK Hong Kong, m_bFindALLOTHER the
+	 * rest; none asked: all), from m_nOffset, m_cWantCount of them: [[setcode, code, name, type, 0], ..].
+	 */
+	private String FindSymbol(JSONObject req) {
+		String key = req.optString("m_szCode").trim().toUpperCase();
+		boolean all = !req.has("m_bFindSHSZ") && !req.has("m_bFindHK") && !req.has("m_bFindALLOTHER");
+		JSONArray rows = new JSONArray();
+		int skip = req.optInt("m_nOffset"), want = req.optInt("m_cWantCount", 30);
+		for (int i = 0; !key.isEmpty() && i < mInstruments.length() && rows.length() < want; i++) {
+			JSONObject ins = mInstruments.optJSONObject(i);
+			String type = ins.optString("type", "stock");
+			String market = "hk".equals(type) ? "m_bFindHK" : ins.optInt("setcode") <= 1 ? "m_bFindSHSZ" : "m_bFindALLOTHER";
+			if ((all || req.optInt(market) == 1) && (ins.optString("code").startsWith(key) || ins.optString("name").toUpperCase().contains(key)) && skip-- <= 0) {
+				rows.put(new JSONArray().put(ins.optInt("setcode")).put(ins.optString("code")).put(ins.optString("name")).put(type).put(0));
+			}
+		}
+		return rows.toString();
 	}
 
 	/** HQREQ_MPHQINFONREQ: [setcode, code, name, price, close, vol, amount, decimals, limit up, limit down, levels]. */
