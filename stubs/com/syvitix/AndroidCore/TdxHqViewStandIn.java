@@ -259,9 +259,16 @@ public class TdxHqViewStandIn {
 
 	/**
 	 * The option T board: months (4) of an underlying, strikes and quotes (3) of a month, the
-	 * underlyings (7).
+	 * underlyings (7); its top bar type when shown.
 	 */
 	private static void Qq(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
+		if (msg == 268496897) { // shown: the core sets the page's top bar type (39: back, title, the month button)
+			Object bar = tdxAppFuncs.getInstance().GetViewManage().GetTopBar();
+			if (bar instanceof com.syvitix.toolbar.UIPhoneTopBarV2 && view.GetTopBarType() != 0) {
+				((com.syvitix.toolbar.UIPhoneTopBarV2) bar).SetTopBarType(view.GetTopBarType());
+			}
+			return;
+		}
 		JSONArray all = Server().Instruments();
 		if (msg == 7) {
 			JSONArray list = new JSONArray();

@@ -3,7 +3,6 @@ package com.syvitix.javaControl;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -41,7 +40,6 @@ public class tdxTextView extends TextView {
 
     public void SetCommboxFlag(boolean flag) {
         mbCommboxFlag = flag;
-        setClickable(flag || isClickable());
     }
 
     public void SetCommBoxBkg(String normal, String press) {
@@ -71,17 +69,14 @@ public class tdxTextView extends TextView {
         if (name != null) setBackground(tdxAppFuncs.getInstance().GetResDrawable(name));
     }
 
+    /** The pressed look follows the pressed state: its own tap's, or its parent's while a tap on the parent goes on. */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (mbCommboxFlag && isEnabled()) {
-            int action = event.getActionMasked();
-            boolean pressed = action == MotionEvent.ACTION_DOWN || (action == MotionEvent.ACTION_MOVE && mbPressed);
-            if (pressed != mbPressed) {
-                mbPressed = pressed;
-                if (mBkgName != null) ResetBkg();
-                else if (!mbUsedInGg) setAlpha(pressed ? 0.6f : 1f);
-            }
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        if (mbCommboxFlag && isEnabled() && pressed != mbPressed) {
+            mbPressed = pressed;
+            if (mBkgName != null) ResetBkg();
+            else if (!mbUsedInGg) setAlpha(pressed ? 0.6f : 1f);
         }
-        return super.onTouchEvent(event);
     }
 }
