@@ -21,7 +21,10 @@
  *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind
  *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
- *   136 password change (134 old, 137 new)
+ *   136 password change (134 old, 137 new; 113 "2" the fund password: 135 old)
+ *   908 the account's banks (113 0: 1101 code, 1102 name, 1103 bank account, 1123 passwords asked 1 the
+ *       fund password, 132 currency, 121 fund account), or a transfer of 1100 yuan with the fund password
+ *       (135) from the bank into the account (113 1) or from the account to the bank (113 2)
  *   3206 credit assets: money (300, 301), market value 304, total 305, debt 303, credit line 306, left 307
  *   3212 financing debts: the financed fills 146, 140, 141, 152, 153 and the amount owed 303
  * Option session ("option_<broker>:<op>", fields by name): securities_info (the option instruments
@@ -411,14 +414,53 @@ public class TdxServerStandIn {
 				}
 			}
 		} else if ("136".equals(func)) {
-			if (!acc.optString("password").equals(req.Value("134"))) {
+			String key = "2".equals(req.Value("113")) ? "fundpassword" : "password";
+			if (!acc.optString(key).equals(req.Value("2".equals(req.Value("113")) ? "135" : "134"))) {
 				throw new IllegalStateException("原密码错误");
 			}
-			acc.put("password", req.Value("137"));
+			acc.put(key, req.Value("137"));
 			ans.AddRow(149, "");
+		} else if ("908".equals(func)) {
+			Bank(acc, req, ans);
 		} else {
 			throw new IllegalStateException("不支持的功能" + func);
 		}
+	}
+
+	/** 908: the account's banks, or a transfer between a bank and the account (see the top). */
+	private void Bank(JSONObject acc, ShadowJIXCommon.Table req, ShadowJIXCommon.Table ans) throws Exception {
+		JSONArray banks = acc.has("banks") ? acc.getJSONArray("banks") : new JSONArray();
+		String kind = req.Value("113");
+		JSONObject bank = null;
+		for (int i = 0; i < banks.length(); i++) {
+			JSONObject b = banks.getJSONObject(i);
+			if (kind.isEmpty() || "0".equals(kind)) {
+				ans.AddRow(1101, b.optString("code"), 1102, b.optString("name"), 1103, b.optString("account"), 1123, 1, 132, 0,
+						246, 1, 121, acc.optString("account"));
+			} else if (b.optString("code").equals(req.Value("1101"))) {
+				bank = b;
+			}
+		}
+		if (kind.isEmpty() || "0".equals(kind)) {
+			return;
+		}
+		if (bank == null) {
+			throw new IllegalStateException("银行不存在");
+		}
+		if (!acc.optString("fundpassword").equals(req.Value("135"))) {
+			throw new IllegalStateException("资金密码错误");
+		}
+		double amount = req.Value("1100").isEmpty() ? 0 : Double.parseDouble(req.Value("1100"));
+		boolean in = "1".equals(kind);
+		if (amount <= 0) {
+			throw new IllegalStateException("转账金额无效");
+		}
+		if (amount > (in ? bank.optDouble("balance") : acc.optDouble("money") - Frozen(acc))) {
+			throw new IllegalStateException(in ? "银行余额不足" : "可取资金不足");
+		}
+		bank.put("balance", bank.optDouble("balance") + (in ? -amount : amount));
+		acc.put("money", acc.optDouble("money") + (in ? amount : -amount));
+		ans.AddRow(149, "转账成功");
 	}
 
 	/** Option session requests (fields by name). */

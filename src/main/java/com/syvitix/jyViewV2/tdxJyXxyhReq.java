@@ -6,7 +6,8 @@ public class tdxJyXxyhReq {
     /**
      * 908 the banks of the account: bank code (1101), channel (1226, e.g. "WSWT" online), fund
      * account (121), bank account (1103), currency (132), fund and bank passwords (135, 1104),
-     * amount (1100); null fields are left out; nType is the query kind (113). Without the
+     * amount (1100); null fields are left out; nType is the kind (113): 0 the banks, 1 a transfer
+     * of the amount from the bank into the account, 2 from the account to the bank. Without the
      * account fields (not logged in) nothing is sent.
      */
     public static int ReqZZYhCx(Object sender, String strSessionName, String strSendMark, tdxV2ReqParam param,

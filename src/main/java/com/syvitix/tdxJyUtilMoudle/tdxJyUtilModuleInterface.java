@@ -7,14 +7,17 @@ import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.jyViewV2.V2JyYhyeView;
+import com.syvitix.jyViewV2.V2JyYzzzView;
 
-/** The trade utility module: the bank pages (bank balance, several banks). */
+/** The trade utility module: the bank pages (bank balance, several banks, bank transfer). */
 public class tdxJyUtilModuleInterface implements tdxModuleInterface {
 
     @Override
     public void tdxModuleInit(ITdxAppCoreInterface TdxAppCoreIn, Context ctx) {
         tdxAppFuncs.getInstance().RegiterModuleInterface("tdxJyUtilModule", this);
         UIViewManage.RegisterClass(1342767104, V2JyYhyeView.class);       // 银行余额/多银行余额
+        UIViewManage.RegisterClass(1363148800, V2JyYzzzView.class);       // 银证转账(银行转证券)
+        UIViewManage.RegisterClass(1342701568, V2JyYzzzView.class);       // 银证转账(证券转银行)
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.jyViewV2.V2JyMcCxViewTest;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +25,15 @@ import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A financing buy (the trade centre's 融资买入): the order goes with its credit kind, the
- * shares come in and the price is owed on the credit line while the cash stays; the credit queries
- * (assets, financing debts) show the debt.
+ * A financing buy (the trade centre's 融资融券, the credit tab Trade.Credit, its 融资买入): the item asks
+ * for the credit login (host type 1) first; the order goes with its credit kind, the shares come in
+ * and the price is owed on the credit line while the cash stays; the credit queries (assets,
+ * financing debts) show the debt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -39,9 +42,13 @@ public class V2JyWtBaseView2Test {
 
     @Test
     public void financingBuyIsOwedOnTheCreditLine() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        HqTestSupport.start();
+        V2JyLoginTest.menu("融资融券");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        V2JyLoginTest.menu("融资买入");
+        HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "融资买入");
+        V2JyLoginTest.login(V2JyLoginTest.plain(), "123456");
+        assertEquals("01", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(0) + tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
         ((EditText) root.findViewById(1)).setText("600000");
         idle();

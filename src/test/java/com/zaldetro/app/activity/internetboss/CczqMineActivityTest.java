@@ -10,6 +10,7 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
 import com.syvitix.jyViewV2.V2JyLoginTest;
+import com.syvitix.jyViewV2.V2JyYzzzView;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
 import com.zaldetro.app.activity.messageCenter.CczqColumnListActivity;
 
@@ -19,14 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine page (the frame's 我的): its service icon's column list and back; logged in from its own 登录, the client and his money from the counter; his panel opens personal information; 退出 ends the trade login. */
+/** Mine page (the frame's 我的): its service icon's column list and back; logged in from its own 登录, the client and his money from the counter; its jumps into the trade (positions, bank transfer, the credit tab); his panel opens personal information; 退出 ends the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class CczqMineActivityTest {
 
@@ -62,6 +65,20 @@ public class CczqMineActivityTest {
         waitUntil("commission", () -> "2.5".equals(commission.getText().toString()));
         assertEquals("6.66%", ((TextView) root.findViewById(R.id.interestRate)).getText().toString());
         waitUntil("risk level icon", () -> root.findViewById(R.id.accountTypeImg).getVisibility() == View.VISIBLE);
+
+        // its jumps into the trade: 我的持仓 the positions (Stock.ch), 我的现金 the bank transfer (Stock.yzzz),
+        // 信用交易 the credit tab (Trade.Credit), whose 信用登录 asks for the credit login (host type 1)
+        root.findViewById(R.id.stockLayout).performClick();
+        HqTestSupport.idle();
+        assertNotNull(HqTestSupport.findText(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), "证券代码:600000"));
+        root.findViewById(R.id.cashLayout).performClick();
+        HqTestSupport.idle();
+        assertTrue(tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof V2JyYzzzView);
+        root.findViewById(R.id.interestRateLayout).performClick();
+        HqTestSupport.idle();
+        assertEquals("Trade.Credit", tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetBaseItemInfo().mstrID);
+        HqTestSupport.tap(host.getWindow().getDecorView(), "信用登录");
+        assertEquals(1, (int) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetCurView(), "mHostType"));
 
         root.findViewById(R.id.cczq_rl_user_info).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();

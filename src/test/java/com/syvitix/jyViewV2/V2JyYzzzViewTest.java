@@ -1,0 +1,62 @@
+package com.syvitix.jyViewV2;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.syvitix.AndroidCore.ShadowRootView;
+import com.syvitix.AndroidCore.ShadowUIViewBase;
+import com.syvitix.AndroidCore.ShadowbaseContrlView;
+import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
+import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Bank transfer (the trade centre's 银证转账): the account's bank shown; a wrong fund password is
+ * refused, the right one moves the amount from the bank into the account and back; more than the
+ * money available does not leave.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
+        ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
+public class V2JyYzzzViewTest {
+
+    /** Amount and fund password typed, a direction tapped: the message shown. */
+    private static void transfer(UIViewBase page, String direction, String amount, String password, String answer) {
+        ReflectionHelpers.<EditText>getField(page, "mEditZzje").setText(amount);
+        ReflectionHelpers.<EditText>getField(page, "mEditZjmm").setText(password);
+        HqTestSupport.tap(page.GetShowView(), direction);
+        assertNotNull(answer, HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
+    }
+
+    @Test
+    public void moneyMovesBetweenBankAndAccount() {
+        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        V2JyLoginTest.menu("银证转账");
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        assertNotNull(HqTestSupport.findText(page.GetShowView(), "工商银行"));
+        transfer(page, "银行转证券", "1000", "123456", "资金密码错误");
+        transfer(page, "银行转证券", "1000", "888888", "转账成功");
+        transfer(page, "证券转银行", "200000", "888888", "可取资金不足");
+        transfer(page, "证券转银行", "500", "888888", "转账成功");
+        String money = V2JyMcCxViewTest.query("资金查询");
+        assertTrue(money, money.startsWith("资金余额:100500.00"));
+    }
+}
