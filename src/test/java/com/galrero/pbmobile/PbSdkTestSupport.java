@@ -1,16 +1,48 @@
 package com.galrero.pbmobile;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galrero.h5browser.engine.impl.PbEngine;
+import com.galrero.h5browser.engine.impl.confmanager.PbConfManager;
+import com.galrero.hqunit.PbQuoteServer;
+import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.startup.PbStartupActivity;
+import com.galrero.pbmobile.startup.PbStartupUIController;
 import com.galrero.standin.PbStandInDelivery;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +57,10 @@ public final class PbSdkTestSupport {
 
     /** The state of a process whose SDK has not started yet. */
     public static Application freshProcess() {
+        pages.clear();
         PbActivityStack.getInstance().finishAllActivity();
         PbGlobal.mInstance = null;
+        PbStartupUIController.getInstance().clear();
         PbStartupActivity.isStartupActivityFirstLaunched = true;
         PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_KILLED;
         return RuntimeEnvironment.getApplication();
@@ -40,6 +74,232 @@ public final class PbSdkTestSupport {
             PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_NORMAL;
         }
         return app;
+    }
+
+    /**
+     * The SDK home as the firm's app opens it (CczqModuleHelp): the home starts the SDK, whose
+     * startup screen runs once the privacy policy is agreed (an upgrade that is not forced is
+     * declined) and logs in to the local quote server.
+     */
+    public static PbSDKHomeActivity home() {
+        PbQuoteServer.reset();
+        Application app = freshProcess();
+        PbSDKHomeActivity home = show(Robolectric.buildActivity(PbSDKHomeActivity.class,
+                new Intent(app, PbSDKHomeActivity.class)));
+        next(PbStartupActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        waitUntil("SDK started", () -> {
+            Dialog upgrade = ShadowDialog.getLatestDialog();
+            if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
+                upgrade.findViewById(R.id.iv_cancel).performClick();
+            }
+            return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+        });
+        return home;
+    }
+
+    /**
+     * Taps each text in turn as a user does: on the window on top that shows it (a popup or
+     * dialog before the page on top under it), its list row by the row's click, else its nearest
+     * clickable view; a page a tap opens is created and becomes the one on top. Returns that page.
+     */
+    public static Activity walk(Activity page, String... texts) {
+        for (String text : texts) {
+            View view = null;
+            closeFinished();
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                View root = roots.get(i);
+                view = find(root, text);
+                if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    break;  // the page on top hides the pages under it
+                }
+            }
+            assertNotNull("nothing on screen reads " + text, view);
+            page = click(page, view);
+        }
+        return page;
+    }
+
+    /**
+     * Taps the link that reads text on the local web page the page shows, as its web view hands a
+     * tapped link to its client (the SDK's pobo: links open native pages); follows the page it opens.
+     */
+    public static Activity link(Activity page, String text) {
+        closeFinished();
+        WebView web = shownWeb(page.getWindow().getDecorView());
+        assertNotNull("no web page shown", web);
+        String file = pageShown(web).replaceFirst("^file://", "").replaceFirst("[#?].*$", "");
+        String html;
+        try {
+            html = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Matcher a = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(html);
+        assertTrue(file + " has no link " + text, a.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, a.group(1));
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /** The local page the web view shows (its last file loaded, else its engine's; scripts run on it are no pages). */
+    @SuppressWarnings("unchecked")
+    public static String pageShown(WebView web) {
+        try {
+            Field history = ShadowWebView.class.getDeclaredField("history");
+            history.setAccessible(true);
+            List<String> urls = new ArrayList<>((List<String>) history.get(shadowOf(web)));
+            urls.add(shadowOf(web).getLastLoadedUrl());
+            String page = null;
+            for (String url : urls) {
+                if (url != null && url.startsWith("file:")) page = url;
+            }
+            Object bridge = shadowOf(web).getJavascriptInterface("pbESYS");
+            if (page == null && bridge != null) {  // the page its engine loaded, before scripts ran on it
+                Field engine = bridge.getClass().getSuperclass().getDeclaredField("engine");
+                engine.setAccessible(true);
+                page = PbConfManager.getInstance().getValidUrl(((PbEngine) engine.get(bridge)).getCurrentUrl());
+            }
+            assertNotNull("no local page loaded: " + urls, page);
+            return page;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static WebView shownWeb(View root) {
+        if (!root.isShown()) return null;
+        if (root instanceof WebView) return (WebView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WebView found = shownWeb(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the shown view of the given id (an icon the user sees), following the page it opens. */
+    public static Activity tap(Activity page, int id) {
+        closeFinished();
+        View view = shown(page.getWindow().getDecorView(), id);
+        assertNotNull("nothing shown with id " + id, view);
+        return click(page, view);
+    }
+
+    private static View shown(View root, int id) {
+        if (!root.isShown()) return null;
+        if (root.getId() == id) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Activity click(Activity page, View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        showFrames(page);
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /**
+     * The screen's frames for a while: each frame's draw pass moves the sliding drawers on (their
+     * computeScroll), so a drawer a tap opens slides out.
+     */
+    private static void showFrames(Activity page) {
+        for (int i = 0; i < 20; i++) {
+            slideDrawers(page.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void slideDrawers(View view) {
+        if (view instanceof DrawerLayout) view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            slideDrawers(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The first view on screen under root that reads text (what a user sees: hidden views left out). */
+    public static TextView find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The fragment of the given type that the page shows (among its fragments and theirs). */
+    public static <T extends Fragment> T shown(Activity page, Class<T> type) {
+        return shown(((FragmentActivity) page).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (f.isHidden() || !f.isAdded()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T child = shown(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    private static <T extends Activity> T show(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
+    }
+
+    /** The system ends the pages that finished, and their windows leave the screen. */
+    private static void closeFinished() {
+        for (ActivityController<?> page : new ArrayList<>(pages)) {
+            if (page.get().isFinishing()) {
+                pages.remove(page);
+                page.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The windows on screen, the one on top last. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page the last tap opened (of the type given, or a subtype), created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page opened", intent);
+        try {
+            Class<? extends Activity> opened = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            assertTrue(opened.getName(), type.isAssignableFrom(opened));
+            T page = (T) show(Robolectric.buildActivity(opened, intent));
+            settle(1);
+            return page;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
