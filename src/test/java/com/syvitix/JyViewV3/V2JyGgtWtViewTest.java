@@ -9,7 +9,6 @@ import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.jyViewV2.V2JyLoginTest;
@@ -24,13 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * HK Stock Connect buy (TM_GGTMR, the trade menu's item GGTMR): the code typed in the page's code
@@ -44,10 +40,7 @@ public class V2JyGgtWtViewTest {
 
     @Test
     public void connectBuyOfATypedCode() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        V2JyLoginTest.menu("港股通买入");
-        Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        Object page = V2JyLoginTest.loggedIn("港股通买入");
         typeCode(page, "00700");
         assertEquals("腾讯控股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTextGpmc")).getText());
         EditText price = ReflectionHelpers.getField(page, "mEditWtJg");

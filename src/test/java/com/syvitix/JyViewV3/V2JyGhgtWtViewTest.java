@@ -5,7 +5,6 @@ import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.jyViewV2.V2JyMcCxViewTest;
@@ -17,13 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 沪深港通 buy (TM_GHGTMR) opened from its frame item GHGTMR: the code is carried by both connects and
@@ -35,10 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class V2JyGhgtWtViewTest {
     @Test
     public void shanghaiShenzhenConnectBuyFromItsItem() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        V2JyLoginTest.menu("沪深港通买入");
-        Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        Object page = V2JyLoginTest.loggedIn("沪深港通买入");
         assertTrue(page instanceof V2JyGhgtWtView);
         V2JyGgtWtViewTest.typeCode(page, "00700");
         assertEquals("腾讯控股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTextGpmc")).getText());

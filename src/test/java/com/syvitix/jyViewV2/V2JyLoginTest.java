@@ -72,6 +72,14 @@ public class V2JyLoginTest {
         return page;
     }
 
+    /** The program started, the test account logged in from the trade centre's 登录, then the centre's item tapped: the page it opens. */
+    public static UIViewBase loggedIn(String title) {
+        login(openLogin(), "123456");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu(title);
+        return tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+    }
+
     public static void login(UIViewBase page, String password) {
         login(page, "1000001", password);
     }

@@ -19,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +46,7 @@ public class V2JyMcCxViewTest {
 
     /** Buys on the order page at the given price: the page. */
     private static View buy(String code, String price, String qty) {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        V2JyLoginTest.menu("买入");
-        View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        View root = V2JyLoginTest.loggedIn("买入").GetShowView();
         ((EditText) root.findViewById(1)).setText(code);
         idle();
         ((EditText) root.findViewById(2)).setText(price);

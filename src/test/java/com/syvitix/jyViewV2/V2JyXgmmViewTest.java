@@ -8,7 +8,6 @@ import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
@@ -19,11 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Trade password change (the trade centre's 修改密码): a wrong old password is refused, the right one changes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +37,7 @@ public class V2JyXgmmViewTest {
 
     @Test
     public void wrongOldPasswordIsRefusedRightOneChangesIt() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        V2JyLoginTest.menu("修改密码");
-        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        UIViewBase page = V2JyLoginTest.loggedIn("修改密码");
         change(page, "111111", "原密码错误");
         change(page, "123456", "密码修改成功");
     }

@@ -9,7 +9,6 @@ import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
@@ -20,12 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Bank transfer (the trade centre's 银证转账): the account's bank shown; a wrong fund password is
@@ -47,10 +43,7 @@ public class V2JyYzzzViewTest {
 
     @Test
     public void moneyMovesBetweenBankAndAccount() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        V2JyLoginTest.menu("银证转账");
-        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        UIViewBase page = V2JyLoginTest.loggedIn("银证转账");
         assertNotNull(HqTestSupport.findText(page.GetShowView(), "工商银行"));
         transfer(page, "银行转证券", "1000", "123456", "资金密码错误");
         transfer(page, "银行转证券", "1000", "888888", "转账成功");
