@@ -16,15 +16,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
+
+import com.syvitix.fingerprint.StandInAndroidKeyStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (README): creates the Application named in the manifest (TdxApp) and
- * the activity given by -Dstart.activity (the launcher by default), prints the texts on the screen
+ * the launcher, then the activity given by -Dstart.activity if another, prints the texts on the screen
  * and saves a PNG of the window to target/start/. The firm's server replacement (stubs/firmserver)
  * and the SDK's cloud condition-order service (stubs/com/galrero/cloudtrade, where the shipped
- * config center points) run on this machine for it. Not part of the test run.
+ * config center points) run on this machine for it, and the key-store stand-in stands for the
+ * device's where that is missing (stubs/com/syvitix/fingerprint). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,10 +39,19 @@ public class StartApp {
     public void start() throws Exception {
         firmserver.FirmServer.start();
         com.galrero.cloudtrade.PbConditionServer.start();
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new StandInAndroidKeyStore());
+        }
         String name = System.getProperty("start.activity", LAUNCHER);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls).setup().get();
+        // the launcher first, as on the device, where every other screen opens from the main frame
+        Activity activity = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        com.syvitix.guomi.GuomiServerStandIn.StartForApp(); // the GM server replacement, at the certificate site of taapi.xml
+        if (!name.equals(LAUNCHER)) {
+            activity = Robolectric.buildActivity(cls).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("start: " + name + " title=" + activity.getTitle());
         printTexts(root, "  ");

@@ -7,7 +7,8 @@
  * Quotes: "tdxGetCombHq" {"StkInfo":[[setcode,code],..],"ColID":[..]} answers the rows
  * [setcode, code, name, column values..] (column 2 last close, 6 price, 14 change %);
  * "HQREQ_MPHQINFONREQ" {setcode, code, has_bspnum} answers one code's quote (HqInfo): bid and ask levels a
- * tick apart around the price, limits 10% from the close (an option's by the exchange's rule).
+ * tick apart around the price, limits 10% from the close (an option's by the exchange's rule);
+ * "HQREQ_MPFINDSYMBOL" the instruments matching a code prefix or a part of the name (FindSymbol).
  * Logins: a trade account (tdx_yhm/tdx_yhmm, or user_id/user_password for options), a unified
  * account (InputZH with the password or an issued token in Token).
  * Trade requests of a logged-in session, by function number with numeric fields (140 code,
@@ -21,7 +22,12 @@
  *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind
  *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
- *   136 password change (134 old, 137 new)
+ *   136 password change (134 old, 137 new; 113 "2" the fund password: 135 old)
+ *   908 the account's banks (113 0: 1101 code, 1102 name, 1103 bank account, 1123 passwords asked 1 the
+ *       fund password, 132 currency, 121 fund account), or a transfer of 1100 yuan with the fund password
+ *       (135) from the bank into the account (113 1) or from the account to the bank (113 2)
+ *   3206 credit assets: money (300, 301), market value 304, total 305, debt 303, credit line 306, left 307
+ *   3212 financing debts: the financed fills 146, 140, 141, 152, 153 and the amount owed 303
  * Option session ("option_<broker>:<op>", fields by name): securities_info (the option instruments
  * as contracts of 10000 units) and position_query with "@COND" "SELECT cols FROM table [WHERE
  * col='v' AND ..]", insert (buy to open, sell to close; sell to open writes a short position, bs_flag 1,
@@ -55,7 +61,8 @@ public class TdxServerStandIn {
 	static {
 		String[] names = {"140", "证券代码", "141", "证券名称", "200", "股份余额", "201", "可用数量", "202", "成本价", "203", "最新价",
 				"123", "股东代码", "125", "账号类别", "146", "委托编号", "130", "买卖标志", "145", "委托价格", "144", "委托数量",
-				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "303", "融资负债", "149", "提示"};
+				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "303", "融资负债", "149", "提示",
+				"304", "证券市值", "305", "总资产", "306", "融资额度", "307", "可用额度"};
 		for (int i = 0; i < names.length; i += 2) {
 			NAMES.put(names[i], names[i + 1]);
 		}
@@ -135,6 +142,9 @@ public class TdxServerStandIn {
 		if ("HQREQ_MPHQINFONREQ".equals(name)) {
 			return HqInfo(new JSONObject(param));
 		}
+		if ("HQREQ_MPFINDSYMBOL".equals(name)) {
+			return FindSymbol(new JSONObject(param));
+		}
 		if (!"tdxGetCombHq".equals(name)) {
 			return null;
 		}
@@ -154,6 +164,27 @@ public class TdxServerStandIn {
 			rows.put(row);
 		}
 		return new JSONObject().put("ColID", cols).put("StkInfo", rows).toString();
+	}
+
+	/**
+	 * HQREQ_MPFINDSYMBOL: the instruments whose code starts with m_szCode or whose name holds it, in the
+	 * markets asked for (m_bFindSHSZ Shanghai and Shenzhen, m_bFindHK Hong Kong, m_bFindALLOTHER the
+	 * rest; none asked: all), from m_nOffset, m_cWantCount of them: [[setcode, code, name, type, 0], ..].
+	 */
+	private String FindSymbol(JSONObject req) {
+		String key = req.optString("m_szCode").trim().toUpperCase();
+		boolean all = !req.has("m_bFindSHSZ") && !req.has("m_bFindHK") && !req.has("m_bFindALLOTHER");
+		JSONArray rows = new JSONArray();
+		int skip = req.optInt("m_nOffset"), want = req.optInt("m_cWantCount", 30);
+		for (int i = 0; !key.isEmpty() && i < mInstruments.length() && rows.length() < want; i++) {
+			JSONObject ins = mInstruments.optJSONObject(i);
+			String type = ins.optString("type", "stock");
+			String market = "hk".equals(type) ? "m_bFindHK" : ins.optInt("setcode") <= 1 ? "m_bFindSHSZ" : "m_bFindALLOTHER";
+			if ((all || req.optInt(market) == 1) && (ins.optString("code").startsWith(key) || ins.optString("name").toUpperCase().contains(key)) && skip-- <= 0) {
+				rows.put(new JSONArray().put(ins.optInt("setcode")).put(ins.optString("code")).put(ins.optString("name")).put(type).put(0));
+			}
+		}
+		return rows.toString();
 	}
 
 	/** HQREQ_MPHQINFONREQ: [setcode, code, name, price, close, vol, amount, decimals, limit up, limit down, levels]. */
@@ -388,15 +419,73 @@ public class TdxServerStandIn {
 					301, Money(acc.optDouble("money") - Frozen(acc)), 1227, "", 278, "");
 		} else if ("1124".equals(func)) {
 			ans.AddRow(140, code, 301, Money(acc.optDouble("money") - Frozen(acc)), 142, "T", 691, "T+1", 692, "T+2", 1092, 1);
+		} else if ("3206".equals(func)) {
+			double value = 0, money = acc.optDouble("money"), debt = acc.optDouble("debt", 0), credit = acc.optDouble("credit", 0);
+			for (int i = 0; i < mPositions.length(); i++) {
+				JSONObject pos = mPositions.getJSONObject(i);
+				JSONObject pins = FindInstrument(pos.optString("code"));
+				if (pos.optString("account").equals(acc.optString("account")) && pins != null && !pos.optBoolean("short")) {
+					value += pos.optInt("qty") * (Repo(pins) ? pins.optDouble("face", 100) : pins.optDouble("price") * Unit(pins));
+				}
+			}
+			ans.AddRow(300, Money(money), 301, Money(money - Frozen(acc)), 304, Money(value), 305, Money(money + value),
+					303, Money(debt), 306, Money(credit), 307, Money(credit - debt));
+		} else if ("3212".equals(func)) {
+			for (int i = 0; i < mOrders.length(); i++) {
+				JSONObject o = mOrders.getJSONObject(i);
+				if (o.optString("account").equals(acc.optString("account")) && o.optBoolean("financed") && o.optInt("state") == 1) {
+					ans.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 152, o.optInt("qty"),
+							153, Money(o.optDouble("fillprice")), 303, Money(o.optDouble("fillprice") * o.optInt("qty") * o.optDouble("unit", 1)));
+				}
+			}
 		} else if ("136".equals(func)) {
-			if (!acc.optString("password").equals(req.Value("134"))) {
+			String key = "2".equals(req.Value("113")) ? "fundpassword" : "password";
+			if (!acc.optString(key).equals(req.Value("2".equals(req.Value("113")) ? "135" : "134"))) {
 				throw new IllegalStateException("原密码错误");
 			}
-			acc.put("password", req.Value("137"));
+			acc.put(key, req.Value("137"));
 			ans.AddRow(149, "");
+		} else if ("908".equals(func)) {
+			Bank(acc, req, ans);
 		} else {
 			throw new IllegalStateException("不支持的功能" + func);
 		}
+	}
+
+	/** 908: the account's banks, or a transfer between a bank and the account (see the top). */
+	private void Bank(JSONObject acc, ShadowJIXCommon.Table req, ShadowJIXCommon.Table ans) throws Exception {
+		JSONArray banks = acc.has("banks") ? acc.getJSONArray("banks") : new JSONArray();
+		String kind = req.Value("113");
+		JSONObject bank = null;
+		for (int i = 0; i < banks.length(); i++) {
+			JSONObject b = banks.getJSONObject(i);
+			if (kind.isEmpty() || "0".equals(kind)) {
+				ans.AddRow(1101, b.optString("code"), 1102, b.optString("name"), 1103, b.optString("account"), 1123, 1, 132, 0,
+						246, 1, 121, acc.optString("account"));
+			} else if (b.optString("code").equals(req.Value("1101"))) {
+				bank = b;
+			}
+		}
+		if (kind.isEmpty() || "0".equals(kind)) {
+			return;
+		}
+		if (bank == null) {
+			throw new IllegalStateException("银行不存在");
+		}
+		if (!acc.optString("fundpassword").equals(req.Value("135"))) {
+			throw new IllegalStateException("资金密码错误");
+		}
+		double amount = req.Value("1100").isEmpty() ? 0 : Double.parseDouble(req.Value("1100"));
+		boolean in = "1".equals(kind);
+		if (amount <= 0) {
+			throw new IllegalStateException("转账金额无效");
+		}
+		if (amount > (in ? bank.optDouble("balance") : acc.optDouble("money") - Frozen(acc))) {
+			throw new IllegalStateException(in ? "银行余额不足" : "可取资金不足");
+		}
+		bank.put("balance", bank.optDouble("balance") + (in ? -amount : amount));
+		acc.put("money", acc.optDouble("money") + (in ? amount : -amount));
+		ans.AddRow(149, "转账成功");
 	}
 
 	/** Option session requests (fields by name). */

@@ -1,7 +1,11 @@
 package com.syvitix.Android;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewManage;
@@ -49,10 +53,17 @@ public class TdxAndroidActivityTest {
 		assertEquals("HQ", views.GetCurView().GetBaseItemInfo().mstrID);
 
 		View root = activity.getWindow().getDecorView();
-		for (String id : new String[]{"ZXG", "Trade", "ZX", "HQ"}) {
+		for (String id : new String[]{"ZXG", "Trade", "ZX", "userCenter", "HQ"}) {
 			root.findViewWithTag(id).performClick();
 			shadowOf(getMainLooper()).idle();
-			assertEquals(id, views.GetCurView().GetBaseItemInfo().mstrID);
+			// 交易 opens its trade centre, the tab Trade.Stock
+			assertEquals(id.equals("Trade") ? "Trade.Stock" : id, views.GetCurView().GetBaseItemInfo().mstrID);
+			// the tapped tab shows its shipped selected picture (its Image name + "_sel"), which differs
+			// from the unselected one
+			String image = funcs.FindTdxItemInfoByKey(id).mstrImage;
+			Bitmap selected = funcs.GetCachePic(image + "_sel");
+			assertFalse(selected.sameAs(funcs.GetCachePic(image)));
+			assertTrue(selected.sameAs(((BitmapDrawable) image(root.findViewWithTag(id)).getDrawable()).getBitmap()));
 		}
 
 		EditText edit = new EditText(activity);
@@ -64,5 +75,14 @@ public class TdxAndroidActivityTest {
 		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, '0', 0, 0L);
 		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, 10485763, 0, 0L);
 		assertEquals("6", edit.getText().toString());
+	}
+
+	private static ImageButton image(View v) {
+		if (v instanceof ImageButton) return (ImageButton) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ImageButton b = image(((ViewGroup) v).getChildAt(i));
+			if (b != null) return b;
+		}
+		return null;
 	}
 }

@@ -2,16 +2,13 @@ package com.syvitix.JyViewV3;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.widget.EditText;
 
-import com.syvitix.AndroidCore.JyFuncManage;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.jyViewV2.V2JyLoginTest;
@@ -26,13 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * HK Stock Connect buy (TM_GGTMR, the trade menu's item GGTMR): the code typed in the page's code
@@ -46,13 +40,7 @@ public class V2JyGgtWtViewTest {
 
     @Test
     public void connectBuyOfATypedCode() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Bundle item = new Bundle();
-        item.putString("tdxItemInfo", "GGTMR");
-        new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction("TM_GGTMR", null, item);
-        idle();
-        Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        Object page = V2JyLoginTest.loggedIn("港股通买入");
         typeCode(page, "00700");
         assertEquals("腾讯控股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTextGpmc")).getText());
         EditText price = ReflectionHelpers.getField(page, "mEditWtJg");
@@ -60,9 +48,9 @@ public class V2JyGgtWtViewTest {
         assertEquals("200 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
         order(page, "100", 1);
         assertEquals("100 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
-        String orders = V2JyMcCxViewTest.query("TM_DRWT");
+        String orders = V2JyMcCxViewTest.query("当日委托");
         assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:1"));
-        assertTrue(V2JyMcCxViewTest.query("TM_ZJCX").startsWith("资金余额:61800.00"));
+        assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:61800.00"));
     }
 
     /** Types a code in the page's code choice, opened by tapping its code row. */

@@ -3,7 +3,6 @@ package com.syvitix.JyViewV3;
 import android.view.View;
 import android.widget.EditText;
 
-import com.syvitix.AndroidCore.JyFuncManage;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -14,6 +13,7 @@ import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.jyViewV2.V2JyMcCxViewTest;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +25,15 @@ import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A financing buy (融资买入) from the trade functions: the order goes with its credit kind, the
- * shares come in and the price is owed on the credit line while the cash stays.
+ * A financing buy (the trade centre's 融资融券, the credit tab Trade.Credit, its 融资买入): the item asks
+ * for the credit login (host type 1) first; the order goes with its credit kind, the shares come in
+ * and the price is owed on the credit line while the cash stays; the credit queries (assets,
+ * financing debts) show the debt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -39,10 +42,13 @@ public class V2JyWtBaseView2Test {
 
     @Test
     public void financingBuyIsOwedOnTheCreditLine() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        HqTestSupport.start();
+        V2JyLoginTest.menu("融资融券");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        new JyFuncManage(tdxAppFuncs.getInstance().getMainActivity()).ProcessJyAction("TM_RZMR", null, null);
-        idle();
+        HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "融资买入");
+        V2JyLoginTest.login(V2JyLoginTest.plain(), "123456");
+        assertEquals("01", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(0) + tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
         ((EditText) root.findViewById(1)).setText("600000");
         idle();
@@ -52,8 +58,12 @@ public class V2JyWtBaseView2Test {
         idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
         idle();
-        String money = V2JyMcCxViewTest.query("TM_ZJCX");
+        String money = V2JyMcCxViewTest.query("资金查询");
         assertTrue(money, money.startsWith("资金余额:100000.00") && money.contains("融资负债:1020.00"));
-        assertTrue(V2JyMcCxViewTest.query("TM_GFCX").contains("股份余额:1100"));
+        assertTrue(V2JyMcCxViewTest.query("持仓").contains("股份余额:1100"));
+        String assets = V2JyMcCxViewTest.query("信用资产");
+        assertTrue(assets, assets.contains("融资负债:1020.00  融资额度:50000.00  可用额度:48980.00"));
+        String debts = V2JyMcCxViewTest.query("融资负债");
+        assertTrue(debts, debts.contains("证券代码:600000") && debts.contains("成交数量:100  成交价格:10.20  融资负债:1020.00"));
     }
 }

@@ -51,7 +51,7 @@ public class TdxGuomiExchangeTest {
         config.put("DEV", "cms");
         host = sdk.tdxGMCertHostInit(config);
         info = new TdxSKFInfo();
-        info.setAccID("10001");
+        info.setAccID("1000001");
         info.setPwd("123456");
     }
 
@@ -74,14 +74,14 @@ public class TdxGuomiExchangeTest {
         assertTrue(sdk.tdxGMCertGetInfo(host, "c10001", certInfo));
         TdxCertInfo cert = new TdxCertInfo("", "", certInfo.getBuffer());
         assertTrue(cert.isValidFlag());
-        assertEquals("10001", cert.getCn());
+        assertEquals("1000001", cert.getCn());
 
         assertEquals(19001, post("/zjll").code());
         info.setHandleContainer(container);
         Response response = post("/zjll");
         assertEquals(200, response.code());
         JSONObject body = new JSONObject(response.body().string());
-        assertEquals("10001", body.getString("account"));
+        assertEquals("1000001", body.getString("account"));
         assertEquals(2, body.getJSONArray("flows").length());
     }
 
@@ -90,7 +90,7 @@ public class TdxGuomiExchangeTest {
         info.setPwd("000000");
         JTdxBufferUtil ans = new JTdxBufferUtil();
         assertEquals(0, sdk.tdxGMCertCreatewithdelete(host, "c10001", "12345678", info, ans));
-        assertTrue(ans.getBuffer("UTF-8").contains("密码错误"));
+        assertTrue(ans.getBuffer().contains("密码错误"));
 
         info.setPwd("123456");
         assertNotEquals(0, sdk.tdxGMCertCreatewithdelete(host, "c10001", "12345678", info, new JTdxBufferUtil()));

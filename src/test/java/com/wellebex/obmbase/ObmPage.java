@@ -5,13 +5,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
+import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
 import com.wellebex.obmbase.activity.ObmActivity;
-import com.wellebex.obmbase.util.HSOBMManager;
 import com.wellebex.plugin.WellebexJSBridge;
+import com.zaldetro.app.activity.CczqHSOBMActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -19,13 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import firmserver.FirmServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An OBM page opened as the firm's page opens it, and the page's side of its JS calls. */
+/**
+ * The OBM page as the user opens it: from the start, a trade login of the firm's client, 我的, the row 网上营业厅
+ * (the sign-on token fetched, CczqHSOBMActivity handing on to ObmActivity); and the page's side of its JS calls.
+ */
 public class ObmPage {
-    public static final String URL = "http://127.0.0.1:8080/h5obh/index.html";
+    public final View mine;
     public final ActivityController<ObmActivity> controller;
+    public final CczqHSOBMActivity hall;
     public final WebView web;
     public final String loadedUrl;
 
@@ -33,21 +44,40 @@ public class ObmPage {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HSOBMManager.setObmUser(new JSONObject().put("user_token", "t1"));
-        HSOBMManager.init(app, host, URL);
-        Intent[] opened = new Intent[1];
-        PbSdkTestSupport.waitUntil("the OBM page", () -> (opened[0] = shadowOf(host).getNextStartedActivity()) != null);
-        Intent open = opened[0];
-        controller = Robolectric.buildActivity(ObmActivity.class, open).create().start();
+        mine = mine();
+        Intent[] opened = {openHall(mine, "网上营业厅")};
+        hall = Robolectric.buildActivity(CczqHSOBMActivity.class, opened[0]).setup().get();
+        PbSdkTestSupport.waitUntil("the OBM page", () -> (opened[0] = shadowOf(hall).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(ObmActivity.class, opened[0]).create().start();
         web = LightSdkWebViewFragment.getInstance().getWebView();
         loadedUrl = shadowOf(web).getLastLoadedUrl();
         controller.postCreate(null).resume().visible();
     }
 
+    /** 我的 after the trade login of the account the firm knows as its client 1000001, showing that client. */
+    private static View mine() throws Exception {
+        FirmServer.start();
+        FirmServer.reset();
+        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
+        HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "我的");
+        View mine = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        TextView name = mine.findViewById(com.syvitix.androidCCZQ.R.id.accountName);
+        PbSdkTestSupport.waitUntil("the client on 我的", () -> "张*".equals(name.getText().toString()));
+        return mine;
+    }
+
+    /** Taps the entry of 我的 and returns the business hall it opens (once the sign-on token is answered). */
+    public static Intent openHall(View mine, String entry) {
+        HqTestSupport.tap(mine, entry);
+        Activity main = tdxAppFuncs.getInstance().getMainActivity();
+        Intent[] opened = new Intent[1];
+        PbSdkTestSupport.waitUntil("the business hall", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return opened[0];
+    }
+
     /** Calls obm.METHOD from the page through the page's "hsbridge". */
     public void call(String method, String callbackId, JSONObject params) {
-        ((WellebexJSBridge) shadowOf(web).getJavascriptInterface("hsbridge")).exec(URL, "obm." + method, callbackId, params.toString());
+        ((WellebexJSBridge) shadowOf(web).getJavascriptInterface("hsbridge")).exec(loadedUrl, "obm." + method, callbackId, params.toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -58,5 +88,12 @@ public class ObmPage {
         String head = "LightJSBridge.callbackFromNative('" + callbackId + "',";
         assertTrue(js, js != null && js.startsWith(head));
         return new JSONObject(js.substring(head.length(), js.lastIndexOf(',')));
+    }
+
+    /** Waits for the page's answer for callbackId. */
+    public JSONObject awaitAnswer(String callbackId) throws Exception {
+        PbSdkTestSupport.waitUntil("the answer " + callbackId, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .startsWith("LightJSBridge.callbackFromNative('" + callbackId + "',"));
+        return answer(callbackId);
     }
 }
