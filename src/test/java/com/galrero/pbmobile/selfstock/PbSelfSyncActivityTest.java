@@ -48,7 +48,9 @@ public class PbSelfSyncActivityTest {
         Activity main = PbSdkTestSupport.walk(home, "自选");
         PbSelfSyncActivity page = (PbSelfSyncActivity) PbSdkTestSupport.walk(PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting), "自选同步");
         page.findViewById(R.id.iv_btn_upload_self).performClick();
-        PbSdkTestSupport.waitUntil("sync dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // (the must-read notice the home shows at start may still be open beneath)
+        PbSdkTestSupport.waitUntil("sync dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         PbSdkTestSupport.waitUntil("groups uploaded", () -> PbCloudSelfServer.groupsOf("u1") != null);
 
