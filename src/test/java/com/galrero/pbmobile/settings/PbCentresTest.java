@@ -2,10 +2,10 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.uimanager.data.PbGlobalData;
 
 import net.minidev.json.JSONObject;
@@ -16,12 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +54,13 @@ public class PbCentresTest {
     }
 
     @Test
-    public void bindingWithoutCloudTradeIsRefused() {
+    public void bindingAsksForTheOptionsTradeLoginFirst() {
         Activity accounts = PbSdkTestSupport.link(mine, "账户管理");
         assertTrue(accounts instanceof PbAccountManagementActivity);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        accounts.findViewById(R.id.account_bind_account).performClick();
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-        assertEquals("当前不支持云交易", msg.getText().toString());
+        // the shipped config centre names the cloud trade server; no options account is logged in yet
+        Activity login = PbSdkTestSupport.tap(accounts, R.id.account_bind_account);
+        assertTrue(login.getClass().getName(), login instanceof PbTradeLoginActivity);
+        assertNotNull(PbSdkTestSupport.find(login.getWindow().getDecorView(), "股票期权交易"));
     }
 }
