@@ -50,7 +50,7 @@ public class PbHandleBroadCastReceiver extends BroadcastReceiver {
         if (data == null) {
             return new JSONObject();
         }
-        JSONObject t = data.getStepStock();
+        JSONObject t = PbTradeData.deepCopy(data.getStepStock());
         return t;
     }
 

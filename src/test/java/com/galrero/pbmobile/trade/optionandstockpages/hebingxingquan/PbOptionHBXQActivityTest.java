@@ -65,11 +65,6 @@ public class PbOptionHBXQActivityTest {
 
         PbOptionHBXQActivity page = (PbOptionHBXQActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "合并行权");
         ListView holdings = page.findViewById(R.id.lv_xqcc);
-        settle(); settle();
-        System.out.println("DBG step " + com.galrero.uimanager.data.PbJYDataManager.getInstance().getCurrentTradeData().getStepStock());
-        com.galrero.pbkit.hq.PbHQDataManager m = com.galrero.pbkit.hq.PbHQDataManager.getInstance();
-        com.galrero.hqunit.data.PbStockRecord r = new com.galrero.hqunit.data.PbStockRecord();
-        System.out.println("DBG hq " + m.getHQData(r, (short) 1020, "10000001", 0) + " " + r.OptionRecord + " adapter " + holdings.getAdapter().getCount());
         waitUntil("both legs listed", () -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) holdings.performItemClick(holdings.getAdapter().getView(i, null, holdings), i, i);
         settle();
