@@ -1,16 +1,17 @@
 package com.galrero.pbmobile.trade.tradedetailpages;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.stockdetail.PbMarketDetailActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,9 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Stock options order page (opened for an option contract, as the quote page's buy does) after a
- * stock-options login (60001 of trade.csv) on the trade-server stand-in: a buy-open, confirmed,
- * reaches the server as an order of the contract.
+ * Stock options order page, opened for an option contract by its quote page's trade link after a
+ * stock-options login from the SDK home (60001 of trade.csv) on the trade-server stand-in: a
+ * buy-open, confirmed, reaches the server as an order of the contract.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,12 +39,15 @@ public class PbQQNewTradeOrderTest {
         int cid = PbJYDataManager.getInstance().getCurrentUser().cid;
         assertEquals("6", PbJYDataManager.getInstance().getCurrentUser().getLoginType());
 
-        // the quote page's buy opens the order page for its contract (the T-quote's rows, which the
-        // order page's 点击进入T报选择合约 also offers, are not drawn under Robolectric)
-        Intent open = new Intent(app, PbTradeDetailActivity.class);
-        open.putExtra("MarketID", (short) 1020);
-        open.putExtra("ContractID", "10001001");
-        PbTradeDetailActivity trade = Robolectric.buildActivity(PbTradeDetailActivity.class, open).setup().get();
+        // back on the SDK home, the contract is found from the quote page's search; its page's trade
+        // link opens the order page for it (the T-quote's rows, which the order page's
+        // 点击进入T报选择合约 also offers, are not laid out under Robolectric)
+        PbSdkTestSupport.top().onBackPressed();
+        Activity quotes = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情");
+        quotes.findViewById(R.id.img_public_head_right_search).performClick();
+        PbSdkTestSupport.search("10001001");
+        Activity detail = PbSdkTestSupport.next(PbMarketDetailActivity.class);
+        PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(detail, R.id.pb_trade_cc);
         settle();
 
         trade.findViewById(R.id.qq_order_1).performClick();
