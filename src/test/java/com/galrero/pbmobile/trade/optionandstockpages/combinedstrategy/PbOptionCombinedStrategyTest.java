@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
-import com.galrero.uimanager.data.PbJYDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,8 +88,6 @@ public class PbOptionCombinedStrategyTest {
         PbTradeServer.Session s = login(app);
         hold(s, "10001001", '0');
         hold(s, "10001002", '1');
-        PbJYDataManager.getInstance().wtSynFlash();
-        settle();
 
         PbOptionCombinedStrategyActivity activity = open(app, 1);
         ListView results = activity.findViewById(R.id.pb_lv_option_combine_create);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbProductServer;
 import com.galrero.tradeModule.PbTradeServer;
-import com.galrero.uimanager.data.PbJYDataManager;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -68,8 +67,6 @@ public class PbOptionCoveredCallTest {
         lock.put("252", "3");
         lock.put("130", "10000");
         PbProductServer.get().serve(s.cid, 6105, lock);
-        PbJYDataManager.getInstance().wtSynFlash();
-        settle();
 
         PbOptionCombinedStrategyActivity activity = open(app, 1);
         double free = money(s, "93"), margin = money(s, "152");
