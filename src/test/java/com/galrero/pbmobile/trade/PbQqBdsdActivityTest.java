@@ -32,9 +32,9 @@ public class PbQqBdsdActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Stock options lock, from the options trade home's menu: underlying shares of the options account are locked for covered calls. */
+    /** Stock options lock, from the options trade home's menu: underlying shares of the options account are locked for covered calls, and unlocked. */
     @Test
-    public void lockingMovesSharesFromLockableToUnlockable() {
+    public void lockingAndUnlockingMoveSharesBetweenLockableAndUnlockable() {
         Application app = RuntimeEnvironment.getApplication();
         PbTradeLoginTest.loginOnPage(app, "6", "60001", "222222");
         PbQqBdsdActivity page = (PbQqBdsdActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "标的锁定");
@@ -50,5 +50,14 @@ public class PbQqBdsdActivityTest {
         select(page);
         assertEquals("7000", text(page, R.id.tv_bdsd_can_lock_amount));
         assertEquals("3000", text(page, R.id.tv_bdsd_can_unlock_amount));
+
+        // and unlocked again in part
+        ((EditText) page.findViewById(R.id.et_bdsd_amount)).setText("1000");
+        page.findViewById(R.id.btn_jiesuo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        PbSdkTestSupport.settle();
+        select(page);
+        assertEquals("8000", text(page, R.id.tv_bdsd_can_lock_amount));
+        assertEquals("2000", text(page, R.id.tv_bdsd_can_unlock_amount));
     }
 }
