@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
-import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
 import com.wellebex.obmbase.activity.ObmActivity;
 import com.wellebex.plugin.WellebexJSBridge;
+import com.zaldetro.app.FirmTestSupport;
 import com.zaldetro.app.activity.CczqHSOBMActivity;
 
 import org.json.JSONObject;
@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
-
-import firmserver.FirmServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +54,7 @@ public class ObmPage {
 
     /** 我的 after the trade login of the account the firm knows as its client 1000001, showing that client. */
     private static View mine() throws Exception {
-        FirmServer.start();
-        FirmServer.reset();
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "我的");
-        View mine = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        View mine = FirmTestSupport.minePage("1000001");
         TextView name = mine.findViewById(com.syvitix.androidCCZQ.R.id.accountName);
         PbSdkTestSupport.waitUntil("the client on 我的", () -> "张*".equals(name.getText().toString()));
         return mine;
