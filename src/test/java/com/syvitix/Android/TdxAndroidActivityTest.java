@@ -3,13 +3,13 @@ package com.syvitix.Android;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.passwordcheck.PasswordCheckUtil;
 import com.syvitix.tdxoemjymodule.impl.tdxCczqJyProxyImpl;
 
@@ -63,7 +63,7 @@ public class TdxAndroidActivityTest {
 			String image = funcs.FindTdxItemInfoByKey(id).mstrImage;
 			Bitmap selected = funcs.GetCachePic(image + "_sel");
 			assertFalse(selected.sameAs(funcs.GetCachePic(image)));
-			assertTrue(selected.sameAs(((BitmapDrawable) image(root.findViewWithTag(id)).getDrawable()).getBitmap()));
+			assertTrue(selected.sameAs(((BitmapDrawable) HqTestSupport.find(root.findViewWithTag(id), ImageButton.class).getDrawable()).getBitmap()));
 		}
 
 		EditText edit = new EditText(activity);
@@ -75,14 +75,5 @@ public class TdxAndroidActivityTest {
 		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, '0', 0, 0L);
 		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, 10485763, 0, 0L);
 		assertEquals("6", edit.getText().toString());
-	}
-
-	private static ImageButton image(View v) {
-		if (v instanceof ImageButton) return (ImageButton) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ImageButton b = image(((ViewGroup) v).getChildAt(i));
-			if (b != null) return b;
-		}
-		return null;
 	}
 }
