@@ -195,11 +195,12 @@ public final class PbSdkTestSupport {
     }
 
     /** Taps the shown view of the given id (an icon the user sees), following the page it opens. */
-    public static Activity tap(Activity page, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T tap(Activity page, int id) {
         closeFinished();
         View view = shown(page.getWindow().getDecorView(), id);
         assertNotNull("nothing shown with id " + id, view);
-        return click(page, view);
+        return (T) click(page, view);
     }
 
     private static View shown(View root, int id) {

@@ -47,43 +47,37 @@ public class PbSettingsTest {
         mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
     }
 
-    /** Taps an entry of the given page and opens the page it starts. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T follow(Activity from, int entryId) {
-        return (T) PbSdkTestSupport.tap(from, entryId);
-    }
-
     private Activity systemSettings() {
         return PbSdkTestSupport.link(mine, "系统设置");
     }
 
     @Test
     public void upDownComparisonIsKept() {
-        PbZhangdieChangeSettingActivity page = follow(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
+        PbZhangdieChangeSettingActivity page = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
         View futures = page.findViewById(R.id.pb_rg_zhangdie_qh_setting);
         ((RadioButton) futures.findViewById(R.id.rb_rg_three_button2)).performClick();
         assertEquals(2, PbGlobalData.getInstance().getZDPriceType("QH"));
         page.findViewById(R.id.img_public_head_left_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
-        PbZhangdieChangeSettingActivity again = follow(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
+        PbZhangdieChangeSettingActivity again = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
         assertTrue(((RadioButton) again.findViewById(R.id.pb_rg_zhangdie_qh_setting).findViewById(R.id.rb_rg_three_button2)).isChecked());
     }
 
     @Test
     public void kLineCandleStyleIsKept() {
         assertFalse(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
-        PbKLineStyleSettingActivity page = follow(systemSettings(), R.id.rlayout_menu_kline_candle_style);
+        PbKLineStyleSettingActivity page = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_menu_kline_candle_style);
         ((RadioButton) page.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).performClick();
         assertTrue(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
 
-        PbKLineStyleSettingActivity again = follow(systemSettings(), R.id.rlayout_menu_kline_candle_style);
+        PbKLineStyleSettingActivity again = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_menu_kline_candle_style);
         assertTrue(((RadioButton) again.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).isChecked());
     }
 
     @Test
     public void averageLinesAreSavedOnBackAndEmptyOnesKeepTheirPeriod() {
-        PbMyAverageLineSettingActivity page = follow(systemSettings(), R.id.rlayout_average_line_setting);
+        PbMyAverageLineSettingActivity page = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_average_line_setting);
         ListView list = page.findViewById(R.id.listview);
         ViewGroup first = (ViewGroup) list.getAdapter().getView(0, null, list);
         ViewGroup second = (ViewGroup) list.getAdapter().getView(1, null, list);
@@ -99,8 +93,8 @@ public class PbSettingsTest {
 
     @Test
     public void alertVibrationOfEntrustIsKept() {
-        PbAlertSettingActivity alerts = follow(systemSettings(), R.id.rlayout_alert_setting);
-        PbAlertRingVibSettingActivity entrust = follow(alerts, R.id.pb_alert_entrust_setting);
+        PbAlertSettingActivity alerts = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_alert_setting);
+        PbAlertRingVibSettingActivity entrust = PbSdkTestSupport.tap(alerts, R.id.pb_alert_entrust_setting);
         View vib = entrust.findViewById(R.id.pb_alert_vib_setting);
         vib.performClick();
         assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "alert_setting_entrust_vib_open", false));
@@ -108,8 +102,8 @@ public class PbSettingsTest {
 
     @Test
     public void ringIntervalModeIsKeptAndShownOnTheAlertPage() {
-        PbAlertSettingActivity alerts = follow(systemSettings(), R.id.rlayout_alert_setting);
-        PbAlertRingModeSettingActivity mode = follow(alerts, R.id.alert_mode_rl);
+        PbAlertSettingActivity alerts = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_alert_setting);
+        PbAlertRingModeSettingActivity mode = PbSdkTestSupport.tap(alerts, R.id.alert_mode_rl);
         ((RadioButton) mode.findViewById(R.id.rb_interval_alert)).performClick();
         ((android.widget.SeekBar) mode.findViewById(R.id.seekbar_time)).setProgress(20);
         mode.findViewById(R.id.img_public_head_left_back).performClick();
@@ -156,7 +150,7 @@ public class PbSettingsTest {
         PbIndexManager im = PbIndexManager.getInstance();
         assertEquals(1, im.initIndexFromFile(app));
         im.readUserIndicatorsFromLocal(app);
-        PbIndicatorSettingActivity list = follow(systemSettings(), R.id.rlayout_indicator_setting);
+        PbIndicatorSettingActivity list = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_indicator_setting);
         ListView rows = list.findViewById(R.id.dslv_indicator);
         View ma = null;
         for (int i = 0; ma == null; i++) {
@@ -180,7 +174,7 @@ public class PbSettingsTest {
     @Test
     public void quoteSiteChosenIsKeptAndShown() {
         PbSystemAddressActivity addresses = (PbSystemAddressActivity) PbSdkTestSupport.link(mine, "站点选择");
-        PbHQSiteSelectActivity sites = follow(addresses, R.id.choose_hq_port);
+        PbHQSiteSelectActivity sites = PbSdkTestSupport.tap(addresses, R.id.choose_hq_port);
         RecyclerView list = sites.findViewById(R.id.pb_add_site_recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 0 is "fastest site"
         assertEquals(1, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "HQ_SERVER_ZS", 0));
@@ -195,7 +189,6 @@ public class PbSettingsTest {
 
     @Test
     public void futuresOrderConfirmTurnedOffAfterTheWarning() {
-        PbGlobalData.getInstance().setHQTitle("8", app.getString(R.string.IDS_TYPE_QH), false); // as the SDK's start does
         PbMyTradeSettingActivity trade = (PbMyTradeSettingActivity) PbSdkTestSupport.link(mine, "交易设置");
         PbSdkTestSupport.walk(trade, "期货");
         shadowOf(android.os.Looper.getMainLooper()).idle();

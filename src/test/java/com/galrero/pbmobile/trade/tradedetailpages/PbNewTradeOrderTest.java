@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.customui.PbTabLayout;
 import com.galrero.tradeModule.PbTradeServer;
 
 import org.junit.Test;
@@ -115,10 +114,7 @@ public class PbNewTradeOrderTest {
 
     /** Taps the bottom tab that reads text; the pager it shows. */
     static View tab(PbTradeDetailActivity page, String text) {
-        PbTabLayout tabs = page.findViewById(R.id.pb_bottom_tag_tab_layout);
-        for (int t = 0; t < tabs.getTabCount(); t++) {
-            if (texts(tabs.getTabAt(t).getCustomView()).startsWith(text)) tabs.getTabAt(t).select();
-        }
+        PbSdkTestSupport.walk(page, text);
         frames(page);
         return page.findViewById(R.id.pb_bottom_view_pager);
     }
