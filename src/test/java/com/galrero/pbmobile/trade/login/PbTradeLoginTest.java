@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -103,9 +102,7 @@ public class PbTradeLoginTest {
     /** The same from the SDK home already open (the user allows the phone-state permission the login asks for). */
     public static int loginOnPage(Application app, Activity home, String loginType, String account, String password) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        GridView menu = home.findViewById(R.id.pb_sdk_grid_view2);
-        menu.performItemClick(null, 2, 2);
-        PbTradeLoginOtherActivity page = PbSdkTestSupport.next(PbTradeLoginOtherActivity.class);
+        PbTradeLoginOtherActivity page = (PbTradeLoginOtherActivity) PbSdkTestSupport.walk(home, "交易");
         page.findViewById(R.id.rlayout_jiaoyileixing).performClick();
         PbTradeLeiXingActivity types = PbSdkTestSupport.next(PbTradeLeiXingActivity.class);
         int row = ((ArrayList<?>) types.getIntent().getSerializableExtra("LoginTypeList")).indexOf(loginType);
@@ -128,10 +125,8 @@ public class PbTradeLoginTest {
     @Test
     public void wrongPasswordIsRefusedThenTheRightOneLogsIn() {
         Application app = RuntimeEnvironment.getApplication();
-        GridView menu = PbSdkTestSupport.home().findViewById(R.id.pb_sdk_grid_view2);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        menu.performItemClick(null, 2, 2);
-        PbTradeLoginOtherActivity page = PbSdkTestSupport.next(PbTradeLoginOtherActivity.class);
+        PbTradeLoginOtherActivity page = (PbTradeLoginOtherActivity) PbSdkTestSupport.walk(PbSdkTestSupport.home(), "交易");
         ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("10001");
         EditText password = page.findViewById(R.id.edit_mima);
         typePassword(app, password, "222222");
