@@ -312,14 +312,6 @@ public final class PbSdkTestSupport {
         return pages.get(pages.size() - 1).get();
     }
 
-    /** The open page of the given class, the one nearest the top. */
-    public static <T extends Activity> T page(Class<T> type) {
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            if (type.isInstance(pages.get(i).get())) return type.cast(pages.get(i).get());
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " is open");
-    }
-
     /** On the search page the last tap opened: types the code and taps its one result, which goes back to the page below. */
     public static void search(String code) {
         PbStockSearchActivity search = next(PbStockSearchActivity.class);
