@@ -195,11 +195,12 @@ public final class PbSdkTestSupport {
     }
 
     /** Taps the shown view of the given id (an icon the user sees), following the page it opens. */
-    public static Activity tap(Activity page, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T tap(Activity page, int id) {
         closeFinished();
         View view = shown(page.getWindow().getDecorView(), id);
         assertNotNull("nothing shown with id " + id, view);
-        return click(page, view);
+        return (T) click(page, view);
     }
 
     private static View shown(View root, int id) {
@@ -309,14 +310,6 @@ public final class PbSdkTestSupport {
     public static Activity top() {
         closeFinished();
         return pages.get(pages.size() - 1).get();
-    }
-
-    /** The open page of the given class, the one nearest the top. */
-    public static <T extends Activity> T page(Class<T> type) {
-        for (int i = pages.size() - 1; i >= 0; i--) {
-            if (type.isInstance(pages.get(i).get())) return type.cast(pages.get(i).get());
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " is open");
     }
 
     /** On the search page the last tap opened: types the code and taps its one result, which goes back to the page below. */
