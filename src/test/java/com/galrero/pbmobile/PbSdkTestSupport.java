@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,7 +144,7 @@ public final class PbSdkTestSupport {
      */
     public static Activity link(Activity page, String text) {
         closeFinished();
-        WebView web = shownWeb(page.getWindow().getDecorView());
+        WebView web = (WebView) firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView);
         assertNotNull("no web page shown", web);
         String file = pageShown(web).replaceFirst("^file://", "").replaceFirst("[#?].*$", "");
         String html;
@@ -184,30 +185,21 @@ public final class PbSdkTestSupport {
         }
     }
 
-    private static WebView shownWeb(View root) {
-        if (!root.isShown()) return null;
-        if (root instanceof WebView) return (WebView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            WebView found = shownWeb(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Taps the shown view of the given id (an icon the user sees), following the page it opens. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T tap(Activity page, int id) {
         closeFinished();
-        View view = shown(page.getWindow().getDecorView(), id);
+        View view = firstShown(page.getWindow().getDecorView(), v -> v.getId() == id);
         assertNotNull("nothing shown with id " + id, view);
         return (T) click(page, view);
     }
 
-    private static View shown(View root, int id) {
+    /** The first view on screen under root (hidden views and what they hold left out) that matches. */
+    private static View firstShown(View root, Predicate<View> match) {
         if (!root.isShown()) return null;
-        if (root.getId() == id) return root;
+        if (match.test(root)) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            View found = firstShown(((ViewGroup) root).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;
@@ -249,13 +241,7 @@ public final class PbSdkTestSupport {
 
     /** The first view on screen under root that reads text (what a user sees: hidden views left out). */
     public static TextView find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        return (TextView) firstShown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
     }
 
     /** The fragment of the given type that the page shows (among its fragments and theirs). */
