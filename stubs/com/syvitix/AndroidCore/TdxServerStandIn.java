@@ -439,8 +439,9 @@ public class TdxServerStandIn {
 				}
 			}
 		} else if ("136".equals(func)) {
-			String key = "2".equals(req.Value("113")) ? "fundpassword" : "password";
-			if (!acc.optString(key).equals(req.Value("2".equals(req.Value("113")) ? "135" : "134"))) {
+			boolean fund = "2".equals(req.Value("113"));
+			String key = fund ? "fundpassword" : "password";
+			if (!acc.optString(key).equals(req.Value(fund ? "135" : "134"))) {
 				throw new IllegalStateException("原密码错误");
 			}
 			acc.put(key, req.Value("137"));
