@@ -17,7 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Security;
+import java.util.List;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.fingerprint.StandInAndroidKeyStore;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric (README): creates the Application named in the manifest (TdxApp) and
  * the launcher, then the activity given by -Dstart.activity if another, prints the texts on the screen
- * and saves a PNG of the window to target/start/. The firm's server replacement (stubs/firmserver)
+ * and saves a PNG of the window to target/start/; -Dstart.taps then taps texts in turn, as a user does,
+ * saving a PNG after each. The firm's server replacement (stubs/firmserver)
  * and the SDK's cloud condition-order service (stubs/com/galrero/cloudtrade, where the shipped
  * config center points) run on this machine for it, and the key-store stand-in stands for the
  * device's where that is missing (stubs/com/syvitix/fingerprint). Not part of the test run.
@@ -52,14 +55,40 @@ public class StartApp {
             activity = Robolectric.buildActivity(cls).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View root = activity.getWindow().getDecorView();
         System.out.println("start: " + name + " title=" + activity.getTitle());
-        printTexts(root, "  ");
-        int w = root.getWidth() > 0 ? root.getWidth() : 480;
-        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        show(cls.getSimpleName());
+        // -Dstart.taps=交易,买入: taps each text in turn as a user does, showing the screen after each
+        String taps = System.getProperty("start.taps", "");
+        int n = 0;
+        for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            activity = PbSdkTestSupport.walk(activity, text);
+            PbSdkTestSupport.settle();
+            System.out.println("start: tapped " + text + ", on top " + activity.getClass().getName());
+            show(cls.getSimpleName() + "-" + (++n) + "-" + text.replaceAll("[/\\\\ ]", "_"));
+        }
+    }
+
+    /** Prints the texts of the windows on screen and saves them, each at its place, as one PNG. */
+    private static void show(String file) throws Exception {
+        List<View> windows = PbSdkTestSupport.windows();
+        View base = windows.get(0);
+        int w = base.getWidth() > 0 ? base.getWidth() : 480;
+        int h = base.getHeight() > 0 ? base.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File(System.getProperty("start.dir", "target/start"), cls.getSimpleName() + ".png");
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows) {
+            if (!root.isShown()) {
+                continue;
+            }
+            printTexts(root, "  ");
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File out = new File(System.getProperty("start.dir", "target/start"), file + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +48,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import start.Finger;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -104,11 +105,11 @@ public final class PbSdkTestSupport {
         PbSDKHomeActivity home = show(Robolectric.buildActivity(PbSDKHomeActivity.class,
                 new Intent(app, PbSDKHomeActivity.class)));
         next(PbStartupActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
         waitUntil("SDK started", () -> {
             Dialog upgrade = ShadowDialog.getLatestDialog();
             if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
-                upgrade.findViewById(R.id.iv_cancel).performClick();
+                Finger.tap(upgrade.findViewById(R.id.iv_cancel));
             }
             return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
         });
@@ -206,16 +207,7 @@ public final class PbSdkTestSupport {
     }
 
     private static Activity click(Activity page, View view) {
-        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
+        Finger.tap(view);
         showFrames(page);
         settle(1);
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
@@ -301,16 +293,16 @@ public final class PbSdkTestSupport {
     /** On the search page the last tap opened: types the code and taps its one result, which goes back to the page below. */
     public static void search(String code) {
         PbStockSearchActivity search = next(PbStockSearchActivity.class);
-        ((EditText) search.findViewById(R.id.edit_public_head_middle)).setText(code);
+        Finger.type((EditText) search.findViewById(R.id.edit_public_head_middle), code);
         ListView list = search.findViewById(R.id.fast_search_lv);
-        waitUntil("one result", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitUntil("one result", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        Finger.tap(list.getChildAt(0));
         top();
     }
 
     /** The windows on screen, the one on top last. */
     @SuppressWarnings("unchecked")
-    static List<View> windows() {
+    public static List<View> windows() {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             Field views = global.getClass().getDeclaredField("mViews");

@@ -1,10 +1,7 @@
 package com.syvitix.HqModule;
 
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +15,8 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import start.Finger;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,18 +53,21 @@ public class HqTestSupport {
 
     /** The first view under root whose text starts with the given text. */
     public static TextView findText(View root, String text) {
-        return findText(root, text, false);
+        return findText(root, text, false, false);
     }
 
-    /** The first view under root whose text is the given text (whole), else starts with it (not whole). */
-    private static TextView findText(View root, String text, boolean whole) {
+    /** The first view under root whose text is the given text (whole), else starts with it (not whole); with shownOnly, among the views shown. */
+    private static TextView findText(View root, String text, boolean whole, boolean shownOnly) {
+        if (shownOnly && root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
         if (shown != null && (whole ? shown.equals(text) : shown.startsWith(text))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text, whole);
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text, whole, shownOnly);
                 if (found != null) {
                     return found;
                 }
@@ -74,28 +76,24 @@ public class HqTestSupport {
         return null;
     }
 
-    /** Taps what the user sees as the given text (a whole label first, else one starting with it): its nearest clickable view (the view itself, else a parent), then lets the main thread run. */
+    /** Taps what the user sees as the given text (a whole label first, else one starting with it) by a touch where it is laid out, then lets the main thread run. */
     public static void tap(View root, String text) {
-        View view = findText(root, text, true);
+        View view = findText(root, text, true, true);
         if (view == null) {
-            view = findText(root, text);
+            view = findText(root, text, false, true);
         }
         if (view == null) {
             throw new AssertionError("nothing on screen reads " + text);
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Finger.tap(view);
         idle();
     }
 
-    /** Taps a point of a view (a row the core draws): down and up there, then waits out a double tap. */
+    /** Taps a point of a view (a row the core draws): a touch at that point of its window. */
     public static void tapAt(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Finger.touchAt(view.getRootView(), at[0] + x, at[1] + y);
     }
 
     /** The first view under root of the given class. */
