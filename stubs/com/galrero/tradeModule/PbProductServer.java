@@ -22,7 +22,8 @@
  * Underlying lock of a stock-options account (covered calls): 6106 lists the underlyings it holds
  * in the option market (63 code, 64 name, 267 free, 268 locked), 6104 gives the quantity that can
  * be locked (252 '3') or unlocked ('4') as 250, 6105 locks or unlocks 130 shares (entrust 65);
- * shares that covered calls hold (PbTradeServer, 9006) stay locked.
+ * shares that covered calls hold (PbTradeServer, 9006) stay locked. 6103 lists the day's locks and
+ * unlocks, the non-trade orders (261 '1', 252 kind, 130, 159 time, 156/157 state: done at once).
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
@@ -75,6 +76,8 @@ public class PbProductServer {
     final Map<String, Map<String, String[]>> underlyings = new HashMap<>();
     /** By connection object, so a reset trade server starts with new connections and no credit. */
     final Map<PbTradeServer.Session, Credit> credits = new IdentityHashMap<>();
+    /** The non-trade orders (locks and unlocks) of each connection, as 6103 lists them. */
+    final Map<PbTradeServer.Session, JSONArray> lockOrders = new IdentityHashMap<>();
 
     public static synchronized PbProductServer get() {
         if (instance == null) {
@@ -126,7 +129,7 @@ public class PbProductServer {
         if (s != null && (function == 20001 || function == 9111)) return assessment(s, function);
         if (s != null && (function == 20005 || function == 20006)) return notices(s, function, req);
         if (s != null && (function == 20118 || function == 20108)) return innerTransfer(s, function, req);
-        if (s != null && function >= 6104 && function <= 6106) return underlyingLock(s, function, req);
+        if (s != null && function >= 6103 && function <= 6106) return underlyingLock(s, function, req);
         if (s != null && function == 6408) {
             if (!s.account.password.equals(PbTradeServer.str(req, "2064"))) return PbTradeServer.answer(-1, "密码错误");
             JSONObject r = new JSONObject();
@@ -231,8 +234,8 @@ public class PbProductServer {
         int qty = (int) PbTradeServer.parse(PbTradeServer.str(req, "130"));
         if (qty <= 0 || qty % Math.max(1, i.lot) != 0) return PbTradeServer.answer(-12, "委托数量错误");
         boolean buy = kind == 'a' || kind == 'c';
-        double price = PbTradeServer.parse(PbTradeServer.str(req, "129"));
-        if (price <= 0) price = best(i, buy);
+        double price = PbTradeServer.orderPrice(req);
+        if (price == 0) price = best(i, buy);
         if (price <= 0) return PbTradeServer.answer(-13, "委托价格错误");
         double amount = price * qty * i.multiplier;
         Credit c = credit(s);
@@ -465,6 +468,11 @@ public class PbProductServer {
     private JSONObject underlyingLock(PbTradeServer.Session s, int function, JSONObject req) {
         Map<String, String[]> held = underlyings.getOrDefault(s.account.account, new LinkedHashMap<>());
         JSONObject ok = PbTradeServer.answer(0, "");
+        JSONArray orders = lockOrders.computeIfAbsent(s, k -> new JSONArray());
+        if (function == 6103) {
+            ((JSONArray) ok.get("data")).addAll(orders);
+            return ok;
+        }
         if (function == 6106) {
             for (String[] u : held.values()) {
                 JSONObject r = new JSONObject();
@@ -493,6 +501,11 @@ public class PbProductServer {
         u[3] = String.valueOf(Integer.parseInt(u[3]) - delta);
         u[4] = String.valueOf(Integer.parseInt(u[4]) + delta);
         r.put("65", String.valueOf(++transferSerial));
+        String[] f = {"54", u[0], "63", u[1], "64", u[2], "261", "1", "252", lock ? "3" : "4", "130", String.valueOf(qty),
+                "159", PbTradeServer.now(), "156", "3", "157", PbTradeServer.stateName('3')};
+        JSONObject order = new JSONObject(r);
+        for (int k = 0; k < f.length; k += 2) order.put(f[k], f[k + 1]);
+        orders.add(order);
         return one(r);
     }
 

@@ -119,7 +119,12 @@ public class PbTradeServer {
     }
 
     private void load() {
-        for (String[] c : PbStandInData.rows(PbTradeServer.class, "trade.csv")) {
+        List<String[]> rows = new ArrayList<>(PbStandInData.rows(PbTradeServer.class, "trade.csv"));
+        // the SSE options the quote stand-in lists (its options.csv), traded in SHQQ-A; a buyer pays the premium in full
+        for (PbQuoteServer.Instrument q : PbQuoteServer.get().market(1020)) {
+            rows.add(new String[]{"I", "SHQQ-A", q.code, q.name, "1020", q.code, "F", String.valueOf(q.multiplier), "1", "1"});
+        }
+        for (String[] c : rows) {
             switch (c[0]) {
                 case "A": {
                     Account a = new Account();
@@ -382,7 +387,7 @@ public class PbTradeServer {
 
     /**
      * An order (request fields 54 market, 63 code, 112 buy/sell, 117 open/close, 129 price
-     * (empty: at the best opposite price), 130 quantity): the answer carries its number (65), or
+     * (see orderPrice), 130 quantity): the answer carries its number (65), or
      * an error when it cannot be placed.
      */
     public synchronized JSONObject entrust(int cid, JSONObject req) {
@@ -397,8 +402,8 @@ public class PbTradeServer {
         char kp = first(str(req, "117"), '0');
         if (!i.futures) kp = bs == '0' ? '0' : '1';
         boolean buy = bs == '0';
-        double price = parse(str(req, "129"));
-        if (price <= 0) price = bestPrice(i, buy);
+        double price = orderPrice(req);
+        if (price == 0) price = bestPrice(i, buy);
         if (price <= 0) return answer(-13, "委托价格错误");
 
         Order o = new Order();
@@ -955,6 +960,16 @@ public class PbTradeServer {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * An order's price 129 as a counter reads it: a number; none only for a market order (price
+     * type 127 other than '0' limit, or price category 40 '1'), 0: at the best price; else -1.
+     */
+    static double orderPrice(JSONObject req) {
+        double price = parse(str(req, "129"));
+        boolean market = !str(req, "127").isEmpty() && !"0".equals(str(req, "127")) || "1".equals(str(req, "40"));
+        return price > 0 ? price : market && str(req, "129").isEmpty() ? 0 : -1;
     }
 
     static char first(String s, char def) {

@@ -10,7 +10,7 @@
  * 6018 tradable contracts, 6019 today's orders, 6021 order, 6022 cancel, 6032 customer,
  * 6040 shareholder accounts, 6200 bank accounts, 6201/6202 transfer to/from the bank, 6203 bank
  * balance, 6205 the day's transfers, 20009 save personal info, 6403/6404 SMS code sent/checked, 6023 password change,
- * 9112/9118/9117 new shares, quota, subscription; after an order or a fill the server pushes 56004 (field 223:
+ * 9112/9118/9117 new shares, quota, subscription, 6303/6307 the counter's condition orders; after an order or a fill the server pushes 56004 (field 223:
  * 1 orders, 3 orders and deals, 5 positions changed), and after an order or a cancel 6012 (money changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
  * server without that service would.
@@ -227,6 +227,9 @@ public class ShadowNativePbTradeRequestService {
             case 9004: return s.strategies(cid);
             case 9005: return s.combinations(cid);
             case 9006: return s.combine(cid, req(info));
+            case 6303: // the counter's condition orders and their stop-loss/take-profit orders: the app
+            case 6307: // places none on it (they go to the cloud service), so it lists none
+                return s.session(cid) == null ? PbTradeServer.answer(-100, "连接未登录") : PbTradeServer.answer(0, "");
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }

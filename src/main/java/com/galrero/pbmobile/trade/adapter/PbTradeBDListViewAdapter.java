@@ -22,7 +22,7 @@ import net.minidev.json.JSONObject;
 public class PbTradeBDListViewAdapter extends BaseAdapter {
 
     private static final String[] HOLDING_FIELDS = {"63", "64", "267", "268"};
-    private static final String[] ORDER_FIELDS = {"159", "63", "262", "130", "157"};
+    private static final String[] ORDER_FIELDS = {"159", "63", "252", "130", "157"};
     private static final int[] CELLS = {R.id.tv_bd_item_1, R.id.tv_bd_item_2, R.id.tv_bd_item_3, R.id.tv_bd_item_4, R.id.tv_bd_item_5};
 
     private final Context mContext;
@@ -68,6 +68,8 @@ public class PbTradeBDListViewAdapter extends BaseAdapter {
             boolean amount = mIsHolding ? i >= 2 : i == 3;
             if (amount) {
                 value = PbSTD.IntToString((int) PbSTD.StringToValue(value));
+            } else if (!mIsHolding && i == 2) {
+                value = "3".equals(value) ? "锁定" : "4".equals(value) ? "解锁" : value; // 252: '3' lock, '4' unlock
             }
             cell.setVisibility(View.VISIBLE);
             cell.setText(value == null ? "" : value);
