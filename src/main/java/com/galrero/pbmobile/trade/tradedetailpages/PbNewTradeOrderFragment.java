@@ -3929,7 +3929,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
      * Description      :交易fragment
      */
     @Override
-    public void onDataAllReturn(JSONObject body, int errorNo, int errorType, int dateType, int msgID, int requestID, int seqNum) {
+    public void onDataAllReturn(JSONObject body, int errorNo, int errorType, int msgID, int dataSize, int requestID, int seqNum) {
         // This check comes before the null-body test, so a 90005 reply without a body still clears
         // the self list in view type 4. Other view types drop it silently.
         if (errorNo == 90005) {
