@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,7 +135,13 @@ public final class Finger {
             views.setAccessible(true);
             List<View> all = new ArrayList<>((List<View>) views.get(global));
             int at = all.indexOf(root);
-            return at < 0 ? new ArrayList<View>() : all.subList(at + 1, all.size());
+            List<View> above = at < 0 ? new ArrayList<View>() : new ArrayList<>(all.subList(at + 1, all.size()));
+            // a page's own window stays under the dialogs it showed before it was laid out (shown in onCreate)
+            WindowManager.LayoutParams own = (WindowManager.LayoutParams) root.getLayoutParams();
+            above.removeIf(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && own.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && own.token != null
+                    && own.token == ((WindowManager.LayoutParams) w.getLayoutParams()).token);
+            return above;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
