@@ -38,12 +38,7 @@ final class PbQuoteOptions {
 
     /** Adds the options of options.csv to a freshly loaded server. */
     static synchronized void load(PbQuoteServer server) {
-        load(server, PbStandInData.rows(PbQuoteServer.class, "options.csv"));
-    }
-
-    /** Adds options given as rows of options.csv. */
-    static synchronized void load(PbQuoteServer server, List<String[]> rows) {
-        for (String[] c : rows) {
+        for (String[] c : PbStandInData.rows(PbQuoteServer.class, "options.csv")) {
             PbQuoteServer.Instrument under = server.find(Integer.parseInt(c[2]), c[3]);
             if (under == null) continue;
             Option o = new Option();

@@ -100,11 +100,6 @@ public class PbQuoteServer {
         return o == null ? null : o.underCode;
     }
 
-    /** Lists a new option, given as a row of options.csv (e.g. one expiring this month). */
-    public synchronized void listOption(String row) {
-        PbQuoteOptions.load(this, java.util.Collections.singletonList(row.split(",")));
-    }
-
     public synchronized Instrument find(int market, String code) {
         return instruments.get(key(market, code));
     }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
-import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.tradeModule.PbTradeServer;
 
 import net.minidev.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Combined exercise (合并行权), opened from the options trade menu after a stock-options login from
- * the SDK home (60001 of trade.csv) holding a long call at 2.60 and a long put at 2.70 that expire this
- * month (listed by the quote stand-in for this test): picking both from the holdings and declaring
+ * the SDK home (60001 of trade.csv) holding a long call at 2.80 and a long put at 2.85 that expire this
+ * month (options.csv of the quote stand-in): picking both from the holdings and declaring
  * 2 pairs freezes both legs on the server; the declaration shows in the page's entrust tab, and
  * its cancel there frees them again.
  */
@@ -44,24 +42,18 @@ public class PbOptionHBXQActivityTest {
         buy.put("63", code);
         buy.put("112", "0");
         buy.put("117", "0");
+        buy.put("129", "0.2");
         buy.put("130", "3");
         PbTradeServer.get().entrust(cid, buy);
-    }
-
-    @After
-    public void unlistOptions() {
-        PbQuoteServer.reset();
     }
 
     @Test
     public void declaredPairFreezesBothLegsUntilCancelled() {
         Application app = RuntimeEnvironment.getApplication();
         PbSDKHomeActivity home = PbSdkTestSupport.home();
-        PbQuoteServer.get().listOption("1020,10000001,1000,510050,0,2.600,-1,10000,2920,10000");
-        PbQuoteServer.get().listOption("1020,10000108,1000,510050,1,2.700,-1,10000,40,10000");
         int cid = loginOnPage(app, home, "6", "60001", "222222");
-        buyOpen(cid, "10000001");
-        buyOpen(cid, "10000108");
+        buyOpen(cid, "10001001");
+        buyOpen(cid, "10001107");
 
         PbOptionHBXQActivity page = (PbOptionHBXQActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "合并行权");
         ListView holdings = page.findViewById(R.id.lv_xqcc);
@@ -77,8 +69,8 @@ public class PbOptionHBXQActivityTest {
         settle();
 
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
-        assertEquals(2, s.positions.get("SHQQ-A|10000001|0").frozen);
-        assertEquals(2, s.positions.get("SHQQ-A|10000108|0").frozen);
+        assertEquals(2, s.positions.get("SHQQ-A|10001001|0").frozen);
+        assertEquals(2, s.positions.get("SHQQ-A|10001107|0").frozen);
         page.findViewById(R.id.pb_rb_sbwt).performClick();
         settle();
         ListView declared = page.findViewById(R.id.pb_option_combine_wt_lv);
@@ -89,7 +81,7 @@ public class PbOptionHBXQActivityTest {
         declared.getAdapter().getView(0, null, declared).findViewById(R.id.btn_chexiao).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         settle();
-        assertEquals(0, s.positions.get("SHQQ-A|10000001|0").frozen);
-        assertEquals(0, s.positions.get("SHQQ-A|10000108|0").frozen);
+        assertEquals(0, s.positions.get("SHQQ-A|10001001|0").frozen);
+        assertEquals(0, s.positions.get("SHQQ-A|10001107|0").frozen);
     }
 }
