@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +35,7 @@ public class PbQqBdsdActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Stock options lock, from the options trade home's menu: underlying shares of the options account are locked for covered calls, and unlocked. */
+    /** Stock options lock, from the options trade home's menu: underlying shares of the options account are locked for covered calls, and unlocked; the lock orders tab lists both. */
     @Test
     public void lockingAndUnlockingMoveSharesBetweenLockableAndUnlockable() {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,5 +62,11 @@ public class PbQqBdsdActivityTest {
         select(page);
         assertEquals("8000", text(page, R.id.tv_bdsd_can_lock_amount));
         assertEquals("2000", text(page, R.id.tv_bdsd_can_unlock_amount));
+
+        // the 锁定委托 tab lists the lock and the unlock
+        Finger.tap(page.findViewById(R.id.rb_bdwt));
+        PbSdkTestSupport.settle();
+        String orders = PbTradeLoginTest.texts(page.findViewById(R.id.lv_bdsdwt));
+        assertTrue(orders, orders.contains("510050|锁定|3000|已成|") && orders.contains("510050|解锁|1000|已成|"));
     }
 }

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import java.util.ArrayList;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
@@ -48,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class PbTradeLoginTest {
 
-    /** Types a password on the page's digit keyboard, whose keys carry their digit in their tag. */
+    /** Types a password on the page's digit keyboard by touch (a key shows its digit, which its tag carries), then 完成. */
     public static void typePassword(Application app, EditText field, String digits) {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         View keys = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -57,11 +59,12 @@ public class PbTradeLoginTest {
             for (int k = 0; k < 10; k++) {
                 View key = keys.findViewById(app.getResources().getIdentifier("digit_btn_" + k, "id", app.getPackageName()));
                 if (String.valueOf(c).equals(encryption.decryptedAES(key.getTag().toString()))) {
-                    key.performClick();
+                    Finger.tap(key);
                     break;
                 }
             }
         }
+        Finger.tap(keys.findViewById(R.id.digit_btn_finish));
     }
 
     /**

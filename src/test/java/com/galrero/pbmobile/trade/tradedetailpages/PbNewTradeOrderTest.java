@@ -23,6 +23,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import start.Finger;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
@@ -36,8 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
  * trade-server stand-in: it shows the account's money; a contract is picked by search; a buy at
  * the opponent price is confirmed, fills and opens a
  * long position, which the page's 持仓 tab lists, its fill on the 成交 tab, and the header's 可用
- * drops by the margin; a limit buy typed below the bid rests, and is cancelled from the page's
- * bottom list of cancellable orders; the menu's 资金 then shows the account's money.
+ * drops by the margin; 99999 lots typed on the count keyboard are refused with the server's
+ * message; a limit buy of 3 lots, price and lots typed on the keyboards, below the bid rests, and
+ * is cancelled from the page's bottom list of cancellable orders; the menu's 资金 then shows the
+ * account's money.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,30 +81,44 @@ public class PbNewTradeOrderTest {
         assertEquals(74351.0, p.averagePrice, 0.001);
         shown = texts(trade.getWindow().getDecorView());
         assertTrue(shown, shown.contains("可用:|962824|风险度:|3.72%|"));
+
+        // 99999 lots typed on the count keyboard: the server refuses them, its message shows alone (no loading dialog)
+        Finger.tap(trade.findViewById(R.id.edit_quantity));
+        keys("btn_count_", "99999", "btn_count_wc");
+        Finger.tap(trade.findViewById(R.id.rl_btn_buy));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        List<Dialog> open = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).collect(Collectors.toList());
+        assertEquals(1, open.size());
+        assertTrue(texts(open.get(0).getWindow().getDecorView()), texts(open.get(0).getWindow().getDecorView()).contains("可用资金不足"));
+        assertEquals(1, s.orders.size());
+        Finger.tap(open.get(0).findViewById(R.id.btn_pos));
         ListView held = tab(trade, "持仓").findViewById(R.id.pb_trade_new_cc_listview);
         assertTrue(texts(held), texts(held).contains("Copper 2512||1||1|74351.0|0.00|"));
         ListView deals = tab(trade, "成交").findViewById(R.id.lv_trade_dealings);
         assertTrue(texts(deals), texts(deals).startsWith("Copper 2512|买开|74351|1|"));
 
-        // a limit buy below the bid, typed on the price keyboard, rests
-        trade.findViewById(R.id.edit_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        View keys = shadowOf(app).getLatestPopupWindow().getContentView();
-        for (char c : "74000".toCharArray()) {
-            keys.findViewById(app.getResources().getIdentifier("btn_price_" + c, "id", app.getPackageName())).performClick();
-        }
-        keys.findViewById(R.id.btn_price_wc).performClick();
+        // a limit buy of 3 lots below the bid, typed on the price and count keyboards, rests
+        Finger.tap(trade.findViewById(R.id.edit_price));
+        keys("btn_price_", "74000", "btn_price_wc");
+        Finger.tap(trade.findViewById(R.id.edit_quantity));
+        keys("btn_count_", "3", "btn_count_wc");
         trade.findViewById(R.id.rl_btn_buy).performClick();
         settle();
+        shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("委托价格：|74000|委托数量：|3|"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         settle();
         assertEquals(2, s.orders.size());
         assertEquals(74000.0, s.orders.get(1).price, 0.001);
+        assertEquals(3, s.orders.get(1).quantity);
         assertEquals('1', s.orders.get(1).state);
         assertEquals(1, s.positions.get("SHFE|cu2512|0").quantity);
 
         // the bottom tab "可撤" lists it; its cancel button, confirmed, cancels it on the server
         ListView list = tab(trade, "可撤").findViewById(R.id.pb_qh_trade_kc_listview);
-        assertTrue(texts(list), texts(list).startsWith("Copper 2512||买开|74000|1|"));
+        assertTrue(texts(list), texts(list).startsWith("Copper 2512||买开|74000|3|"));
         list.getChildAt(0).findViewById(R.id.pb_tv_qh_cedan).performClick();
         settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确认撤单吗"));
@@ -110,6 +132,21 @@ public class PbNewTradeOrderTest {
         Activity money = PbSdkTestSupport.link(PbSdkTestSupport.top(), "资金");
         shown = texts(money.getWindow().getDecorView());
         assertTrue(shown, shown.contains("权益|1000000.00|可用资金|962824.50|占用保证金|37175.50|浮动盈亏|0.00|风险度|3.72%|币种|人民币|"));
+    }
+
+    /**
+     * Types on the keyboard the page shows (its latest popup) by touch: the key of each character
+     * (prefix and the digit, prefix and "point" for '.'), then the keys named.
+     */
+    public static void keys(String prefix, String typed, String... then) {
+        Application app = RuntimeEnvironment.getApplication();
+        View board = shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> names = new ArrayList<>();
+        for (char c : typed.toCharArray()) names.add(prefix + (c == '.' ? "point" : String.valueOf(c)));
+        names.addAll(Arrays.asList(then));
+        for (String name : names) {
+            Finger.tap(board.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName())));
+        }
     }
 
     /** Taps the bottom tab that reads text; the pager it shows. */

@@ -3,6 +3,8 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
@@ -17,23 +19,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Stock options order page, opened for an option contract by its quote page's trade link after a
  * stock-options login from the SDK home (60001 of trade.csv) on the trade-server stand-in: a
- * buy-open, confirmed, reaches the server as an order of the contract.
+ * buy-open of a call, confirmed, reaches the server as an order of the contract; then one of a put,
+ * its lots typed on the page's count keyboard, which fills.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbQQNewTradeOrderTest {
 
     @Test
-    public void buyOpenOfACallIsConfirmedAndPlaced() {
+    public void buyOpenOfACallAndOfAPutAreConfirmedAndPlaced() {
         Application app = RuntimeEnvironment.getApplication();
         loginOnPage(app, "6", "60001", "222222");
         int cid = PbJYDataManager.getInstance().getCurrentUser().cid;
@@ -63,5 +69,30 @@ public class PbQQNewTradeOrderTest {
         assertEquals("10001001", s.orders.get(0).code);
         assertEquals('0', s.orders.get(0).bs);
         assertEquals('0', s.orders.get(0).kp);
+
+        // back on the search page, a put found the same way is bought: 2 lots typed on the page's count keyboard
+        trade.onBackPressed();
+        PbSdkTestSupport.top().onBackPressed();
+        Activity search = PbSdkTestSupport.top();
+        Finger.type((EditText) search.findViewById(R.id.edit_public_head_middle), "10001107");
+        ListView hits = search.findViewById(R.id.fast_search_lv);
+        PbSdkTestSupport.waitUntil("the put found", () -> hits.getChildCount() == 1);
+        Finger.tap(hits.getChildAt(0));
+        trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(PbSdkTestSupport.next(PbMarketDetailActivity.class), R.id.pb_trade_cc);
+        settle();
+        Finger.tap(trade.findViewById(R.id.pb_qq_amount));
+        PbNewTradeOrderTest.keys("btn_count_", "", "btn_count_clear");
+        PbNewTradeOrderTest.keys("btn_count_", "2", "btn_count_wc");
+        trade.findViewById(R.id.qq_order_1).performClick();
+        settle();
+        shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("10001107"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        settle();
+        assertEquals(2, s.orders.size());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {  // the cloud condition lists (6303, 6307) are answered
+            assertFalse(texts(d.getWindow().getDecorView()), texts(d.getWindow().getDecorView()).contains("不提供功能"));
+        }
+        assertEquals("10001107|0|0|2|3", s.orders.get(1).code + "|" + s.orders.get(1).bs + "|" + s.orders.get(1).kp + "|" + s.orders.get(1).quantity + "|" + s.orders.get(1).state);
     }
 }

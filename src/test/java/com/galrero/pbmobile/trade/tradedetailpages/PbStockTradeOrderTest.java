@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
@@ -25,17 +27,23 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Stock order page, from the stock trade home's 买入 after a login (10001 of trade.csv) from the
- * SDK home: PF Bank bought at the opponent price fills; the 卖出 tab sells part of it; the 持仓 tab
- * shows the account's assets and the holding.
+ * SDK home: PF Bank bought at the opponent price fills; the 卖出 tab sells part of it at a price
+ * typed on the page's keyboard (amounts too); the 持仓 tab shows the account's assets and the holding.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbStockTradeOrderTest {
 
-    /** On the shown buy or sell tab: the amount typed, the order placed at the opponent price and confirmed. */
-    static void order(PbTradeDetailActivity page, String amount) {
+    /** On the shown buy or sell tab: the price (unless null: the opponent price) and the amount typed on the page's keyboards, the order placed and confirmed. */
+    static void order(PbTradeDetailActivity page, String price, String amount) {
         View tab = PbSdkTestSupport.shown(page, PbZQTradeBuyFragment.class).getView();
-        ((TextView) tab.findViewById(R.id.pb_zq_amount)).setText(amount);
+        if (price != null) {
+            Finger.tap(tab.findViewById(R.id.pb_zq_price));
+            PbNewTradeOrderTest.keys("btn_price_", price, "btn_price_wc");
+        }
+        Finger.tap(tab.findViewById(R.id.pb_zq_amount));
+        PbNewTradeOrderTest.keys("btn_count_", "", "btn_count_clear");
+        PbNewTradeOrderTest.keys("btn_count_", amount, "btn_count_wc");
         tab.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
@@ -51,7 +59,7 @@ public class PbStockTradeOrderTest {
         ListView hits = page.findViewById(R.id.fast_search_lv);
         hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
         settle();
-        order(page, amount);
+        order(page, null, amount);
         return page;
     }
 
@@ -64,7 +72,7 @@ public class PbStockTradeOrderTest {
         assertEquals(1000, s.positions.get("SHA|600000|0").quantity);
 
         PbSdkTestSupport.walk(page, "卖出");
-        order(page, "400");
+        order(page, "10.52", "400");
         assertEquals("1|10.52|3", s.orders.get(1).bs + "|" + s.orders.get(1).price + "|" + s.orders.get(1).state);
         assertEquals(600, s.positions.get("SHA|600000|0").quantity);
 
