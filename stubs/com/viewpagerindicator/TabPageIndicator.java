@@ -60,7 +60,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     public void SetTextSize(float size) {
         mTextSize = size;
         for (int i = 0; i < mTabLayout.getChildCount(); i++) {
-            ((TextView) mTabLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            ((TextView) mTabLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         }
     }
 
@@ -124,7 +124,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         tab.setGravity(Gravity.CENTER);
         tab.setFocusable(true);
         if (mTextSize > 0) {
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
         }
         tab.setMinWidth(mTabMinWidth);
         if (mTabMaxWidth > 0) {

@@ -187,18 +187,30 @@ public class TdxCoreStandIn {
 		sSkinDir = skinDir == null ? "" : skinDir;
 	}
 
-	/** "GROUP_Item" in the skin's table, else the common one. */
+	/** The names the tables were asked for and do not hold, each reported once (stderr). */
+	private static final java.util.Set<String> sMissing = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+	/**
+	 * "GROUP_Item" in the skin's table, else the common one; the group may hold a "_" itself
+	 * (Search_History_TxtColor), and a name without a group (TopBarColor) is an item of [Default].
+	 */
 	private static String Lookup(String table, String name) {
-		int us = name.indexOf('_');
-		if (us <= 0) {
-			return null;
+		String[] files = {sSkinDir.isEmpty() ? null : UserPath() + "skin/" + sSkinDir + "/" + table, UserPath() + "syscfg/" + table};
+		for (String file : files) {
+			Map<String, Map<String, String>> ini = file == null ? null : ReadIni(file);
+			int us = name.indexOf('_');
+			do {
+				Map<String, String> group = ini == null ? null : ini.get(us < 0 ? "Default" : name.substring(0, us));
+				String value = group == null ? null : group.get(name.substring(us + 1));
+				if (value != null) {
+					return value;
+				}
+			} while (us >= 0 && (us = name.indexOf('_', us + 1)) >= 0);
 		}
-		String group = name.substring(0, us), item = name.substring(us + 1);
-		String value = null;
-		if (!sSkinDir.isEmpty()) {
-			value = GetProfileString(group, item, null, UserPath() + "skin/" + sSkinDir + "/" + table);
+		if (sMissing.add(table + " " + name)) {
+			System.err.println("TdxCoreStandIn: " + table + " has no " + name);
 		}
-		return value != null ? value : GetProfileString(group, item, null, UserPath() + "syscfg/" + table);
+		return null;
 	}
 
 	/** A colour (#RRGGBB or #AARRGGBB); 0 when the table has none. */

@@ -3,6 +3,7 @@ package com.syvitix.javaControl;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -36,6 +37,12 @@ public class tdxTextView extends TextView {
             setIncludeFontPadding(false);
             setPadding(0, 0, 0, 0);
         }
+    }
+
+    /** A size in pixels, as the framework's sizes (GetFontSize1080) come, like tdxNoPaddingTextView's. */
+    @Override
+    public void setTextSize(float size) {
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void SetCommboxFlag(boolean flag) {
