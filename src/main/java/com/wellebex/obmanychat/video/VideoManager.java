@@ -104,7 +104,7 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 	private Timer mTimer = null;
 	private String isPlayVideoStartTips = "";
 
-	private Handler mainHandler;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	// 视频呼叫已接听、视频页面尚未就绪时为true
 	private volatile boolean startActivityErrFlag;
 	private static VideoManager videoManager;
@@ -1030,7 +1030,8 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 			if(isAppInForeground){
 				anyChatJSAPI.twoWayVideo();
 				startActivityErrFlag = true;
-				mainHandler = new Handler(Looper.getMainLooper());
+				// a new session's checks replace those of the previous one
+				mainHandler.removeCallbacksAndMessages(null);
 				// 6秒后标记仍未清除则按掉线处理
 				mainHandler.postDelayed(new CheckStartActivityErrRunnable(), 6000);
 				mainHandler.postDelayed(new EnterRoomRunnable(), 3000);
@@ -1145,8 +1146,9 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 	}
 
 	/**
-	 * Runs 6 s after the same point. start() does not clear the flag, so unless setActivity or a
-	 * FINISH event has cleared it, the session is ended and reported as dropped (code 4).
+	 * Runs 6 s after the same point, unless a later session's room entry or call has replaced it.
+	 * start() does not clear the flag, so unless setActivity or a FINISH event has cleared it, the
+	 * session is ended and reported as dropped (code 4).
 	 */
 	private class CheckStartActivityErrRunnable implements Runnable {
 
@@ -1485,7 +1487,8 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 				// accepted after the audio. The 3 s and 6 s timers therefore also run during tip
 				// playback. Only setActivity or a FINISH event clears the flag.
 				startActivityErrFlag = true;
-				mainHandler = new Handler(Looper.getMainLooper());
+				// a new session's checks replace those of the previous one
+				mainHandler.removeCallbacksAndMessages(null);
 				// 6秒后标记仍未清除则按掉线处理
 				mainHandler.postDelayed(new CheckStartActivityErrRunnable(), 6000);
 				mainHandler.postDelayed(new EnterRoomRunnable(), 3000);
