@@ -1,5 +1,6 @@
 package com.wellebex.pdfviewer.widget;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -8,12 +9,14 @@ import com.wellebex.pdfviewer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +27,9 @@ public class PdfTabViewTest {
     @Test
     public void tabInflatesItsLayoutAndReportsItsIndex() {
         List<Integer> selected = new ArrayList<>();
-        PdfTabView tab = new PdfTabView(RuntimeEnvironment.getApplication(), "Page 2", 1, selected::add);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PdfTabView tab = new PdfTabView(host, "Page 2", 1, selected::add);
+        host.setContentView(tab);
         TextView title = tab.findViewById(R.id.pdf_tab_title);
         View line = tab.findViewById(R.id.pdf_tab_line);
         assertEquals("Page 2", title.getText().toString());
@@ -36,7 +41,7 @@ public class PdfTabViewTest {
         assertEquals(tab.getResources().getColor(R.color.black), title.getCurrentTextColor());
         assertEquals(View.GONE, line.getVisibility());
 
-        tab.performClick();
+        Finger.tap(tab);
         assertEquals(1, (int) selected.get(0));
     }
 }
