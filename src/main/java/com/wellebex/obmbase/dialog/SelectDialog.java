@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -138,7 +139,8 @@ public class SelectDialog {
         // 设置dialog在屏幕底部
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        wl.y = con.getWindowManager().getDefaultDisplay().getHeight();
+        // at the bottom by gravity, not by an offset of the screen's height that only the window manager's clamping brings back
+        wl.gravity = Gravity.BOTTOM;
         // 以下这两句是为了保证按钮可以水平满屏
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
