@@ -56,7 +56,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         mDrawableListener = listener;
     }
 
-    /** The tab text size in pixels. */
+    /** The tab text size in sp, as the guide view passes it (GetFontSize1080_JZ). */
     public void SetTextSize(float size) {
         mTextSize = size;
         for (int i = 0; i < mTabLayout.getChildCount(); i++) {

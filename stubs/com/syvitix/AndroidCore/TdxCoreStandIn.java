@@ -4,7 +4,8 @@
  * (tdxCallBackMsg: profile strings, broker table, the SM3 of a text, the install GUID, a file URL
  * with its . and .. resolved, the trade passwords kept per session: SetEncrptPwd, GetEncrptPwd
  * index 1 the password, 0 its SM3) and the root view's colour and size tables
- * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item), and hands
+ * (syscfg/color.ini, syscfg/size.ini, "[GROUP] Item=value", looked up as GROUP_Item, a name without
+ * a group as an item of [Default]; a name the tables lack is reported once on stderr), and hands
  * out the native handles; the stock page's tool keys (GETHQBOTTOMTOOL) from the frame config's
  * <Tool> items; the phone bound to the device (setbindinfo, kept in user.ini, read back as the root
  * view's string 4105). Used by the Robolectric shadows in this folder.

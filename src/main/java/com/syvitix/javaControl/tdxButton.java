@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.widget.Button;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -18,6 +19,12 @@ public class tdxButton extends Button {
         super(context);
         setPadding(0, 0, 0, 0);
         setAllCaps(false);
+    }
+
+    /** A size in pixels, as the framework's sizes (GetFontSize1080, GetNormalSize) come. */
+    @Override
+    public void setTextSize(float size) {
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.syvitix.javaControl;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.syvitix.AndroidCore.UIViewBase;
@@ -28,6 +29,12 @@ public class tdxEditTextBase extends EditText {
         super(context);
         mOwnerView = ownerView;
         mHandler = handler;
+    }
+
+    /** A size in pixels, as the framework's sizes (GetFontSize1080, GetNormalSize) come. */
+    @Override
+    public void setTextSize(float size) {
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public int GetKeyBoardType() {
