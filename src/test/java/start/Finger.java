@@ -1,12 +1,16 @@
 package start;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,21 +23,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A finger on the screen: a tap is a touch down and up at the point of the window where the view
- * is laid out, sent to the window's root (the view that gets it is whatever lies there). A view
- * that a user cannot touch there (not shown, 0 px, off the window, covered by another control or
- * window, its text in colour 0) fails the tap with its name and bounds.
+ * is laid out, sent to the window's root (the view that gets it is whatever lies there); a view that
+ * a scroll view holds out of sight is first swiped to. A view that a user cannot touch there (not
+ * shown, 0 px, off the window, covered by another control or window, its text in colour 0) fails the
+ * tap with its name and bounds.
  */
 public final class Finger {
     private Finger() {
     }
 
-    /** Taps the view: scrolls its scroll views to it as a user does, then touches its centre. */
+    /** Taps the view: swipes its scroll views to it as a user does, then touches its centre. */
     public static void tap(View view) {
         if (!view.isShown()) {
             throw new AssertionError("not shown: " + describe(view));
         }
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle(Duration.ZERO);
+        for (int i = 0; i < 30 && swipeTowards(view); i++) {
+            // each swipe brings it nearer
+        }
         Rect seen = new Rect();
         if (view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new AssertionError("cannot be touched (0 px or off the window): " + describe(view));
@@ -45,20 +51,70 @@ public final class Finger {
         touch(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), view);
     }
 
+    /**
+     * Where a scrolling parent holds the view's centre outside what it shows, swipes that parent
+     * (a finger down on it, dragged slowly, lifted without a fling) towards the view; false when no
+     * parent hides it.
+     */
+    private static boolean swipeTowards(View view) {
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+            parent.offsetDescendantRectToMyCoords(view, at);
+            float dx = Math.min(0, at.exactCenterX() - parent.getScrollX()) + Math.max(0, at.exactCenterX() - parent.getScrollX() - parent.getWidth() + 1);
+            float dy = Math.min(0, at.exactCenterY() - parent.getScrollY()) + Math.max(0, at.exactCenterY() - parent.getScrollY() - parent.getHeight() + 1);
+            boolean scrollsX = dx != 0 && parent.canScrollHorizontally(dx > 0 ? 1 : -1);
+            boolean scrollsY = dy != 0 && parent.canScrollVertically(dy > 0 ? 1 : -1);
+            if (!scrollsX && !scrollsY) {
+                continue;
+            }
+            Rect seen = new Rect();
+            if (!parent.getGlobalVisibleRect(seen) || seen.isEmpty()) {
+                return false;
+            }
+            // a third of the parent's shown size beyond the centre at most, and the touch slop on top
+            float slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+            float mx = scrollsX ? Math.signum(dx) * Math.min(Math.abs(dx) + slop, seen.width() / 3f) : 0;
+            float my = scrollsY ? Math.signum(dy) * Math.min(Math.abs(dy) + slop, seen.height() / 3f) : 0;
+            drag(view.getRootView(), seen.exactCenterX() + mx / 2, seen.exactCenterY() + my / 2, -mx, -my);
+            return true;
+        }
+        return false;
+    }
+
+    /** A slow drag by (dx, dy) from (x, y) on the window whose root is given, held still before the finger lifts. */
+    private static void drag(View root, float x, float y, float dx, float dy) {
+        long start = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        for (int step = 1; step <= 10; step++) {
+            idle(Duration.ofMillis(20));
+            send(root, start, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10);
+        }
+        idle(Duration.ofMillis(200));
+        send(root, start, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        send(root, start, MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle(Duration.ofMillis(300));
+    }
+
+    private static void send(View root, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** Touches the point (x, y) of the window whose root is given: down, a moment, up, then waits out a double tap. */
     public static void touchAt(View root, float x, float y) {
         touch(root, x, y, null);
     }
 
     private static void touch(View root, float x, float y, View meant) {
+        Rect frame = frame(root);
         for (View window : windowsAbove(root)) {
-            int[] at = new int[2];
-            window.getLocationOnScreen(at);
-            int[] rootAt = new int[2];
-            root.getLocationOnScreen(rootAt);
-            float sx = x + rootAt[0], sy = y + rootAt[1];
-            if (window.isShown() && sx >= at[0] && sy >= at[1] && sx < at[0] + window.getWidth() && sy < at[1] + window.getHeight()) {
-                throw new AssertionError("covered by the window " + describe(window) + " at (" + x + "," + y + ")"
+            String covered = takes(window, frame.left + x, frame.top + y);
+            if (covered != null) {
+                throw new AssertionError(covered + " " + describe(window) + " at (" + x + "," + y + ")"
                         + (meant == null ? "" : ": " + describe(meant)));
             }
         }
@@ -69,14 +125,52 @@ public final class Finger {
             }
         }
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        root.dispatchTouchEvent(down);
-        down.recycle();
+        send(root, now, MotionEvent.ACTION_DOWN, x, y);
         idle(Duration.ofMillis(50));
-        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(up);
-        up.recycle();
+        send(root, now, MotionEvent.ACTION_UP, x, y);
         idle(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+    }
+
+    /**
+     * Whether a window takes a touch at a point of the screen meant for a window under it, and how:
+     * inside it, or anywhere while it is a modal one (a dialog, a focusable popup).
+     */
+    private static String takes(View window, float x, float y) {
+        if (!window.isShown() || window.getContext() instanceof Activity && ((Activity) window.getContext()).isFinishing()) {
+            return null;
+        }
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        if ((lp.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+            return null;
+        }
+        if (frame(window).contains((int) x, (int) y)) {
+            return "covered by the window";
+        }
+        boolean modal = (lp.flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+        return modal ? "outside the modal window" : null;
+    }
+
+    /**
+     * Where a window lies on the screen, as the window manager places it: a page fills the screen,
+     * another window goes where its gravity and offsets put it, kept on the screen unless it asks not
+     * to be (Robolectric itself puts every window at 0,0).
+     */
+    public static Rect frame(View root) {
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        Rect display = new Rect(0, 0, screen.widthPixels, screen.heightPixels);
+        if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+            return display;
+        }
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        if (lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            return display;
+        }
+        Rect frame = new Rect();
+        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), display, lp.x, lp.y, frame);
+        if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+            Gravity.applyDisplay(lp.gravity, display, frame);
+        }
+        return frame;
     }
 
     /** Types into a field as a user does: touches it, then the text goes into the focused field. */
@@ -126,15 +220,20 @@ public final class Finger {
     }
 
     /** The windows on screen above the one whose root is given. */
-    @SuppressWarnings("unchecked")
     private static List<View> windowsAbove(View root) {
+        List<View> all = windows();
+        int at = all.indexOf(root);
+        return at < 0 ? new ArrayList<View>() : all.subList(at + 1, all.size());
+    }
+
+    /** The windows on screen, the one on top last. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             Field views = global.getClass().getDeclaredField("mViews");
             views.setAccessible(true);
-            List<View> all = new ArrayList<>((List<View>) views.get(global));
-            int at = all.indexOf(root);
-            return at < 0 ? new ArrayList<View>() : all.subList(at + 1, all.size());
+            return new ArrayList<>((List<View>) views.get(global));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -151,9 +250,8 @@ public final class Finger {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View root = view.getRootView();
         return view.getClass().getSimpleName() + id + text + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight()
-                + " in a window of " + root.getWidth() + "x" + root.getHeight();
+                + " in a window at " + frame(view.getRootView()).toShortString();
     }
 
     private static void idle(Duration time) {

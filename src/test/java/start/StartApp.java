@@ -70,7 +70,7 @@ public class StartApp {
 
     /** Prints the texts of the windows on screen and saves them, each at its place, as one PNG. */
     private static void show(String file) throws Exception {
-        List<View> windows = PbSdkTestSupport.windows();
+        List<View> windows = Finger.windows();
         View base = windows.get(0);
         int w = base.getWidth() > 0 ? base.getWidth() : 480;
         int h = base.getHeight() > 0 ? base.getHeight() : 800;
@@ -81,10 +81,8 @@ public class StartApp {
                 continue;
             }
             printTexts(root, "  ");
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(Finger.frame(root).left, Finger.frame(root).top);
             root.draw(canvas);
             canvas.restore();
         }

@@ -195,15 +195,25 @@ public final class PbSdkTestSupport {
         return (T) click(page, view);
     }
 
-    /** The first view on screen under root (hidden views and what they hold left out) that matches. */
+    /**
+     * The first view on screen under root (hidden views and what they hold left out) that matches:
+     * one within sight first, else one a swipe brings into sight.
+     */
     private static View firstShown(View root, Predicate<View> match) {
-        if (!root.isShown()) return null;
-        if (match.test(root)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = firstShown(((ViewGroup) root).getChildAt(i), match);
-            if (found != null) return found;
+        List<View> found = new ArrayList<>();
+        shown(root, match, found);
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void shown(View root, Predicate<View> match, List<View> found) {
+        if (!root.isShown()) return;
+        if (match.test(root)) found.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shown(((ViewGroup) root).getChildAt(i), match, found);
+        }
     }
 
     private static Activity click(Activity page, View view) {
@@ -301,16 +311,8 @@ public final class PbSdkTestSupport {
     }
 
     /** The windows on screen, the one on top last. */
-    @SuppressWarnings("unchecked")
-    public static List<View> windows() {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(global));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    static List<View> windows() {
+        return Finger.windows();
     }
 
     /** Pages started and not shown yet, the one started last first. */

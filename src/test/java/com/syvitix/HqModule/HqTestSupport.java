@@ -1,5 +1,6 @@
 package com.syvitix.HqModule;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,21 +54,18 @@ public class HqTestSupport {
 
     /** The first view under root whose text starts with the given text. */
     public static TextView findText(View root, String text) {
-        return findText(root, text, false, false);
+        return findText(root, text, false);
     }
 
-    /** The first view under root whose text is the given text (whole), else starts with it (not whole); with shownOnly, among the views shown. */
-    private static TextView findText(View root, String text, boolean whole, boolean shownOnly) {
-        if (shownOnly && root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
+    /** The first view under root whose text is the given text (whole), else starts with it (not whole). */
+    private static TextView findText(View root, String text, boolean whole) {
         String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
         if (shown != null && (whole ? shown.equals(text) : shown.startsWith(text))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text, whole, shownOnly);
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text, whole);
                 if (found != null) {
                     return found;
                 }
@@ -78,15 +76,40 @@ public class HqTestSupport {
 
     /** Taps what the user sees as the given text (a whole label first, else one starting with it) by a touch where it is laid out, then lets the main thread run. */
     public static void tap(View root, String text) {
-        View view = findText(root, text, true, true);
+        View view = shownText(root, text, true);
         if (view == null) {
-            view = findText(root, text, false, true);
+            view = shownText(root, text, false);
         }
         if (view == null) {
             throw new AssertionError("nothing on screen reads " + text);
         }
         Finger.tap(view);
         idle();
+    }
+
+    /** The first shown view under root that reads the text (whole or at its start): one within sight first, else one a swipe brings into sight. */
+    private static TextView shownText(View root, String text, boolean whole) {
+        List<TextView> found = new ArrayList<TextView>();
+        shownTexts(root, text, whole, found);
+        for (TextView view : found) {
+            if (view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void shownTexts(View root, String text, boolean whole, List<TextView> found) {
+        if (!root.isShown()) {
+            return;
+        }
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
+        if (shown != null && (whole ? shown.equals(text) : shown.startsWith(text))) {
+            found.add((TextView) root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shownTexts(((ViewGroup) root).getChildAt(i), text, whole, found);
+        }
     }
 
     /** Taps a point of a view (a row the core draws): a touch at that point of its window. */
