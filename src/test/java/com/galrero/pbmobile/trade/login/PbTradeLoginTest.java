@@ -53,6 +53,7 @@ public class PbTradeLoginTest {
     /** Types a password on the page's digit keyboard by touch (a key shows its digit, which its tag carries), then 完成. */
     public static void typePassword(Application app, EditText field, String digits) {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle(1);  // the keypad is laid out
         View keys = shadowOf(app).getLatestPopupWindow().getContentView();
         PbEncryption encryption = new PbEncryption(app);
         for (char c : digits.toCharArray()) {

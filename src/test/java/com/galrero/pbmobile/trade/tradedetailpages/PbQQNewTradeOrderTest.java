@@ -76,7 +76,7 @@ public class PbQQNewTradeOrderTest {
         Activity search = PbSdkTestSupport.top();
         Finger.type((EditText) search.findViewById(R.id.edit_public_head_middle), "10001107");
         ListView hits = search.findViewById(R.id.fast_search_lv);
-        PbSdkTestSupport.waitUntil("the put found", () -> hits.getChildCount() == 1);
+        PbSdkTestSupport.waitUntil("the put found", () -> hits.getChildCount() == 1 && texts(hits.getChildAt(0)).contains("10001107"));
         Finger.tap(hits.getChildAt(0));
         trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(PbSdkTestSupport.next(PbMarketDetailActivity.class), R.id.pb_trade_cc);
         settle();
