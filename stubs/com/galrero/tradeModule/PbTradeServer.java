@@ -1,7 +1,8 @@
 /*
  * Stand-in for the trade servers behind the native trade module (PoboTrade): an in-process
  * server holding the accounts, shareholder accounts and instruments of trade.csv beside this
- * file, and per login its orders, deals, positions and money. Every answer is computed from that
+ * file (and the SSE options the quote stand-in lists, options.csv), and per login its orders,
+ * deals, positions and money. Every answer is computed from that
  * state: a login checks the password; an order is checked against money or position, rests as
  * "pending" or fills at once when its limit crosses the stand-in quote (PbQuoteServer, whose
  * price then moves); a fill changes position and money; a cancel changes the order's state.
