@@ -223,26 +223,35 @@ public final class Finger {
     private static List<View> windowsAbove(View root) {
         List<View> all = windows();
         int at = all.indexOf(root);
-        List<View> above = at < 0 ? new ArrayList<View>() : new ArrayList<>(all.subList(at + 1, all.size()));
-        // a page's own window stays under the dialogs it showed before it was laid out (shown in onCreate)
-        WindowManager.LayoutParams own = (WindowManager.LayoutParams) root.getLayoutParams();
-        above.removeIf(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
-                && own.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && own.token != null
-                && own.token == ((WindowManager.LayoutParams) w.getLayoutParams()).token);
-        return above;
+        return at < 0 ? new ArrayList<View>() : all.subList(at + 1, all.size());
     }
 
-    /** The windows on screen, the one on top last. */
+    /**
+     * The windows on screen, the one on top last: in the order they were added, but a page's own
+     * window under the windows of that page added before it (a dialog shown in onCreate).
+     */
     @SuppressWarnings("unchecked")
     public static List<View> windows() {
+        List<View> all;
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             Field views = global.getClass().getDeclaredField("mViews");
             views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(global));
+            all = new ArrayList<>((List<View>) views.get(global));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        List<View> ordered = new ArrayList<>();
+        for (View window : all) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            int at = ordered.size();
+            while (lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && lp.token != null && at > 0
+                    && ((WindowManager.LayoutParams) ordered.get(at - 1).getLayoutParams()).token == lp.token) {
+                at--;
+            }
+            ordered.add(at, window);
+        }
+        return ordered;
     }
 
     /** The view's class, id name, text and bounds on its window, for a failure. */
