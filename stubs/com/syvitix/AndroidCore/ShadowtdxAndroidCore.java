@@ -1,7 +1,8 @@
 /*
  * Robolectric shadow standing in for the native methods of the core library TdxAndroidCore
- * (not rebuilt): it hands out the core's handle, passes activity results and keys on, and keeps
- * texts as they are (no simplified-to-traditional table).
+ * (not rebuilt): it hands out the core's handle, passes activity results and keys on (the device's
+ * back key is the frame's back, as the core's back message 268464155 is), and keeps texts as they
+ * are (no simplified-to-traditional table).
  */
 package com.syvitix.AndroidCore;
 
@@ -18,7 +19,13 @@ public class ShadowtdxAndroidCore {
 
 	@Implementation
 	protected boolean nativeOnKey(long core, int keyCode, boolean bDown) {
-		return false;
+		if (keyCode != android.view.KeyEvent.KEYCODE_BACK || tdxAppFuncs.getInstance().GetHandler() == null) {
+			return false;
+		}
+		if (bDown) {
+			tdxAppFuncs.getInstance().GetHandler().sendEmptyMessage(0x50000014);
+		}
+		return true;
 	}
 
 	/** 1: the framework handles the result itself. */
