@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -360,9 +361,10 @@ public final class FirmServer {
     }
 
     private static JSONObject trade(JSONObject ddi, String type, String title, double money) {
+        // entrust_type 2: awaiting confirmation (revocable while 未报), 3: revoked
         JSONObject trade = obj("allot_no", nextSerial(), "transaction_type", type, "transaction_title", title,
-                "transaction_money", money, "total_money", ddi.getDoubleValue("share"), "entrust_status", "0",
-                "begin_date", today(), "end_date", today());
+                "transaction_money", money, "total_money", ddi.getDoubleValue("share"), "entrust_status", "未报",
+                "entrust_type", "2", "begin_date", now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")), "end_date", today());
         ddi.getJSONArray("trades").add(0, trade);
         return trade;
     }
@@ -520,13 +522,14 @@ public final class FirmServer {
                 JSONObject ddi = ddi(c);
                 for (Object o : ddi.getJSONArray("trades")) {
                     JSONObject t = (JSONObject) o;
-                    if (t.getString("allot_no").equals(p.getString("allot_no")) && "0".equals(t.getString("entrust_status"))) {
+                    if (t.getString("allot_no").equals(p.getString("allot_no")) && "未报".equals(t.getString("entrust_status"))) {
                         double money = t.getDoubleValue("transaction_money");
                         double sign = "1".equals(t.getString("transaction_type")) ? 1 : -1;
                         ddi.put("share", ddi.getDoubleValue("share") - sign * money);
                         JSONObject balance = c.getJSONObject("balance");
                         balance.put("enable_balance", balance.getDoubleValue("enable_balance") + sign * money);
-                        t.put("entrust_status", "2");
+                        t.put("entrust_status", "已撤");
+                        t.put("entrust_type", "3");
                         return rows(obj("serial_no", nextSerial()));
                     }
                 }

@@ -11,16 +11,21 @@ import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.androidCCZQ.R;
 import com.zaldetro.app.model.AccountModel;
 import com.zaldetro.app.thirdlib.CczqAccountHelp;
 import com.zaldetro.app.util.CommonViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import firmserver.FirmServer;
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +36,7 @@ public final class FirmTestSupport {
     }
 
     public static void login(String clientId) throws Exception {
+        opened.clear();
         FirmServer.start();
         FirmServer.reset();
         // The app started by the user: its main frame starts the core and its transport, once a
@@ -54,24 +60,50 @@ public final class FirmTestSupport {
     }
 
     /**
-     * The program started (the frame starts once a process: one such test a class), the client's
-     * trade login from the trade centre, the frame's 我的 tapped: the mine page, once it holds the
-     * client's data from the counter.
+     * The program started (the frame starts once a process: one such test a class), the frame's
+     * 我的 tapped, its 登录 and the client's trade login: the mine page, once it holds the client's
+     * data from the counter.
      */
     public static View minePage(String clientId) throws Exception {
+        opened.clear();
         FirmServer.start();
         FirmServer.reset();
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), clientId, "123456");
+        HqTestSupport.start();
         HqTestSupport.tap(tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView(), "我的");
+        View mine = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        tap(mine.findViewById(R.id.mineBtnLogin));
+        V2JyLoginTest.login(V2JyLoginTest.plain(), clientId, "123456");
         PbSdkTestSupport.waitUntil("the client's data", () -> CczqAccountHelp.getInstance().getAccountModel().getDdiInfo() != null);
-        return tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        return mine;
     }
 
     /** The activity that the page in from started, created as the system creates it. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        closeFinished();
+        ActivityController<T> page = Robolectric.buildActivity(expected, intent).setup();
+        opened.add(page);
+        return page.get();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The pages that finished leave the screen, as the system destroys them. */
+    private static void closeFinished() {
+        for (ActivityController<?> page : new ArrayList<>(opened)) {
+            if (page.get().isFinishing()) {
+                opened.remove(page);
+                page.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Taps the view by a touch where it is laid out, on what the screen shows now, then lets the main thread run. */
+    public static void tap(View view) {
+        closeFinished();
+        Finger.tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static JSONObject client(String clientId) {

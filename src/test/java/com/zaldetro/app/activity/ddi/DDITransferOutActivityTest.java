@@ -2,7 +2,7 @@ package com.zaldetro.app.activity.ddi;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvitix.androidCCZQ.R;
@@ -15,42 +15,53 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDateTime;
 
 import firmserver.FirmServer;
+import start.Finger;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
 import static com.zaldetro.app.FirmTestSupport.minePage;
 import static com.zaldetro.app.FirmTestSupport.next;
+import static com.zaldetro.app.FirmTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account, in trading hours only. */
+/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account, in trading hours only; the trade list then shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DDITransferOutActivityTest {
     @Test
     public void transferOutMovesMoneyOnlyInTradingHours() throws Exception {
         // the mine page's 天天盈 opens the product's page, which shows what is held in it and leads to the transfer out
         View mine = minePage("1000001");
-        mine.findViewById(R.id.dayDayIncrescenceLayout).performClick();
+        tap(mine.findViewById(R.id.dayDayIncrescenceLayout));
         DDIMainDetailActivity detail = next((Activity) mine.getContext(), DDIMainDetailActivity.class);
         TextView total = detail.findViewById(R.id.cczq_id_xjb_total_balance);
         waitUntil("total held", () -> "10,000.00".equals(total.getText().toString()));
-        detail.findViewById(R.id.ddi_btn_transfer_out).performClick();
+        tap(detail.findViewById(R.id.ddi_btn_transfer_out));
         DDITransferOutActivity activity = next(detail, DDITransferOutActivity.class);
-        ((EditText) activity.findViewById(R.id.ddi_et_transfer_out_enable)).setText("1000");
+        Finger.type(activity.findViewById(R.id.ddi_et_transfer_out_enable), "1000");
 
         FirmServer.setClock(LocalDateTime.of(2024, 1, 6, 10, 0));
-        activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
+        tap(activity.findViewById(R.id.ddi_btn_transfer_out));
         waitUntil("not-in-time notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(10000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
         ShadowDialog.getLatestDialog().dismiss();
 
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
-        activity.findViewById(R.id.ddi_btn_transfer_out).performClick();
+        tap(activity.findViewById(R.id.ddi_btn_transfer_out));
         waitUntil("transfer accepted", () -> activity.isFinishing());
         assertEquals(DDITransferOutResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(9000.0, client("1000001").getJSONObject("ddi").getDoubleValue("share"), 0.001);
         assertEquals(51000.0, client("1000001").getJSONObject("balance").getDoubleValue("enable_balance"), 0.001);
+
+        // back on the product's page, 交易明细 lists the trades the counter holds: this transfer out
+        tap(detail.findViewById(R.id.cczq_id_xjb_trade_detail));
+        DDITradingDetailActivity trades = next(detail, DDITradingDetailActivity.class);
+        ListView list = trades.findViewById(R.id.ddi_lv_trading_detail);
+        waitUntil("the trade listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.ddiTvChange)).getText().toString().contains("1,000.00"));
     }
 }
