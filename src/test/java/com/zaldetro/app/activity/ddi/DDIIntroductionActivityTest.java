@@ -21,6 +21,7 @@ import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
 import static com.zaldetro.app.FirmTestSupport.minePage;
 import static com.zaldetro.app.FirmTestSupport.next;
+import static com.zaldetro.app.FirmTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,37 +49,38 @@ public class DDIIntroductionActivityTest {
     public void clientOpensTheProductThroughProtocolsAndAdequacy() throws Exception {
         // a client without the product taps the mine page's 天天盈: its introduction
         View mine = minePage("1000002");
-        mine.findViewById(R.id.dayDayIncrescenceLayout).performClick();
+        tap(mine.findViewById(R.id.dayDayIncrescenceLayout));
         DDIIntroductionActivity intro = next((Activity) mine.getContext(), DDIIntroductionActivity.class);
         TextView product = intro.findViewById(R.id.ddi_tv_prod_name);
         waitUntil("recommended product", () -> product.getText().toString().contains("002325"));
 
         FirmServer.setClock(LocalDateTime.of(2027, 7, 1, 10, 0)); // his assessment ended on 20270601
-        intro.findViewById(R.id.ddi_btn_start).performClick();
+        tap(intro.findViewById(R.id.ddi_btn_start));
         waitUntil("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp)));
         assertNull(shadowOf(intro).getNextStartedActivity());
         ShadowDialog.getLatestDialog().dismiss();
 
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
-        intro.findViewById(R.id.ddi_btn_start).performClick();
+        tap(intro.findViewById(R.id.ddi_btn_start));
         waitUntil("open check", intro::isFinishing);
 
         DDIProtocolSignActivity sign = next(intro, DDIProtocolSignActivity.class);
-        ((ToggleButton) sign.findViewById(R.id.protocol_read_switch)).setChecked(true);
-        sign.findViewById(R.id.cczq_ddi_protocol_sign_btn_confirm).performClick();
+        tap(sign.findViewById(R.id.protocol_read_switch));
+        assertTrue(((ToggleButton) sign.findViewById(R.id.protocol_read_switch)).isChecked());
+        tap(sign.findViewById(R.id.cczq_ddi_protocol_sign_btn_confirm));
         waitUntil("client right added", sign::isFinishing);
         DDIWebviewActivity summary = next(sign, DDIWebviewActivity.class);
-        summary.findViewById(R.id.cczq_ddi_protocol_next).performClick();
+        tap(summary.findViewById(R.id.cczq_ddi_protocol_next));
 
         assertTrue(client("1000002").getJSONObject("info").getString("client_rights").contains("e"));
 
         RiskAdequacyMatchingActivity risk = next(summary, RiskAdequacyMatchingActivity.class);
         TextView title = risk.findViewById(R.id.cczq_risk_adequacy_matching_title);
         waitUntil("client and product matched", () -> risk.getString(R.string.cczq_ifs_proper_and_confirm).contentEquals(title.getText()));
-        ((ToggleButton) risk.findViewById(R.id.protocol_read_switch)).setChecked(true);
-        risk.findViewById(R.id.cczq_risk_adequacy_matching_btn_read).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm)).performClick();
+        tap(risk.findViewById(R.id.protocol_read_switch));
+        tap(risk.findViewById(R.id.cczq_risk_adequacy_matching_btn_read));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm)));
 
         DDIOpenResultActivity result = next(risk, DDIOpenResultActivity.class);
         waitUntil("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));

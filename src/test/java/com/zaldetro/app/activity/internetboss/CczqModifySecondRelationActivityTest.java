@@ -14,10 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import start.Finger;
+
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
 import static com.zaldetro.app.FirmTestSupport.minePage;
 import static com.zaldetro.app.FirmTestSupport.next;
+import static com.zaldetro.app.FirmTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 /** Account services: the second contact is read from the counter and changed there. */
@@ -28,24 +31,24 @@ public class CczqModifySecondRelationActivityTest {
     public void clientWithoutContactSetsOneButNotHimself() throws Exception {
         // mine page, his panel (personal information), the second contact's row
         View mine = minePage("1000002");
-        mine.findViewById(R.id.cczq_rl_user_info).performClick();
+        tap(mine.findViewById(R.id.cczq_rl_user_info));
         CczqIndividualInfoActivity info = next((Activity) mine.getContext(), CczqIndividualInfoActivity.class);
-        info.findViewById(R.id.cczq_id_individual_info_second_relation_modify).performClick();
+        tap(info.findViewById(R.id.cczq_id_individual_info_second_relation_modify));
         CczqModifySecondRelationActivity activity = next(info, CczqModifySecondRelationActivity.class);
         waitUntil("contact from the counter", () -> !DialogHelp.isShowing());
         // he has none: no relation is offered as if chosen
         assertEquals("", ((TextView) activity.findViewById(R.id.cczq_id_second_relation_modify_relation)).getText().toString());
         EditText name = activity.findViewById(R.id.cczq_id_second_relation_modify_name);
-        ((EditText) activity.findViewById(R.id.cczq_id_second_relation_modify_phone)).setText("13807319999");
+        Finger.type(activity.findViewById(R.id.cczq_id_second_relation_modify_phone), "13807319999");
         JSONObject stored = client("1000002").getJSONObject("info");
 
-        name.setText("王五");
-        activity.findViewById(R.id.cczq_id_second_relation_modify_save_btn).performClick();
+        Finger.type(name, "王五");
+        tap(activity.findViewById(R.id.cczq_id_second_relation_modify_save_btn));
         waitUntil("refusal", () -> activity.getString(R.string.cczq_name_not_own).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", stored.getString("sec_relation_name"));
 
-        name.setText("赵六");
-        activity.findViewById(R.id.cczq_id_second_relation_modify_save_btn).performClick();
+        Finger.type(name, "赵六");
+        tap(activity.findViewById(R.id.cczq_id_second_relation_modify_save_btn));
         waitUntil("counter update", () -> "赵六".equals(stored.getString("sec_relation_name")));
         assertEquals("13807319999", stored.getString("sec_relation_phone"));
         // no relation chosen: the page's own default, 其他
