@@ -20,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +43,9 @@ public class CczqFuturesKeyTest {
         HqTestSupport.start();
         futures();
         UIViewBase check = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
-        ((EditText) ReflectionHelpers.getField(check, "mEditZh")).setText("13800138000");
+        Finger.type((EditText) ReflectionHelpers.getField(check, "mEditZh"), "13800138000");
         HqTestSupport.tap(check.GetShowView(), "获取验证码");
-        ((EditText) ReflectionHelpers.getField(check, "mEditYzm")).setText(TdxMsgServerStandIn.getInstance().SentCode("13800138000"));
+        Finger.type((EditText) ReflectionHelpers.getField(check, "mEditYzm"), TdxMsgServerStandIn.getInstance().SentCode("13800138000"));
         HqTestSupport.tap(check.GetShowView(), "验证码登录");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         futures();

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDateTime;
 
 import firmserver.FirmServer;
+import start.Finger;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.client;
@@ -37,11 +38,11 @@ public class GEMMainActivityTest {
         GEMMainActivity main = Robolectric.buildActivity(GEMMainActivity.class).setup().get();
         View handle = main.findViewById(R.id.btn_gem_handle);
         waitUntil("conditions met", () -> handle.getVisibility() == View.VISIBLE);
-        handle.performClick();
+        Finger.tap(handle);
         assertEquals(GEMAdequacyMatchingActivity.class.getName(), next(main));
 
         GEMAnnounceActivity announce = Robolectric.buildActivity(GEMAnnounceActivity.class).setup().get();
-        announce.findViewById(R.id.btn_gem_next).performClick();
+        Finger.tap(announce.findViewById(R.id.btn_gem_next));
         waitUntil("statement signed", announce::isFinishing);
         assertEquals(GEMResultActivity.class.getName(), next(announce));
 

@@ -15,9 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import firmserver.FirmServer;
+import start.Finger;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.login;
+import static com.zaldetro.app.FirmTestSupport.next;
+import static com.zaldetro.app.FirmTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,22 +40,22 @@ public class CczqMessageListActivity2Test {
         ListView listView = list.findViewById(R.id.list_view);
         waitUntil("messages", () -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
         shadowOf(listView).populateItems();
-        listView.getChildAt(0).performClick();
+        Finger.tap(listView.getChildAt(0));
 
-        Intent open = shadowOf(list).getNextStartedActivity();
-        CczqMessage message = (CczqMessage) open.getSerializableExtra("message");
+        CczqMessageDetailActivity plain = next(list, CczqMessageDetailActivity.class);
+        CczqMessage message = (CczqMessage) plain.getIntent().getSerializableExtra("message");
         assertEquals("M0003", message.getbMsgCode());
-        CczqMessageDetailActivity plain = Robolectric.buildActivity(CczqMessageDetailActivity.class, open).setup().get();
         waitUntil("read on the service", () -> readBy("1000001").contains("M0003"));
         waitUntil("shown as read", () -> ((CczqMessage) listView.getAdapter().getItem(0)).isIsread());
         assertEquals(View.GONE, plain.findViewById(R.id.bnt_message_share).getVisibility());
 
-        // a shareable message offers its share button, which opens the share panel
-        listView.getChildAt(1).performClick();
-        CczqMessageDetailActivity shared = Robolectric.buildActivity(CczqMessageDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        // back to the list by the page's 返回; a shareable message offers its share button, which opens the share panel
+        tap(plain.findViewById(R.id.titleImgLeft));
+        tap(listView.getChildAt(1));
+        CczqMessageDetailActivity shared = next(list, CczqMessageDetailActivity.class);
         View share = shared.findViewById(R.id.bnt_message_share);
         waitUntil("share button", () -> share.getVisibility() == View.VISIBLE);
-        share.performClick();
+        tap(share);
         assertEquals(CczqShareDialogActivity.class.getName(), shadowOf(shared).getNextStartedActivity().getComponent().getClassName());
     }
 
