@@ -39,7 +39,7 @@ public class CczqMessageListActivity2Test {
         CczqMessageListActivity2 list = Robolectric.buildActivity(CczqMessageListActivity2.class, intent).setup().get();
         ListView listView = list.findViewById(R.id.list_view);
         waitUntil("messages", () -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
-        shadowOf(listView).populateItems();
+        waitUntil("messages shown", () -> listView.getChildCount() == 2);
         Finger.tap(listView.getChildAt(0));
 
         CczqMessageDetailActivity plain = next(list, CczqMessageDetailActivity.class);
