@@ -1,9 +1,12 @@
 /*
  * Robolectric shadow standing in for the native methods of the core library TdxAndroidCore
- * (not rebuilt): it hands out the core's handle, passes activity results and keys on, and keeps
- * texts as they are (no simplified-to-traditional table).
+ * (not rebuilt): it hands out the core's handle, passes activity results on, closes the page on
+ * top on the back key, and keeps texts as they are (no simplified-to-traditional table).
  */
 package com.syvitix.AndroidCore;
+
+import android.os.Message;
+import android.view.KeyEvent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,9 +19,20 @@ public class ShadowtdxAndroidCore {
 		return TdxCoreStandIn.NewHandle();
 	}
 
+	/**
+	 * The back key closes the page on top as the top bar's back button does (message 0x50000014,
+	 * sent on key up); on the frame's first page it is left to the activity.
+	 */
 	@Implementation
 	protected boolean nativeOnKey(long core, int keyCode, boolean bDown) {
-		return false;
+		UIViewManage views = tdxAppFuncs.getInstance().GetViewManage();
+		if (keyCode != KeyEvent.KEYCODE_BACK || views == null || views.TestGetBackUIView() != 3) {
+			return false;
+		}
+		if (!bDown) {
+			tdxAppFuncs.getInstance().GetHandler().sendMessage(Message.obtain(null, 0x50000014, 0x50000014, 0));
+		}
+		return true;
 	}
 
 	/** 1: the framework handles the result itself. */

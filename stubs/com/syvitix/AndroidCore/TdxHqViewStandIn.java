@@ -2,7 +2,8 @@
  * Stand-in for the quote side of the native core TdxAndroidCore (not rebuilt) behind the quote
  * pages: the native peers of the watchlist page (CUIZsHqZxgView), its edit page
  * (CUIZsHqZxgEditView), the ranking list (CUIHqDgView), the option T board (CUIHqQqView), the
- * stock page (CUIHqGgView, its quote header CUMobilePzxxV4Wrap) and the market zones
+ * stock page (CUIHqScrollView, CUIHqGgView, its quote header CUMobilePzxxV4Wrap), the top bar type
+ * of the board and the stock page when shown, and the market zones
  * (CUMobileHqZone: title, height, "more" as the zone's ranking, a row's tap as its stock page)
  * answer the pages' messages from the instruments of TdxServerStandIn; and the core's watchlist
  * store answers the JSON questions about groups and their stocks (AddZXG, DelZXG, GetAllZXG,
@@ -62,7 +63,17 @@ public class TdxHqViewStandIn {
 			p = new tdxParam();
 		}
 		try {
-			if ("CUIZsHqZxgView".equals(peer[0])) {
+			if (msg == 268496897 && ("CUIHqQqView".equals(peer[0]) || "CUIHqScrollView".equals(peer[0]))) {
+				// shown: the core sets the top bar of a page without an item of its own, the stock page's from its default
+				// title item (HQDeafult), else by the page's type (39: back, title, the month button)
+				Object bar = tdxAppFuncs.getInstance().GetViewManage().GetTopBar();
+				com.syvitix.FrameCfg.tdxItemInfo item = "CUIHqScrollView".equals(peer[0]) ? tdxAppFuncs.getInstance().FindTdxItemInfoByKey(view.mstrDefaultTitleType) : null;
+				if (bar instanceof com.syvitix.toolbar.UIPhoneTopBarV2 && item != null) {
+					((com.syvitix.toolbar.UIPhoneTopBarV2) bar).SetTopBarTypeByTdxItemInfo(item);
+				} else if (bar instanceof com.syvitix.toolbar.UIPhoneTopBarV2 && view.GetTopBarType() != 0) {
+					((com.syvitix.toolbar.UIPhoneTopBarV2) bar).SetTopBarType(view.GetTopBarType());
+				}
+			} else if ("CUIZsHqZxgView".equals(peer[0])) {
 				Zxg(view, state, msg, p);
 			} else if ("CUIZsHqZxgEditView".equals(peer[0]) && msg == 1) {
 				JSONArray rows = Group(state.optString("group", "zxg"));
@@ -259,16 +270,9 @@ public class TdxHqViewStandIn {
 
 	/**
 	 * The option T board: months (4) of an underlying, strikes and quotes (3) of a month, the
-	 * underlyings (7); its top bar type when shown.
+	 * underlyings (7).
 	 */
 	private static void Qq(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
-		if (msg == 268496897) { // shown: the core sets the page's top bar type (39: back, title, the month button)
-			Object bar = tdxAppFuncs.getInstance().GetViewManage().GetTopBar();
-			if (bar instanceof com.syvitix.toolbar.UIPhoneTopBarV2 && view.GetTopBarType() != 0) {
-				((com.syvitix.toolbar.UIPhoneTopBarV2) bar).SetTopBarType(view.GetTopBarType());
-			}
-			return;
-		}
 		JSONArray all = Server().Instruments();
 		if (msg == 7) {
 			JSONArray list = new JSONArray();

@@ -2,6 +2,7 @@ package com.syvitix.javaControl;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -63,13 +64,14 @@ public class tdxEditText extends tdxEditTextBase {
                 if (mTdxLen > 0 && text.length() >= mTdxLen) SendNotify(NOTIFY_EDITMAX, text);
             }
         });
-        setOnFocusChangeListener(new OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                SendNotify(NOTIFY_EDITSTATE, hasFocus ? "1" : "0");
-                if (!hasFocus) ShowKeyBoard(false);
-            }
-        });
+    }
+
+    /** Tells the owner of gaining or losing focus and hides the keyboard on losing it (a focus listener set by a caller stays its own). */
+    @Override
+    protected void onFocusChanged(boolean hasFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(hasFocus, direction, previouslyFocusedRect);
+        SendNotify(NOTIFY_EDITSTATE, hasFocus ? "1" : "0");
+        if (!hasFocus) ShowKeyBoard(false);
     }
 
     public void SetTdxType(int type) {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.syvitix.androidCCZQ.R;
+
 /**
  * Wraps a pager adapter so the pages go round (LoopViewPager): with n > 1 real pages there are
  * n + 2 inner pages, inner 0 showing the last real page and inner n + 1 the first. With boundary
@@ -98,6 +100,8 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
                 return cached;
             }
         }
+        // the page's key (its inner position), which the owner reads when it makes the page
+        container.setTag(R.id.loopviewpager_createposition, position);
         Object obj = mAdapter.instantiateItem(container, real);
         mCreatedAt.put(System.identityHashCode(obj), position);
         return obj;

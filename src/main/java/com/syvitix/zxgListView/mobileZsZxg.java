@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxCallBackMsg;
 import com.syvitix.AndroidCore.tdxColorSetV2;
+import com.syvitix.AndroidCore.tdxProcessHq;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The watchlist list: an index strip, a title row whose columns sort the list on a tap (down, up,
- * own order), and one row per stock (name and code, then the columns). A tap opens the stock (the
- * whole list goes along to page through), a long tap offers the row's actions (delete), an empty
- * list offers to add stocks.
+ * The watchlist list: an index strip, a title row whose group name offers the groups and whose
+ * columns sort the list on a tap (down, up, own order), and one row per stock (name and code, then
+ * the columns). A tap opens the stock (the whole list goes along to page through), a long tap
+ * offers the row's actions (delete), an empty list offers to add stocks.
  */
 public class mobileZsZxg implements tdxZxgInterface {
     public interface tdxZsZxgPullToRefreshListener {
@@ -121,10 +122,19 @@ public class mobileZsZxg implements tdxZxgInterface {
         return tv;
     }
 
-    /** The title row: the name column (the group's name) and the columns, the sorted one with its arrow. */
+    /** The title row: the name column (the group's name, a tap offers the groups) and the columns, the sorted one with its arrow. */
     protected void ResetTitle() {
         mTitleRow.removeAllViews();
-        mTitleRow.addView(MakeCell("名称"), new LinearLayout.LayoutParams(0, mCellHeight / 2, 1));
+        TextView group = MakeCell(tdxProcessHq.GROUP_INFO != null ? tdxProcessHq.GROUP_INFO.mszName : "名称");
+        group.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnZxgFzListener != null) {
+                    mOnZxgFzListener.OnZxgFzClick(mLayout.getHeight() / 2);
+                }
+            }
+        });
+        mTitleRow.addView(group, new LinearLayout.LayoutParams(0, mCellHeight / 2, 1));
         for (int i = 0; i < mColIds.length; i++) {
             final int colId = mColIds[i];
             String arrow = mZxgComp.getCurColNo() == colId ? mZxgComp.GetSortTypeString() : "";
@@ -316,6 +326,7 @@ public class mobileZsZxg implements tdxZxgInterface {
     @Override
     public void ResetGroupInfo() {
         mListZxg.clear();
+        ResetTitle();
         mAdapter.notifyDataSetChanged();
     }
 
