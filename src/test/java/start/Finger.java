@@ -29,6 +29,27 @@ public final class Finger {
 
     /** Taps the view: scrolls its scroll views to it as a user does, then touches its centre. */
     public static void tap(View view) {
+        touch(view, 50);
+    }
+
+    /** Presses the view long (a long tap): as a tap, but held past the long-press time. */
+    public static void press(View view) {
+        touch(view, 2L * ViewConfiguration.getLongPressTimeout());
+    }
+
+    /** Swipes across the window whose root is given, from (x0, y) to (x1, y), as a finger does. */
+    public static void swipe(View root, float x0, float x1, float y) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            idle(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
+        idle(Duration.ofSeconds(1));
+    }
+
+    private static void touch(View view, long hold) {
         if (!view.isShown()) {
             throw new AssertionError("not shown: " + describe(view));
         }
@@ -42,15 +63,15 @@ public final class Finger {
                 && ((TextView) view).getCurrentTextColor() >>> 24 == 0) {
             throw new AssertionError("text in colour 0: " + describe(view));
         }
-        touch(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), view);
+        touch(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), view, hold);
     }
 
     /** Touches the point (x, y) of the window whose root is given: down, a moment, up, then waits out a double tap. */
     public static void touchAt(View root, float x, float y) {
-        touch(root, x, y, null);
+        touch(root, x, y, null, 50);
     }
 
-    private static void touch(View root, float x, float y, View meant) {
+    private static void touch(View root, float x, float y, View meant, long hold) {
         for (View window : windowsAbove(root)) {
             int[] at = new int[2];
             window.getLocationOnScreen(at);
@@ -72,7 +93,7 @@ public final class Finger {
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
         down.recycle();
-        idle(Duration.ofMillis(50));
+        idle(Duration.ofMillis(hold));
         MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         up.recycle();

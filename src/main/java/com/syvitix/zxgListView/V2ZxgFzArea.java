@@ -87,6 +87,8 @@ public class V2ZxgFzArea {
         int txtColor = tdxColorSetV2.getInstance().GetZbUIColor("TextColor");
         mLayout = new LinearLayout(mContext);
         mLayout.setOrientation(LinearLayout.VERTICAL);
+        // the dialog's width, as its rows of cells have, also without groups (the new-group row below it takes this width)
+        mLayout.setMinimumWidth(tdxAppFuncs.getInstance().GetWidth());
         if (!mTitle.mbHideTitle) {
             RelativeLayout titleRow = new RelativeLayout(mContext);
             TextView title = new TextView(mContext);

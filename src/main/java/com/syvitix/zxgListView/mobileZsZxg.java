@@ -125,7 +125,7 @@ public class mobileZsZxg implements tdxZxgInterface {
     /** The title row: the name column (the group's name, a tap offers the groups) and the columns, the sorted one with its arrow. */
     protected void ResetTitle() {
         mTitleRow.removeAllViews();
-        TextView group = MakeCell(tdxProcessHq.GROUP_INFO != null ? tdxProcessHq.GROUP_INFO.mszName : "名称");
+        TextView group = MakeCell(tdxProcessHq.GroupInfo.mszName);
         group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

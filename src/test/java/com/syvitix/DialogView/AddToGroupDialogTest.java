@@ -8,49 +8,61 @@ import android.widget.TextView;
 
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.View.mobileHqscZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import static android.os.Looper.getMainLooper;
+import start.Finger;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * "Add to group" on the running frame: the group choice opens, its "new" button asks for a name
- * (the input dialog), the new group appears in the choice and, picked and confirmed, holds the stock.
+ * "Add to group" from the stock page's top bar (its 分组 button, the frame's MORE_ZXGFZ): the group
+ * choice opens, its "new" button asks for a name (the input dialog), the new group appears in the
+ * choice and, picked and confirmed, holds the stock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddToGroupDialogTest {
 
 	@Test
 	public void newGroupIsNamedChosenAndGetsTheStock() {
-		TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
-		shadowOf(getMainLooper()).idle();
+		TdxAndroidActivity activity = HqTestSupport.start();
 		tdxAppFuncs funcs = tdxAppFuncs.getInstance();
-		funcs.SetModuleActions(activity, "ProcessAddToGroup", "{\"code\":\"600000\",\"setcode\":1}", null);
+		// 涨幅榜's second row: 浦发银行 (600000, Shanghai)
+		View home = funcs.GetViewManage().GetCurView().GetShowView();
+		View zone = HqTestSupport.find((View) HqTestSupport.findText(home, "涨幅榜").getParent().getParent(), mobileHqscZone.class);
+		HqTestSupport.tapAt(zone, 10, funcs.GetValueByVRate(60) * 1.5f);
+		Finger.tap((View) ReflectionHelpers.getField(funcs.GetViewManage().GetTopBar(), "mOpZxgBtn"));
+		HqTestSupport.idle();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		assertTrue(choice.isShowing());
 
-		text(choice, "新建").performClick();
+		tap(choice, "新建");
 		Dialog input = ShadowDialog.getLatestDialog();
 		assertNotSame(choice, input);
-		text(input, "确定").performClick();
+		tap(input, "确定");
 		assertTrue(input.isShowing()); // a blank name is refused
-		edit(input.getWindow().getDecorView()).setText("银行");
-		text(input, "确定").performClick();
+		Finger.type(edit(input.getWindow().getDecorView()), "银行");
+		tap(input, "确定");
 		assertFalse(input.isShowing());
 
 		assertFalse(funcs.IsInZxgGroup("银行", "600000", 1));
-		text(choice, "银行").performClick();
-		text(choice, "确定").performClick();
+		tap(choice, "银行");
+		tap(choice, "确定");
 		assertFalse(choice.isShowing());
 		assertTrue(funcs.IsInZxgGroup("银行", "600000", 1));
+	}
+
+	private static void tap(Dialog d, String s) {
+		Finger.tap(text(d, s));
+		HqTestSupport.idle();
 	}
 
 	private static View text(Dialog d, String s) {

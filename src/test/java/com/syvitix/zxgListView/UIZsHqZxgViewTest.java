@@ -1,10 +1,13 @@
 package com.syvitix.zxgListView;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -14,22 +17,28 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxProcessHq;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.View.mobileHqscZone;
+import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import start.Finger;
 
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The watchlist tab: its index strip, the stocks of the store with their quotes, sorted by a tapped column; a
- * stock deleted by a long tap, one added from elsewhere, one put on top in the edit page.
+ * stock deleted by a long tap, one added from its stock page, one put on top in the edit page (the top bar's
+ * 编辑); a group made in the group choice (the title row's group name) and the list switched to it and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -45,45 +54,84 @@ public class UIZsHqZxgViewTest {
         return codes.toString();
     }
 
-    /** The watchlist tab (the frame's "ZXG" item opens view 790429696). */
-    private static ListView openTab() {
-        tdxAppFuncs.getInstance().OpenMainView(790429696, 2, null);
-        idle();
+    /** The watchlist tab, from the bottom bar's 自选. */
+    private static ListView openTab(View window) {
+        HqTestSupport.tap(window, "自选");
         return HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), ListView.class);
     }
 
+    /** The top window (a dialog's). */
+    private static View top() {
+        List<View> windows = PbSdkTestSupport.windows();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The view under root that draws the given text itself (tdxZdyTextView). */
+    private static View drawn(View root, String text) {
+        if (root instanceof tdxZdyTextView && text.equals(((tdxZdyTextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = drawn(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void listsSortsDeletesAddsAndReorders() {
-        HqTestSupport.start();
-        ListView list = openTab();
+    public void listsSortsDeletesAddsReordersAndGroups() {
+        Activity activity = HqTestSupport.start();
+        View window = activity.getWindow().getDecorView();
+        ListView list = openTab(window);
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         // the index strip: the indexes of zone zxg_zs_zst with their quotes
         assertNotNull(HqTestSupport.findText(page.GetShowView(), "上证指数\n3012.50"));
         assertEquals("600000,000001,600519", codes(list));
         assertEquals("10.20", ((tdxHQGGInfo) list.getAdapter().getItem(0)).Now);
 
-        HqTestSupport.findText(page.GetShowView(), "涨幅").performClick();
+        HqTestSupport.tap(page.GetShowView(), "涨幅");
         assertEquals("600000,000001,600519", codes(list));
-        HqTestSupport.findText(page.GetShowView(), "涨幅").performClick();
+        HqTestSupport.tap(page.GetShowView(), "涨幅");
         assertEquals("600519,000001,600000", codes(list));
-        HqTestSupport.findText(page.GetShowView(), "涨幅").performClick();
+        HqTestSupport.tap(page.GetShowView(), "涨幅");
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-        idle();
+        Finger.press(list.getChildAt(1));
+        HqTestSupport.tap(top(), "删除");
         assertEquals("600000,600519", codes(list));
 
-        tdxAppFuncs.getInstance().AddZxg("300750", 0);
-        idle();
+        // 宁德时代 added on its stock page (涨幅榜's first row)
+        HqTestSupport.tap(window, "行情");
+        View home = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        HqTestSupport.tapAt(HqTestSupport.find((View) HqTestSupport.findText(home, "涨幅榜").getParent().getParent(), mobileHqscZone.class), 10, 10);
+        HqTestSupport.tap(window, "加自选");
+        Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn"));
+        list = openTab(window);
         assertEquals("600000,600519,300750", codes(list));
 
-        tdxAppFuncs.getInstance().OpenMainView(790495232, 2, null);
+        Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mRelativeLayoutZdyBtn"));
         idle();
         ListView edit = HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), ListView.class);
-        View row = edit.getAdapter().getView(2, null, edit);
-        row.findViewById(com.syvitix.androidCCZQ.R.id.ll_zd).performClick();
-        list = openTab();
+        Finger.tap(edit.getChildAt(2).findViewById(com.syvitix.androidCCZQ.R.id.ll_zd));
+        Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn"));
+        idle();
+        list = openTab(window);
         assertEquals("300750,600000,600519", codes(list));
         assertEquals(3, tdxProcessHq.getInstance().GetAllZxgByGroupId("zxg").length());
+
+        // the group choice: a new group (管理分组, 新建分组), chosen, shows its own stocks (none); 全部 again shows all
+        HqTestSupport.tap(page.GetShowView(), "全部");
+        HqTestSupport.tap(top(), "管理分组");
+        Finger.tap(drawn(top(), "新建分组"));
+        Finger.type(HqTestSupport.find(top(), EditText.class), "银行");
+        HqTestSupport.tap(top(), "确定");
+        HqTestSupport.tap(top(), "选择分组");
+        HqTestSupport.tap(top(), "银行");
+        assertEquals("", codes(list));
+        assertNotNull(HqTestSupport.findText(page.GetShowView(), "银行"));
+        HqTestSupport.tap(page.GetShowView(), "银行");
+        HqTestSupport.tap(top(), "全部");
+        assertEquals("300750,600000,600519", codes(list));
     }
 }
