@@ -3,10 +3,12 @@ package start;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,10 +75,8 @@ public final class Finger {
 
     private static void touch(View root, float x, float y, View meant, long hold) {
         for (View window : windowsAbove(root)) {
-            int[] at = new int[2];
-            window.getLocationOnScreen(at);
-            int[] rootAt = new int[2];
-            root.getLocationOnScreen(rootAt);
+            int[] at = onScreen(window);
+            int[] rootAt = onScreen(root);
             float sx = x + rootAt[0], sy = y + rootAt[1];
             if (window.isShown() && sx >= at[0] && sy >= at[1] && sx < at[0] + window.getWidth() && sy < at[1] + window.getHeight()) {
                 throw new AssertionError("covered by the window " + describe(window) + " at (" + x + "," + y + ")"
@@ -144,6 +144,20 @@ public final class Finger {
             }
         }
         return false;
+    }
+
+    /**
+     * Where a window's root lies on the screen. Robolectric puts every window at the top; the
+     * window manager puts one that asks for the bottom (a keyboard's popup) at the bottom.
+     */
+    private static int[] onScreen(View root) {
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && (((WindowManager.LayoutParams) root.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+            at[1] = root.getResources().getDisplayMetrics().heightPixels - root.getHeight() - ((WindowManager.LayoutParams) root.getLayoutParams()).y;
+        }
+        return at;
     }
 
     /** The windows on screen above the one whose root is given. */

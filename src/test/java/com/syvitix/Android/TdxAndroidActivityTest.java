@@ -3,13 +3,14 @@ package com.syvitix.Android;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
+
+import com.galrero.pbmobile.PbSdkTestSupport;
 
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.javaControl.tdxEditText;
 import com.syvitix.passwordcheck.PasswordCheckUtil;
 import com.syvitix.tdxoemjymodule.impl.tdxCczqJyProxyImpl;
 
@@ -17,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 import softKeyboard.tdxKeyBoardView;
+import start.Finger;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -32,9 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start (TdxApp, TdxAndroidActivity on the core stand-in), then what the user does
  * on it: each bottom bar button opens the page the frame config names, the soft keyboard types
- * into an input. One start serves all, since the framework keeps one core per process.
+ * into an input of 我的's trade login and goes when the login closes. One start serves all, since
+ * the framework keeps one core per process.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' pictures are compared by their pixels
 public class TdxAndroidActivityTest {
 
 	@Test
@@ -54,7 +60,7 @@ public class TdxAndroidActivityTest {
 
 		View root = activity.getWindow().getDecorView();
 		for (String id : new String[]{"ZXG", "Trade", "ZX", "userCenter", "HQ"}) {
-			root.findViewWithTag(id).performClick();
+			Finger.tap(root.findViewWithTag(id));
 			shadowOf(getMainLooper()).idle();
 			// 交易 opens its trade centre, the tab Trade.Stock
 			assertEquals(id.equals("Trade") ? "Trade.Stock" : id, views.GetCurView().GetBaseItemInfo().mstrID);
@@ -66,14 +72,22 @@ public class TdxAndroidActivityTest {
 			assertTrue(selected.sameAs(((BitmapDrawable) HqTestSupport.find(root.findViewWithTag(id), ImageButton.class).getDrawable()).getBitmap()));
 		}
 
-		EditText edit = new EditText(activity);
-		LinearLayout parent = new LinearLayout(activity);
-		parent.addView(edit);
+		// 我的's 登录 (the trade login): a touch on the account field brings the app's keyboard, whose keys type
+		// into it; when the login closes (取消) the keyboard goes with it
+		HqTestSupport.tap(root, "我的");
+		HqTestSupport.tap(root, "登录");
 		tdxKeyBoardView keyboard = funcs.GetTdxKeyBoard();
-		keyboard.SetKeyBoardEdit(edit, parent);
-		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, '6', 0, 0L);
-		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, '0', 0, 0L);
-		keyboard.SendNotify(tdxKeyBoardView.NOTIFY_KEYINPUT, 10485763, 0, 0L);
+		tdxEditText edit = HqTestSupport.find(views.GetCurView().GetShowView(), tdxEditText.class);
+		Finger.tap(edit);
+		shadowOf(getMainLooper()).idle();
+		assertTrue(keyboard.IsKeyBoardShow());
+		for (String key : new String[]{"6", "0", "⌫"}) {
+			List<View> windows = PbSdkTestSupport.windows();
+			HqTestSupport.tap(windows.get(windows.size() - 1), key);
+		}
 		assertEquals("6", edit.getText().toString());
+		HqTestSupport.tap(root, "取消");
+		assertFalse(keyboard.IsKeyBoardShow());
+		assertEquals(1, PbSdkTestSupport.windows().size());
 	}
 }

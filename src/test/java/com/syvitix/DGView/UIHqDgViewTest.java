@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import start.Finger;
+
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +43,7 @@ public class UIHqDgViewTest {
         HqTestSupport.tap(page, "涨幅");
         assertEquals("贵州茅台", firstRow(list));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Finger.tap(list.getChildAt(0));
         idle();
         assertNotNull(HqTestSupport.findText(activity.getWindow().getDecorView(), "贵州茅台"));
     }

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import start.Finger;
+
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +38,7 @@ public class UIWebZxMenuViewTest {
     @Test
     public void menuShowsTheChosenEntrysPage() {
         Activity activity = HqTestSupport.start();
-        activity.getWindow().getDecorView().findViewWithTag("ZX").performClick();
+        Finger.tap(activity.getWindow().getDecorView().findViewWithTag("ZX"));
         idle();
         View page = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
         assertEquals("yw.html", loaded(page));

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import start.Finger;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +58,7 @@ public class DragGridTest {
 		assertTrue(columns.isExchanged());
 
 		// a tap on a shown column then moves it to the hidden ones
-		View tapped = grid.getChildAt(1);
-		x = tapped.getLeft() + tapped.getWidth() / 2f;
-		y = tapped.getTop() + tapped.getHeight() / 2f;
-		t = SystemClock.uptimeMillis();
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Finger.tap(grid.getChildAt(1));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(4, columns.getCount());
 		OtherAdapter hidden = (OtherAdapter) ((GridView) activity.getWindow().getDecorView().findViewById(R.id.otherGridView)).getAdapter();

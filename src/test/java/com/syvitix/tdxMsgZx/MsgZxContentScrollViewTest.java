@@ -29,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import start.Finger;
+
 /**
  * The message centre on the message server replacement: column tabs with unread counts, a
  * column's messages, a message's detail, and the count going down once it is read; its
@@ -57,11 +59,11 @@ public class MsgZxContentScrollViewTest {
         // 订阅管理 (view 791085056) lists every column; unchecking one unsubscribes it, and back on the centre its tab is gone
         HqTestSupport.tap(layout, "订阅管理");
         HqTestSupport.tap(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), "交易提醒");
-        ((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn")).performClick();
+        Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn"));
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, tabs.getChildCount());
 
-        list.performItemClick(null, 0, 0);
+        Finger.tap(list.getChildAt(0));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         MsgActivity detail = Robolectric.buildActivity(MsgActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
