@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -29,7 +30,7 @@ public final class Finger {
     private Finger() {
     }
 
-    /** Taps the view: scrolls its scroll views to it as a user does, then touches its centre. */
+    /** Taps the view: scrolls its scroll view to it as a user does (asked, else dragged), then touches its centre. */
     public static void tap(View view) {
         touch(view, 50);
     }
@@ -49,6 +50,54 @@ public final class Finger {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
         idle(Duration.ofSeconds(1));
+        frames(root);
+    }
+
+    /**
+     * Drags the scroll view that holds the view, as a user does, until the view lies in it (a scroll
+     * view that does not bring a child on screen when asked).
+     */
+    private static void dragIntoView(View view) {
+        View child = view;
+        while (child.getParent() instanceof View && !(child.getParent() instanceof ScrollView)) {
+            child = (View) child.getParent();
+        }
+        if (!(child.getParent() instanceof ScrollView)) {
+            return;
+        }
+        ScrollView scroll = (ScrollView) child.getParent();
+        for (int i = 0; i < 20; i++) {
+            Rect in = new Rect(0, 0, view.getWidth(), view.getHeight());
+            scroll.offsetDescendantRectToMyCoords(view, in);
+            int delta = in.bottom > scroll.getScrollY() + scroll.getHeight() ? in.bottom - scroll.getScrollY() - scroll.getHeight()
+                    : Math.min(0, in.top - scroll.getScrollY());
+            delta = Math.max(-scroll.getHeight() / 2, Math.min(scroll.getHeight() / 2, delta));
+            if (delta == 0) {
+                return;
+            }
+            int[] at = new int[2];
+            scroll.getLocationInWindow(at);
+            float x = at[0] + scroll.getWidth() / 2f, y = at[1] + scroll.getHeight() / 2f;
+            int before = scroll.getScrollY();
+            drag(scroll.getRootView(), x, y + delta / 2f + Math.signum(delta) * 20, y - delta / 2f);
+            if (scroll.getScrollY() == before) {
+                return;
+            }
+        }
+    }
+
+    /** A slow drag from (x, y0) to (x, y1), held still before the finger lifts (no fling). */
+    private static void drag(View root, float x, float y0, float y1) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            idle(Duration.ofMillis(20));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        idle(Duration.ofMillis(300));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y1, 0));
+        frames(root);
     }
 
     private static void touch(View view, long hold) {
@@ -57,6 +106,7 @@ public final class Finger {
         }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle(Duration.ZERO);
+        dragIntoView(view);
         Rect seen = new Rect();
         if (view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
             throw new AssertionError("cannot be touched (0 px or off the window): " + describe(view));
@@ -98,6 +148,25 @@ public final class Finger {
         root.dispatchTouchEvent(up);
         up.recycle();
         idle(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        frames(root);
+    }
+
+    /**
+     * Runs the screen's frames for a while: as drawing a frame does, each asks the views that move
+     * on their own (a pager going to a tapped tab, a list flung) to go on.
+     */
+    private static void frames(View root) {
+        for (int i = 0; i < 40; i++) {
+            computeScroll(root);
+            idle(Duration.ofMillis(16));
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScroll(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Types into a field as a user does: touches it, then the text goes into the focused field. */

@@ -269,8 +269,8 @@ public class TdxHqViewStandIn {
 	}
 
 	/**
-	 * The option T board: months (4) of an underlying, strikes and quotes (3) of a month, the
-	 * underlyings (7).
+	 * The option T board: months (4) of an underlying (none named: the first), strikes and quotes (3)
+	 * of a month, the underlyings (7).
 	 */
 	private static void Qq(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
 		JSONArray all = Server().Instruments();
@@ -287,10 +287,12 @@ public class TdxHqViewStandIn {
 			Answer(view, 8, "0", list.toString());
 			return;
 		}
-		if (msg == 4 && p.getParamNum() >= 2) {
-			state.put("underlying", p.getParamByNo(1));
-		} else if (msg == 3 && p.getParamNum() >= 3) {
-			state.put("underlying", p.getParamByNo(2));
+		// the underlying asked for; one that has no options (a board opened from a menu names none) keeps the last, else the first
+		String named = msg == 4 && p.getParamNum() >= 2 ? p.getParamByNo(1) : msg == 3 && p.getParamNum() >= 3 ? p.getParamByNo(2) : "";
+		for (int i = 0; i < all.length(); i++) {
+			if ("option".equals(all.getJSONObject(i).optString("type")) && named.equals(all.getJSONObject(i).optString("underlying"))) {
+				state.put("underlying", named);
+			}
 		}
 		String underlying = state.optString("underlying");
 		TreeMap<Integer, String> months = new TreeMap<Integer, String>();

@@ -1,5 +1,6 @@
 package com.syvitix.HqModule;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,15 @@ public class HqTestSupport {
         return null;
     }
 
-    /** Taps what the user sees as the given text (a whole label first, else one starting with it) by a touch where it is laid out, then lets the main thread run. */
+    /** Taps what the user sees as the given text (a whole label first, else one starting with it; one laid out on the window first) by a touch where it is laid out, then lets the main thread run. */
     public static void tap(View root, String text) {
-        View view = findText(root, text, true, true);
+        View view = onScreen(root, text, true);
+        if (view == null) {
+            view = onScreen(root, text, false);
+        }
+        if (view == null) {
+            view = findText(root, text, true, true);
+        }
         if (view == null) {
             view = findText(root, text, false, true);
         }
@@ -87,6 +94,24 @@ public class HqTestSupport {
         }
         Finger.tap(view);
         idle();
+    }
+
+    /** The first view under root, laid out on the window, whose text is the given text (whole), else starts with it. */
+    private static TextView onScreen(View root, String text, boolean whole) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
+        if (shown != null && (whole ? shown.equals(text) : shown.startsWith(text)) && root.getGlobalVisibleRect(new Rect())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = onScreen(((ViewGroup) root).getChildAt(i), text, whole);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps a point of a view (a row the core draws): a touch at that point of its window. */
