@@ -48,6 +48,13 @@ public class tdxTextView extends TextView {
         ResetBkg();
     }
 
+    /** A background the owner sets itself replaces the box's pictures (a shared button the next owner restyles). */
+    @Override
+    public void setBackgroundColor(int color) {
+        mBkgName = mBkgPressName = null;
+        super.setBackgroundColor(color);
+    }
+
     public void SetPadding(int left, int top, int right, int bottom) {
         setPadding(left, top, right, bottom);
     }
