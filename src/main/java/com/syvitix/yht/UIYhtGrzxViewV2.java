@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -38,6 +39,7 @@ public class UIYhtGrzxViewV2 extends UIYhtZhglView {
             }
         };
         menu.setBackgroundColor(Color.WHITE);
+        menu.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         menu.addView(mForm);
         SetShowView(menu);
         return menu;
