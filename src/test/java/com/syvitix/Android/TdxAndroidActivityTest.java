@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the framework keeps one core per process.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' pictures are compared by their pixels
 public class TdxAndroidActivityTest {
 
 	@Test
