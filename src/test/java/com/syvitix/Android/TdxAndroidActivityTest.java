@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.galrero.pbmobile.PbSdkTestSupport;
 
 import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -80,12 +79,12 @@ public class TdxAndroidActivityTest {
 		shadowOf(getMainLooper()).idle();
 		assertTrue(keyboard.IsKeyBoardShow());
 		for (String key : new String[]{"6", "0", "⌫"}) {
-			List<View> windows = PbSdkTestSupport.windows();
+			List<View> windows = Finger.windows();
 			HqTestSupport.tap(windows.get(windows.size() - 1), key);
 		}
 		assertEquals("6", edit.getText().toString());
 		HqTestSupport.tap(root, "取消");
 		assertFalse(keyboard.IsKeyBoardShow());
-		assertEquals(1, PbSdkTestSupport.windows().size());
+		assertEquals(1, Finger.windows().size());
 	}
 }

@@ -3,7 +3,6 @@ package com.syvitix.toolbar;
 import android.app.Dialog;
 import android.view.View;
 
-import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.javaControl.tdxEditText;
@@ -33,7 +32,7 @@ public class UIPhoneTopBarV2Test {
 	/** Taps the keys of the app's keyboard (the top window) that read the given texts. */
 	private static void keys(String... texts) {
 		for (String text : texts) {
-			List<View> windows = PbSdkTestSupport.windows();
+			List<View> windows = Finger.windows();
 			HqTestSupport.tap(windows.get(windows.size() - 1), text);
 		}
 	}

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -62,7 +61,7 @@ public class UIZsHqZxgViewTest {
 
     /** The top window (a dialog's). */
     private static View top() {
-        List<View> windows = PbSdkTestSupport.windows();
+        List<View> windows = Finger.windows();
         return windows.get(windows.size() - 1);
     }
 
