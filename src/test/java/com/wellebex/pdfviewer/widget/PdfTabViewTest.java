@@ -18,7 +18,9 @@ import java.util.List;
 
 import start.Finger;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -30,6 +32,7 @@ public class PdfTabViewTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PdfTabView tab = new PdfTabView(host, "Page 2", 1, selected::add);
         host.setContentView(tab);
+        shadowOf(getMainLooper()).idle();
         TextView title = tab.findViewById(R.id.pdf_tab_title);
         View line = tab.findViewById(R.id.pdf_tab_line);
         assertEquals("Page 2", title.getText().toString());
