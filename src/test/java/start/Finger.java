@@ -3,11 +3,15 @@ package start;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -33,6 +37,7 @@ public final class Finger {
             throw new AssertionError("not shown: " + describe(view));
         }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        scrollTo(view);
         idle(Duration.ZERO);
         Rect seen = new Rect();
         if (view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen) || seen.isEmpty()) {
@@ -45,6 +50,20 @@ public final class Finger {
         touch(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), view);
     }
 
+    /** Scrolls each scroll view around the view (a swipe's result) so far that the view lies inside it, for scroll views that do not follow requests. */
+    private static void scrollTo(View view) {
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView) {
+                ScrollView scroll = (ScrollView) p;
+                Rect r = new Rect(0, 0, view.getWidth(), view.getHeight());
+                scroll.offsetDescendantRectToMyCoords(view, r);
+                if (r.top < scroll.getScrollY() || r.bottom > scroll.getScrollY() + scroll.getHeight()) {
+                    scroll.scrollTo(0, r.top - Math.max(0, (scroll.getHeight() - r.height()) / 2));
+                }
+            }
+        }
+    }
+
     /** Touches the point (x, y) of the window whose root is given: down, a moment, up, then waits out a double tap. */
     public static void touchAt(View root, float x, float y) {
         touch(root, x, y, null);
@@ -52,8 +71,7 @@ public final class Finger {
 
     private static void touch(View root, float x, float y, View meant) {
         for (View window : windowsAbove(root)) {
-            int[] at = new int[2];
-            window.getLocationOnScreen(at);
+            int[] at = screenAt(window);
             int[] rootAt = new int[2];
             root.getLocationOnScreen(rootAt);
             float sx = x + rootAt[0], sy = y + rootAt[1];
@@ -123,6 +141,17 @@ public final class Finger {
             }
         }
         return false;
+    }
+
+    /** Where a window lies on the screen: a window placed at the bottom by its gravity (a keyboard) lies there, where Robolectric leaves it at the top. */
+    private static int[] screenAt(View window) {
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        if (window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && (((WindowManager.LayoutParams) window.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+            at[1] = window.getResources().getDisplayMetrics().heightPixels - window.getHeight() - ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+        }
+        return at;
     }
 
     /** The windows on screen above the one whose root is given. */

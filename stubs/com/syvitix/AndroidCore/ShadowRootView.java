@@ -3,17 +3,45 @@
  * TdxAndroidCore (not rebuilt): colours and sizes come from the colour and size tables of the
  * user data folder (TdxCoreStandIn), local settings from its ini files, local files from its files or its syscfg folder
  * (their text, as the app's configuration ships them: no decoding). A size the tables lack
- * gets a plain default (fonts 44, heights 132, other edges 24, in 1080-wide units).
+ * gets a plain default (fonts 44, heights 132, other edges 24, in 1080-wide units). The screen
+ * going off (8233) locks the trade: the core's timer ticks at once with no lock time left (the
+ * lock minutes, 16595, are 0 for that tick; otherwise the frame's default).
  */
 package com.syvitix.AndroidCore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 @Implements(RootView.class)
 public class ShadowRootView extends ShadowUIViewBase {
 	/** The core's message telling the root view the skin it draws with. */
 	private static final int NDK_SETSKIN = 0x4202;
+
+	/** The root view's message: the screen went off. */
+	private static final int MSG_SCREENOFF = 8233;
+	private boolean mScreenOff = false;
+	@RealObject
+	private RootView mRoot;
+
+	@Implementation
+	protected int nativeOnViewNotify(int nMsgID, tdxParam tdxParam, long nNativeCtrlPtr) {
+		if (nMsgID != MSG_SCREENOFF) {
+			return super.nativeOnViewNotify(nMsgID, tdxParam, nNativeCtrlPtr);
+		}
+		mScreenOff = true;
+		try {
+			mRoot.onNotify(ShadowtdxAndroidCore.MSG_TIMER, new tdxParam(), 0);
+		} finally {
+			mScreenOff = false;
+		}
+		return 1;
+	}
+
+	@Implementation
+	protected String nativeGetViewStringInfo(int ntd_infoType, long nNativeCtrlPtr) {
+		return ntd_infoType == 16595 && mScreenOff ? "0" : super.nativeGetViewStringInfo(ntd_infoType, nNativeCtrlPtr);
+	}
 
 	@Implementation
 	protected void nativeNotifyNdkRoot(int style, String szParam, long nViewPtr) {

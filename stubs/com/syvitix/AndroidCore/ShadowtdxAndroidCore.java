@@ -1,9 +1,13 @@
 /*
  * Robolectric shadow standing in for the native methods of the core library TdxAndroidCore
  * (not rebuilt): it hands out the core's handle, passes activity results and keys on, and keeps
- * texts as they are (no simplified-to-traditional table).
+ * texts as they are (no simplified-to-traditional table). Its timer tells the root view once a
+ * second (message 268484641, by which the frame counts the idle time that locks the trade).
  */
 package com.syvitix.AndroidCore;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -11,9 +15,27 @@ import org.robolectric.annotation.Implements;
 @Implements(tdxAndroidCore.class)
 public class ShadowtdxAndroidCore {
 
+	/** The core's timer message to the root view. */
+	static final int MSG_TIMER = 268484641;
+	private final Handler mTimer = new Handler(Looper.getMainLooper());
+
 	@Implementation
-	protected long nativeInit(String strUserPath, int nSDKMode, RootView rootView) {
+	protected long nativeInit(String strUserPath, int nSDKMode, final RootView rootView) {
+		if (rootView != null) {
+			mTimer.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					rootView.onNotify(MSG_TIMER, new tdxParam(), 0);
+					mTimer.postDelayed(this, 1000);
+				}
+			}, 1000);
+		}
 		return TdxCoreStandIn.NewHandle();
+	}
+
+	@Implementation
+	protected void nativeExit(long core) {
+		mTimer.removeCallbacksAndMessages(null);
 	}
 
 	@Implementation

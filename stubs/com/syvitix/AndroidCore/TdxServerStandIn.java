@@ -13,15 +13,21 @@
  * account (InputZH with the password or an issued token in Token).
  * Trade requests of a logged-in session, by function number with numeric fields (140 code,
  * 141 name, 130 side 0 buy/1 sell, 145 price, 144 quantity, 146 order no, 149 message):
- *   102 quote of a code     110 buyable/sellable quantity (201)   1124 security facts (301 money)
+ *   102 quote of a code (946 limit down, 949 limit up, 910/930 bid/ask; a new share's at its issue price)
+ *   110 buyable/sellable quantity (201); with 1216 "1" the financing buy's, from the credit line left
+ *   1124 security facts (301 money)
  *   202 order (1450 Hong Kong) -> 146; fills at once at the market price when the price reaches it;
  *       1216 "1" a financing buy: paid from the account's credit line ("credit"), owed as 303 debt;
  *       a repo code (type "repo", price the annual rate) is sold to lend money: no shares needed, each
  *       of 144 units ("face" yuan) leaves the money, the lent units show as a position of the code
  *   204 cancel a waiting order (146)   1110 money 300 balance, 301 available, 302 frozen, 303 debt
- *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind
- *   1116 today's orders 146, 140, 141, 130, 145, 144, 147 state (0 waiting, 1 filled, 2 cancelled)
+ *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind (its
+ *       name, as the shareholder codes' kinds are named)
+ *   1116 today's orders 146, 140, 141, 130 side (买入/卖出), 145, 144, 147 state (已报, 已成, 已撤)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
+ *   1117/1119 orders/fills of earlier days ("history"), dated 142
+ *   a new share (type ipo) is subscribed by a buy of its code at the issue price, at most "limit"
+ *       shares: the order waits (已报), taking no money
  *   136 password change (134 old, 137 new; 113 "2" the fund password: 135 old)
  *   908 the account's banks (113 0: 1101 code, 1102 name, 1103 bank account, 1123 passwords asked 1 the
  *       fund password, 132 currency, 121 fund account), or a transfer of 1100 yuan with the fund password
@@ -62,7 +68,7 @@ public class TdxServerStandIn {
 		String[] names = {"140", "证券代码", "141", "证券名称", "200", "股份余额", "201", "可用数量", "202", "成本价", "203", "最新价",
 				"123", "股东代码", "125", "账号类别", "146", "委托编号", "130", "买卖标志", "145", "委托价格", "144", "委托数量",
 				"147", "状态", "152", "成交数量", "153", "成交价格", "300", "资金余额", "301", "可用资金", "302", "冻结资金", "303", "融资负债", "149", "提示",
-				"304", "证券市值", "305", "总资产", "306", "融资额度", "307", "可用额度"};
+				"304", "证券市值", "305", "总资产", "306", "融资额度", "307", "可用额度", "142", "委托日期"};
 		for (int i = 0; i < names.length; i += 2) {
 			NAMES.put(names[i], names[i + 1]);
 		}
@@ -72,6 +78,7 @@ public class TdxServerStandIn {
 	private final JSONArray mAccounts;
 	private final JSONArray mPositions;
 	private final JSONArray mOrders;
+	private final JSONArray mHistory;
 	private final JSONArray mYhtUsers;
 	private final JSONArray mOptions;
 	/** The watchlist groups the core keeps: group id -> [[setcode, code], ...] (TdxHqViewStandIn). */
@@ -114,6 +121,7 @@ public class TdxServerStandIn {
 		mAccounts = data.optJSONArray("accounts");
 		mPositions = data.optJSONArray("positions");
 		mOrders = data.optJSONArray("orders");
+		mHistory = data.has("history") ? data.optJSONArray("history") : new JSONArray();
 		mYhtUsers = data.has("yhtusers") ? data.optJSONArray("yhtusers") : new JSONArray();
 		mOptions = data.has("options") ? data.optJSONArray("options") : new JSONArray();
 		mWatchlist = data.optJSONObject("watchlist") == null ? new JSONObject() : data.optJSONObject("watchlist");
@@ -369,24 +377,27 @@ public class TdxServerStandIn {
 						&& (req.Value("125").isEmpty() || req.Value("125").equals("" + zhlb))) {
 					ans.AddRow(140, pos.optString("code"), 141, pins == null ? "" : pins.optString("name"), 200, pos.optInt("qty"),
 							201, pos.optInt("qty") - WaitingSell(acc, pos.optString("code")), 202, Money(pos.optDouble("cost")),
-							203, pins == null ? "" : Money(pins.optDouble("price")), 123, Gddm(acc, zhlb), 125, zhlb);
+							203, pins == null ? "" : Money(pins.optDouble("price")), 123, Gddm(acc, zhlb), 125, Kind(zhlb));
 				}
 			}
-		} else if ("1116".equals(func) || "1118".equals(func) || "1120".equals(func)) {
-			for (int i = 0; i < mOrders.length(); i++) {
-				JSONObject o = mOrders.getJSONObject(i);
+		} else if ("1116".equals(func) || "1118".equals(func) || "1120".equals(func) || "1117".equals(func) || "1119".equals(func)) {
+			boolean history = "1117".equals(func) || "1119".equals(func), fills = "1118".equals(func) || "1119".equals(func);
+			JSONArray orders = history ? mHistory : mOrders;
+			for (int i = 0; i < orders.length(); i++) {
+				JSONObject o = orders.getJSONObject(i);
 				int state = o.optInt("state");
 				if (!o.optString("account").equals(acc.optString("account"))
-						|| ("1118".equals(func) && state != 1) || ("1120".equals(func) && state != 0)) {
+						|| (fills && state != 1) || ("1120".equals(func) && state != 0)) {
 					continue;
 				}
-				if ("1118".equals(func)) {
-					ans.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir"),
-							153, Money(o.optDouble("fillprice")), 152, o.optInt("qty"));
-				} else {
-					ans.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir"),
-							145, Money(o.optDouble("price")), 144, o.optInt("qty"), 147, state);
+				List<Object> row = new ArrayList<Object>(java.util.Arrays.<Object>asList(146, o.optString("no"), 140, o.optString("code"),
+						141, o.optString("name"), 130, o.optInt("dir") == 0 ? "买入" : "卖出"));
+				if (history) {
+					row.addAll(0, java.util.Arrays.<Object>asList(142, o.optString("date")));
 				}
+				row.addAll(fills ? java.util.Arrays.<Object>asList(153, Money(o.optDouble("fillprice")), 152, o.optInt("qty"))
+						: java.util.Arrays.<Object>asList(145, Money(o.optDouble("price")), 144, o.optInt("qty"), 147, STATES[state]));
+				ans.AddRow(row.toArray());
 			}
 		} else if ("1122".equals(func)) {
 			for (Object[] gd : Shareholders(acc)) {
@@ -402,8 +413,9 @@ public class TdxServerStandIn {
 					ans.AddRow(125, zhlb, 140, code, 141, ins.optString("name"));
 				}
 			} else {
-				ans.AddRow(100, ins.optInt("setcode"), 140, code, 141, ins.optString("name"), 946, Money(price),
-						949, Money(close * 1.1), 910, Money(price - 0.01), 930, Money(price + 0.01), 125, ins.optInt("zhlb"),
+				double tick = Ipo(ins) ? 0 : 0.01;
+				ans.AddRow(100, ins.optInt("setcode"), 140, code, 141, ins.optString("name"), 946, Money(close * 0.9),
+						949, Money(close * 1.1), 910, Money(price - tick), 930, Money(price + tick), 125, ins.optInt("zhlb"),
 						226, "0.01", 958, ins.optInt("gzbz", -1), 132, 0, 187, ins.optInt("lot", 100));
 			}
 		} else if ("110".equals(func) || "1452".equals(func)) {
@@ -413,8 +425,10 @@ public class TdxServerStandIn {
 			double price = req.Value("145").isEmpty() ? ins.optDouble("price") : Double.parseDouble(req.Value("145"));
 			int lot = ins.optInt("lot", 100);
 			JSONObject pos = FindPosition(acc, code);
-			int qty = Repo(ins) ? (int) ((acc.optDouble("money") - Frozen(acc)) / ins.optDouble("face", 100)) : "1".equals(req.Value("130")) ? (pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, code))
-					: price <= 0 ? 0 : (int) ((acc.optDouble("money") - Frozen(acc)) / price / lot) * lot;
+			double money = "1".equals(req.Value("1216")) ? acc.optDouble("credit", 0) - acc.optDouble("debt", 0) : acc.optDouble("money") - Frozen(acc);
+			int qty = Repo(ins) ? (int) ((acc.optDouble("money") - Frozen(acc)) / ins.optDouble("face", 100)) : Ipo(ins) ? ins.optInt("limit")
+					: "1".equals(req.Value("130")) ? (pos == null ? 0 : pos.optInt("qty") - WaitingSell(acc, code))
+					: price <= 0 ? 0 : (int) (money / price / lot) * lot;
 			ans.AddRow(201, qty, 145, Money(price), 141, ins.optString("name"), 187, lot,
 					301, Money(acc.optDouble("money") - Frozen(acc)), 1227, "", 278, "");
 		} else if ("1124".equals(func)) {
@@ -630,8 +644,8 @@ public class TdxServerStandIn {
 	private void Pushed(JSONObject o) {
 		ShadowJIXCommon.Table t = new ShadowJIXCommon.Table();
 		t.func = "JY.OrderPush";
-		t.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir"),
-				145, Money(o.optDouble("price")), 144, o.optInt("qty"), 147, o.optInt("state"));
+		t.AddRow(146, o.optString("no"), 140, o.optString("code"), 141, o.optString("name"), 130, o.optInt("dir") == 0 ? "买入" : "卖出",
+				145, Money(o.optDouble("price")), 144, o.optInt("qty"), 147, STATES[o.optInt("state")]);
 		mPushes.add(new Object[]{mCurSession, t});
 	}
 
@@ -661,7 +675,7 @@ public class TdxServerStandIn {
 			JSONObject o = mOrders.getJSONObject(i);
 			boolean repo = o.optBoolean("repo");
 			if (o.optString("account").equals(acc.optString("account")) && o.optInt("state") == 0 && (o.optInt("dir") == 0 || repo || o.has("margin"))
-					&& !o.optBoolean("financed")) {
+					&& !o.optBoolean("financed") && !o.optBoolean("ipo")) {
 				frozen += o.has("margin") ? o.optDouble("margin") * o.optInt("qty") : (repo ? 1 : o.optDouble("price")) * o.optInt("qty") * o.optDouble("unit", 1);
 			}
 		}
@@ -684,6 +698,18 @@ public class TdxServerStandIn {
 			}
 		}
 		return qty;
+	}
+
+	private static final String[] STATES = {"已报", "已成", "已撤"};
+
+	/** The name of an account kind, as the shareholder codes' kinds are named. */
+	private static String Kind(int zhlb) {
+		return new com.syvitix.jyViewV2.tdxV2JyUserInfo("").new JyGdInfo().GetSclbByDomain(zhlb);
+	}
+
+	/** A new share, subscribed at its issue price. */
+	private static boolean Ipo(JSONObject ins) {
+		return "ipo".equals(ins.optString("type"));
 	}
 
 	/** A bond repo code: sold to lend money at an annual rate. */
@@ -713,10 +739,16 @@ public class TdxServerStandIn {
 		if (shorted && dir == 0 && (pos == null || qty > pos.optInt("qty") - Closing(acc, code, true))) {
 			throw new IllegalStateException("可平数量不足");
 		}
+		if (Ipo(ins) && (dir != 0 || price != ins.optDouble("price") || qty % ins.optInt("lot", 100) != 0)) {
+			throw new IllegalStateException("申购价格或数量无效");
+		}
+		if (Ipo(ins) && qty > ins.optInt("limit")) {
+			throw new IllegalStateException("超过申购上限");
+		}
 		if (dir == 0 && financed && price * qty * unit > acc.optDouble("credit", 0) - acc.optDouble("debt", 0)) {
 			throw new IllegalStateException("融资额度不足");
 		}
-		if ((dir == 0 || repo) && !financed && (repo ? 1 : price) * qty * unit > acc.optDouble("money") - Frozen(acc)) {
+		if ((dir == 0 || repo) && !financed && !Ipo(ins) && (repo ? 1 : price) * qty * unit > acc.optDouble("money") - Frozen(acc)) {
 			throw new IllegalStateException("可用资金不足");
 		}
 		if (dir == 1 && !repo && !shorted && (pos == null || qty > pos.optInt("qty") - WaitingSell(acc, code))) {
@@ -724,13 +756,13 @@ public class TdxServerStandIn {
 		}
 		JSONObject order = new JSONObject().put("no", String.valueOf(mNextOrderNo++)).put("account", acc.optString("account"))
 				.put("code", code).put("name", ins.optString("name", ins.optString("secu_name"))).put("dir", dir).put("price", price)
-				.put("qty", qty).put("unit", unit).put("state", 0).put("financed", financed).put("repo", repo).put("short", shorted);
+				.put("qty", qty).put("unit", unit).put("state", 0).put("financed", financed).put("repo", repo).put("short", shorted).put("ipo", Ipo(ins));
 		if (shorted && dir == 1) {
 			order.put("margin", Margin(ins));
 		}
 		mOrders.put(order);
 		double market = ins.optDouble("price");
-		if (dir == 0 ? price >= market : price <= market) {
+		if (!Ipo(ins) && (dir == 0 ? price >= market : price <= market)) {
 			Fill(acc, order, pos, market);
 		}
 		return order.optString("no");

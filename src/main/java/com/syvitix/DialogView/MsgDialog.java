@@ -17,7 +17,8 @@ import com.syvitix.javaControl.tdxTextView;
 /**
  * Message box (view type 805371904, opened by tdxViewMsgBoxUtil): a title, the message and up to
  * two buttons, the negative one on the left. A tap on a button tells the owner view (1342177283
- * with the dialog id and 1 or 2), the dialog's own hook and the click listener, then closes the
+ * with the dialog id and 1 or 2, and 1342177297 the first, positive, or 1342177302 the second button, with the
+ * dialog id), the dialog's own hook and the click listener, then closes the
  * box. The other dialogs of this package keep this frame and put their own content in the middle
  * (CreateContView) and read it back before a tap is reported (OnBeforeBtnClick).
  */
@@ -136,6 +137,8 @@ public class MsgDialog extends UIDialogBase {
     public void OnClickDlgBtn(int nBtn) {
         if (!OnBeforeBtnClick(nBtn)) return;
         if (mOwnerView != null) mOwnerView.SendNotify(1342177283, mDialogId, nBtn, 0);
+        // and, as the core tells the view that asked for the box, which of its buttons was pressed
+        if (mOwnerView != null) mOwnerView.SendNotify(nBtn == UIDIALOG_POSITIVEBTN ? 1342177297 : 1342177302, mDialogId, nBtn, 0);
         if (nBtn == UIDIALOG_POSITIVEBTN) onClickPosBtn();
         else onClickNegBtn();
         if (mClickListener != null) mClickListener.OnClickBtn(nBtn);

@@ -1085,6 +1085,10 @@ public class V2JyGznhgView extends V2JyWtBaseViewPt {
         if (bundle == null) {
             return;
         }
+        // A menu item hands its repo code in its RunParam, under the keys the page's other callers use.
+        if (mTdxBaseItemInfo != null && TextUtils.isEmpty(bundle.getString("zqdm")) && TextUtils.isEmpty(bundle.getString("ZQCODE"))) {
+            for (String key : new String[]{"ZQCODE", "ZQNAME", "ZQSETCODE"}) bundle.putString(key, mTdxBaseItemInfo.getRunParamValue(key));
+        }
         mstrZqdm = bundle.getString("zqdm");
         mstrZqmc = bundle.getString("zqname");
 

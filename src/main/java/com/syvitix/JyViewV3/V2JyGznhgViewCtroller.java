@@ -49,7 +49,10 @@ public class V2JyGznhgViewCtroller extends V2JyBaseViewCtroller {
         return ReqGghq102(strCode, "");
     }
 
-    /** Buyable (nMmbz 0) or sellable quantity at a price, with the money given ("" the account's). */
+    /**
+     * Buyable (nMmbz 0) or sellable quantity at a price, with the money given ("" the account's),
+     * for the order the page sends (its extra order fields, e.g. the credit kind of a financing buy).
+     */
     public int ReqGzhgJskms110(String strCode, String strKyzj, String strPrice, int nMmbz, int nGdIndex, int nBjfs, int nReqType) {
         tdxV2ReqParam param = CreateFixInfoReqParam();
         if (param != null) {
@@ -59,6 +62,9 @@ public class V2JyGznhgViewCtroller extends V2JyBaseViewCtroller {
             param.SetParam(166, nBjfs);
             if (strKyzj != null && !strKyzj.isEmpty()) {
                 param.SetParam(301, strKyzj);
+            }
+            if (mV2JyView instanceof V2JyWtBaseViewPt) {
+                AddJson(param, ((V2JyWtBaseViewPt) mV2JyView).mWtExtend);
             }
         }
         return Send(110, "jskms_110", param);

@@ -308,10 +308,8 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
                 mSetcode = common.GetItemLongValueFromID(100);
                 mTxtZqmc.setText(mZqmc);
                 String price = common.GetItemValueFromID(mWtMmbz == 0 ? 930 : 910);
-                if (price.isEmpty() || tdxTransfers(price) <= 0) {
-                    price = common.GetItemValueFromID(946);
-                }
-                mTxtXxpk.setText("现价 " + common.GetItemValueFromID(946) + "  买一 " + common.GetItemValueFromID(910)
+                mTxtXxpk.setText("涨停 " + common.GetItemValueFromID(949) + "  跌停 " + common.GetItemValueFromID(946)
+                        + "  买一 " + common.GetItemValueFromID(910)
                         + "  卖一 " + common.GetItemValueFromID(930));
                 SendCallBackMsg(mZqdm, mZqmc, "" + mSetcode);
                 mEditWtjg.setText(price);

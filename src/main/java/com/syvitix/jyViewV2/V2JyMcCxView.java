@@ -23,8 +23,8 @@ import java.util.HashMap;
 
 /**
  * A trade query page: the rows of a query function (bundle "FuncID", else the query the trade
- * functions chose last: positions, money, today's orders, today's fills, cancellable orders, the
- * credit account's assets and its financing debts),
+ * functions chose last: positions, money, today's and earlier days' orders and fills, cancellable
+ * orders, the credit account's assets and its financing debts),
  * one line per row with the answer's field names. A position opens the sell page for its code; a
  * cancellable order is cancelled (204) after a confirmation.
  */
@@ -37,6 +37,8 @@ public class V2JyMcCxView extends V2JyBaseView {
         FUNC_ID.put("TM_ZJCX", 1110);
         FUNC_ID.put("TM_DRWT", 1116);
         FUNC_ID.put("TM_DRCJ", 1118);
+        FUNC_ID.put("TM_LSWT", 1117);
+        FUNC_ID.put("TM_LSCJ", 1119);
         FUNC_ID.put("TM_CDCX", 1120);
         FUNC_ID.put("TM_XYZCCX", 3206);
         FUNC_ID.put("TM_RZRQZHXXCX", 3206);

@@ -17,8 +17,8 @@ import com.syvitix.JyViewV3.V2JyWtBaseViewPt;
 import com.syvitix.jyViewV2.V2JyMcCxView;
 
 /**
- * The ordinary trade module: the order pages (buy/sell, Hong Kong Connect, reverse repo, stock
- * options) and the common query page, under the view ids the trade functions open; the trade
+ * The ordinary trade module: the order pages (buy/sell, new-share subscription, Hong Kong Connect,
+ * reverse repo, stock options) and the common query page, under the view ids the trade functions open; the trade
  * menu's command items (RunTag a trade function TM_*) it opens through the trade functions.
  */
 public class tdxPtJyMoudleInterface implements tdxModuleInterface {
@@ -27,6 +27,7 @@ public class tdxPtJyMoudleInterface implements tdxModuleInterface {
     public void tdxModuleInit(ITdxAppCoreInterface TdxAppCoreIn, Context ctx) {
         tdxAppFuncs.getInstance().RegiterModuleInterface("tdxPtJyModule", this);
         UIViewManage.RegisterClass(1342308352, V2JyWtBaseViewPt.class);   // 买入/卖出(mmflag)
+        UIViewManage.RegisterClass(1394999296, V2JyWtBaseViewPt.class);   // 新股申购: a buy of the subscription code
         UIViewManage.RegisterClass(1342570496, V2JyMcCxView.class);       // 查询(当前查询类型)
         UIViewManage.RegisterClass(1375928320, V2JyGgtWtView.class);      // 港股通(ggtwtflag)
         UIViewManage.RegisterClass(1376976896, V2JyGgtWtView.class);      // 港股通买入

@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -14,6 +16,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
+import com.syvitix.javaControl.tdxImageButton;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
 
@@ -26,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import start.Finger;
+
 import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -34,22 +39,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Trade login as the user does it: the trade centre's 登录 (view 1342242816) with plain (not certificate)
- * login chosen, account, password and the shown check code typed, the login button tapped. The
+ * login chosen, account, password and (once a login was refused) the shown check code typed on the
+ * page's keyboard, the login button tapped. The
  * server replacement refuses a wrong password; the right one logs the account in. Then a buy on
  * the order page (the centre's 买入): code, price and amount typed, the order confirmed; the money it
  * takes lowers the amount the page offers to buy, and the queries show the new position, the fill,
- * the order and the money.
+ * the order (its side and state in words). A new share is subscribed on its page (新股申购); the
+ * centre's 退出交易, confirmed, logs the account out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class V2JyLoginTest {
 
-    /** An item of the trade centre tapped: the bottom bar's 交易 (from 行情, so that the centre shows afresh), then, a moment later (a row takes one tap in 200 ms), the item. */
+    /**
+     * An item of the trade centre tapped: back (the top bar's) from the pages that cover the bottom
+     * bar, the bottom bar's 交易 (from 行情, so that the centre shows afresh), then, a moment later (a
+     * row takes one tap in 200 ms), the item.
+     */
     public static void menu(String title) {
         View root = tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
-        root.findViewWithTag("HQ").performClick();
-        root.findViewWithTag("Trade").performClick();
+        for (int i = 0; i < 3 && root.findViewWithTag("HQ").getHeight() == 0; i++) {
+            Finger.tap(HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetTopBar().GetShowView(), tdxImageButton.class));
+            idle();
+        }
+        Finger.tap(root.findViewWithTag("HQ"));
+        Finger.tap(root.findViewWithTag("Trade"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         HqTestSupport.tap(root, title);
     }
@@ -64,10 +79,10 @@ public class V2JyLoginTest {
     /** The login page on screen, plain login chosen. */
     public static UIViewBase plain() {
         UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
-        ((ViewGroup) page.GetShowView().findViewById(8202)).getChildAt(0).performClick();
+        Finger.tap(((ViewGroup) page.GetShowView().findViewById(8202)).getChildAt(0));
         idle();
         ListView modes = HqTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        modes.getAdapter().getView(1, null, modes).performClick();
+        Finger.tap(modes.getChildAt(1));
         idle();
         return page;
     }
@@ -86,44 +101,113 @@ public class V2JyLoginTest {
 
     public static void login(UIViewBase page, String account, String password) {
         View root = page.GetShowView();
-        ((EditText) root.findViewById(8194)).setText(account);
-        ((EditText) root.findViewById(8195)).setText(password);
-        // the check code the page draws on its button
-        ((EditText) root.findViewById(8197)).setText((String) ReflectionHelpers.getField(page, "mStrYzm"));
-        HqTestSupport.find(root, tdxZdyTextView.class).performClick();
+        type((EditText) root.findViewById(8194), account);
+        type((EditText) root.findViewById(8195), password);
+        // the check code the page draws on its button, in the row it shows after a refused login
+        if (root.findViewById(8197).getHeight() > 0) {
+            type((EditText) root.findViewById(8197), (String) ReflectionHelpers.getField(page, "mStrYzm"));
+        }
+        Finger.tap(HqTestSupport.find(root, tdxZdyTextView.class));
         idle();
     }
 
+    /**
+     * Types as a user does: touches the field, then, where the page shows its own keyboard for it,
+     * taps its keys (clearing the field first, switching between its digits and letters as needed);
+     * else the text goes into the focused field.
+     */
+    public static void type(EditText field, String text) {
+        if (!field.isFocused()) {
+            Finger.tap(field);
+        }
+        View keyboard = null;
+        for (View window : PbSdkTestSupport.windows()) {
+            if (window != field.getRootView() && window.isShown() && Key(window, "清空") != null) {
+                keyboard = window;
+            }
+        }
+        if (keyboard == null) {
+            Finger.type(field, text);
+            return;
+        }
+        if (field.length() > 0) {
+            HqTestSupport.tap(keyboard, "清空");
+        }
+        for (char c : text.toCharArray()) {
+            TextView key = Key(keyboard, String.valueOf(c));
+            for (String other : new String[]{"ABC", "123", "abc"}) {
+                if (key == null && Key(keyboard, other) != null) {
+                    Finger.tap(Key(keyboard, other));
+                    key = Key(keyboard, String.valueOf(c));
+                }
+            }
+            assertTrue("no key " + c + " on the keyboard", key != null);
+            Finger.tap(key);
+        }
+        assertEquals(text, field.getText().toString());
+    }
+
+    /** The key of a keyboard reading the given text (the whole text). */
+    private static TextView Key(View keyboard, String text) {
+        if (keyboard instanceof TextView && ((TextView) keyboard).getText().toString().equals(text) && keyboard.isShown()) {
+            return (TextView) keyboard;
+        }
+        for (int i = 0; keyboard instanceof ViewGroup && i < ((ViewGroup) keyboard).getChildCount(); i++) {
+            TextView key = Key(((ViewGroup) keyboard).getChildAt(i), text);
+            if (key != null) {
+                return key;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void wrongPasswordIsRefusedRightOneLogsInAndBuys() {
+    public void wrongPasswordIsRefusedRightOneLogsInBuysSubscribesAndLogsOut() {
         UIViewBase page = openLogin();
         login(page, "654321");
         assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
+        View refusal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(HqTestSupport.findText(refusal, "密码错误") != null);
+        HqTestSupport.tap(refusal, "确定");
         login(page, "123456");
         assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         menu("买入");
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
-        ((EditText) root.findViewById(1)).setText("600000");
+        type((EditText) root.findViewById(1), "600000");
         idle();
         // the quote of the code: its name, and the ask price offered as the buy price
         assertEquals("浦发银行", HqTestSupport.findText(root, "浦发").getText().toString());
         assertEquals("10.21", ((EditText) root.findViewById(2)).getText().toString());
-        ((EditText) root.findViewById(2)).setText("10.50");
+        type((EditText) root.findViewById(2), "10.50");
         idle();
         assertEquals("可买 9500 股", HqTestSupport.findText(root, "可买").getText().toString());
-        ((EditText) root.findViewById(3)).setText("100");
-        HqTestSupport.findText(root, "买入").performClick();
-        idle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
-        idle();
+        assertTrue(V2JyMcCxViewTest.order(root, "买入", "100").contains("您的申请已提交"));
         assertEquals("可买 9400 股", HqTestSupport.findText(root, "可买").getText().toString());
-        // the filled buy in the queries: positions, fills, orders, money
+        // the filled buy in the queries: positions, fills, orders
         String positions = V2JyMcCxViewTest.query("持仓");
         assertTrue(positions, positions.contains("证券代码:600000") && positions.contains("股份余额:1100"));
         assertTrue(V2JyMcCxViewTest.query("当日成交").contains("成交价格:10.20  成交数量:100"));
-        assertTrue(V2JyMcCxViewTest.query("当日委托").contains("委托价格:10.50  委托数量:100  状态:1"));
+        assertTrue(V2JyMcCxViewTest.query("当日委托").contains("委托价格:10.50  委托数量:100  状态:已成"));
+
+        // a new share (新股申购): its code offers the issue price and the subscription's limit; more is refused,
+        // the subscription waits among today's orders and takes no money
+        menu("新股申购");
+        root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+        type((EditText) root.findViewById(1), "732688");
+        idle();
+        assertEquals("新科申购", HqTestSupport.findText(root, "新科").getText().toString());
+        assertEquals("15.60", ((EditText) root.findViewById(2)).getText().toString());
+        assertEquals("可买 10000 股", HqTestSupport.findText(root, "可买").getText().toString());
+        assertTrue(V2JyMcCxViewTest.order(root, "买入", "20000").contains("超过申购上限"));
+        assertTrue(V2JyMcCxViewTest.order(root, "买入", "1000").contains("您的申请已提交"));
+        assertTrue(V2JyMcCxViewTest.query("当日委托").contains("证券代码:732688  证券名称:新科申购  买卖标志:买入  委托价格:15.60  委托数量:1000  状态:已报"));
         assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:98980.00"));
+
+        // 退出交易, confirmed: no trade account logged in
+        menu("退出交易");
+        HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
     }
 }

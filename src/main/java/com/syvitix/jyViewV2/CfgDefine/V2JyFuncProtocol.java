@@ -1298,6 +1298,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                         msg.what = 1342177281;
                         msg.arg1 = 1342570496;
                         msg.arg2 = 2;
+                        msg.setData(param);
                         mHandler.sendMessage(msg);
                         //消息通知
                         tdxParam tdxParam = new tdxParam();
