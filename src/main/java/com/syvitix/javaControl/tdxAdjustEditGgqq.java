@@ -7,7 +7,8 @@ import android.text.InputFilter;
 import com.syvitix.AndroidCore.UIViewBase;
 
 /**
- * Price box of the option order view: a tdxAdjustEdit stepping prices by ten-thousandths. The view
+ * Price box of the option order view: a tdxAdjustEdit stepping prices by ten-thousandths, typed on
+ * the price keyboard (digits and a point). The view
  * itself may set a buy/sell price pair ("0.0701/0.0699"); only typed text passes the price filter.
  */
 public class tdxAdjustEditGgqq extends tdxAdjustEdit {
@@ -15,6 +16,7 @@ public class tdxAdjustEditGgqq extends tdxAdjustEdit {
         super(context, ownerView, handler, 0);
         SetAdjustType(ADJUST_FLOAT);
         SetAdjustButtonData("0.0001");
+        SetCurShowKeyBoardType(4);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.syvitix.DialogViewV2;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,32 +11,37 @@ import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.AndroidCore.tdxMsgProcess;
-import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxProcessJy;
 import com.syvitix.Control.tdxWebViewCtroller;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.JyViewV3.V2JyWtBaseViewPt;
+import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Silent trade login as a page asks for it (an empty or wrong password is refused, the right one logs in),
- * then the lock: the core's timer ticks of five idle minutes lock the trade; the lock dialog
- * refuses a wrong password and unlocks with the login's password.
+ * then the lock: five idle minutes (the core's timer ticking) lock the trade, and so does the
+ * screen going off; a trade item of the centre then asks for the password in the lock dialog, which
+ * refuses a wrong one and unlocks with the login's password, and the item opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -59,9 +65,19 @@ public class V2JyLoginSilenceTest {
 
     private static void unlock(String password) {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(8195)).setText(password);
-        HqTestSupport.findText(dialog, "确定").performClick();
-        idle();
+        V2JyLoginTest.type((EditText) dialog.findViewById(8195), password);
+        HqTestSupport.tap(dialog, "确定");
+    }
+
+    /** A trade item tapped while the trade is locked: the lock dialog refuses a wrong password, the login's unlocks and the item opens. */
+    private static void unlockFromTheCentre() {
+        assertTrue(tdxProcessJy.getInstance().IsTradeLock());
+        V2JyLoginTest.menu("买入");
+        unlock("654321");
+        assertTrue(tdxProcessJy.getInstance().IsTradeLock());
+        unlock("123456");
+        assertFalse(tdxProcessJy.getInstance().IsTradeLock());
+        assertTrue(tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof V2JyWtBaseViewPt);
     }
 
     @Test
@@ -72,17 +88,14 @@ public class V2JyLoginSilenceTest {
         assertEquals(0, silentLogin("123456"));
         assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
 
-        // the core's timer ticks once a second; five idle minutes lock the trade
-        for (int i = 0; i <= 300; i++) {
-            tdxMsgProcess.initTdxMsgProcess(null).OnRootViewNotify(268484641, new tdxParam(), 0);
-        }
-        idle();
-        assertTrue(tdxProcessJy.getInstance().IsTradeLock());
-        tdxAppFuncs.getInstance().LockJy();
-        idle();
-        unlock("654321");
-        assertTrue(tdxProcessJy.getInstance().IsTradeLock());
-        unlock("123456");
+        // the core's timer ticks once a second: four idle minutes keep the trade open, five lock it
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertFalse(tdxProcessJy.getInstance().IsTradeLock());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        unlockFromTheCentre();
+        // the screen going off locks it at once
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        unlockFromTheCentre();
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import start.Finger;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,21 +54,26 @@ public class V2JyGgqqWtViewTest {
 
     /** Taps the entry of a pop-up list of the page. */
     private static void choose(View page, int id, int entry) {
-        page.findViewById(id).performClick();
+        Finger.tap(page.findViewById(id));
         ListView list = HqTestSupport.find(shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-        list.getAdapter().getView(entry, null, list).performClick();
+        Finger.tap(list.getChildAt(entry));
         idle();
     }
 
     /** Amount typed, an order button tapped and the confirmation accepted: the page's answer, or the refusal it shows. */
     private static String order(UIViewBase page, int button, String amount) {
-        ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtsl")).setText(amount);
-        page.GetShowView().findViewById(button).performClick();
+        V2JyLoginTest.type((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtsl"), amount);
+        Finger.tap(page.GetShowView().findViewById(button));
         idle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(1).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(1));
         idle();
-        TextView answer = HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "返回信息");
-        return answer != null ? answer.getText().toString() : HqTestSupport.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView answer = HqTestSupport.findText(box, "返回信息");
+        if (answer == null) {
+            return HqTestSupport.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString();
+        }
+        HqTestSupport.tap(box, "确定");
+        return answer.getText().toString();
     }
 
     @Test
@@ -86,7 +93,7 @@ public class V2JyGgqqWtViewTest {
         assertEquals("对手价 0.0701/0.0699", ((TextView) root.findViewById(23)).getText() + " "
                 + ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg")).GetEditText().getText());
         choose(root, 23, 1);
-        ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg")).setText("0.0800");
+        V2JyLoginTest.type((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg"), "0.0800");
         String answer = order(page, 19, "2");
         assertTrue(answer, answer.startsWith("返回信息：委托已提交，报单编号1"));
         List<HashMap<String, String>> positions = ReflectionHelpers.getField(page, "mDataMapList");
@@ -99,7 +106,7 @@ public class V2JyGgqqWtViewTest {
         positions = ReflectionHelpers.getField(page, "mDataMapList");
         assertEquals("2 0", positions.get(0).get("current_position") + " " + positions.get(0).get("enable_position"));
         // selling to open (卖开) writes the contract: a short position (bs_flag 1) for the margin taken from the money
-        ((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg")).setText("0.0600");
+        V2JyLoginTest.type((tdxAdjustEdit) ReflectionHelpers.getField(page, "mEditWtjg"), "0.0600");
         answer = order(page, 21, "1");
         assertTrue(answer, answer.startsWith("返回信息：委托已提交，报单编号3"));
         HashMap<String, String> written = ReflectionHelpers.<List<HashMap<String, String>>>getField(page, "mDataMapList").get(1);

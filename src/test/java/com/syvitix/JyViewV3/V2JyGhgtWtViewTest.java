@@ -40,6 +40,6 @@ public class V2JyGhgtWtViewTest {
         V2JyGgtWtViewTest.order(page, "100", 2);
         assertEquals("100 股", ((tdxZdyTextView) ReflectionHelpers.getField(page, "mTxtKm")).getText());
         String orders = V2JyMcCxViewTest.query("当日委托");
-        assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:1"));
+        assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:已成"));
     }
 }

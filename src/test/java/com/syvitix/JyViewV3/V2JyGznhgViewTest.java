@@ -1,6 +1,5 @@
 package com.syvitix.JyViewV3;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,7 +8,6 @@ import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.jyViewV2.V2JyMcCxViewTest;
@@ -23,44 +21,42 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
-import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Bond reverse repo (view 1398276096, TM_GZNHG) opened for a repo code as the repo list hands it
- * over: the page offers the money as the amount to lend; lending 10000 yuan at the offered rate
- * sells 100 units of 100 yuan, the money goes down and the lent units show among the positions.
+ * Bond reverse repo (view 1398276096, TM_GZNHG), the trade centre's 国债逆回购, whose menu item hands
+ * the page its repo code as the page's callers do: the page offers the money as the amount to lend;
+ * lending more than the money is refused; lending 10000 yuan at the offered rate sells 100 units of
+ * 100 yuan, the money goes down and the lent units show among the positions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
         ShadowtdxSessionMgrProtocol.class, ShadowJIXCommon.class}, instrumentedPackages = {"com.syvitix", "softKeyboard", "tdx.com"})
 public class V2JyGznhgViewTest {
 
+    /** An amount typed, 借出 tapped and confirmed: the texts of the page's answer, which is then closed. */
+    private static String lend(View root, String amount) {
+        V2JyLoginTest.type((EditText) root.findViewById(11), amount);
+        HqTestSupport.tap(root, "借出");
+        HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String texts = V2JyMcCxViewTest.texts(box);
+        HqTestSupport.tap(box, "确定");
+        return texts;
+    }
+
     @Test
     public void lendingOnARepoCodeTakesTheMoney() {
-        V2JyLoginTest.login(V2JyLoginTest.openLogin(), "123456");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Bundle bundle = new Bundle();
-        bundle.putString("ZQCODE", "204001");
-        bundle.putString("ZQNAME", "GC001");
-        bundle.putString("ZQSETCODE", "1");
-        tdxAppFuncs.getInstance().OpenMainView(1398276096, 2, bundle);
-        idle();
-        Object page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        Object page = V2JyLoginTest.loggedIn("国债逆回购");
         View root = ((com.syvitix.AndroidCore.UIViewBase) page).GetShowView();
         tdxZdyTextView lendable = ReflectionHelpers.getField(page, "mTxtKjje");
         assertEquals("100000 元", lendable.getText());
         assertEquals("2.14", ((EditText) root.findViewById(10)).getText().toString());
-        ((EditText) root.findViewById(11)).setText("10000");
-        HqTestSupport.findText(root, "借出").performClick();
-        idle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
-        idle();
+        String refused = lend(root, "200000");
+        assertTrue(refused, refused.contains("可用资金不足"));
+        assertEquals("100000 元", lendable.getText());
+        lend(root, "10000");
         assertEquals("90000 元", lendable.getText());
         String positions = V2JyMcCxViewTest.query("持仓");
         assertTrue(positions, positions.contains("证券代码:204001") && positions.contains("股份余额:100"));

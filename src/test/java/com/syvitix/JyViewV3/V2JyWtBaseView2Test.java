@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A financing buy (the trade centre's 融资融券, the credit tab Trade.Credit, its 融资买入): the item asks
- * for the credit login (host type 1) first; the order goes with its credit kind, the shares come in
+ * for the credit login (host type 1) first; the page offers to buy what the credit line left pays
+ * for; the order goes with its credit kind, the shares come in
  * and the price is owed on the credit line while the cash stays; the credit queries (assets,
  * financing debts) show the debt.
  */
@@ -50,14 +51,14 @@ public class V2JyWtBaseView2Test {
         assertEquals("01", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(0) + tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(1));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
-        ((EditText) root.findViewById(1)).setText("600000");
+        V2JyLoginTest.type((EditText) root.findViewById(1), "600000");
         idle();
-        ((EditText) root.findViewById(2)).setText("10.50");
-        ((EditText) root.findViewById(3)).setText("100");
-        HqTestSupport.findText(root, "买入").performClick();
+        V2JyLoginTest.type((EditText) root.findViewById(2), "10.50");
         idle();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(2).performClick();
-        idle();
+        // the buyable amount of the credit line left (50000 yuan), not of the money (100000 yuan)
+        assertEquals("可买 4700 股", HqTestSupport.findText(root, "可买").getText().toString());
+        assertTrue(V2JyMcCxViewTest.order(root, "买入", "100").contains("您的申请已提交"));
+        assertEquals("可买 4600 股", HqTestSupport.findText(root, "可买").getText().toString());
         String money = V2JyMcCxViewTest.query("资金查询");
         assertTrue(money, money.startsWith("资金余额:100000.00") && money.contains("融资负债:1020.00"));
         assertTrue(V2JyMcCxViewTest.query("持仓").contains("股份余额:1100"));

@@ -16,6 +16,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
+import com.syvitix.JyViewV3.UITdxZdyGuideViewJy;
 import com.syvitix.javaControl.tdxImageButton;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
@@ -53,20 +54,42 @@ import static org.robolectric.Shadows.shadowOf;
 public class V2JyLoginTest {
 
     /**
-     * An item of the trade centre tapped: back (the top bar's) from the pages that cover the bottom
-     * bar, the bottom bar's 交易 (from 行情, so that the centre shows afresh), then, a moment later (a
-     * row takes one tap in 200 ms), the item.
+     * An item of the trade centre tapped: back (the top bar's) from the pages over the centre, the
+     * bottom bar's 交易 (from 行情, so that the centre shows afresh; the credit centre, opened over
+     * it, has no bottom bar), then, a moment later (a row takes one tap in 200 ms), the item.
      */
     public static void menu(String title) {
         View root = tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
-        for (int i = 0; i < 3 && root.findViewWithTag("HQ").getHeight() == 0; i++) {
+        for (int i = 0; i < 3 && root.findViewWithTag("HQ").getHeight() == 0
+                && !(tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UITdxZdyGuideViewJy); i++) {
             Finger.tap(HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetTopBar().GetShowView(), tdxImageButton.class));
             idle();
         }
-        Finger.tap(root.findViewWithTag("HQ"));
-        Finger.tap(root.findViewWithTag("Trade"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (root.findViewWithTag("HQ").getHeight() > 0) {
+            Finger.tap(root.findViewWithTag("HQ"));
+            Finger.tap(root.findViewWithTag("Trade"));
+        }
+        frames(root);
         HqTestSupport.tap(root, title);
+        frames(root);
+    }
+
+    /**
+     * The screen's frames for a second: each draw pass moves the scrolling views on (their
+     * computeScroll), so the tab row settles and a tapped tab's page slides in.
+     */
+    private static void frames(View root) {
+        for (int i = 0; i < 50; i++) {
+            scrolls(root);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void scrolls(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrolls(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The program started and the login page open from the trade centre's 登录, plain login chosen. */
@@ -141,7 +164,7 @@ public class V2JyLoginTest {
                     key = Key(keyboard, String.valueOf(c));
                 }
             }
-            assertTrue("no key " + c + " on the keyboard", key != null);
+            assertTrue("no key " + c + " on the keyboard: " + V2JyMcCxViewTest.texts(keyboard).replace('\n', ' '), key != null);
             Finger.tap(key);
         }
         assertEquals(text, field.getText().toString());
@@ -211,3 +234,4 @@ public class V2JyLoginTest {
         assertEquals("0", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
     }
 }
+

@@ -1,5 +1,6 @@
 package com.syvitix.jyViewV2;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.syvitix.AndroidCore.ShadowRootView;
@@ -28,11 +29,13 @@ import static org.junit.Assert.assertNotNull;
 public class V2JyXgmmViewTest {
 
     private static void change(UIViewBase page, String old, String answer) {
-        ReflectionHelpers.<EditText>getField(page, "mEditOld").setText(old);
-        ReflectionHelpers.<EditText>getField(page, "mEditNew").setText("654321");
-        ReflectionHelpers.<EditText>getField(page, "mEditNew2").setText("654321");
+        V2JyLoginTest.type(ReflectionHelpers.<EditText>getField(page, "mEditOld"), old);
+        V2JyLoginTest.type(ReflectionHelpers.<EditText>getField(page, "mEditNew"), "654321");
+        V2JyLoginTest.type(ReflectionHelpers.<EditText>getField(page, "mEditNew2"), "654321");
         HqTestSupport.tap(page.GetShowView(), "修改密码");
-        assertNotNull(answer, HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(answer, HqTestSupport.findText(box, answer));
+        HqTestSupport.tap(box, "确定");
     }
 
     @Test

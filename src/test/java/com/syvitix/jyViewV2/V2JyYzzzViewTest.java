@@ -35,10 +35,12 @@ public class V2JyYzzzViewTest {
 
     /** Amount and fund password typed, a direction tapped: the message shown. */
     private static void transfer(UIViewBase page, String direction, String amount, String password, String answer) {
-        ReflectionHelpers.<EditText>getField(page, "mEditZzje").setText(amount);
-        ReflectionHelpers.<EditText>getField(page, "mEditZjmm").setText(password);
+        V2JyLoginTest.type(ReflectionHelpers.<EditText>getField(page, "mEditZzje"), amount);
+        V2JyLoginTest.type(ReflectionHelpers.<EditText>getField(page, "mEditZjmm"), password);
         HqTestSupport.tap(page.GetShowView(), direction);
-        assertNotNull(answer, HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(answer, HqTestSupport.findText(box, answer));
+        HqTestSupport.tap(box, "确定");
     }
 
     @Test

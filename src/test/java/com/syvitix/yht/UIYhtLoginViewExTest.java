@@ -25,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import start.Finger;
+
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -41,11 +43,11 @@ import static org.junit.Assert.assertTrue;
 public class UIYhtLoginViewExTest {
 
     private static void login(UIViewBase page, String password) {
-        ((EditText) ReflectionHelpers.getField(page, "mEditZh")).setText("13800138000");
+        V2JyLoginTest.type((EditText) ReflectionHelpers.getField(page, "mEditZh"), "13800138000");
         EditText mm = ReflectionHelpers.getField(page, "mEditMm");
-        mm.setText(password);
+        V2JyLoginTest.type(mm, password);
         // the form's first button, 登录
-        HqTestSupport.find((android.view.View) mm.getParent(), tdxButton.class).performClick();
+        Finger.tap(HqTestSupport.find((android.view.View) mm.getParent(), tdxButton.class));
         idle();
     }
 
