@@ -66,6 +66,7 @@ public class V2JyLoginSilenceTest {
     private static void unlock(String password) {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         V2JyLoginTest.type((EditText) dialog.findViewById(8195), password);
+        V2JyLoginTest.done();
         HqTestSupport.tap(dialog, "确定");
     }
 

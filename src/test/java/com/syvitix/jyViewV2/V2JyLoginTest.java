@@ -143,12 +143,7 @@ public class V2JyLoginTest {
         if (!field.isFocused()) {
             Finger.tap(field);
         }
-        View keyboard = null;
-        for (View window : PbSdkTestSupport.windows()) {
-            if (window != field.getRootView() && window.isShown() && Key(window, "清空") != null) {
-                keyboard = window;
-            }
-        }
+        View keyboard = Keyboard();
         if (keyboard == null) {
             Finger.type(field, text);
             return;
@@ -168,6 +163,24 @@ public class V2JyLoginTest {
             Finger.tap(key);
         }
         assertEquals(text, field.getText().toString());
+    }
+
+    /** The app's keyboard on screen, else null. */
+    private static View Keyboard() {
+        View keyboard = null;
+        for (View window : PbSdkTestSupport.windows()) {
+            if (window.isShown() && Key(window, "清空") != null) {
+                keyboard = window;
+            }
+        }
+        return keyboard;
+    }
+
+    /** Typing done: the keyboard's 确定, when one is shown (it hides the keyboard of a trade page's field). */
+    public static void done() {
+        if (Keyboard() != null) {
+            Finger.tap(Key(Keyboard(), "确定"));
+        }
     }
 
     /** The key of a keyboard reading the given text (the whole text). */
