@@ -144,7 +144,7 @@ public final class Finger {
     }
 
     /** Where a window lies on the screen: a window placed at the bottom by its gravity (a keyboard) lies there, where Robolectric leaves it at the top. */
-    private static int[] screenAt(View window) {
+    public static int[] screenAt(View window) {
         int[] at = new int[2];
         window.getLocationOnScreen(at);
         if (window.getLayoutParams() instanceof WindowManager.LayoutParams

@@ -81,8 +81,7 @@ public class StartApp {
                 continue;
             }
             printTexts(root, "  ");
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
+            int[] at = Finger.screenAt(root);
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
