@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.ShadowRootView;
 import com.syvitix.AndroidCore.ShadowUIViewBase;
 import com.syvitix.AndroidCore.ShadowbaseContrlView;
@@ -168,7 +167,7 @@ public class V2JyLoginTest {
     /** The app's keyboard on screen, else null. */
     private static View Keyboard() {
         View keyboard = null;
-        for (View window : PbSdkTestSupport.windows()) {
+        for (View window : Finger.windows()) {
             if (window.isShown() && Key(window, "清空") != null) {
                 keyboard = window;
             }
