@@ -86,6 +86,10 @@ public class V2JyLoginSilenceTest {
         HqTestSupport.start();
         assertEquals(-1, silentLogin(""));
         assertEquals(-1, silentLogin("654321"));
+        // the refusal the login shows, closed
+        View refusal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(HqTestSupport.findText(refusal, "密码错误") != null);
+        HqTestSupport.tap(refusal, "确定");
         assertEquals(0, silentLogin("123456"));
         assertEquals("1", tdxJyInfo.mTdxJyInfoMan.QueryCurLoginStat(-1));
 
@@ -100,3 +104,4 @@ public class V2JyLoginSilenceTest {
         unlockFromTheCentre();
     }
 }
+
