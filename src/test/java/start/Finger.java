@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,18 +127,38 @@ public final class Finger {
     }
 
     /** The windows on screen above the one whose root is given. */
-    @SuppressWarnings("unchecked")
     private static List<View> windowsAbove(View root) {
+        List<View> all = windows();
+        int at = all.indexOf(root);
+        return at < 0 ? new ArrayList<View>() : all.subList(at + 1, all.size());
+    }
+
+    /**
+     * The windows on screen, the one on top last. A page's dialog lies over its page's window,
+     * also when it was shown before that window was added (a dialog shown in onCreate).
+     */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        List<View> all;
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             Field views = global.getClass().getDeclaredField("mViews");
             views.setAccessible(true);
-            List<View> all = new ArrayList<>((List<View>) views.get(global));
-            int at = all.indexOf(root);
-            return at < 0 ? new ArrayList<View>() : all.subList(at + 1, all.size());
+            all = new ArrayList<>((List<View>) views.get(global));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        for (int i = all.size() - 1; i >= 0; i--) {
+            WindowManager.LayoutParams sub = (WindowManager.LayoutParams) all.get(i).getLayoutParams();
+            for (int j = all.size() - 1; j > i && sub.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION; j--) {
+                WindowManager.LayoutParams page = (WindowManager.LayoutParams) all.get(j).getLayoutParams();
+                if (page.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && page.token != null && page.token == sub.token) {
+                    all.add(j, all.remove(i));
+                    break;
+                }
+            }
+        }
+        return all;
     }
 
     /** The view's class, id name, text and bounds on its window, for a failure. */

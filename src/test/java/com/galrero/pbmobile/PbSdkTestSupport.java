@@ -94,7 +94,8 @@ public final class PbSdkTestSupport {
      * The SDK home as the firm's app opens it (CczqModuleHelp): the home starts the SDK, whose
      * startup screen runs once the privacy policy is agreed (an upgrade that is not forced is
      * declined) and logs in to the local quote server. The firm's app hands the SDK the user's
-     * registered phone, which the SDK's trade login needs; the trade stand-ins start afresh.
+     * registered phone, which the SDK's trade login needs, and its white theme; the trade stand-ins
+     * start afresh.
      */
     public static PbSDKHomeActivity home() {
         PbQuoteServer.reset();
@@ -103,7 +104,7 @@ public final class PbSdkTestSupport {
         Application app = freshProcess();
         PbSdkData.getInstance().setPhoneNum("13800000000");
         PbSDKHomeActivity home = show(Robolectric.buildActivity(PbSDKHomeActivity.class,
-                new Intent(app, PbSDKHomeActivity.class)));
+                new Intent(app, PbSDKHomeActivity.class).putExtra("theme", "Theme_White")));
         next(PbStartupActivity.class);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
         waitUntil("SDK started", () -> {
@@ -301,16 +302,8 @@ public final class PbSdkTestSupport {
     }
 
     /** The windows on screen, the one on top last. */
-    @SuppressWarnings("unchecked")
     public static List<View> windows() {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(global));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Finger.windows();
     }
 
     /** Pages started and not shown yet, the one started last first. */
