@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,17 +39,21 @@ public class PbStartupActivityTest {
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy.findViewById(R.id.btn_agree));
-        privacy.findViewById(R.id.btn_agree).performClick();
+        Finger.tap(privacy.findViewById(R.id.btn_agree));
 
-        // The modules answer on their own threads; an app upgrade that is not forced is declined.
+        // The modules answer on their own threads; an app upgrade that is not forced, offered with
+        // its version, is declined.
         Intent[] next = new Intent[1];
+        String[] offered = new String[1];
         PbSdkTestSupport.waitUntil("first main page", () -> {
             Dialog upgrade = ShadowDialog.getLatestDialog();
             if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {
-                upgrade.findViewById(R.id.iv_cancel).performClick();
+                offered[0] = ((TextView) upgrade.findViewById(R.id.tv_version)).getText().toString();
+                Finger.tap(upgrade.findViewById(R.id.iv_cancel));
             }
             return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
         });
+        assertEquals("V5.3.19.0", offered[0]);
         assertEquals(PbFirstMainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
