@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +57,9 @@ public class PbSettingsTest {
     public void upDownComparisonIsKept() {
         PbZhangdieChangeSettingActivity page = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
         View futures = page.findViewById(R.id.pb_rg_zhangdie_qh_setting);
-        ((RadioButton) futures.findViewById(R.id.rb_rg_three_button2)).performClick();
+        Finger.tap(futures.findViewById(R.id.rb_rg_three_button2));
         assertEquals(2, PbGlobalData.getInstance().getZDPriceType("QH"));
-        page.findViewById(R.id.img_public_head_left_back).performClick();
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         PbZhangdieChangeSettingActivity again = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_zhangdie_compare_setting);
@@ -68,7 +70,7 @@ public class PbSettingsTest {
     public void kLineCandleStyleIsKept() {
         assertFalse(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
         PbKLineStyleSettingActivity page = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_menu_kline_candle_style);
-        ((RadioButton) page.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0)).performClick();
+        Finger.tap(page.findViewById(R.id.pb_white_kline_yang_style).findViewById(R.id.rb_rg_three_button0));
         assertTrue(PbKLineStyleSettingActivity.isYangKlineStyleHollow(true));
 
         PbKLineStyleSettingActivity again = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_menu_kline_candle_style);
@@ -79,12 +81,12 @@ public class PbSettingsTest {
     public void averageLinesAreSavedOnBackAndEmptyOnesKeepTheirPeriod() {
         PbMyAverageLineSettingActivity page = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_average_line_setting);
         ListView list = page.findViewById(R.id.listview);
-        ViewGroup first = (ViewGroup) list.getAdapter().getView(0, null, list);
-        ViewGroup second = (ViewGroup) list.getAdapter().getView(1, null, list);
+        ViewGroup first = (ViewGroup) list.getChildAt(0);
+        ViewGroup second = (ViewGroup) list.getChildAt(1);
         assertEquals("5", ((EditText) first.findViewById(R.id.et_indicator_param)).getText().toString());
-        ((EditText) first.findViewById(R.id.et_indicator_param)).setText("7");
-        ((EditText) second.findViewById(R.id.et_indicator_param)).setText("");
-        page.findViewById(R.id.img_public_head_left_back).performClick();
+        Finger.type(first.findViewById(R.id.et_indicator_param), "7");
+        Finger.type(second.findViewById(R.id.et_indicator_param), "");
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
 
         assertEquals("7,10,20,40,60", PbPreferenceEngine.getInstance().getString(
                 PbGlobalData.getInstance().getAppPreferenceName(), "set_ma", ""));
@@ -96,7 +98,7 @@ public class PbSettingsTest {
         PbAlertSettingActivity alerts = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_alert_setting);
         PbAlertRingVibSettingActivity entrust = PbSdkTestSupport.tap(alerts, R.id.pb_alert_entrust_setting);
         View vib = entrust.findViewById(R.id.pb_alert_vib_setting);
-        vib.performClick();
+        Finger.tap(vib);
         assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "alert_setting_entrust_vib_open", false));
     }
 
@@ -104,9 +106,9 @@ public class PbSettingsTest {
     public void ringIntervalModeIsKeptAndShownOnTheAlertPage() {
         PbAlertSettingActivity alerts = PbSdkTestSupport.tap(systemSettings(), R.id.rlayout_alert_setting);
         PbAlertRingModeSettingActivity mode = PbSdkTestSupport.tap(alerts, R.id.alert_mode_rl);
-        ((RadioButton) mode.findViewById(R.id.rb_interval_alert)).performClick();
+        Finger.tap(mode.findViewById(R.id.rb_interval_alert));
         ((android.widget.SeekBar) mode.findViewById(R.id.seekbar_time)).setProgress(20);
-        mode.findViewById(R.id.img_public_head_left_back).performClick();
+        Finger.tap(mode.findViewById(R.id.img_public_head_left_back));
         PbSdkTestSupport.top();
         assertEquals("间隔提醒30秒", ((TextView) alerts.findViewById(R.id.alert_interval_field)).getText().toString());
     }
@@ -122,8 +124,8 @@ public class PbSettingsTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("2025年01月03日", ((TextView) first.findViewById(R.id.tv_trade_type_name)).getText().toString());
 
-        ((EditText) page.findViewById(R.id.et_phone)).setText("123");
-        page.findViewById(R.id.btn_upload).performClick();
+        Finger.type(page.findViewById(R.id.et_phone), "123");
+        Finger.tap(page.findViewById(R.id.btn_upload));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -157,16 +159,18 @@ public class PbSettingsTest {
             View row = rows.getChildAt(i);
             if ("MA".equals(((TextView) row.findViewById(R.id.tv_indicator_name)).getText().toString())) ma = row;
         }
-        ma.findViewById(R.id.btn_indicator_setting).performClick();
+        Finger.tap(ma.findViewById(R.id.btn_indicator_setting));
         PbIndicatorParamSettingActivity page = PbSdkTestSupport.next(PbIndicatorParamSettingActivity.class);
         ListView params = page.findViewById(R.id.lv_indicator_params);
-        EditText first = params.getAdapter().getView(0, null, params).findViewById(R.id.et_indicator_param);
-        first.setText("300");
-        page.findViewById(R.id.img_public_head_left_back).performClick();
+        EditText first = params.getChildAt(0).findViewById(R.id.et_indicator_param);
+        Finger.type(first, "300");
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
         assertFalse(page.isFinishing());
-        assertEquals("参数填写有错，注意参数的范围", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
-        first.setText("7");
-        page.findViewById(R.id.img_public_head_left_back).performClick();
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("参数填写有错，注意参数的范围", ((TextView) refused.findViewById(R.id.txt_msg)).getText().toString());
+        Finger.tap(refused.findViewById(R.id.btn_pos));
+        Finger.type(first, "7");
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
         assertTrue(page.isFinishing());
         assertEquals("7", im.getIndexByID("MA").getUserParams().get(0));
     }
@@ -176,7 +180,7 @@ public class PbSettingsTest {
         PbSystemAddressActivity addresses = (PbSystemAddressActivity) PbSdkTestSupport.link(mine, "站点选择");
         PbHQSiteSelectActivity sites = PbSdkTestSupport.tap(addresses, R.id.choose_hq_port);
         RecyclerView list = sites.findViewById(R.id.pb_add_site_recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 0 is "fastest site"
+        Finger.tap(list.findViewHolderForAdapterPosition(1).itemView); // 0 is "fastest site"
         assertEquals(1, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "HQ_SERVER_ZS", 0));
         assertTrue(sites.isFinishing());
 
@@ -194,9 +198,9 @@ public class PbSettingsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.widget.CompoundButton confirm = trade.findViewById(R.id.tb_xd_cd_fs_confirm_set_qh);
         assertTrue(confirm.isChecked());
-        confirm.performClick();
+        Finger.tap(confirm);
         assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertFalse(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true));
     }
 }
