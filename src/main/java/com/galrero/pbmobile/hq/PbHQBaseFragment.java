@@ -940,7 +940,9 @@ public abstract class PbHQBaseFragment extends Fragment implements PbOnThemeChan
                 mDrawerLayout.setDrawerListener(drawerListener);
                 break;
             case 12:
-                tv_public_head_left.setVisibility(View.GONE);
+                // The option page's left title opens the option screener (clickListener).
+                tv_public_head_left.setVisibility(View.VISIBLE);
+                updatePublicHeaderLeftTV("筛选");
                 mDrawerLayout.setDrawerListener(null);
                 break;
             case 13:

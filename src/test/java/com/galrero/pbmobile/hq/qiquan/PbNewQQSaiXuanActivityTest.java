@@ -25,8 +25,7 @@ public class PbNewQQSaiXuanActivityTest {
 
     @Test
     public void listsTheCallsOfTheDefaultCondition() {
-        PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情").findViewById(R.id.tv_public_head_left).performClick();
-        PbNewQQSaiXuanActivity screener = PbSdkTestSupport.next(PbNewQQSaiXuanActivity.class);
+        PbNewQQSaiXuanActivity screener = (PbNewQQSaiXuanActivity) PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "筛选");
         ListView list = screener.findViewById(R.id.hotoption_listView1);
         PbSdkTestSupport.waitUntil("screened rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 
