@@ -462,8 +462,10 @@ public class ShadowPbHQService {
 
     /**
      * Function 30 ranks contracts by a quote field ("3"), ascending for "2" = 0 and descending
-     * otherwise. "4" lists the contracts ({"5": market, "6": code}) or whole markets
-     * ({"5": market, "7": group}). The answer is {"Data": [{"Rank": [{"10": code, "11": market}]}]}.
+     * otherwise. "4" lists the contracts ({"5": market, "6": code}), whole markets
+     * ({"5": market, "7": group}) or the block of main contracts ({"8": "1000"}: in each product of
+     * each futures market the contract with the largest open interest). The answer is
+     * {"Data": [{"Rank": [{"10": code, "11": market}]}]}.
      */
     @Implementation
     public int HQQueryGeneralData(int owner, int recv, int flag, String info) {
@@ -486,7 +488,9 @@ public class ShadowPbHQService {
                 if (!(o instanceof JSONObject)) continue;
                 JSONObject c = (JSONObject) o;
                 int market = (int) parse(String.valueOf(c.get("5")));
-                if (c.get("6") != null) {
+                if ("1000".equals(String.valueOf(c.get("8")))) {
+                    for (PbQuoteServer.Instrument i : mainContracts(server)) if (!found.contains(i)) found.add(i);
+                } else if (c.get("6") != null) {
                     PbQuoteServer.Instrument i = server.find(market, String.valueOf(c.get("6")));
                     if (i != null && !found.contains(i)) found.add(i);
                 } else {
@@ -514,6 +518,20 @@ public class ShadowPbHQService {
         int no = reqNo.incrementAndGet();
         answer(m, owner, recv, no, 30, answer);
         return no;
+    }
+
+    /** The main contracts: per product of each futures market, the contract with the largest open interest. */
+    private static List<PbQuoteServer.Instrument> mainContracts(PbQuoteServer server) {
+        java.util.Map<String, PbQuoteServer.Instrument> main = new java.util.LinkedHashMap<>();
+        synchronized (server) {
+            for (PbQuoteServer.Instrument i : server.instruments.values()) {
+                if (!i.isFutures()) continue;
+                String product = i.market + "|" + group(i.code, i.groupFlag);
+                PbQuoteServer.Instrument best = main.get(product);
+                if (best == null || i.openInterest > best.openInterest) main.put(product, i);
+            }
+        }
+        return new ArrayList<>(main.values());
     }
 
     /** Global parameters (function 999): the risk-free rate in percent under "1". */
@@ -587,8 +605,8 @@ public class ShadowPbHQService {
             case 5: return i.last / rate;
             case 6: return i.volume;
             case 7: return i.amount;
-            case 23: return base == 0 ? 0 : (i.last - base) / (double) base;
-            case 24: return base == 0 ? 0 : (i.high - i.low) / (double) base;
+            case 23:
+            case 24: return base == 0 ? 0 : (i.last - base) / (double) base;
             case 32: return (i.last - base) / rate;
             case 305: return i.openInterest;
             default: return 0;

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -209,26 +208,28 @@ public final class PbSdkTestSupport {
 
     private static Activity click(Activity page, View view) {
         Finger.tap(view);
-        showFrames(page);
+        showFrames();
         settle(1);
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
     }
 
     /**
-     * The screen's frames for a while: each frame's draw pass moves the sliding drawers on (their
-     * computeScroll), so a drawer a tap opens slides out.
+     * The screen's frames for a while: each frame's draw pass moves the scrolling views on (their
+     * computeScroll), so a drawer a tap opens slides out and a scroll view's scroll comes to rest.
      */
-    private static void showFrames(Activity page) {
+    private static void showFrames() {
         for (int i = 0; i < 20; i++) {
-            slideDrawers(page.getWindow().getDecorView());
+            for (View window : windows()) {
+                scrollOn(window);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    private static void slideDrawers(View view) {
-        if (view instanceof DrawerLayout) view.computeScroll();
+    private static void scrollOn(View view) {
+        view.computeScroll();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            slideDrawers(((ViewGroup) view).getChildAt(i));
+            scrollOn(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -338,7 +339,8 @@ public final class PbSdkTestSupport {
 
     /**
      * Lets the stand-ins' answers pass the app's worker threads and reach the pages: rounds of
-     * handing over the answers posted so far, 50 ms for the workers and 300 ms of the main looper.
+     * handing over the answers posted so far, 50 ms for the workers, 300 ms of the main looper and
+     * a frame that moves the scrolling views on.
      */
     public static void settle(int rounds) {
         for (int i = 0; i < rounds; i++) {
@@ -349,6 +351,9 @@ public final class PbSdkTestSupport {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            for (View window : windows()) {
+                scrollOn(window);
+            }
         }
     }
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The futures quotes of the SDK home's 行情: the main-contract tab lists each product's contract
- * with the most open interest, the exchange tab its contracts, and the price head sorts them.
+ * with the most open interest, the exchange tab its contracts, and the column heads sort them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -31,8 +31,18 @@ public class PbQiHuoFragmentTest {
         Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货");
         assertEquals(List.of("cu2512", "rb2601"), codes(main));
 
-        PbSdkTestSupport.walk(main, "上期所", "最新");  // descending first
-        PbSdkTestSupport.waitUntil("rebar last", () -> codes(main).equals(List.of("cu2512", "rb2601")));
+        // The main contracts sort by change (copper +0.07%, rebar +0.06%): descending first.
+        PbSdkTestSupport.walk(main, "涨幅");
+        PbSdkTestSupport.settle();
+        assertEquals(List.of("cu2512", "rb2601"), codes(main));
+        PbSdkTestSupport.walk(main, "涨幅");
+        PbSdkTestSupport.waitUntil("rebar first", () -> codes(main).equals(List.of("rb2601", "cu2512")));
+
+        PbSdkTestSupport.walk(main, "上期所");
+        PbSdkTestSupport.settle();
+        PbSdkTestSupport.walk(main, "最新");  // descending first
+        PbSdkTestSupport.settle();
+        assertEquals(List.of("cu2512", "rb2601"), codes(main));
         PbSdkTestSupport.walk(main, "最新");
         PbSdkTestSupport.waitUntil("rebar first", () -> codes(main).equals(List.of("rb2601", "cu2512")));
     }

@@ -261,10 +261,7 @@ public class PbViewTools {
             case 8: return getStringByVolume((long) (h.currentCJ / (double) vu), r.MarketID, 1, 8, false, false);
             case 10: return !TextUtils.isEmpty(r.ExchContractID) ? r.ExchContractID : r.ContractID;
             case 22: return r.ContractName == null ? "" : r.ContractName;
-            case 23: {
-                if (!valid(h.nHighPrice) || !valid(h.nLowPrice) || zd == 0 || h.nHighPrice == 0) return VIEW_DEFAULT_EMPTY_PRICE;
-                return getZDF(h.nHighPrice - h.nLowPrice, zd, 1, true, false);
-            }
+            case 23:
             case 24: {
                 if (!valid(h.nLastPrice) || h.nLastPrice == 0 || zd == 0) return VIEW_DEFAULT_EMPTY_PRICE;
                 return getZDF(h.nLastPrice - zd, zd, 1, true, true);
@@ -442,6 +439,7 @@ public class PbViewTools {
         if (field == 1 || field == 163) return theme().getEqualColor();
         if (isPriceField(field)) return getColor(rawPrice(r, field), zd);
         switch (field) {
+            case 23:
             case 24:
             case 32:
             case 17:
