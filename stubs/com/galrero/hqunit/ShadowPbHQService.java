@@ -300,10 +300,14 @@ public class ShadowPbHQService {
             r.HQRecord.nLowLimit = i.lowLimit();
             r.HQRecord.innerVolume = i.innerVolume;
             r.HQRecord.outerVolume = i.outerVolume;
+            // The quote's time (HHMMSSmmm): its last deal's, else the server's clock when it answers.
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            r.HQRecord.nUpdateDate = now.getYear() * 10000 + now.getMonthValue() * 100 + now.getDayOfMonth();
+            r.HQRecord.nUpdateTime = (now.getHour() * 10000 + now.getMinute() * 100 + now.getSecond()) * 1000;
             if (!i.deals.isEmpty()) {
                 int[] d = i.deals.get(i.deals.size() - 1);
                 r.HQRecord.nUpdateDate = d[0];
-                r.HQRecord.nUpdateTime = d[1];
+                r.HQRecord.nUpdateTime = d[1] * 1000;
                 r.HQRecord.currentCJ = d[3];
                 r.HQRecord.nTradeDirect = d[4];
             }

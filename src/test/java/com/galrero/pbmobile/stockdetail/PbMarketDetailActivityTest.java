@@ -1,12 +1,17 @@
 package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbTrendRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.settings.PbChoiceSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +23,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** A contract's detail page, opened from the futures list of the SDK home's 行情: the trend of the day from the quote server, then the day K-lines of its history. */
+/**
+ * A contract's detail page, opened from the futures list of the SDK home's 行情: its last price (also
+ * without a deal today), the trend of the day from the quote server, the day K-lines of its history,
+ * and the menu with its pickers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PbMarketDetailActivityTest {
@@ -28,8 +38,16 @@ public class PbMarketDetailActivityTest {
     public void showsTrendThenDayKLines() {
         Activity home = PbSdkTestSupport.home();
         PbQuoteServer.get().trade(2000, "cu2512", 74500, 3);
-        Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "期货", "Copper 2512");
+        Activity list = PbSdkTestSupport.walk(home, "行情", "股票期权", "期货");
+
+        // a contract without a deal today shows its last price in the head
+        Activity rebar = PbSdkTestSupport.walk(list, "Rebar 2601");
+        PbSdkTestSupport.waitUntil("rebar's price", () -> "3120".equals(((TextView) rebar.findViewById(R.id.tv_detail_now_price)).getText().toString()));
+        PbSdkTestSupport.tap(rebar, R.id.img_public_head_left_back_par);
+
+        Activity page = PbSdkTestSupport.walk(list, "Copper 2512");
         PbSdkTestSupport.settle();
+        PbSdkTestSupport.waitUntil("copper's price", () -> "74500".equals(((TextView) page.findViewById(R.id.tv_detail_now_price)).getText().toString()));
         PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
         assertNotNull(detail);
 
@@ -43,5 +61,10 @@ public class PbMarketDetailActivityTest {
         List<PbKLineRecord> days = shown.getKlineDataByViewType(0).getKLineRecords();
         assertFalse(days.size() < 20);
         assertEquals(20261116, days.get(0).date);
+
+        // the page's menu slides out from the end and opens its pickers
+        PbSdkTestSupport.tap(page, R.id.img_public_head_right_menu);
+        assertTrue(((DrawerLayout) page.findViewById(R.id.drawerlayout_hq_detail)).isDrawerOpen(GravityCompat.END));
+        assertEquals(PbChoiceSettingActivity.class, PbSdkTestSupport.walk(page, "画线下单价格").getClass());
     }
 }

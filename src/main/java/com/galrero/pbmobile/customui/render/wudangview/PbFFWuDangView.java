@@ -225,10 +225,14 @@ public class PbFFWuDangView extends RelativeLayout implements PbOnThemeChangedLi
                 viewClicker.onMoreClick();
             }
         });
-        // Runs after every layout pass, so finalNum and the row sizes track the actual height.
+        // Runs after a layout pass that changed the height, so finalNum and the row sizes track the
+        // actual height; the relayout sets new params, so running it on every pass would lay the
+        // window out again and again.
         getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            layoutHeight = getHeight();
-            relayoutPriceList();
+            if (layoutHeight != getHeight()) {
+                layoutHeight = getHeight();
+                relayoutPriceList();
+            }
         });
         wu_dang_five_price_ll.setOnClickListener(view -> {
             PbLog.d("PbGesture", " wu_dang_five_price_ll on click.");
