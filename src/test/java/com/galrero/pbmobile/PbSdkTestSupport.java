@@ -145,8 +145,7 @@ public final class PbSdkTestSupport {
      */
     public static Activity link(Activity page, String text) {
         closeFinished();
-        WebView web = (WebView) firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView);
-        assertNotNull("no web page shown", web);
+        WebView web = webShown(page);
         String file = pageShown(web).replaceFirst("^file://", "").replaceFirst("[#?].*$", "");
         String html;
         try {
@@ -159,6 +158,13 @@ public final class PbSdkTestSupport {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, a.group(1));
         settle(1);
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /** The web view the page shows. */
+    public static WebView webShown(Activity page) {
+        WebView web = (WebView) firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        assertNotNull("no web page shown", web);
+        return web;
     }
 
     /** The local page the web view shows (its last file loaded, else its engine's; scripts run on it are no pages). */

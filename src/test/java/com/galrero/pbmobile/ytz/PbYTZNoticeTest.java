@@ -62,7 +62,21 @@ public class PbYTZNoticeTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("web1/modules/message/index.html") && new java.io.File(url.substring("file://".length())).isFile());
         // what the page's script asks the notification module (pbEMSG) for
-        String types = ((com.galrero.h5browser.engine.interfaces.ytz.YTZInterface) shadowOf(web).getJavascriptInterface("pbEMSG")).ytzLoadMsgTypes();
+        com.galrero.h5browser.engine.interfaces.ytz.YTZInterface bridge =
+                (com.galrero.h5browser.engine.interfaces.ytz.YTZInterface) shadowOf(web).getJavascriptInterface("pbEMSG");
+        String types = bridge.ytzLoadMsgTypes();
         assertTrue(types, types.contains("重要公告"));
+
+        // A notice opens its page with its id. The page's script (which does not run here) links a
+        // notice of the list it asks the bridge for as below; the web view hands the tap to its client.
+        String notices = bridge.ytzLoadMsgsByType(1, 1);
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"msg_id\":\"?(\\d+)").matcher(notices);
+        assertTrue(notices, id.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "pobo:pageId=900005&url=web1/modules/message/view/detail.html?id=" + id.group(1));
+        PbSdkTestSupport.settle(1);
+        Activity detail = PbSdkTestSupport.next(Activity.class);
+        String shown = PbSdkTestSupport.pageShown(PbSdkTestSupport.webShown(detail));
+        assertTrue(shown, shown.endsWith("web1/modules/message/view/detail.html?id=" + id.group(1))
+                && new java.io.File(shown.substring("file://".length(), shown.indexOf('?'))).isFile());
     }
 }
