@@ -94,7 +94,7 @@ public final class PbSdkTestSupport {
      * startup screen runs once the privacy policy is agreed (an upgrade that is not forced is
      * declined) and logs in to the local quote server. The firm's app hands the SDK the user's
      * registered phone, which the SDK's trade login needs, and its white theme; the trade stand-ins
-     * start afresh.
+     * start afresh. The user closes the must-read notices the home shows.
      */
     public static PbSDKHomeActivity home() {
         PbQuoteServer.reset();
@@ -113,6 +113,15 @@ public final class PbSdkTestSupport {
             }
             return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
         });
+        // the must-read notices the home then shows (a modal dialog) are read and closed
+        for (int i = 0; i < 20; i++) {
+            Dialog notice = ShadowDialog.getLatestDialog();
+            if (notice != null && notice.isShowing() && notice.findViewById(R.id.pb_dialog_btn_pos) != null) {
+                Finger.tap(notice.findViewById(R.id.pb_dialog_btn_pos));
+                break;
+            }
+            settle(1);
+        }
         return home;
     }
 

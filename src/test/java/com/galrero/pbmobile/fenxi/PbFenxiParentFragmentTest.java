@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -55,7 +57,7 @@ public class PbFenxiParentFragmentTest {
         assertEquals("无限", text(strategy, R.id.pb_strategy_fenxi_max_earn));  // a bought call
         assertEquals("000188", vix.mDatas.get(0).ContractID);
 
-        strategy.getView().findViewById(R.id.ll_head).performClick();
+        Finger.tap(strategy.getView().findViewById(R.id.ll_head));
         PbSdkTestSupport.walk(main, "50ETF");
         assertEquals("50ETF", text(strategy, R.id.tv_biaodiname));
     }

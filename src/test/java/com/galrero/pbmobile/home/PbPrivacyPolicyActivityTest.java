@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,12 +48,12 @@ public class PbPrivacyPolicyActivityTest {
         String version = PbGlobalData.getInstance().readFieldFromPrivacy("version");
 
         PbPrivacyPolicyActivity accepted = open();
-        ((TextView) accepted.findViewById(R.id.pb_tv_confirm)).performClick();
+        Finger.tap(accepted.findViewById(R.id.pb_tv_confirm));
         assertEquals(version, storedVersion());
         assertTrue(accepted.isFinishing());
 
         PbPrivacyPolicyActivity refused = open();
-        ((TextView) refused.findViewById(R.id.pb_tv_cancel)).performClick();
+        Finger.tap(refused.findViewById(R.id.pb_tv_cancel));
         assertEquals("-" + version, storedVersion());
         assertTrue(refused.isFinishing());
     }

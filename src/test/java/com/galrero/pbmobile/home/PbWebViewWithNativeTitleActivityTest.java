@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +38,7 @@ public class PbWebViewWithNativeTitleActivityTest {
                 Robolectric.buildActivity(PbWebViewWithNativeTitleActivity.class, intent).setup().get();
 
         assertEquals("风险揭示", ((TextView) activity.findViewById(R.id.tv_public_head_middle_name)).getText().toString());
-        activity.findViewById(R.id.img_public_head_left_close).performClick();
+        Finger.tap(activity.findViewById(R.id.img_public_head_left_close));
         assertTrue(activity.isFinishing());
     }
 }

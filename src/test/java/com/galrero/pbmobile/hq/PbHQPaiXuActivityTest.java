@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 
 /** The stock ranking page, opened from the SDK home's stock overview: the market's contracts sorted by the server on the column chosen. */
@@ -33,12 +35,12 @@ public class PbHQPaiXuActivityTest {
 
         // The overview of 股票 lists the ranking groups; a group's more button opens its ranking.
         Activity main = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票");
-        ((View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "涨幅榜").getParent()).findViewById(R.id.group_more).performClick();
+        Finger.tap(((View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "涨幅榜").getParent()).findViewById(R.id.group_more));
         PbHQPaiXuActivity page = PbSdkTestSupport.next(PbHQPaiXuActivity.class);
         PbSdkTestSupport.settle();
         assertEquals(List.of("600000", "510050"), codes(page));
 
-        page.findViewById(R.id.item2).performClick();  // the last price, rising
+        Finger.tap(page.findViewById(R.id.item2));  // the last price, rising
         PbSdkTestSupport.settle();
         assertEquals(List.of("510050", "600000"), codes(page));
     }

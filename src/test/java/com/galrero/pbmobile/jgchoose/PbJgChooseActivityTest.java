@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +42,7 @@ public class PbJgChooseActivityTest {
         PbJgChooseEntity first = (PbJgChooseEntity) list.getAdapter().getItem(0);
         assertEquals("测试期货", first.getName());
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_jg_name).performClick();
+        Finger.tap(list.getChildAt(1).findViewById(R.id.tv_jg_name));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView msg = dialog.findViewById(R.id.txt_msg);

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import start.Finger;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +48,7 @@ public class PbXingyeLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
 
-        page.findViewById(R.id.img_public_head_left_back).performClick();
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
         assertTrue(page.isFinishing());
         assertTrue(PbRegisterManager.getInstance().isVisitorWithoutToken());
     }

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +81,7 @@ public class PbSDKHomeActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn_pos));
         assertTrue(activity.isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galrero.h5browser.view.PbWebView;
@@ -24,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +51,10 @@ public class PbStockSearchForH5ActivityTest {
         assertEquals(PbStockSearchForH5Activity.class.getName(), asked.intent.getComponent().getClassName());
 
         PbStockSearchForH5Activity search = Robolectric.buildActivity(PbStockSearchForH5Activity.class, asked.intent).setup().get();
-        ((EditText) search.findViewById(R.id.edit_public_head_middle)).setText("copper");
+        Finger.type(search.findViewById(R.id.edit_public_head_middle), "copper");
         ListView list = search.findViewById(R.id.fast_search_lv);
-        PbSdkTestSupport.waitUntil("one result", () -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PbSdkTestSupport.waitUntil("one result", () -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        Finger.tap(list.getChildAt(0));
         assertTrue(search.isFinishing());
         assertEquals(8888, shadowOf(search).getResultCode());
 

@@ -3,7 +3,6 @@ package com.galrero.pbmobile.selfstock;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galrero.hqunit.data.PbCodeInfo;
@@ -20,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,24 +43,25 @@ public class PbSelfStockEditActivityTest {
         Activity main = PbSdkTestSupport.walk(home, "自选");
         PbSelfStockEditActivity page = (PbSelfStockEditActivity) PbSdkTestSupport.walk(PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting), "编辑自选");
         ListView list = page.findViewById(R.id.pb_self_edit_dslvlist);
-        row(list, before.indexOf("cu2512")).findViewById(R.id.pb_mystock_edit_zhiding).performClick();
+        Finger.tap(row(list, before.indexOf("cu2512")).findViewById(R.id.pb_mystock_edit_zhiding));
         List<String> pinned = codes(self.getSelfGroupContractList(SELF));
         assertEquals("cu2512", pinned.get(0));
         assertEquals(3, pinned.size());
 
-        row(list, pinned.indexOf("600000")).findViewById(R.id.check_pb_mystock_edit_checkbox).performClick();
-        page.findViewById(R.id.btn_pb_mystock_edit_delete).performClick();
+        Finger.tap(row(list, pinned.indexOf("600000")).findViewById(R.id.check_pb_mystock_edit_checkbox));
+        Finger.tap(page.findViewById(R.id.btn_pb_mystock_edit_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(confirm.findViewById(R.id.btn_pos));
         List<String> expected = new ArrayList<>(pinned);
         expected.remove("600000");
         assertEquals(expected, codes(self.getSelfGroupContractList(SELF)));
         assertEquals(expected.size(), list.getAdapter().getCount());
     }
 
+    /** The row laid out at the position (once the list shows it). */
     private static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
+        PbSdkTestSupport.waitUntil("row " + position + " laid out", () -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static List<String> codes(List<PbCodeInfo> contracts) {

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 
 /** Cloud sync of the self list, from the setting drawer of the SDK home's 自选: an upload keeps it on the server, a download puts it back on the device. */
@@ -47,17 +49,17 @@ public class PbSelfSyncActivityTest {
 
         Activity main = PbSdkTestSupport.walk(home, "自选");
         PbSelfSyncActivity page = (PbSelfSyncActivity) PbSdkTestSupport.walk(PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting), "自选同步");
-        page.findViewById(R.id.iv_btn_upload_self).performClick();
+        Finger.tap(page.findViewById(R.id.iv_btn_upload_self));
         // (the must-read notice the home shows at start may still be open beneath)
         PbSdkTestSupport.waitUntil("sync dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         PbSdkTestSupport.waitUntil("groups uploaded", () -> PbCloudSelfServer.groupsOf("u1") != null);
 
         self.removeFromSelf(-1, -1, "", self.getSelfGroupContractList(SELF).get(0));
         self.addContractToGroup(new PbCodeInfo(1000, "600000", 0, "PF Bank", 0), SELF);
-        page.findViewById(R.id.tv_btn_download_self).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(page.findViewById(R.id.tv_btn_download_self));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         PbSdkTestSupport.waitUntil("groups downloaded", () -> codes(self).equals(List.of("cu2512")));
     }
 

@@ -2,8 +2,6 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import start.Finger;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
@@ -37,12 +37,12 @@ public class PbQHDefaultTradeCountTest {
         Activity mine = PbSdkTestSupport.walk(home, "我的");
         PbMyTradeSettingActivity trade = (PbMyTradeSettingActivity) PbSdkTestSupport.link(mine, "交易设置");
         PbSdkTestSupport.walk(trade, "期货");
-        trade.findViewById(R.id.rl_qh_default_order_num).performClick();
+        Finger.tap(trade.findViewById(R.id.rl_qh_default_order_num));
         PbQHDefaultTradeCountActivity page = PbSdkTestSupport.next(PbQHDefaultTradeCountActivity.class);
         ListView varieties = page.findViewById(R.id.lv_jy_qh_variety);
         android.view.View rebar = varieties.getChildAt(1);
         assertEquals("螺纹钢", ((TextView) rebar.findViewById(R.id.tv_name)).getText().toString());
-        ((EditText) rebar.findViewById(R.id.pb_qh_trade_account_edit)).setText("3");
+        Finger.type(rebar.findViewById(R.id.pb_qh_trade_account_edit), "3");
         // back to the SDK home, a futures login, and the futures trade menu's order page for rebar
         page.onBackPressed();
         trade.onBackPressed();
@@ -50,7 +50,7 @@ public class PbQHDefaultTradeCountTest {
         PbSdkTestSupport.top();
         loginOnPage(app, home, "8", "80001", "111111");
         PbTradeDetailActivity order = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
-        order.findViewById(R.id.tv_contract_name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Finger.tap(order.findViewById(R.id.tv_contract_name));
         PbSdkTestSupport.search("rb2601");
         settle();
         assertEquals("3", ((TextView) order.findViewById(R.id.edit_quantity)).getText().toString());
