@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -94,7 +93,8 @@ public final class PbSdkTestSupport {
      * The SDK home as the firm's app opens it (CczqModuleHelp): the home starts the SDK, whose
      * startup screen runs once the privacy policy is agreed (an upgrade that is not forced is
      * declined) and logs in to the local quote server. The firm's app hands the SDK the user's
-     * registered phone, which the SDK's trade login needs; the trade stand-ins start afresh.
+     * registered phone, which the SDK's trade login needs, and its white theme; the trade stand-ins
+     * start afresh. The user closes the must-read notices the home shows.
      */
     public static PbSDKHomeActivity home() {
         PbQuoteServer.reset();
@@ -103,7 +103,7 @@ public final class PbSdkTestSupport {
         Application app = freshProcess();
         PbSdkData.getInstance().setPhoneNum("13800000000");
         PbSDKHomeActivity home = show(Robolectric.buildActivity(PbSDKHomeActivity.class,
-                new Intent(app, PbSDKHomeActivity.class)));
+                new Intent(app, PbSDKHomeActivity.class).putExtra("theme", "Theme_White")));
         next(PbStartupActivity.class);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
         waitUntil("SDK started", () -> {
@@ -113,6 +113,15 @@ public final class PbSdkTestSupport {
             }
             return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
         });
+        // the must-read notices the home then shows (a modal dialog) are read and closed
+        for (int i = 0; i < 20; i++) {
+            Dialog notice = ShadowDialog.getLatestDialog();
+            if (notice != null && notice.isShowing() && notice.findViewById(R.id.pb_dialog_btn_pos) != null) {
+                Finger.tap(notice.findViewById(R.id.pb_dialog_btn_pos));
+                break;
+            }
+            settle(1);
+        }
         return home;
     }
 
@@ -145,8 +154,7 @@ public final class PbSdkTestSupport {
      */
     public static Activity link(Activity page, String text) {
         closeFinished();
-        WebView web = (WebView) firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView);
-        assertNotNull("no web page shown", web);
+        WebView web = webShown(page);
         String file = pageShown(web).replaceFirst("^file://", "").replaceFirst("[#?].*$", "");
         String html;
         try {
@@ -159,6 +167,13 @@ public final class PbSdkTestSupport {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, a.group(1));
         settle(1);
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+    }
+
+    /** The web view the page shows. */
+    public static WebView webShown(Activity page) {
+        WebView web = (WebView) firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        assertNotNull("no web page shown", web);
+        return web;
     }
 
     /** The local page the web view shows (its last file loaded, else its engine's; scripts run on it are no pages). */
@@ -218,26 +233,28 @@ public final class PbSdkTestSupport {
 
     private static Activity click(Activity page, View view) {
         Finger.tap(view);
-        showFrames(page);
+        showFrames();
         settle(1);
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
     }
 
     /**
-     * The screen's frames for a while: each frame's draw pass moves the sliding drawers on (their
-     * computeScroll), so a drawer a tap opens slides out.
+     * The screen's frames for a while: each frame's draw pass moves the scrolling views on (their
+     * computeScroll), so a drawer a tap opens slides out and a scroll view's scroll comes to rest.
      */
-    private static void showFrames(Activity page) {
+    private static void showFrames() {
         for (int i = 0; i < 20; i++) {
-            slideDrawers(page.getWindow().getDecorView());
+            for (View window : windows()) {
+                scrollOn(window);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    private static void slideDrawers(View view) {
-        if (view instanceof DrawerLayout) view.computeScroll();
+    private static void scrollOn(View view) {
+        view.computeScroll();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            slideDrawers(((ViewGroup) view).getChildAt(i));
+            scrollOn(((ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -347,7 +364,8 @@ public final class PbSdkTestSupport {
 
     /**
      * Lets the stand-ins' answers pass the app's worker threads and reach the pages: rounds of
-     * handing over the answers posted so far, 50 ms for the workers and 300 ms of the main looper.
+     * handing over the answers posted so far, 50 ms for the workers, 300 ms of the main looper and
+     * a frame that moves the scrolling views on.
      */
     public static void settle(int rounds) {
         for (int i = 0; i < rounds; i++) {
@@ -358,6 +376,9 @@ public final class PbSdkTestSupport {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            for (View window : windows()) {
+                scrollOn(window);
+            }
         }
     }
 
