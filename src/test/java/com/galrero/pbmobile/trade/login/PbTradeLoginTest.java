@@ -3,7 +3,6 @@ package com.galrero.pbmobile.trade.login;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +22,8 @@ import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
 import com.galrero.uimanager.data.encryption.PbEncryption;
 import com.syvitix.HqModule.HqTestSupport;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +51,14 @@ public class PbTradeLoginTest {
 
     /** Types a password on the page's digit keyboard, whose keys carry their digit in their tag. */
     public static void typePassword(Application app, EditText field, String digits) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Finger.tap(field);
         View keys = shadowOf(app).getLatestPopupWindow().getContentView();
         PbEncryption encryption = new PbEncryption(app);
         for (char c : digits.toCharArray()) {
             for (int k = 0; k < 10; k++) {
                 View key = keys.findViewById(app.getResources().getIdentifier("digit_btn_" + k, "id", app.getPackageName()));
                 if (String.valueOf(c).equals(encryption.decryptedAES(key.getTag().toString()))) {
-                    key.performClick();
+                    Finger.tap(key);
                     break;
                 }
             }
@@ -71,10 +72,10 @@ public class PbTradeLoginTest {
      */
     public static void tapLogin(View login) {
         boolean explained = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "ShowPermission", -1) == 1;
-        login.performClick();
+        Finger.tap(login);
         if (!explained) {
             settle();
-            login.performClick();
+            Finger.tap(login);
         }
         for (int i = 0; i < 10 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             settle(1);
@@ -103,12 +104,13 @@ public class PbTradeLoginTest {
     public static int loginOnPage(Application app, Activity home, String loginType, String account, String password) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         PbTradeLoginOtherActivity page = (PbTradeLoginOtherActivity) PbSdkTestSupport.walk(home, "交易");
-        page.findViewById(R.id.rlayout_jiaoyileixing).performClick();
+        Finger.tap(page.findViewById(R.id.rlayout_jiaoyileixing));
         PbTradeLeiXingActivity types = PbSdkTestSupport.next(PbTradeLeiXingActivity.class);
         int row = ((ArrayList<?>) types.getIntent().getSerializableExtra("LoginTypeList")).indexOf(loginType);
-        ((ListView) types.findViewById(R.id.lv_jy_type)).performItemClick(null, row, row);
+        ListView list = types.findViewById(R.id.lv_jy_type);
+        Finger.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
         PbSdkTestSupport.top();
-        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText(account);
+        Finger.type(page.findViewById(R.id.edit_zhanghu), account);
         typePassword(app, page.findViewById(R.id.edit_mima), password);
         tapLogin(page.findViewById(R.id.btn_trade_login));
         PbSdkTestSupport.next(PbFirstMainActivity.class);
@@ -127,7 +129,7 @@ public class PbTradeLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         PbTradeLoginOtherActivity page = (PbTradeLoginOtherActivity) PbSdkTestSupport.walk(PbSdkTestSupport.home(), "交易");
-        ((EditText) page.findViewById(R.id.edit_zhanghu)).setText("10001");
+        Finger.type(page.findViewById(R.id.edit_zhanghu), "10001");
         EditText password = page.findViewById(R.id.edit_mima);
         typePassword(app, password, "222222");
         View login = page.findViewById(R.id.btn_trade_login);
@@ -139,7 +141,7 @@ public class PbTradeLoginTest {
         assertEquals(sessions, PbTradeServer.get().sessions.size());
 
         refused.dismiss();
-        password.setText("");
+        Finger.tap(page.findViewById(R.id.iv_mima_clear));
         typePassword(app, password, "111111");
         tapLogin(login);
         PbUser user = PbJYDataManager.getInstance().getCurrentUser();
