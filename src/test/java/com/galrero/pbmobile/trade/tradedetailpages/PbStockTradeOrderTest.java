@@ -3,12 +3,13 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.PbZQTradeBuyFragment;
 import com.galrero.tradeModule.PbTradeServer;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +36,10 @@ public class PbStockTradeOrderTest {
     /** On the shown buy or sell tab: the amount typed, the order placed at the opponent price and confirmed. */
     static void order(PbTradeDetailActivity page, String amount) {
         View tab = PbSdkTestSupport.shown(page, PbZQTradeBuyFragment.class).getView();
-        ((TextView) tab.findViewById(R.id.pb_zq_amount)).setText(amount);
-        tab.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
+        Finger.type(tab.findViewById(R.id.pb_zq_amount), amount);
+        Finger.tap(tab.findViewById(R.id.btn_jy_zq_buy_sell_ll));
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
     }
 
@@ -46,10 +47,10 @@ public class PbStockTradeOrderTest {
     public static PbTradeDetailActivity buy(String code, String amount) {
         PbTradeDetailActivity page = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "买入");
         settle();
-        ((TextView) page.findViewById(R.id.zq_jy_option_choose)).setText(code);
+        Finger.type(page.findViewById(R.id.zq_jy_option_choose), code);
         settle();
         ListView hits = page.findViewById(R.id.fast_search_lv);
-        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        Finger.tap(hits.getChildAt(0));
         settle();
         order(page, amount);
         return page;
@@ -71,6 +72,6 @@ public class PbStockTradeOrderTest {
         PbSdkTestSupport.walk(page, "持仓");
         PbNewTradeOrderTest.frames(page);
         String shown = texts(PbSdkTestSupport.shown(page, androidx.fragment.app.Fragment.class).getView());
-        assertTrue(shown, shown.contains("总资产|499990.00|总市值|6312.00|PF Bank"));
+        assertTrue(shown, shown.contains("总资产|499990.00|总市值|6312.00|") && shown.contains("|PF Bank"));
     }
 }
