@@ -2,7 +2,6 @@ package com.galrero.pbmobile.trade.rzrq;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,6 +15,8 @@ import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.syvitix.HqModule.HqTestSupport;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * buy and its cash repayment, a short sale, and the most to buy and to sell on the trade page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "h1200dp") // a tall phone: the margin home shows its whole menu
+@Config(application = Application.class)
 public class PbMarginTradeTest {
 
     /** The margin account 50001 of trade.csv, logged in from the SDK home; its trade home is on top. */
@@ -48,9 +49,9 @@ public class PbMarginTradeTest {
         Application app = RuntimeEnvironment.getApplication();
         loginMargin(app);
         PbTradeDetailActivity buy = openAndEnter(R.id.pb_rzrq_trade_home_rz_buy, "10.60");
-        ((TextView) buy.findViewById(R.id.pb_jy_rz_amount_ed)).setText("1000");
-        buy.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm).performClick();
+        typeAmount(buy, "1000");
+        Finger.tap(buy.findViewById(R.id.btn_jy_zq_buy_sell_ll));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm));
         settle();
         PbTradeServer.Order o = PbTradeServer.get().sessions.get(PbJYDataManager.getInstance().getCurrentCid()).orders.get(0);
         assertEquals("a|1000|3", o.bs + "|" + o.quantity + "|" + o.state); // a financed buy, filled
@@ -58,15 +59,15 @@ public class PbMarginTradeTest {
         // back on the margin home: 还款还券, then 现金还款
         buy.onBackPressed();
         HqTestSupport.tap(PbSdkTestSupport.top().getWindow().getDecorView(), "还款还券");
-        PbSdkTestSupport.next(PbRZRQTradeHKHQActivity.class).findViewById(R.id.pb_rzrq_hkhq_xjhk_bt).performClick();
+        Finger.tap(PbSdkTestSupport.next(PbRZRQTradeHKHQActivity.class).findViewById(R.id.pb_rzrq_hkhq_xjhk_bt));
         pbRZRQXJHKActivity page = PbSdkTestSupport.next(pbRZRQXJHKActivity.class);
         TextView debt = page.findViewById(R.id.pb_rz_xjhk_view_xh_value);
         // filled at the best ask (10.53): the whole amount is financed debt, the cash is untouched
         assertEquals(10530, Double.parseDouble(debt.getText().toString()), 1e-6);
 
-        page.findViewById(R.id.pb_rz_xjhk_view_cw1).performClick(); // repay half
-        page.findViewById(R.id.pb_rz_xjhk_view_bt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(page.findViewById(R.id.pb_rz_xjhk_view_cw1)); // repay half
+        Finger.tap(page.findViewById(R.id.pb_rz_xjhk_view_bt));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals(5265, Double.parseDouble(debt.getText().toString()), 1e-6);
         assertEquals(200000 - 5265, Double.parseDouble(((TextView) page.findViewById(R.id.pb_rz_xjhk_view_zj_value)).getText().toString()), 1e-6);
@@ -80,9 +81,9 @@ public class PbMarginTradeTest {
         assertTrue(((RadioButton) page.findViewById(R.id.pb_zq_rzrq_rqmc_radio)).isChecked());
         // most to sell short: the available margin (the cash) at 10.50 and the short margin ratio 1.0, in whole lots
         assertEquals("19000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
-        ((TextView) page.findViewById(R.id.pb_jy_rz_amount_ed)).setText("1000");
-        page.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm).performClick();
+        typeAmount(page, "1000");
+        Finger.tap(page.findViewById(R.id.btn_jy_zq_buy_sell_ll));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm));
         settle();
 
         PbTradeServer.Order o = PbTradeServer.get().sessions.get(PbJYDataManager.getInstance().getCurrentCid()).orders.get(0);
@@ -96,9 +97,9 @@ public class PbMarginTradeTest {
         Application app = RuntimeEnvironment.getApplication();
         loginMargin(app);
         PbTradeDetailActivity buy = openAndEnter(R.id.pb_rzrq_trade_home_rz_buy, "10.60");
-        ((TextView) buy.findViewById(R.id.pb_jy_rz_amount_ed)).setText("1000");
-        buy.findViewById(R.id.btn_jy_zq_buy_sell_ll).performClick(); // financed: 1000 held, the cash untouched
-        ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm).performClick();
+        typeAmount(buy, "1000");
+        Finger.tap(buy.findViewById(R.id.btn_jy_zq_buy_sell_ll)); // financed: 1000 held, the cash untouched
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm));
         settle();
         buy.onBackPressed();
         PbTradeDetailActivity page = openAndEnter(R.id.pb_rzrq_trade_home_sell, "10.00");
@@ -108,24 +109,36 @@ public class PbMarginTradeTest {
         assertEquals("1000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
     }
 
-    /** Opens the trade page from an entry of the margin home on top, picks PF Bank on its search sheet and types the price. */
-    private static PbTradeDetailActivity openAndEnter(int entry, String price) {
-        PbSdkTestSupport.top().findViewById(entry).performClick();
-        PbTradeDetailActivity page = PbSdkTestSupport.next(PbTradeDetailActivity.class);
-        page.findViewById(R.id.pb_jy_rz_search_tv).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        ((TextView) search.findViewById(R.id.pb_jy_rz_sear_choose)).setText("600000");
-        ListView hits = search.findViewById(R.id.pb_jy_rz_fast_search_result);
-        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
-        settle();
-        page.findViewById(R.id.pb_jy_rz_price_ed).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    /** Types the amount on the page's count keyboard and closes it. */
+    private static void typeAmount(PbTradeDetailActivity page, String amount) {
+        Finger.tap(page.findViewById(R.id.pb_jy_rz_amount_ed));
         Application app = RuntimeEnvironment.getApplication();
         View keys = shadowOf(app).getLatestPopupWindow().getContentView();
-        keys.findViewById(R.id.btn_price_clear).performClick(); // the quote's price is there
-        for (char c : price.toCharArray()) {
-            keys.findViewById(app.getResources().getIdentifier("btn_price_" + (c == '.' ? "point" : c), "id", app.getPackageName())).performClick();
+        Finger.tap(keys.findViewById(R.id.btn_count_clear)); // the default amount is there
+        for (char c : amount.toCharArray()) {
+            Finger.tap(keys.findViewById(app.getResources().getIdentifier("btn_count_" + c, "id", app.getPackageName())));
         }
-        keys.findViewById(R.id.btn_price_wc).performClick();
+        Finger.tap(keys.findViewById(R.id.btn_count_wc));
+    }
+
+    /** Opens the trade page from an entry of the margin home on top, picks PF Bank on its search sheet and types the price. */
+    private static PbTradeDetailActivity openAndEnter(int entry, String price) {
+        Finger.tap(PbSdkTestSupport.top().findViewById(entry));
+        PbTradeDetailActivity page = PbSdkTestSupport.next(PbTradeDetailActivity.class);
+        Finger.tap(page.findViewById(R.id.pb_jy_rz_search_tv));
+        Dialog search = ShadowDialog.getLatestDialog();
+        Finger.type(search.findViewById(R.id.pb_jy_rz_sear_choose), "600000");
+        ListView hits = search.findViewById(R.id.pb_jy_rz_fast_search_result);
+        Finger.tap(hits.getChildAt(0));
+        settle();
+        Finger.tap(page.findViewById(R.id.pb_jy_rz_price_ed));
+        Application app = RuntimeEnvironment.getApplication();
+        View keys = shadowOf(app).getLatestPopupWindow().getContentView();
+        Finger.tap(keys.findViewById(R.id.btn_price_clear)); // the quote's price is there
+        for (char c : price.toCharArray()) {
+            Finger.tap(keys.findViewById(app.getResources().getIdentifier("btn_price_" + (c == '.' ? "point" : c), "id", app.getPackageName())));
+        }
+        Finger.tap(keys.findViewById(R.id.btn_price_wc));
         // the page asks for the most it can order and shows it through a timer and a worker pool of its own, in real time
         TextView most = page.findViewById(R.id.pb_jy_rz_max_buy_amount);
         waitUntil("the most to buy", () -> most.getText().toString().endsWith("股"));
