@@ -590,12 +590,18 @@ public class PbStockSearchActivity extends PbBaseActivity implements
     }
 
     /**
-     * Pending delayed keyboard messages are dropped so none runs after destroy.
+     * Pending delayed keyboard messages are dropped so none runs after destroy, and the keyboards
+     * close with the page instead of staying over the page below.
      */
     @Override
     protected void onDestroy() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        for (PopupWindow keyboard : new PopupWindow[]{mKeyZmBorad, mKeyDigitboard, changeViewPop}) {
+            if (keyboard != null) {
+                keyboard.dismiss();
+            }
         }
         unRegThemeChangeReceiver();
         super.onDestroy();

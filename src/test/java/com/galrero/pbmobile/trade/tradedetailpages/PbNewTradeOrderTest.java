@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +13,8 @@ import android.widget.TextView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
@@ -52,17 +54,19 @@ public class PbNewTradeOrderTest {
         PbSdkTestSupport.settle();
         String shown = texts(trade.getWindow().getDecorView());
         assertTrue(shown, shown.contains("80*01(期货)|权益:|1000000|可用:|1000000|"));
-        trade.findViewById(R.id.tv_contract_name).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Finger.tap(trade.findViewById(R.id.tv_contract_name));
         PbSdkTestSupport.search("cu2512");
+        List<View> windows = PbSdkTestSupport.windows();
+        assertEquals("the search page's keyboard left with it", trade.getWindow().getDecorView(), windows.get(windows.size() - 1));
         assertEquals("74351", ((TextView) trade.findViewById(R.id.tv_btn_buy_price)).getText().toString());
 
-        trade.findViewById(R.id.rl_btn_buy).performClick();
+        Finger.tap(trade.findViewById(R.id.rl_btn_buy));
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         shown = texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("cu2512|委托价格：|74351|委托数量：|1|"));
         assertTrue(shown, shown.contains("买入开仓"));
-        confirm.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(confirm.findViewById(R.id.btn_pos));
         settle();
 
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
@@ -79,15 +83,15 @@ public class PbNewTradeOrderTest {
         assertTrue(texts(deals), texts(deals).startsWith("Copper 2512|买开|74351|1|"));
 
         // a limit buy below the bid, typed on the price keyboard, rests
-        trade.findViewById(R.id.edit_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Finger.tap(trade.findViewById(R.id.edit_price));
         View keys = shadowOf(app).getLatestPopupWindow().getContentView();
         for (char c : "74000".toCharArray()) {
-            keys.findViewById(app.getResources().getIdentifier("btn_price_" + c, "id", app.getPackageName())).performClick();
+            Finger.tap(keys.findViewById(app.getResources().getIdentifier("btn_price_" + c, "id", app.getPackageName())));
         }
-        keys.findViewById(R.id.btn_price_wc).performClick();
-        trade.findViewById(R.id.rl_btn_buy).performClick();
+        Finger.tap(keys.findViewById(R.id.btn_price_wc));
+        Finger.tap(trade.findViewById(R.id.rl_btn_buy));
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals(2, s.orders.size());
         assertEquals(74000.0, s.orders.get(1).price, 0.001);
@@ -97,16 +101,16 @@ public class PbNewTradeOrderTest {
         // the bottom tab "可撤" lists it; its cancel button, confirmed, cancels it on the server
         ListView list = tab(trade, "可撤").findViewById(R.id.pb_qh_trade_kc_listview);
         assertTrue(texts(list), texts(list).startsWith("Copper 2512||买开|74000|1|"));
-        list.getChildAt(0).findViewById(R.id.pb_tv_qh_cedan).performClick();
+        Finger.tap(list.getChildAt(0).findViewById(R.id.pb_tv_qh_cedan));
         settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确认撤单吗"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals('5', s.orders.get(1).state);
         frames(trade);
         assertEquals(0, list.getChildCount());
 
-        PbSdkTestSupport.tap(trade, R.id.img_public_head_left_back);
+        PbSdkTestSupport.tap(trade, R.id.iv_back);
         Activity money = PbSdkTestSupport.link(PbSdkTestSupport.top(), "资金");
         shown = texts(money.getWindow().getDecorView());
         assertTrue(shown, shown.contains("权益|1000000.00|可用资金|962824.50|占用保证金|37175.50|浮动盈亏|0.00|风险度|3.72%|币种|人民币|"));
