@@ -113,6 +113,13 @@ public final class PbSdkTestSupport {
             }
             return home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
         });
+        // the must-read notice the started home shows over its menu: the user closes it
+        settle();
+        for (Dialog notice : ShadowDialog.getShownDialogs()) {
+            if (notice.isShowing() && notice.findViewById(R.id.pb_dialog_btn_pos) != null) {
+                Finger.tap(notice.findViewById(R.id.pb_dialog_btn_pos));
+            }
+        }
         return home;
     }
 
