@@ -2,16 +2,15 @@ package com.galrero.pbmobile.trade.gpqqinnertransfer;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 import com.galrero.tradeModule.PbTradeServer;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class PbGPQQZJNZTransferActivityTest {
 
-    /** Types a password on the security keyboard the field opens, digit keys as they are laid out. */
-    private static void typePassword(Application app, View field, String digits) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    /** Types on the security keyboard the field opens, in its digit panel, digit keys as they are laid out; closes it with 完成. */
+    private static void typeDigits(Application app, View field, String digits) {
+        Finger.tap(field);
         View keyboard = shadowOf(app).getLatestPopupWindow().getContentView();
-        keyboard.findViewById(R.id.btn_number_mode).performClick();
+        Finger.tap(keyboard.findViewById(R.id.btn_number_mode));
         for (char c : digits.toCharArray()) {
             for (int k = 0; k < 10; k++) {
                 TextView key = keyboard.findViewById(app.getResources().getIdentifier("btn_number_" + k, "id", app.getPackageName()));
                 if (key.getText().toString().equals(String.valueOf(c))) {
-                    key.performClick();
+                    Finger.tap(key);
                     break;
                 }
             }
         }
-        shadowOf(app).getLatestPopupWindow().dismiss();
+        Finger.tap(keyboard.findViewById(R.id.btn_complete));
     }
 
     /** Stock-options inner transfer, from the options trade home's menu: money moves from the linked futures account to the options account. */
@@ -52,10 +51,10 @@ public class PbGPQQZJNZTransferActivityTest {
         PbSdkTestSupport.settle();
         assertEquals("80001", ((TextView) page.findViewById(R.id.tv_qhzh_value)).getText().toString());
 
-        ((EditText) page.findViewById(R.id.pb_et_zhuan_ru_jin_e)).setText("5000");
-        typePassword(app, page.findViewById(R.id.pb_et_qqmm), "222222");
-        typePassword(app, page.findViewById(R.id.pb_et_qhmm), "111111");
-        page.findViewById(R.id.btn_confirm_transfer).performClick();
+        typeDigits(app, page.findViewById(R.id.pb_et_zhuan_ru_jin_e), "5000");
+        typeDigits(app, page.findViewById(R.id.pb_et_qqmm), "222222");
+        typeDigits(app, page.findViewById(R.id.pb_et_qhmm), "111111");
+        Finger.tap(page.findViewById(R.id.btn_confirm_transfer));
         PbSdkTestSupport.settle();
 
         assertEquals(305000, PbTradeServer.get().accounts.get("60001").cash, 1e-6);

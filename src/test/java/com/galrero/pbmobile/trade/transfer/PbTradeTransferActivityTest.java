@@ -2,7 +2,6 @@ package com.galrero.pbmobile.trade.transfer;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +12,8 @@ import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
 import com.syvitix.HqModule.HqTestSupport;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,22 +43,28 @@ public class PbTradeTransferActivityTest {
         View tab = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f.isVisible()) tab = f.getView();
         assertEquals("Test Bank", ((TextView) tab.findViewById(R.id.tv_select_bank_value)).getText().toString());
-        ((EditText) tab.findViewById(R.id.pb_et_zhuan_ru_jin_e)).setText(amount);
+        View keys = type(tab.findViewById(R.id.pb_et_zhuan_ru_jin_e), amount);
         if (password != null) {
-            EditText field = tab.findViewById(R.id.pb_et_zjmm);
-            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            while (field.length() > 0) keys.findViewById(R.id.btn_zm_delete).performClick();
-            for (char c : password.toCharArray()) HqTestSupport.findText(keys, String.valueOf(c)).performClick();
+            type(tab.findViewById(R.id.pb_et_zjmm), password);
         }
-        tab.findViewById(R.id.btn_confirm_transfer).performClick();
+        Finger.tap(keys.findViewById(R.id.btn_complete));
+        Finger.tap(tab.findViewById(R.id.btn_confirm_transfer));
         settle();
         // the answer's alert, which the user confirms (the page reuses it for the next answer)
         Dialog answer = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btn_pos) != null)
                 .reduce((a, b) -> b).get();
         String shown = texts(answer.getWindow().getDecorView());
-        answer.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(answer.findViewById(R.id.btn_pos));
         return shown;
+    }
+
+    /** Types into the field on the security keyboard its touch opens, after deleting what it holds; the keyboard. */
+    private static View type(EditText field, String text) {
+        Finger.tap(field);
+        View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (field.length() > 0) Finger.tap(keys.findViewById(R.id.btn_zm_delete));
+        for (char c : text.toCharArray()) HqTestSupport.tap(keys, String.valueOf(c));
+        return keys;
     }
 
     @Test
