@@ -1,7 +1,7 @@
 package com.galrero.pbmobile.trade;
 
 import android.app.Application;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +11,8 @@ import com.galrero.pbmobile.trade.tradedetailpages.PbStockTradeOrderTest;
 import com.galrero.tradeModule.PbTradeServer;
 
 import net.minidev.json.JSONObject;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.login;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * New-share subscription, from the stock trade home's menu after a login from the SDK home, for a
@@ -41,15 +44,21 @@ public class PbTradeXgsgActivityTest {
         PbTradeXgsgActivity page = (PbTradeXgsgActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "新股申购");
         PbSdkTestSupport.settle();
         assertEquals("1000股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
-        page.findViewById(R.id.xgsg_shougong).performClick();
+        Finger.tap(page.findViewById(R.id.xgsg_shougong));
         PbTradeSgsgActivity manual = PbSdkTestSupport.next(PbTradeSgsgActivity.class);
         ListView list = manual.findViewById(R.id.pb_qh_trade_cj_listview);
         assertEquals("New Share", ((JSONObject) list.getAdapter().getItem(0)).getAsString("513"));
-        list.performItemClick(null, 0, 0);
+        Finger.tap(list.getChildAt(0));
         assertEquals("New Share(732001)", ((TextView) manual.findViewById(R.id.tv_zq_chose_sggp)).getText().toString());
-        ((EditText) manual.findViewById(R.id.tv_zq_chose_sgsl)).setText("500");
-        manual.findViewById(R.id.sgsg_sg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(manual.findViewById(R.id.tv_zq_chose_sgsl));
+        View keys = shadowOf(app).getLatestPopupWindow().getContentView();
+        Finger.tap(keys.findViewById(R.id.btn_count_clear));
+        for (char c : "500".toCharArray()) {
+            Finger.tap(keys.findViewById(app.getResources().getIdentifier("btn_count_" + c, "id", app.getPackageName())));
+        }
+        Finger.tap(keys.findViewById(R.id.btn_count_wc));
+        Finger.tap(manual.findViewById(R.id.sgsg_sg));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals(2, s.orders.size());
         assertEquals(500, s.orders.get(1).quantity);
@@ -61,9 +70,9 @@ public class PbTradeXgsgActivityTest {
         page = (PbTradeXgsgActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "新股申购");
         PbSdkTestSupport.settle();
         assertEquals("500股", ((TextView) page.findViewById(R.id.xgsg_shed)).getText().toString());
-        page.findViewById(R.id.sg_quanxuan).performClick();
-        page.findViewById(R.id.xgsg_yijian).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(page.findViewById(R.id.sg_quanxuan));
+        Finger.tap(page.findViewById(R.id.xgsg_yijian));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals(3, s.orders.size());
         assertEquals("732001", s.orders.get(2).code);
