@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class PbGPQQZJNZTransferActivityTest {
         Finger.tap(keyboard.findViewById(R.id.btn_complete));
     }
 
-    /** Stock-options inner transfer, from the options trade home's menu: money moves from the linked futures account to the options account. */
+    /** Stock-options inner transfer, from the options trade home's menu: money moves from the linked futures account to the options account, whose money the SDK home then shows. */
     @Test
     public void futuresMoneyMovesToTheOptionsAccount() {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,5 +60,15 @@ public class PbGPQQZJNZTransferActivityTest {
 
         assertEquals(305000, PbTradeServer.get().accounts.get("60001").cash, 1e-6);
         assertEquals(995000, PbTradeServer.get().accounts.get("80001").cash, 1e-6);
+
+        // back on the SDK home, the options account's money shows (the home asks for it every 5 s)
+        page.onBackPressed();
+        PbSdkTestSupport.top().onBackPressed();
+        Activity home = PbSdkTestSupport.top();
+        TextView assets = home.findViewById(R.id.pb_sdk_demo_account_assets_tv);
+        PbSdkTestSupport.waitUntil("the home's money", () -> !assets.getText().toString().equals("--"));
+        assertEquals("305000.00元", assets.getText().toString());
+        String fund = PbTradeLoginTest.texts(home.findViewById(R.id.pb_sdk_grid_view1));
+        assertTrue(fund, fund.contains("305000.00元|可用保证金|"));
     }
 }
