@@ -1,13 +1,14 @@
 package com.galrero.pbmobile.trade;
 
 import android.app.Application;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class PbQqBdsdActivityTest {
 
     private static void select(PbQqBdsdActivity page) {
         ListView holdings = page.findViewById(R.id.lv_bdzqcc);
-        holdings.performItemClick(null, 0, 0);
+        Finger.tap(holdings.getChildAt(0));
         PbSdkTestSupport.settle();
     }
 
@@ -42,9 +43,9 @@ public class PbQqBdsdActivityTest {
         select(page);
         assertEquals("10000", text(page, R.id.tv_bdsd_can_lock_amount));
 
-        ((EditText) page.findViewById(R.id.et_bdsd_amount)).setText("3000");
-        page.findViewById(R.id.btn_suoding).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.type(page.findViewById(R.id.et_bdsd_amount), "3000");
+        Finger.tap(page.findViewById(R.id.btn_suoding));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         PbSdkTestSupport.settle();
 
         select(page);
@@ -52,9 +53,9 @@ public class PbQqBdsdActivityTest {
         assertEquals("3000", text(page, R.id.tv_bdsd_can_unlock_amount));
 
         // and unlocked again in part
-        ((EditText) page.findViewById(R.id.et_bdsd_amount)).setText("1000");
-        page.findViewById(R.id.btn_jiesuo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.type(page.findViewById(R.id.et_bdsd_amount), "1000");
+        Finger.tap(page.findViewById(R.id.btn_jiesuo));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         PbSdkTestSupport.settle();
         select(page);
         assertEquals("8000", text(page, R.id.tv_bdsd_can_lock_amount));

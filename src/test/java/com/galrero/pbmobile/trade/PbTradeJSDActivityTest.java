@@ -8,6 +8,8 @@ import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
 import com.galrero.tradeModule.PbTradeServer;
 
+import start.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +35,7 @@ public class PbTradeJSDActivityTest {
         PbTradeJSDActivity page = PbSdkTestSupport.next(PbTradeJSDActivity.class);
         String shown = ((TextView) page.findViewById(R.id.tv_txt)).getText().toString();
         assertTrue(shown, shown.startsWith("结算单 80001 Futures Tester\n权益 1000000.00 可用 1000000.00"));
-        page.findViewById(R.id.btn_jyjsd).performClick();
+        Finger.tap(page.findViewById(R.id.btn_jyjsd));
         settle();
         assertTrue(PbTradeServer.get().sessions.get(cid).statementConfirmed);
         assertTrue(page.isFinishing());

@@ -7,6 +7,8 @@ import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 
+import start.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +38,9 @@ public class PbEligibilityNotifyActivityTest {
         assertEquals("融资融券风险揭示", notices.getItem(0).getAsString("234"));
         assertEquals("0", notices.getItem(1).getAsString("241"));
 
-        PbSdkTestSupport.top().findViewById(R.id.pb_notify_btn_ok).performClick();
+        Finger.tap(PbSdkTestSupport.top().findViewById(R.id.pb_notify_btn_ok));
         PbSdkTestSupport.settle();
-        PbSdkTestSupport.top().findViewById(R.id.pb_title_back).performClick();
+        Finger.tap(PbSdkTestSupport.top().findViewById(R.id.pb_title_back));
 
         notices = openNotices();
         assertEquals("1", notices.getItem(0).getAsString("241"));

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
@@ -13,6 +12,8 @@ import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.encryption.PbEncryption;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +32,14 @@ public class PbFingerprintPasswordVerityActivityTest {
 
     /** Types on the digit keyboard the password field opens (its keys carry their digit encrypted). */
     private static void typePassword(Application app, View field, String digits) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Finger.tap(field);
         View keyboard = shadowOf(app).getLatestPopupWindow().getContentView();
         PbEncryption encryption = new PbEncryption(app);
         for (char c : digits.toCharArray()) {
             for (int k = 0; k < 10; k++) {
                 View key = keyboard.findViewById(app.getResources().getIdentifier("digit_btn_" + k, "id", app.getPackageName()));
                 if (String.valueOf(c).equals(encryption.decryptedAES(key.getTag().toString()))) {
-                    key.performClick();
+                    Finger.tap(key);
                     break;
                 }
             }
@@ -61,20 +62,20 @@ public class PbFingerprintPasswordVerityActivityTest {
         PbTradeLoginTest.loginFutures(app);
         String accountKey = PbJYDataManager.getInstance().getCurrentUser().getAccountKey();
         Activity manage = PbSdkTestSupport.link(PbSdkTestSupport.top(), "指纹交易");
-        manage.findViewById(R.id.pb_fingerprint_check).performClick();
+        Finger.tap(manage.findViewById(R.id.pb_fingerprint_check));
         PbSdkTestSupport.walk(manage, "确认", "开启指纹登录");
         sensor.authenticationSucceeds();
         PbSdkTestSupport.settle(1);
         PbFingerprintPasswordVerityActivity page = PbSdkTestSupport.next(PbFingerprintPasswordVerityActivity.class);
 
         typePassword(app, page.findViewById(R.id.et_password), "123456");
-        page.findViewById(R.id.btn_fingerprint_verify).performClick();
+        Finger.tap(page.findViewById(R.id.btn_fingerprint_verify));
         PbSdkTestSupport.settle();
         assertEquals("", PbUiFingerPrintController.getInstance().getPasswordTokenFromLocal(accountKey));
 
-        page.findViewById(R.id.iv_password_clear).performClick();
+        Finger.tap(page.findViewById(R.id.iv_password_clear));
         typePassword(app, page.findViewById(R.id.et_password), "111111");
-        page.findViewById(R.id.btn_fingerprint_verify).performClick();
+        Finger.tap(page.findViewById(R.id.btn_fingerprint_verify));
         PbSdkTestSupport.settle();
         assertEquals("111111", PbUiFingerPrintController.getInstance().getPasswordTokenFromLocal(accountKey));
     }

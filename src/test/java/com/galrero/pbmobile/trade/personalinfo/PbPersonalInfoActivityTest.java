@@ -8,6 +8,8 @@ import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
 
+import start.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +39,15 @@ public class PbPersonalInfoActivityTest {
         PbSdkTestSupport.settle();
         assertEquals("10001", ((EditText) page.findViewById(R.id.et_customer_id)).getText().toString());
 
-        page.findViewById(R.id.btn_modify).performClick();
+        Finger.tap(page.findViewById(R.id.btn_modify));
         Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.et_idcard_name)).setText("Stock Tester");
-        ((EditText) verify.findViewById(R.id.et_idcard_num)).setText("110101199001011234");
-        verify.findViewById(R.id.btn_confirm).performClick();
+        Finger.type(verify.findViewById(R.id.et_idcard_name), "Stock Tester");
+        Finger.type(verify.findViewById(R.id.et_idcard_num), "110101199001011234");
+        Finger.tap(verify.findViewById(R.id.btn_confirm));
         EditText address = page.findViewById(R.id.et_address);
         waitUntil("fields editable", address::isEnabled);
-        address.setText("1 Test Road");
-        page.findViewById(R.id.btn_save).performClick();
+        Finger.type(address, "1 Test Road");
+        Finger.tap(page.findViewById(R.id.btn_save));
         waitUntil("address saved", () -> "1 Test Road".equals(account.info.get("929")));
         settle();
         assertEquals("1 Test Road", address.getText().toString());
