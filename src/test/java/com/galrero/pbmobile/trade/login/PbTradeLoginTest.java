@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import java.util.ArrayList;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
@@ -49,9 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class PbTradeLoginTest {
 
-    /** Types a password on the page's digit keyboard, whose keys carry their digit in their tag. */
+    /** Types a password on the page's digit keyboard by touch (a key shows its digit, which its tag carries), then 完成. */
     public static void typePassword(Application app, EditText field, String digits) {
         Finger.tap(field);
+        settle(1);  // the keypad is laid out
         View keys = shadowOf(app).getLatestPopupWindow().getContentView();
         PbEncryption encryption = new PbEncryption(app);
         for (char c : digits.toCharArray()) {
@@ -63,6 +66,7 @@ public class PbTradeLoginTest {
                 }
             }
         }
+        Finger.tap(keys.findViewById(R.id.digit_btn_finish));
     }
 
     /**
