@@ -230,6 +230,9 @@ public class ShadowNativePbTradeRequestService {
             case 6303: // the counter's condition orders and their stop-loss/take-profit orders: the app
             case 6307: // places none on it (they go to the cloud service), so it lists none
                 return s.session(cid) == null ? PbTradeServer.answer(-100, "连接未登录") : PbTradeServer.answer(0, "");
+            case 20010: // the suitability notices the counter holds for the account (asked after a login): none
+            case 6107:  // the day's exercise assignments (行权指派, asked by the options pages): none
+                return s.session(cid) == null ? PbTradeServer.answer(-100, "连接未登录") : PbTradeServer.answer(0, "");
             default: return PbTradeServer.answer(-9999, "交易服务器不提供功能 " + function);
         }
     }

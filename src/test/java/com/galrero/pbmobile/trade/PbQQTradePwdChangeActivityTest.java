@@ -1,11 +1,15 @@
 package com.galrero.pbmobile.trade;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.tradeModule.PbTradeServer;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +35,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class PbQQTradePwdChangeActivityTest {
 
     private static String change(Application app, PbQQTradePwdChangeActivity page, String old, String neu) {
-        ((EditText) page.findViewById(R.id.edit_mima_old)).setText("");
-        ((EditText) page.findViewById(R.id.edit_mima)).setText("");
-        ((EditText) page.findViewById(R.id.edit_mima2)).setText("");
         int[] fields = {R.id.edit_mima_old, R.id.edit_mima, R.id.edit_mima2};
         for (int i = 0; i < 3; i++) {
-            typePassword(app, page.findViewById(fields[i]), i == 0 ? old : neu);
-            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.digit_btn_finish).performClick();
+            EditText field = page.findViewById(fields[i]);
+            if (field.length() > 0) {  // the last try's digits are deleted on the keypad
+                Finger.tap(field);
+                settle(1);
+                View keys = shadowOf(app).getLatestPopupWindow().getContentView();
+                while (field.length() > 0) Finger.tap(keys.findViewById(R.id.digit_btn_delete));
+            }
+            typePassword(app, field, i == 0 ? old : neu);  // and 完成
         }
-        page.findViewById(R.id.btn_trade_mima_change).performClick();
+        Finger.tap(page.findViewById(R.id.btn_trade_mima_change));
         settle();
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog answer = ShadowDialog.getLatestDialog();
+        String shown = texts(answer.getWindow().getDecorView());
+        Finger.tap(answer.findViewById(R.id.btn_pos)); // the user closes the answer
+        return shown;
     }
 
     @Test

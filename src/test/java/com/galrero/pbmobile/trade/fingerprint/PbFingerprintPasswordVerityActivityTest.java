@@ -72,6 +72,7 @@ public class PbFingerprintPasswordVerityActivityTest {
         Finger.tap(page.findViewById(R.id.btn_fingerprint_verify));
         PbSdkTestSupport.settle();
         assertEquals("", PbUiFingerPrintController.getInstance().getPasswordTokenFromLocal(accountKey));
+        Finger.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos)); // the user closes the refusal
 
         Finger.tap(page.findViewById(R.id.iv_password_clear));
         typePassword(app, page.findViewById(R.id.et_password), "111111");

@@ -9,6 +9,8 @@ import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 
+import start.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +36,16 @@ public class ThreeVWuDangActivityTest {
         PbTradeLoginTest.loginOnPage(app, "6", "60001", "222222");
         Activity page = PbSdkTestSupport.link(PbSdkTestSupport.top(), "3V");
         Dialog risk = ShadowDialog.getLatestDialog(); // the 3V risk notice, agreed once
-        risk.findViewById(R.id.pb_3v_cb).performClick();
-        risk.findViewById(R.id.pb_3v_dialog_ok_right).performClick();
+        Finger.tap(risk.findViewById(R.id.pb_3v_cb));
+        Finger.tap(risk.findViewById(R.id.pb_3v_dialog_ok_right));
         PbSdkTestSupport.tap(page, R.id.btn_panshi);
         PbSdkTestSupport.walk(page, "大涨");
         PbSdkTestSupport.tap(page, R.id.btn_bodong);
         PbSdkTestSupport.walk(page, "波动上升");
 
         Activity book = PbSdkTestSupport.tap(page, R.id.btn_wudang);
-        book.findViewById(R.id.pb_wudang_left_parent).findViewById(R.id.sell1).performClick(); // the best ask
-        book.findViewById(R.id.btn_queding).performClick();
+        Finger.tap(book.findViewById(R.id.pb_wudang_left_parent).findViewById(R.id.sell1)); // the best ask
+        Finger.tap(book.findViewById(R.id.btn_queding));
         assertEquals(page, PbSdkTestSupport.top());
         assertEquals("0.0351", ((TextView) page.findViewById(R.id.edit_add_cut)).getText().toString());
     }

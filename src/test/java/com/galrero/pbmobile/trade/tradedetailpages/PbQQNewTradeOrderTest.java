@@ -12,6 +12,8 @@ import com.galrero.pbmobile.stockdetail.PbMarketDetailActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
+import start.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,18 +52,19 @@ public class PbQQNewTradeOrderTest {
         // 点击进入T报选择合约 also offers, are not laid out under Robolectric)
         PbSdkTestSupport.top().onBackPressed();
         Activity quotes = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情");
-        quotes.findViewById(R.id.img_public_head_right_search).performClick();
+        Finger.tap(quotes.findViewById(R.id.img_public_head_right_search));
         PbSdkTestSupport.search("10001001");
         Activity detail = PbSdkTestSupport.next(PbMarketDetailActivity.class);
         PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(detail, R.id.pb_trade_cc);
         settle();
 
-        trade.findViewById(R.id.qq_order_1).performClick();
+        // 买开 of the page's default three order keys (qq_order_1 belongs to the four-key style, hidden)
+        Finger.tap(trade.findViewById(R.id.order_buy_3open));
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         String shown = texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("10001001"));
-        confirm.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(confirm.findViewById(R.id.btn_pos));
         settle();
 
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
@@ -83,11 +86,11 @@ public class PbQQNewTradeOrderTest {
         Finger.tap(trade.findViewById(R.id.pb_qq_amount));
         PbNewTradeOrderTest.keys("btn_count_", "", "btn_count_clear");
         PbNewTradeOrderTest.keys("btn_count_", "2", "btn_count_wc");
-        trade.findViewById(R.id.qq_order_1).performClick();
+        Finger.tap(trade.findViewById(R.id.order_buy_3open));
         settle();
         shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("10001107"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals(2, s.orders.size());
         for (Dialog d : ShadowDialog.getShownDialogs()) {  // the cloud condition lists (6303, 6307) are answered

@@ -3,14 +3,16 @@ package com.galrero.pbmobile.trade.optionandstockpages.combinedstrategy;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.tradedetailpages.PbNewTradeOrderTest;
 import com.galrero.tradeModule.PbTradeServer;
+import com.syvitix.HqModule.HqTestSupport;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,34 +53,34 @@ public class PbOptionCombinedStrategyTest {
         return PbTradeServer.get().sessions.get(cid);
     }
 
-    /** The page opened from the options trade menu, on tab 0 positions, 1 build. */
+    /** The page opened from the options trade menu, on tab 0 positions, 1 build, chosen by its tab. */
     static PbOptionCombinedStrategyActivity open(Application app, int tab) {
         PbOptionCombinedStrategyActivity activity = (PbOptionCombinedStrategyActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "组合策略(上海)");
         settle();
-        ((ViewPager) activity.findViewById(R.id.pb_combined_viewpager)).setCurrentItem(tab);
-        settle();
+        HqTestSupport.tap(activity.getWindow().getDecorView(), tab == 0 ? "组合持仓" : "构建组合");
+        PbNewTradeOrderTest.frames(activity); // the pager slides to the tab while it is drawn
         return activity;
     }
 
     /** Selects row 0 of a list (unless it is) and taps the button it then shows. */
     static void tapRowButton(ListView list, int button) {
-        View row = list.getAdapter().getView(0, null, list);
-        if (row.findViewById(button).getVisibility() != View.VISIBLE) list.performItemClick(row, 0, 0);
-        list.getAdapter().getView(0, null, list).findViewById(button).performClick();
+        if (list.getChildAt(0).findViewById(button).getVisibility() != View.VISIBLE) Finger.tap(list.getChildAt(0));
+        settle();
+        Finger.tap(list.getChildAt(0).findViewById(button));
         settle();
     }
 
     /** Types the count into the open panel, taps its button and confirms. */
     static void submit(PbOptionCombinedStrategyActivity activity, int count, int button, String number) {
-        ((EditText) activity.findViewById(count)).setText(number);
-        activity.findViewById(button).performClick();
+        Finger.type(activity.findViewById(count), number);
+        Finger.tap(activity.findViewById(button));
         settle();
         Dialog confirm = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.btn_pos) != null) confirm = d;
         }
         assertNotNull(confirm);
-        confirm.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(confirm.findViewById(R.id.btn_pos));
         settle();
     }
 

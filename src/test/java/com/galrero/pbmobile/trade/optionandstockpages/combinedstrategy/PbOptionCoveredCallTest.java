@@ -12,6 +12,8 @@ import com.galrero.tradeModule.PbTradeServer;
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 
+import start.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +40,14 @@ public class PbOptionCoveredCallTest {
 
     /** Picks a strategy by name in the build tab's chooser. */
     private static void choose(Application app, PbOptionCombinedStrategyActivity activity, String name) {
-        activity.findViewById(R.id.pb_rb_option_combine_create_choose).performClick();
+        Finger.tap(activity.findViewById(R.id.pb_rb_option_combine_create_choose));
         ListView strategies = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_3v_dialog);
-        for (int i = 0; i < strategies.getAdapter().getCount(); i++) {
-            View item = strategies.getAdapter().getView(i, null, strategies);
-            if (name.equals(((TextView) item).getText().toString())) item.performClick();
+        for (int i = 0; i < strategies.getChildCount(); i++) {
+            View item = strategies.getChildAt(i);
+            if (name.equals(((TextView) item).getText().toString())) {
+                Finger.tap(item);
+                break;
+            }
         }
         settle();
     }

@@ -2,7 +2,6 @@ package com.galrero.pbmobile.trade.optionandstockpages.hebingxingquan;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +11,8 @@ import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.tradeModule.PbTradeServer;
 
 import net.minidev.json.JSONObject;
+
+import start.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,28 +59,29 @@ public class PbOptionHBXQActivityTest {
         PbOptionHBXQActivity page = (PbOptionHBXQActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "合并行权");
         ListView holdings = page.findViewById(R.id.lv_xqcc);
         waitUntil("both legs listed", () -> holdings.getAdapter() != null && holdings.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++) holdings.performItemClick(holdings.getAdapter().getView(i, null, holdings), i, i);
+        for (int i = 0; i < 2; i++) Finger.tap(holdings.getChildAt(i));
         settle();
         assertEquals("可报数量:3", ((TextView) page.findViewById(R.id.pb_hbxq_maxnum)).getText().toString());
-        ((EditText) page.findViewById(R.id.pb_hbxq_num)).setText("2");
-        page.findViewById(R.id.pb_hbxq_btn).performClick();
+        Finger.type(page.findViewById(R.id.pb_hbxq_num), "2");
+        Finger.tap(page.findViewById(R.id.pb_hbxq_btn));
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(confirm.findViewById(R.id.btn_pos));
         settle();
 
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
         assertEquals(2, s.positions.get("SHQQ-A|10001001|0").frozen);
         assertEquals(2, s.positions.get("SHQQ-A|10001107|0").frozen);
-        page.findViewById(R.id.pb_rb_sbwt).performClick();
+        Finger.tap(page.findViewById(R.id.pb_rb_sbwt));
         settle();
         ListView declared = page.findViewById(R.id.pb_option_combine_wt_lv);
         assertEquals(1, declared.getAdapter().getCount());
 
         // the row's cancel, confirmed, frees both legs
-        declared.performItemClick(declared.getAdapter().getView(0, null, declared), 0, 0);
-        declared.getAdapter().getView(0, null, declared).findViewById(R.id.btn_chexiao).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(declared.getChildAt(0));
+        settle();
+        Finger.tap(declared.getChildAt(0).findViewById(R.id.btn_chexiao));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals(0, s.positions.get("SHQQ-A|10001001|0").frozen);
         assertEquals(0, s.positions.get("SHQQ-A|10001107|0").frozen);
