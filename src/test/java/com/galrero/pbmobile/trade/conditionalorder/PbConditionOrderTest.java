@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,7 +75,7 @@ public class PbConditionOrderTest {
         count.findViewById(R.id.btn_selector_jia).performClick();
         edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
         PbOrderConfirmActivity confirm = PbSdkTestSupport.next(PbOrderConfirmActivity.class);
-        confirm.findViewById(R.id.pb_confirm_submit).performClick();
+        Finger.tap(confirm.findViewById(R.id.pb_confirm_submit));
         PbSdkTestSupport.settle();
         latestDialog().findViewById(R.id.btn_pos).performClick(); // "created"
         String bindId = PbBindAccountManager.getInstance().getCurrentBindId();
@@ -87,11 +89,20 @@ public class PbConditionOrderTest {
         return PbSdkTestSupport.next(PbConditionalOrderActivity.class).findViewById(R.id.pb_my_orders_recycler_view);
     }
 
-    /** The first row of the list as it shows now (the list laid out). */
+    /** The first row of the list as it shows now (the list laid out in its window). */
     static View firstRow(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        PbSdkTestSupport.settle();
         return rows.getChildAt(0);
+    }
+
+    /** The first row opened by a touch on it (its buttons show only on an opened row). */
+    static View openedRow(RecyclerView rows) {
+        View row = firstRow(rows);
+        if (row.findViewById(R.id.pb_order_operate).getVisibility() != View.VISIBLE) {
+            Finger.tap(row);
+            row = firstRow(rows);
+        }
+        return row;
     }
 
     @Test
@@ -104,12 +115,12 @@ public class PbConditionOrderTest {
         assertEquals("价格上穿（≥） 3130 时", ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString());
 
         // 修改: the editor opens on the order; the trigger goes one more tick up
-        row.findViewById(R.id.pb_order_modify).performClick();
+        Finger.tap(openedRow(rows).findViewById(R.id.pb_order_modify));
         PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
         edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
         edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
         PbOrderConfirmActivity confirm = PbSdkTestSupport.next(PbOrderConfirmActivity.class);
-        confirm.findViewById(R.id.pb_confirm_submit).performClick();
+        Finger.tap(confirm.findViewById(R.id.pb_confirm_submit));
         PbSdkTestSupport.settle();
         latestDialog().findViewById(R.id.btn_pos).performClick(); // "修改成功"
         assertEquals(1, PbConditionServer.conditionsOf(bindId).size()); // revised in place, not added
@@ -118,15 +129,15 @@ public class PbConditionOrderTest {
         assertEquals("价格上穿（≥） 3140 时", ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString());
 
         // stop, then start again (the same button)
-        row.findViewById(R.id.pb_order_stop).performClick();
+        Finger.tap(openedRow(list).findViewById(R.id.pb_order_stop));
         PbSdkTestSupport.waitUntil("stopped", () -> "23".equals(((JSONObject) PbConditionServer.conditionsOf(bindId).get(0)).getAsString("status")));
         PbSdkTestSupport.settle();
-        firstRow(list).findViewById(R.id.pb_order_stop).performClick();
+        Finger.tap(openedRow(list).findViewById(R.id.pb_order_stop));
         PbSdkTestSupport.waitUntil("started", () -> "22".equals(((JSONObject) PbConditionServer.conditionsOf(bindId).get(0)).getAsString("status")));
         PbSdkTestSupport.settle();
 
         // delete
-        firstRow(list).findViewById(R.id.pb_order_delete).performClick();
+        Finger.tap(openedRow(list).findViewById(R.id.pb_order_delete));
         Dialog sure = latestDialog();
         assertTrue(((TextView) sure.findViewById(R.id.txt_msg)).getText().toString().contains("确认删除当前条件单吗"));
         sure.findViewById(R.id.btn_pos).performClick();
