@@ -80,7 +80,9 @@ public class PbMarginTradeTest {
         PbTradeDetailActivity page = openAndEnter(R.id.pb_rzrq_trade_home_rq_sell, "10.50");
         assertTrue(((RadioButton) page.findViewById(R.id.pb_zq_rzrq_rqmc_radio)).isChecked());
         // most to sell short: the available margin (the cash) at 10.50 and the short margin ratio 1.0, in whole lots
-        assertEquals("19000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
+        // (answers to the prices typed on the way, 1 and 10, may come in first)
+        TextView mostToSell = page.findViewById(R.id.pb_jy_rz_max_sell_amount);
+        waitUntil("the most to sell short, 19000股", () -> "19000股".equals(mostToSell.getText().toString()));
         typeAmount(page, "1000");
         Finger.tap(page.findViewById(R.id.btn_jy_zq_buy_sell_ll));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm));
