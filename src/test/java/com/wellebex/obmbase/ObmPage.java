@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -44,12 +45,27 @@ public class ObmPage {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
         mine = mine();
         Intent[] opened = {openHall(mine, "网上营业厅")};
-        hall = Robolectric.buildActivity(CczqHSOBMActivity.class, opened[0]).setup().get();
+        ActivityController<CczqHSOBMActivity> hallController = Robolectric.buildActivity(CczqHSOBMActivity.class, opened[0]).setup();
+        hall = hallController.get();
         PbSdkTestSupport.waitUntil("the OBM page", () -> (opened[0] = shadowOf(hall).getNextStartedActivity()) != null);
         controller = Robolectric.buildActivity(ObmActivity.class, opened[0]).create().start();
         web = LightSdkWebViewFragment.getInstance().getWebView();
         loadedUrl = shadowOf(web).getLastLoadedUrl();
         controller.postCreate(null).resume().visible();
+        // the page on top stops the business hall under it, which finishes then and leaves the screen
+        hallController.pause().stop();
+        assertTrue("the business hall finishes", hall.isFinishing());
+        hallController.destroy();
+    }
+
+    /** Leaves the page as a user does: the device's back key on its first page, back to 我的. */
+    public void close() {
+        ObmActivity obm = controller.get();
+        obm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        obm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the OBM page closes on back", obm.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** 我的 after the trade login of the account the firm knows as its client 1000001, showing that client. */

@@ -46,7 +46,8 @@ public class ObmActivityTest {
         page.call("noSuchCall", "cb2", new JSONObject());
         assertEquals("10006", page.answer("cb2").getJSONObject("info").getString("error_code"));
 
-        // 我的's menu (cczq/obm.json): an item opens the business hall for its business
+        // back on 我的, its menu (cczq/obm.json): an item opens the business hall for its business
+        page.close();
         Intent hall = ObmPage.openHall(page.mine, "个人资料更新");
         assertEquals(CczqHSOBMActivity.class.getName(), hall.getComponent().getClassName());
         assertEquals("0015", hall.getStringExtra("business"));

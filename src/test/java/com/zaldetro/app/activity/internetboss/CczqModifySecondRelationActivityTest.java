@@ -33,6 +33,7 @@ public class CczqModifySecondRelationActivityTest {
         View mine = minePage("1000002");
         tap(mine.findViewById(R.id.cczq_rl_user_info));
         CczqIndividualInfoActivity info = next((Activity) mine.getContext(), CczqIndividualInfoActivity.class);
+        waitUntil("his information from the counter", () -> !DialogHelp.isShowing());
         tap(info.findViewById(R.id.cczq_id_individual_info_second_relation_modify));
         CczqModifySecondRelationActivity activity = next(info, CczqModifySecondRelationActivity.class);
         waitUntil("contact from the counter", () -> !DialogHelp.isShowing());

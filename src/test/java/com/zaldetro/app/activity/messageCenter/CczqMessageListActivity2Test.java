@@ -2,12 +2,14 @@ package com.zaldetro.app.activity.messageCenter;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.syvitix.androidCCZQ.R;
 import com.zaldetro.app.model.message.CczqMessage;
 import com.zaldetro.app.model.message.CczqMessageColumn;
+import com.zaldetro.app.view.DialogHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import static com.zaldetro.app.FirmTestSupport.login;
 import static com.zaldetro.app.FirmTestSupport.next;
 import static com.zaldetro.app.FirmTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Message centre: a column's messages from the message service, one opened and marked read; only a shareable one offers sharing. */
@@ -48,6 +51,7 @@ public class CczqMessageListActivity2Test {
         waitUntil("read on the service", () -> readBy("1000001").contains("M0003"));
         waitUntil("shown as read", () -> ((CczqMessage) listView.getAdapter().getItem(0)).isIsread());
         assertEquals(View.GONE, plain.findViewById(R.id.bnt_message_share).getVisibility());
+        loaded(plain);
 
         // back to the list by the page's 返回; a shareable message offers its share button, which opens the share panel
         tap(plain.findViewById(R.id.titleImgLeft));
@@ -55,8 +59,17 @@ public class CczqMessageListActivity2Test {
         CczqMessageDetailActivity shared = next(list, CczqMessageDetailActivity.class);
         View share = shared.findViewById(R.id.bnt_message_share);
         waitUntil("share button", () -> share.getVisibility() == View.VISIBLE);
+        loaded(shared);
         tap(share);
         assertEquals(CczqShareDialogActivity.class.getName(), shadowOf(shared).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The web engine (none under Robolectric) tells the page that its message finished loading: the spinner goes. */
+    private static void loaded(CczqMessageDetailActivity page) {
+        WebView web = page.findViewById(R.id.wv_content);
+        waitUntil("the message loaded", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        assertFalse(DialogHelp.isShowing());
     }
 
     private static JSONArray readBy(String user) {
