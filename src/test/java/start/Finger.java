@@ -1,6 +1,8 @@
 package start;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -177,7 +179,7 @@ public final class Finger {
      * inside it, or anywhere while it is a modal one (a dialog, a focusable popup).
      */
     private static String takes(View window, float x, float y) {
-        if (!window.isShown() || window.getContext() instanceof Activity && ((Activity) window.getContext()).isFinishing()) {
+        if (!window.isShown() || finishing(window)) {
             return null;
         }
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
@@ -189,6 +191,16 @@ public final class Finger {
         }
         boolean modal = (lp.flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
         return modal ? "outside the modal window" : null;
+    }
+
+    /** Whether a window is a page that has finished (gone from the screen on a device; Robolectric keeps it until destroyed). */
+    private static boolean finishing(View window) {
+        View content = window.findViewById(android.R.id.content);
+        Context context = content != null ? content.getContext() : window.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     /**

@@ -103,14 +103,14 @@ public class tdxTxTest {
 		Tql("202", "{\"140\":\"600000\",\"130\":\"0\",\"145\":\"10.50\",\"144\":\"100\"}");
 		assertEquals("98980.00", Tql("1110", "{}").getJSONArray(3).getString(1));
 		assertEquals("1100", Tql("1114", "{}").getJSONArray(3).getString(2));
-		assertEquals("JY.OrderPush 1;", pushed.toString());
+		assertEquals("JY.OrderPush 已成;", pushed.toString());
 
 		// A sell above the market price waits, holds its shares, and a cancel ends it.
 		String no = Tql("202", "{\"140\":\"600000\",\"130\":\"1\",\"145\":\"11.00\",\"144\":\"500\"}").getJSONArray(3).getString(0);
 		assertEquals("600", Tql("1114", "{}").getJSONArray(3).getString(3));
 		Tql("204", "{\"146\":\"" + no + "\"}");
 		JSONArray orders = Tql("1116", "{}");
-		assertEquals("2", orders.getJSONArray(orders.length() - 1).getString(6));
+		assertEquals("已撤", orders.getJSONArray(orders.length() - 1).getString(6));
 		assertEquals("1100", Tql("1114", "{}").getJSONArray(3).getString(3));
 
 		// Refusals come back as return number -1 with the reason, and change nothing.
