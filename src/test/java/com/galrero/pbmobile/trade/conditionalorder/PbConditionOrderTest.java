@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class PbConditionOrderTest {
         PbConditionalOrderActivity home = (PbConditionalOrderActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "条件单");
         PbSdkTestSupport.settle();
 
-        ((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0).performClick(); // price condition, open
+        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0)); // price condition, open
         PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
         edit.findViewById(R.id.pb_con_name_tv).performClick(); // the contract: rebar, by search
         PbSdkTestSupport.search("rb2601");
