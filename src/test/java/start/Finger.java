@@ -34,6 +34,28 @@ public final class Finger {
 
     /** Taps the view: swipes its scroll views to it as a user does, then touches its centre. */
     public static void tap(View view) {
+        touch(view, 50);
+    }
+
+    /** Presses the view long (a long tap): as a tap, but held past the long-press time. */
+    public static void press(View view) {
+        touch(view, 2L * ViewConfiguration.getLongPressTimeout());
+    }
+
+    /** Swipes across the window whose root is given, from (x0, y) to (x1, y), as a finger does. */
+    public static void swipe(View root, float x0, float x1, float y) {
+        long down = SystemClock.uptimeMillis();
+        send(root, down, MotionEvent.ACTION_DOWN, x0, y);
+        for (int i = 1; i <= 10; i++) {
+            idle(Duration.ofMillis(10));
+            send(root, down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y);
+        }
+        send(root, down, MotionEvent.ACTION_UP, x1, y);
+        idle(Duration.ofSeconds(1));
+        frames(root);
+    }
+
+    private static void touch(View view, long hold) {
         if (!view.isShown()) {
             throw new AssertionError("not shown: " + describe(view));
         }
@@ -48,7 +70,7 @@ public final class Finger {
                 && ((TextView) view).getCurrentTextColor() >>> 24 == 0) {
             throw new AssertionError("text in colour 0: " + describe(view));
         }
-        touch(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), view);
+        touch(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), view, hold);
     }
 
     /**
@@ -106,10 +128,10 @@ public final class Finger {
 
     /** Touches the point (x, y) of the window whose root is given: down, a moment, up, then waits out a double tap. */
     public static void touchAt(View root, float x, float y) {
-        touch(root, x, y, null);
+        touch(root, x, y, null, 50);
     }
 
-    private static void touch(View root, float x, float y, View meant) {
+    private static void touch(View root, float x, float y, View meant, long hold) {
         Rect frame = frame(root);
         for (View window : windowsAbove(root)) {
             String covered = takes(window, frame.left + x, frame.top + y);
@@ -126,9 +148,28 @@ public final class Finger {
         }
         long now = SystemClock.uptimeMillis();
         send(root, now, MotionEvent.ACTION_DOWN, x, y);
-        idle(Duration.ofMillis(50));
+        idle(Duration.ofMillis(hold));
         send(root, now, MotionEvent.ACTION_UP, x, y);
         idle(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        frames(root);
+    }
+
+    /**
+     * Runs the screen's frames for a while: as drawing a frame does, each asks the views that move
+     * on their own (a pager going to a tapped tab, a list flung) to go on.
+     */
+    private static void frames(View root) {
+        for (int i = 0; i < 40; i++) {
+            computeScroll(root);
+            idle(Duration.ofMillis(16));
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScroll(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /**
