@@ -1,7 +1,13 @@
 package com.galrero.pbmobile.hq.qiquan;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.MySimpleTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -25,12 +33,19 @@ public class PbNewQiQuanFragmentTest {
         PbSdkTestSupport.waitUntil("T quote rows", () -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
 
         assertEquals("510050", tQuote.mQiQuanDataMgr.getCurrentBiaodiData().ContractID);
-        for (boolean ascending : new boolean[]{false, true}) {
-            // What the T view's strike header does when it is clicked.
-            tQuote.setQiQuanAscendOrder(ascending, 2);
-            tQuote.changeDataViaAscendOrder(ascending, 2);
+        View header = tQuote.getView().findViewById(R.id.tv_fixed_title);
+        for (int i = 0; i < 2; i++) {
+            boolean ascending = !tQuote.getQiQuanAscendOrder(2);
+            Finger.tap(header);
             PbSdkTestSupport.settle();
+            assertEquals(ascending, tQuote.getQiQuanAscendOrder(2));
             assertPaired(tQuote, ascending);
+            // The strike column shows the first strike in a row a user can see.
+            RecyclerView strikes = tQuote.getView().findViewById(R.id.listview_middle);
+            View first = strikes.getChildAt(0);
+            assertTrue(first.isShown() && first.getHeight() > 0);
+            float strike = tQuote.mQiQuanDataMgr.getQiQuanUpData().get(0).OptionRecord.StrikePrice;
+            assertTrue(((MySimpleTextView) first.findViewById(R.id.id_name)).getText().startsWith(Float.toString(strike)));
         }
     }
 
