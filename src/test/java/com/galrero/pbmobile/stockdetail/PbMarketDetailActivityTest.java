@@ -1,6 +1,7 @@
 package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.Finger;
 
 import java.util.List;
 
@@ -55,6 +59,14 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.waitUntil("trend data", () -> !shown.getTrendDataImpl().getTrendData().isEmpty());
         List<PbTrendRecord> trend = shown.getTrendDataImpl().getTrendData();
         assertEquals(74500, trend.get(trend.size() - 1).now);
+
+        // the five levels leave the ticks and 更多明细 on screen, which opens the ticks in a sheet
+        assertTrue(page.findViewById(R.id.wu_dang_detail_list).getHeight() > 0);
+        PbSdkTestSupport.tap(page, R.id.wu_dang_check_more_detail);
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more.isShowing());
+        Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
+        assertFalse(more.isShowing());
 
         PbSdkTestSupport.walk(page, "日K");
         PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
