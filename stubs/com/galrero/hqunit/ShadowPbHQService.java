@@ -227,7 +227,7 @@ public class ShadowPbHQService {
         return no;
     }
 
-    /** Answers with function 12 and the deals of the day. */
+    /** Answers with function 12 and the deals of the day, then pushes type 12 (the contract), as the trend does with 11. */
     @Implementation
     public int HQQueryTick(int owner, int recv, short market, String code, String flag) {
         ShadowPbHQModule.Module m = module();
@@ -252,6 +252,7 @@ public class ShadowPbHQService {
         }
         int no = reqNo.incrementAndGet();
         answer(m, owner, recv, no, 12, series(i, points));
+        push(m, 12, i);
         return no;
     }
 

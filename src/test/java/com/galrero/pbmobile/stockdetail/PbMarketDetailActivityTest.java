@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbKLineRecord;
@@ -60,8 +61,10 @@ public class PbMarketDetailActivityTest {
         List<PbTrendRecord> trend = shown.getTrendDataImpl().getTrendData();
         assertEquals(74500, trend.get(trend.size() - 1).now);
 
-        // the five levels leave the ticks and 更多明细 on screen, which opens the ticks in a sheet
-        assertTrue(page.findViewById(R.id.wu_dang_detail_list).getHeight() > 0);
+        // the five levels leave the ticks (the day's deal) and 更多明细 on screen, which opens the ticks in a sheet
+        RecyclerView ticks = page.findViewById(R.id.wu_dang_detail_list);
+        PbSdkTestSupport.waitUntil("the deal in the tick list", () -> ticks.getChildCount() > 0);
+        assertEquals("74500", ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_price)).getText().toString().trim());
         PbSdkTestSupport.tap(page, R.id.wu_dang_check_more_detail);
         Dialog more = ShadowDialog.getLatestDialog();
         assertTrue(more.isShowing());
