@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,6 +59,9 @@ public class PbCentresTest {
         Activity accounts = PbSdkTestSupport.link(mine, "账户管理");
         assertTrue(accounts instanceof PbAccountManagementActivity);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the user waits until the page's cloud query is answered and its spinner goes
+        PbSdkTestSupport.waitUntil("the cloud query's spinner gone", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && PbSdkTestSupport.find(d.getWindow().getDecorView(), "云服务查询中") != null));
         // the shipped config centre names the cloud trade server; no options account is logged in yet
         Activity login = PbSdkTestSupport.tap(accounts, R.id.account_bind_account);
         assertTrue(login.getClass().getName(), login instanceof PbTradeLoginActivity);
