@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,10 +168,32 @@ public final class Finger {
         }
     }
 
-    private static void computeScroll(View view) {
+    /** Asks the view and every view under it to go on scrolling, as a frame's draw pass does. */
+    public static void computeScroll(View view) {
         view.computeScroll();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             computeScroll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /**
+     * The first view on screen under root (hidden views and what they hold left out) that matches:
+     * one within sight first, else one a swipe brings into sight.
+     */
+    public static View firstShown(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        shown(root, match, found);
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new Rect())) return view;
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void shown(View root, Predicate<View> match, List<View> found) {
+        if (!root.isShown()) return;
+        if (match.test(root)) found.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shown(((ViewGroup) root).getChildAt(i), match, found);
         }
     }
 

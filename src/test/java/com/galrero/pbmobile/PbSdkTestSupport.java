@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -44,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -171,7 +169,7 @@ public final class PbSdkTestSupport {
 
     /** The web view the page shows. */
     public static WebView webShown(Activity page) {
-        WebView web = (WebView) firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        WebView web = (WebView) Finger.firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView);
         assertNotNull("no web page shown", web);
         return web;
     }
@@ -205,30 +203,9 @@ public final class PbSdkTestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T tap(Activity page, int id) {
         closeFinished();
-        View view = firstShown(page.getWindow().getDecorView(), v -> v.getId() == id);
+        View view = Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == id);
         assertNotNull("nothing shown with id " + id, view);
         return (T) click(page, view);
-    }
-
-    /**
-     * The first view on screen under root (hidden views and what they hold left out) that matches:
-     * one within sight first, else one a swipe brings into sight.
-     */
-    private static View firstShown(View root, Predicate<View> match) {
-        List<View> found = new ArrayList<>();
-        shown(root, match, found);
-        for (View view : found) {
-            if (view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
-        }
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static void shown(View root, Predicate<View> match, List<View> found) {
-        if (!root.isShown()) return;
-        if (match.test(root)) found.add(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            shown(((ViewGroup) root).getChildAt(i), match, found);
-        }
     }
 
     private static Activity click(Activity page, View view) {
@@ -245,22 +222,15 @@ public final class PbSdkTestSupport {
     private static void showFrames() {
         for (int i = 0; i < 20; i++) {
             for (View window : windows()) {
-                scrollOn(window);
+                Finger.computeScroll(window);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    private static void scrollOn(View view) {
-        view.computeScroll();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            scrollOn(((ViewGroup) view).getChildAt(i));
-        }
-    }
-
     /** The first view on screen under root that reads text (what a user sees: hidden views left out). */
     public static TextView find(View root, String text) {
-        return (TextView) firstShown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+        return (TextView) Finger.firstShown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
     }
 
     /** The fragment of the given type that the page shows (among its fragments and theirs). */
@@ -377,7 +347,7 @@ public final class PbSdkTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             for (View window : windows()) {
-                scrollOn(window);
+                Finger.computeScroll(window);
             }
         }
     }

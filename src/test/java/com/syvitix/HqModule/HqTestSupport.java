@@ -1,6 +1,5 @@
 package com.syvitix.HqModule;
 
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,27 +88,8 @@ public class HqTestSupport {
 
     /** The first shown view under root that reads the text (whole or at its start): one within sight first, else one a swipe brings into sight. */
     private static TextView shownText(View root, String text, boolean whole) {
-        List<TextView> found = new ArrayList<TextView>();
-        shownTexts(root, text, whole, found);
-        for (TextView view : found) {
-            if (view.getGlobalVisibleRect(new Rect())) {
-                return view;
-            }
-        }
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static void shownTexts(View root, String text, boolean whole, List<TextView> found) {
-        if (!root.isShown()) {
-            return;
-        }
-        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
-        if (shown != null && (whole ? shown.equals(text) : shown.startsWith(text))) {
-            found.add((TextView) root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            shownTexts(((ViewGroup) root).getChildAt(i), text, whole, found);
-        }
+        return (TextView) Finger.firstShown(root, v -> v instanceof TextView
+                && (whole ? ((TextView) v).getText().toString().equals(text) : ((TextView) v).getText().toString().startsWith(text)));
     }
 
     /** Taps a point of a view (a row the core draws): a touch at that point of its window. */

@@ -79,15 +79,8 @@ public class V2JyLoginTest {
      */
     private static void frames(View root) {
         for (int i = 0; i < 50; i++) {
-            scrolls(root);
+            Finger.computeScroll(root);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    private static void scrolls(View view) {
-        view.computeScroll();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            scrolls(((ViewGroup) view).getChildAt(i));
         }
     }
 
