@@ -29,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the launcher, then the activity given by -Dstart.activity if another, prints the texts on the screen
  * and saves a PNG of the window to target/start/; -Dstart.taps then taps texts in turn, as a user does,
  * saving a PNG after each. The firm's server replacement (stubs/firmserver)
- * and the SDK's cloud condition-order service (stubs/com/galrero/cloudtrade, where the shipped
- * config center points) run on this machine for it, and the key-store stand-in stands for the
+ * and the SDK's cloud condition-order service and sign-in (stubs/com/galrero/cloudtrade), cloud
+ * self-list server (stubs/com/galrero/cloudself) and log collection server
+ * (stubs/com/galrero/logupload), where the shipped config center points, run on this machine for it, and the key-store stand-in stands for the
  * device's where that is missing (stubs/com/syvitix/fingerprint). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class StartApp {
     public void start() throws Exception {
         firmserver.FirmServer.start();
         com.galrero.cloudtrade.PbConditionServer.start();
+        com.galrero.cloudself.PbCloudSelfServer.start();
+        com.galrero.logupload.PbLogUploadServer.start();
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new StandInAndroidKeyStore());
         }

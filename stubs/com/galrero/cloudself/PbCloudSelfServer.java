@@ -4,7 +4,9 @@
  * POST /optional/list stores the posted groups of the user named by the "uid" header, with the
  * time and the "OS" header of the upload; GET /optional/list hands them back; GET /lastUpdate/info
  * tells when and from which device the last upload came. Sign-in is not rebuilt: any non-empty
- * token is taken, a request without one gets retHead 1000 (authorization expired).
+ * token is taken, a request without one gets retHead 1000 (authorization expired). start()
+ * listens on 127.0.0.1 at the port of the shipped config center's "zixuan"/"serverUrl"
+ * (pbres/native/PbConfigCenter.json in src/main/assets/pbres.zip), where the app looks for it.
  */
 package com.galrero.cloudself;
 
@@ -33,10 +35,10 @@ public final class PbCloudSelfServer {
     private PbCloudSelfServer() {
     }
 
-    /** Starts once on a free port and returns its address, e.g. "http://127.0.0.1:40123". */
+    /** Starts once where the shipped setting points and returns its address, e.g. "http://127.0.0.1:18732". */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = LoopbackHttp.start(PbCloudSelfServer::handle);
+            server = LoopbackHttp.startShipped("zixuan", "serverUrl", PbCloudSelfServer::handle);
         }
         return LoopbackHttp.address(server);
     }

@@ -10,7 +10,9 @@
  * The cloud sign-in is not rebuilt: its trade-token route (".../tradeToken", the config center's
  * "reg"/"serverUrl") takes a token that a login of the trade stand-in handed out (PbTradeServer)
  * and answers the cloud user of that account ({"loginUser": {"returnFlag": 0, "token", "userId",
- * ...}}); an unknown token gets returnFlag -1. start() listens on 127.0.0.1 at the port of the
+ * ...}}); an unknown token gets returnFlag -1. Its account route (".../sso/login", which the
+ * cloud sign-in page posts a phone and password to) answers the cloud user of that phone the same
+ * way, taking any password that is not empty. start() listens on 127.0.0.1 at the port of the
  * address the shipped config center (pbres/native/PbConfigCenter.json in src/main/assets/pbres.zip,
  * "condition"/"serverUrl") names, where the app looks for the service, and returns that address.
  */
@@ -88,6 +90,8 @@ public final class PbConditionServer {
             Object parsed = body.isEmpty() ? null : JSONValue.parse(body);
             if (ex.getRequestURI().getPath().endsWith("/tradeToken")) {
                 answer = signIn(query(body));
+            } else if (ex.getRequestURI().getPath().endsWith("/sso/login")) {
+                answer = login(query(body));
             } else answer = serve(ex.getRequestMethod(), ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()),
                     parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject());
         } catch (RuntimeException e) {
@@ -121,20 +125,31 @@ public final class PbConditionServer {
     /** The sign-in's trade-token route: the cloud user of the account a trade token is from (form fields tradeToken, loginName). */
     static synchronized JSONObject signIn(Map<String, String> form) {
         String account = com.galrero.tradeModule.PbTradeServer.get().accountOfSignInToken(form.get("tradeToken"));
+        return cloudUser(account, empty(form.get("loginName")) ? account : form.get("loginName"), "交易令牌无效");
+    }
+
+    /** The sign-in's account route (the cloud sign-in page posts form fields loginName, pwd): the cloud user of that phone; any password that is not empty is taken. */
+    static synchronized JSONObject login(Map<String, String> form) {
+        String phone = form.get("loginName");
+        return cloudUser(empty(phone) || empty(form.get("pwd")) ? null : "phone:" + phone, phone, "请输入手机号和密码");
+    }
+
+    /** {"loginUser": ...}: the cloud user signed in under key (one made on its first sign-in), or returnFlag -1 with refused when key is null. */
+    private static JSONObject cloudUser(String key, String loginName, String refused) {
         JSONObject user = new JSONObject();
-        if (account == null) {
+        if (key == null) {
             user.put("returnFlag", -1);
-            user.put("msg", "交易令牌无效");
-        } else if (signIns.containsKey(account)) {
-            user = signIns.get(account);
+            user.put("msg", refused);
+        } else if (signIns.containsKey(key)) {
+            user = signIns.get(key);
         } else {
             int n = serial++;
             user.put("returnFlag", 0);
             user.put("userId", "U" + n);
             user.put("token", "T" + n);
-            user.put("loginName", empty(form.get("loginName")) ? account : form.get("loginName"));
+            user.put("loginName", loginName);
             user.put("tokenActiveTime", 600); // minutes
-            signIns.put(account, user);
+            signIns.put(key, user);
         }
         user.put("tokenBeginTime", Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())));
         JSONObject o = new JSONObject();

@@ -303,7 +303,7 @@ public class PbCrashHandler implements Thread.UncaughtExceptionHandler {
             params.put("phoneOs", phoneOs);
             params.put("appSdkVer", "5.3.19.0");
             params.put("appSdkDate", "2026-04-13");
-            params.put("appPackage", mContext.getApplicationInfo().processName);
+            params.put("appPackage", PbGlobalData.getInstance().getContext().getApplicationInfo().processName);
             params.put("appVer", _resVer);
             params.put("file", file, "multipart/form-data");
         } catch (FileNotFoundException e) {
@@ -405,7 +405,7 @@ public class PbCrashHandler implements Thread.UncaughtExceptionHandler {
             params.put("phoneOs", phoneOs);
             params.put("appSdkVer", "5.3.19.0");
             params.put("appSdkDate", "2026-04-13");
-            params.put("appPackage", mContext.getApplicationInfo().processName);
+            params.put("appPackage", PbGlobalData.getInstance().getContext().getApplicationInfo().processName);
             params.put("appVer", _resVer);
             params.put("file", file, "multipart/form-data");
         } catch (FileNotFoundException e) {

@@ -2,7 +2,11 @@ package com.galrero.pbmobile.selfstock;
 
 import android.app.Activity;
 
+import android.webkit.WebView;
+
 import com.galrero.cloudself.PbCloudSelfServer;
+import com.galrero.cloudtrade.PbConditionServer;
+import com.galrero.h5browser.engine.interfaces.sys.SYSInterface;
 import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbkit.selfstock.PbSelfGroup;
@@ -19,14 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import start.Finger;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Cloud sync of the self list, from the setting drawer of the SDK home's 自选: an upload keeps it on the server, a download puts it back on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,31 +42,47 @@ public class PbSelfSyncActivityTest {
 
     @Test
     public void uploadThenDownloadRestoresTheSelfList() throws Exception {
+        PbConditionServer.start(); // the cloud sign-in, and the self-list server, where the shipped config center points
+        PbCloudSelfServer.start();
         Activity home = PbSdkTestSupport.home();
-        // The config center names the self-list server; here it points at this machine.
-        PbGlobalData.getInstance().setConfigCenterMsg((JSONObject) JSONValue.parse(
-                "{\"body\":{\"zixuan\":{\"serverUrl\":\"" + PbCloudSelfServer.start() + "\",\"isSupportCloudV2\":\"1\"}}}"));
-        // The user has certified (the register page's answer hands over the token).
-        PbGlobalData.getInstance().setCloudCertifyTokenInfo((JSONObject) JSONValue.parse("{\"token\":\"t1\",\"userId\":\"u1\",\"tokenBeginTime\":"
-                + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ",\"tokenActiveTime\":120,\"loginName\":\"13800000000\"}"), false);
         PbNewSelfDataManager self = PbNewSelfDataManager.getInstance();
         for (PbCodeInfo c : self.getSelfGroupContractList(SELF)) self.removeFromSelf(-1, -1, "", c);
         self.addContractToGroup(new PbCodeInfo(2000, "cu2512", 0, "Copper 2512", 0), SELF);
 
         Activity main = PbSdkTestSupport.walk(home, "自选");
         PbSelfSyncActivity page = (PbSelfSyncActivity) PbSdkTestSupport.walk(PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting), "自选同步");
+        // A visitor is asked to sign in to the cloud first; the sign-in page hands the app its answer.
+        Finger.tap(page.findViewById(R.id.iv_btn_upload_self));
+        signIn(PbSdkTestSupport.walk(page, "确认"), "13800000000", "pw1");
+        PbSdkTestSupport.waitUntil("signed in", () -> PbSdkTestSupport.top() == page);
         Finger.tap(page.findViewById(R.id.iv_btn_upload_self));
         // (the must-read notice the home shows at start may still be open beneath)
         PbSdkTestSupport.waitUntil("sync dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        PbSdkTestSupport.waitUntil("groups uploaded", () -> PbCloudSelfServer.groupsOf("u1") != null);
+        PbSdkTestSupport.waitUntil("groups uploaded", () -> PbCloudSelfServer.groupsOf(PbGlobalData.getInstance().getCloudCertifyUserId()) != null);
 
         self.removeFromSelf(-1, -1, "", self.getSelfGroupContractList(SELF).get(0));
         self.addContractToGroup(new PbCodeInfo(1000, "600000", 0, "PF Bank", 0), SELF);
         Finger.tap(page.findViewById(R.id.tv_btn_download_self));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         PbSdkTestSupport.waitUntil("groups downloaded", () -> codes(self).equals(List.of("cu2512")));
+    }
+
+    /**
+     * Signs in on the cloud sign-in page (web1/modules/reg) as its script does (scripts do not run
+     * here): posts the phone and password to the sign-in the page reads from the config center
+     * ("reg"/"serverUrl" + "login"), and hands the answer's loginUser to the app through its bridge.
+     */
+    private static void signIn(Activity reg, String phone, String pwd) throws Exception {
+        WebView web = PbSdkTestSupport.webShown(reg);
+        assertTrue(PbSdkTestSupport.pageShown(web), PbSdkTestSupport.pageShown(web).contains("web1/modules/reg/index.html"));
+        SYSInterface bridge = (SYSInterface) shadowOf(web).getJavascriptInterface("pbESYS");
+        HttpURLConnection post = (HttpURLConnection) new URL(bridge.getSettingForH5("reg", "serverUrl") + "login").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("loginName=" + phone + "&pwd=" + pwd).getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = (JSONObject) JSONValue.parse(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        bridge.sendMessageToNative("PbKey_H5_Home_Auth_Data", ((JSONObject) answer.get("loginUser")).toJSONString());
     }
 
     private static List<String> codes(PbNewSelfDataManager self) {

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
+import com.galrero.logupload.PbLogUploadServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.address.PbHQSiteSelectActivity;
@@ -127,6 +128,24 @@ public class PbSettingsTest {
         Finger.type(page.findViewById(R.id.et_phone), "123");
         Finger.tap(page.findViewById(R.id.btn_upload));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void logFolderUploadsToTheLogServerOfTheConfigCenter() throws Exception {
+        PbLogUploadServer.start(); // where the shipped config center's logSetting points
+        java.io.File day = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + "/PbMobile/Log/20250103");
+        day.mkdirs();
+        java.nio.file.Files.write(new java.io.File(day, "app.log").toPath(), "quote link lost\n".getBytes());
+        PbLogUploadActivity page = (PbLogUploadActivity) PbSdkTestSupport.link(mine, "日志上传");
+        Finger.type(page.findViewById(R.id.et_phone), "13900000000");
+        Finger.tap(page.findViewById(R.id.btn_upload));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos)); // 是否上传2025年01月03日的异常日志？ 上传
+        PbSdkTestSupport.waitUntil("log uploaded", () -> PbLogUploadServer.uploadOf("13900000000") != null);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(PbLogUploadServer.uploadOf("13900000000"))) {
+            java.util.zip.ZipEntry log = zip.stream().filter(e -> e.getName().endsWith("app.log")).findFirst().orElseThrow();
+            assertEquals("quote link lost\n", new String(zip.getInputStream(log).readAllBytes()));
+        }
+        PbSdkTestSupport.waitUntil("uploaded folder gone", () -> !day.exists());
     }
 
     @Test
