@@ -29,7 +29,20 @@ public final class LoopbackHttp {
     }
 
     public static HttpServer start(int port, HttpHandler handler) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = null;
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException busy) {
+                // a named port held by another run on this machine (a parallel test fork): wait for it
+                if (port == 0 || tries >= 600) throw busy;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         server.createContext("/", handler);
         server.start();
         return server;
