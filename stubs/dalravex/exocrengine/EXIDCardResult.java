@@ -67,6 +67,7 @@ public class EXIDCardResult implements Parcelable {
             }
         }
         r.setBitmap(info.cardImg, info.cardImg);
+        r.setPreviewImg(info.cardImg);
         return r;
     }
 

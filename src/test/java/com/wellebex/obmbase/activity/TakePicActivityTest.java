@@ -1,7 +1,17 @@
 package com.wellebex.obmbase.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.syvitix.HqModule.HqTestSupport;
 import com.wellebex.obmbase.ObmPage;
@@ -14,16 +24,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+
+import dalravex.idcard.CaptureActivity;
+import start.Finger;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakePicActivityTest {
 
-    /** The page asks for a photo of the ID card: 拍照 in the choice opens the camera page with its frame and prompt; 取消 closes it. */
+    /**
+     * The page asks for a photo of the ID card: 拍照 in the choice opens the camera page with its frame and prompt; 取消
+     * closes it. Then it asks for the card by the scan screen, where the user picks the photo from the album.
+     */
     @Test
-    public void photoChoiceOpensTheCameraPageWhichTheUserCancels() throws Exception {
+    public void photoChoiceOpensTheCameraPageWhichTheUserCancelsAndAnAlbumPhotoIsRead() throws Exception {
         ObmPage page = new ObmPage();
         page.call("takePictures", "pic", new JSONObject().put("imageboxType", "0"));
         HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
@@ -35,5 +56,38 @@ public class TakePicActivityTest {
         assertTrue(camera.surfaceView.getHeight() > 0);
         HqTestSupport.tap(camera.getWindow().getDecorView(), "取消");
         assertTrue(camera.isFinishing());
+
+        // the page asks for the ID card's portrait side: on the scan screen the user picks a photo of it from the
+        // album, and its fields and pictures reach the page
+        page.call("getIDCard", "idcard", new JSONObject().put("type", "0"));
+        ObmActivity obm = page.controller.get();
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, shadowOf(obm).getNextStartedActivity()).setup().get();
+        Finger.tap(scan.findViewById(R.id.pic));
+        Intent pick = shadowOf(obm).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the album's photo: a card whose fields the OCR engine stand-in reads from its QR code
+        BitMatrix qr = new QRCodeWriter().encode("{\"card\":\"idcard\",\"type\":1,\"name\":\"张三\",\"cardnum\":\"110101199001011234\"}",
+                BarcodeFormat.QR_CODE, 400, 400, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap card = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.WHITE);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                card.setPixel(40 + x, 70 + y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        card.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(obm.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(obm).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+        JSONObject info = page.awaitAnswer("idcard").getJSONObject("data").getJSONObject("idCardInfo");
+        assertEquals("张三", info.getString("name"));
+        assertEquals("110101199001011234", info.getString("cardnum"));
+        assertTrue(info.getString("font_img").length() > 0 && info.getString("head_img").length() > 0);
+        for (View window : Finger.windows()) {
+            assertNull(HqTestSupport.findText(window, "识别中"));
+        }
     }
 }
