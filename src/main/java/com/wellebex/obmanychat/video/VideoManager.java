@@ -1212,8 +1212,8 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 
 	public void onPause(boolean isBack) {
 		LogFileUtils.d(TAG, "【onPause】"+"isErrorOut:"+isErrorOut);
-		// isErrorOut stays 1 unless a verdict text or a FINISH event ended the session. Only in
-		// that case is leaving treated as an early exit and warned about.
+		// isErrorOut stays 1 unless a verdict (text or system message) or a FINISH event ended the
+		// session. Only in that case is leaving treated as an early exit and warned about.
 		if (isErrorOut == 1) {
 			if (!isBack) {
 				if (AnyChatJSAPI.context != null && AnyChatJSAPI.context instanceof Activity) {
@@ -1390,6 +1390,7 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 			}
 			// The received text is echoed back to the remote user before the page closes.
 			anychat.SendTextMessage(empId, 1, str);
+			isErrorOut = 0;
 			if(activity != null) activity.finish();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -17,10 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +34,11 @@ public class TwoVideoActivityTest {
     /**
      * Customer and witness meet in a room on the video server replacement; the witness approves. A second
      * witness, started 4 s after the first page closed (5 s after the first room entry), opens its page 1 s
-     * after its own room entry, when the first one's 6 s check is due, and runs until the customer hangs up.
+     * after its own room entry, when the first one's 6 s check is due, and runs until the customer hangs up. A third
+     * witness rejects by a system message, which closes the page without the early-exit warning.
      */
     @Test
-    public void twoWayWitnessEndsWhenTheWitnessApprovesAndASecondOneRuns() throws Exception {
+    public void twoWayWitnessEndsWhenTheWitnessApprovesOrRejectsAndASecondOneRuns() throws Exception {
         ObmPage page = new ObmPage();
         AnyChatServer server = AnyChatServer.get();
         int witness = server.agentLogin("witness");
@@ -62,6 +67,18 @@ public class TwoVideoActivityTest {
         HqTestSupport.tap(second.getWindow().getDecorView(), "挂断");
         HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "挂断");
         assertTrue(second.isFinishing());
+
+        // a third witness rejects with a reason sent as a system message: the page gets the reason, and the
+        // video page closes with no early-exit warning
+        ActivityController<TwoVideoActivity> third = open(page, server, witness);
+        server.agentSendBuffer(witness, server.userId("customer"), "1:2:%E5%85%89%E7%BA%BF%E4%B8%8D%E8%B6%B3:4".getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(third.get().isFinishing());
+        third.pause().stop().destroy();
+        assertTrue(shadowOf(page.web).getLastEvaluatedJavascript().contains("光线不足"));
+        for (View window : Finger.windows()) {
+            assertNull(HqTestSupport.findText(window, "请勿中途退出视频"));
+        }
     }
 
     /** The page's initVideo: the customer enters the witness's room; the video page it starts opens a second later. */
