@@ -17,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,10 @@ public class PdfReaderActivityTest {
         HqTestSupport.tap(reader.getWindow().getDecorView(), "风险揭示书");
         assertEquals(2, view.getPageCount());
         assertEquals(0, view.getCurrentPage());
+        // only the page's own title row, no action bar over it; its 返回 closes the page
+        assertEquals("协议", ((android.widget.TextView) reader.findViewById(R.id.pdf_reader_title)).getText().toString());
+        assertNull(HqTestSupport.findText(reader.getWindow().getDecorView(), "CCZQ"));
+        HqTestSupport.tap(reader.getWindow().getDecorView(), "返回");
+        assertTrue(reader.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.syvitix.HqModule.HqTestSupport;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.manager.HybridCore;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import firmserver.FirmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,8 @@ public class ObmActivityTest {
         ObmPage page = new ObmPage();
         assertTrue(page.loadedUrl, page.loadedUrl.startsWith(CczqHSOBMHelp.OBH));
         assertTrue(page.web.isShown() && page.web.getWidth() > 0 && page.web.getHeight() > 0);
+        // the H5 page shows its own title: no action bar over it
+        assertNull(HqTestSupport.findText(page.controller.get().getWindow().getDecorView(), "CCZQ"));
         // the page's user carries the sign-on token the server issued for the client's trade session
         page.call("getOBMuser", "user", new JSONObject());
         String token = page.answer("user").getJSONObject("data").getString("user_token");
