@@ -192,6 +192,9 @@ public class tdxAdjustEdit extends tdxEditText {
         mEditPic = normal;
         mEditPicPress = press;
         setBackground(tdxButton.MakeStateDrawable(normal, press));
+        // the picture has no padding, so the field kept the theme's edit box padding (10dp above, 11dp below),
+        // which left a low box's text a strip of its lower half
+        setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
     }
 
     public void SetEditDefaultBackground() {

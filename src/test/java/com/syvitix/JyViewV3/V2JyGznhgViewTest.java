@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
  * Bond reverse repo (view 1398276096, TM_GZNHG), the trade centre's 国债逆回购, whose menu item hands
  * the page its repo code as the page's callers do: the page offers the money as the amount to lend;
  * lending more than the money is refused; lending 10000 yuan at the offered rate sells 100 units of
- * 100 yuan, the money goes down and the lent units show among the positions.
+ * 100 yuan, the money goes down and the lent units show among the positions; the rate and the amount fields are
+ * high enough for their text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -53,6 +54,10 @@ public class V2JyGznhgViewTest {
         tdxZdyTextView lendable = ReflectionHelpers.getField(page, "mTxtKjje");
         assertEquals("100000 元", lendable.getText());
         assertEquals("2.14", ((EditText) root.findViewById(10)).getText().toString());
+        for (int id : new int[]{10, 11}) {
+            EditText field = root.findViewById(id);
+            assertTrue(field.getHeight() - field.getPaddingTop() - field.getPaddingBottom() >= field.getLineHeight());
+        }
         String refused = lend(root, "200000");
         assertTrue(refused, refused.contains("可用资金不足"));
         assertEquals("100000 元", lendable.getText());
