@@ -22,7 +22,9 @@
  *       of 144 units ("face" yuan) leaves the money, the lent units show as a position of the code
  *   204 cancel a waiting order (146)   1110 money 300 balance, 301 available, 302 frozen, 303 debt
  *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind (its
- *       name, as the shareholder codes' kinds are named)
+ *       name, as the shareholder codes' kinds are named; a connect's, else the market's: Shanghai 沪A,
+ *       Shenzhen 深A): all of the account's, or, with a kind (125) asked without a shareholder code (123),
+ *       as the Hong Kong connect holdings query asks, that kind's
  *   1116 today's orders 146, 140, 141, 130 side (买入/卖出), 145, 144, 147 state (已报, 已成, 已撤)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
  *   1117/1119 orders/fills of earlier days ("history"), dated 142
@@ -372,9 +374,9 @@ public class TdxServerStandIn {
 			for (int i = 0; i < mPositions.length(); i++) {
 				JSONObject pos = mPositions.getJSONObject(i);
 				JSONObject pins = FindInstrument(pos.optString("code"));
-				int zhlb = pins == null ? 0 : pins.optInt("zhlb");
+				int zhlb = pins == null ? 0 : Domain(pins);
 				if (pos.optString("account").equals(acc.optString("account")) && pos.optInt("qty") > 0
-						&& (req.Value("125").isEmpty() || req.Value("125").equals("" + zhlb))) {
+						&& (!req.Value("123").isEmpty() || req.Value("125").isEmpty() || req.Value("125").equals("" + zhlb))) {
 					ans.AddRow(140, pos.optString("code"), 141, pins == null ? "" : pins.optString("name"), 200, pos.optInt("qty"),
 							201, pos.optInt("qty") - WaitingSell(acc, pos.optString("code")), 202, Money(pos.optDouble("cost")),
 							203, pins == null ? "" : Money(pins.optDouble("price")), 123, Gddm(acc, zhlb), 125, Kind(zhlb));
@@ -415,7 +417,7 @@ public class TdxServerStandIn {
 			} else {
 				double tick = Ipo(ins) ? 0 : 0.01;
 				ans.AddRow(100, ins.optInt("setcode"), 140, code, 141, ins.optString("name"), 946, Money(close * 0.9),
-						949, Money(close * 1.1), 910, Money(price - tick), 930, Money(price + tick), 125, ins.optInt("zhlb"),
+						949, Money(close * 1.1), 910, Money(price - tick), 930, Money(price + tick), 125, Domain(ins),
 						226, "0.01", 958, ins.optInt("gzbz", -1), 132, 0, 187, ins.optInt("lot", 100));
 			}
 		} else if ("110".equals(func) || "1452".equals(func)) {
@@ -701,6 +703,11 @@ public class TdxServerStandIn {
 	}
 
 	private static final String[] STATES = {"已报", "已成", "已撤"};
+
+	/** The account kind of an instrument: a connect's (zhlb), else its market's (Shanghai 1 沪A, Shenzhen 0 深A). */
+	private static int Domain(JSONObject ins) {
+		return ins.has("zhlb") ? ins.optInt("zhlb") : ins.optInt("setcode") == 1 ? 1 : 0;
+	}
 
 	/** The name of an account kind, as the shareholder codes' kinds are named. */
 	private static String Kind(int zhlb) {

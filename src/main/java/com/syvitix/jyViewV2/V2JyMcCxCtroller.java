@@ -49,10 +49,11 @@ public class V2JyMcCxCtroller extends V2JyBaseViewCtroller {
         return ReqJsCx(1114, "ghgt_ccinfo", Connect("41"));
     }
 
+    /** Asks for the positions of a connect kind: its 125, no shareholder code (the account's fixed 123 would list them all). */
     private static JSONObject Connect(String zhlb) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("125", zhlb);
+            jo.put("125", zhlb).put("123", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

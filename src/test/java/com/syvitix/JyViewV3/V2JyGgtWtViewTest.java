@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * HK Stock Connect buy (TM_GGTMR, the trade menu's item GGTMR): the code typed in the page's code
  * choice, the page shows the name, last price, limits (from the close), lot and buyable quantity; the order filled at the
- * price takes the money and shows among today's orders.
+ * price takes the money and shows among today's orders; 持仓 then lists it beside the A shares, each under its kind.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -60,6 +60,9 @@ public class V2JyGgtWtViewTest {
         String orders = V2JyMcCxViewTest.query("当日委托");
         assertTrue(orders, orders.contains("证券代码:00700") && orders.contains("委托数量:100  状态:已成"));
         assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:61800.00"));
+        String held = V2JyMcCxViewTest.query("持仓");
+        assertTrue(held, held.contains("证券代码:600000") && held.contains("股东代码:A100000001  账号类别:沪A")
+                && held.contains("证券代码:00700") && held.contains("股东代码:H000000001  账号类别:沪港"));
     }
 
     /** Types a code in the page's code choice, opened by tapping its code row. */

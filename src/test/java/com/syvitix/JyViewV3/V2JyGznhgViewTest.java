@@ -19,17 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Bond reverse repo (view 1398276096, TM_GZNHG), the trade centre's 国债逆回购, whose menu item hands
  * the page its repo code as the page's callers do: the page offers the money as the amount to lend;
  * lending more than the money is refused; lending 10000 yuan at the offered rate sells 100 units of
- * 100 yuan, the money goes down and the lent units show among the positions; the rate and the amount fields are
- * high enough for their text.
+ * 100 yuan, the money goes down and the lent units show among the positions, under the account's 沪A code; the
+ * rate and the amount fields are high enough for their text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -54,6 +56,7 @@ public class V2JyGznhgViewTest {
         tdxZdyTextView lendable = ReflectionHelpers.getField(page, "mTxtKjje");
         assertEquals("100000 元", lendable.getText());
         assertEquals("2.14", ((EditText) root.findViewById(10)).getText().toString());
+        assertFalse(ShadowToast.showedToast("没有相应的股东代码信息,可能导致交易无法成功!"));
         for (int id : new int[]{10, 11}) {
             EditText field = root.findViewById(id);
             assertTrue(field.getHeight() - field.getPaddingTop() - field.getPaddingBottom() >= field.getLineHeight());
@@ -64,7 +67,9 @@ public class V2JyGznhgViewTest {
         lend(root, "10000");
         assertEquals("90000 元", lendable.getText());
         String positions = V2JyMcCxViewTest.query("持仓");
-        assertTrue(positions, positions.contains("证券代码:204001") && positions.contains("股份余额:100"));
+        String repo = positions.substring(positions.indexOf("证券代码:204001"));
+        repo = repo.substring(0, repo.indexOf('\n'));
+        assertTrue(repo, repo.contains("股份余额:100") && repo.endsWith("股东代码:A100000001  账号类别:沪A"));
         assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:90000.00"));
     }
 }
