@@ -21,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * From the start, the frame's call tdxOpenUrl opens a local page in the web page view under its
  * title; that page's calls through its bridge: a quote request (TdxSendData tdxGetCombHq) is answered
- * by the quote side, a bad one fails, and tdxOpenNativeModule opens the frame's item.
+ * by the quote side, a bad one fails, a symbol search (tdxGetSymbol) answers the rows found, and
+ * tdxOpenNativeModule opens the frame's item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class tdxWebViewCtrollerTest {
@@ -53,6 +54,12 @@ public class tdxWebViewCtrollerTest {
         assertEquals("javascript:onHq('news','tdxGetCombHq',0,'{\"ColID\":[6],\"StkInfo\":[[1,\"600000\",\"浦发银行\",\"10.20\"]]}')",
                 send(web, "{\"StkInfo\":[[1,\"600000\"]],\"ColID\":[6]}"));
         assertTrue(send(web, "{").startsWith("javascript:onHq('news','tdxGetCombHq',-1,"));
+
+        bridge(web).getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
+                .invoke(bridge(web), "tdxGetSymbol", "{\"Text\":\"GZMT\"}", "onSym", "news");
+        PbSdkTestSupport.waitUntil("the symbol search", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onSym("));
+        assertEquals("javascript:onSym('news','tdxGetSymbol',0,'{\"ERR_CODE\":0,\"KEY_DATA\":[{\"setcode\":1,\"code\":\"600519\",\"name\":\"贵州茅台\","
+                + "\"SPELL\":\"GZMT\",\"ADDR\":0,\"HY\":\"酿酒\",\"rate\":0}]}')", shadowOf(web).getLastLoadedUrl());
 
         bridge(web).getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
                 .invoke(bridge(web), "tdxOpenNativeModule", "{\"OpenID\":\"ZXG\"}", "onOpen", "news");
