@@ -3,6 +3,8 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +15,9 @@ import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
 import start.Finger;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,14 @@ public class PbQQNewTradeOrderTest {
         Activity detail = PbSdkTestSupport.next(PbMarketDetailActivity.class);
         PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(detail, R.id.pb_trade_cc);
         settle();
+        // the head's 设置 opens the side menu on its own ground (not over the page's words); a touch beside it closes it
+        Finger.tap(trade.findViewById(R.id.img_public_head_right_myhq_setting));
+        PbNewTradeOrderTest.frames(trade);
+        View menu = (View) trade.findViewById(R.id.pb_trade_slide_menu_system_setting).getParent();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) menu.getBackground()).getColor());
+        Finger.touchAt(trade.getWindow().getDecorView(), 40, 900);
+        PbNewTradeOrderTest.frames(trade);
+        assertFalse(((DrawerLayout) trade.findViewById(R.id.pb_qq_jy_detail_drawer_layout)).isDrawerOpen(GravityCompat.END));
 
         // 买开 of the page's default three order keys (qq_order_1 belongs to the four-key style, hidden)
         Finger.tap(trade.findViewById(R.id.order_buy_3open));
