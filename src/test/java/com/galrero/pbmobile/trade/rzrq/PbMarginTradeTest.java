@@ -49,6 +49,11 @@ public class PbMarginTradeTest {
         Application app = RuntimeEnvironment.getApplication();
         loginMargin(app);
         PbTradeDetailActivity buy = openAndEnter(R.id.pb_rzrq_trade_home_rz_buy, "10.60");
+        // the order button: its price, on a line under the word, at the word's size
+        TextView word = buy.findViewById(R.id.btn_jy_zq_buy_sell), price = buy.findViewById(R.id.tv_jy_zq_buy_sell_price);
+        assertEquals("融资买入|(10.60元)", word.getText() + "|" + price.getText());
+        assertTrue(price.getTop() >= word.getBottom());
+        assertEquals(word.getTextSize(), price.getTextSize(), 0.5f);
         typeAmount(buy, "1000");
         Finger.tap(buy.findViewById(R.id.btn_jy_zq_buy_sell_ll));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm));

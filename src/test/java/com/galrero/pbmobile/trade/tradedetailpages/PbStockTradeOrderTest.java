@@ -3,6 +3,7 @@ package com.galrero.pbmobile.trade.tradedetailpages;
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
@@ -68,6 +69,11 @@ public class PbStockTradeOrderTest {
     public void buyThenSellPartAndTheHoldingShows() {
         int cid = login(RuntimeEnvironment.getApplication(), "0", "10001");
         PbTradeDetailActivity page = buy("600000", "1000");
+        // the order button: its price, on a line under the word, at the word's size
+        TextView word = page.findViewById(R.id.btn_jy_zq_buy_sell), price = page.findViewById(R.id.tv_jy_zq_buy_sell_price);
+        assertEquals("买入|10.53", word.getText() + "|" + price.getText());
+        assertTrue(price.getTop() >= word.getBottom());
+        assertEquals(word.getTextSize(), price.getTextSize(), 0.5f);
         PbTradeServer.Session s = PbTradeServer.get().sessions.get(cid);
         assertEquals("0|10.53|3", s.orders.get(0).bs + "|" + s.orders.get(0).price + "|" + s.orders.get(0).state);
         assertEquals(1000, s.positions.get("SHA|600000|0").quantity);
