@@ -633,6 +633,7 @@ public class PbTradeServer {
         r.put("56", "0");
         r.put("93", num(s.account.cash - s.frozenMoney - margin));
         r.put("111", num(s.account.cash - s.frozenMoney - margin));
+        r.put("95", r.getAsString("93")); // withdrawable: what a transfer to the bank may take (transfer() checks 93)
         r.put("97", num(equity));
         r.put("96", num(marketValue));
         r.put("110", num(equity - marketValue));

@@ -9,8 +9,8 @@ import com.galrero.pbmobile.R;
 /**
  * Futures-to-bank transfer: the bank-to-futures page with its texts, its confirm action
  * (processTransfer(false)) and password rows that follow the futures-to-bank flag of the bank.
- * The transferable figure is the account's available money (6012), which the base page updates
- * for this subclass.
+ * The transferable figure is the money's withdrawable field 95 (6012): this tab asks for it each
+ * time its bank view is shown; the base page shows the answer (and a pushed 6012).
  */
 public class PbTradeToBankFragment extends PbBankToTradeFragment {
 
@@ -34,6 +34,7 @@ public class PbTradeToBankFragment extends PbBankToTradeFragment {
     @Override
     protected void updateBankView() {
         super.updateBankView();
+        requestZJ();
         // 0 and 7 need no password, 1 and 6 both, 4 the fund password and 5 the bank password;
         // other values leave the rows as they are.
         int flag = mPwdFlagTransferQZY;

@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Bank-futures transfer from the trade home's menu after a futures login from the SDK home
  * (account 80001, its bank in trade.csv): money comes in from the bank, goes out to it with the
- * fund password; a wrong fund password and more than the available money are refused.
+ * fund password (the tab shows what may go out); a wrong fund password and more than the available
+ * money are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,6 +83,9 @@ public class PbTradeTransferActivityTest {
 
         HqTestSupport.tap(page.getWindow().getDecorView(), "期货转银行");
         settle();
+        // the tab shows what may go out: the money's withdrawable, asked when the tab shows
+        View out = PbSdkTestSupport.shown(page, PbTradeToBankFragment.class).getView();
+        assertEquals("期货可转资金|1001000|", texts(out.findViewById(R.id.tv_kzzj_title)) + texts(out.findViewById(R.id.tv_kzzj_value)));
         shown = transfer(page, "300", "222222");
         assertTrue(shown, shown.contains("资金密码错误"));
         shown = transfer(page, "2000000", "111111");
@@ -89,6 +93,7 @@ public class PbTradeTransferActivityTest {
         shown = transfer(page, "300", "111111");
         assertTrue(shown, shown.contains("流水号：2"));
         assertEquals(1000700, account.cash, 0.001);
+        assertEquals("1000700", ((TextView) out.findViewById(R.id.tv_kzzj_value)).getText().toString());
         assertEquals(49300, account.bankBalance, 0.001);
     }
 }
