@@ -784,7 +784,8 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), PbTradeAccountSwitchActivity.class);
                 intent.putExtra("IsFromHQDetail", mIsFromHQDetail);
-                startActivity(intent);
+                // as the menu's 切换账户: the page's result (a logout of the last account) closes the trade page
+                getActivity().startActivityForResult(intent, 321);
             }
         });
 

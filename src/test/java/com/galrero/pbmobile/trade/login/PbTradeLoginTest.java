@@ -15,8 +15,11 @@ import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.home.PbFirstMainActivity;
+import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
+import com.galrero.pbmobile.trade.PbTradeAccountSwitchActivity;
 import com.galrero.pbmobile.trade.PbTradeLeiXingActivity;
 import com.galrero.pbmobile.trade.PbTradeLoginOtherActivity;
+import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
@@ -39,6 +42,7 @@ import java.util.ArrayList;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,5 +161,35 @@ public class PbTradeLoginTest {
         PbSdkTestSupport.next(PbFirstMainActivity.class);
         String home = shadowOf(HqTestSupport.find(PbSdkTestSupport.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(home, home.endsWith("pbres/web0/modules/stock/index.html"));
+    }
+
+    /**
+     * A futures account logs out from its order page (the account's name in the head opens the
+     * logged-in accounts, whose 退出 is confirmed): the session ends and the order page closes;
+     * back on the SDK home, 交易 logs it in again.
+     */
+    @Test
+    public void aFuturesAccountLogsOutFromTheOrderPageAndLogsInAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        int cid = loginFutures(app);
+        PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
+        settle();
+        Finger.tap(trade.findViewById(R.id.ll_account_name_container));
+        ListView accounts = PbSdkTestSupport.next(PbTradeAccountSwitchActivity.class).findViewById(R.id.lv_trade_account_switch);
+        assertTrue(texts(accounts), texts(accounts).contains("期货|127.0.0.1|资金账号|80*01|"));
+        Finger.tap(accounts.getChildAt(0).findViewById(R.id.btn_already_acc_logout));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos)); // 确认退出该账号吗？
+        settle();
+        assertNull(PbJYDataManager.getInstance().getCurrentUser());
+        PbSdkTestSupport.waitUntil("the session ended", () -> !PbTradeServer.get().sessions.get(cid).loggedIn);
+        PbSdkTestSupport.top(); // the accounts page leaves, and the order page with it
+        assertTrue(trade.isFinishing());
+        assertEquals(PbFirstMainActivity.class, PbSdkTestSupport.top().getClass());
+        PbSdkTestSupport.top().onBackPressed();
+        Activity home = PbSdkTestSupport.top();
+        assertEquals(PbSDKHomeActivity.class, home.getClass());
+        int again = loginOnPage(app, home, "8", "80001", "111111");
+        assertTrue(again != cid && PbTradeServer.get().sessions.get(again).loggedIn);
+        assertEquals("80001", PbJYDataManager.getInstance().getCurrentUser().getZJZH());
     }
 }
