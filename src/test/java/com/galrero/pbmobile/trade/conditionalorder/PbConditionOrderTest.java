@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import start.Finger;
 
 import start.Finger;
 
@@ -58,7 +57,7 @@ public class PbConditionOrderTest {
             TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
             return msg != null && msg.getText().toString().contains("是否绑定当前交易账号");
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
 
         // the futures trade home's menu opens the condition orders
@@ -67,18 +66,18 @@ public class PbConditionOrderTest {
 
         Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0)); // price condition, open
         PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
-        edit.findViewById(R.id.pb_con_name_tv).performClick(); // the contract: rebar, by search
+        Finger.tap(edit.findViewById(R.id.pb_con_name_tv)); // the contract: rebar, by search
         PbSdkTestSupport.search("rb2601");
         // trigger one tick above the last price, 2 lots
-        edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
+        Finger.tap(edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia));
         View count = edit.findViewById(R.id.pb_con_entrust_count);
-        count.findViewById(R.id.btn_selector_jia).performClick();
-        count.findViewById(R.id.btn_selector_jia).performClick();
-        edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
+        Finger.tap(count.findViewById(R.id.btn_selector_jia));
+        Finger.tap(count.findViewById(R.id.btn_selector_jia));
+        Finger.tap(edit.findViewById(R.id.pb_con_setting_commit_tv));
         PbOrderConfirmActivity confirm = PbSdkTestSupport.next(PbOrderConfirmActivity.class);
         Finger.tap(confirm.findViewById(R.id.pb_confirm_submit));
         PbSdkTestSupport.settle();
-        latestDialog().findViewById(R.id.btn_pos).performClick(); // "created"
+        Finger.tap(latestDialog().findViewById(R.id.btn_pos)); // "created"
         String bindId = PbBindAccountManager.getInstance().getCurrentBindId();
         assertEquals(1, PbConditionServer.conditionsOf(bindId).size());
         return bindId;
@@ -118,12 +117,12 @@ public class PbConditionOrderTest {
         // 修改: the editor opens on the order; the trigger goes one more tick up
         Finger.tap(openedRow(rows).findViewById(R.id.pb_order_modify));
         PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
-        edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia).performClick();
-        edit.findViewById(R.id.pb_con_setting_commit_tv).performClick();
+        Finger.tap(edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia));
+        Finger.tap(edit.findViewById(R.id.pb_con_setting_commit_tv));
         PbOrderConfirmActivity confirm = PbSdkTestSupport.next(PbOrderConfirmActivity.class);
         Finger.tap(confirm.findViewById(R.id.pb_confirm_submit));
         PbSdkTestSupport.settle();
-        latestDialog().findViewById(R.id.btn_pos).performClick(); // "修改成功"
+        Finger.tap(latestDialog().findViewById(R.id.btn_pos)); // "修改成功"
         assertEquals(1, PbConditionServer.conditionsOf(bindId).size()); // revised in place, not added
         RecyclerView list = myOrders();
         row = firstRow(list);
@@ -141,7 +140,7 @@ public class PbConditionOrderTest {
         Finger.tap(openedRow(list).findViewById(R.id.pb_order_delete));
         Dialog sure = latestDialog();
         assertTrue(((TextView) sure.findViewById(R.id.txt_msg)).getText().toString().contains("确认删除当前条件单吗"));
-        sure.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(sure.findViewById(R.id.btn_pos));
         PbSdkTestSupport.waitUntil("deleted", () -> PbConditionServer.conditionsOf(bindId).isEmpty());
         PbSdkTestSupport.waitUntil("the list emptied", () -> ((PbMyOrdersAdapter) list.getAdapter()).getData().isEmpty());
     }
