@@ -400,8 +400,12 @@ public final class FirmServer {
                 client(p).put("adequacy", obj("instr_batch_no", p.getString("instr_batch_no"), "oper_info", p.getString("oper_info")));
                 return rows(obj("serial_no", nextSerial()));
             }
-            case "SIMPLE.331300": // client_stock_holder_info_query
-                return rows(client(p).getJSONArray("holders"));
+            case "SIMPLE.331300": { // client_stock_holder_info_query: the holders of the asked fund account (the client's own; no credit account in the data)
+                JSONObject c = client(p);
+                String account = p.getString("fund_account");
+                boolean own = account == null || account.equals(c.getJSONObject("info").getString("fund_account"));
+                return own ? rows(c.getJSONArray("holders")) : new ArrayList<JSONObject>();
+            }
             case "SIMPLE.HS831029": { // client_info_update_ifs: changes the fields the client has
                 JSONObject info = client(p).getJSONObject("info");
                 for (Map.Entry<String, Object> e : p.entrySet()) {
