@@ -63,5 +63,12 @@ public class DDITransferOutActivityTest {
         waitUntil("the trade listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.ddiTvChange)).getText().toString().contains("1,000.00"));
+
+        // 收益明细 lists the product's daily earnings, a row a day
+        trades.finish();
+        tap(detail.findViewById(R.id.cczq_id_xjb_income_detail));
+        DDIIncomeDetailActivity incomes = next(detail, DDIIncomeDetailActivity.class);
+        waitUntil("earnings listed", () -> Finger.firstShown(incomes.getWindow().getDecorView(),
+                v -> v.getId() == R.id.cczq_id_xjb_income_detail_date && ((TextView) v).length() > 0) != null);
     }
 }
