@@ -236,6 +236,8 @@ public class CczqIndividualInfoActivity extends AbstractBaseActivity implements 
                         //解析个人信息
                         CommonViewUtils.parseClientInfo(CczqIndividualInfoActivity.this, szData, individualInfo, 1);
                         LogUtils.i(LOG_TAG, "person info: " + individualInfo.toString());
+                        //查询客户所在营业部
+                        CczqTdxHelp.queryBranch(CommonViewUtils.parseResultJsonString(CczqIndividualInfoActivity.this, szData, 1).get(0).get("branch_no"), this);
                         //更新数据view
                         refreshPersonInfoView();
                         break;
