@@ -1,10 +1,11 @@
 package com.zaldetro.app.activity.internetboss;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
@@ -15,12 +16,20 @@ import com.syvitix.jyView.UIJyzhglViewEx;
 import com.syvitix.jyViewV2.V2JyLoginTest;
 import com.syvitix.jyViewV2.V2JyYzzzView;
 import com.syvitix.tdxJyInfo.tdxJyInfo;
+import com.zaldetro.app.FirmTestSupport;
 import com.zaldetro.app.activity.messageCenter.CczqColumnListActivity;
+import com.zaldetro.app.activity.messageCenter.CczqColumnMangerActivity;
+import com.zaldetro.app.frame.eventbus.event.AccountInfoEvent;
+import com.zaldetro.app.view.DialogHelp;
 
 import firmserver.FirmServer;
 
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import start.Finger;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
+import static com.zaldetro.app.FirmTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,9 +55,20 @@ public class CczqMineActivityTest {
         return tdxAppFuncs.getInstance().GetViewManage().GetCurView();
     }
 
-    /** Taps a view of the page by a touch, then lets the main thread run. */
+    /** Taps a view of the page by a touch (the pages finished before gone), then lets the main thread run. */
     private static void tap(View root, int id) {
-        Finger.tap(root.findViewById(id));
+        FirmTestSupport.tap(root.findViewById(id));
+        HqTestSupport.idle();
+    }
+
+    /** Leaves a page by its back (a touch); the system then starts the frame below it again. */
+    private static void leave(Activity page, int back, Activity host) {
+        tap(page.getWindow().getDecorView(), back);
+        assertTrue(page.isFinishing());
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnRestart(host);
+        system.callActivityOnStart(host);
+        system.callActivityOnResume(host);
         HqTestSupport.idle();
     }
 
@@ -61,6 +82,18 @@ public class CczqMineActivityTest {
         }
         Finger.tap(window.findViewWithTag("userCenter"));
         HqTestSupport.idle();
+    }
+
+    /** Hears the counter's answer on the credit account, as the mine page does (event 11). */
+    public static class CreditAnswer {
+        volatile String result;
+
+        @Subscribe
+        public void onEvent(AccountInfoEvent event) {
+            if (AccountInfoEvent.ACCOUNT_CREDIT.equals(event.getCurType())) {
+                result = event.getResult();
+            }
+        }
     }
 
     @Test
@@ -82,6 +115,16 @@ public class CczqMineActivityTest {
         tap(root, R.id.mine_iv_service);
         UIViewBase list = current();
         assertTrue(String.valueOf(list), list instanceof CczqColumnListActivity);
+        // its 栏目管理 lists the firm's columns with captions, and a column's switch subscribes to it
+        tap(list.GetShowView(), R.id.bnt_setting);
+        CczqColumnMangerActivity columns = next(host, CczqColumnMangerActivity.class);
+        ListView rows = columns.findViewById(R.id.list_view);
+        waitUntil("columns listed", () -> rows.getChildCount() == 3);
+        assertEquals("投资资讯", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(HqTestSupport.findText(columns.getWindow().getDecorView(), "信用交易提醒").isShown());
+        Finger.tap(rows.getChildAt(2).findViewById(R.id.view_Switch));
+        waitUntil("subscribed", () -> FirmServer.state().getJSONObject("message").getJSONObject("subscribed").getJSONArray("").contains("3") && !DialogHelp.isShowing());
+        leave(columns, R.id.titleImgLeft, host);
         tap(list.GetShowView(), R.id.titleImgLeft);
         assertSame(page, current());
         // 设置 opens the account settings (Setting: the logged-in accounts), left by the device's back key
@@ -95,6 +138,8 @@ public class CczqMineActivityTest {
         backToMine(host);
         assertSame(page, current());
         // its 登录 opens the trade login, where the account the firm knows as its client 1000001 logs in
+        CreditAnswer credit = new CreditAnswer();
+        EventBus.getDefault().register(credit);
         tap(root, R.id.mineBtnLogin);
         V2JyLoginTest.login(V2JyLoginTest.plain(), "123456");
         TextView name = root.findViewById(R.id.accountName);
@@ -107,6 +152,12 @@ public class CczqMineActivityTest {
         waitUntil("commission", () -> "2.5".equals(commission.getText().toString()));
         assertEquals("6.66%", ((TextView) root.findViewById(R.id.interestRate)).getText().toString());
         waitUntil("risk level icon", () -> root.findViewById(R.id.accountTypeImg).getVisibility() == View.VISIBLE);
+        // he has no credit account ("8" and his client number): 信用账单 tells him so
+        waitUntil("credit account asked", () -> credit.result != null);
+        EventBus.getDefault().unregister(credit);
+        tap(root, R.id.cczq_rl_account_bill);
+        assertNotNull(HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您尚未开通信用账户"));
+        HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         // the client's panel and 退出 in place of 登录
         assertTrue(name.isShown());
         assertTrue(root.findViewById(R.id.mineBtnLogout).isShown());
@@ -126,10 +177,13 @@ public class CczqMineActivityTest {
         assertEquals(1, (int) ReflectionHelpers.getField(current(), "mHostType"));
         backToMine(host);
 
+        // 个人信息 shows his branch (开户营业部) from the counter
         tap(root, R.id.cczq_rl_user_info);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(CczqIndividualInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1000001", next.getStringExtra("current_account_info"));
+        CczqIndividualInfoActivity info = next(host, CczqIndividualInfoActivity.class);
+        assertEquals("1000001", info.getIntent().getStringExtra("current_account_info"));
+        TextView branch = info.findViewById(R.id.cczq_id_individual_info_company);
+        waitUntil("branch", () -> "示例证券长沙营业部".equals(branch.getText().toString()));
+        leave(info, R.id.titleImgLeft, host);
         tap(root, R.id.commissionLayout);
         assertEquals(CczqCommissionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
