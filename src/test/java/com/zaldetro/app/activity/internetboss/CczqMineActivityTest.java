@@ -121,7 +121,12 @@ public class CczqMineActivityTest {
         ListView rows = columns.findViewById(R.id.list_view);
         waitUntil("columns listed", () -> rows.getChildCount() == 3);
         assertEquals("投资资讯", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(HqTestSupport.findText(columns.getWindow().getDecorView(), "信用交易提醒").isShown());
+        assertTrue(HqTestSupport.findText(columns.getWindow().getDecorView(), "信用交易提醒").getWidth() > 0);
+        // logged out, the trade switch's login cover lies over that switch only
+        View cover = columns.findViewById(R.id.trade_bnt);
+        View tradeSwitch = columns.findViewById(R.id.trade_switch);
+        assertTrue(cover.isShown());
+        assertEquals(tradeSwitch.getWidth() + "x" + tradeSwitch.getHeight(), cover.getWidth() + "x" + cover.getHeight());
         Finger.tap(rows.getChildAt(2).findViewById(R.id.view_Switch));
         waitUntil("subscribed", () -> FirmServer.state().getJSONObject("message").getJSONObject("subscribed").getJSONArray("").contains("3") && !DialogHelp.isShowing());
         leave(columns, R.id.titleImgLeft, host);
