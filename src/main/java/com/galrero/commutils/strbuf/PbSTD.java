@@ -85,15 +85,15 @@ public class PbSTD {
         return str;
     }
 
-    /** yyyymmdd as yyyy-mm-dd. */
+    /** yyyymmdd as its eight digits (callers cut year, month and day from it). */
     public static String getDateSringyyyymmdd(int date) {
         if (date <= 0) return "";
-        return String.format("%04d-%02d-%02d", date / 10000, date / 100 % 100, date % 100);
+        return String.format("%08d", date);
     }
 
-    /** hhmmss (or hhmm00) as hh:mm. */
+    /** hhmm as hh:mm. */
     public static String getTimeSringhhmm(int time) {
-        return String.format("%02d:%02d", time / 10000, time / 100 % 100);
+        return String.format("%02d:%02d", time / 100, time % 100);
     }
 
     /** hhmmss as hh:mm:ss. */

@@ -2,6 +2,8 @@ package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Finger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,9 +68,34 @@ public class PbMarketDetailActivityTest {
         RecyclerView ticks = page.findViewById(R.id.wu_dang_detail_list);
         PbSdkTestSupport.waitUntil("the deal in the tick list", () -> ticks.getChildCount() > 0);
         assertEquals("74500", ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_price)).getText().toString().trim());
+        // the deal's time reads as the clock (hh:mm); its price, volume (3) and open-interest change stand apart
+        int time = PbQuoteServer.get().find(2000, "cu2512").deals.get(0)[1];
+        String clock = String.format("%02d:%02d", time / 10000, time / 100 % 100);
+        assertEquals(clock, ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_time)).getText().toString());
+        int right = 0;
+        for (int id : new int[]{R.id.new_mingxi_item_price, R.id.new_mingxi_item_amount, R.id.new_mingxi_item_zengcang}) {
+            TextView cell = ticks.getChildAt(0).findViewById(id);
+            int[] at = new int[2];
+            cell.getLocationOnScreen(at);
+            assertTrue(cell.getWidth() >= cell.getPaint().measureText(cell.getText().toString()) && at[0] > right);
+            right = at[0] + cell.getWidth();
+        }
+        // a long press on the trend shows the minute under the finger as the clock
+        Finger.press(shown.mTrendLineView);
+        TextView minute = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_kline_time);
+        assertNotNull(minute);
+        List<String> minutes = new ArrayList<>();
+        for (PbTrendRecord point : trend) minutes.add(String.format("%02d:%02d", point.time / 100, point.time % 100));
+        assertTrue(minute.getText() + " in " + minutes, minutes.contains(minute.getText().toString()));
         PbSdkTestSupport.tap(page, R.id.wu_dang_check_more_detail);
         Dialog more = ShadowDialog.getLatestDialog();
         assertTrue(more.isShowing());
+        // the sheet lists each deal on one line
+        ListView deals = more.findViewById(R.id.pb_qh_trade_cj_listview);
+        PbSdkTestSupport.waitUntil("the deal in the sheet", () -> deals.getChildCount() > 0);
+        View deal = deals.getChildAt(0);
+        assertEquals(clock, ((TextView) deal.findViewById(R.id.tv_qh_cj_time)).getText().toString().substring(0, 5));
+        assertTrue(deal.getHeight() < 2 * deal.findViewById(R.id.tv_qh_cj_time).getHeight());
         Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
         assertFalse(more.isShowing());
 
@@ -76,6 +104,13 @@ public class PbMarketDetailActivityTest {
         List<PbKLineRecord> days = shown.getKlineDataByViewType(0).getKLineRecords();
         assertFalse(days.size() < 20);
         assertEquals(20261116, days.get(0).date);
+        // a long press on the day K-lines shows the day under the finger as yyyy-mm-dd
+        Finger.press(shown.mKLineView);
+        TextView day = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_kline_time);
+        assertNotNull(day);
+        List<String> dates = new ArrayList<>();
+        for (PbKLineRecord bar : days) dates.add(String.format("%04d-%02d-%02d", bar.date / 10000, bar.date / 100 % 100, bar.date % 100));
+        assertTrue(day.getText() + " in " + dates, dates.contains(day.getText().toString()));
 
         // the page's menu slides out from the end and opens its pickers
         PbSdkTestSupport.tap(page, R.id.img_public_head_right_menu);
