@@ -27,7 +27,13 @@ public class PbGuPiaoFragmentTest {
 
     @Test
     public void stockTabsShowTheirLists() {
-        Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股");
+        Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票");
+        // the overview's index cards show the last price and its change (none since the close)
+        android.view.View card = (android.view.View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "深证成指").getParent();
+        assertEquals("10234.56", ((TextView) card.findViewById(R.id.tv_detail_price)).getText().toString());
+        assertEquals("0.00", ((TextView) card.findViewById(R.id.tv_detail_now_price)).getText().toString());
+
+        PbSdkTestSupport.walk(main, "个股");
         ListAdapter stocks = ((ListView) main.findViewById(R.id.listView_right)).getAdapter();
         assertEquals("600000", ((PbNameTableItem) stocks.getItem(1)).ContractID);
 
@@ -35,6 +41,7 @@ public class PbGuPiaoFragmentTest {
         TextView szName = PbSdkTestSupport.find(main.getWindow().getDecorView(), "深证成指");
         assertNotNull(szName);
         assertEquals("10234.56", ((TextView) ((android.view.View) szName.getParent()).findViewById(R.id.tv_detail_price)).getText().toString());
+        assertEquals("0.00", ((TextView) ((android.view.View) szName.getParent()).findViewById(R.id.tv_detail_now_price)).getText().toString());
 
         PbSdkTestSupport.walk(main, "行业");
         assertNotNull(PbSdkTestSupport.find(main.getWindow().getDecorView(), "领涨股"));

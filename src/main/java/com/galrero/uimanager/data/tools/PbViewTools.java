@@ -266,6 +266,7 @@ public class PbViewTools {
                 if (!valid(h.nLastPrice) || h.nLastPrice == 0 || zd == 0) return VIEW_DEFAULT_EMPTY_PRICE;
                 return getZDF(h.nLastPrice - zd, zd, 1, true, true);
             }
+            case 17:
             case 32: {
                 if (!valid(h.nLastPrice) || h.nLastPrice == 0 || zd == 0) return VIEW_DEFAULT_EMPTY_PRICE;
                 return getStringByInt(h.nLastPrice - zd, dec, rate, true);
