@@ -47,8 +47,7 @@ public class PbTListView extends ListView {
         mHeader = new TextView(context);
         mHeader.setGravity(Gravity.CENTER);
         mHeader.setText("下拉刷新");
-        mHeader.setPadding(0, -mHeaderHeight, 0, 0);
-        mHeader.setHeight(mHeaderHeight);
+        setHeaderPadding(-mHeaderHeight);
         addHeaderView(mHeader, null, false);
     }
 
@@ -83,8 +82,9 @@ public class PbTListView extends ListView {
         setHeaderPadding(-mHeaderHeight);
     }
 
+    /** Shows as much of the header as is pulled: none at -mHeaderHeight, all at 0. */
     private void setHeaderPadding(int top) {
-        mHeader.setPadding(0, top, 0, 0);
+        mHeader.setHeight(Math.max(0, mHeaderHeight + top));
     }
 
     @Override

@@ -2,8 +2,10 @@ package com.galrero.pbmobile.hq;
 
 import android.app.Application;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbNameTableItem;
@@ -21,6 +23,7 @@ import java.util.List;
 import start.Finger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The stock ranking page, opened from the SDK home's stock overview: the market's contracts sorted by the server on the column chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +42,25 @@ public class PbHQPaiXuActivityTest {
         PbHQPaiXuActivity page = PbSdkTestSupport.next(PbHQPaiXuActivity.class);
         PbSdkTestSupport.settle();
         assertEquals(List.of("600000", "510050"), codes(page));
+        // the bar (back, title, search) over the column heads over the list, whose pull header stays hidden
+        View back = page.findViewById(R.id.img_public_head_left_back), search = page.findViewById(R.id.img_public_head_right_search);
+        View head = page.findViewById(R.id.item2), list = page.findViewById(R.id.listView1);
+        assertTrue(back.getHeight() > 0 && search.getWidth() > 0 && top(search) == top(back));
+        assertTrue(top(back) + back.getHeight() <= top(head) && top(head) + head.getHeight() <= top(list));
+        TextView pull = PbSdkTestSupport.find(list, "下拉刷新");
+        assertTrue(pull == null || !pull.getGlobalVisibleRect(new Rect()));
 
         Finger.tap(page.findViewById(R.id.item2));  // the last price, rising
         PbSdkTestSupport.settle();
         assertEquals(List.of("510050", "600000"), codes(page));
+        Finger.tap(back);
+        assertTrue(page.isFinishing());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     private static List<String> codes(PbHQPaiXuActivity page) {
