@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import start.Finger;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +28,17 @@ public class PbNewsTest {
 
     @Test
     public void newsListFromMine() {
-        Activity news = PbSdkTestSupport.link(PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的"), "资讯");
+        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
+        Activity news = PbSdkTestSupport.link(mine, "资讯");
         assertTrue(news instanceof PbNewsActivity);
         shadowOf(Looper.getMainLooper()).idle();
         String listUrl = shadowOf((WebView) news.findViewById(R.id.pbwv)).getLastLoadedUrl();
         assertTrue(listUrl, listUrl.endsWith("web1/modules/info/index.html"));
+        // the news page, and 账户管理 of 我的 too, go back by their back icon
+        Finger.tap(news.findViewById(R.id.img_public_head_left_back));
+        assertTrue(news.isFinishing());
+        Activity accounts = PbSdkTestSupport.link(mine, "账户管理");
+        Finger.tap(accounts.findViewById(R.id.img_public_head_left_back));
+        assertTrue(accounts.isFinishing());
     }
 }

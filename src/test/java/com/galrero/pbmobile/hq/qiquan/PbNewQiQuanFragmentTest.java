@@ -33,6 +33,10 @@ public class PbNewQiQuanFragmentTest {
         PbSdkTestSupport.waitUntil("T quote rows", () -> !tQuote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
 
         assertEquals("510050", tQuote.mQiQuanDataMgr.getCurrentBiaodiData().ContractID);
+        // the underlying's high, low, volume and open interest are named
+        for (String label : new String[]{"最高", "最低", "成交量", "持仓量"}) {
+            assertTrue(label, PbSdkTestSupport.find(tQuote.getView(), label).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
         View header = tQuote.getView().findViewById(R.id.tv_fixed_title);
         for (int i = 0; i < 2; i++) {
             boolean ascending = !tQuote.getQiQuanAscendOrder(2);
