@@ -27,6 +27,8 @@ public class tdxPtJyMoudleInterface implements tdxModuleInterface {
     public void tdxModuleInit(ITdxAppCoreInterface TdxAppCoreIn, Context ctx) {
         tdxAppFuncs.getInstance().RegiterModuleInterface("tdxPtJyModule", this);
         UIViewManage.RegisterClass(1342308352, V2JyWtBaseViewPt.class);   // 买入/卖出(mmflag)
+        UIViewManage.RegisterClass(1378222080, V2JyWtBaseViewPt.class);   // the frame's buy: the stock page's quick order (mmflag 0)
+        UIViewManage.RegisterClass(1378287616, V2JyWtBaseViewPt.class);   // the frame's sell (mmflag 1)
         UIViewManage.RegisterClass(1394999296, V2JyWtBaseViewPt.class);   // 新股申购: a buy of the subscription code
         UIViewManage.RegisterClass(1342570496, V2JyMcCxView.class);       // 查询(当前查询类型)
         UIViewManage.RegisterClass(1375928320, V2JyGgtWtView.class);      // 港股通(ggtwtflag)

@@ -130,7 +130,7 @@ public class ZdyToolTradeBtn extends tdxZdyFrameToolBase {
     }
 
     @Override
-    public void InitFrameTool(tdxItemInfo mitemInfo) {
+    public void InitFrameTool(tdxItemInfo mitemInfo, JSONObject cfg) {
         // A null item returns before mItemInfo is assigned, so the previous item and button look
         // remain.
         if (mitemInfo == null) {
@@ -150,6 +150,10 @@ public class ZdyToolTradeBtn extends tdxZdyFrameToolBase {
             }
         }
         mItemInfo = mitemInfo;
+        // the stock the page builds its tools for (zqdm, setcode)
+        if (cfg != null && cfg.has("zqdm") && mGgJyToolBar != null) {
+            mGgJyToolBar.SetCurCode(cfg.optString("zqdm"), cfg.optInt("setcode"));
+        }
         // 按当前标志切换交易工具栏
         if (mGgJyToolBar != null) {
             mGgJyToolBar.ProcessZdyToolSwitch(mTradeToolFlag);
