@@ -20,6 +20,19 @@ public class UIYhtBaseView extends UIViewBase {
 
     public UIYhtBaseView(Context context) {
         super(context);
+        mPhoneTopbarType = 23; // back, the title in the middle
+        mbUseZdyTitle = true;
+    }
+
+    /** Shown as a page (no frame item gives it a bar): the top bar with back and the page's title. */
+    @Override
+    public void tdxActivity(boolean bFromView) {
+        mPhoneTobBarTxt = mstrTitle;
+        super.tdxActivity(bFromView);
+        if (bFromView && mTdxBaseItemInfo == null && GetUITopBar() != null && tdxAppFuncs.getInstance().GetViewManage().GetCurView() == this) {
+            GetUITopBar().SetTopBarType(mPhoneTopbarType);
+            GetUITopBar().SetToolBarText(mPhoneTobBarTxt);
+        }
     }
 
     @Override

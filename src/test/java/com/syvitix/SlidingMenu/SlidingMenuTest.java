@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxFWRootView;
 import com.syvitix.HqModule.HqTestSupport;
@@ -24,13 +25,14 @@ import start.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The side menu from the start: 交易's top bar carries the tool Grzx (个人中心, 账户), which opens the menu, the
  * unified account's personal centre, over the content; a touch beside it closes it. Logged out it offers the
- * login, whose page logs in; logged in it shows the account and opens its pages.
+ * login, whose page logs in; logged in it shows the account and opens its pages, each with its title and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest {
@@ -39,6 +41,7 @@ public class SlidingMenuTest {
         Activity a = HqTestSupport.start();
         View window = a.getWindow().getDecorView();
         HqTestSupport.tap(window, "交易");
+        UIViewBase trade = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
         View grzx = ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mYht");
         assertTrue(grzx.isShown());
         SlidingMenu sm = tdxFWRootView.getInstance().GetSlidingMenu();
@@ -62,6 +65,7 @@ public class SlidingMenuTest {
         assertFalse(sm.isMenuShowing());
         View login = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
         assertTrue(tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIYhtLoginViewEx);
+        titled("登录统一账号");
         Finger.type((EditText) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetCurView(), "mEditZh"), "13800138000");
         Finger.type((EditText) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetCurView(), "mEditMm"), "yht123");
         HqTestSupport.tap(login, "登录");
@@ -75,6 +79,17 @@ public class SlidingMenuTest {
         frames(sm);
         assertFalse(sm.isMenuShowing());
         assertTrue(tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIYhtXgmmView);
+        titled("修改密码");
+        Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn"));
+        HqTestSupport.idle();
+        assertSame(trade, tdxAppFuncs.getInstance().GetViewManage().GetCurView());
+    }
+
+    /** The page's own top bar: its title, and the back button shown. */
+    private static void titled(String title) {
+        View bar = tdxAppFuncs.getInstance().GetViewManage().GetTopBar().GetShowView();
+        assertTrue(HqTestSupport.findText(bar, title).isShown());
+        assertTrue(((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn")).isShown());
     }
 
     /** Runs the drawer's slide as the screen's frames would (each frame asks it to go on scrolling). */
