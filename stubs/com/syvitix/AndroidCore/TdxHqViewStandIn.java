@@ -530,13 +530,10 @@ public class TdxHqViewStandIn {
 					lists.put(group, new JSONArray());
 					Changed();
 					return "0";
-				case "GetAllGroup":
-					JSONArray groups = new JSONArray();
-					for (java.util.Iterator<String> it = lists.keys(); it.hasNext(); ) {
-						String g = it.next();
-						if (!g.equals("zxg") && !g.startsWith("#")) {
-							groups.put(new JSONObject().put("Name", g).put("GroupName", g));
-						}
+				case "GetAllGroup": // the user's groups, those made by CreateGroup ("#groups"), not the app's own lists (hqggzjll)
+					JSONArray groups = new JSONArray(), made = Ids("#groups");
+					for (int i = 0; i < made.length(); i++) {
+						groups.put(new JSONObject().put("Name", made.optString(i)).put("GroupName", made.optString(i)));
 					}
 					return groups.toString();
 				case "CreateGroup":
@@ -544,9 +541,15 @@ public class TdxHqViewStandIn {
 						return "-1";
 					}
 					lists.put(p0, new JSONArray());
+					Ids("#groups").put(p0);
 					return "0";
 				case "DelGroup":
 					lists.remove(p0);
+					for (int i = Ids("#groups").length() - 1; i >= 0; i--) {
+						if (Ids("#groups").optString(i).equals(p0)) {
+							Ids("#groups").remove(i);
+						}
+					}
 					return "0";
 				case "tdxGetColInfoByName": // the watchlist's columns: {"Item": [{"Name","ColId","ShowFlag"},..]}
 					JSONArray cols = new JSONArray();

@@ -21,12 +21,13 @@ import start.Finger;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * "Add to group" from the stock page's top bar (its 分组 button, the frame's MORE_ZXGFZ): the group
  * choice opens, its "new" button asks for a name (the input dialog), the new group appears in the
- * choice and, picked and confirmed, holds the stock.
+ * choice and, picked and confirmed, holds the stock. The choice lists the user's groups, not the app's own lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddToGroupDialogTest {
@@ -43,6 +44,9 @@ public class AddToGroupDialogTest {
 		HqTestSupport.idle();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		assertTrue(choice.isShowing());
+		// the user's groups only: not the browsing history the stock page just filled
+		assertTrue(funcs.IsInZxgGroup("hqggzjll", "600000", 1));
+		assertNull(find(choice.getWindow().getDecorView(), "hqggzjll"));
 
 		tap(choice, "新建");
 		Dialog input = ShadowDialog.getLatestDialog();
