@@ -128,7 +128,7 @@ public class TdxHqViewStandIn {
 		int clr = price > close ? UP : price < close ? DOWN : LEVEL;
 		double amount = ins.optDouble("amount");
 		return new JSONObject().put("setcode", ins.optInt("setcode")).put("Code", ins.optString("code")).put("Name", ins.optString("name"))
-				.put("Close", String.format(fmt, close)).put("Now", String.format(fmt, price)).put("CLR_Now", clr)
+				.put("Close", String.format(fmt, close)).put("CLR_Close", clr).put("Now", String.format(fmt, price)).put("CLR_Now", clr)
 				.put("ZAF", String.format("%.2f%%", close == 0 ? 0 : (price - close) * 100 / close)).put("CLR_ZAF", clr)
 				.put("Vol", String.valueOf(ins.optLong("vol"))).put("CLR_Vol", LEVEL)
 				.put("Amount", amount >= 1e8 ? String.format("%.2f亿", amount / 1e8) : String.format("%.2f万", amount / 1e4)).put("CLR_Amount", LEVEL);
@@ -229,12 +229,13 @@ public class TdxHqViewStandIn {
 	 */
 	private static void Dg(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
 		if (msg == 268488741) {
+			// the ranking's own columns (最新, 涨幅), then those of the user's column setting (UseZxg)
 			JSONArray items = new JSONArray();
-			for (Object[] c : COLS) {
+			for (Object[] c : java.util.Arrays.copyOf(COLS, 2)) {
 				items.put(new JSONObject().put("Name", c[1]).put("ColId", c[0]).put("ShowFlag", true).toString());
 			}
 			int sortCol = p.getIntParamByNo(5, 0);
-			Local(view, 2, "0", new JSONObject().put("Item", items).put("DefaultColId", sortCol > 0 ? sortCol : 14).toString());
+			Local(view, 2, "0", new JSONObject().put("Item", items).put("DefaultColId", sortCol > 0 ? sortCol : 14).put("UseZxg", 1).toString());
 			return;
 		}
 		if (msg == 3) {

@@ -90,8 +90,8 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
     private int setCode;
     private boolean saveFlag = false; // 是否保存按品种存储，否：保存到 SharePreferences
     /**
-     * Lowest number of shown columns a removal may leave. A bundle overrides it, and Bundle.getInt
-     * yields 0 when the key is absent, which lifts the limit.
+     * Lowest number of shown columns a removal may leave. A bundle with a code overrides it, and
+     * Bundle.getInt yields 0 when the key is absent, which lifts the limit.
      */
     private int leastNum = 4;
 
@@ -139,16 +139,16 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
     @Override
     public void setBundleData(Bundle data) {
         super.setBundleData(data);
-        if (data != null) {
+        if (data != null && !TextUtils.isEmpty(data.getString("code"))) {
             // 每个品种存储列表字段信息
             code = data.getString("code");
             setCode = data.getInt("setCode");
             leastNum = data.getInt("leastNum");
-            // This replaces the lists only when the code is non-empty and native data comes back.
-            // Otherwise the shared-preference lists stay.
+            // This replaces the lists only when native data comes back. Otherwise the
+            // shared-preference lists stay.
             loadColInfo(code, setCode);
-            // Set for any non-null bundle, even when nothing was loaded above, so exit then always
-            // takes the per-code save path.
+            // A bundle with a code (a breed's columns) saves per code on exit; one without (the
+            // frame's item) keeps the shared-preference setting.
             saveFlag = true;
         }
     }

@@ -8,7 +8,8 @@ import android.widget.GridView;
 
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
-import com.syvitix.AndroidCore.tdxProcessHq;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.View.UIZXListFieldEditViewNew;
 import com.syvitix.draggridview.adapter.DragAdapter;
 import com.syvitix.draggridview.adapter.OtherAdapter;
 import com.syvitix.draggridview.view.DragGrid;
@@ -16,8 +17,8 @@ import com.syvitix.tdxhq.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -25,20 +26,27 @@ import start.Finger;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The watchlist's column editor (CUSTOM_EDIT) in the frame: a long press lifts a shown column, the drag drops it further down; a tap then hides a column. */
+/**
+ * The quote list's column editor (CUSTOM_EDIT), from the ranking's top bar (列设置): a long press lifts a shown
+ * column, the drag drops it further down; a tap then hides a column, and back saves: the ranking leaves it out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DragGridTest {
 
 	@Test
 	public void longPressAndDragMovesAColumn() {
-		TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
-		shadowOf(getMainLooper()).idle();
-		tdxProcessHq.getInstance().getZxgColInfo(); // the core's watchlist columns, saved as the column setting
-		tdxAppFuncs.getInstance().OpenMainView(1969225728, 0, null);
-		shadowOf(getMainLooper()).idle();
+		TdxAndroidActivity activity = HqTestSupport.start();
+		// the ranking (涨幅榜's 更多), whose columns take the column setting, then its top bar's 列设置
+		View home = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+		HqTestSupport.tap((View) HqTestSupport.findText(home, "涨幅榜").getParent(), "更多");
+		assertNotNull(HqTestSupport.findText(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), "成交额"));
+		HqTestSupport.tap(tdxAppFuncs.getInstance().GetViewManage().GetTopBar().GetShowView(), "列设置");
+		assertTrue(tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIZXListFieldEditViewNew);
 		DragGrid grid = find(activity.getWindow().getDecorView());
 		DragAdapter columns = (DragAdapter) grid.getAdapter();
 		assertEquals(5, grid.getChildCount());
@@ -58,11 +66,23 @@ public class DragGridTest {
 		assertTrue(columns.isExchanged());
 
 		// a tap on a shown column then moves it to the hidden ones
+		String hidden = columns.getItem(1).mstrColName;
 		Finger.tap(grid.getChildAt(1));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(4, columns.getCount());
-		OtherAdapter hidden = (OtherAdapter) ((GridView) activity.getWindow().getDecorView().findViewById(R.id.otherGridView)).getAdapter();
-		assertEquals(1, hidden.getCount());
+		OtherAdapter hiddenOnes = (OtherAdapter) ((GridView) activity.getWindow().getDecorView().findViewById(R.id.otherGridView)).getAdapter();
+		assertEquals(1, hiddenOnes.getCount());
+
+		// back (the top bar's) saves: the ranking, opened again, leaves the hidden column out
+		for (int i = 0; i < 2; i++) {
+			Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn"));
+			shadowOf(getMainLooper()).idle();
+		}
+		assertEquals("HQ", tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetBaseItemInfo().mstrID);
+		HqTestSupport.tap((View) HqTestSupport.findText(home, "涨幅榜").getParent(), "更多");
+		View ranking = tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView();
+		assertNotNull(HqTestSupport.findText(ranking, "涨幅"));
+		assertNull(HqTestSupport.findText(ranking, hidden));
 	}
 
 	private static DragGrid find(View v) {
