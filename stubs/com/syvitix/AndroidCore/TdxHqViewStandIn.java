@@ -128,7 +128,7 @@ public class TdxHqViewStandIn {
 		int clr = price > close ? UP : price < close ? DOWN : LEVEL;
 		double amount = ins.optDouble("amount");
 		return new JSONObject().put("setcode", ins.optInt("setcode")).put("Code", ins.optString("code")).put("Name", ins.optString("name"))
-				.put("Close", String.format(fmt, close)).put("Now", String.format(fmt, price)).put("CLR_Now", clr)
+				.put("Close", String.format(fmt, close)).put("CLR_Close", clr).put("Now", String.format(fmt, price)).put("CLR_Now", clr)
 				.put("ZAF", String.format("%.2f%%", close == 0 ? 0 : (price - close) * 100 / close)).put("CLR_ZAF", clr)
 				.put("Vol", String.valueOf(ins.optLong("vol"))).put("CLR_Vol", LEVEL)
 				.put("Amount", amount >= 1e8 ? String.format("%.2f亿", amount / 1e8) : String.format("%.2f万", amount / 1e4)).put("CLR_Amount", LEVEL);
@@ -229,12 +229,13 @@ public class TdxHqViewStandIn {
 	 */
 	private static void Dg(UIViewBase view, JSONObject state, int msg, tdxParam p) throws Exception {
 		if (msg == 268488741) {
+			// the ranking's own columns (最新, 涨幅), then those of the user's column setting (UseZxg)
 			JSONArray items = new JSONArray();
-			for (Object[] c : COLS) {
+			for (Object[] c : java.util.Arrays.copyOf(COLS, 2)) {
 				items.put(new JSONObject().put("Name", c[1]).put("ColId", c[0]).put("ShowFlag", true).toString());
 			}
 			int sortCol = p.getIntParamByNo(5, 0);
-			Local(view, 2, "0", new JSONObject().put("Item", items).put("DefaultColId", sortCol > 0 ? sortCol : 14).toString());
+			Local(view, 2, "0", new JSONObject().put("Item", items).put("DefaultColId", sortCol > 0 ? sortCol : 14).put("UseZxg", 1).toString());
 			return;
 		}
 		if (msg == 3) {
@@ -530,13 +531,10 @@ public class TdxHqViewStandIn {
 					lists.put(group, new JSONArray());
 					Changed();
 					return "0";
-				case "GetAllGroup":
-					JSONArray groups = new JSONArray();
-					for (java.util.Iterator<String> it = lists.keys(); it.hasNext(); ) {
-						String g = it.next();
-						if (!g.equals("zxg") && !g.startsWith("#")) {
-							groups.put(new JSONObject().put("Name", g).put("GroupName", g));
-						}
+				case "GetAllGroup": // the user's groups, those made by CreateGroup ("#groups"), not the app's own lists (hqggzjll)
+					JSONArray groups = new JSONArray(), made = Ids("#groups");
+					for (int i = 0; i < made.length(); i++) {
+						groups.put(new JSONObject().put("Name", made.optString(i)).put("GroupName", made.optString(i)));
 					}
 					return groups.toString();
 				case "CreateGroup":
@@ -544,9 +542,15 @@ public class TdxHqViewStandIn {
 						return "-1";
 					}
 					lists.put(p0, new JSONArray());
+					Ids("#groups").put(p0);
 					return "0";
 				case "DelGroup":
 					lists.remove(p0);
+					for (int i = Ids("#groups").length() - 1; i >= 0; i--) {
+						if (Ids("#groups").optString(i).equals(p0)) {
+							Ids("#groups").remove(i);
+						}
+					}
 					return "0";
 				case "tdxGetColInfoByName": // the watchlist's columns: {"Item": [{"Name","ColId","ShowFlag"},..]}
 					JSONArray cols = new JSONArray();
