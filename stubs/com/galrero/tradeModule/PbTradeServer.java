@@ -59,6 +59,7 @@ public class PbTradeServer {
         public int quantity, filled;
         public char state = '1';
         public double frozen;
+        public boolean covered; // 125 "1": a covered call's sell-open or buy-close
     }
 
     public static final class Deal {
@@ -205,6 +206,13 @@ public class PbTradeServer {
     static String num(double v) {
         String s = String.format(Locale.US, "%.2f", v);
         return s;
+    }
+
+    /** A price of a contract with the decimals its quote has (an option's four), at least two. */
+    String price(String market, String code, double v) {
+        Instrument i = instruments.get(key(market, code));
+        PbQuoteServer.Instrument q = i == null ? null : PbQuoteServer.get().find(i.hqMarket, i.hqCode);
+        return q == null ? num(v) : String.format(Locale.US, "%." + Math.max(2, q.priceDecimal()) + "f", v);
     }
 
     // ------------------------------------------------------------------ login
@@ -388,8 +396,9 @@ public class PbTradeServer {
 
     /**
      * An order (request fields 54 market, 63 code, 112 buy/sell, 117 open/close, 129 price
-     * (see orderPrice), 130 quantity): the answer carries its number (65), or
-     * an error when it cannot be placed.
+     * (see orderPrice), 130 quantity, 125 "1" covered): the answer carries its number (65), or
+     * an error when it cannot be placed. A covered sell-open needs a contract's unit of the
+     * underlying locked (6105) and not yet covering, and no margin; a covered buy-close closes it.
      */
     public synchronized JSONObject entrust(int cid, JSONObject req) {
         Session s = session(cid);
@@ -403,6 +412,7 @@ public class PbTradeServer {
         char kp = first(str(req, "117"), '0');
         if (!i.futures) kp = bs == '0' ? '0' : '1';
         boolean buy = bs == '0';
+        boolean covered = "1".equals(str(req, "125")) && buy == (kp == '1') && underlying(i) != null;
         double price = orderPrice(req);
         if (price == 0) price = bestPrice(i, buy);
         if (price <= 0) return answer(-13, "委托价格错误");
@@ -417,7 +427,10 @@ public class PbTradeServer {
         o.price = price;
         o.quantity = qty;
         o.time = now();
-        if (kp == '0') {
+        o.covered = covered;
+        if (kp == '0' && covered) {
+            if (PbProductServer.get().coverable(s, market, underlying(i)) < qty * i.multiplier) return answer(-62, "锁定的标的不足");
+        } else if (kp == '0') {
             double needed = need(i, price, qty);
             if (needed > s.account.cash - s.frozenMoney + 1e-6) {
                 return answer(-14, "可用资金不足");
@@ -425,8 +438,7 @@ public class PbTradeServer {
             o.frozen = needed;
             s.frozenMoney += needed;
         } else {
-            char dir = i.futures ? (buy ? '1' : '0') : '0';
-            Position p = s.positions.get(posKey(market, code, dir));
+            Position p = s.positions.get(posKey(market, code, closeDir(o, i)));
             if (p == null || p.quantity - p.frozen < qty) return answer(-15, "可平(卖)数量不足");
             p.frozen += qty;
         }
@@ -438,6 +450,11 @@ public class PbTradeServer {
         row.put("156", String.valueOf(o.state));
         ((JSONArray) ok.get("data")).add(row);
         return ok;
+    }
+
+    /** The direction of the position that a close order closes. */
+    private static char closeDir(Order o, Instrument i) {
+        return o.covered ? '2' : i != null && i.futures ? (o.bs == '0' ? '1' : '0') : '0';
     }
 
     /** Fills an order when its limit crosses the best opposite price. */
@@ -473,11 +490,11 @@ public class PbTradeServer {
         if (o.kp == '0') {
             s.frozenMoney -= o.frozen;
             o.frozen = 0;
-            char dir = i.futures ? (buy ? '0' : '1') : '0';
+            char dir = o.covered ? '2' : i.futures ? (buy ? '0' : '1') : '0';
             add(s, o.market, o.code, o.name, dir, d.price, d.quantity);
             if (!i.futures) s.account.cash -= d.price * d.quantity * i.multiplier;
         } else {
-            char dir = i.futures ? (buy ? '1' : '0') : '0';
+            char dir = closeDir(o, i);
             Position p = s.positions.get(posKey(o.market, o.code, dir));
             if (p != null) {
                 p.quantity -= d.quantity;
@@ -506,9 +523,7 @@ public class PbTradeServer {
                 s.frozenMoney -= o.frozen;
                 o.frozen = 0;
             } else {
-                Instrument i = instruments.get(key(o.market, o.code));
-                char dir = i != null && i.futures ? (o.bs == '0' ? '1' : '0') : '0';
-                Position p = s.positions.get(posKey(o.market, o.code, dir));
+                Position p = s.positions.get(posKey(o.market, o.code, closeDir(o, instruments.get(key(o.market, o.code)))));
                 if (p != null) p.frozen -= o.quantity - o.filled;
             }
             JSONObject ok = answer(0, "撤单已提交");
@@ -550,7 +565,8 @@ public class PbTradeServer {
             r.put("65", o.number);
             r.put("112", String.valueOf(o.bs));
             r.put("117", String.valueOf(o.kp));
-            r.put("129", num(o.price));
+            if (o.covered) r.put("125", "1");
+            r.put("129", price(o.market, o.code, o.price));
             r.put("130", String.valueOf(o.quantity));
             r.put("113", String.valueOf(o.filled));
             r.put("156", String.valueOf(o.state));
@@ -576,7 +592,7 @@ public class PbTradeServer {
             r.put("112", String.valueOf(d.bs));
             r.put("117", String.valueOf(d.kp));
             r.put("113", String.valueOf(d.quantity));
-            r.put("114", num(d.price));
+            r.put("114", price(d.market, d.code, d.price));
             r.put("116", d.time);
             rows.add(r);
         }
@@ -601,7 +617,7 @@ public class PbTradeServer {
             if (p.direction == '2') r.put("125", "1"); // covered short call
             r.put("135", String.valueOf(p.quantity));
             r.put("137", String.valueOf(p.quantity - p.frozen));
-            r.put("136", num(p.averagePrice));
+            r.put("136", price(p.market, p.code, p.averagePrice));
             r.put("152", i != null && i.futures && p.direction != '2' ? num(last * p.quantity * mult * i.marginRate) : "0.00");
             r.put("101", num(sign * (last - p.averagePrice) * p.quantity * mult));
             r.put("119", "1");
@@ -656,10 +672,10 @@ public class PbTradeServer {
         lines.add("结算单 " + s.account.account + " " + s.account.name + "\n");
         lines.add("权益 " + m.getAsString("97") + " 可用 " + m.getAsString("93") + " 保证金 " + m.getAsString("152") + "\n");
         for (Position p : s.positions.values()) {
-            lines.add("持仓 " + p.market + " " + p.code + (p.direction == '0' ? " 多 " : " 空 ") + p.quantity + " 均价 " + num(p.averagePrice) + "\n");
+            lines.add("持仓 " + p.market + " " + p.code + (p.direction == '0' ? " 多 " : " 空 ") + p.quantity + " 均价 " + price(p.market, p.code, p.averagePrice) + "\n");
         }
         for (Deal d : s.deals) {
-            lines.add("成交 " + d.orderNumber + " " + d.code + (d.bs == '0' ? " 买 " : " 卖 ") + d.quantity + "@" + num(d.price) + "\n");
+            lines.add("成交 " + d.orderNumber + " " + d.code + (d.bs == '0' ? " 买 " : " 卖 ") + d.quantity + "@" + price(d.market, d.code, d.price) + "\n");
         }
         for (String line : lines) {
             JSONObject r = new JSONObject();
@@ -938,9 +954,15 @@ public class PbTradeServer {
         return q == null ? null : PbQuoteServer.get().underlyingOf(q);
     }
 
-    /** Shares of the underlying that covered calls of the connection hold locked. */
+    /** Shares of the underlying that covered calls of the connection, held or ordered, hold locked. */
     synchronized int coveredShares(Session s, String market, String underCode) {
         int n = 0;
+        for (Order o : s.orders) {
+            Instrument i = instruments.get(key(o.market, o.code));
+            if (o.covered && o.kp == '0' && (o.state == '1' || o.state == '2') && o.market.equals(market) && underCode != null && underCode.equals(underlying(i))) {
+                n += (o.quantity - o.filled) * i.multiplier;
+            }
+        }
         for (Position p : s.positions.values()) {
             Instrument i = instruments.get(key(p.market, p.code));
             if (p.direction == '2' && i != null && p.market.equals(market) && underCode != null && underCode.equals(underlying(i))) {

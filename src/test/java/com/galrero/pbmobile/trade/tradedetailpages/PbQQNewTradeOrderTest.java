@@ -9,10 +9,13 @@ import android.widget.ListView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.stockdetail.PbMarketDetailActivity;
+import com.galrero.pbmobile.trade.qqtrade.PbQQNewTradeChiCangFragment;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
 
 import start.Finger;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +100,34 @@ public class PbQQNewTradeOrderTest {
             assertFalse(texts(d.getWindow().getDecorView()), texts(d.getWindow().getDecorView()).contains("不提供功能"));
         }
         assertEquals("10001107|0|0|2|3", s.orders.get(1).code + "|" + s.orders.get(1).bs + "|" + s.orders.get(1).kp + "|" + s.orders.get(1).quantity + "|" + s.orders.get(1).state);
+
+        // a buy of the put at 0.0345, typed on the price keyboard, rests below the ask: 可撤 and its
+        // 撤单确认 show the typed price, 持仓 the true average (the fill) and no false profit
+        Finger.tap(trade.findViewById(R.id.pb_qq_price));
+        PbNewTradeOrderTest.keys("btn_price_", "0.0345", "btn_price_wc");
+        Finger.tap(trade.findViewById(R.id.order_buy_3open));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        assertEquals('1', s.orders.get(2).state);
+        String average = String.format(Locale.US, "%.4f", s.positions.get("SHQQ-A|10001107|0").averagePrice);
+        PbSdkTestSupport.walk(trade, "持仓");
+        PbNewTradeOrderTest.frames(trade);
+        shown = texts(PbSdkTestSupport.shown(trade, PbQQNewTradeChiCangFragment.class).getView()).replaceAll("\\s+", " ");
+        String put = shown.substring(shown.indexOf("12月2850"));
+        assertTrue(shown, put.startsWith("12月2850 |2 2 |" + average + " ") && put.contains("|0.00 0.00% |"));
+        PbSdkTestSupport.walk(trade, "可撤");
+        PbNewTradeOrderTest.frames(trade);
+        ListView cancellable = trade.findViewById(R.id.pb_qq_trade_kc_listview);
+        assertTrue(texts(cancellable), texts(cancellable).startsWith("50ETF沽12月2850|买开|0.0345|2|"));
+        Finger.tap(cancellable.getChildAt(0));
+        settle();
+        Finger.tap(cancellable.getChildAt(0).findViewById(R.id.tv_kc_cd));
+        settle();
+        shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("0.0345"));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        assertEquals('5', s.orders.get(2).state);
     }
 }
