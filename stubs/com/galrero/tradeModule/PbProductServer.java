@@ -23,7 +23,7 @@
  * in the option market (63 code, 64 name, 267 free, 268 locked), 6104 gives the quantity that can
  * be locked (252 '3') or unlocked ('4') as 250, 6105 locks or unlocks 130 shares (entrust 65);
  * shares that covered calls hold (PbTradeServer, 9006) stay locked. 6103 lists the day's locks and
- * unlocks, the non-trade orders (261 '1', 252 kind, 130, 159 time, 156/157 state: done at once).
+ * unlocks, the non-trade orders (261 '0': no exercise, 252 kind, 130, 159 time, 156/157 state: done at once).
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
@@ -501,7 +501,7 @@ public class PbProductServer {
         u[3] = String.valueOf(Integer.parseInt(u[3]) - delta);
         u[4] = String.valueOf(Integer.parseInt(u[4]) + delta);
         r.put("65", String.valueOf(++transferSerial));
-        String[] f = {"54", u[0], "63", u[1], "64", u[2], "261", "1", "252", lock ? "3" : "4", "130", String.valueOf(qty),
+        String[] f = {"54", u[0], "63", u[1], "64", u[2], "261", "0", "252", lock ? "3" : "4", "130", String.valueOf(qty),
                 "159", PbTradeServer.now(), "156", "3", "157", PbTradeServer.stateName('3')};
         JSONObject order = new JSONObject(r);
         for (int k = 0; k < f.length; k += 2) order.put(f[k], f[k + 1]);

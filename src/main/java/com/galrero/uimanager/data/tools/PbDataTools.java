@@ -639,13 +639,16 @@ public class PbDataTools {
         return "4".equals(state);
     }
 
-    /** Non-trade orders (field 261): "0" none, "1" lock/unlock of covered stock, others. */
+    /**
+     * Non-trade orders' exercise kind (field 261, as the exercise requests send it): "1" exercise,
+     * "2" abandon (futures options); "0" none: a lock/unlock of covered stock (field 252 '3'/'4').
+     */
     public static boolean isFJYWTEnabled(String kind) {
         return !TextUtils.isEmpty(kind) && !"0".equals(kind);
     }
 
     public static boolean isFJYWTSDJS(String kind) {
-        return "1".equals(kind);
+        return "0".equals(kind);
     }
 
     // ---------------------------------------------------------------- sorting and versions
