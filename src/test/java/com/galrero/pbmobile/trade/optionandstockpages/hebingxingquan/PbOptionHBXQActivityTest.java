@@ -1,14 +1,21 @@
 package com.galrero.pbmobile.trade.optionandstockpages.hebingxingquan;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
+import com.galrero.pbmobile.trade.PbQQTradeXingQuanFragment;
+import com.galrero.pbmobile.trade.optionandstockpages.options.PbOptionAutoExerciseFragment;
+import com.galrero.pbmobile.trade.tradedetailpages.PbNewTradeOrderTest;
+import com.galrero.tradeModule.PbProductServer;
 import com.galrero.tradeModule.PbTradeServer;
+import com.galrero.uimanager.data.PbJYDataManager;
 
 import net.minidev.json.JSONObject;
 
@@ -25,9 +32,11 @@ import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
- * Combined exercise (合并行权), opened from the options trade menu after a stock-options login from
+ * The options trade home's exercise pages: 自动行权 opens; 行权 lists a holding under its head and
+ * 行权委托 no lock of the underlying. Combined exercise (合并行权), opened from the options trade menu after a stock-options login from
  * the SDK home (60001 of trade.csv) holding a long call at 2.80 and a long put at 2.85 that expire this
  * month (options.csv of the quote stand-in): picking both from the holdings and declaring
  * 2 pairs freezes both legs on the server; the declaration shows in the page's entrust tab, and
@@ -85,5 +94,54 @@ public class PbOptionHBXQActivityTest {
         settle();
         assertEquals(0, s.positions.get("SHQQ-A|10001001|0").frozen);
         assertEquals(0, s.positions.get("SHQQ-A|10001107|0").frozen);
+    }
+
+    /**
+     * The options trade home opens 自动行权; its 行权 lists the long call in a row whose values stand
+     * under the head's six columns, and 行权委托 lists no lock of the underlying (no exercise).
+     */
+    @Test
+    public void exercisePagesOpenAndListWhatTheyName() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbSDKHomeActivity home = PbSdkTestSupport.home();
+        int cid = loginOnPage(app, home, "6", "60001", "222222");
+        buyOpen(cid, "10001001");
+        JSONObject lock = new JSONObject();
+        lock.put("54", "SHQQ-A");
+        lock.put("63", "510050");
+        lock.put("252", "3");
+        lock.put("130", "10000");
+        PbProductServer.get().serve(cid, 6105, lock);
+        Activity trade = PbSdkTestSupport.top();
+
+        Activity auto = PbSdkTestSupport.link(trade, "自动行权");
+        assertNotNull(PbSdkTestSupport.shown(auto, PbOptionAutoExerciseFragment.class));
+        auto.onBackPressed();
+        settle();
+
+        Activity page = PbSdkTestSupport.link(PbSdkTestSupport.top(), "行权");
+        PbQQTradeXingQuanFragment exercise = PbSdkTestSupport.shown(page, PbQQTradeXingQuanFragment.class);
+        ListView holdings = page.findViewById(R.id.lv_xqcc);
+        waitUntil("the call listed", () -> holdings.getChildCount() == 1);
+        PbNewTradeOrderTest.frames(page);
+        int[] head = {R.id.tv_option_name, R.id.tv_option_cc, R.id.tv_option_ky, R.id.tv_option_average, R.id.tv_option_nowprice, R.id.tv_option_execvalue};
+        int[] row = {R.id.tv_position_name_part1, R.id.tv_position, R.id.tv_canuse, R.id.tv_average, R.id.tv_nowprice, R.id.tv_fudongyingkui_up};
+        for (int k = 0; k < head.length; k++) {
+            assertEquals(middle(page.findViewById(head[k])), middle(holdings.getChildAt(0).findViewById(row[k])), 2);
+        }
+        assertEquals("3", ((TextView) holdings.getChildAt(0).findViewById(R.id.tv_position)).getText().toString());
+
+        Finger.tap(page.findViewById(R.id.rb_xqwt));
+        settle();
+        ListView declared = page.findViewById(R.id.lv_xqwt);
+        assertEquals(1, PbJYDataManager.getInstance().getCurrentTradeData().GetFJYWT().size());
+        assertEquals(0, declared.getAdapter().getCount());
+    }
+
+    /** The middle of a view on the window, across. */
+    private static int middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] + v.getWidth() / 2;
     }
 }
