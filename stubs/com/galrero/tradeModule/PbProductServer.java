@@ -23,7 +23,8 @@
  * in the option market (63 code, 64 name, 267 free, 268 locked), 6104 gives the quantity that can
  * be locked (252 '3') or unlocked ('4') as 250, 6105 locks or unlocks 130 shares (entrust 65);
  * shares that covered calls hold (PbTradeServer, 9006) stay locked. 6103 lists the day's locks and
- * unlocks, the non-trade orders (261 '0': no exercise, 252 kind, 130, 159 time, 156/157 state: done at once).
+ * unlocks, the non-trade orders (261 '0': no exercise, 252 kind, 130, 159 time, 156/157 state: done at once),
+ * and exercises of long options (261 '1'; 6102 the quantity free, 6100 declares, 6101 cancels).
  * Margin rows of trade.csv: M,tradeMarket,code,collateralRate,financingMarginRatio,shortMarginRatio
  * (a target of both financing and short selling), L,account,creditLine;
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
@@ -130,6 +131,7 @@ public class PbProductServer {
         if (s != null && (function == 20005 || function == 20006)) return notices(s, function, req);
         if (s != null && (function == 20118 || function == 20108)) return innerTransfer(s, function, req);
         if (s != null && function >= 6103 && function <= 6106) return underlyingLock(s, function, req);
+        if (s != null && function >= 6100 && function <= 6102) return exercise(s, function, req);
         if (s != null && function == 6408) {
             if (!s.account.password.equals(PbTradeServer.str(req, "2064"))) return PbTradeServer.answer(-1, "密码错误");
             JSONObject r = new JSONObject();
@@ -507,6 +509,40 @@ public class PbProductServer {
         for (int k = 0; k < f.length; k += 2) order.put(f[k], f[k + 1]);
         orders.add(order);
         return one(r);
+    }
+
+    /**
+     * Exercise of a long option 63: 6102 gives the quantity free to exercise (262), 6100 declares
+     * 230 of it (frozen until the exercise; a non-trade order of kind 261 "1" that 6103 lists),
+     * 6101 cancels a pending declaration 65 and frees it.
+     */
+    private JSONObject exercise(PbTradeServer.Session s, int function, JSONObject req) {
+        JSONArray orders = lockOrders.computeIfAbsent(s, k -> new JSONArray());
+        if (function == 6101) {
+            for (Object o : orders) {
+                JSONObject order = (JSONObject) o;
+                if (!order.getAsString("65").equals(PbTradeServer.str(req, "65")) || !"1".equals(order.getAsString("261"))) continue;
+                if (!"1".equals(order.getAsString("156"))) return PbTradeServer.answer(-21, "委托已" + order.getAsString("157") + "，不能撤单");
+                PbTradeServer.Position p = s.positions.get(order.getAsString("54") + "|" + order.getAsString("63") + "|0");
+                if (p != null) p.frozen -= Integer.parseInt(order.getAsString("130"));
+                order.put("156", "5");
+                order.put("157", PbTradeServer.stateName('5'));
+                return one(new JSONObject(Map.of("65", order.getAsString("65"))));
+            }
+            return PbTradeServer.answer(-22, "委托不存在: " + PbTradeServer.str(req, "65"));
+        }
+        PbTradeServer.Position p = s.positions.get(PbTradeServer.str(req, "54") + "|" + PbTradeServer.str(req, "63") + "|0");
+        int free = p == null ? 0 : p.quantity - p.frozen;
+        if (function == 6102) return one(new JSONObject(Map.of("54", PbTradeServer.str(req, "54"), "63", PbTradeServer.str(req, "63"), "262", String.valueOf(free))));
+        int qty = (int) PbTradeServer.parse(PbTradeServer.str(req, "230"));
+        if (qty <= 0 || qty > free) return PbTradeServer.answer(-46, "可行权数量不足");
+        p.frozen += qty;
+        JSONObject order = new JSONObject();
+        String[] f = {"65", String.valueOf(++transferSerial), "54", p.market, "63", p.code, "64", p.name, "261", "1", "130", String.valueOf(qty),
+                "113", "0", "159", PbTradeServer.now(), "156", "1", "157", PbTradeServer.stateName('1')};
+        for (int k = 0; k < f.length; k += 2) order.put(f[k], f[k + 1]);
+        orders.add(order);
+        return one(new JSONObject(Map.of("65", order.getAsString("65"))));
     }
 
     /** Locked shares of an underlying that no covered call of the connection holds yet. */

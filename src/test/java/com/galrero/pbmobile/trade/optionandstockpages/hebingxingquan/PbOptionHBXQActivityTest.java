@@ -33,10 +33,12 @@ import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 
 /**
  * The options trade home's exercise pages: 自动行权 opens; 行权 lists a holding under its head and
- * 行权委托 no lock of the underlying. Combined exercise (合并行权), opened from the options trade menu after a stock-options login from
+ * 行权委托 its exercise, not the lock of the underlying. Combined exercise (合并行权), opened from the options trade menu after a stock-options login from
  * the SDK home (60001 of trade.csv) holding a long call at 2.80 and a long put at 2.85 that expire this
  * month (options.csv of the quote stand-in): picking both from the holdings and declaring
  * 2 pairs freezes both legs on the server; the declaration shows in the page's entrust tab, and
@@ -98,7 +100,8 @@ public class PbOptionHBXQActivityTest {
 
     /**
      * The options trade home opens 自动行权; its 行权 lists the long call in a row whose values stand
-     * under the head's six columns, and 行权委托 lists no lock of the underlying (no exercise).
+     * under the head's six columns, exercised from its row; 行权委托 lists the exercise, not the lock
+     * of the underlying.
      */
     @Test
     public void exercisePagesOpenAndListWhatTheyName() {
@@ -131,11 +134,21 @@ public class PbOptionHBXQActivityTest {
         }
         assertEquals("3", ((TextView) holdings.getChildAt(0).findViewById(R.id.tv_position)).getText().toString());
 
+        // the row's exercise of the 3 free (the dialog's count), confirmed
+        Finger.tap(holdings.getChildAt(0));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        assertEquals(3, PbTradeServer.get().sessions.get(cid).positions.get("SHQQ-A|10001001|0").frozen);
+
         Finger.tap(page.findViewById(R.id.rb_xqwt));
         settle();
         ListView declared = page.findViewById(R.id.lv_xqwt);
-        assertEquals(1, PbJYDataManager.getInstance().getCurrentTradeData().GetFJYWT().size());
-        assertEquals(0, declared.getAdapter().getCount());
+        assertEquals(2, PbJYDataManager.getInstance().getCurrentTradeData().GetFJYWT().size());
+        assertEquals(1, declared.getAdapter().getCount());
+        assertTrue(texts(declared), texts(declared).contains("10001001") || texts(declared).contains("50ETF购"));
     }
 
     /** The middle of a view on the window, across. */
