@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -64,11 +65,29 @@ public class StartApp {
         String taps = System.getProperty("start.taps", "");
         int n = 0;
         for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            activity = PbSdkTestSupport.walk(activity, text);
+            if (text.contains("=")) {  // 请输入手机号=13800000000: types into the field that reads (or hints) it
+                typeInto(text.substring(0, text.indexOf('=')), text.substring(text.indexOf('=') + 1));
+            } else {
+                activity = PbSdkTestSupport.walk(activity, text);
+            }
             PbSdkTestSupport.settle();
             System.out.println("start: tapped " + text + ", on top " + activity.getClass().getName());
             show(cls.getSimpleName() + "-" + (++n) + "-" + text.replaceAll("[/\\\\ ]", "_"));
         }
+    }
+
+    /** Touches the field on the window on top that reads or hints label and types text, as a user does. */
+    private static void typeInto(String label, String text) {
+        List<View> windows = Finger.windows();
+        View field = null;
+        for (int i = windows.size() - 1; i >= 0 && field == null; i--) {
+            field = Finger.firstShown(windows.get(i), v -> v instanceof EditText
+                    && (((EditText) v).getText().toString().startsWith(label) || String.valueOf(((EditText) v).getHint()).startsWith(label)));
+        }
+        if (field == null) {
+            throw new AssertionError("no field on screen reads " + label);
+        }
+        Finger.type((EditText) field, text);
     }
 
     /** Prints the texts of the windows on screen and saves them, each at its place, as one PNG. */

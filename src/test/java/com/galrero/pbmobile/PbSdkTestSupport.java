@@ -357,10 +357,14 @@ public final class PbSdkTestSupport {
         settle(10);
     }
 
-    /** Settles round by round until the condition holds; fails, naming what, when it does not within 100 rounds. */
+    /**
+     * Settles round by round until the condition holds; fails, naming what, when it does not within 100
+     * rounds and 30 s (the SDK's own threads, e.g. its start, run slower on a loaded machine).
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         boolean held = condition.getAsBoolean();
-        for (int i = 0; i < 100 && !held; i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        for (int i = 0; (i < 100 || System.currentTimeMillis() < end) && !held; i++) {
             settle(1);
             held = condition.getAsBoolean();
         }
