@@ -22,8 +22,8 @@
  *       of 144 units ("face" yuan) leaves the money, the lent units show as a position of the code
  *   204 cancel a waiting order (146)   1110 money 300 balance, 301 available, 302 frozen, 303 debt
  *   1114/3202 positions 140, 141, 200 quantity, 201 sellable, 202 cost, 123 shareholder, 125 kind (its
- *       name, as the shareholder codes' kinds are named; a connect's, else the market's: Shanghai 沪A,
- *       Shenzhen 深A): all of the account's, or, with a kind (125) asked without a shareholder code (123),
+ *       number, as 1122 gives the shareholder codes' kinds; a connect's, 40 沪港/41 深港, else the market's:
+ *       Shanghai 1 沪A, Shenzhen 0 深A): all of the account's, or, with a kind (125) asked without a shareholder code (123),
  *       as the Hong Kong connect holdings query asks, that kind's
  *   1116 today's orders 146, 140, 141, 130 side (买入/卖出), 145, 144, 147 state (已报, 已成, 已撤)
  *   1118 fills   1120 cancellable orders   1122 shareholder codes   178/1452 Hong Kong facts
@@ -380,7 +380,7 @@ public class TdxServerStandIn {
 						&& (!req.Value("123").isEmpty() || req.Value("125").isEmpty() || req.Value("125").equals("" + zhlb))) {
 					ans.AddRow(140, pos.optString("code"), 141, pins == null ? "" : pins.optString("name"), 200, pos.optInt("qty"),
 							201, pos.optInt("qty") - WaitingSell(acc, pos.optString("code")), 202, Money(pos.optDouble("cost")),
-							203, pins == null ? "" : Money(pins.optDouble("price")), 123, Gddm(acc, zhlb), 125, Kind(zhlb));
+							203, pins == null ? "" : Money(pins.optDouble("price")), 123, Gddm(acc, zhlb), 125, zhlb);
 				}
 			}
 		} else if ("1116".equals(func) || "1118".equals(func) || "1120".equals(func) || "1117".equals(func) || "1119".equals(func)) {
@@ -708,11 +708,6 @@ public class TdxServerStandIn {
 	/** The account kind of an instrument: a connect's (zhlb), else its market's (Shanghai 1 沪A, Shenzhen 0 深A). */
 	private static int Domain(JSONObject ins) {
 		return ins.has("zhlb") ? ins.optInt("zhlb") : ins.optInt("setcode") == 1 ? 1 : 0;
-	}
-
-	/** The name of an account kind, as the shareholder codes' kinds are named. */
-	private static String Kind(int zhlb) {
-		return new com.syvitix.jyViewV2.tdxV2JyUserInfo("").new JyGdInfo().GetSclbByDomain(zhlb);
 	}
 
 	/** A new share, subscribed at its issue price. */

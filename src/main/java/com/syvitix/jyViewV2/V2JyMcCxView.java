@@ -14,6 +14,7 @@ import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.tdxJniBridge.JIXCommon;
+import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -143,6 +144,12 @@ public class V2JyMcCxView extends V2JyBaseView {
         }
     }
 
+    /** An account kind (125) by the name the shareholder codes give it (沪A, 沪港, ...); one without a name as it came. */
+    private static String Kind(String zhlb) {
+        String name = new tdxV2JyUserInfo("").new JyGdInfo().GetSclbByDomain(tdxTransfersDataTypeUtil.GetParseInt(zhlb, -1));
+        return name.isEmpty() ? zhlb : name;
+    }
+
     private static String Value(HashMap<String, String> row, String key) {
         String value = row.get(key);
         return value == null ? "" : value;
@@ -175,7 +182,7 @@ public class V2JyMcCxView extends V2JyBaseView {
                 for (int f = 0; f < nFields; f++) {
                     String value = common.GetItemValue(f);
                     row.put(common.GetFieldKeyAt(f), value);
-                    line.append(f == 0 ? "" : "  ").append(names[f]).append(":").append(value);
+                    line.append(f == 0 ? "" : "  ").append(names[f]).append(":").append("125".equals(common.GetFieldKeyAt(f)) ? Kind(value) : value);
                 }
                 mRows.add(row);
                 mLines.add(line.toString());
