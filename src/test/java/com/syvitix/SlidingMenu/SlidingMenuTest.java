@@ -42,6 +42,13 @@ public class SlidingMenuTest {
         View window = a.getWindow().getDecorView();
         HqTestSupport.tap(window, "交易");
         UIViewBase trade = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        // the trade centre's own entry (YHTLOGIN, an item without Tool): the same page, with its title and back
+        HqTestSupport.tap(trade.GetShowView(), "统一账户登录");
+        assertTrue(tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIYhtLoginViewEx);
+        titled("登录统一账号");
+        Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn"));
+        HqTestSupport.idle();
+        assertSame(trade, tdxAppFuncs.getInstance().GetViewManage().GetCurView());
         View grzx = ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mYht");
         assertTrue(grzx.isShown());
         SlidingMenu sm = tdxFWRootView.getInstance().GetSlidingMenu();

@@ -1,6 +1,7 @@
 package com.syvitix.tdxZdyFrameTool;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
@@ -18,6 +19,7 @@ import java.util.List;
 import start.Finger;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,9 @@ public class ZdyToolTradeBtnTest {
 		List<View> windows = Finger.windows();
 		View order = windows.get(windows.size() - 1);
 		assertNotSame(window, order);
+		// a sub-window of the page's window: its anchor (the toolbar's own layout) is in no window, and the page's
+		// window manager (the toolbar's context is the page's activity) gives it the page's token
+		assertEquals(window.getWindowToken(), ((WindowManager.LayoutParams) order.getLayoutParams()).token);
 		assertNotNull(V2JyMcCxViewTest.texts(order), HqTestSupport.findText(order, "300750"));
 	}
 }
