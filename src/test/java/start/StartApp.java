@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +65,7 @@ public class StartApp {
         // -Dstart.taps=交易,买入: taps each text in turn as a user does, showing the screen after each
         String taps = System.getProperty("start.taps", "");
         int n = 0;
+        int toasts = ShadowToast.shownToastCount();
         for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
             if (text.contains("=")) {  // 请输入手机号=13800000000: types into the field that reads (or hints) it
                 typeInto(text.substring(0, text.indexOf('=')), text.substring(text.indexOf('=') + 1));
@@ -71,7 +73,9 @@ public class StartApp {
                 activity = PbSdkTestSupport.walk(activity, text);
             }
             PbSdkTestSupport.settle();
-            System.out.println("start: tapped " + text + ", on top " + activity.getClass().getName());
+            System.out.println("start: tapped " + text + ", on top " + activity.getClass().getName()
+                    + (ShadowToast.shownToastCount() > toasts ? ", toast " + ShadowToast.getTextOfLatestToast() : ""));
+            toasts = ShadowToast.shownToastCount();
             show(cls.getSimpleName() + "-" + (++n) + "-" + text.replaceAll("[/\\\\ ]", "_"));
         }
     }

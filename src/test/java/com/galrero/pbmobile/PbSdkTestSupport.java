@@ -230,7 +230,8 @@ public final class PbSdkTestSupport {
 
     /** The first view on screen under root that reads text (what a user sees: hidden views left out). */
     public static TextView find(View root, String text) {
-        return (TextView) Finger.firstShown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+        View exact = Finger.firstShown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        return (TextView) (exact != null ? exact : Finger.firstShown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)));
     }
 
     /** The fragment of the given type that the page shows (among its fragments and theirs). */
