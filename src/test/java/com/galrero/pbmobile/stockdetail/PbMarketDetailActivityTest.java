@@ -90,6 +90,13 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.tap(page, R.id.wu_dang_check_more_detail);
         Dialog more = ShadowDialog.getLatestDialog();
         assertTrue(more.isShowing());
+        // the sheet's column heads read whole below the page's title, over its deals
+        View heads = more.findViewById(R.id.lLayout_order_list_header), title = page.findViewById(R.id.ind_detail_head);
+        assertEquals("时间", ((TextView) heads.findViewById(R.id.tv_mx_time)).getText().toString());
+        int[] head = new int[2], titleAt = new int[2];
+        heads.getLocationInWindow(head);
+        title.getLocationInWindow(titleAt);
+        assertTrue(Finger.frame(more.getWindow().getDecorView()).top + head[1] >= titleAt[1] + title.getHeight() && heads.getHeight() > 0);
         // the sheet lists each deal on one line
         ListView deals = more.findViewById(R.id.pb_qh_trade_cj_listview);
         PbSdkTestSupport.waitUntil("the deal in the sheet", () -> deals.getChildCount() > 0);
