@@ -72,6 +72,7 @@ public class PbMarketDetailActivityTest {
         int time = PbQuoteServer.get().find(2000, "cu2512").deals.get(0)[1];
         String clock = String.format("%02d:%02d", time / 10000, time / 100 % 100);
         assertEquals(clock, ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_time)).getText().toString());
+        assertEquals(String.format("%02d", time % 100), ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_time_sec)).getText().toString().trim());
         int right = 0;
         for (int id : new int[]{R.id.new_mingxi_item_price, R.id.new_mingxi_item_amount, R.id.new_mingxi_item_zengcang}) {
             TextView cell = ticks.getChildAt(0).findViewById(id);
@@ -105,6 +106,14 @@ public class PbMarketDetailActivityTest {
         assertTrue(deal.getHeight() < 2 * deal.findViewById(R.id.tv_qh_cj_time).getHeight());
         Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
         assertFalse(more.isShowing());
+
+        // a long press on the 1-minute K-lines shows the bar's day and clock (mm-dd hh:mm)
+        PbSdkTestSupport.walk(page, "1分");
+        PbSdkTestSupport.settle();
+        Finger.press(shown.mKLineView);
+        TextView minuteBar = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_kline_time);
+        assertNotNull(minuteBar);
+        assertTrue(minuteBar.getText().toString(), minuteBar.getText().toString().matches("\\d\\d-\\d\\d ([01]\\d|2[0-3]):[0-5]\\d"));
 
         PbSdkTestSupport.walk(page, "日K");
         PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
