@@ -30,6 +30,9 @@
  * risk assessments: E,account,ratingName,assessedOn,validUntil; notices: N,account,id,kind,title,text;
  * futures accounts linked for inner transfer: Q,optionsAccount,futuresAccount;
  * underlyings held for covered calls: U,optionsAccount,market,code,name,quantity.
+ * The contracts of a stock-options account (6018) include its options (optionContracts).
+ * Automatic exercise of a stock-options account (autoExercise): 6110 sets, changes or cancels a
+ * setting, 6109 lists them.
  * Combined exercise of a stock-options account's long call 786 and long put 787 (same underlying):
  * 6126 the most pairs that can be declared (262: the smaller free quantity of the two long legs),
  * 6122 declares 230 pairs (entrust 65): both legs' quantity is frozen until the exercise, 6123 lists
@@ -132,6 +135,8 @@ public class PbProductServer {
         if (s != null && (function == 20118 || function == 20108)) return innerTransfer(s, function, req);
         if (s != null && function >= 6103 && function <= 6106) return underlyingLock(s, function, req);
         if (s != null && function >= 6100 && function <= 6102) return exercise(s, function, req);
+        if (s != null && (function == 6109 || function == 6110)) return autoExercise(s, function, req);
+        if (s != null && function == 6018 && "6".equals(s.account.loginType)) return optionContracts(s);
         if (s != null && function == 6408) {
             if (!s.account.password.equals(PbTradeServer.str(req, "2064"))) return PbTradeServer.answer(-1, "密码错误");
             JSONObject r = new JSONObject();
@@ -543,6 +548,65 @@ public class PbProductServer {
         for (int k = 0; k < f.length; k += 2) order.put(f[k], f[k + 1]);
         orders.add(order);
         return one(new JSONObject(Map.of("65", order.getAsString("65"))));
+    }
+
+    /**
+     * The contracts a stock-options account trades (6018): the stocks and funds PbTradeServer lists
+     * and the options of SHQQ-A, whose trade codes the options pages look up by their quote codes.
+     */
+    private JSONObject optionContracts(PbTradeServer.Session s) {
+        JSONObject ok = PbTradeServer.get().contracts(s.cid);
+        for (PbTradeServer.Instrument i : PbTradeServer.get().instruments.values()) {
+            if (!"SHQQ-A".equals(i.tradeMarket)) continue;
+            JSONObject r = new JSONObject();
+            r.put("54", i.tradeMarket);
+            r.put("63", i.tradeCode);
+            r.put("64", i.name);
+            r.put("244", String.valueOf(i.lot));
+            ((JSONArray) ok.get("data")).add(r);
+        }
+        return ok;
+    }
+
+    /** Automatic exercise settings by account, each a row as 6109 lists it. */
+    final Map<String, JSONArray> autoExercises = new HashMap<>();
+
+    /**
+     * Automatic exercise of a stock-options account: 6110 with 275 "1" sets a strategy 273 with
+     * its trigger 274 for 230 (0 all) of contract 63 of market 54, or of the whole market when 63
+     * is empty (288 the scope), and gives it the protocol number 231; "2" changes the setting 231
+     * names, "0" cancels it. 6109 lists the account's settings.
+     */
+    private JSONObject autoExercise(PbTradeServer.Session s, int function, JSONObject req) {
+        JSONArray set = autoExercises.computeIfAbsent(s.account.account, k -> new JSONArray());
+        if (function == 6109) {
+            JSONObject ok = PbTradeServer.answer(0, "");
+            ((JSONArray) ok.get("data")).addAll(set);
+            return ok;
+        }
+        String toggle = PbTradeServer.str(req, "275");
+        JSONObject row = null;
+        for (Object o : set) {
+            if (((JSONObject) o).getAsString("231").equals(PbTradeServer.str(req, "231"))) row = (JSONObject) o;
+        }
+        if (!"1".equals(toggle) && row == null) return PbTradeServer.answer(-47, "协议行权记录不存在");
+        if ("0".equals(toggle)) {
+            set.remove(row);
+        } else {
+            if (PbTradeServer.str(req, "273").isEmpty() || PbTradeServer.parse(PbTradeServer.str(req, "274")) <= 0) {
+                return PbTradeServer.answer(-48, "行权策略有误");
+            }
+            if (row == null) {
+                row = new JSONObject();
+                row.put("231", String.valueOf(++transferSerial));
+                set.add(row);
+            }
+            for (String f : new String[]{"54", "63", "64", "273", "274", "230", "288", "121", "122", "289", "131"}) {
+                row.put(f, PbTradeServer.str(req, f));
+            }
+            row.put("275", "1");
+        }
+        return one(new JSONObject(Map.of("231", row.getAsString("231"))));
     }
 
     /** Locked shares of an underlying that no covered call of the connection holds yet. */

@@ -32,12 +32,13 @@ import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 
 /**
- * The options trade home's exercise pages: 自动行权 opens; 行权 lists a holding under its head and
+ * The options trade home's exercise pages: 自动行权 sets a strategy and lists it; 行权 lists a holding under its head and
  * 行权委托 its exercise, not the lock of the underlying. Combined exercise (合并行权), opened from the options trade menu after a stock-options login from
  * the SDK home (60001 of trade.csv) holding a long call at 2.80 and a long put at 2.85 that expire this
  * month (options.csv of the quote stand-in): picking both from the holdings and declaring
@@ -99,9 +100,10 @@ public class PbOptionHBXQActivityTest {
     }
 
     /**
-     * The options trade home opens 自动行权; its 行权 lists the long call in a row whose values stand
+     * The options trade home opens 自动行权, which sets automatic exercise of the long call and lists
+     * it; its 行权 lists the long call in a row whose values stand
      * under the head's six columns, exercised from its row; 行权委托 lists the exercise, not the lock
-     * of the underlying.
+     * of the underlying, and cancels it from its row.
      */
     @Test
     public void exercisePagesOpenAndListWhatTheyName() {
@@ -117,8 +119,34 @@ public class PbOptionHBXQActivityTest {
         PbProductServer.get().serve(cid, 6105, lock);
         Activity trade = PbSdkTestSupport.top();
 
+        // 自动行权: the held call stands under the head's columns; its 设置 picks it under the scope
+        // 合约代码 (of the counter's scopes offered), and a strategy at 5% for all of it is set and listed
         Activity auto = PbSdkTestSupport.link(trade, "自动行权");
         assertNotNull(PbSdkTestSupport.shown(auto, PbOptionAutoExerciseFragment.class));
+        ListView held = auto.findViewById(R.id.lv_xqcc);
+        waitUntil("the call held", () -> held.getChildCount() == 1);
+        PbNewTradeOrderTest.frames(auto);
+        assertEquals(middle(auto.findViewById(R.id.tv_cc)), middle(held.getChildAt(0).findViewById(R.id.tv_position)), 2);
+        assertEquals(middle(auto.findViewById(R.id.tv_xqjz)), middle(held.getChildAt(0).findViewById(R.id.tv_fudongyingkui_up)), 2);
+        Finger.tap(held.getChildAt(0).findViewById(R.id.tv_xingquan_setting));
+        settle();
+        Finger.tap(auto.findViewById(R.id.ll_zdxq_xqfw));
+        settle();
+        ListView scopes = ShadowDialog.getLatestDialog().findViewById(R.id.device_list);
+        assertEquals("合约代码|全部合约|", texts(scopes));
+        Finger.tap(scopes.getChildAt(0));
+        Finger.type(auto.findViewById(R.id.edit_cl_value), "5");
+        Finger.tap(auto.findViewById(R.id.pb_cb_as_all));
+        Finger.tap(auto.findViewById(R.id.btn_xingquan_exercise));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm));
+        settle();
+        Finger.tap(auto.findViewById(R.id.rb_set_list));
+        settle();
+        ListView set = auto.findViewById(R.id.lv_yszlb);
+        assertEquals(1, set.getAdapter().getCount());
+        assertTrue(texts(set), texts(set).contains("|实值深度百分比|5%|全部|"));
+        assertFalse(texts(set), texts(set).contains("0000-00-00")); // the contract's expiry, found by its trade code
         auto.onBackPressed();
         settle();
 
@@ -149,7 +177,15 @@ public class PbOptionHBXQActivityTest {
         assertEquals(2, PbJYDataManager.getInstance().getCurrentTradeData().GetFJYWT().size());
         assertEquals(1, declared.getAdapter().getCount());
         assertTrue(texts(declared), texts(declared).contains("10001001") || texts(declared).contains("50ETF购"));
+
+        // the exercise cancelled from its row in 行权委托, confirmed, frees the quantity
+        Finger.tap(declared.getChildAt(0));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        assertEquals(0, PbTradeServer.get().sessions.get(cid).positions.get("SHQQ-A|10001001|0").frozen);
     }
+
 
     /** The middle of a view on the window, across. */
     private static int middle(View v) {
