@@ -75,12 +75,7 @@ public class PbOptionCoveredCallTest {
         Application app = RuntimeEnvironment.getApplication();
         PbTradeServer.Session s = login(app);
         hold(s, "10001001", '1');
-        JSONObject lock = new JSONObject();
-        lock.put("54", "SHQQ-A");
-        lock.put("63", "510050");
-        lock.put("252", "3");
-        lock.put("130", "10000");
-        PbProductServer.get().serve(s.cid, 6105, lock);
+        lockShares(s);
 
         PbOptionCombinedStrategyActivity activity = open(app, 1);
         double free = money(s, "93"), margin = money(s, "152");
@@ -110,12 +105,7 @@ public class PbOptionCoveredCallTest {
     public void coveredCallIsOpenedAndClosedOnTheOrderPage() {
         Application app = RuntimeEnvironment.getApplication();
         PbTradeServer.Session s = login(app);
-        JSONObject lock = new JSONObject();
-        lock.put("54", "SHQQ-A");
-        lock.put("63", "510050");
-        lock.put("252", "3");
-        lock.put("130", "10000");
-        PbProductServer.get().serve(s.cid, 6105, lock);
+        lockShares(s);
 
         PbSdkTestSupport.top().onBackPressed();
         Finger.tap(PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情").findViewById(R.id.img_public_head_right_search));
@@ -147,5 +137,15 @@ public class PbOptionCoveredCallTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertTrue(s.positions.isEmpty());
+    }
+
+    /** Locks 10000 50ETF shares (one contract's unit) on the stand-in, as the lock page does. */
+    private static void lockShares(PbTradeServer.Session s) {
+        JSONObject lock = new JSONObject();
+        lock.put("54", "SHQQ-A");
+        lock.put("63", "510050");
+        lock.put("252", "3");
+        lock.put("130", "10000");
+        PbProductServer.get().serve(s.cid, 6105, lock);
     }
 }
