@@ -59,6 +59,9 @@ public class StartApp {
         if (!name.equals(LAUNCHER)) {
             activity = Robolectric.buildActivity(cls).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(activity.getApplication()).peekNextStartedActivity() != null) {
+                activity = PbSdkTestSupport.next(Activity.class); // a page it opens at once (the SDK's startup) comes on top
+            }
         }
         System.out.println("start: " + name + " title=" + activity.getTitle());
         show(cls.getSimpleName());
