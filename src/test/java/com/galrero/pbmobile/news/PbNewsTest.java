@@ -3,10 +3,13 @@ package com.galrero.pbmobile.news;
 import android.app.Application;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +37,22 @@ public class PbNewsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String listUrl = shadowOf((WebView) news.findViewById(R.id.pbwv)).getLastLoadedUrl();
         assertTrue(listUrl, listUrl.endsWith("web1/modules/info/index.html"));
-        // the news page, and 账户管理 of 我的 too, go back by their back icon
+        // the news page, and 账户管理 of 我的 too, go back by their back icon, once no box (a page's
+        // progress while it loads) is over them, as a user waits
+        onTop(news);
         Finger.tap(news.findViewById(R.id.img_public_head_left_back));
         assertTrue(news.isFinishing());
         Activity accounts = PbSdkTestSupport.link(mine, "账户管理");
+        onTop(accounts);
         Finger.tap(accounts.findViewById(R.id.img_public_head_left_back));
         assertTrue(accounts.isFinishing());
+    }
+
+    private static void onTop(Activity page) {
+        PbSdkTestSupport.waitUntil("nothing over " + page.getLocalClassName(), () -> {
+            List<View> windows = Finger.windows();
+            windows.removeIf(w -> !w.isShown());
+            return windows.get(windows.size() - 1) == page.getWindow().getDecorView();
+        });
     }
 }
