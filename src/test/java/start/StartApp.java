@@ -85,12 +85,8 @@ public class StartApp {
 
     /** Touches the field on the window on top that reads or hints label and types text, as a user does. */
     private static void typeInto(String label, String text) {
-        List<View> windows = Finger.windows();
-        View field = null;
-        for (int i = windows.size() - 1; i >= 0 && field == null; i--) {
-            field = Finger.firstShown(windows.get(i), v -> v instanceof EditText
-                    && (((EditText) v).getText().toString().startsWith(label) || String.valueOf(((EditText) v).getHint()).startsWith(label)));
-        }
+        View field = PbSdkTestSupport.onTop(root -> Finger.firstShown(root, v -> v instanceof EditText
+                && (((EditText) v).getText().toString().startsWith(label) || String.valueOf(((EditText) v).getHint()).startsWith(label))));
         if (field == null) {
             throw new AssertionError("no field on screen reads " + label);
         }

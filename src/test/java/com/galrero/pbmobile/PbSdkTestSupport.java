@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -130,20 +131,26 @@ public final class PbSdkTestSupport {
      */
     public static Activity walk(Activity page, String... texts) {
         for (String text : texts) {
-            View view = null;
-            closeFinished();
-            List<View> roots = windows();
-            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
-                View root = roots.get(i);
-                view = find(root, text);
-                if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
-                    break;  // the page on top hides the pages under it
-                }
-            }
+            View view = onTop(root -> find(root, text));
             assertNotNull("nothing on screen reads " + text, view);
             page = click(page, view);
         }
         return page;
+    }
+
+    /** What match finds on the windows from the top down (a popup or dialog before the page on top), or null. */
+    public static View onTop(Function<View, View> match) {
+        View view = null;
+        closeFinished();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+            View root = roots.get(i);
+            view = match.apply(root);
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                break;  // the page on top hides the pages under it
+            }
+        }
+        return view;
     }
 
     /**

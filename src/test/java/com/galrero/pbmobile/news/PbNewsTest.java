@@ -39,16 +39,16 @@ public class PbNewsTest {
         assertTrue(listUrl, listUrl.endsWith("web1/modules/info/index.html"));
         // the news page, and 账户管理 of 我的 too, go back by their back icon, once no box (a page's
         // progress while it loads) is over them, as a user waits
-        onTop(news);
+        untilOnTop(news);
         Finger.tap(news.findViewById(R.id.img_public_head_left_back));
         assertTrue(news.isFinishing());
         Activity accounts = PbSdkTestSupport.link(mine, "账户管理");
-        onTop(accounts);
+        untilOnTop(accounts);
         Finger.tap(accounts.findViewById(R.id.img_public_head_left_back));
         assertTrue(accounts.isFinishing());
     }
 
-    private static void onTop(Activity page) {
+    private static void untilOnTop(Activity page) {
         PbSdkTestSupport.waitUntil("nothing over " + page.getLocalClassName(), () -> {
             List<View> windows = Finger.windows();
             windows.removeIf(w -> !w.isShown());
