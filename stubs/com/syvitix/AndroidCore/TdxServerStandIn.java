@@ -179,8 +179,8 @@ public class TdxServerStandIn {
 	/**
 	 * HQREQ_MPFINDSYMBOL: the instruments whose code or pinyin initials start with m_szCode or whose name holds it, in the
 	 * markets asked for (m_bFindSHSZ Shanghai and Shenzhen, m_bFindHK Hong Kong, m_bFindALLOTHER the
-	 * rest; none asked: all), from m_nOffset, m_cWantCount of them: [[setcode, code, name, pinyin initials, 0 (the
-	 * source: an ordinary one), industry], ..].
+	 * rest; none asked: all), from m_nOffset, m_cWantCount of them, each row as the text of its array:
+	 * ["[setcode, code, name, pinyin initials, 0 (the source: an ordinary one), industry]", ..].
 	 */
 	private String FindSymbol(JSONObject req) {
 		String key = req.optString("m_szCode").trim().toUpperCase();
@@ -192,7 +192,7 @@ public class TdxServerStandIn {
 			String type = ins.optString("type", "stock");
 			String market = "hk".equals(type) ? "m_bFindHK" : ins.optInt("setcode") <= 1 ? "m_bFindSHSZ" : "m_bFindALLOTHER";
 			if ((all || req.optInt(market) == 1) && (ins.optString("code").startsWith(key) || ins.optString("py").startsWith(key) || ins.optString("name").toUpperCase().contains(key)) && skip-- <= 0) {
-				rows.put(new JSONArray().put(ins.optInt("setcode")).put(ins.optString("code")).put(ins.optString("name")).put(ins.optString("py")).put(0).put(ins.optString("hy")));
+				rows.put(new JSONArray().put(ins.optInt("setcode")).put(ins.optString("code")).put(ins.optString("name")).put(ins.optString("py")).put(0).put(ins.optString("hy")).toString());
 			}
 		}
 		return rows.toString();

@@ -21,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * From the start, the frame's call tdxOpenUrl opens a local page in the web page view under its
  * title; that page's calls through its bridge: a quote request (TdxSendData tdxGetCombHq) is answered
- * by the quote side, a bad one fails, a symbol search (tdxGetSymbol) answers the rows found, and
+ * by the quote side, a bad one fails, a symbol search (tdxGetSymbol) answers the rows found, as do
+ * tdxGetSymbolWeb (the rows themselves) and tdxQueryHqCodeInfo (those of a code), and
  * tdxOpenNativeModule opens the frame's item.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,13 @@ public class tdxWebViewCtrollerTest {
         String ans = shadowOf(web).getLastLoadedUrl();
         web.loadUrl("about:blank");
         return ans;
+    }
+
+    private static String call(WebView web, String func, String param, String callBack) throws Exception {
+        bridge(web).getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
+                .invoke(bridge(web), func, param, callBack, "news");
+        PbSdkTestSupport.waitUntil(func, () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:" + callBack + "("));
+        return shadowOf(web).getLastLoadedUrl();
     }
 
     @Test
@@ -60,6 +68,10 @@ public class tdxWebViewCtrollerTest {
         PbSdkTestSupport.waitUntil("the symbol search", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onSym("));
         assertEquals("javascript:onSym('news','tdxGetSymbol',0,'{\"ERR_CODE\":0,\"KEY_DATA\":[{\"setcode\":1,\"code\":\"600519\",\"name\":\"贵州茅台\","
                 + "\"SPELL\":\"GZMT\",\"ADDR\":0,\"HY\":\"酿酒\",\"rate\":0}]}')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:onSymWeb('news','tdxGetSymbolWeb',0,'[[1,\"600519\",\"贵州茅台\",\"GZMT\",0,\"酿酒\"]]')",
+                call(web, "tdxGetSymbolWeb", "{\"Text\":\"GZMT\"}", "onSymWeb"));
+        assertEquals("javascript:onCodes('news','tdxQueryHqCodeInfo',0,'[[0,\"000001\",\"平安银行\",\"PAYH\",0,\"银行\"]]')",
+                call(web, "tdxQueryHqCodeInfo", "{\"m_szCode\":\"000\"}", "onCodes"));
 
         bridge(web).getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
                 .invoke(bridge(web), "tdxOpenNativeModule", "{\"OpenID\":\"ZXG\"}", "onOpen", "news");
