@@ -264,12 +264,12 @@ public class PbViewTools {
             case 23:
             case 24: {
                 if (!valid(h.nLastPrice) || h.nLastPrice == 0 || zd == 0) return VIEW_DEFAULT_EMPTY_PRICE;
-                return getZDF(h.nLastPrice - zd, zd, 1, true, true);
+                return (h.nLastPrice > zd ? "+" : "") + getZDF(h.nLastPrice - zd, zd, 1, true, true);
             }
             case 17:
             case 32: {
                 if (!valid(h.nLastPrice) || h.nLastPrice == 0 || zd == 0) return VIEW_DEFAULT_EMPTY_PRICE;
-                return getStringByInt(h.nLastPrice - zd, dec, rate, true);
+                return (h.nLastPrice > zd ? "+" : "") + getStringByInt(h.nLastPrice - zd, dec, rate, true);
             }
             case 40: {
                 double b = bidAskSum(h.buyVolume), s = bidAskSum(h.sellVolume);
@@ -505,8 +505,7 @@ public class PbViewTools {
 
     public static String getStringByInt(int value, int decimal, int rate, boolean withSign) {
         if (!valid(value)) return VIEW_DEFAULT_EMPTY_PRICE;
-        String s = String.format(Locale.US, "%." + Math.max(decimal, 0) + "f", value / (double) (rate == 0 ? 1 : rate));
-        return withSign && value > 0 ? "+" + s : s;
+        return String.format(Locale.US, "%." + Math.max(decimal, 0) + "f", value / (double) (rate == 0 ? 1 : rate));
     }
 
     public static float getFloatPriceByInt(int price, int decimal, int rate) {
@@ -544,12 +543,11 @@ public class PbViewTools {
         return (int) Math.round(raw / (double) step) * step;
     }
 
-    /** A change as a percentage of base (times scale), with '%' and a sign when asked. */
+    /** A change as a percentage of base (times scale), with '%' when asked; the callers add the sign. */
     public static String getZDF(int change, int base, int scale, boolean withPercent, boolean withSign) {
         if (base == 0 || !valid(change)) return VIEW_DEFAULT_EMPTY_PRICE;
         double v = change * 100.0 * (scale == 0 ? 1 : scale) / base;
-        String s = String.format(Locale.US, "%.2f", v) + (withPercent ? "%" : "");
-        return withSign && v > 0 ? "+" + s : s;
+        return String.format(Locale.US, "%.2f", v) + (withPercent ? "%" : "");
     }
 
     /** A ratio as a percentage text ("0.382" gives "38.2%"). */
@@ -1074,7 +1072,7 @@ public class PbViewTools {
     /** Draws a change's percentage of base, right-aligned at x (left-aligned when alignLeft). */
     public static void DrawZDF_ZQ(Canvas canvas, int x, int y, int change, int scale, int base, boolean withPercent, boolean withSign, Paint paint, boolean alignLeft) {
         if (canvas == null || paint == null) return;
-        String text = getZDF(change, base, scale, withPercent, withSign);
+        String text = (withSign && change > 0 && base > 0 ? "+" : "") + getZDF(change, base, scale, withPercent, withSign);
         paint.setColor(getColor(change));
         Paint.FontMetrics fm = paint.getFontMetrics();
         float left = alignLeft ? x : x - paint.measureText(text);
