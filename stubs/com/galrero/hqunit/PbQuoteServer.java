@@ -27,7 +27,7 @@ public class PbQuoteServer {
         public int open, high, low, last, volume;
         public double amount, openInterest;
         public long innerVolume, outerVolume;
-        public final List<int[]> deals = new ArrayList<>();      // {date, time hhmmss, price, volume, inout}
+        public final List<int[]> deals = new ArrayList<>();      // {date, time hhmmss, price, volume, inout, open interest after it, its change}
         public final List<double[]> minutes = new ArrayList<>(); // {time hhmm, price, volume, amount, high, low, open}
 
         /** Limit prices: 10% around the last close for stocks, 5% around the last settle for futures. */
@@ -129,7 +129,7 @@ public class PbQuoteServer {
         Date now = new Date();
         int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(now));
         int time = Integer.parseInt(new SimpleDateFormat("HHmmss", Locale.US).format(now));
-        i.deals.add(new int[]{date, time, price, volume, inout});
+        i.deals.add(new int[]{date, time, price, volume, inout, (int) i.openInterest, i.isFutures() ? volume : 0});
         int minute = time / 100;
         double[] m = i.minutes.isEmpty() ? null : i.minutes.get(i.minutes.size() - 1);
         if (m == null || (int) m[0] != minute) {

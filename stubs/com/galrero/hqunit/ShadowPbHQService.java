@@ -246,6 +246,7 @@ public class ShadowPbHQService {
                 o.put("29", String.valueOf(d[2]));
                 o.put("36", String.valueOf(d[3]));
                 o.put("39", String.valueOf(total));
+                o.put("38", String.valueOf(d[5]));
                 o.put("40", String.valueOf(d[4]));
                 points.add(o);
             }
@@ -444,6 +445,8 @@ public class ShadowPbHQService {
                 r.volume = d[3];
                 total += d[3];
                 r.totalVolume = total;
+                r.ccl = d[5];
+                r.zc = d[6];
                 r.inoutflag = (byte) d[4];
                 ret.addData(r);
             }
