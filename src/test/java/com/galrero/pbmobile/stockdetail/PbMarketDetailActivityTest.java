@@ -3,6 +3,7 @@ package com.galrero.pbmobile.stockdetail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +82,9 @@ public class PbMarketDetailActivityTest {
             assertTrue(cell.getWidth() >= cell.getPaint().measureText(cell.getText().toString()) && at[0] > right);
             right = at[0] + cell.getWidth();
         }
+        // the deal opened 3 lots on both sides: the open interest rose by 3
+        assertEquals("3", ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_zengcang)).getText().toString().trim());
+        assertEquals("双开", ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_kaiping)).getText().toString().trim());
         // a long press on the trend shows the minute under the finger as the clock
         Finger.press(shown.mTrendLineView);
         TextView minute = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_kline_time);
@@ -88,6 +92,9 @@ public class PbMarketDetailActivityTest {
         List<String> minutes = new ArrayList<>();
         for (PbTrendRecord point : trend) minutes.add(String.format("%02d:%02d", point.time / 100, point.time % 100));
         assertTrue(minute.getText() + " in " + minutes, minutes.contains(minute.getText().toString()));
+        // and the rise over the last settle (74300) with one sign
+        assertEquals("+200", shownText(page, R.id.pop_trendLine_zd));
+        assertEquals("+0.27%", shownText(page, R.id.pop_trendLine_down));
         PbSdkTestSupport.tap(page, R.id.wu_dang_check_more_detail);
         Dialog more = ShadowDialog.getLatestDialog();
         assertTrue(more.isShowing());
@@ -104,6 +111,7 @@ public class PbMarketDetailActivityTest {
         View deal = deals.getChildAt(0);
         assertEquals(clock, ((TextView) deal.findViewById(R.id.tv_qh_cj_time)).getText().toString().substring(0, 5));
         assertTrue(deal.getHeight() < 2 * deal.findViewById(R.id.tv_qh_cj_time).getHeight());
+        assertEquals("3", ((TextView) deal.findViewById(R.id.tv_qh_zc)).getText().toString().trim());
         Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
         assertFalse(more.isShowing());
 
@@ -114,6 +122,11 @@ public class PbMarketDetailActivityTest {
         TextView minuteBar = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_kline_time);
         assertNotNull(minuteBar);
         assertTrue(minuteBar.getText().toString(), minuteBar.getText().toString().matches("\\d\\d-\\d\\d ([01]\\d|2[0-3]):[0-5]\\d"));
+        // and the bar's rise with one sign, its percentage labelled 涨幅
+        assertEquals("+200", shownText(page, R.id.pop_kline_zd));
+        assertEquals("+0.27%", shownText(page, R.id.pop_kline_price_range));
+        View range = Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_kline_price_range);
+        assertEquals("涨幅", ((TextView) ((ViewGroup) range.getParent()).getChildAt(0)).getText().toString());
 
         PbSdkTestSupport.walk(page, "日K");
         PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());
@@ -132,5 +145,9 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.tap(page, R.id.img_public_head_right_menu);
         assertTrue(((DrawerLayout) page.findViewById(R.id.drawerlayout_hq_detail)).isDrawerOpen(GravityCompat.END));
         assertEquals(PbChoiceSettingActivity.class, PbSdkTestSupport.walk(page, "画线下单价格").getClass());
+    }
+
+    private static String shownText(Activity page, int id) {
+        return ((TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == id)).getText().toString();
     }
 }
