@@ -28,7 +28,7 @@ public class PbQuoteServer {
         public double amount, openInterest;
         public long innerVolume, outerVolume;
         public final List<int[]> deals = new ArrayList<>();      // {date, time hhmmss, price, volume, inout, open interest after it, its change}
-        public final List<double[]> minutes = new ArrayList<>(); // {time hhmm, price, volume, amount, high, low, open}
+        public final List<double[]> minutes = new ArrayList<>(); // {time hhmm, price, volume, amount, high, low, open, date, open interest after it}
 
         /** Limit prices: 10% around the last close for stocks, 5% around the last settle for futures. */
         public int highLimit() {
@@ -133,13 +133,14 @@ public class PbQuoteServer {
         int minute = time / 100;
         double[] m = i.minutes.isEmpty() ? null : i.minutes.get(i.minutes.size() - 1);
         if (m == null || (int) m[0] != minute) {
-            i.minutes.add(new double[]{minute, price, volume, (double) price / i.priceRate * volume * i.multiplier, price, price, price});
+            i.minutes.add(new double[]{minute, price, volume, (double) price / i.priceRate * volume * i.multiplier, price, price, price, date, i.openInterest});
         } else {
             m[1] = price;
             m[2] += volume;
             m[3] += (double) price / i.priceRate * volume * i.multiplier;
             m[4] = Math.max(m[4], price);
             m[5] = Math.min(m[5], price);
+            m[8] = i.openInterest;
         }
     }
 

@@ -218,6 +218,8 @@ public class ShadowPbHQService {
                 o.put("26", String.valueOf((int) p[4]));
                 o.put("27", String.valueOf((int) p[5]));
                 o.put("25", String.valueOf((int) p[6]));
+                o.put("22", String.valueOf((int) p[7]));
+                o.put("38", String.valueOf((long) p[8]));
                 points.add(o);
             }
         }
@@ -415,6 +417,8 @@ public class ShadowPbHQService {
                 t.high = (int) p[4];
                 t.low = (int) p[5];
                 t.open = (int) p[6];
+                t.date = (int) p[7];
+                t.ccl = p[8];
                 vol += p[2];
                 amt += p[3];
                 t.average = vol > 0 ? (int) Math.round(amt / vol / i.multiplier * i.priceRate) : t.now;
