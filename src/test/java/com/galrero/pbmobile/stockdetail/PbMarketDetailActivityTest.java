@@ -95,6 +95,15 @@ public class PbMarketDetailActivityTest {
         // and the rise over the last settle (74300) with one sign
         assertEquals("+200", shownText(page, R.id.pop_trendLine_zd));
         assertEquals("+0.27%", shownText(page, R.id.pop_trendLine_down));
+        // each beside its label, on the box's ground
+        View price = Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_trendLine_price);
+        assertEquals("价格", ((TextView) ((ViewGroup) price.getParent()).getChildAt(0)).getText().toString());
+        View box = page.findViewById(R.id.ll_pop_trendline_info);
+        assertTrue(box.getBackground() != null && price.getParent().getParent() == box);
+        // the minute's day and open interest (3) after the deal
+        int day0 = PbQuoteServer.get().find(2000, "cu2512").deals.get(0)[0];
+        assertEquals(String.format("%04d-%02d-%02d", day0 / 10000, day0 / 100 % 100, day0 % 100), shownText(page, R.id.pop_kline_date));
+        assertEquals("3", shownText(page, R.id.pop_trendLine_hold));
         PbSdkTestSupport.tap(page, R.id.wu_dang_check_more_detail);
         Dialog more = ShadowDialog.getLatestDialog();
         assertTrue(more.isShowing());
