@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.transfer.PbTradeTransferActivity;
 import com.galrero.tradeModule.PbTradeServer;
 
 import start.Finger;
@@ -44,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * drops by the margin; 99999 lots typed on the count keyboard are refused with the server's
  * message; a limit buy of 3 lots, price and lots typed on the keyboards, below the bid rests, and
  * is cancelled from the page's bottom list of cancellable orders; the menu's 资金 then shows the
- * account's money.
+ * account's money, a row each, and its 银期转账 and back icon are touched.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -133,6 +135,25 @@ public class PbNewTradeOrderTest {
         Activity money = PbSdkTestSupport.link(PbSdkTestSupport.top(), "资金");
         shown = texts(money.getWindow().getDecorView());
         assertTrue(shown, shown.contains("权益|1000000.00|可用资金|962824.50|占用保证金|37175.50|浮动盈亏|0.00|风险度|3.72%|币种|人民币|"));
+        // the rows lie one under another, each figure in sight on its label's line
+        View screen = money.getWindow().getDecorView();
+        Rect equity = shownAt(screen, "权益"), risk = shownAt(screen, "风险度"), riskValue = shownAt(screen, "3.72%");
+        assertTrue(risk + " under " + equity, risk.top >= equity.bottom);
+        assertTrue(riskValue + " beside " + risk, riskValue.left > risk.right && riskValue.centerY() == risk.centerY());
+        // 银期转账 opens the transfer page, its back returns; the page's back icon closes it
+        Activity transfer = PbSdkTestSupport.tap(money, R.id.btn_transfer_money);
+        assertEquals(PbTradeTransferActivity.class, transfer.getClass());
+        PbSdkTestSupport.tap(transfer, R.id.img_public_head_left_back);
+        assertEquals(money, PbSdkTestSupport.top());
+        PbSdkTestSupport.tap(money, R.id.img_public_head_left_back);
+        assertTrue(money.isFinishing());
+    }
+
+    /** Where the text that reads text is laid out on the window (asserting it is in sight). */
+    private static Rect shownAt(View root, String text) {
+        Rect r = new Rect();
+        assertTrue(text, PbSdkTestSupport.find(root, text).getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
+        return r;
     }
 
     /**
