@@ -2,6 +2,7 @@ package com.galrero.pbmobile.selfstock;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +25,7 @@ import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 
-/** The self list editor, opened from the setting drawer of the SDK home's 自选: pinning a row to the top and deleting the checked rows change the saved self list. */
+/** The self list editor, opened from the setting drawer (on the menu's ground) of the SDK home's 自选: pinning a row to the top and deleting the checked rows change the saved self list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PbSelfStockEditActivityTest {
@@ -41,7 +42,11 @@ public class PbSelfStockEditActivityTest {
         List<String> before = codes(self.getSelfGroupContractList(SELF));
 
         Activity main = PbSdkTestSupport.walk(home, "自选");
-        PbSelfStockEditActivity page = (PbSelfStockEditActivity) PbSdkTestSupport.walk(PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting), "编辑自选");
+        PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting);
+        // the setting drawer's rows lie on the menu's ground, not over the list's words
+        View menu = (View) main.findViewById(R.id.pb_menu_self_edit).getParent();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) menu.getBackground()).getColor());
+        PbSelfStockEditActivity page = (PbSelfStockEditActivity) PbSdkTestSupport.walk(main, "编辑自选");
         ListView list = page.findViewById(R.id.pb_self_edit_dslvlist);
         Finger.tap(row(list, before.indexOf("cu2512")).findViewById(R.id.pb_mystock_edit_zhiding));
         List<String> pinned = codes(self.getSelfGroupContractList(SELF));
