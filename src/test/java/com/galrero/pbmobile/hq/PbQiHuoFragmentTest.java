@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The futures quotes of the SDK home's 行情: the main-contract tab lists each product's contract
- * with the most open interest, the exchange tab its contracts, and the column heads sort them.
+ * with the most open interest, the exchange tab its contracts, and the column heads sort them
+ * (the names and codes keep their size in their new rows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -43,6 +44,7 @@ public class PbQiHuoFragmentTest {
         TextView code = PbSdkTestSupport.find(screen, "cu2512");
         ImageSpan mark = ((Spanned) code.getText()).getSpans(0, code.length(), ImageSpan.class)[0];
         assertTrue(mark.getDrawable().getBounds().height() <= code.getLineHeight());
+        float nameSize = PbSdkTestSupport.find(screen, "Copper 2512").getTextSize(), codeSize = code.getTextSize();
 
         // The main contracts sort by change (copper +0.07%, rebar +0.06%): descending first.
         PbSdkTestSupport.walk(main, "涨幅");
@@ -50,6 +52,9 @@ public class PbQiHuoFragmentTest {
         assertEquals(List.of("cu2512", "rb2601"), codes(main));
         PbSdkTestSupport.walk(main, "涨幅");
         PbSdkTestSupport.waitUntil("rebar first", () -> codes(main).equals(List.of("rb2601", "cu2512")));
+        // the rows' names and codes keep their size when the sort moves them to other rows
+        assertEquals(nameSize, PbSdkTestSupport.find(screen, "Copper 2512").getTextSize(), 0.01);
+        assertEquals(codeSize, PbSdkTestSupport.find(screen, "cu2512").getTextSize(), 0.01);
         TextView change = PbSdkTestSupport.find(screen, "涨幅");  // its arrow fits beside the word
         assertTrue(change.getCompoundDrawables()[2].getBounds().height() <= change.getLineHeight());
 
