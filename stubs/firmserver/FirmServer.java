@@ -766,6 +766,13 @@ public final class FirmServer {
                 data.put("accumulated_income_balance", money(ddi.getDoubleValue("total_earning")));
                 return data;
             }
+            case "CC.600086": // trade alert of one of the client's accounts (normal or credit): "1" on, "0" off
+                return obj("status", "1".equals(tradeAlerts(client(p)).getString(p.getString("fund_account"))) ? "1" : "0");
+            case "CC.600087": {
+                String status = "1".equals(p.getString("status")) ? "1" : "0";
+                tradeAlerts(client(p)).put(p.getString("fund_account"), status);
+                return obj("status", status);
+            }
             case "CC.600060": // commission and financing rates
                 return client(p).getJSONObject("service");
             case "CC.600089": { // branch
@@ -811,6 +818,13 @@ public final class FirmServer {
             default:
                 throw new Fail(-1, "暂不支持的功能" + functionId);
         }
+    }
+
+    private static JSONObject tradeAlerts(JSONObject client) {
+        if (client.getJSONObject("tradeAlerts") == null) {
+            client.put("tradeAlerts", new JSONObject());
+        }
+        return client.getJSONObject("tradeAlerts");
     }
 
     private static JSONObject page(JSONArray list, int pageNumber, String key) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine page (the frame's 我的): its service icon's column list and back, its 设置 (the account settings) and 业务办理 (the trade centre's list); logged in from its own 登录, the client and his money from the counter; its jumps into the trade (positions, bank transfer, the credit tab); his panel opens personal information, the commission row his commission; 退出 ends the trade login. */
+/** Mine page (the frame's 我的): its service icon's column list and back, its 设置 (the account settings) and 业务办理 (the trade centre's list); logged in from its own 登录, the client and his money from the counter; its jumps into the trade (positions, bank transfer, the credit tab); his panel opens personal information, the commission row his commission; logged in, 栏目管理's 交易提醒 turns on and stays on; 退出 ends the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class CczqMineActivityTest {
 
@@ -116,6 +117,7 @@ public class CczqMineActivityTest {
         UIViewBase list = current();
         assertTrue(String.valueOf(list), list instanceof CczqColumnListActivity);
         // its 栏目管理 lists the firm's columns with captions, and a column's switch subscribes to it
+        waitUntil("the column list loaded", () -> !DialogHelp.isShowing());
         tap(list.GetShowView(), R.id.bnt_setting);
         CczqColumnMangerActivity columns = next(host, CczqColumnMangerActivity.class);
         ListView rows = columns.findViewById(R.id.list_view);
@@ -191,6 +193,24 @@ public class CczqMineActivityTest {
         leave(info, R.id.titleImgLeft, host);
         tap(root, R.id.commissionLayout);
         assertEquals(CczqCommissionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // logged in, 栏目管理's 交易提醒 switch turns his trade alert on, and shows it on when the page is opened again
+        tap(root, R.id.mine_iv_service);
+        waitUntil("the column list loaded", () -> !DialogHelp.isShowing());
+        tap(current().GetShowView(), R.id.bnt_setting);
+        CczqColumnMangerActivity alerts = next(host, CczqColumnMangerActivity.class);
+        waitUntil("the switch usable", () -> alerts.findViewById(R.id.trade_switch).isEnabled() && !DialogHelp.isShowing());
+        Finger.tap(alerts.findViewById(R.id.trade_switch));
+        waitUntil("turned on", () -> ShadowDialog.getLatestDialog() != null && HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已开启普通交易提醒，将于5分钟后生效") != null);
+        HqTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        leave(alerts, R.id.titleImgLeft, host);
+        waitUntil("the column list loaded", () -> !DialogHelp.isShowing());
+        tap(current().GetShowView(), R.id.bnt_setting);
+        CczqColumnMangerActivity again = next(host, CczqColumnMangerActivity.class);
+        waitUntil("still on", () -> ((Switch) again.findViewById(R.id.trade_switch)).isChecked());
+        leave(again, R.id.titleImgLeft, host);
+        tap(current().GetShowView(), R.id.titleImgLeft);
+        assertSame(page, current());
 
         // 退出, confirmed, ends the trade login: 登录 again, the client's panel gone
         tap(root, R.id.mineBtnLogout);
