@@ -26,10 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -760,10 +762,29 @@ public final class FirmServer {
                 }
                 return page(list, p.getIntValue("page_number"), "transaction_list");
             }
-            case "CC.600010": { // DDI daily earnings
+            case "CC.600010": { // DDI daily earnings of the period asked: date_count weeks, months or years from begin_date
+                // on, or back to today when it is "NULL"; unit total is all of them, with the product's total earned
                 JSONObject ddi = ddi(client(p));
-                JSONObject data = page(ddi.getJSONArray("incomes"), p.getIntValue("page_number"), "income_balance_list");
-                data.put("accumulated_income_balance", money(ddi.getDoubleValue("total_earning")));
+                String unit = String.valueOf(p.getString("unit")), begin = p.getString("begin_date"), first = "", last = "99991231";
+                if (!"total".equals(unit)) {
+                    ChronoUnit step = ChronoUnit.valueOf(unit.toUpperCase() + "S");
+                    int count = p.getIntValue("date_count");
+                    boolean toToday = begin == null || "NULL".equals(begin);
+                    LocalDate start = toToday ? now().toLocalDate().minus(count, step).plusDays(1) : LocalDate.parse(begin, DateTimeFormatter.BASIC_ISO_DATE);
+                    first = start.format(DateTimeFormatter.BASIC_ISO_DATE);
+                    last = (toToday ? now().toLocalDate() : start.plus(count, step).minusDays(1)).format(DateTimeFormatter.BASIC_ISO_DATE);
+                }
+                JSONArray list = new JSONArray();
+                double sum = 0;
+                for (Object o : ddi.getJSONArray("incomes")) {
+                    String day = ((JSONObject) o).getString("income_date");
+                    if (day.compareTo(first) >= 0 && day.compareTo(last) <= 0) {
+                        list.add(o);
+                        sum += ((JSONObject) o).getDoubleValue("income_balance");
+                    }
+                }
+                JSONObject data = page(list, p.getIntValue("page_number"), "income_balance_list");
+                data.put("accumulated_income_balance", money("total".equals(unit) ? ddi.getDoubleValue("total_earning") : sum));
                 return data;
             }
             case "CC.600086": // trade alert of one of the client's accounts (normal or credit): "1" on, "0" off

@@ -1,11 +1,15 @@
 package com.zaldetro.app.activity.ddi;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
+import com.zaldetro.app.view.DialogHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import firmserver.FirmServer;
 import start.Finger;
@@ -27,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account, in trading hours only; the trade list then shows it. */
+/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account, in trading hours only; the trade list then shows it; 收益明细 lists each period's own days. */
 @RunWith(RobolectricTestRunner.class)
 public class DDITransferOutActivityTest {
     @Test
@@ -68,7 +75,26 @@ public class DDITransferOutActivityTest {
         trades.finish();
         tap(detail.findViewById(R.id.cczq_id_xjb_income_detail));
         DDIIncomeDetailActivity incomes = next(detail, DDIIncomeDetailActivity.class);
-        waitUntil("earnings listed", () -> Finger.firstShown(incomes.getWindow().getDecorView(),
-                v -> v.getId() == R.id.cczq_id_xjb_income_detail_date && ((TextView) v).length() > 0) != null);
+        // each period, its tab touched, lists only its own days back from the server's day 2024-01-03, the latest first
+        View window = incomes.getWindow().getDecorView();
+        String[] periods = {"一周", "一个月", "六个月", "一年", "历史累计"};
+        List<String> days = Arrays.asList("2024-01-03", "2024-01-02", "2023-12-29", "2023-12-15", "2023-11-20", "2023-06-30", "2022-12-30");
+        for (int i = 0; i < periods.length; i++) {
+            waitUntil("no loading box", () -> !DialogHelp.isShowing());
+            HqTestSupport.tap(window, periods[i]);
+            List<String> own = days.subList(0, 3 + i);
+            waitUntil(periods[i] + " lists " + own, () -> own.equals(daysInSight(window, new ArrayList<>())));
+        }
+    }
+
+    /** The dates of the earnings rows in sight. */
+    private static List<String> daysInSight(View view, List<String> found) {
+        if (view.isShown() && view.getId() == R.id.cczq_id_xjb_income_detail_date && view.getGlobalVisibleRect(new Rect())) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            daysInSight(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 }
