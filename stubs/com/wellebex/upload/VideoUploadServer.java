@@ -28,6 +28,11 @@ public class VideoUploadServer extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         Map<String, String> files = new HashMap<>();
+        // the app writes its form fields in UTF-8 and names no charset; NanoHTTPD would read them as US-ASCII
+        String type = session.getHeaders().get("content-type");
+        if (type != null && !type.toLowerCase().contains("charset")) {
+            session.getHeaders().put("content-type", type + "; charset=UTF-8");
+        }
         try {
             session.parseBody(files);
         } catch (IOException | ResponseException e) {

@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvitix.HqModule.HqTestSupport;
 import com.wellebex.obmbase.ObmPage;
 import com.wellebex.obmbase.R;
+import com.wellebex.upload.VideoUploadServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,11 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Collections;
 
 import dalravex.idcard.CaptureActivity;
 import start.Finger;
 
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +44,7 @@ public class TakePicActivityTest {
 
     /**
      * The page asks for a photo of the ID card: 拍照 in the choice opens the camera page with its frame and prompt; 取消
-     * closes it. Then it asks for the card by the scan screen, where the user picks the photo from the album.
+     * closes it. Then it asks for the card by the scan screen, where the user picks the photo from the album; the photo is uploaded with a Chinese remark.
      */
     @Test
     public void photoChoiceOpensTheCameraPageWhichTheUserCancelsAndAnAlbumPhotoIsRead() throws Exception {
@@ -88,6 +91,21 @@ public class TakePicActivityTest {
         assertTrue(info.getString("font_img").length() > 0 && info.getString("head_img").length() > 0);
         for (View window : Finger.windows()) {
             assertNull(HqTestSupport.findText(window, "识别中"));
+        }
+
+        // the page keeps the card's portrait side as a file and uploads it with a remark typed in Chinese: the
+        // upload server gets the remark as typed
+        VideoUploadServer server = new VideoUploadServer(0, new File(obm.getCacheDir(), "uploads"));
+        server.start();
+        try {
+            page.call("saveBase64FileToLocal", "save", new JSONObject().put("content", info.getString("font_img")).put("fileName", "front.jpg"));
+            String path = page.awaitAnswer("save").getJSONObject("data").getString("path");
+            page.call("upload", "up", new JSONObject().put("url", "http://127.0.0.1:" + server.getListeningPort() + "/upload")
+                    .put("files", new JSONObject().put("file", path)).put("param", new JSONObject().put("remark", "身份证人像面")));
+            waitUntil("the upload", () -> server.lastFields.containsKey("remark"));
+            assertEquals("身份证人像面", server.lastFields.get("remark"));
+        } finally {
+            server.stop();
         }
     }
 }
