@@ -72,6 +72,8 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
     private String mZqmc = "";
     private String mKmsl = "";
     private boolean mbLockWt = false;
+    /** The stock page's quick order (its buy/sell views, bundle's "sdjy"): laid out to the popup's two rows. */
+    private boolean mbSdjy = false;
     private EditText mEditZqdm, mEditWtjg, mEditWtsl;
     private TextView mTxtZqmc, mTxtKmsl, mTxtXxpk;
     private V2JyGznhgViewCtroller mWtCtroller = null;
@@ -105,6 +107,7 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
             return;
         }
         mWtMmbz = bundle.getInt("mmflag", mWtMmbz) == 1 ? 1 : 0;
+        mbSdjy = bundle.getBoolean("sdjy") && (mViewType == 1378222080 || mViewType == 1378287616);
         String code = bundle.getString("zqdm");
         if (code != null && !code.isEmpty()) {
             mZqdm = code;
@@ -143,17 +146,35 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
                 ClickWt();
             }
         });
-        form.addView(mEditZqdm);
-        form.addView(mTxtZqmc);
-        form.addView(mEditWtjg);
-        form.addView(mTxtKmsl);
-        form.addView(mEditWtsl);
-        form.addView(mBtnOkBig);
-        form.addView(InitXxpkView());
-        form.addView(InitGuideView());
-        mJyMainView.addView(form);
+        if (mbSdjy) {
+            // the stock page shows code and quote: price and amount in one row, name, 可买 and the button in the next
+            InitXxpkView();
+            LinearLayout row1 = new LinearLayout(context), row2 = new LinearLayout(context);
+            row1.addView(mEditWtjg, new LinearLayout.LayoutParams(0, -1, 1));
+            row1.addView(mEditWtsl, new LinearLayout.LayoutParams(0, -1, 1));
+            row2.addView(mTxtZqmc, new LinearLayout.LayoutParams(0, -1, 1));
+            row2.addView(mTxtKmsl, new LinearLayout.LayoutParams(0, -1, 2));
+            row2.addView(mBtnOkBig, new LinearLayout.LayoutParams(0, -1, 2));
+            mEditWtjg.setPadding(JD_MARGIN_L, 0, JD_MARGIN_R, 0);
+            mEditWtsl.setPadding(JD_MARGIN_L, 0, JD_MARGIN_R, 0);
+            mTxtZqmc.setGravity(Gravity.CENTER_VERTICAL);
+            mTxtKmsl.setGravity(Gravity.CENTER_VERTICAL);
+            form.addView(row1, new LinearLayout.LayoutParams(-1, 0, 1));
+            form.addView(row2, new LinearLayout.LayoutParams(-1, 0, 1));
+        } else {
+            form.addView(mEditZqdm);
+            form.addView(mTxtZqmc);
+            form.addView(mEditWtjg);
+            form.addView(mTxtKmsl);
+            form.addView(mEditWtsl);
+            form.addView(mBtnOkBig);
+            form.addView(InitXxpkView());
+            form.addView(InitGuideView());
+        }
+        mJyMainView.addView(form, new LinearLayout.LayoutParams(-1, -1));
         if (!mZqdm.isEmpty()) {
             mEditZqdm.setText(mZqdm);
+            SetCodeInfo(mZqdm, mSetcode, 0);
         }
         return root;
     }

@@ -546,7 +546,7 @@ public class V3tdxGgJyToolbar {
 		if (mCurHostType == 1) {
 			url = tdxAppFuncs.getInstance().GetQsCfgStringHQ("HQGGCD_XY", "jyhtml/works/xy_query/cd.html");
 		} else {
-			url = tdxAppFuncs.getInstance().GetQsCfgStringHQ("HQGGCD_PT", "jyhtml/works/stock/cd.html");
+			url = tdxAppFuncs.getInstance().GetQsCfgStringHQ("HQGGCD_PT", "ItemID:Stock.cd");
 		}
 		if (mGgSdjyToViewFlag == 0) {
 			// A URL written as "ItemID:<key>" is treated as a configured item key rather than a
