@@ -2,6 +2,7 @@ package com.syvitix.tdxZdyFrameTool;
 
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
@@ -22,11 +23,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stock page's trade tools (BOTTOM_BUY, ZdyToolTradeBtn): with the account logged in from 交易, the stock
- * page's 买入 opens the order over the page for the shown stock.
+ * page's 买入 opens the order over the page for the shown stock, with its name, price and 可买; an amount typed
+ * there orders it, and the page's 撤单 lists the waiting order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZdyToolTradeBtnTest {
@@ -50,6 +53,17 @@ public class ZdyToolTradeBtnTest {
 		// a sub-window of the page's window: its anchor (the toolbar's own layout) is in no window, and the page's
 		// window manager (the toolbar's context is the page's activity) gives it the page's token
 		assertEquals(window.getWindowToken(), ((WindowManager.LayoutParams) order.getLayoutParams()).token);
-		assertNotNull(V2JyMcCxViewTest.texts(order), HqTestSupport.findText(order, "300750"));
+		// the box: the stock's name, its ask as the price and 可买; a lower price and an amount typed, the order waits
+		assertEquals("宁德时代", HqTestSupport.findText(order, "宁德").getText().toString());
+		assertEquals("189.01", ((EditText) order.findViewById(2)).getText().toString());
+		assertEquals("可买 500 股", HqTestSupport.findText(order, "可买").getText().toString());
+		V2JyLoginTest.type((EditText) order.findViewById(2), "185.00");
+		HqTestSupport.idle();
+		assertTrue(V2JyMcCxViewTest.order(order, "买入", "100").contains("您的申请已提交"));
+		// the page's 撤单: the open orders (Stock.cd)
+		HqTestSupport.tap(window, "撤单");
+		String open = V2JyMcCxViewTest.texts(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView());
+		assertTrue(open, open.contains("证券代码:300750  证券名称:宁德时代  买卖标志:买入  委托价格:185.00  委托数量:100  状态:已报"));
+		assertTrue(V2JyMcCxViewTest.query("当日委托").contains("证券代码:300750  证券名称:宁德时代  买卖标志:买入  委托价格:185.00"));
 	}
 }
