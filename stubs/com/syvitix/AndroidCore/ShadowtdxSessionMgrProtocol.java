@@ -91,7 +91,9 @@ public class ShadowtdxSessionMgrProtocol {
 				mReal.OnRecTqlData(session, tql, 0, ToJson(ans), jsCallBack, user, ShadowJIXCommon.Register(ans));
 				for (Object[] push : pushes) {
 					ShadowJIXCommon.Table table = (ShadowJIXCommon.Table) push[1];
-					mReal.OnRecPushData((String) push[0], 1, table.func, ToJson(table), ShadowJIXCommon.Register(table));
+					// the order's table rides in the packet; the push text is for message-centre notices
+					// (JSON objects, FgYhtManager.ResolverPushTxt), which an order change is not
+					mReal.OnRecPushData((String) push[0], 1, table.func, "", ShadowJIXCommon.Register(table));
 				}
 			}
 		});
