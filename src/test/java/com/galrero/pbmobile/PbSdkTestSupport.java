@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -265,11 +266,14 @@ public final class PbSdkTestSupport {
 
     /**
      * The system ends the pages that finished, and their windows leave the screen; a page that
-     * comes back on top gets the result it asked for and resumes.
+     * comes back on top gets the result it asked for and resumes. They end from the top down, so a
+     * page that the result finishes ends too and is not resumed (the system resumes no finishing page).
      */
     private static void closeFinished() {
         Activity top = pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
-        for (ActivityController<?> page : new ArrayList<>(pages)) {
+        List<ActivityController<?>> topDown = new ArrayList<>(pages);
+        Collections.reverse(topDown);
+        for (ActivityController<?> page : topDown) {
             if (page.get().isFinishing()) {
                 pages.remove(page);
                 page.pause().stop().destroy();

@@ -76,7 +76,8 @@ public class PbTradeLoginTest {
     /**
      * Taps login; the very first tap only explains the phone-state permission, so it takes a second one.
      * The page a login opens shows at once, as the system shows it (what the app does after the login,
-     * such as its cloud binding prompt, comes on that page).
+     * such as its cloud binding prompt, comes on that page). The login runs on the app's own threads:
+     * waits, as waitUntil does, until a page opens or a box other than the login's progress tells why not.
      */
     public static void tapLogin(View login) {
         boolean explained = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "ShowPermission", -1) == 1;
@@ -85,9 +86,11 @@ public class PbTradeLoginTest {
             settle();
             Finger.tap(login);
         }
-        for (int i = 0; i < 10 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            settle(1);
-        }
+        PbSdkTestSupport.waitUntil("the login's outcome", () -> {
+            Dialog box = ShadowDialog.getLatestDialog();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                    || box != null && box.isShowing() && box.findViewById(R.id.loading_text) == null;
+        });
     }
 
     /** A futures login (80001 of trade.csv) from the SDK home; the connection's cid. */

@@ -36,7 +36,8 @@ public class PbPersonalInfoActivityTest {
         int cid = login(app, "0", "10001");
         PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
         PbPersonalInfoActivity page = (PbPersonalInfoActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "个人信息");
-        PbSdkTestSupport.settle();
+        // the page asks for the info on its own worker thread
+        waitUntil("the account's info", () -> "10001".equals(((EditText) page.findViewById(R.id.et_customer_id)).getText().toString()));
         assertEquals("10001", ((EditText) page.findViewById(R.id.et_customer_id)).getText().toString());
 
         Finger.tap(page.findViewById(R.id.btn_modify));

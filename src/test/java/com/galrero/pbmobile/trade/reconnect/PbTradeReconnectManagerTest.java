@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,9 @@ public class PbTradeReconnectManagerTest {
 
         shadowOf(network).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle();
+        // the re-login runs on the SDK's own thread: its answer ends the reconnecting (1708) one way or the other
+        waitUntil("the re-login's answer", () -> PbTradeReconnectManager.getInstance().getCurrentStatus(cid) == 1709
+                || PbTradeReconnectManager.getInstance().getCurrentStatus(cid) == 1707);
         assertTrue(session.loggedIn);
         assertEquals(1709, PbTradeReconnectManager.getInstance().getCurrentStatus(cid));
         assertTrue(PbJYDataManager.getInstance().isTradeConnected(cid));
