@@ -3,6 +3,8 @@ package com.galrero.pbmobile.trade.login;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.Finger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -77,20 +80,29 @@ public class PbTradeLoginTest {
      * Taps login; the very first tap only explains the phone-state permission, so it takes a second one.
      * The page a login opens shows at once, as the system shows it (what the app does after the login,
      * such as its cloud binding prompt, comes on that page). The login runs on the app's own threads:
-     * waits, as waitUntil does, until a page opens or a box other than the login's progress tells why not.
+     * waits, as waitUntil does, until a page opens or a new box on the login page other than the login's
+     * progress tells why not (a box of another page, such as the home's notice, may come meanwhile).
      */
     public static void tapLogin(View login) {
         boolean explained = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "ShowPermission", -1) == 1;
+        List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
         Finger.tap(login);
         if (!explained) {
             settle();
             Finger.tap(login);
         }
-        PbSdkTestSupport.waitUntil("the login's outcome", () -> {
-            Dialog box = ShadowDialog.getLatestDialog();
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                    || box != null && box.isShowing() && box.findViewById(R.id.loading_text) == null;
-        });
+        Context page = pageOf(login.getContext());
+        PbSdkTestSupport.waitUntil("the login's outcome", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || ShadowDialog.getShownDialogs().stream().anyMatch(box -> box.isShowing() && !before.contains(box) && pageOf(box.getContext()) == page
+                        && box.findViewById(R.id.loading_text) == null));
+    }
+
+    /** The page a context belongs to. */
+    private static Context pageOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     /** A futures login (80001 of trade.csv) from the SDK home; the connection's cid. */
