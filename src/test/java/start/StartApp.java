@@ -69,11 +69,27 @@ public class StartApp {
         String taps = System.getProperty("start.taps", "");
         int n = 0;
         int toasts = ShadowToast.shownToastCount();
+        String phone = null;
         for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
             if (text.contains("=")) {  // 请输入手机号=13800000000: types into the field that reads (or hints) it
-                typeInto(text.substring(0, text.indexOf('=')), text.substring(text.indexOf('=') + 1));
+                String typed = text.substring(text.indexOf('=') + 1);
+                if (typed.equals("sms")) {  // the code last sent to the phone typed before, as its inbox shows it
+                    typed = com.syvitix.tdxMsgZx.TdxMsgServerStandIn.getInstance().SentCode(phone);
+                } else if (typed.matches("1\\d{10}")) {
+                    phone = typed;
+                }
+                typeInto(text.substring(0, text.indexOf('=')), typed);
             } else {
-                activity = PbSdkTestSupport.walk(activity, text);
+                if (text.equals("允许")) {  // the system's permission box: the user allows what it asks
+                    PbSdkTestSupport.allow();
+                } else {
+                    activity = PbSdkTestSupport.walk(activity, text);
+                }
+                PbSdkTestSupport.settle();
+                while (shadowOf(activity.getApplication()).peekNextStartedActivity() != null
+                        && shadowOf(activity.getApplication()).peekNextStartedActivity().getComponent() != null) {  // not the system's permission box
+                    activity = PbSdkTestSupport.next(Activity.class); // a page the opened page opens at once (the SDK's startup)
+                }
             }
             PbSdkTestSupport.settle();
             System.out.println("start: tapped " + text + ", on top " + activity.getClass().getName()

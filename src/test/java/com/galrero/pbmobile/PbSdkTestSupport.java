@@ -128,11 +128,19 @@ public final class PbSdkTestSupport {
     /**
      * Taps each text in turn as a user does: on the window on top that shows it (a popup or
      * dialog before the page on top under it), its list row by the row's click, else its nearest
-     * clickable view; a page a tap opens is created and becomes the one on top. Returns that page.
+     * clickable view; else the icon it describes, else the link that reads it on the page's web
+     * page; a page a tap opens is created and becomes the one on top. Returns that page.
      */
     public static Activity walk(Activity page, String... texts) {
         for (String text : texts) {
             View view = onTop(root -> find(root, text));
+            if (view == null) {  // an icon described by the text
+                view = onTop(root -> Finger.firstShown(root, v -> text.equals(String.valueOf(v.getContentDescription()))));
+            }
+            if (view == null && Finger.firstShown(page.getWindow().getDecorView(), v -> v instanceof WebView) != null) {
+                page = link(page, text);  // a link on the local web page the page shows
+                continue;
+            }
             assertNotNull("nothing on screen reads " + text, view);
             page = click(page, view);
         }
@@ -220,7 +228,24 @@ public final class PbSdkTestSupport {
         Finger.tap(view);
         showFrames();
         settle(1);
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? next(Activity.class) : page;
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (opened != null && ASK_PERMISSIONS.equals(opened.getAction())) {
+            return page;  // the system's permission box, which allow answers
+        }
+        return opened != null ? next(Activity.class) : page;
+    }
+
+    private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The user allows what the system's permission box asks for the page on top; the page gets the answer. */
+    public static void allow() {
+        Activity page = top();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        assertTrue("no permission asked", asked != null && ASK_PERMISSIONS.equals(asked.intent.getAction()));
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(page.getApplication()).grantPermissions(names);
+        page.onRequestPermissionsResult(asked.requestCode, names, new int[names.length]);  // each PERMISSION_GRANTED
+        settle();
     }
 
     /**
