@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account, in trading hours only; the trade list then shows it; 收益明细 lists each period's own days. */
+/** DDI cash product: its page shows the amount held; taking money out of the product back into the securities account, in trading hours only; the trade list then shows it; 收益明细 lists each period's own days, or tells there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class DDITransferOutActivityTest {
     @Test
@@ -83,17 +83,24 @@ public class DDITransferOutActivityTest {
             waitUntil("no loading box", () -> !DialogHelp.isShowing());
             HqTestSupport.tap(window, periods[i]);
             List<String> own = days.subList(0, 3 + i);
-            waitUntil(periods[i] + " lists " + own, () -> own.equals(daysInSight(window, new ArrayList<>())));
+            waitUntil(periods[i] + " lists " + own + ", no tip", () -> own.equals(inSight(window, R.id.cczq_id_xjb_income_detail_date, new ArrayList<>()))
+                    && inSight(window, R.id.cczq_id_xjb_no_data_tips, new ArrayList<>()).isEmpty());
         }
+        // a period with no incomes (a week from 2024-01-20) tells so in words instead of rows
+        FirmServer.setClock(LocalDateTime.of(2024, 1, 20, 10, 0));
+        waitUntil("no loading box", () -> !DialogHelp.isShowing());
+        HqTestSupport.tap(window, "一周");
+        waitUntil("一周 tells 暂无收益", () -> inSight(window, R.id.cczq_id_xjb_income_detail_date, new ArrayList<>()).isEmpty()
+                && Arrays.asList("暂无收益").equals(inSight(window, R.id.cczq_id_xjb_no_data_tips, new ArrayList<>())));
     }
 
-    /** The dates of the earnings rows in sight. */
-    private static List<String> daysInSight(View view, List<String> found) {
-        if (view.isShown() && view.getId() == R.id.cczq_id_xjb_income_detail_date && view.getGlobalVisibleRect(new Rect())) {
+    /** The texts in sight of the views of an id (the earnings rows' dates, the no-data tip). */
+    private static List<String> inSight(View view, int id, List<String> found) {
+        if (view.isShown() && view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
             found.add(((TextView) view).getText().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            daysInSight(((ViewGroup) view).getChildAt(i), found);
+            inSight(((ViewGroup) view).getChildAt(i), id, found);
         }
         return found;
     }
