@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.HqModule.HqTestSupport;
 import com.wellebex.obmbase.ObmPage;
 import com.wellebex.upload.VideoUploadServer;
@@ -46,8 +47,9 @@ public class OneWayRecordActivityNewTest {
             // the prompt, the count-down, then the recording: its clock counts real seconds
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertTrue(((TextView) rec.findViewById(R.id.obm_one_way_question_text)).getText().toString().endsWith(question));
-            Thread.sleep(1500);
-            HqTestSupport.idle();
+            // the take runs until its clock (the page's own, in real seconds) reads two seconds
+            TextView clock = rec.findViewById(R.id.time);
+            PbSdkTestSupport.waitUntil("two seconds recorded", () -> clock.getText().toString().compareTo("00:00:02") >= 0);
             HqTestSupport.tap(rec.getWindow().getDecorView(), "结束录制");
 
             Intent play = shadowOf(rec).getNextStartedActivity();
