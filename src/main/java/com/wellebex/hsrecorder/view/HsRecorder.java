@@ -446,10 +446,10 @@ public class HsRecorder extends LinearLayout {
 
         HsFFmpegJni.init(getVideoTempPath(), width, height, videoFrameRate, audioSimpleRate, audioBitRate, videoBitRate, isFront ? 1 : 0,
                 isLanscape ? 1 : 0, getVideoFormat(), isMirror ? 1 : 0, showLog ? 1 : 0, isFoldDevice ? 1 : 0);
-        startAudioRecord();
         // The flag is raised only after HsFFmpegJni.init, because the preview callback starts
-        // sending frames to the native side as soon as it is true.
+        // sending frames to the native side as soon as it is true; the audio thread records while it is.
         isStartRecord = true;
+        startAudioRecord();
         HsFFmpegJni.startRecord();
 
     }
