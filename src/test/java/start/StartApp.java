@@ -86,8 +86,7 @@ public class StartApp {
                     activity = PbSdkTestSupport.walk(activity, text);
                 }
                 PbSdkTestSupport.settle();
-                while (shadowOf(activity.getApplication()).peekNextStartedActivity() != null
-                        && shadowOf(activity.getApplication()).peekNextStartedActivity().getComponent() != null) {  // not the system's permission box
+                while (PbSdkTestSupport.pageOpened()) {
                     activity = PbSdkTestSupport.next(Activity.class); // a page the opened page opens at once (the SDK's startup)
                 }
             }

@@ -228,14 +228,16 @@ public final class PbSdkTestSupport {
         Finger.tap(view);
         showFrames();
         settle(1);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        if (opened != null && ASK_PERMISSIONS.equals(opened.getAction())) {
-            return page;  // the system's permission box, which allow answers
-        }
-        return opened != null ? next(Activity.class) : page;
+        return pageOpened() ? next(Activity.class) : page;
     }
 
     private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** Whether a page was opened and waits to come on top (not the system's permission box, which allow answers). */
+    public static boolean pageOpened() {
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return opened != null && !ASK_PERMISSIONS.equals(opened.getAction());
+    }
 
     /** The user allows what the system's permission box asks for the page on top; the page gets the answer. */
     public static void allow() {
