@@ -64,7 +64,7 @@ public class ShadowtdxSessionMgrProtocol {
 
 	/** Called as (request name, parameters) by the framework's quote requests. */
 	@Implementation
-	protected int nativeSendHqReq(long taapi, final String name, final String param, String dataPtr, final Object user) {
+	protected int nativeSendHqReq(long taapi, final String name, final String param, final String dataPtr, final Object user) {
 		String result;
 		try {
 			result = TdxServerStandIn.getInstance().HqRequest(name, param);
@@ -75,8 +75,9 @@ public class ShadowtdxSessionMgrProtocol {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				// the app's readers take the answer from either text argument, so both carry it
-				mReal.onHqRec(answer == null ? -1 : 0, name, answer == null ? "" : answer, answer == null ? "" : answer, user);
+				// the app's readers take the answer from either text argument, so both carry it, but for
+				// the request's own key (dataPtr), which comes back in the last one
+				mReal.onHqRec(answer == null ? -1 : 0, name, answer == null ? "" : answer, dataPtr != null && !dataPtr.isEmpty() ? dataPtr : answer == null ? "" : answer, user);
 			}
 		});
 		return 1;

@@ -22,7 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
  * From the start, the frame's call tdxOpenUrl opens a local page in the web page view under its
  * title; that page's calls through its bridge: a quote request (TdxSendData tdxGetCombHq) is answered
  * by the quote side, a bad one fails, a symbol search (tdxGetSymbol) answers the rows found, as do
- * tdxGetSymbolWeb (the rows themselves) and tdxQueryHqCodeInfo (those of a code), and
+ * tdxGetSymbolWeb (the rows themselves) and tdxQueryHqCodeInfo (those of a code, indices left out,
+ * which tdxQueryHqCodeInfoAll keeps), and
  * tdxOpenNativeModule opens the frame's item.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,9 @@ public class tdxWebViewCtrollerTest {
                 call(web, "tdxGetSymbolWeb", "{\"Text\":\"GZMT\"}", "onSymWeb"));
         assertEquals("javascript:onCodes('news','tdxQueryHqCodeInfo',0,'[[0,\"000001\",\"平安银行\",\"PAYH\",0,\"银行\"]]')",
                 call(web, "tdxQueryHqCodeInfo", "{\"m_szCode\":\"000\"}", "onCodes"));
+        assertEquals("javascript:onSz('news','tdxQueryHqCodeInfo',0,'[]')", call(web, "tdxQueryHqCodeInfo", "{\"m_szCode\":\"SZ\"}", "onSz"));
+        assertEquals("javascript:onSzAll('news','tdxQueryHqCodeInfoAll',0,'[[1,\"999999\",\"上证指数\",\"SZZS\",0,\"\"],[0,\"399001\",\"深证成指\",\"SZCZ\",0,\"\"]]')",
+                call(web, "tdxQueryHqCodeInfoAll", "{\"m_szCode\":\"SZ\"}", "onSzAll"));
 
         bridge(web).getClass().getMethod("TdxWebCall", String.class, String.class, String.class, String.class)
                 .invoke(bridge(web), "tdxOpenNativeModule", "{\"OpenID\":\"ZXG\"}", "onOpen", "news");
