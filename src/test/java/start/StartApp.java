@@ -23,6 +23,7 @@ import java.util.List;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.fingerprint.StandInAndroidKeyStore;
+import com.syvitix.jyViewV2.V2JyMcCxViewTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +92,12 @@ public class StartApp {
                 }
             }
             PbSdkTestSupport.settle();
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast == null && ShadowToast.getLatestToast() != null) {  // tdxAppFuncs.ToastTs: its text in a view of its own
+                toast = V2JyMcCxViewTest.texts(ShadowToast.getLatestToast().getView()).trim().replace('\n', ' ');
+            }
             System.out.println("start: tapped " + text + ", on top " + activity.getClass().getName()
-                    + (ShadowToast.shownToastCount() > toasts ? ", toast " + ShadowToast.getTextOfLatestToast() : ""));
+                    + (ShadowToast.shownToastCount() > toasts ? ", toast " + toast : ""));
             toasts = ShadowToast.shownToastCount();
             show(cls.getSimpleName() + "-" + (++n) + "-" + text.replaceAll("[/\\\\ ]", "_"));
         }
