@@ -117,15 +117,15 @@ public class PbQuoteServer {
         if (i.volume == 0) {
             i.open = i.high = i.low = price;
         }
-        int inout = price >= askPrice(i, 0) ? 2 : price <= bidPrice(i, 0) ? 1 : 0;
+        int inout = price >= askPrice(i, 0) ? 1 : price <= bidPrice(i, 0) ? 2 : 0;  // 1 a buy lifting the ask, 2 a sell hitting the bid
         i.high = Math.max(i.high, price);
         i.low = Math.min(i.low, price);
         i.last = price;
         i.volume += volume;
         i.amount += (double) price / i.priceRate * volume * i.multiplier;
         if (i.isFutures()) i.openInterest += volume;
-        if (inout == 1) i.innerVolume += volume;
-        if (inout == 2) i.outerVolume += volume;
+        if (inout == 2) i.innerVolume += volume;
+        if (inout == 1) i.outerVolume += volume;
         Date now = new Date();
         int date = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(now));
         int time = Integer.parseInt(new SimpleDateFormat("HHmmss", Locale.US).format(now));

@@ -17,6 +17,7 @@ import com.galrero.hqunit.data.PbTrendRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.PbChoiceSettingActivity;
+import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,8 @@ public class PbMarketDetailActivityTest {
     @Test
     public void showsTrendThenDayKLines() {
         Activity home = PbSdkTestSupport.home();
-        PbQuoteServer.get().trade(2000, "cu2512", 74500, 3);
+        PbQuoteServer.get().trade(2000, "cu2512", 74300, 2);  // at the bid (74349): a sell
+        PbQuoteServer.get().trade(2000, "cu2512", 74500, 3);  // at the ask (74301): a buy
         Activity list = PbSdkTestSupport.walk(home, "行情", "股票期权", "期货");
 
         // a contract without a deal today shows its last price in the head
@@ -70,7 +72,7 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.waitUntil("the deal in the tick list", () -> ticks.getChildCount() > 0);
         assertEquals("74500", ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_price)).getText().toString().trim());
         // the deal's time reads as the clock (hh:mm); its price, volume (3) and open-interest change stand apart
-        int time = PbQuoteServer.get().find(2000, "cu2512").deals.get(0)[1];
+        int time = PbQuoteServer.get().find(2000, "cu2512").deals.get(1)[1];
         String clock = String.format("%02d:%02d", time / 10000, time / 100 % 100);
         assertEquals(clock, ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_time)).getText().toString());
         assertEquals(String.format("%02d", time % 100), ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_time_sec)).getText().toString().trim());
@@ -85,6 +87,13 @@ public class PbMarketDetailActivityTest {
         // the deal opened 3 lots on both sides: the open interest rose by 3
         assertEquals("3", ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_zengcang)).getText().toString().trim());
         assertEquals("双开", ((TextView) ticks.getChildAt(0).findViewById(R.id.new_mingxi_item_kaiping)).getText().toString().trim());
+        // the deal at the ask reads as a buy (lots and words in the up colour), the one at the bid under it as a sell
+        int up = PbThemeManager.getInstance().getUpColor(), down = PbThemeManager.getInstance().getDownColor();
+        for (int id : new int[]{R.id.new_mingxi_item_amount, R.id.new_mingxi_item_kaiping}) {
+            assertEquals(up, ((TextView) ticks.getChildAt(0).findViewById(id)).getCurrentTextColor());
+            assertEquals(down, ((TextView) ticks.getChildAt(1).findViewById(id)).getCurrentTextColor());
+        }
+        assertTrue(up != down);
         // a long press on the trend shows the minute under the finger as the clock
         Finger.press(shown.mTrendLineView);
         TextView minute = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pop_kline_time);
@@ -100,10 +109,10 @@ public class PbMarketDetailActivityTest {
         assertEquals("价格", ((TextView) ((ViewGroup) price.getParent()).getChildAt(0)).getText().toString());
         View box = page.findViewById(R.id.ll_pop_trendline_info);
         assertTrue(box.getBackground() != null && price.getParent().getParent() == box);
-        // the minute's day and open interest (3) after the deal
+        // the minute's day and open interest (5) after both deals
         int day0 = PbQuoteServer.get().find(2000, "cu2512").deals.get(0)[0];
         assertEquals(String.format("%04d-%02d-%02d", day0 / 10000, day0 / 100 % 100, day0 % 100), shownText(page, R.id.pop_kline_date));
-        assertEquals("3", shownText(page, R.id.pop_trendLine_hold));
+        assertEquals("5", shownText(page, R.id.pop_trendLine_hold));
         PbSdkTestSupport.tap(page, R.id.wu_dang_check_more_detail);
         Dialog more = ShadowDialog.getLatestDialog();
         assertTrue(more.isShowing());
@@ -123,6 +132,12 @@ public class PbMarketDetailActivityTest {
         assertEquals("3", ((TextView) deal.findViewById(R.id.tv_qh_zc)).getText().toString().trim());
         Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
         assertFalse(more.isShowing());
+        // the head's more opens it at 盘口: 外盘 the 3 lots bought at the ask, 内盘 the 2 sold at the bid
+        PbSdkTestSupport.tap(page, R.id.iv_detail_more);
+        assertTrue(more.isShowing());
+        assertEquals("3", ((TextView) more.findViewById(R.id.tv_waipan_content)).getText().toString());
+        assertEquals("2", ((TextView) more.findViewById(R.id.tv_neipan_content)).getText().toString());
+        Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
 
         // a long press on the 1-minute K-lines shows the bar's day and clock (mm-dd hh:mm)
         PbSdkTestSupport.walk(page, "1分");
