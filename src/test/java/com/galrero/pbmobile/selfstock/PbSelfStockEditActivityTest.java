@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrero.hqunit.data.PbCodeInfo;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
@@ -25,7 +26,11 @@ import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 
-/** The self list editor, opened from the setting drawer (on the menu's ground) of the SDK home's 自选: pinning a row to the top and deleting the checked rows change the saved self list. */
+/**
+ * The self list editor, opened from the setting drawer (on the menu's ground) of the SDK home's 自选: pinning a row to the top
+ * and deleting the checked rows change the saved self list; back on 自选, and after a sort by 涨幅, the names and codes keep
+ * their size in the rows they move to.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PbSelfStockEditActivityTest {
@@ -42,6 +47,9 @@ public class PbSelfStockEditActivityTest {
         List<String> before = codes(self.getSelfGroupContractList(SELF));
 
         Activity main = PbSdkTestSupport.walk(home, "自选");
+        View screen = main.getWindow().getDecorView();
+        PbSdkTestSupport.waitUntil("Copper 2512 listed", () -> PbSdkTestSupport.find(screen, "Copper 2512") != null);
+        float nameSize = PbSdkTestSupport.find(screen, "Copper 2512").getTextSize(), codeSize = PbSdkTestSupport.find(screen, "cu2512").getTextSize();
         PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting);
         // the setting drawer's rows lie on the menu's ground, not over the list's words
         View menu = (View) main.findViewById(R.id.pb_menu_self_edit).getParent();
@@ -61,6 +69,25 @@ public class PbSelfStockEditActivityTest {
         expected.remove("600000");
         assertEquals(expected, codes(self.getSelfGroupContractList(SELF)));
         assertEquals(expected.size(), list.getAdapter().getCount());
+
+        // back on 自选 copper takes the first row, PF Bank's before; the sort by 涨幅 moves it again
+        PbSdkTestSupport.tap(page, R.id.img_public_head_left_back);
+        PbSdkTestSupport.waitUntil("copper first", () -> PbSdkTestSupport.top() == main && "Copper 2512".equals(firstName(main)));
+        assertSizes(screen, nameSize, codeSize);
+        PbSdkTestSupport.walk(main, "涨幅", "涨幅");
+        PbSdkTestSupport.waitUntil("copper last", () -> "50ETF".equals(firstName(main)));
+        assertSizes(screen, nameSize, codeSize);
+    }
+
+    /** The name in the self list's first row (the list's head holds none). */
+    private static String firstName(Activity main) {
+        TextView name = main.findViewById(R.id.lv_pb_mystock_listview).findViewById(R.id.item1);
+        return name == null ? null : name.getText().toString();
+    }
+
+    private static void assertSizes(View screen, float nameSize, float codeSize) {
+        assertEquals(nameSize, PbSdkTestSupport.find(screen, "Copper 2512").getTextSize(), 0.01);
+        assertEquals(codeSize, PbSdkTestSupport.find(screen, "cu2512").getTextSize(), 0.01);
     }
 
     /** The row laid out at the position (once the list shows it). */
