@@ -132,11 +132,15 @@ public class PbMarketDetailActivityTest {
         assertEquals("3", ((TextView) deal.findViewById(R.id.tv_qh_zc)).getText().toString().trim());
         Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
         assertFalse(more.isShowing());
-        // the head's more opens it at 盘口: 外盘 the 3 lots bought at the ask, 内盘 the 2 sold at the bid
+        // the head's more opens it at 盘口: 外盘 the 3 lots bought at the ask, 内盘 the 2 sold at the bid, each right of its label
         PbSdkTestSupport.tap(page, R.id.iv_detail_more);
         assertTrue(more.isShowing());
-        assertEquals("3", ((TextView) more.findViewById(R.id.tv_waipan_content)).getText().toString());
-        assertEquals("2", ((TextView) more.findViewById(R.id.tv_neipan_content)).getText().toString());
+        for (String[] pair : new String[][]{{"外盘", "3"}, {"内盘", "2"}}) {
+            TextView label = PbSdkTestSupport.find(more.getWindow().getDecorView(), pair[0]);
+            assertNotNull(pair[0], label);
+            ViewGroup row = (ViewGroup) label.getParent();
+            assertEquals(pair[1], ((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString());
+        }
         Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
 
         // a long press on the 1-minute K-lines shows the bar's day and clock (mm-dd hh:mm)
