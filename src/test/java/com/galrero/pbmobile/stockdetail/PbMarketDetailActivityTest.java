@@ -178,4 +178,25 @@ public class PbMarketDetailActivityTest {
     private static String shownText(Activity page, int id) {
         return ((TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == id)).getText().toString();
     }
+
+    @Test
+    public void optionHeadShowsItsPriceAndItsMoreOpensThePankou() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1020, "10001001", 1300, 2);
+        Activity quotes = PbSdkTestSupport.walk(home, "行情");
+        Finger.tap(quotes.findViewById(R.id.img_public_head_right_search));
+        PbSdkTestSupport.search("10001001");
+        Activity page = PbSdkTestSupport.next(PbMarketDetailActivity.class);
+        PbSdkTestSupport.waitUntil("the option's price", () -> "0.1300".equals(shownText(page, R.id.tv_detail_now_price)));
+        // the head's ▼ opens the option's 盘口: its volume (2) and contract unit (10000), each right of its label
+        PbSdkTestSupport.tap(page, R.id.iv_detail_more);
+        Dialog pankou = ShadowDialog.getLatestDialog();
+        assertTrue(pankou.isShowing());
+        for (String[] pair : new String[][]{{"成交量", "2"}, {"合约单位", "10000"}}) {
+            TextView label = PbSdkTestSupport.find(pankou.getWindow().getDecorView(), pair[0]);
+            assertNotNull(pair[0], label);
+            ViewGroup row = (ViewGroup) label.getParent();
+            assertEquals(pair[1], ((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString());
+        }
+    }
 }
