@@ -188,6 +188,15 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.search("10001001");
         Activity page = PbSdkTestSupport.next(PbMarketDetailActivity.class);
         PbSdkTestSupport.waitUntil("the option's price", () -> "0.1300".equals(shownText(page, R.id.tv_detail_now_price)));
+        // the chart lies below the head and takes a third of the window at least, the buy button below it on the window
+        View head = page.findViewById(R.id.ind_detail_middle_tvs), chart = page.findViewById(R.id.pb_detail_trend_kline_flipper), buy = page.findViewById(R.id.btn_detail_buttom_buy);
+        int[] headAt = new int[2], chartAt = new int[2], buyAt = new int[2];
+        head.getLocationInWindow(headAt);
+        chart.getLocationInWindow(chartAt);
+        buy.getLocationInWindow(buyAt);
+        int window = page.getWindow().getDecorView().getHeight();
+        assertTrue(chartAt[1] >= headAt[1] + head.getHeight() && chart.getHeight() >= window / 3);
+        assertTrue(buyAt[1] >= chartAt[1] + chart.getHeight() && buyAt[1] + buy.getHeight() <= window);
         // the head's ▼ opens the option's 盘口: its volume (2) and contract unit (10000), each right of its label
         PbSdkTestSupport.tap(page, R.id.iv_detail_more);
         Dialog pankou = ShadowDialog.getLatestDialog();
