@@ -175,6 +175,25 @@ public class PbMarketDetailActivityTest {
         assertEquals(PbChoiceSettingActivity.class, PbSdkTestSupport.walk(page, "画线下单价格").getClass());
     }
 
+    @Test
+    public void stockHeadOpensItsPanKou() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1000, "600000", 1053, 500);  // at the ask (10.53): 5 lots bought
+        Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "个股", "PF Bank");
+        // the stock's head shows its last price; its more opens the sheet at 盘口
+        PbSdkTestSupport.waitUntil("PF Bank's price in the head", () -> "10.53".equals(shownText(page, R.id.tv_detail_now_price)));
+        PbSdkTestSupport.tap(page, R.id.iv_detail_more);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        // each value right of its label: the bid one step under the last price, the 5 lots at the ask
+        for (String[] pair : new String[][]{{"买价", "10.52"}, {"外盘", "5"}, {"内盘", "0"}}) {
+            TextView label = PbSdkTestSupport.find(sheet.getWindow().getDecorView(), pair[0]);
+            assertNotNull(pair[0], label);
+            ViewGroup row = (ViewGroup) label.getParent();
+            assertEquals(pair[0], Float.parseFloat(pair[1]), Float.parseFloat(((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString()), 0);
+        }
+    }
+
     private static String shownText(Activity page, int id) {
         return ((TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == id)).getText().toString();
     }
