@@ -2,6 +2,8 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +58,20 @@ public class PbCentresTest {
     }
 
     @Test
+    public void mineHeadShowsItsTitleAboveThePageAndItsBackLeavesTheSdk() {
+        View page = PbSdkTestSupport.shown(mine, PbUserFragment.class).getView();
+        TextView title = page.findViewById(R.id.tv_public_head_middle_name);
+        assertEquals("我的", title.getText().toString());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        int titleBottom = at[1] + title.getHeight();
+        PbSdkTestSupport.webShown(mine).getLocationInWindow(at);
+        assertTrue("title ends at " + titleBottom + ", page starts at " + at[1], titleBottom <= at[1]);
+        PbSdkTestSupport.walk(mine, "返回");
+        assertTrue(mine.isFinishing());
+    }
+
+    @Test
     public void bindingAsksForTheOptionsTradeLoginFirst() {
         Activity accounts = PbSdkTestSupport.link(mine, "账户管理");
         assertTrue(accounts instanceof PbAccountManagementActivity);
@@ -63,7 +80,9 @@ public class PbCentresTest {
         PbSdkTestSupport.waitUntil("the cloud query's spinner gone", () -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d.isShowing() && PbSdkTestSupport.find(d.getWindow().getDecorView(), "云服务查询中") != null));
         // the shipped config centre names the cloud trade server; no options account is logged in yet
-        Activity login = PbSdkTestSupport.tap(accounts, R.id.account_bind_account);
+        // no account is bound yet: the page says so, and the user taps 绑定账号 at its foot
+        assertNotNull("no tip 暂无绑定账号", PbSdkTestSupport.find(accounts.getWindow().getDecorView(), "暂无绑定账号"));
+        Activity login = PbSdkTestSupport.walk(accounts, "绑定账号");
         assertTrue(login.getClass().getName(), login instanceof PbTradeLoginActivity);
         assertNotNull(PbSdkTestSupport.find(login.getWindow().getDecorView(), "股票期权交易"));
     }

@@ -222,4 +222,14 @@ public class PbSettingsTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertFalse(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true));
     }
+
+    @Test
+    public void stockDefaultAmountTypedBesideItsLabelIsKept() {
+        PbMyTradeSettingActivity trade = (PbMyTradeSettingActivity) PbSdkTestSupport.link(mine, "交易设置"); // 股票 first
+        TextView label = PbSdkTestSupport.find(trade.getWindow().getDecorView(), "默认下单数量");
+        assertTrue("no label 默认下单数量", label != null);
+        EditText amount = ((View) label.getParent()).findViewById(R.id.et_my_defalut_order_count_set);
+        Finger.type(amount, "300");
+        assertEquals(300, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderCount_ZQ", 100));
+    }
 }
