@@ -182,6 +182,15 @@ public class PbMarketDetailActivityTest {
         Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "个股", "PF Bank");
         // the stock's head shows its last price; its more opens the sheet at 盘口
         PbSdkTestSupport.waitUntil("PF Bank's price in the head", () -> "10.53".equals(shownText(page, R.id.tv_detail_now_price)));
+        // the chart lies below the head and takes a third of the window at least, the buy button below it on the window
+        View head = page.findViewById(R.id.ind_detail_middle_tvs), chart = page.findViewById(R.id.pb_detail_trend_kline_flipper), buy = page.findViewById(R.id.btn_detail_buttom_buy);
+        int[] headAt = new int[2], chartAt = new int[2], buyAt = new int[2];
+        head.getLocationInWindow(headAt);
+        chart.getLocationInWindow(chartAt);
+        buy.getLocationInWindow(buyAt);
+        int window = page.getWindow().getDecorView().getHeight();
+        assertTrue(chartAt[1] >= headAt[1] + head.getHeight() && chart.getHeight() >= window / 3);
+        assertTrue(buyAt[1] >= chartAt[1] + chart.getHeight() && buyAt[1] + buy.getHeight() <= window);
         PbSdkTestSupport.tap(page, R.id.iv_detail_more);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
