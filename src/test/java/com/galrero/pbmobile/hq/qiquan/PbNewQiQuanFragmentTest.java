@@ -1,6 +1,8 @@
 package com.galrero.pbmobile.hq.qiquan;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The SDK home's 行情 opens the options T-quote: calls and puts of the underlying's nearest month paired by strike, in the order chosen. */
@@ -50,6 +53,34 @@ public class PbNewQiQuanFragmentTest {
             assertTrue(first.isShown() && first.getHeight() > 0);
             float strike = tQuote.mQiQuanDataMgr.getQiQuanUpData().get(0).OptionRecord.StrikePrice;
             assertTrue(((MySimpleTextView) first.findViewById(R.id.id_name)).getText().startsWith(Float.toString(strike)));
+        }
+    }
+
+    @Test
+    public void callsTabShowsEachStrikeLevelWithItsRow() {
+        PbNewQiQuanFragment quote = PbSdkTestSupport.shown(PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情"), PbNewQiQuanFragment.class);
+        PbSdkTestSupport.waitUntil("T quote rows", () -> !quote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
+        Finger.tap(PbSdkTestSupport.find(quote.getView(), "认购期权"));
+        PbSdkTestSupport.settle();
+
+        View table = quote.mQiQuanSingleTUpView;
+        assertEquals("行权价", ((TextView) table.findViewById(R.id.tv_fixed_title)).getText().toString());
+        RecyclerView strikes = table.findViewById(R.id.listview_left);
+        RecyclerView rows = table.findViewById(R.id.listview_right);
+        List<PbStockRecord> calls = quote.mQiQuanDataMgr.getQiQuanUpData();
+        for (int i = 0; i < calls.size(); i++) {
+            View strike = strikes.getLayoutManager().findViewByPosition(i);
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            assertNotNull("strike " + i, strike);
+            assertNotNull("row " + i, row);
+            assertTrue(((MySimpleTextView) strike.findViewById(R.id.id_name)).getText().startsWith(Float.toString(calls.get(i).OptionRecord.StrikePrice)));
+            // the whole strike is on the window, and its row of values lies on the same line
+            Rect seen = new Rect();
+            assertTrue("strike " + i + " on the window", strike.getGlobalVisibleRect(seen) && seen.height() == strike.getHeight());
+            int[] at = new int[2], rowAt = new int[2];
+            strike.getLocationOnScreen(at);
+            row.getLocationOnScreen(rowAt);
+            assertEquals("row " + i + " level with its strike", at[1], rowAt[1]);
         }
     }
 
