@@ -6,7 +6,8 @@
  * PbHQArrayRetData; all from the state of PbQuoteServer. Answers to quote queries (function 10)
  * list the contracts found; trend (11) and deal (12) answers carry the series in the form
  * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
- * series of a contract is ready. Function 30 ranks contracts by a quote field; K-lines come from
+ * series of a contract is ready. Function 30 ranks contracts by a quote field, HQQueryContractRank
+ * (answered as function 14) a market's by their change; K-lines come from
  * PbQuoteKLines, option lists from PbQuoteOptions. The startup queries (option base data 5, global
  * parameters 999, config files) are answered from the same state; a market's groups are its
  * products (getGroupList); a connected client holds the
@@ -529,6 +530,48 @@ public class ShadowPbHQService {
         answer.put("Data", data);
         int no = reqNo.incrementAndGet();
         answer(m, owner, recv, no, 30, answer);
+        return no;
+    }
+
+    /**
+     * The rank of a market's contracts by their change since the last close (settle): flag 0 the
+     * risers first (涨幅榜, 领涨), 101 the fallers first (领跌); "5" is the number of rows asked for.
+     * The answer, function 14, is {"Data": [{"800": market, "801": flag, "RankSize": [{"10": code,
+     * "11": market, "802": change in percent, "23": last close, "24": last settle, "29": last}]}]}.
+     */
+    @Implementation
+    public int HQQueryContractRank(int owner, int recv, int market, int flag, String index) {
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected || (flag != 0 && flag != 101)) return -1;
+        Object req = JSONValue.parse(index == null ? "" : index);
+        int count = req instanceof JSONObject ? (int) parse(String.valueOf(((JSONObject) req).get("5"))) : 0;
+        PbQuoteServer server = PbQuoteServer.get();
+        List<PbQuoteServer.Instrument> found = server.market(market);
+        Comparator<PbQuoteServer.Instrument> byChange = Comparator.comparingDouble(i -> fieldValue(i, 24));
+        JSONArray rows = new JSONArray();
+        synchronized (server) {
+            found.sort(flag == 0 ? byChange.reversed() : byChange);
+            for (PbQuoteServer.Instrument i : found.subList(0, Math.max(0, Math.min(count, found.size())))) {
+                JSONObject row = new JSONObject();
+                row.put("10", i.code);
+                row.put("11", String.valueOf(i.market));
+                row.put("802", String.format(java.util.Locale.US, "%.2f", fieldValue(i, 24) * 100));
+                row.put("23", String.valueOf(i.lastClose));
+                row.put("24", String.valueOf(i.lastSettle));
+                row.put("29", String.valueOf(i.last));
+                rows.add(row);
+            }
+        }
+        JSONObject record = new JSONObject();
+        record.put("800", String.valueOf(market));
+        record.put("801", String.valueOf(flag));
+        record.put("RankSize", rows);
+        JSONArray data = new JSONArray();
+        data.add(record);
+        JSONObject answer = new JSONObject();
+        answer.put("Data", data);
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, 14, answer);
         return no;
     }
 

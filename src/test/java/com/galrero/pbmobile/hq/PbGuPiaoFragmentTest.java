@@ -5,6 +5,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbNameTableItem;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
@@ -16,10 +17,12 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The stock quotes of the SDK home's 行情 (market 股票): 个股 lists the market's stocks, 指数 shows
- * its index blocks with the prices the server holds, 行业 lists its boards' head.
+ * its index blocks with the prices the server holds, 行业 lists its boards' head; the overview's
+ * 涨幅榜 opens on the market's stocks, the risers first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -45,5 +48,24 @@ public class PbGuPiaoFragmentTest {
 
         PbSdkTestSupport.walk(main, "行业");
         assertNotNull(PbSdkTestSupport.find(main.getWindow().getDecorView(), "领涨股"));
+    }
+
+    @Test
+    public void riseRankListsTheStocksByTheirChange() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1000, "510050", 2950, 100);  // +2.04 %
+        Activity main = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "涨幅榜");
+        PbSdkTestSupport.settle();
+        android.view.View etf = PbSdkTestSupport.find(main.getWindow().getDecorView(), "50ETF");
+        android.view.View bank = PbSdkTestSupport.find(main.getWindow().getDecorView(), "PF Bank");
+        assertNotNull("no 50ETF row under 涨幅榜", etf);
+        assertNotNull("no PF Bank row under 涨幅榜", bank);
+        android.view.View etfRow = (android.view.View) etf.getParent().getParent();  // the row: name over code, price, change
+        assertEquals("2.950", ((TextView) etfRow.findViewById(R.id.tv_child_price)).getText().toString());
+        assertEquals("+2.04%", ((TextView) etfRow.findViewById(R.id.tv_child_zdf)).getText().toString());
+        int[] a = new int[2], b = new int[2];
+        etf.getLocationOnScreen(a);
+        bank.getLocationOnScreen(b);
+        assertTrue("50ETF (+2.04 %) above PF Bank (0 %)", a[1] < b[1]);
     }
 }
