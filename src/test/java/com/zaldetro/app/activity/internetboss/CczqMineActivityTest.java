@@ -118,6 +118,12 @@ public class CczqMineActivityTest {
         assertTrue(String.valueOf(list), list instanceof CczqColumnListActivity);
         // its 栏目管理 lists the firm's columns with captions, and a column's switch subscribes to it
         waitUntil("the column list loaded", () -> !DialogHelp.isShowing());
+        // 系统公告's row: its unread count on the right, beside its name
+        View row = ((ListView) list.GetShowView().findViewById(R.id.list_view)).getChildAt(0);
+        int[] column = new int[2], unread = new int[2];
+        row.findViewById(R.id.tv_title).getLocationInWindow(column);
+        row.findViewById(R.id.tv_unread).getLocationInWindow(unread);
+        assertTrue(unread[0] > column[0] + row.findViewById(R.id.tv_title).getWidth() && Math.abs(unread[1] - column[1]) < row.getHeight() / 2);
         tap(list.GetShowView(), R.id.bnt_setting);
         CczqColumnMangerActivity columns = next(host, CczqColumnMangerActivity.class);
         ListView rows = columns.findViewById(R.id.list_view);

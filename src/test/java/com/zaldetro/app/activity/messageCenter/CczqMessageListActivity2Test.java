@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.syvitix.androidCCZQ.R;
@@ -50,6 +51,9 @@ public class CczqMessageListActivity2Test {
         assertEquals("M0003", message.getbMsgCode());
         waitUntil("read on the service", () -> readBy("1000001").contains("M0003"));
         waitUntil("shown as read", () -> ((CczqMessage) listView.getAdapter().getItem(0)).isIsread());
+        // the read message's title dims: another colour than the unread one's below it
+        TextView read = listView.getChildAt(0).findViewById(R.id.tv_title), unread = listView.getChildAt(1).findViewById(R.id.tv_title);
+        waitUntil("read title dimmed", () -> read.getCurrentTextColor() != unread.getCurrentTextColor());
         assertEquals(View.GONE, plain.findViewById(R.id.bnt_message_share).getVisibility());
         loaded(plain);
 
