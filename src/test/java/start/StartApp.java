@@ -64,6 +64,7 @@ public class StartApp {
                 activity = PbSdkTestSupport.next(Activity.class); // a page it opens at once (the SDK's startup) comes on top
             }
         }
+        Activity base = activity;
         System.out.println("start: " + name + " title=" + activity.getTitle());
         show(cls.getSimpleName());
         // -Dstart.taps=交易,买入: taps each text in turn as a user does, showing the screen after each
@@ -92,6 +93,13 @@ public class StartApp {
                 }
             }
             PbSdkTestSupport.settle();
+            if (activity.isFinishing()) {  // the tap closed the page: it leaves the screen, and the one under it is on top
+                try {
+                    activity = PbSdkTestSupport.top();
+                } catch (IndexOutOfBoundsException onlyTheStartsOwnPage) {
+                    activity = base;
+                }
+            }
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast == null && ShadowToast.getLatestToast() != null) {  // tdxAppFuncs.ToastTs: its text in a view of its own
                 toast = V2JyMcCxViewTest.texts(ShadowToast.getLatestToast().getView()).trim().replace('\n', ' ');
