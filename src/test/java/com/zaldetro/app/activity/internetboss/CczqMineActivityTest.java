@@ -2,6 +2,8 @@ package com.zaldetro.app.activity.internetboss;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +28,8 @@ import com.zaldetro.app.view.DialogHelp;
 import firmserver.FirmServer;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -83,6 +87,19 @@ public class CczqMineActivityTest {
         }
         Finger.tap(window.findViewWithTag("userCenter"));
         HqTestSupport.idle();
+    }
+
+    /** How many colours a view shows as drawn: a flat placeholder square has one, a picture with a word more. */
+    private static int colours(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        Set<Integer> seen = new HashSet<>();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                seen.add(drawn.getPixel(x, y));
+            }
+        }
+        return seen.size();
     }
 
     /** Hears the counter's answer on the credit account, as the mine page does (event 11). */
@@ -158,6 +175,12 @@ public class CczqMineActivityTest {
         TextView commission = root.findViewById(R.id.commissionValue);
         waitUntil("commission", () -> "2.5".equals(commission.getText().toString()));
         assertEquals("6.66%", ((TextView) root.findViewById(R.id.interestRate)).getText().toString());
+        // the commission's unit: a picture with 万 on it, not a flat grey square
+        assertTrue(colours(root.findViewById(R.id.commissionValueWan)) > 2);
+        // 天天盈's 昨日收益 and its value on one line in their third of the row
+        TextView lastEarning = root.findViewById(R.id.dayDayIncrescenceValue);
+        waitUntil("last earning", () -> "+0.51".equals(lastEarning.getText().toString()) && lastEarning.getLayout() != null);
+        assertEquals(1, lastEarning.getLineCount());
         waitUntil("risk level icon", () -> root.findViewById(R.id.accountTypeImg).getVisibility() == View.VISIBLE);
         // he has no credit account ("8" and his client number): 信用账单 tells him so
         waitUntil("credit account asked", () -> credit.result != null);
@@ -190,6 +213,13 @@ public class CczqMineActivityTest {
         assertEquals("1000001", info.getIntent().getStringExtra("current_account_info"));
         TextView branch = info.findViewById(R.id.cczq_id_individual_info_company);
         waitUntil("branch", () -> "示例证券长沙营业部".equals(branch.getText().toString()));
+        // his risk level ("3", 稳健型) as the picture the code picks for it, a word on a ground, not a flat square; the commission's 万
+        View risk = info.findViewById(R.id.cczq_id_individual_info_risk_tag);
+        waitUntil("risk level", () -> risk.getBackground() != null);
+        assertSame(info.getResources().getDrawable(R.drawable.cczq_risk_level_4).getConstantState(), risk.getBackground().getConstantState());
+        assertTrue(colours(risk) > 2);
+        waitUntil("commission", () -> info.findViewById(R.id.commissionValueWan).isShown());
+        assertTrue(colours(info.findViewById(R.id.commissionValueWan)) > 2);
         leave(info, R.id.titleImgLeft, host);
         tap(root, R.id.commissionLayout);
         assertEquals(CczqCommissionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
