@@ -16,6 +16,7 @@ package com.galrero.hqunit;
 
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
 import com.galrero.hqunit.data.PbDealRecord;
+import com.galrero.hqunit.data.PbFutureBaseInfoRecord;
 import com.galrero.hqunit.data.PbGroupInfoRecord;
 import com.galrero.hqunit.data.PbHQArrayRetData;
 import com.galrero.hqunit.data.PbKLineRecord;
@@ -325,6 +326,23 @@ public class ShadowPbHQService {
             }
             ret.addData(r);
         }
+        ret.m_result = 0;
+        return 0;
+    }
+
+    /**
+     * Base data of a futures contract: the contract it trades as (StockMarket/StockCode), which is
+     * itself, as this server's main contracts are real ones; -1 for any other contract.
+     */
+    @Implementation
+    public int getFutureBaseData(PbHQArrayRetData<PbFutureBaseInfoRecord> ret, int market, String code) {
+        PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
+        ret.m_result = -1;
+        if (i == null || !i.isFutures()) return -1;
+        PbFutureBaseInfoRecord r = new PbFutureBaseInfoRecord();
+        r.MarketID = r.StockMarket = (short) market;
+        r.ContractID = r.StockCode = code;
+        ret.addData(r);
         ret.m_result = 0;
         return 0;
     }

@@ -17,6 +17,7 @@ import com.galrero.hqunit.data.PbTrendRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.PbChoiceSettingActivity;
+import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Test;
@@ -173,6 +174,16 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.tap(page, R.id.img_public_head_right_menu);
         assertTrue(((DrawerLayout) page.findViewById(R.id.drawerlayout_hq_detail)).isDrawerOpen(GravityCompat.END));
         assertEquals(PbChoiceSettingActivity.class, PbSdkTestSupport.walk(page, "画线下单价格").getClass());
+    }
+
+    @Test
+    public void bottomMenuTradeOpensTheTradeLogin() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512");
+        // the bottom panel shows the menus of PbDetailMenus.json; its 交易 opens the futures trade login
+        TextView trade = PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "交易");
+        assertNotNull(trade);
+        Finger.tap(trade);
+        PbSdkTestSupport.next(PbTradeLoginActivity.class);
     }
 
     private static String shownText(Activity page, int id) {
