@@ -17,6 +17,7 @@ import com.galrero.hqunit.data.PbTrendRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.PbChoiceSettingActivity;
+import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Test;
@@ -201,6 +202,16 @@ public class PbMarketDetailActivityTest {
             ViewGroup row = (ViewGroup) label.getParent();
             assertEquals(pair[0], Float.parseFloat(pair[1]), Float.parseFloat(((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString()), 0);
         }
+    }
+
+    @Test
+    public void bottomMenuTradeOpensTheTradeLogin() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512");
+        // the bottom panel shows the menus of PbDetailMenus.json; its 交易 opens the futures trade login
+        TextView trade = PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "交易");
+        assertNotNull(trade);
+        Finger.tap(trade);
+        PbSdkTestSupport.next(PbTradeLoginActivity.class);
     }
 
     private static String shownText(Activity page, int id) {
