@@ -496,10 +496,13 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
             tdxButton btn = new tdxButton(mContext);
             btn.setText(names[i]);
             final String func = funcs[i];
+            final String title = names[i];
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new JyFuncManage(mContext).ProcessJyAction(func, null, null);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Title", title);
+                    new JyFuncManage(mContext).ProcessJyAction(func, null, bundle);
                 }
             });
             bar.addView(btn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.Finger;
 
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -84,6 +86,11 @@ public class V2JyMcCxViewTest {
     @Test
     public void openOrderIsCancelledFromTheCancelListEarlierDaysShown() {
         View order = buy("600000", "10.00", "200");
+        // the page's own 持仓 opens the positions titled 持仓 (the title bar was blank), then back
+        HqTestSupport.tap(order, "持仓");
+        assertNotNull(HqTestSupport.findText(tdxAppFuncs.getInstance().GetViewManage().GetTopBar().GetShowView(), "持仓"));
+        Finger.tap((View) ReflectionHelpers.getField(tdxAppFuncs.getInstance().GetViewManage().GetTopBar(), "mBackBtn"));
+        idle();
         HqTestSupport.tap(order, "撤单");
         ListView list = HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), ListView.class);
         assertEquals(1, list.getAdapter().getCount());
