@@ -2,6 +2,7 @@ package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -212,6 +213,20 @@ public class PbMarketDetailActivityTest {
         assertNotNull(trade);
         Finger.tap(trade);
         PbSdkTestSupport.next(PbTradeLoginActivity.class);
+    }
+
+    @Test
+    public void bottomMenuMoreOpensTheSecondRowsDetail() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512");
+        // 更多 opens the sheet of the other menus, two whole rows a page; 明细 on the second row opens the deals sheet
+        Finger.tap(PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "更多"));
+        Dialog menus = ShadowDialog.getLatestDialog();
+        TextView detail = PbSdkTestSupport.find(menus.getWindow().getDecorView(), "明细");
+        Rect seen = new Rect();
+        assertTrue(detail.getGlobalVisibleRect(seen) && seen.height() == detail.getHeight());
+        Finger.tap(detail);
+        Dialog deals = ShadowDialog.getLatestDialog();
+        assertTrue(!menus.isShowing() && deals.isShowing() && deals.findViewById(R.id.pb_qh_trade_cj_listview) != null);
     }
 
     private static String shownText(Activity page, int id) {
