@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * drops by the margin; 99999 lots typed on the count keyboard are refused with the server's
  * message; a limit buy of 3 lots, price and lots typed on the keyboards, below the bid rests, and
  * is cancelled from the page's bottom list of cancellable orders; the menu's 资金 then shows the
- * account's money, a row each, and its 银期转账 and back icon are touched.
+ * account's money, a row each, and its 银期转账 and back icon are touched. Logged in, a contract's
+ * detail page opens its quick trade window from the bottom panel's 闪电下单.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -147,6 +148,19 @@ public class PbNewTradeOrderTest {
         assertEquals(money, PbSdkTestSupport.top());
         PbSdkTestSupport.tap(money, R.id.img_public_head_left_back);
         assertTrue(money.isFinishing());
+    }
+
+    @Test
+    public void quickTradeOfTheDetailPageShowsItsWindow() {
+        loginFutures(RuntimeEnvironment.getApplication());
+        PbSdkTestSupport.top().onBackPressed();  // back from the trade home
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情", "股票期权", "期货", "Copper 2512");
+        // the bottom panel's 闪电下单 opens the quick trade window on the page, buy at the ask
+        Finger.tap(PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "闪电下单"));
+        settle();
+        TextView buy = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.tv_buy_price);
+        assertEquals("74351", buy.getText().toString());
+        shownAt(page.getWindow().getDecorView(), "买");
     }
 
     /** Where the text that reads text is laid out on the window (asserting it is in sight). */
