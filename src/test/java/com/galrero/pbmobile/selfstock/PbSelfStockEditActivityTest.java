@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The self list editor, opened from the setting drawer (on the menu's ground) of the SDK home's 自选: pinning a row to the top
  * and deleting the checked rows change the saved self list; back on 自选, and after a sort by 涨幅, the names and codes keep
- * their size in the rows they move to.
+ * their size in the rows they move to. A stock's detail page adds the stock to a group checked in its 编辑分组 sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -77,6 +77,19 @@ public class PbSelfStockEditActivityTest {
         PbSdkTestSupport.walk(main, "涨幅", "涨幅");
         PbSdkTestSupport.waitUntil("copper last", () -> "50ETF".equals(firstName(main)));
         assertSizes(screen, nameSize, codeSize);
+    }
+
+    @Test
+    public void detailPageEditGroupAddsTheContractToTheCheckedGroup() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股", "PF Bank");
+        PbNewSelfDataManager self = PbNewSelfDataManager.getInstance();
+        for (PbCodeInfo c : self.getSelfGroupContractList(SELF)) self.removeFromSelf(-1, -1, "", c);
+        // the bottom panel's 编辑分组 opens the group sheet; a touch on the 自选 row checks it, 确定 adds PF Bank
+        Finger.tap(PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "编辑分组"));
+        Finger.tap(PbSdkTestSupport.onTop(root -> PbSdkTestSupport.find(root, "自选")));
+        PbSdkTestSupport.settle(1);
+        Finger.tap(PbSdkTestSupport.onTop(root -> PbSdkTestSupport.find(root, "确定")));
+        assertEquals("[600000]", codes(self.getSelfGroupContractList(SELF)).toString());
     }
 
     /** The name in the self list's first row (the list's head holds none). */
