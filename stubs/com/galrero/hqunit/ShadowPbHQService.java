@@ -64,6 +64,17 @@ public class ShadowPbHQService {
                 .DataAllReturn(m.moduleId, 0, owner, recv, no, function, 0, 1, data.toJSONString()));
     }
 
+    /** Answers {"Data": [record]} as the function given, under a new request number, which it returns. */
+    private static int answerRecord(ShadowPbHQModule.Module m, int owner, int recv, int function, JSONObject record) {
+        JSONArray data = new JSONArray();
+        data.add(record);
+        JSONObject answer = new JSONObject();
+        answer.put("Data", data);
+        int no = reqNo.incrementAndGet();
+        answer(m, owner, recv, no, function, answer);
+        return no;
+    }
+
     @Implementation
     public String GetModuleName() {
         ShadowPbHQModule.Module m = module();
@@ -542,13 +553,7 @@ public class ShadowPbHQService {
         }
         JSONObject record = new JSONObject();
         record.put("Rank", rank);
-        JSONArray data = new JSONArray();
-        data.add(record);
-        JSONObject answer = new JSONObject();
-        answer.put("Data", data);
-        int no = reqNo.incrementAndGet();
-        answer(m, owner, recv, no, 30, answer);
-        return no;
+        return answerRecord(m, owner, recv, 30, record);
     }
 
     /**
@@ -584,13 +589,7 @@ public class ShadowPbHQService {
         record.put("800", String.valueOf(market));
         record.put("801", String.valueOf(flag));
         record.put("RankSize", rows);
-        JSONArray data = new JSONArray();
-        data.add(record);
-        JSONObject answer = new JSONObject();
-        answer.put("Data", data);
-        int no = reqNo.incrementAndGet();
-        answer(m, owner, recv, no, 14, answer);
-        return no;
+        return answerRecord(m, owner, recv, 14, record);
     }
 
     /** The main contracts: per product of each futures market, the contract with the largest open interest. */

@@ -137,12 +137,7 @@ public class PbMarketDetailActivityTest {
         // the head's more opens it at 盘口: 外盘 the 3 lots bought at the ask, 内盘 the 2 sold at the bid, each right of its label
         PbSdkTestSupport.tap(page, R.id.iv_detail_more);
         assertTrue(more.isShowing());
-        for (String[] pair : new String[][]{{"外盘", "3"}, {"内盘", "2"}}) {
-            TextView label = PbSdkTestSupport.find(more.getWindow().getDecorView(), pair[0]);
-            assertNotNull(pair[0], label);
-            ViewGroup row = (ViewGroup) label.getParent();
-            assertEquals(pair[1], ((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString());
-        }
+        assertBesideTheirLabels(more, new String[][]{{"外盘", "3"}, {"内盘", "2"}});
         Finger.tap(more.findViewById(R.id.pb_hq_detail_more_close));
 
         // a long press on the 1-minute K-lines shows the bar's day and clock (mm-dd hh:mm)
@@ -184,25 +179,12 @@ public class PbMarketDetailActivityTest {
         Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "个股", "PF Bank");
         // the stock's head shows its last price; its more opens the sheet at 盘口
         PbSdkTestSupport.waitUntil("PF Bank's price in the head", () -> "10.53".equals(shownText(page, R.id.tv_detail_now_price)));
-        // the chart lies below the head and takes a third of the window at least, the buy button below it on the window
-        View head = page.findViewById(R.id.ind_detail_middle_tvs), chart = page.findViewById(R.id.pb_detail_trend_kline_flipper), buy = page.findViewById(R.id.btn_detail_buttom_buy);
-        int[] headAt = new int[2], chartAt = new int[2], buyAt = new int[2];
-        head.getLocationInWindow(headAt);
-        chart.getLocationInWindow(chartAt);
-        buy.getLocationInWindow(buyAt);
-        int window = page.getWindow().getDecorView().getHeight();
-        assertTrue(chartAt[1] >= headAt[1] + head.getHeight() && chart.getHeight() >= window / 3);
-        assertTrue(buyAt[1] >= chartAt[1] + chart.getHeight() && buyAt[1] + buy.getHeight() <= window);
+        assertChartBelowTheHeadAndBuyBelowIt(page);
         PbSdkTestSupport.tap(page, R.id.iv_detail_more);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         // each value right of its label: the bid one step under the last price, the 5 lots at the ask
-        for (String[] pair : new String[][]{{"买价", "10.52"}, {"外盘", "5"}, {"内盘", "0"}}) {
-            TextView label = PbSdkTestSupport.find(sheet.getWindow().getDecorView(), pair[0]);
-            assertNotNull(pair[0], label);
-            ViewGroup row = (ViewGroup) label.getParent();
-            assertEquals(pair[0], Float.parseFloat(pair[1]), Float.parseFloat(((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString()), 0);
-        }
+        assertBesideTheirLabels(sheet, new String[][]{{"买价", "10.52"}, {"外盘", "5"}, {"内盘", "0"}});
     }
 
     @Test
@@ -229,6 +211,28 @@ public class PbMarketDetailActivityTest {
         assertTrue(!menus.isShowing() && deals.isShowing() && deals.findViewById(R.id.pb_qh_trade_cj_listview) != null);
     }
 
+    /** The chart lies below the head and takes a third of the window at least, the buy button below it on the window. */
+    private static void assertChartBelowTheHeadAndBuyBelowIt(Activity page) {
+        View head = page.findViewById(R.id.ind_detail_middle_tvs), chart = page.findViewById(R.id.pb_detail_trend_kline_flipper), buy = page.findViewById(R.id.btn_detail_buttom_buy);
+        int[] headAt = new int[2], chartAt = new int[2], buyAt = new int[2];
+        head.getLocationInWindow(headAt);
+        chart.getLocationInWindow(chartAt);
+        buy.getLocationInWindow(buyAt);
+        int window = page.getWindow().getDecorView().getHeight();
+        assertTrue(chartAt[1] >= headAt[1] + head.getHeight() && chart.getHeight() >= window / 3);
+        assertTrue(buyAt[1] >= chartAt[1] + chart.getHeight() && buyAt[1] + buy.getHeight() <= window);
+    }
+
+    /** Each value (as a number) in the view right of its label on the sheet. */
+    private static void assertBesideTheirLabels(Dialog sheet, String[][] pairs) {
+        for (String[] pair : pairs) {
+            TextView label = PbSdkTestSupport.find(sheet.getWindow().getDecorView(), pair[0]);
+            assertNotNull(pair[0], label);
+            ViewGroup row = (ViewGroup) label.getParent();
+            assertEquals(pair[0], Float.parseFloat(pair[1]), Float.parseFloat(((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString()), 0);
+        }
+    }
+
     private static String shownText(Activity page, int id) {
         return ((TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == id)).getText().toString();
     }
@@ -242,24 +246,11 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.search("10001001");
         Activity page = PbSdkTestSupport.next(PbMarketDetailActivity.class);
         PbSdkTestSupport.waitUntil("the option's price", () -> "0.1300".equals(shownText(page, R.id.tv_detail_now_price)));
-        // the chart lies below the head and takes a third of the window at least, the buy button below it on the window
-        View head = page.findViewById(R.id.ind_detail_middle_tvs), chart = page.findViewById(R.id.pb_detail_trend_kline_flipper), buy = page.findViewById(R.id.btn_detail_buttom_buy);
-        int[] headAt = new int[2], chartAt = new int[2], buyAt = new int[2];
-        head.getLocationInWindow(headAt);
-        chart.getLocationInWindow(chartAt);
-        buy.getLocationInWindow(buyAt);
-        int window = page.getWindow().getDecorView().getHeight();
-        assertTrue(chartAt[1] >= headAt[1] + head.getHeight() && chart.getHeight() >= window / 3);
-        assertTrue(buyAt[1] >= chartAt[1] + chart.getHeight() && buyAt[1] + buy.getHeight() <= window);
+        assertChartBelowTheHeadAndBuyBelowIt(page);
         // the head's ▼ opens the option's 盘口: its volume (2) and contract unit (10000), each right of its label
         PbSdkTestSupport.tap(page, R.id.iv_detail_more);
         Dialog pankou = ShadowDialog.getLatestDialog();
         assertTrue(pankou.isShowing());
-        for (String[] pair : new String[][]{{"成交量", "2"}, {"合约单位", "10000"}}) {
-            TextView label = PbSdkTestSupport.find(pankou.getWindow().getDecorView(), pair[0]);
-            assertNotNull(pair[0], label);
-            ViewGroup row = (ViewGroup) label.getParent();
-            assertEquals(pair[1], ((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString());
-        }
+        assertBesideTheirLabels(pankou, new String[][]{{"成交量", "2"}, {"合约单位", "10000"}});
     }
 }
