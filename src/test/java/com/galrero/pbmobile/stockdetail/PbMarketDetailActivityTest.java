@@ -253,4 +253,11 @@ public class PbMarketDetailActivityTest {
         assertTrue(pankou.isShowing());
         assertBesideTheirLabels(pankou, new String[][]{{"成交量", "2"}, {"合约单位", "10000"}});
     }
+
+    @Test
+    public void vixRowOpensTheVixPageWithItsPrice() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "分析", "VIX指数", "iVIX");
+        assertNotNull(PbSdkTestSupport.shown(page, PbVixPortDetailFragment.class));
+        PbSdkTestSupport.waitUntil("iVIX's price", () -> "18.20".equals(shownText(page, R.id.tv_detail_qhxh_now_price)));
+    }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * options on futures (21004 index options); 3000 Shanghai gold spot and 3001 its deferred
  * contracts, 3002-3099 other precious metals; 4000-4049 spot traded like futures, 4050-4099 spot
  * traded like stocks; 5000-5999 outer markets, 6000-6099 foreign exchange, 7000-7099 global
- * indexes (7100 volatility indexes), 8000-8099 the interbank market, 20000 sector indexes.
+ * indexes (7100 and 21009 volatility indexes), 8000-8099 the interbank market, 20000 sector indexes.
  * Group flags inside stock markets: 1 index, 20 bonds, 21 bond repos, 30 funds.
  */
 public class PbDataTools {
@@ -75,7 +75,7 @@ public class PbDataTools {
     }
 
     public static boolean isVix(int market, int groupFlag) {
-        return market >= 7100 && market <= 7199;
+        return market == 21009 || market >= 7100 && market <= 7199;
     }
 
     public static boolean isMarketIdSHGPQQ(int market) {
