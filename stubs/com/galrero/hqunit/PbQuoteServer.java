@@ -110,6 +110,28 @@ public class PbQuoteServer {
         return out;
     }
 
+    /**
+     * The stocks (group flag 0) of an index, named by its code or by the rank region that its
+     * members are asked for under: 000001 (81) Shanghai's, 399001 (83) and 399007 (87) Shenzhen's,
+     * 399006 (90) Shenzhen's 300xxx, 000300 both markets'; none for another.
+     */
+    public synchronized List<Instrument> indexStocks(String index) {
+        List<Instrument> out = new ArrayList<>();
+        for (Instrument i : instruments.values()) {
+            if (i.groupFlag != 0 || (i.market != 1000 && i.market != 1001)) continue;
+            boolean in;
+            switch (index) {
+                case "000001": case "81": in = i.market == 1000; break;
+                case "399001": case "83": case "399007": case "87": in = i.market == 1001; break;
+                case "399006": case "90": in = i.market == 1001 && i.code.startsWith("300"); break;
+                case "000300": in = true; break;
+                default: in = false;
+            }
+            if (in) out.add(i);
+        }
+        return out;
+    }
+
     /** A fill of volume at price: the instrument's day prices, volume, amount and series follow it. */
     public synchronized void trade(int market, String code, int price, int volume) {
         Instrument i = find(market, code);
