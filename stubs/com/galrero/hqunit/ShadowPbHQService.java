@@ -336,6 +336,12 @@ public class ShadowPbHQService {
                 r.HQRecord.sellPrice[n] = server.askPrice(i, n);
                 r.HQRecord.buyVolume[n] = r.HQRecord.sellVolume[n] = (int) server.levelVolume(i, n);
             }
+            // An index (group flag 1) counts its stocks up, unchanged and down from their last close.
+            for (PbQuoteServer.Instrument s : server.indexStocks(i.groupFlag == 1 ? code : "")) {
+                if (s.last > s.lastClose) r.IndexRecord.UpCount++;
+                else if (s.last < s.lastClose) r.IndexRecord.DownCount++;
+                else r.IndexRecord.EqualCount++;
+            }
             ret.addData(r);
         }
         ret.m_result = 0;

@@ -188,6 +188,17 @@ public class PbMarketDetailActivityTest {
     }
 
     @Test
+    public void indexHeadCountsItsStocksUpUnchangedAndDown() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1001, "000002", 720, 100);    // VK Land up from 7.12
+        PbQuoteServer.get().trade(1001, "300750", 25000, 100);  // NE Battery down from 252.00
+        Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "深证成指");
+        PbSdkTestSupport.waitUntil("深证成指's price", () -> "10234.56".equals(shownText(page, R.id.tv_detail_qhxh_now_price)));
+        // of its three stocks one is up, WL Liquor unchanged and one down: each count right of its label
+        assertBesideTheirLabels(page.getWindow().getDecorView(), new String[][]{{"上涨", "1"}, {"平盘", "1"}, {"下跌", "1"}});
+    }
+
+    @Test
     public void bottomMenuTradeOpensTheTradeLogin() {
         Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512");
         // the bottom panel shows the menus of PbDetailMenus.json; its 交易 opens the futures trade login
@@ -225,8 +236,12 @@ public class PbMarketDetailActivityTest {
 
     /** Each value (as a number) in the view right of its label on the sheet. */
     private static void assertBesideTheirLabels(Dialog sheet, String[][] pairs) {
+        assertBesideTheirLabels(sheet.getWindow().getDecorView(), pairs);
+    }
+
+    private static void assertBesideTheirLabels(View root, String[][] pairs) {
         for (String[] pair : pairs) {
-            TextView label = PbSdkTestSupport.find(sheet.getWindow().getDecorView(), pair[0]);
+            TextView label = PbSdkTestSupport.find(root, pair[0]);
             assertNotNull(pair[0], label);
             ViewGroup row = (ViewGroup) label.getParent();
             assertEquals(pair[0], Float.parseFloat(pair[1]), Float.parseFloat(((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString()), 0);

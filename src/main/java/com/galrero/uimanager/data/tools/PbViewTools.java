@@ -50,7 +50,8 @@ import java.util.Locale;
  * How quote data is shown: the text and colour of each quote field of a contract (field ids as
  * the quote lists use them: 1 last close, 2 open, 3 high, 4 low, 5 last, 6 volume, 7 amount,
  * 8 current volume, 10 code, 18 average, 22 name, 23 amplitude, 24 change rate, 31 settle,
- * 32 change, 40 bid/ask ratio, 41 bid/ask difference, 60/61 bid/ask volume, 62/75 inner/outer
+ * 32 change, 40 bid/ask ratio, 41 bid/ask difference, 42/43/44 an index's stocks up, unchanged
+ * and down, 60/61 bid/ask volume, 62/75 inner/outer
  * volume, 70/71 limit up/down, 72/73 bid/ask, 163 last settle, 164 last or last settle, 300..321
  * option figures, 305 open interest, 306 its change, 307 strike, 308 expiry, 3201 historical
  * volatility; 80..87 base data of stocks), price, volume and date formatting, view types of the
@@ -276,6 +277,9 @@ public class PbViewTools {
                 return b + s == 0 ? VIEW_DEFAULT_EMPTY_PRICE : String.format(Locale.US, "%.2f%%", (b - s) * 100 / (b + s));
             }
             case 41: return String.valueOf((long) ((bidAskSum(h.buyVolume) - bidAskSum(h.sellVolume)) / vu));
+            case 42: return String.valueOf(r.IndexRecord.UpCount);
+            case 43: return String.valueOf(r.IndexRecord.EqualCount);
+            case 44: return String.valueOf(r.IndexRecord.DownCount);
             case 60: return getStringByVolume(h.buyVolume[0] / vu, r.MarketID, 1, 8, false, false);
             case 61: return getStringByVolume(h.sellVolume[0] / vu, r.MarketID, 1, 8, false, false);
             case 62: return getStringByVolume(h.innerVolume / vu, r.MarketID, 1, 8, false, false);
