@@ -191,11 +191,12 @@ public class PbMarketDetailActivityTest {
     public void indexHeadCountsItsStocksUpUnchangedAndDown() {
         Activity home = PbSdkTestSupport.home();
         PbQuoteServer.get().trade(1001, "000002", 720, 100);    // VK Land up from 7.12
+        PbQuoteServer.get().trade(1001, "000858", 13500, 100);  // WL Liquor up from 134.50
         PbQuoteServer.get().trade(1001, "300750", 25000, 100);  // NE Battery down from 252.00
         Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "深证成指");
         PbSdkTestSupport.waitUntil("深证成指's price", () -> "10234.56".equals(shownText(page, R.id.tv_detail_qhxh_now_price)));
-        // of its three stocks one is up, WL Liquor unchanged and one down: each count right of its label
-        assertBesideTheirLabels(page.getWindow().getDecorView(), new String[][]{{"上涨", "1"}, {"平盘", "1"}, {"下跌", "1"}});
+        // of its three stocks two are up, none unchanged and one down: each count right of its label
+        assertBesideTheirLabels(page.getWindow().getDecorView(), new String[][]{{"上涨", "2"}, {"平盘", "0"}, {"下跌", "1"}});
     }
 
     @Test
