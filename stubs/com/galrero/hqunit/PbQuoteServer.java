@@ -6,7 +6,10 @@
  * reported by trade() (the trade-server stand-in reports its fills here) move them, and every
  * answer is read from that state. The five bid/ask levels lie one price step apart around the
  * last price, with volumes that shrink as the day's volume grows. The options of options.csv are
- * instruments too (PbQuoteOptions).
+ * instruments too (PbQuoteOptions). The boards of stocks (market 20000) hold the members that
+ * the app's asset <code>.ini lists (keys 1, 2, ..., each "market,code"), the list the board page
+ * reads too; a board's last price is its last close moved by the mean change of its members, set
+ * whenever a member trades, and its leading stock is the member with the highest change.
  */
 package com.galrero.hqunit;
 
@@ -45,6 +48,12 @@ public class PbQuoteServer {
             return market >= 2000 && market < 2600;
         }
 
+        /** The change since the last settle (else the last close), as a fraction. */
+        public double change() {
+            int base = lastSettle > 0 ? lastSettle : lastClose;
+            return base == 0 ? 0 : (last - base) / (double) base;
+        }
+
         public short priceDecimal() {
             int d = 0;
             for (int r = priceRate; r >= 10; r /= 10) d++;
@@ -57,6 +66,7 @@ public class PbQuoteServer {
 
     private static PbQuoteServer instance;
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
+    private final Map<Instrument, List<Instrument>> members = new LinkedHashMap<>();
 
     public static synchronized PbQuoteServer get() {
         if (instance == null) {
@@ -132,7 +142,35 @@ public class PbQuoteServer {
         return out;
     }
 
-    /** A fill of volume at price: the instrument's day prices, volume, amount and series follow it. */
+    /** The member stocks of a board (market 20000), as its asset <code>.ini lists them; none for another. */
+    public synchronized List<Instrument> members(Instrument board) {
+        List<Instrument> list = members.get(board);
+        if (list != null) return list;
+        list = new ArrayList<>();
+        if (board.market == 20000) {
+            try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    org.robolectric.RuntimeEnvironment.getApplication().getAssets().open(board.code + ".ini"), "UTF-8"))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    String[] c = line.substring(line.indexOf('=') + 1).split(",");
+                    Instrument m = c.length < 2 ? null : find(Integer.parseInt(c[0].trim()), c[1].trim());
+                    if (m != null) list.add(m);
+                }
+            } catch (java.io.IOException e) {
+                // a board without a file has no members
+            }
+        }
+        members.put(board, list);
+        return list;
+    }
+
+    /** The member of a board with the highest change (the first listed among equals), else null. */
+    public synchronized Instrument leader(Instrument board) {
+        Instrument best = null;
+        for (Instrument m : members(board)) if (best == null || m.change() > best.change()) best = m;
+        return best;
+    }
+
+    /** A fill of volume at price: the instrument's day prices, volume, amount and series follow it, and so do its boards. */
     public synchronized void trade(int market, String code, int price, int volume) {
         Instrument i = find(market, code);
         if (i == null || volume <= 0) return;
@@ -163,6 +201,13 @@ public class PbQuoteServer {
             m[4] = Math.max(m[4], price);
             m[5] = Math.min(m[5], price);
             m[8] = i.openInterest;
+        }
+        for (Instrument board : market(20000)) {
+            List<Instrument> in = members(board);
+            if (!in.contains(i)) continue;
+            double mean = 0;
+            for (Instrument member : in) mean += member.change() / in.size();
+            board.last = (int) Math.round(board.lastClose * (1 + mean));
         }
     }
 

@@ -10,7 +10,8 @@
  * (answered as function 14) a market's by their change; K-lines come from
  * PbQuoteKLines, option lists from PbQuoteOptions. The startup queries (option base data 5, global
  * parameters 999, config files) are answered from the same state; a market's groups are its
- * products (getGroupList); a connected client holds the
+ * products (getGroupList), the boards' (market 20000) their types DIYU, HANGYE and ZHUTI (group
+ * flag 0, 1, 2); a board's quote carries its leading stock (IndexRecord); a connected client holds the
  * viewing rights (HQGetRight).
  */
 package com.galrero.hqunit;
@@ -336,6 +337,12 @@ public class ShadowPbHQService {
                 r.HQRecord.sellPrice[n] = server.askPrice(i, n);
                 r.HQRecord.buyVolume[n] = r.HQRecord.sellVolume[n] = (int) server.levelVolume(i, n);
             }
+            PbQuoteServer.Instrument lead = server.leader(i);
+            if (lead != null) {
+                r.IndexRecord.LeadStock = lead.code + (lead.market == 1000 ? ".SHSE" : ".SZSE");
+                r.IndexRecord.LeadStockPrice = lead.last;
+                r.IndexRecord.LeadStockUpRate = (float) (lead.change() * 100);
+            }
             ret.addData(r);
         }
         ret.m_result = 0;
@@ -397,7 +404,7 @@ public class ShadowPbHQService {
         getCodeArray(ret, market, null);
         if (groups != null && !groups.isEmpty()) {
             List<String> wanted = java.util.Arrays.asList(groups.split("[|,]"));
-            ret.getDatas().removeIf(item -> !wanted.contains(group(item.ContractID, item.GroupFlag)));
+            ret.getDatas().removeIf(item -> !wanted.contains(group(item.MarketID, item.ContractID, item.GroupFlag)));
         }
         return ret.getDataCount();
     }
@@ -408,27 +415,41 @@ public class ShadowPbHQService {
      */
     @Implementation
     public int getGroupList(PbHQArrayRetData<PbGroupInfoRecord> ret, int market) {
-        List<String> seen = new ArrayList<>();
-        for (PbQuoteServer.Instrument i : PbQuoteServer.get().market(market)) {
-            String code = group(i.code, i.groupFlag);
-            if (seen.contains(code)) continue;
-            seen.add(code);
+        List<PbQuoteServer.Instrument> firsts = groups(market);
+        for (PbQuoteServer.Instrument i : firsts) {
             PbGroupInfoRecord g = new PbGroupInfoRecord();
             g.MarketID = (short) market;
-            g.Code = code;
+            g.Code = group(market, i.code, i.groupFlag);
             g.Flag = (short) i.groupFlag;
             g.Start = new short[]{900, 1330, 0, 0};
             g.End = new short[]{1130, 1500, 0, 0};
             ret.addData(g);
         }
-        ret.m_result = seen.isEmpty() ? -1 : 0;
+        ret.m_result = firsts.isEmpty() ? -1 : 0;
         return ret.getDataCount();
     }
 
-    private static String group(String code, int groupFlag) {
+    /** The first contract of each group of a market, in the order of the market's contracts. */
+    private static List<PbQuoteServer.Instrument> groups(int market) {
+        List<String> seen = new ArrayList<>();
+        List<PbQuoteServer.Instrument> firsts = new ArrayList<>();
+        for (PbQuoteServer.Instrument i : PbQuoteServer.get().market(market)) {
+            String code = group(market, i.code, i.groupFlag);
+            if (seen.contains(code)) continue;
+            seen.add(code);
+            firsts.add(i);
+        }
+        return firsts;
+    }
+
+    private static String group(int market, String code, int groupFlag) {
+        if (market == 20000) return BOARD_TYPES[groupFlag];
         String letters = code.replaceAll("[^A-Za-z].*", "");
         return letters.isEmpty() ? String.valueOf(groupFlag) : letters;
     }
+
+    /** The groups of the boards (market 20000) by their group flag, the names the board lists ask for. */
+    private static final String[] BOARD_TYPES = {"DIYU", "HANGYE", "ZHUTI"};
 
     /** The minute points of the day as records. */
     @Implementation
@@ -504,8 +525,9 @@ public class ShadowPbHQService {
 
     /**
      * Function 30 ranks contracts by a quote field ("3"), ascending for "2" = 0 and descending
-     * otherwise. "4" lists the contracts ({"5": market, "6": code}), whole markets
-     * ({"5": market, "7": group}) or the block of main contracts ({"8": "1000"}: in each product of
+     * otherwise. "4" lists the contracts ({"5": market, "6": code}), groups of a market
+     * ({"5": market, "7": the group's offset in getGroupList; the whole market for an offset naming
+     * none, as the -1 the lists send for a market}) or the block of main contracts ({"8": "1000"}: in each product of
      * each futures market the contract with the largest open interest). The answer is
      * {"Data": [{"Rank": [{"10": code, "11": market}]}]}.
      */
@@ -536,7 +558,13 @@ public class ShadowPbHQService {
                     PbQuoteServer.Instrument i = server.find(market, String.valueOf(c.get("6")));
                     if (i != null && !found.contains(i)) found.add(i);
                 } else {
-                    for (PbQuoteServer.Instrument i : server.market(market)) if (!found.contains(i)) found.add(i);
+                    List<PbQuoteServer.Instrument> groups = groups(market);
+                    int offset = c.get("7") == null ? -1 : (int) parse(String.valueOf(c.get("7")));
+                    String group = offset >= 0 && offset < groups.size()
+                            ? group(market, groups.get(offset).code, groups.get(offset).groupFlag) : null;
+                    for (PbQuoteServer.Instrument i : server.market(market)) {
+                        if ((group == null || group.equals(group(market, i.code, i.groupFlag))) && !found.contains(i)) found.add(i);
+                    }
                 }
             }
         }
@@ -598,7 +626,7 @@ public class ShadowPbHQService {
         synchronized (server) {
             for (PbQuoteServer.Instrument i : server.instruments.values()) {
                 if (!i.isFutures()) continue;
-                String product = i.market + "|" + group(i.code, i.groupFlag);
+                String product = i.market + "|" + group(i.market, i.code, i.groupFlag);
                 PbQuoteServer.Instrument best = main.get(product);
                 if (best == null || i.openInterest > best.openInterest) main.put(product, i);
             }
@@ -678,7 +706,8 @@ public class ShadowPbHQService {
             case 6: return i.volume;
             case 7: return i.amount;
             case 23:
-            case 24: return base == 0 ? 0 : (i.last - base) / (double) base;
+            case 24:
+            case 62: return i.change();  // 62: the change as the board and stock lists sort by it (涨跌幅)
             case 32: return (i.last - base) / rate;
             case 305: return i.openInterest;
             default: return 0;

@@ -10,7 +10,7 @@ public class PbIndexRecord implements Serializable {
 
     public String LeadStock = "";
     public int LeadStockPrice;
-    public int LeadStockUpRate;
+    public float LeadStockUpRate;
 
     public void copyData(PbIndexRecord o) {
         if (o == null) return;

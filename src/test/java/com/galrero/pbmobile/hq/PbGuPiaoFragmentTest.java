@@ -21,8 +21,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The stock quotes of the SDK home's 行情 (market 股票): 个股 lists the market's stocks, 指数 shows
- * its index blocks with the prices the server holds, 行业 lists its boards' head; the overview's
- * 涨幅榜 opens on the market's stocks, the risers first.
+ * its index blocks with the prices the server holds, 行业 lists its boards with their change and
+ * leading stock, as the overview's 领涨行业 does, the riser first; the overview's 涨幅榜 opens on
+ * the market's stocks, the risers first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -30,11 +31,20 @@ public class PbGuPiaoFragmentTest {
 
     @Test
     public void stockTabsShowTheirLists() {
-        Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票");
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1000, "600519", 174720, 100);  // +4.00 %, the members of 白酒 (880002)
+        PbQuoteServer.get().trade(1001, "000858", 13719, 100);   // +2.00 %
+        Activity main = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票");
+        PbSdkTestSupport.settle();
         // the overview's index cards show the last price and its change (none since the close)
         android.view.View card = (android.view.View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "深证成指").getParent();
         assertEquals("10234.56", ((TextView) card.findViewById(R.id.tv_detail_price)).getText().toString());
         assertEquals("0.00", ((TextView) card.findViewById(R.id.tv_detail_now_price)).getText().toString());
+        // 领涨行业 leads with 白酒 (+3.00 %, its members' mean) and its leading stock GZ Liquor
+        android.view.View board = main.findViewById(R.id.incl_lzhybk1);
+        assertEquals("白酒", ((TextView) board.findViewById(R.id.tv_bankuai_name)).getText().toString());
+        assertEquals("+3.00%", ((TextView) board.findViewById(R.id.tv_bankuai_zdf)).getText().toString());
+        assertEquals("GZ Liquor", ((TextView) board.findViewById(R.id.tv_detail_stock_name)).getText().toString());
 
         PbSdkTestSupport.walk(main, "个股");
         ListAdapter stocks = ((ListView) main.findViewById(R.id.listView_right)).getAdapter();
@@ -48,6 +58,13 @@ public class PbGuPiaoFragmentTest {
 
         PbSdkTestSupport.walk(main, "行业");
         assertNotNull(PbSdkTestSupport.find(main.getWindow().getDecorView(), "领涨股"));
+        TextView liquor = PbSdkTestSupport.find(main.getWindow().getDecorView(), "白酒");
+        assertNotNull("no 白酒 row under 行业", liquor);
+        android.view.View row = (android.view.View) liquor.getParent().getParent();
+        assertEquals("+3.00%", ((TextView) row.findViewById(R.id.tv_bk_zdf)).getText().toString());
+        assertEquals("GZ Liquor", ((TextView) row.findViewById(R.id.tv_detail_stock_name)).getText().toString());
+        assertEquals("1747.20", ((TextView) row.findViewById(R.id.tv_detail_stock_price)).getText().toString());
+        assertEquals("4.00%", ((TextView) row.findViewById(R.id.tv_detail_stock_zdf)).getText().toString());
     }
 
     @Test
@@ -56,8 +73,9 @@ public class PbGuPiaoFragmentTest {
         PbQuoteServer.get().trade(1000, "510050", 2950, 100);  // +2.04 %
         Activity main = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "涨幅榜");
         PbSdkTestSupport.settle();
-        android.view.View etf = PbSdkTestSupport.find(main.getWindow().getDecorView(), "50ETF");
-        android.view.View bank = PbSdkTestSupport.find(main.getWindow().getDecorView(), "PF Bank");
+        android.view.View rank = main.findViewById(R.id.expandableListView);  // PF Bank also leads the board 银行 above it
+        android.view.View etf = PbSdkTestSupport.find(rank, "50ETF");
+        android.view.View bank = PbSdkTestSupport.find(rank, "PF Bank");
         assertNotNull("no 50ETF row under 涨幅榜", etf);
         assertNotNull("no PF Bank row under 涨幅榜", bank);
         android.view.View etfRow = (android.view.View) etf.getParent().getParent();  // the row: name over code, price, change
