@@ -11,7 +11,7 @@ public class PbIndexRecord implements Serializable {
 
     public String LeadStock = "";
     public int LeadStockPrice;
-    public int LeadStockUpRate;
+    public float LeadStockUpRate;
     public int UpCount;
     public int EqualCount;
     public int DownCount;
