@@ -41,7 +41,7 @@ public class PbHQPaiXuActivityTest {
         Finger.tap(((View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "涨幅榜").getParent()).findViewById(R.id.group_more));
         PbHQPaiXuActivity page = PbSdkTestSupport.next(PbHQPaiXuActivity.class);
         PbSdkTestSupport.settle();
-        assertEquals(List.of("600000", "510050"), codes(page));
+        assertEquals(List.of("600000", "600519", "000001", "000300", "510050"), codes(page));  // the rest unchanged, in the server's order
         // the bar (back, title, search) over the column heads over the list, whose pull header stays hidden
         View back = page.findViewById(R.id.img_public_head_left_back), search = page.findViewById(R.id.img_public_head_right_search);
         View head = page.findViewById(R.id.item2), list = page.findViewById(R.id.listView1);
@@ -52,7 +52,7 @@ public class PbHQPaiXuActivityTest {
 
         Finger.tap(page.findViewById(R.id.item2));  // the last price, rising
         PbSdkTestSupport.settle();
-        assertEquals(List.of("510050", "600000"), codes(page));
+        assertEquals(List.of("510050", "600000", "600519", "000001", "000300"), codes(page));
         Finger.tap(back);
         assertTrue(page.isFinishing());
     }
