@@ -557,8 +557,9 @@ public class ShadowPbHQService {
     }
 
     /**
-     * The rank of a market's contracts by their change since the last close (settle): flag 0 the
-     * risers first (涨幅榜, 领涨), 101 the fallers first (领跌); "5" is the number of rows asked for.
+     * The rank of a market's contracts (an index's stocks for its rank region: 81, 83, 87, 90) by
+     * their change since the last close (settle): flag 0 the risers first (涨幅榜, 领涨), 101 the
+     * fallers first (领跌); "5" is the number of rows asked for.
      * The answer, function 14, is {"Data": [{"800": market, "801": flag, "RankSize": [{"10": code,
      * "11": market, "802": change in percent, "23": last close, "24": last settle, "29": last}]}]}.
      */
@@ -569,7 +570,8 @@ public class ShadowPbHQService {
         Object req = JSONValue.parse(index == null ? "" : index);
         int count = req instanceof JSONObject ? (int) parse(String.valueOf(((JSONObject) req).get("5"))) : 0;
         PbQuoteServer server = PbQuoteServer.get();
-        List<PbQuoteServer.Instrument> found = server.market(market);
+        boolean region = market == 81 || market == 83 || market == 87 || market == 90;
+        List<PbQuoteServer.Instrument> found = region ? server.indexStocks(String.valueOf(market)) : server.market(market);
         Comparator<PbQuoteServer.Instrument> byChange = Comparator.comparingDouble(i -> fieldValue(i, 24));
         JSONArray rows = new JSONArray();
         synchronized (server) {

@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.galrero.h5browser.engine.impl.PbEngine;
 import com.galrero.h5browser.engine.impl.confmanager.PbConfManager;
 import com.galrero.hqunit.PbQuoteServer;
+import com.galrero.pbkit.hq.PbHQController;
+import com.galrero.pbkit.hq.internal.PbHQControllerImpl;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.sdk.utils.PbSdkData;
 import com.galrero.pbmobile.search.PbStockSearchActivity;
@@ -73,6 +75,8 @@ public final class PbSdkTestSupport {
         PbJYDataManager.sInstance = null;
         PbActivityStack.getInstance().finishAllActivity();
         PbGlobal.mInstance = null;
+        ((PbHQControllerImpl) PbHQController.getInstance()).hqService = null;  // the quote module this process starts
+        ((PbHQControllerImpl) PbHQController.getInstance()).wpService = null;
         PbStartupUIController.getInstance().clear();
         PbStartupActivity.isStartupActivityFirstLaunched = true;
         PbMobileApplication.APP_STATUS = PbMobileApplication.APP_STATUS_KILLED;

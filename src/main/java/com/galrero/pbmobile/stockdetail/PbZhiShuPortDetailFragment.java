@@ -18,6 +18,7 @@ import com.galrero.pbmobile.customui.PbNLZView;
 import com.galrero.pbmobile.customui.hqdetail.PbHqBottomBtnData;
 import com.galrero.pbmobile.customui.hqdetail.PbHqBottomMenuPanel;
 import com.galrero.pbmobile.customui.hqdetail.PbHqDetailHeadPanKou;
+import com.galrero.pbmobile.customui.hqdetail.PbHqDetailZhiShuHeadPankou;
 import com.galrero.pbmobile.customui.hqdetail.PbHqIndicatorData;
 import com.galrero.pbmobile.customui.hqdetail.PbHqIndicatorLayout;
 import com.galrero.pbmobile.customui.hqmenu.PbMenuViewHolderGP;
@@ -75,6 +76,10 @@ public class PbZhiShuPortDetailFragment extends PbHQDetailComFragment implements
         // The order matters: parse the ranking, subscribe to its contracts, then hand the parsed
         // rows to the view.
         mHandler.post(() -> {
+            // The head's 领涨/领跌 sheet takes its own answers.
+            if (mHeadPanKou instanceof PbHqDetailZhiShuHeadPankou && ((PbHqDetailZhiShuHeadPankou) mHeadPanKou).onDataReturned(requestCode, jData)) {
+                return;
+            }
             // 领涨/领跌排行数据返回时刷新列表
             if ((requestCode == mDataManager.mReqCodeLinZhang || requestCode == mDataManager.mReqCodeLinDie) && mZqCCView != null
                     && (mViewBottomType == 3 || mViewBottomType == 4)) {

@@ -188,6 +188,42 @@ public class PbMarketDetailActivityTest {
     }
 
     @Test
+    public void indexHeadSheetListsItsStocksRisersOrFallersFirst() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1001, "000858", 14000, 100);  // +4.09%
+        PbQuoteServer.get().trade(1001, "300750", 25000, 100);  // -0.79%
+        PbQuoteServer.get().trade(1001, "000002", 700, 100);    // -1.69%
+        Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "深证成指");
+        PbSdkTestSupport.waitUntil("深证成指's price", () -> "10234.56".equals(shownText(page, R.id.tv_detail_qhxh_now_price)));
+        // the head's ▼ opens the sheet at 领涨: the Shenzhen stocks, risers first, each with its price and change
+        PbSdkTestSupport.tap(page, R.id.pb_zhishu_detail_more);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertSheetLists(sheet, "000858", "300750", "000002");
+        ListView rows = sheet.findViewById(R.id.pb_zs_more_list);
+        assertEquals("WL Liquor", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_child_name)).getText().toString());
+        assertEquals("140.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_child_price)).getText().toString());
+        assertEquals("4.09%", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_child_zdf)).getText().toString());
+        Finger.tap(PbSdkTestSupport.find(sheet.getWindow().getDecorView(), "领跌"));
+        assertSheetLists(sheet, "000002", "300750", "000858");
+        // closed and opened again, it lists them again at 领涨
+        Finger.tap(sheet.findViewById(R.id.pb_zhishu_more_close));
+        assertFalse(sheet.isShowing());
+        PbSdkTestSupport.tap(page, R.id.pb_zhishu_detail_more);
+        assertTrue(sheet.isShowing());
+        assertSheetLists(sheet, "000858", "300750", "000002");
+    }
+
+    private static void assertSheetLists(Dialog sheet, String... codes) {
+        ListView rows = sheet.findViewById(R.id.pb_zs_more_list);
+        PbSdkTestSupport.waitUntil("the sheet's rows", () -> rows.getChildCount() == codes.length
+                && codes[0].equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_child_code)).getText().toString()));
+        for (int i = 0; i < codes.length; i++) {
+            assertTrue(rows.getChildAt(i).getHeight() > 0);
+            assertEquals(codes[i], ((TextView) rows.getChildAt(i).findViewById(R.id.tv_child_code)).getText().toString());
+        }
+    }
+
+    @Test
     public void bottomMenuTradeOpensTheTradeLogin() {
         Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512");
         // the bottom panel shows the menus of PbDetailMenus.json; its 交易 opens the futures trade login

@@ -14,6 +14,8 @@ import com.galrero.uimanager.data.theme.PbOnThemeChangedListener;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 import com.galrero.uimanager.data.tools.PbViewTools;
 
+import net.minidev.json.JSONObject;
+
 /**
  * Portrait header with a middle block of quotes, fields 42 to 44 and a "more" icon that opens a
  * PbZhiShuLingZhangDialog.
@@ -134,6 +136,11 @@ public class PbHqDetailZhiShuHeadPankou extends PbHqDetailHeadPanKou implements 
                 mPbZhiShuLingZhangDialog.reShow();
             }
         });
+    }
+
+    /** Hands a rank answer to the 领涨/领跌 sheet; false when it is not the sheet's. */
+    public boolean onDataReturned(int reqID, JSONObject jsonObject) {
+        return mPbZhiShuLingZhangDialog != null && mPbZhiShuLingZhangDialog.onDataReturned(reqID, jsonObject);
     }
 
     @Override
