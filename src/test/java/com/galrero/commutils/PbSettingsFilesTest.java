@@ -46,13 +46,13 @@ public class PbSettingsFilesTest {
         Files.write(ini.toPath(), "[app]\nversion=5.3.19\n; comment\n[trade]\ntimeout=20\n".getBytes(StandardCharsets.UTF_8));
         PbIniFile file = new PbIniFile();
         file.setFilePathAndName(app, "pbres/native/PbMain.cfg");
-        assertEquals("5.3.19", file.ReadString("app", "version"));
+        assertEquals("5.3.19", file.ReadString("app", "version", ""));
         assertEquals(20, file.ReadInt("trade", "timeout", 0));
         assertTrue(file.WriteInt("trade", "timeout", 30));
         PbIniFile again = new PbIniFile();
         again.setFilePathAndName(app, "pbres/native/PbMain.cfg");
         assertEquals(30, again.ReadInt("trade", "timeout", 0));
-        assertEquals("5.3.19", again.ReadString("app", "version"));
+        assertEquals("5.3.19", again.ReadString("app", "version", ""));
 
         // JSON config: the trade config maps trade markets to quote markets, and a saved change is read next time
         PbGlobalData.getInstance().setAppContext(app);

@@ -12,7 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An ini file ("[section]" lines, then "key=value" lines; ';' and '#' start comments).
+ * An ini file ("[section]" lines, then "key=value" lines; ';' and '#' start comments; keys
+ * before any section belong to section "").
  * setFilePath names a file of the app's files folder, falling back to the asset of that name;
  * setFilePathAndName takes a path relative to the files folder. The file is read when set;
  * WriteString/WriteInt change a value and save the whole file in the files folder (an asset
@@ -59,7 +60,8 @@ public class PbIniFile {
                 continue;
             }
             int eq = line.indexOf('=');
-            if (cur != null && eq > 0) {
+            if (eq > 0) {
+                if (cur == null) sections.put("", cur = new LinkedHashMap<>());
                 cur.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
             }
         }
@@ -71,8 +73,9 @@ public class PbIniFile {
         return v == null ? defValue : v;
     }
 
-    public String ReadString(String section, String key) {
-        return ReadString(section, key, "");
+    /** A key written before any section. */
+    public String ReadString(String key, String defValue) {
+        return ReadString("", key, defValue);
     }
 
     public int ReadInt(String section, String key, int defValue) {
