@@ -11,6 +11,7 @@ import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbNameTableItem;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.stockdetail.PbMarketDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,13 @@ import java.util.List;
 import start.Finger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The stock ranking page, opened from the SDK home's stock overview: the market's contracts sorted by the server on the column chosen. */
+/**
+ * The stock ranking page, opened from the SDK home's stock overview: the market's contracts sorted by the server on the column chosen;
+ * opened from a board, the board's stocks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PbHQPaiXuActivityTest {
@@ -55,6 +60,23 @@ public class PbHQPaiXuActivityTest {
         assertEquals(List.of("510050", "600000"), codes(page));
         Finger.tap(back);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void boardTapListsItsStocks() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1000, "600519", 170000, 100);  // +1.19 %
+        Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "行业", "白酒");
+        assertTrue(page instanceof PbHQPaiXuActivity);
+        PbSdkTestSupport.settle();
+        assertEquals("白酒", ((TextView) page.findViewById(R.id.tv_public_head_middle_name)).getText().toString());
+        View list = page.findViewById(R.id.listView1);
+        assertEquals(List.of("600519", "000858"), codes((PbHQPaiXuActivity) page));
+        View gz = (View) PbSdkTestSupport.find(list, "GZ Liquor").getParent().getParent();  // the row: name over code, then its fields
+        assertNotNull(PbSdkTestSupport.find(gz, "1700.00"));
+        assertNotNull(PbSdkTestSupport.find(gz, "+1.19%"));
+        assertNotNull(PbSdkTestSupport.find(list, "WL Liquor"));
+        assertTrue(PbSdkTestSupport.walk(page, "GZ Liquor") instanceof PbMarketDetailActivity);
     }
 
     private static int top(View view) {
