@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbTrendRecord;
@@ -185,6 +186,22 @@ public class PbMarketDetailActivityTest {
         assertTrue(sheet.isShowing());
         // each value right of its label: the bid one step under the last price, the 5 lots at the ask
         assertBesideTheirLabels(sheet, new String[][]{{"买价", "10.52"}, {"外盘", "5"}, {"内盘", "0"}});
+    }
+
+    @Test
+    public void stockMenuTogglesTheTrendShadowItNames() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股", "PF Bank");
+        PbSdkTestSupport.walk(page, "菜单");
+        DrawerLayout drawer = page.findViewById(R.id.drawerlayout_hq_detail);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        // the row reads what its switch sets; a touch turns the trend's shadow off and closes the menu
+        TextView row = PbSdkTestSupport.find(page.getWindow().getDecorView(), "分时图阴影");
+        assertNotNull(row);
+        assertTrue(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "PREF_KEY_IS_TREND_SHADOW", true));
+        Finger.tap(((View) row.getParent()).findViewById(R.id.toggle));
+        PbSdkTestSupport.settle(1);
+        assertFalse(PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "PREF_KEY_IS_TREND_SHADOW", true));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
     }
 
     @Test
