@@ -79,6 +79,18 @@ public class PbHQPaiXuActivityTest {
         assertTrue(PbSdkTestSupport.walk(page, "GZ Liquor") instanceof PbMarketDetailActivity);
     }
 
+    @Test
+    public void indexGroupMoreListsItsIndicesUnderTheHeads() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "指数", "更多");  // 上证指数's
+        assertTrue(page instanceof PbHQPaiXuActivity);
+        PbSdkTestSupport.settle();
+        assertEquals("上证指数", ((TextView) page.findViewById(R.id.tv_public_head_middle_name)).getText().toString());
+        View row = (View) PbSdkTestSupport.find(page.findViewById(R.id.listView1), "上证指数").getParent().getParent();
+        TextView last = PbSdkTestSupport.find(row, "3265.12"), head = PbSdkTestSupport.find(page.findViewById(R.id.hv_head), "最新");
+        assertNotNull(last);
+        assertTrue(head != null && top(head) + head.getHeight() <= top(last));
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
