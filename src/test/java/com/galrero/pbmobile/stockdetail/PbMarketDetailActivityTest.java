@@ -188,6 +188,29 @@ public class PbMarketDetailActivityTest {
     }
 
     @Test
+    public void stockMoreDealsListsEachDealInARowUnderTheHeads() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1000, "600000", 1053, 500);  // at the ask (10.53): 5 lots bought
+        PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "个股", "PF Bank", "更多明细");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView deals = sheet.findViewById(R.id.pb_qh_trade_cj_listview);
+        PbSdkTestSupport.waitUntil("the deal in the sheet", () -> deals.getChildCount() > 0);
+        // the deal's price right of its time on one line, with its lots and 买; the heads above it
+        View deal = deals.getChildAt(0);
+        TextView time = deal.findViewById(R.id.tv_qh_cj_time), price = deal.findViewById(R.id.tv_qh_cj_price);
+        TextView head = sheet.findViewById(R.id.tv_price);
+        assertEquals("10.53", price.getText().toString());
+        assertEquals("价格", head.getText().toString());
+        int[] t = new int[2], p = new int[2], h = new int[2];
+        time.getLocationOnScreen(t);
+        price.getLocationOnScreen(p);
+        head.getLocationOnScreen(h);
+        assertTrue(p[1] == t[1] && p[0] >= t[0] + time.getWidth() && h[1] + head.getHeight() <= p[1]);
+        assertEquals("5", ((TextView) deal.findViewById(R.id.tv_qh_xs)).getText().toString());
+        assertEquals("买", ((TextView) deal.findViewById(R.id.tv_qh_kp)).getText().toString());
+    }
+
+    @Test
     public void indexHeadCountsItsStocksUpUnchangedAndDown() {
         Activity page = shenzhenIndexAfterDeals();
         // of its three stocks one is up, none unchanged and two down: each count right of its label
