@@ -9,21 +9,25 @@ import com.galrero.hqunit.PbQuoteServer;
 import com.galrero.hqunit.data.PbNameTableItem;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.stockdetail.PbMarketDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The stock quotes of the SDK home's 行情 (market 股票): 个股 lists the market's stocks, 指数 shows
- * its index blocks with the prices the server holds, 行业 lists its boards with their change and
- * leading stock, as the overview's 领涨行业 does, the riser first; the overview's 涨幅榜 opens on
- * the market's stocks, the risers first.
+ * The stock quotes of the SDK home's 行情 (market 股票): 个股 lists the stocks of 上证 and 深证, or of
+ * the one picked in its drawer, 指数 shows its index blocks with the prices the server holds, 行业
+ * lists its boards with their change and leading stock, as the overview's 领涨行业 does, the riser
+ * first; the overview's 涨幅榜 opens on the market's stocks, the risers first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,6 +69,32 @@ public class PbGuPiaoFragmentTest {
         assertEquals("GZ Liquor", ((TextView) row.findViewById(R.id.tv_detail_stock_name)).getText().toString());
         assertEquals("1747.20", ((TextView) row.findViewById(R.id.tv_detail_stock_price)).getText().toString());
         assertEquals("4.00%", ((TextView) row.findViewById(R.id.tv_detail_stock_zdf)).getText().toString());
+    }
+
+    @Test
+    public void stockDrawerPicksTheShenzhenStocks() {
+        Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股", "全部");
+        PbSdkTestSupport.settle();  // the drawer opens
+        android.view.View drawer = start.Finger.firstShown(main.getWindow().getDecorView(), v -> v.getId() == R.id.lv_sliding_menu);
+        assertNotNull("the drawer shows through to the list", drawer.getBackground());
+        assertNotNull(PbSdkTestSupport.find(drawer, "上证"));
+        PbSdkTestSupport.walk(main, "深证");
+        PbSdkTestSupport.settle();  // the drawer closes
+        ListAdapter stocks = ((ListView) main.findViewById(R.id.listView_right)).getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < stocks.getCount(); i++) {
+            if (stocks.getItem(i) instanceof PbNameTableItem) codes.add(((PbNameTableItem) stocks.getItem(i)).ContractID);
+        }
+        assertEquals(List.of("000002", "000858", "300750"), codes);  // the stocks only, no index
+        assertNotNull(PbSdkTestSupport.find(main.getWindow().getDecorView(), "VK Land"));
+    }
+
+    @Test
+    public void indexTabOpensEveryListedIndex() {
+        Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "指数");
+        TextView name = PbSdkTestSupport.find(main.getWindow().getDecorView(), "上证50");
+        assertEquals("2983.45", ((TextView) ((android.view.View) name.getParent()).findViewById(R.id.tv_detail_price)).getText().toString());
+        assertTrue(PbSdkTestSupport.walk(main, "上证50") instanceof PbMarketDetailActivity);
     }
 
     @Test

@@ -39,14 +39,16 @@ public class PbHQPaiXuActivityTest {
     public void ranksByChangeFirstThenByTheHeaderClicked() {
         Activity home = PbSdkTestSupport.home();
         PbQuoteServer.get().trade(1000, "600000", 1100, 100);  // +4.6 %, 11.00
-        PbQuoteServer.get().trade(1000, "510050", 2800, 100);  // -3.1 %, 2.800
+        PbQuoteServer.get().trade(1001, "000002", 690, 100);   // -3.1 %, 6.90
 
         // The overview of 股票 lists the ranking groups; a group's more button opens its ranking.
         Activity main = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票");
+        PbSdkTestSupport.settle();  // the overview's groups are answered
         Finger.tap(((View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "涨幅榜").getParent()).findViewById(R.id.group_more));
         PbHQPaiXuActivity page = PbSdkTestSupport.next(PbHQPaiXuActivity.class);
         PbSdkTestSupport.settle();
-        assertEquals(List.of("600000", "600519", "000001", "000300", "510050"), codes(page));  // the rest unchanged, in the server's order
+        // the stocks of 上证 and 深证 (the menus' group 0: no index, no ETF), the rest unchanged, in the server's order
+        assertEquals(List.of("600000", "600519", "000858", "300750", "000002"), codes(page));
         // the bar (back, title, search) over the column heads over the list, whose pull header stays hidden
         View back = page.findViewById(R.id.img_public_head_left_back), search = page.findViewById(R.id.img_public_head_right_search);
         View head = page.findViewById(R.id.item2), list = page.findViewById(R.id.listView1);
@@ -57,7 +59,7 @@ public class PbHQPaiXuActivityTest {
 
         Finger.tap(page.findViewById(R.id.item2));  // the last price, rising
         PbSdkTestSupport.settle();
-        assertEquals(List.of("510050", "600000", "600519", "000001", "000300"), codes(page));
+        assertEquals(List.of("000002", "600000", "000858", "300750", "600519"), codes(page));
         Finger.tap(back);
         assertTrue(page.isFinishing());
     }
