@@ -90,7 +90,7 @@ public class PbGuPiaoFragmentTest {
     }
 
     @Test
-    public void indexTabOpensEveryListedIndex() {
+    public void indexTabRowShowsItsPriceAndOpensItsPage() {
         Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "指数");
         TextView name = PbSdkTestSupport.find(main.getWindow().getDecorView(), "上证50");
         assertEquals("2983.45", ((TextView) ((android.view.View) name.getParent()).findViewById(R.id.tv_detail_price)).getText().toString());
