@@ -385,7 +385,7 @@ public class ShadowPbHQService {
             item.GroupFlag = (short) i.groupFlag;
             item.PriceRate = i.priceRate;
             item.PriceDecimal = i.priceDecimal();
-            item.PriceMovement = 1;
+            item.PriceMovement = 1f / i.priceRate;  // one unit of 1/priceRate
             item.VolUnit = i.volUnit;
             item.Multiplier = i.multiplier;
             ret.addData(item);

@@ -2,7 +2,7 @@ package com.galrero.hqunit.data;
 
 /**
  * One entry of a market's name table: the contract's codes and name, its group, and how its
- * prices (PriceRate, PriceDecimal, PriceMovement = tick in units of 1/PriceRate) and volumes
+ * prices (PriceRate, PriceDecimal, PriceMovement = tick in currency, as the charts read it) and volumes
  * (VolUnit, Multiplier) are scaled.
  */
 public class PbNameTableItem {
@@ -15,7 +15,7 @@ public class PbNameTableItem {
     public short GroupOffset;
     public short PriceDecimal;
     public int PriceRate = 1;
-    public int PriceMovement;
+    public float PriceMovement;
     public int VolUnit = 1;
     public int Multiplier = 1;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.customui.render.PbRenderView;
 import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.pbmobile.customui.render.klineview.PbFFKLineView;
 import com.galrero.pbmobile.customui.render.line.PbLineDataManager;
@@ -71,8 +72,26 @@ public class PbKLineChartTest {
         assertTrue(price + " in " + low + ".." + high, price >= low && price <= high);
     }
 
+    @Test
+    public void stockCandlesSpreadOverTheChart() {
+        PbHQDetailComFragment detail = openDayKLine("股票", "个股", "PF Bank");
+        PbRenderView.PbDrawLimit chart = find(detail.mKLineView, PbFFKLineView.class).getLimit();
+        int high = 0, low = Integer.MAX_VALUE;
+        for (PbKLineRecord day : detail.getKlineDataByViewType(0).getKLineRecords()) {
+            low = Math.min(low, day.low);
+            high = Math.max(high, day.high);
+        }
+        // the days' range (10.19 to 10.85) spans most of the candles' area, as the chart scales prices
+        assertTrue(chart.getYFromValue(low) - chart.getYFromValue(high) > (chart.bottom - chart.top) / 2);
+    }
+
     private static PbHQDetailComFragment openDayKLine() {
-        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512", "日K");
+        return openDayKLine("期货", "Copper 2512");
+    }
+
+    private static PbHQDetailComFragment openDayKLine(String... contract) {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权"), contract);
+        page = PbSdkTestSupport.walk(page, "日K");
         PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
         final PbHQDetailComFragment shown = detail;
         PbSdkTestSupport.waitUntil("k-line records", () -> !shown.getKlineDataByViewType(0).getKLineRecords().isEmpty());

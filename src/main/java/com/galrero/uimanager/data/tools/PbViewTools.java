@@ -539,12 +539,11 @@ public class PbViewTools {
         return getStringByFloatPrice((float) (rate > 1 ? price / rate : price), decimal);
     }
 
-    /** A price of the tick grid nearest to price (ticks in units of 1/rate). */
+    /** The price of the tick grid nearest to price (a price in units of 1/rate; the tick in currency, tick * rate units). */
     public static int formatPriceByPriceMovement(float tick, double price, int rate) {
-        int raw = (int) Math.round(price * rate);
-        int step = Math.round(tick);
-        if (step <= 0) return raw;
-        return (int) Math.round(raw / (double) step) * step;
+        double step = tick * (double) rate;
+        if (step <= 0) return (int) Math.round(price);
+        return (int) Math.round(Math.round(price / step) * step);
     }
 
     /** A change as a percentage of base (times scale), with '%' when asked; the callers add the sign. */
