@@ -215,7 +215,7 @@ public class ShadowPbHQService {
         return 0;
     }
 
-    /** Answers with function 11 and the minute points of the day. */
+    /** Answers with function 11 and the minute points of the day asked for (minutesAsked). */
     @Implementation
     public int HQQueryTrend(int owner, int recv, short market, String code, String flag) {
         ShadowPbHQModule.Module m = module();
@@ -223,7 +223,7 @@ public class ShadowPbHQService {
         if (m == null || !m.connected || i == null) return -1;
         JSONArray points = new JSONArray();
         synchronized (PbQuoteServer.get()) {
-            for (double[] p : i.minutes) {
+            for (double[] p : minutesAsked(i, flag)) {
                 JSONObject o = new JSONObject();
                 o.put("21", String.valueOf((int) p[0]));
                 o.put("29", String.valueOf((int) p[1]));
@@ -457,7 +457,20 @@ public class ShadowPbHQService {
     /** The groups of the boards (market 20000) by their group flag, the names the board lists ask for. */
     private static final String[] BOARD_TYPES = {"DIYU", "HANGYE", "ZHUTI"};
 
-    /** The minute points of the day as records. */
+    /**
+     * The minute points of the day a trend flag asks for: "4" a date (0 today), "5" 1 for the days
+     * before it ("8" of them). This server holds today's minutes only: other days have none.
+     */
+    private static List<double[]> minutesAsked(PbQuoteServer.Instrument i, String flag) {
+        Object f = JSONValue.parse(flag == null ? "" : flag);
+        int date = f instanceof JSONObject ? (int) parse(String.valueOf(((JSONObject) f).get("4"))) : 0;
+        boolean before = f instanceof JSONObject && (int) parse(String.valueOf(((JSONObject) f).get("5"))) != 0;
+        java.time.LocalDate now = java.time.LocalDate.now();
+        boolean today = date == 0 || (!before && date == now.getYear() * 10000 + now.getMonthValue() * 100 + now.getDayOfMonth());
+        return today ? i.minutes : new ArrayList<>();
+    }
+
+    /** The minute points of the day asked for as records (minutesAsked). */
     @Implementation
     public int HQGetTrend(PbHQArrayRetData<PbTrendRecord> ret, int market, String code, String flag) {
         PbQuoteServer.Instrument i = PbQuoteServer.get().find(market, code);
@@ -465,7 +478,7 @@ public class ShadowPbHQService {
         if (i == null) return -1;
         synchronized (PbQuoteServer.get()) {
             double vol = 0, amt = 0;
-            for (double[] p : i.minutes) {
+            for (double[] p : minutesAsked(i, flag)) {
                 PbTrendRecord t = new PbTrendRecord();
                 t.time = (int) p[0];
                 t.now = (int) p[1];
@@ -474,7 +487,7 @@ public class ShadowPbHQService {
                 t.high = (int) p[4];
                 t.low = (int) p[5];
                 t.open = (int) p[6];
-                t.date = (int) p[7];
+                t.date = t.tradeDate = (int) p[7];
                 t.ccl = p[8];
                 vol += p[2];
                 amt += p[3];

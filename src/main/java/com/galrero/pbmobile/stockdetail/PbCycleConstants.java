@@ -19,6 +19,6 @@ public class PbCycleConstants {
     public static final int[] QQHideTypes = {14, 15};
 
     public static final int[] GPCommonTypes = {1000, 0, 5, 6};
-    public static final int[] GPMoreTypes = {1001, 1, 2, 9, 10, 3, 14, 15};
+    public static final int[] GPMoreTypes = {1, 2, 9, 10, 3, 14, 15};
     public static final int[] GPHideTypes = {7, 8, 11, 12, 13};
 }

@@ -188,6 +188,19 @@ public class PbMarketDetailActivityTest {
     }
 
     @Test
+    public void stockMoreCycleTabShowsTheDaysMinuteBars() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.get().trade(1000, "600000", 1053, 500);
+        Activity page = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "个股", "PF Bank");
+        PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
+        // the tab after 月K holds the stock's first more cycle, 1分: the deal's bar beside the five levels
+        PbSdkTestSupport.walk(page, "1分");
+        PbSdkTestSupport.waitUntil("the minute bars", () -> !detail.getKlineDataByViewType(1).getKLineRecords().isEmpty());
+        assertEquals(1053, detail.getKlineDataByViewType(1).getKLineRecords().get(0).close);
+        assertTrue(detail.isWuDangVisible());
+    }
+
+    @Test
     public void indexHeadCountsItsStocksUpUnchangedAndDown() {
         Activity page = shenzhenIndexAfterDeals();
         // of its three stocks one is up, none unchanged and two down: each count right of its label
