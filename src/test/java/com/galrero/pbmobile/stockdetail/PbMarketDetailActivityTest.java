@@ -2,6 +2,9 @@ package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,8 @@ import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbTrendRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.render.klineview.PbFFKLineView;
+import com.galrero.pbmobile.customui.render.trendview.PbFFTrendView;
 import com.galrero.pbmobile.settings.PbChoiceSettingActivity;
 import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
 import com.galrero.uimanager.data.theme.PbThemeManager;
@@ -30,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import start.Finger;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -185,6 +192,55 @@ public class PbMarketDetailActivityTest {
         assertTrue(sheet.isShowing());
         // each value right of its label: the bid one step under the last price, the 5 lots at the ask
         assertBesideTheirLabels(sheet, new String[][]{{"买价", "10.52"}, {"外盘", "5"}, {"内盘", "0"}});
+    }
+
+    @Test
+    public void stockChartsDrawTheirLabelsInsideTheirAreas() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股", "PF Bank", "日K");
+        PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
+        PbSdkTestSupport.waitUntil("k-line records", () -> !detail.getKlineDataByViewType(0).getKLineRecords().isEmpty());
+        PbFFKLineView kline = PbKLineChartTest.find(detail.mKLineView, PbFFKLineView.class);
+        Rect main = kline.getLimit().getRect();
+        List<Object[]> texts = texts(kline);
+        // no label starts left of the chart (the price axis reads from its left edge); the last day's date under the areas at the right
+        for (Object[] t : texts) assertTrue(t[0] + " at " + t[1], (float) t[1] >= main.left);
+        assertWithin(nearest(texts, kline.getHeight(), t -> t[0].toString().matches("\\d{4}-\\d\\d-\\d\\d") && (float) t[3] > main.centerX()), main.centerX(), kline.getLastDrawBottom(), main.right, kline.getHeight());
+        // the volume's parameters on the row of its name, right of it
+        Object[] vol = nearest(texts, 0, t -> "VOL".equals(t[0]));
+        Object[] params = nearest(texts, (float) vol[2], t -> (float) t[1] > (float) vol[3]);
+        assertWithin(params, (float) vol[3], (float) vol[2] - 2, main.right, (float) vol[4] + 2);
+
+        PbSdkTestSupport.walk(page, "分时");
+        PbFFTrendView trend = PbKLineChartTest.find(detail.mTrendLineView, PbFFTrendView.class);
+        PbSdkTestSupport.waitUntil("the trend laid out", () -> trend.getLimit() != null && trend.getWidth() > 0);
+        // the trend's top row, on the area's top edge: the price at its left, the change at its right
+        Rect area = trend.getLimit().getRect();
+        texts = texts(trend);
+        assertWithin(nearest(texts, area.top, t -> !t[0].toString().endsWith("%")), area.left, area.top, area.centerX(), area.centerY());
+        assertWithin(nearest(texts, area.top, t -> t[0].toString().endsWith("%")), area.centerX(), area.top, area.right, area.centerY());
+    }
+
+    /** The texts a chart draws, each as text, left, top, right, bottom. */
+    private static List<Object[]> texts(View chart) {
+        List<Object[]> texts = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float w = paint.measureText(text), left = x - (paint.getTextAlign() == Paint.Align.CENTER ? w / 2 : paint.getTextAlign() == Paint.Align.RIGHT ? w : 0);
+                texts.add(new Object[]{text, left, y + paint.getFontMetrics().ascent, left + w, y + paint.getFontMetrics().descent});
+            }
+        });
+        return texts;
+    }
+
+    /** Of the texts that match, the one whose top is nearest to y. */
+    private static Object[] nearest(List<Object[]> texts, float y, Predicate<Object[]> match) {
+        return texts.stream().filter(match).min(Comparator.comparingDouble(t -> Math.abs((float) t[2] - y))).orElseThrow(AssertionError::new);
+    }
+
+    private static void assertWithin(Object[] t, float left, float top, float right, float bottom) {
+        String at = java.util.Arrays.toString(t) + " in " + left + ", " + top + ", " + right + ", " + bottom;
+        assertTrue(at, (float) t[1] >= left && (float) t[2] >= top && (float) t[3] <= right && (float) t[4] <= bottom);
     }
 
     @Test

@@ -1051,36 +1051,37 @@ public class PbViewTools {
         }
     }
 
-    /** Draws text centred in the box [left, right] x [top, bottom]. */
+    /**
+     * Draws text in the box [left, right] at left, middle or right as the paint aligns text, centred
+     * between top and bottom, or with its top at top when bottom is 0.
+     */
     public static void DrawText(Canvas canvas, String text, int left, int right, int top, int bottom, Paint paint) {
         if (canvas == null || text == null || paint == null) return;
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float x = (left + right - paint.measureText(text)) / 2f;
-        float y = (top + bottom - fm.ascent - fm.descent) / 2f;
+        Paint.Align align = paint.getTextAlign();
+        float x = align == Paint.Align.CENTER ? (left + right) / 2f : align == Paint.Align.RIGHT ? right : left;
+        float y = bottom == 0 ? top - fm.top : (top + bottom - fm.ascent - fm.descent) / 2f;
         canvas.drawText(text, x, y, paint);
     }
 
     /**
-     * Draws a price at x (left-aligned, or right-aligned when alignRight) centred on y, coloured
-     * against the base; scale multiplies the price first.
+     * Draws a price at x (as the paint aligns text) with its top at y, coloured against the base; scale multiplies
+     * the price first. The last flag does not move the text.
      */
-    public static void DrawPrice_ZQ(Canvas canvas, int x, int y, int price, int scale, int base, int decimal, int rate, Paint paint, boolean alignRight) {
+    public static void DrawPrice_ZQ(Canvas canvas, int x, int y, int price, int scale, int base, int decimal, int rate, Paint paint, boolean flag) {
         if (canvas == null || paint == null) return;
         String text = getStringByPrice(price * scale, 1, decimal, rate);
         paint.setColor(getColor(price, base));
-        Paint.FontMetrics fm = paint.getFontMetrics();
-        float left = alignRight ? x - paint.measureText(text) : x;
-        canvas.drawText(text, left, y - (fm.ascent + fm.descent) / 2f, paint);
+        canvas.drawText(text, x, y - paint.getFontMetrics().top, paint);
     }
 
-    /** Draws a change's percentage of base, right-aligned at x (left-aligned when alignLeft). */
+    /** Draws a change's percentage of base with its top at y, right-aligned at x (left-aligned when alignLeft). */
     public static void DrawZDF_ZQ(Canvas canvas, int x, int y, int change, int scale, int base, boolean withPercent, boolean withSign, Paint paint, boolean alignLeft) {
         if (canvas == null || paint == null) return;
         String text = (withSign && change > 0 && base > 0 ? "+" : "") + getZDF(change, base, scale, withPercent, withSign);
         paint.setColor(getColor(change));
-        Paint.FontMetrics fm = paint.getFontMetrics();
         float left = alignLeft ? x : x - paint.measureText(text);
-        canvas.drawText(text, left, y - (fm.ascent + fm.descent) / 2f, paint);
+        canvas.drawText(text, left, y - paint.getFontMetrics().top, paint);
     }
 
     public static float getDistanceOf2p(PointF a, PointF b) {
