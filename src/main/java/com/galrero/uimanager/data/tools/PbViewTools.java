@@ -1065,8 +1065,8 @@ public class PbViewTools {
     }
 
     /**
-     * Draws a price at x (as the paint aligns text) with its top at y, coloured against the base; scale multiplies
-     * the price first. The last flag does not move the text.
+     * Draws a price at x (as the paint aligns text) with its top at y, coloured against the base;
+     * scale multiplies the price first. The last flag does not move the text.
      */
     public static void DrawPrice_ZQ(Canvas canvas, int x, int y, int price, int scale, int base, int decimal, int rate, Paint paint, boolean flag) {
         if (canvas == null || paint == null) return;
