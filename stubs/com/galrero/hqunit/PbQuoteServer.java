@@ -220,7 +220,9 @@ public class PbQuoteServer {
         return i.last + (n + 1);
     }
 
+    /** Volume at level n: 10, 20, ... lots (of volUnit), less one lot per 100 lots dealt, at least one. */
     public synchronized long levelVolume(Instrument i, int n) {
-        return Math.max(1, 10L * (n + 1) - i.volume / 100);
+        int unit = Math.max(1, i.volUnit);
+        return Math.max(1, 10L * (n + 1) - i.volume / unit / 100) * unit;
     }
 }

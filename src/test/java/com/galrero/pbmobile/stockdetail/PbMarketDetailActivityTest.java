@@ -245,6 +245,9 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.waitUntil("the minute bars", () -> !detail.getKlineDataByViewType(1).getKLineRecords().isEmpty());
         assertEquals(1053, detail.getKlineDataByViewType(1).getKLineRecords().get(0).close);
         assertTrue(detail.isWuDangVisible());
+        // the best ask's volume in lots of 100 shares, at the end of its row
+        ViewGroup ask = (ViewGroup) PbSdkTestSupport.find(page.getWindow().getDecorView(), "卖一").getParent();
+        assertEquals("10", ((TextView) ask.getChildAt(ask.getChildCount() - 1)).getText().toString());
     }
 
     @Test
