@@ -1,7 +1,8 @@
 /*
  * Stand-in for the futures SDK's log collection server (the config center's "logSetting"/
- * "logServer", where 日志上传 and the crash-log prompt send a zipped log folder), which cannot be
- * had: a small HTTP server on 127.0.0.1 that takes a multipart/form-data POST, keeps the part
+ * "logServer", where 日志上传 and the crash-log prompt send a zipped log folder, and "tradeLogServer",
+ * path /tradeLog/upload, where 交易日志上传 sends the zipped trade logs), which cannot be had: a
+ * small HTTP server on 127.0.0.1 that takes a multipart/form-data POST on any path, keeps the part
  * named "file" as a file in its folder (a fresh temporary folder, under the name the app gave it,
  * prefixed by the "phone" field) and answers {"retHead": "0", "desc", "file"}; a post without a
  * file gets HTTP 400 and retHead -1. start() listens at the port of the shipped config center's
