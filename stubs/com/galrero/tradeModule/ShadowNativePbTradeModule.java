@@ -1,13 +1,15 @@
 /*
  * Stand-in for the native trade module library (PoboTrade, module 90002): Init keeps the module
  * callback and reads the server list in the work folder the module manager hands it (the
- * pServerList bytes carry that folder; the list is its tradeserver.cfg). Start reports the
+ * pServerList bytes carry that folder; the list is its tradeserver.cfg) and the trade-log folder
+ * the module controller made for it (getTradeLogPath), where the day's logs go. Start reports the
  * module running; the requests are served by ShadowNativePbTradeRequestService from
  * PbTradeServer, and only when the list names this machine.
  */
 package com.galrero.tradeModule;
 
 import com.galrero.commutils.platModule.PbModuleCallbackInterface;
+import com.galrero.pbkit.module.PbModuleController;
 import com.galrero.standin.PbServerListFile;
 
 import org.robolectric.annotation.Implementation;
@@ -23,6 +25,7 @@ public class ShadowNativePbTradeModule {
     public static volatile PbModuleCallbackInterface callback;
     public static volatile PbServerListFile servers;
     public static volatile String workPath;
+    public static volatile String logPath;
     public static volatile boolean started;
 
     @Implementation
@@ -30,6 +33,7 @@ public class ShadowNativePbTradeModule {
                     Object callbackZSZQ, Object client, Object extra) {
         workPath = pServerList == null ? "" : new String(pServerList, 0, Math.min(nServerLen, pServerList.length), StandardCharsets.UTF_8);
         servers = PbServerListFile.read(workPath, "tradeserver.cfg");
+        logPath = PbModuleController.getInstance().getTradeLogPath();
         callback = Module_Callback instanceof PbModuleCallbackInterface ? (PbModuleCallbackInterface) Module_Callback : null;
         started = false;
         return callback == null ? -1 : 0;

@@ -13,7 +13,9 @@
  * 9112/9118/9117 new shares, quota, subscription, 6303/6307 the counter's condition orders; after an order or a fill the server pushes 56004 (field 223:
  * 1 orders, 3 orders and deals, 5 positions changed), and after an order or a cancel 6012 (money changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
- * server without that service would.
+ * server without that service would. Like the module, it logs each answer it delivers (logins,
+ * orders, cancels, queries) as a line "HHmmss function code" in the trade-log folder, one file
+ * trade_<account>_<yyyyMMdd>.log per account and day (the stand-in's trade date).
  */
 package com.galrero.tradeModule;
 
@@ -26,6 +28,11 @@ import net.minidev.json.JSONValue;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +56,7 @@ public class ShadowNativePbTradeRequestService {
         String text = answer.toJSONString();
         byRequest.put(no, text);
         byFunction.put(cid + "|" + function, text);
+        log(PbTradeServer.get().sessions.get(cid), function, answer.getAsString("1"));
         PbModuleCallbackInterface cb = ShadowNativePbTradeModule.callback;
         if (cb != null) {
             long err = parseLong(answer.getAsString("1"));
@@ -56,6 +64,17 @@ public class ShadowNativePbTradeRequestService {
                     function, err < 0 ? err : 0, 1, text));
         }
         return no;
+    }
+
+    /** Appends "HHmmss function code" to the account's log of the day. */
+    private static void log(PbTradeServer.Session s, int function, String code) {
+        if (s == null || ShadowNativePbTradeModule.logPath == null) return;
+        File f = new File(ShadowNativePbTradeModule.logPath, "trade_" + s.account.account + "_" + PbTradeServer.today() + ".log");
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(f, true), StandardCharsets.UTF_8)) {
+            w.write(PbTradeServer.now() + " " + function + " " + code + "\n");
+        } catch (IOException ignored) {
+            // a folder that can't be written keeps no log, as natively
+        }
     }
 
     private static void push(int cid, int type) {
