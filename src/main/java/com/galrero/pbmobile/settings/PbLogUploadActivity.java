@@ -101,9 +101,9 @@ public class PbLogUploadActivity extends PbBaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(logDirPath)) {
             return;
         }
-        // Each log set is a subdirectory of <files>/PbMobile/Log/, and its name is read as a
-        // number.
-        logDirPath += "/PbMobile/Log/";
+        // Each log set is a day folder PbCrashHandler writes under <files>/PbMobile/CrashLog/, and
+        // its name is read as a number.
+        logDirPath += PbCrashHandler.CRASH_LOG_ENVIR_SPELL;
         // The same list instance is refilled in place instead of being replaced, so the adapter,
         // which holds this reference, sees the reload after an upload.
         if (mLogDirList == null) {

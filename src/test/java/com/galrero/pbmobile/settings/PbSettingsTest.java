@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.logupload.PbLogUploadServer;
+import com.galrero.pbmobile.PbCrashHandler;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.address.PbHQSiteSelectActivity;
@@ -116,7 +117,7 @@ public class PbSettingsTest {
 
     @Test
     public void logUploadListsLogFoldersNewestFirstAndAsksForAPhone() {
-        java.io.File logs = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + "/PbMobile/Log/");
+        java.io.File logs = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + PbCrashHandler.CRASH_LOG_ENVIR_SPELL);
         new java.io.File(logs, "20250101").mkdirs();
         new java.io.File(logs, "20250103").mkdirs();
         PbLogUploadActivity page = (PbLogUploadActivity) PbSdkTestSupport.link(mine, "日志上传");
@@ -133,7 +134,7 @@ public class PbSettingsTest {
     @Test
     public void logFolderUploadsToTheLogServerOfTheConfigCenter() throws Exception {
         PbLogUploadServer.start(); // where the shipped config center's logSetting points
-        java.io.File day = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + "/PbMobile/Log/20250103");
+        java.io.File day = new java.io.File(PbGlobalData.getInstance().getEnvironmentFilesPath() + PbCrashHandler.CRASH_LOG_ENVIR_SPELL + "20250103");
         day.mkdirs();
         java.nio.file.Files.write(new java.io.File(day, "app.log").toPath(), "quote link lost\n".getBytes());
         PbLogUploadActivity page = (PbLogUploadActivity) PbSdkTestSupport.link(mine, "日志上传");
