@@ -12,7 +12,9 @@
  * and answers the cloud user of that account ({"loginUser": {"returnFlag": 0, "token", "userId",
  * ...}}); an unknown token gets returnFlag -1. Its account route (".../sso/login", which the
  * cloud sign-in page posts a phone and password to) answers the cloud user of that phone the same
- * way, taking any password that is not empty. start() listens on 127.0.0.1 at the port of the
+ * way, taking any password that is not empty. It also hosts the SDK's privacy policy (the config
+ * center's "privacyPolicy"/"url", which 关于 hands to a browser): the page the app ships,
+ * src/main/assets/pbPrivacyPolicy.html. start() listens on 127.0.0.1 at the port of the
  * address the shipped config center (pbres/native/PbConfigCenter.json in src/main/assets/pbres.zip,
  * "condition"/"serverUrl") names, where the app looks for the service, and returns that address.
  */
@@ -84,6 +86,15 @@ public final class PbConditionServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/privacyPolicy.html")) { // the page the config center's privacyPolicy/url names: the app's own policy
+            byte[] page = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/pbPrivacyPolicy.html"));
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(page);
+            }
+            return;
+        }
         JSONObject answer;
         try {
             String body = read(ex.getRequestBody());

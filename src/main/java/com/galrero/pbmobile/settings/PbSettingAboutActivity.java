@@ -217,6 +217,7 @@ public class PbSettingAboutActivity extends PbBaseActivity implements View.OnCli
         }
         rlayout_my_about_help = findViewById(R.id.rlayout_my_about_help);
         mRl_privacy = findViewById(R.id.pb_rl_privacy_state);
+        mRl_privacy.setOnClickListener(this);
         rlayout_my_about_help.setOnClickListener(this);
         tv_my_about_help = findViewById(R.id.tv_my_about_help);
         mTv_privacy = findViewById(R.id.pb_tv_privacy_policy);
