@@ -862,6 +862,7 @@ public class PbSystemSettingActivity extends PbBaseActivity implements PbOnTheme
             return;
         }
         if (view.getId() == pb_menu_self_system_theme.getId()) {
+            PbPreferenceEngine.getInstance().saveBoolean("MySettingConfig", "pref_follow_system_theme", checked);
             if (checked) {
                 PbThemeManager.getInstance().changeSystemThemeMenu(true);
                 // Masking with UI_MODE_NIGHT_YES alone is enough, because the night bits hold
