@@ -80,13 +80,13 @@ public class PbAlertRingModeSettingActivity extends PbBaseActivity {
         // and saves the same mode again.
         rgroup_ring_mode_setting.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_continuous_alert) {
-                rb_continuous_alert.setTextColor(PbThemeManager.getInstance().getColorById("c_1_5"));
+                rb_continuous_alert.setTextColor(PbThemeManager.getInstance().getColorById("c_1_1"));
                 rb_interval_alert.setTextColor(PbThemeManager.getInstance().getColorById("c_1_7"));
                 continousMode = true;
                 // Continuous mode has no interval, so the seek bar row is disabled and hidden.
                 setProgressEnable(false);
             } else {
-                rb_interval_alert.setTextColor(PbThemeManager.getInstance().getColorById("c_1_5"));
+                rb_interval_alert.setTextColor(PbThemeManager.getInstance().getColorById("c_1_1"));
                 rb_continuous_alert.setTextColor(PbThemeManager.getInstance().getColorById("c_1_7"));
                 continousMode = false;
                 setProgressEnable(true);
