@@ -2,7 +2,8 @@
  * Stand-in for the native quote service (PoboHQ): HQConnect connects when the module's server
  * list names this machine and reports the connection states the app waits for (2 connecting,
  * 3 connected, 4 markets and codes ready, 20 all ready; 1 disconnected with an ErrID when there
- * is no server). Queries are answered through the module callback, lookups fill the caller's
+ * is no server; 22 with errorcode 0 when a refreshed name table is back). Queries are answered
+ * through the module callback, lookups fill the caller's
  * PbHQArrayRetData; all from the state of PbQuoteServer. Answers to quote queries (function 10)
  * list the contracts found; trend (11) and deal (12) answers carry the series in the form
  * PbHQDataManager parses, and a push of the same type (11 trend, 13 K-line) tells the pages the
@@ -118,6 +119,15 @@ public class ShadowPbHQService {
         if (m == null) return -1;
         m.connected = false;
         PbStandInDelivery.post(() -> status(m, 1, "{\"ErrID\":\"0\"}"));
+        return 0;
+    }
+
+    /** The name table is PbQuoteServer's own, so always current: reports it back (status 22) as the module does. */
+    @Implementation
+    public int refreshNametable() {
+        ShadowPbHQModule.Module m = module();
+        if (m == null || !m.connected) return -1;
+        PbStandInDelivery.post(() -> status(m, 22, "{\"errorcode\":\"0\"}"));
         return 0;
     }
 
