@@ -273,6 +273,15 @@ public final class PbSdkTestSupport {
         return (TextView) (exact != null ? exact : Finger.firstShown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)));
     }
 
+    /** The first view of the type on screen in the row (the parent) of the label a user reads. */
+    public static <T extends View> T beside(Activity page, String label, Class<T> type) {
+        TextView text = find(page.getWindow().getDecorView(), label);
+        assertNotNull("no label " + label, text);
+        View found = Finger.firstShown((View) text.getParent(), type::isInstance);
+        assertNotNull("no " + type.getSimpleName() + " beside " + label, found);
+        return type.cast(found);
+    }
+
     /** The fragment of the given type that the page shows (among its fragments and theirs). */
     public static <T extends Fragment> T shown(Activity page, Class<T> type) {
         return shown(((FragmentActivity) page).getSupportFragmentManager().getFragments(), type);

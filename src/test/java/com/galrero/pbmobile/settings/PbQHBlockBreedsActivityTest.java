@@ -2,8 +2,6 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
@@ -33,24 +31,14 @@ public class PbQHBlockBreedsActivityTest {
         Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
         Activity system = PbSdkTestSupport.link(mine, "系统设置");
         Activity page = PbSdkTestSupport.walk(system, "屏蔽品种", "上期所");
-        ToggleButton all = switchBeside(page, "全部品种");
-        Finger.tap(switchBeside(page, "铜"));
+        ToggleButton all = PbSdkTestSupport.beside(page, "全部品种", ToggleButton.class);
+        Finger.tap(PbSdkTestSupport.beside(page, "铜", ToggleButton.class));
         assertFalse(all.isChecked());
         Finger.tap(all);
-        assertTrue(switchBeside(page, "螺纹钢").isChecked());
+        assertTrue(PbSdkTestSupport.beside(page, "螺纹钢", ToggleButton.class).isChecked());
 
         Finger.tap(page.findViewById(R.id.img_public_head_left_back));
         PbSdkTestSupport.top();
         assertNotNull(PbSdkTestSupport.find(system.getWindow().getDecorView(), "已屏蔽2个"));
-    }
-
-    /** The switch in the row of the label the user reads. */
-    private static ToggleButton switchBeside(Activity page, String label) {
-        View text = PbSdkTestSupport.find(page.getWindow().getDecorView(), label);
-        assertNotNull("no " + label, text);
-        ViewGroup row = (ViewGroup) text.getParent();
-        for (int i = 0; ; i++) {
-            if (row.getChildAt(i) instanceof ToggleButton) return (ToggleButton) row.getChildAt(i);
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.customui.PbCustomToggleButton;
@@ -15,7 +14,6 @@ import org.robolectric.annotation.Config;
 import start.Finger;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,19 +28,11 @@ public class PbQQSettingPriceExceedsNoticeActivityTest {
     public void buyNoticeSwitchedOffBesideItsNameStaysOffAfterBack() {
         Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
         Activity page = PbSdkTestSupport.walk(mine, "交易设置", "股票期权", "价格超限提醒");
-        assertTrue(switchBeside(page, "买入价格超限提醒").isChecked());
-        Finger.tap(switchBeside(page, "买入价格超限提醒"));
+        assertTrue(PbSdkTestSupport.beside(page, "买入价格超限提醒", PbCustomToggleButton.class).isChecked());
+        Finger.tap(PbSdkTestSupport.beside(page, "买入价格超限提醒", PbCustomToggleButton.class));
 
         PbSdkTestSupport.walk(page, "返回");
         page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "价格超限提醒");
-        assertFalse(switchBeside(page, "买入价格超限提醒").isChecked());
-    }
-
-    private static PbCustomToggleButton switchBeside(Activity page, String name) {
-        View label = PbSdkTestSupport.find(page.getWindow().getDecorView(), name);
-        assertNotNull("no label " + name, label);
-        View toggle = Finger.firstShown((View) label.getParent(), v -> v instanceof PbCustomToggleButton);
-        assertNotNull("no switch beside " + name, toggle);
-        return (PbCustomToggleButton) toggle;
+        assertFalse(PbSdkTestSupport.beside(page, "买入价格超限提醒", PbCustomToggleButton.class).isChecked());
     }
 }
