@@ -46,7 +46,7 @@ public class PbTradeServer {
     }
 
     public static final class Instrument {
-        public String tradeMarket, tradeCode, name, hqCode;
+        public String tradeMarket, tradeCode, name, hqCode, priceTick = "";
         public int hqMarket, multiplier, lot;
         public boolean futures;
         public double marginRate;
@@ -174,6 +174,7 @@ public class PbTradeServer {
                     i.multiplier = Integer.parseInt(c[7]);
                     i.marginRate = Double.parseDouble(c[8]);
                     i.lot = Integer.parseInt(c[9]);
+                    if (c.length > 10) i.priceTick = c[10];
                     instruments.put(key(i.tradeMarket, i.tradeCode), i);
                     break;
                 }
@@ -715,6 +716,7 @@ public class PbTradeServer {
             r.put("63", i.tradeCode);
             r.put("64", i.name);
             r.put("244", String.valueOf(i.lot));
+            if (!i.priceTick.isEmpty()) r.put("245", i.priceTick);
             rows.add(r);
         }
         return ok;
