@@ -158,7 +158,7 @@ public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
         });
 
         tvRight = findViewByIdAutoCast(R.id.tv_public_head_right_name);
-        tvRight.setText("帮助");
+        tvRight.setText(" ");
         Drawable right = this.getDrawable(R.drawable.pb_help);
         right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
         tvRight.setCompoundDrawables(null, null, right, null);
