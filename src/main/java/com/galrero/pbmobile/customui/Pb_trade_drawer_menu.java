@@ -61,6 +61,12 @@ public class Pb_trade_drawer_menu extends ScrollView implements PbOnThemeChanged
         mMyCondition.setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), PbConditionalOrderActivity.class)));
         content.addView(mMyCondition);
         mSwitchTheme = new Pb_trade_drawer_menu_switch_theme(context);
+        mSwitchTheme.setRadioChangeListener((group, checkedId) -> {
+            String theme = checkedId == R.id.rb_black_theme ? "Theme_Black" : "Theme_White";
+            if (!theme.equalsIgnoreCase(PbThemeManager.getInstance().getCurrentThemeId())) {
+                PbThemeManager.getInstance().changeTheme(theme);
+            }
+        });
         content.addView(mSwitchTheme);
         mFingerprint = new Pb_trade_drawer_menu_fingerprint_toggle(context);
         content.addView(mFingerprint);
