@@ -1,0 +1,67 @@
+package com.galrero.pbmobile.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galrero.cloudtrade.PbConditionServer;
+import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.conditionalorder.PbConditionalOrderActivity;
+import com.galrero.uimanager.data.cloudtrade.PbBindAccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.Finger;
+
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 止损止盈 in a futures detail page's menu opens the stop-loss/take-profit web page (no native
+ * head): it fills the window, leads to the condition orders that list them, and its 返回 leaves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PbWebViewNoNativeTitleActivityTest {
+
+    @Test
+    public void stopProfitPageFromTheDetailMenuLeadsToTheOrdersAndBack() throws Exception {
+        PbConditionServer.reset();
+        PbConditionServer.start();  // where the shipped config center points
+        loginFutures(RuntimeEnvironment.getApplication());
+        PbSdkTestSupport.waitUntil("the bind prompt", () -> {
+            TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+            return msg != null && msg.getText().toString().contains("是否绑定当前交易账号");
+        });
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
+        PbSdkTestSupport.top().onBackPressed();  // back from the trade home
+        Activity detail = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情", "股票期权", "期货", "Copper 2512");
+        PbSdkTestSupport.tap(detail, R.id.img_public_head_right_menu);
+        Activity page = PbSdkTestSupport.walk(detail, "止损止盈");
+        assertEquals(PbWebViewNoNativeTitleActivity.class, page.getClass());
+        PbSdkTestSupport.settle();
+        WebView web = PbSdkTestSupport.webShown(page);
+        View window = page.getWindow().getDecorView();
+        assertTrue("the page fills the window: " + Finger.describe(web), web.getWidth() == window.getWidth() && web.getHeight() > window.getHeight() / 2);
+        assertTrue(PbSdkTestSupport.pageShown(web).contains("web0/modules/stopProfit/index.html"));
+
+        // the orders are condition orders, listed under 我的条件单
+        Activity orders = PbSdkTestSupport.walk(page, "条件单", "我的条件单");
+        assertEquals(PbConditionalOrderActivity.class, orders.getClass());
+        PbSdkTestSupport.settle();
+        assertTrue(orders.findViewById(R.id.pb_my_orders_recycler_view).isShown());
+        orders.onBackPressed();
+        PbSdkTestSupport.walk(PbSdkTestSupport.top(), "返回");
+        assertTrue(page.isFinishing());
+    }
+}
