@@ -150,6 +150,11 @@ public final class Finger {
             }
         }
         long now = SystemClock.uptimeMillis();
+        for (View window : windowsAbove(root)) {  // a window above that watches touches outside it is told of this one, as the window manager does (a popup closes)
+            if (window.isShown() && (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                send(window, now, MotionEvent.ACTION_OUTSIDE, 0, 0);
+            }
+        }
         send(root, now, MotionEvent.ACTION_DOWN, x, y);
         idle(Duration.ofMillis(hold));
         send(root, now, MotionEvent.ACTION_UP, x, y);
