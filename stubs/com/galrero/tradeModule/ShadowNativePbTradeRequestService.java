@@ -11,7 +11,7 @@
  * 6040 shareholder accounts, 6200 bank accounts, 6201/6202 transfer to/from the bank, 6203 bank
  * balance, 6205 the day's transfers, 20009 save personal info, 6403/6404 SMS code sent/checked, 6023 password change,
  * 9112/9118/9117 new shares, quota, subscription, 6303/6307 the counter's condition orders; after an order or a fill the server pushes 56004 (field 223:
- * 1 orders, 3 orders and deals, 5 positions changed), and after an order or a cancel 6012 (money changed). PbProductServer answers the product
+ * 1 orders, 3 orders and deals, 5 positions changed), and after an order, a cancel or a sync flash (WTSynFlash) 6012 (money changed). PbProductServer answers the product
  * services first (margin accounts). Any other function is answered with an error naming it, as a
  * server without that service would. Like the module, it logs each answer it delivers (logins,
  * orders, cancels, queries) as a line "HHmmss function code" in the trade-log folder, one file
@@ -399,6 +399,7 @@ public class ShadowNativePbTradeRequestService {
         if (PbTradeServer.get().session(cid) == null) return -1;
         push(cid, 3);
         push(cid, 5);
+        push(cid, 6012, null); // a full refresh reads the money too (the options order page's head waits for it)
         return 0;
     }
 
