@@ -1,7 +1,10 @@
 package com.galrero.pbmobile.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
@@ -40,5 +43,22 @@ public class PbWebViewWithNativeTitleActivityTest {
         assertEquals("风险揭示", ((TextView) activity.findViewById(R.id.tv_public_head_middle_name)).getText().toString());
         Finger.tap(activity.findViewById(R.id.img_public_head_left_close));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dragonTigerListFromTheDetailBarFillsTheWindowUnderItsHead() {
+        Activity detail = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512");
+        PbSdkTestSupport.settle();
+        Activity page = PbSdkTestSupport.walk(detail, "更多", "龙虎榜");
+        assertEquals(PbWebViewWithNativeTitleActivity.class, page.getClass());
+        PbSdkTestSupport.settle();
+        WebView web = PbSdkTestSupport.webShown(page);
+        View window = page.getWindow().getDecorView();
+        View head = page.findViewById(R.id.ind_webview_title);
+        assertTrue("the page fills the window under its head: " + Finger.describe(web) + " head " + Finger.describe(head),
+                web.getWidth() == window.getWidth() && web.getHeight() > window.getHeight() / 2);
+        assertTrue(PbSdkTestSupport.pageShown(web).contains("web1/modules/dataCenter/index.html"));
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
+        assertTrue(page.isFinishing());
     }
 }
