@@ -66,8 +66,7 @@ public class PbGPQQZJNZTransferActivityTest {
         PbSdkTestSupport.top().onBackPressed();
         Activity home = PbSdkTestSupport.top();
         TextView assets = home.findViewById(R.id.pb_sdk_demo_account_assets_tv);
-        PbSdkTestSupport.waitUntil("the home's money", () -> !assets.getText().toString().equals("--"));
-        assertEquals("305000.00元", assets.getText().toString());
+        PbSdkTestSupport.waitUntil("the home's money after the transfer", () -> assets.getText().toString().equals("305000.00元"));
         String fund = PbTradeLoginTest.texts(home.findViewById(R.id.pb_sdk_grid_view1));
         assertTrue(fund, fund.contains("305000.00元|可用保证金|"));
     }
