@@ -1,8 +1,6 @@
 package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -56,7 +54,7 @@ public class PbDrawLineManagerActivityTest {
         PbHQDetailComFragment chart = PbSdkTestSupport.shown(detail, PbHQDetailComFragment.class);
         PbSdkTestSupport.waitUntil("k-line records", () -> !chart.getKlineDataByViewType(0).getKLineRecords().isEmpty());
         chart.onDrawLineClick(true);
-        layOut(chart.mKLineView);
+        PbKLineChartTest.layOut(chart.mKLineView);
         chart.pbLineDraw.getDrawSelectionListener().onLineSelected(PbLineType.HORIZONTAL);
         PbDrawingView board = PbKLineChartTest.find(chart.mKLineView, PbDrawingView.class);
         board.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN));
@@ -82,13 +80,6 @@ public class PbDrawLineManagerActivityTest {
         assertEquals(PbDrawLineManagerActivity.class, page.getClass());
         PbSdkTestSupport.settle(2);
         return page;
-    }
-
-    private static void layOut(View chart) {
-        chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 720, 900);
-        chart.draw(new Canvas(Bitmap.createBitmap(720, 900, Bitmap.Config.ARGB_8888)));
     }
 
     private static MotionEvent event(int action) {

@@ -99,7 +99,7 @@ public class PbKLineChartTest {
         return shown;
     }
 
-    private static void layOut(View chart) {
+    static void layOut(View chart) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 720, 900);

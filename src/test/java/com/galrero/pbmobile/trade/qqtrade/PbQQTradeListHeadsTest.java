@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.stockdetail.PbMarketDetailActivity;
 import com.galrero.pbmobile.trade.tradedetailpages.PbNewTradeOrderTest;
+import com.galrero.pbmobile.trade.tradedetailpages.PbQQNewTradeOrderTest;
 import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
 
 import start.Finger;
@@ -40,12 +40,7 @@ public class PbQQTradeListHeadsTest {
         Application app = RuntimeEnvironment.getApplication();
         loginOnPage(app, "6", "60001", "222222");
         PbSdkTestSupport.top().onBackPressed();
-        Activity quotes = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情");
-        Finger.tap(quotes.findViewById(R.id.img_public_head_right_search));
-        PbSdkTestSupport.search("10001001");
-        Activity detail = PbSdkTestSupport.next(PbMarketDetailActivity.class);
-        PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(detail, R.id.pb_trade_cc);
-        settle();
+        PbTradeDetailActivity trade = PbQQNewTradeOrderTest.orderPageOf10001001();
         Finger.tap(trade.findViewById(R.id.order_buy_3open));
         settle();
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));

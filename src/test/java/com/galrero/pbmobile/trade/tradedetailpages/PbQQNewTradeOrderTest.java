@@ -57,12 +57,7 @@ public class PbQQNewTradeOrderTest {
         // link opens the order page for it (the T-quote's rows, which the order page's
         // 点击进入T报选择合约 also offers, are not laid out under Robolectric)
         PbSdkTestSupport.top().onBackPressed();
-        Activity quotes = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情");
-        Finger.tap(quotes.findViewById(R.id.img_public_head_right_search));
-        PbSdkTestSupport.search("10001001");
-        Activity detail = PbSdkTestSupport.next(PbMarketDetailActivity.class);
-        PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(detail, R.id.pb_trade_cc);
-        settle();
+        PbTradeDetailActivity trade = orderPageOf10001001();
         // the head's 设置 opens the side menu on its own ground (not over the page's words); a touch beside it closes it
         Finger.tap(trade.findViewById(R.id.img_public_head_right_myhq_setting));
         PbNewTradeOrderTest.frames(trade);
@@ -140,5 +135,16 @@ public class PbQQNewTradeOrderTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals('5', s.orders.get(2).state);
+    }
+
+    /** From the SDK home: 行情, the search for 10001001 and its page's 交易 open the options order page for it. */
+    public static PbTradeDetailActivity orderPageOf10001001() {
+        Activity quotes = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情");
+        Finger.tap(quotes.findViewById(R.id.img_public_head_right_search));
+        PbSdkTestSupport.search("10001001");
+        Activity detail = PbSdkTestSupport.next(PbMarketDetailActivity.class);
+        PbTradeDetailActivity trade = (PbTradeDetailActivity) PbSdkTestSupport.tap(detail, R.id.pb_trade_cc);
+        settle();
+        return trade;
     }
 }
