@@ -525,7 +525,7 @@ public abstract class PbWebViewBaseActivity extends PbHybridBaseActivity {
 
     protected void addPbWebView(RelativeLayout mLayoutWebView) {
         mPbWebView = new PbWebView(this);
-        mLayoutWebView.addView(mPbWebView);
+        mLayoutWebView.addView(mPbWebView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     protected void removePbWebView() {

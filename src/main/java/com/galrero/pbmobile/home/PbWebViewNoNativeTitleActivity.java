@@ -16,7 +16,5 @@ public class PbWebViewNoNativeTitleActivity extends PbWebViewBaseActivity {
         setContentView(R.layout.pb_webview_no_native_title_activity);
         mVedioView = (FrameLayout) findViewById(R.id.flayout_video);
         addPbWebView((RelativeLayout) findViewById(R.id.rlayout_webview));
-        // the page fills the window (added without layout parameters it wrapped its content)
-        mPbWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -34,8 +34,6 @@ public class PbWebViewWithNativeTitleActivity extends PbWebViewBaseActivity {
         line_view = (PbThemeView) findViewById(R.id.line_view);
         mVedioView = (FrameLayout) findViewById(R.id.flayout_video);
         addPbWebView((RelativeLayout) findViewById(R.id.rlayout_webview));
-        // the page fills the window under its head (added without layout parameters it wrapped its content)
-        mPbWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
