@@ -109,10 +109,18 @@ public final class Finger {
 
     /** A slow drag by (dx, dy) from (x, y) on the window whose root is given, held still before the finger lifts. */
     private static void drag(View root, float x, float y, float dx, float dy) {
+        drag(root, x, y, dx, dy, 0);
+    }
+
+    /** As the slow drag, the finger first held still where it comes down for the given time (past the long-press time, a drag of what a long press picks up). */
+    public static void drag(View root, float x, float y, float dx, float dy, long hold) {
         long start = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
         down.recycle();
+        if (hold > 0) {
+            idle(Duration.ofMillis(hold));
+        }
         for (int step = 1; step <= 10; step++) {
             idle(Duration.ofMillis(20));
             send(root, start, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10);

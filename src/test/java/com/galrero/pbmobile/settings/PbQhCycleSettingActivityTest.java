@@ -2,9 +2,6 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +21,6 @@ import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 周期设置, opened by the cycle bar's 设置 on a futures contract's page: cycles moved by their handle, hidden and shown by their eye. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,16 +74,7 @@ public class PbQhCycleSettingActivityTest {
 
     /** A finger down at (x, y0) of the window, moved slowly to (x, y1), held, lifted. */
     private static void slide(Activity page, float x, float y0, float y1) {
-        View root = page.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 12; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float y = y0 + (y1 - y0) * Math.min(step, 10) / 10;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step < 10 ? 20 : 200));
-        }
+        Finger.drag(page.getWindow().getDecorView(), x, y0, 0, y1 - y0, 0);
         PbSdkTestSupport.settle(1);
     }
 }

@@ -2,16 +2,12 @@ package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
-import com.galrero.pbmobile.customui.render.line.PbLineType;
-import com.galrero.pbmobile.customui.render.line.view.PbDrawingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,18 +46,10 @@ public class PbDrawLineManagerActivityTest {
     /** The detail page offers no control for its drawing tool (isNeedShowDrawLine is false), so the tool is opened as PbKLineChartTest does; the line is drawn by a touch on its board. */
     @Test
     public void drawnLineIsListedAndDeletedWithSelectAll() {
-        Activity detail = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512", "日K");
-        PbHQDetailComFragment chart = PbSdkTestSupport.shown(detail, PbHQDetailComFragment.class);
-        PbSdkTestSupport.waitUntil("k-line records", () -> !chart.getKlineDataByViewType(0).getKLineRecords().isEmpty());
-        chart.onDrawLineClick(true);
-        PbKLineChartTest.layOut(chart.mKLineView);
-        chart.pbLineDraw.getDrawSelectionListener().onLineSelected(PbLineType.HORIZONTAL);
-        PbDrawingView board = PbKLineChartTest.find(chart.mKLineView, PbDrawingView.class);
-        board.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN));
-        board.dispatchTouchEvent(event(MotionEvent.ACTION_UP));
-        chart.onDrawLineClick(false);
+        PbHQDetailComFragment chart = PbKLineChartTest.openDayKLine();
+        PbKLineChartTest.drawHorizontalLine(chart);
 
-        Activity page = openFromMenu(detail);
+        Activity page = openFromMenu(chart.getActivity());
         ListView list = page.findViewById(R.id.pb_drawline_edit_dslvlist);
         PbSdkTestSupport.waitUntil("the drawn contract listed", () -> PbSdkTestSupport.find(list, "Copper 2512") != null);
         PbSdkTestSupport.walk(page, "编辑");
@@ -80,10 +68,5 @@ public class PbDrawLineManagerActivityTest {
         assertEquals(PbDrawLineManagerActivity.class, page.getClass());
         PbSdkTestSupport.settle(2);
         return page;
-    }
-
-    private static MotionEvent event(int action) {
-        long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, 360, 200, 0);
     }
 }

@@ -1,9 +1,6 @@
 package com.galrero.pbmobile.stockdetail;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
@@ -16,15 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
 import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A futures detail's 更多 → 设置: 预警 held and dragged onto 交易, then 完成, comes into the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +50,7 @@ public class PbHQDetailMenuSettingActivityTest {
     private static void drag(View root, View from, View to) {
         int[] a = centre(from);
         int[] b = centre(to);
-        long down = SystemClock.uptimeMillis();
-        send(root, down, MotionEvent.ACTION_DOWN, a[0], a[1]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
-        for (int i = 1; i <= 10; i++) {
-            send(root, down, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * i / 10f, a[1] + (b[1] - a[1]) * i / 10f);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        send(root, down, MotionEvent.ACTION_UP, b[0], b[1]);
+        Finger.drag(root, a[0], a[1], b[0] - a[0], b[1] - a[1], 2L * ViewConfiguration.getLongPressTimeout());
         PbSdkTestSupport.settle(1);
     }
 
@@ -74,11 +61,5 @@ public class PbHQDetailMenuSettingActivityTest {
             throw new AssertionError("cannot be touched (0 px or off the window): " + Finger.describe(view));
         }
         return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
-    }
-
-    private static void send(View root, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -49,13 +49,7 @@ public class PbKLineChartTest {
     @Test
     public void drawnHorizontalLineIsKeptForTheContract() {
         PbHQDetailComFragment detail = openDayKLine();
-        detail.onDrawLineClick(true);
-        layOut(detail.mKLineView);
-        detail.pbLineDraw.getDrawSelectionListener().onLineSelected(PbLineType.HORIZONTAL);
-        PbDrawingView board = find(detail.mKLineView, PbDrawingView.class);
-        board.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 360, 200));
-        board.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 360, 200));
-        detail.onDrawLineClick(false);
+        drawHorizontalLine(detail);
 
         PbStockRecord contract = detail.mDataManager.getPbOptionRecord();
         PbLineDataManager.getInstance().clearLines();
@@ -85,8 +79,19 @@ public class PbKLineChartTest {
         assertTrue(chart.getYFromValue(low) - chart.getYFromValue(high) > (chart.bottom - chart.top) / 2);
     }
 
-    private static PbHQDetailComFragment openDayKLine() {
+    static PbHQDetailComFragment openDayKLine() {
         return openDayKLine("期货", "Copper 2512");
+    }
+
+    /** Opens the chart's drawing tool, picks the horizontal line, touches the board at (360, 200) and closes the tool. */
+    static void drawHorizontalLine(PbHQDetailComFragment detail) {
+        detail.onDrawLineClick(true);
+        layOut(detail.mKLineView);
+        detail.pbLineDraw.getDrawSelectionListener().onLineSelected(PbLineType.HORIZONTAL);
+        PbDrawingView board = find(detail.mKLineView, PbDrawingView.class);
+        board.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 360, 200));
+        board.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 360, 200));
+        detail.onDrawLineClick(false);
     }
 
     private static PbHQDetailComFragment openDayKLine(String... contract) {
@@ -99,7 +104,7 @@ public class PbKLineChartTest {
         return shown;
     }
 
-    static void layOut(View chart) {
+    private static void layOut(View chart) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 720, 900);
