@@ -44,11 +44,10 @@ public class PbConditionOrderTest {
     }
 
     /**
-     * Logs in from the SDK home, binds the account to the cloud service when the app asks, opens
-     * the condition orders from the futures trade menu and creates, on the pages, a price
-     * condition of rebar: trigger one tick above the last price, 2 lots. Returns the bind id.
+     * Logs in from the SDK home, binds the account to the cloud service when the app asks and opens
+     * the condition orders from the futures trade menu.
      */
-    static String createOne(Application app) throws Exception {
+    static PbConditionalOrderActivity openConditionOrders(Application app) throws Exception {
         PbConditionServer.reset();
         PbConditionServer.start(); // where the shipped config center points
         PbTradeLoginTest.loginFutures(app);
@@ -63,7 +62,15 @@ public class PbConditionOrderTest {
         // the futures trade home's menu opens the condition orders
         PbConditionalOrderActivity home = (PbConditionalOrderActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "条件单");
         PbSdkTestSupport.settle();
+        return home;
+    }
 
+    /**
+     * Opens the condition orders (openConditionOrders) and creates, on the pages, a price
+     * condition of rebar: trigger one tick above the last price, 2 lots. Returns the bind id.
+     */
+    static String createOne(Application app) throws Exception {
+        PbConditionalOrderActivity home = openConditionOrders(app);
         Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0)); // price condition, open
         PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
         Finger.tap(edit.findViewById(R.id.pb_con_name_tv)); // the contract: rebar, by search
