@@ -54,7 +54,7 @@ public class PbNewQQSaiXuanActivityTest {
     }
 
     /** The contrast ratio of two colours (1 to 21), from their relative luminance. */
-    private static double contrast(int a, int b) {
+    public static double contrast(int a, int b) {
         double la = luminance(a), lb = luminance(b);
         return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
