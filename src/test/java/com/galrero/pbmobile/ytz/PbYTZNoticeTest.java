@@ -79,4 +79,14 @@ public class PbYTZNoticeTest {
         assertTrue(shown, shown.endsWith("web1/modules/message/view/detail.html?id=" + id.group(1))
                 && new java.io.File(shown.substring("file://".length(), shown.indexOf('?'))).isFile());
     }
+
+    /** The notices page (908000, no native head) has its own 返回, which goes back to the home. */
+    @Test
+    public void noticesPageGoesBackToTheHome() {
+        Activity home = PbSdkTestSupport.home();
+        Activity page = PbSdkTestSupport.walk(home, "公告");
+        PbSdkTestSupport.link(page, "返回");
+        assertTrue(page.isFinishing());
+        assertEquals(home, PbSdkTestSupport.top());
+    }
 }
