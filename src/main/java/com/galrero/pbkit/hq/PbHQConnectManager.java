@@ -22,9 +22,9 @@ public class PbHQConnectManager {
         return instance;
     }
 
-    /** Connects the main quote module as the app's certified user. */
+    /** Connects the main quote module with the quote account PbGlobalData holds (the one saved by 修改行情账户, else PbMain.cfg's). */
     public int hqLogin(boolean isOpenBuyOrder) {
-        return hqLogin(isOpenBuyOrder, PbGlobalData.getInstance().getLoginName(), "");
+        return hqLogin(isOpenBuyOrder, PbGlobalData.getInstance().getJGAccount(), PbGlobalData.getInstance().getJGPwd());
     }
 
     /** Connects the main quote module with a quote account (userId and password may be empty). */
