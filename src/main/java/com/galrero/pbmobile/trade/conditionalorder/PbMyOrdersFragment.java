@@ -305,7 +305,7 @@ public class PbMyOrdersFragment extends PbHQKeepFragment implements ReferenceHan
         for (int i = start; i < end; i ++){
             models.add(adapterData.get(i).mConditionTradeModel);
         }
-        PbMyOrdersDetailActivity.startActivity(getActivity(), models, position);
+        PbMyOrdersDetailActivity.startActivity(getActivity(), models, position - start);
     }
 
     // 启动条件单

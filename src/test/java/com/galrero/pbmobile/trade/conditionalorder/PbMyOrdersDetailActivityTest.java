@@ -6,8 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +28,7 @@ import start.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,5 +53,35 @@ public class PbMyOrdersDetailActivityTest {
 
         Finger.tap(detail.findViewById(R.id.img_public_head_left_back));
         assertSame(orders, PbSdkTestSupport.top());
+    }
+
+    /** 详情 on a row past the 50th opens that row's order (the page gets a window of the list around it). */
+    @Test
+    public void detailOfAFarRowShowsThatRow() throws Exception {
+        String bindId = PbConditionOrderTest.createOne(RuntimeEnvironment.getApplication());
+        String url = PbConditionServer.start() + "/api/conditions";
+        JSONObject made = (JSONObject) ((JSONArray) ((JSONObject) ((JSONObject) JSONValue.parse(
+                new String(new URL(url + "?bindId=" + bindId).openStream().readAllBytes(), StandardCharsets.UTF_8))).get("result")).get("list")).get(0);
+        JSONObject value = (JSONObject) made.get("conditionValue"), copy = new JSONObject();
+        for (String k : new String[]{"bindId", "type", "subType"}) copy.put(k, made.get(k));
+        copy.put("contractName", made.get("contractname"));
+        for (int i = 1; i <= 60; i++) { // 60 more, each with its own trigger
+            ((JSONObject) ((JSONObject) ((JSONArray) value.get("ConditionList")).get(0)).get("Price")).put("Value", 3130 + 10 * i);
+            copy.put("conditionValue", value.toJSONString());
+            HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write(copy.toJSONString().getBytes(StandardCharsets.UTF_8));
+            post.getInputStream().close();
+        }
+        RecyclerView rows = PbConditionOrderTest.myOrders();
+        PbSdkTestSupport.waitUntil("61 rows", () -> ((PbMyOrdersAdapter) rows.getAdapter()).getData().size() == 61);
+        rows.scrollToPosition(60); // the end: the first row shown is past the 50th
+        View row = PbConditionOrderTest.openedRow(rows);
+        assertTrue(rows.getChildAdapterPosition(row) > 50);
+        String trigger = ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString();
+        Finger.tap(row.findViewById(R.id.pb_order_detail));
+        PbMyOrdersDetailActivity detail = PbSdkTestSupport.next(PbMyOrdersDetailActivity.class);
+        PbSdkTestSupport.settle();
+        assertEquals(trigger, ((TextView) detail.findViewById(R.id.pb_order_trigger_content)).getText().toString());
     }
 }
