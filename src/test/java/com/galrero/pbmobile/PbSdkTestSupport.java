@@ -101,15 +101,23 @@ public final class PbSdkTestSupport {
      * start afresh. The user closes the must-read notices the home shows.
      */
     public static PbSDKHomeActivity home() {
+        return home("Theme_White");
+    }
+
+    /** The same with the given theme extra; null opens the home without one, as the README start does. */
+    public static PbSDKHomeActivity home(String theme) {
         PbQuoteServer.reset();
         PbTradeServer.reset();
         PbProductServer.reset();
         Application app = freshProcess();
         PbSdkData.getInstance().setPhoneNum("13800000000");
         PbSDKHomeActivity home = show(Robolectric.buildActivity(PbSDKHomeActivity.class,
-                new Intent(app, PbSDKHomeActivity.class).putExtra("theme", "Theme_White")));
+                theme == null ? new Intent(app, PbSDKHomeActivity.class) : new Intent(app, PbSDKHomeActivity.class).putExtra("theme", theme)));
         next(PbStartupActivity.class);
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.btn_agree) != null) {  // asked until agreed once
+            Finger.tap(privacy.findViewById(R.id.btn_agree));
+        }
         waitUntil("SDK started", () -> {
             Dialog upgrade = ShadowDialog.getLatestDialog();
             if (upgrade.isShowing() && upgrade.findViewById(R.id.iv_cancel) != null) {

@@ -1,0 +1,137 @@
+package com.galrero.pbmobile.settings;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.R;
+import com.galrero.uimanager.data.theme.PbThemeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import start.Finger;
+
+import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The dark theme (黑色, Theme_Black of pbres' PbThemeConfig.json): picked in the futures order page's
+ * side menu it turns that page dark with readable words, and the order page opened after a new start
+ * of the app too; 白色 turns it back. 跟随系统主题 switched on in night mode picks it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PbThemeBlackTest {
+
+    /** From the SDK home as the README start opens it: a futures login, then 下单. */
+    private static Activity orderPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        loginOnPage(app, PbSdkTestSupport.home(null), "8", "80001", "111111");
+        return PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
+    }
+
+    private static void pickInTheMenu(Activity order, String theme) {
+        PbSdkTestSupport.tap(order, R.id.iv_menu);
+        PbSdkTestSupport.walk(order, theme);
+        Finger.touchAt(order.getWindow().getDecorView(), 40, 640);  // beside the menu: it closes
+        PbSdkTestSupport.settle();
+    }
+
+    /** Whether the part of the page shows a dark ground; when it does, each word in it reads on the ground under it. */
+    private static boolean dark(View part) {
+        View root = part.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        Rect area = new Rect();
+        assertTrue(part.getGlobalVisibleRect(area) && area.intersect(0, 0, shot.getWidth(), shot.getHeight()));
+        boolean dark = luminance(most(shot, area)) < 0.1;
+        List<String> unreadable = new ArrayList<>();
+        Finger.firstShown(part, v -> {
+            Rect at = new Rect();
+            if (dark && v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(at)
+                    && at.intersect(area) && contrast(((TextView) v).getCurrentTextColor(), most(shot, at)) < 3) {
+                unreadable.add(((TextView) v).getText() + " " + Integer.toHexString(((TextView) v).getCurrentTextColor()) + " on " + Integer.toHexString(most(shot, at)));
+            }
+            return false;
+        });
+        assertTrue("unreadable: " + unreadable, unreadable.isEmpty());
+        return dark;
+    }
+
+    private static boolean dark(Activity page) {
+        return dark(page.getWindow().getDecorView());
+    }
+
+    /** The colour most of the area shows. */
+    private static int most(Bitmap shot, Rect area) {
+        Map<Integer, Integer> count = new HashMap<>();
+        for (int x = area.left; x < area.right; x += 2) {
+            for (int y = area.top; y < area.bottom; y += 2) {
+                count.merge(shot.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        return count.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        double l = 0;
+        for (int i = 0; i < 3; i++) {
+            double v = (color >> (16 - 8 * i) & 255) / 255.0;
+            l += weight[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    @Test
+    public void blackFromTheOrderMenuDarkensThePagesStaysAfterANewStartAndWhiteTurnsBack() {
+        Activity order = orderPage();
+        assertTrue("white at first", !dark(order));
+        pickInTheMenu(order, "黑色");
+        assertTrue("the order page dark", dark(order));
+        PbSdkTestSupport.tap(order, R.id.iv_menu);
+        assertTrue("its menu dark", dark(order.findViewById(R.id.pb_newtrade_menu_view)));
+
+        PbThemeManager.instance = null;  // the app started again: a new process
+        order = orderPage();
+        assertEquals("Theme_Black", PbThemeManager.getInstance().getCurrentThemeId());
+        assertTrue("the order page dark after a new start", dark(order));
+        pickInTheMenu(order, "白色");
+        assertTrue("white again", !dark(order));
+    }
+
+    @Test
+    @Config(qualifiers = "night")  // the system in night mode
+    public void followSystemThemeInNightModePicksBlack() {
+        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(null), "我的");
+        Activity page = PbSdkTestSupport.link(mine, "系统设置");
+        Finger.tap(page.findViewById(R.id.pb_menu_self_system_theme));
+        PbSdkTestSupport.settle();
+        assertEquals("Theme_Black", PbThemeManager.getInstance().getCurrentThemeId());
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
+        PbSdkTestSupport.top().onBackPressed();  // 我的 closes
+        assertTrue("the quotes opened then are dark", dark(PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情")));
+    }
+}
