@@ -10,7 +10,7 @@
  * Answers have the trade protocol's shape {"1": code, "2": message, "data": [rows]}; a row's
  * fields are the ids the app reads: 54 trade market, 63 code, 64 name, 65 order number,
  * 112 buy '0' / sell '1', 117 open '0' / close '1', 129 order price, 130 order quantity,
- * 113 filled quantity, 114 fill price, 116 fill time, 156 order state ('1' pending, '2' partly
+ * 113 filled quantity, 114 fill price, 116 fill time, 66 deal number, 133 deal amount, 126 covered 是/否, 156 order state ('1' pending, '2' partly
  * filled, '3' filled, '5' cancelled, '6' rejected), 157 its name, 159 and 160 order time,
  * 135 position, 137 position available, 125 '1' a covered short call, 136 average price, 152 margin, 101 floating profit,
  * 56 currency, 93 and 111 available money, 97 equity, 96 market value, 110 money assets (equity less
@@ -584,17 +584,25 @@ public class PbTradeServer {
         if (s == null) return answer(-100, "连接未登录");
         JSONObject ok = answer(0, "");
         JSONArray rows = (JSONArray) ok.get("data");
-        for (Deal d : s.deals) {
+        for (int n = 0; n < s.deals.size(); n++) {
+            Deal d = s.deals.get(n);
+            Instrument i = instruments.get(key(d.market, d.code));
+            boolean covered = false;
+            for (Order o : s.orders) if (o.number.equals(d.orderNumber)) covered = o.covered;
             JSONObject r = new JSONObject();
             r.put("54", d.market);
             r.put("63", d.code);
             r.put("64", d.name);
             r.put("65", d.orderNumber);
+            r.put("66", String.valueOf(n + 1)); // deal number: the session's n-th fill
             r.put("112", String.valueOf(d.bs));
             r.put("117", String.valueOf(d.kp));
             r.put("113", String.valueOf(d.quantity));
             r.put("114", price(d.market, d.code, d.price));
             r.put("116", d.time);
+            r.put("133", num(d.price * d.quantity * (i == null ? 1 : i.multiplier)));
+            if (covered) r.put("125", "1");
+            r.put("126", covered ? "是" : "否");
             rows.add(r);
         }
         return ok;
