@@ -1,6 +1,7 @@
 package com.galrero.pbmobile.trade.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,7 @@ public class PbTradeBDListViewAdapter extends BaseAdapter {
             } else if (!mIsHolding && i == 2) {
                 value = "3".equals(value) ? "锁定" : "4".equals(value) ? "解锁" : value; // 252: '3' lock, '4' unlock
             }
+            if (i == 3) cell.setGravity(mIsHolding ? Gravity.RIGHT : Gravity.CENTER); // under 已锁定 / 数量
             cell.setVisibility(View.VISIBLE);
             cell.setText(value == null ? "" : value);
             cell.setTextColor(PbThemeManager.getInstance().getColorById("c_1_6"));
