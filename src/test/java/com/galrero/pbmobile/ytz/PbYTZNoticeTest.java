@@ -78,6 +78,10 @@ public class PbYTZNoticeTest {
         String shown = PbSdkTestSupport.pageShown(PbSdkTestSupport.webShown(detail));
         assertTrue(shown, shown.endsWith("web1/modules/message/view/detail.html?id=" + id.group(1))
                 && new java.io.File(shown.substring("file://".length(), shown.indexOf('?'))).isFile());
+        // its page (900005) has no native head either: the page's own 返回 goes back to the notices
+        PbSdkTestSupport.link(detail, "返回");
+        assertTrue(detail.isFinishing());
+        assertEquals(page, PbSdkTestSupport.top());
     }
 
     /** The notices page (908000, no native head) has its own 返回, which goes back to the home. */
