@@ -26,6 +26,7 @@ import java.util.Map;
 
 import start.Finger;
 
+import static com.galrero.pbmobile.hq.qiquan.PbNewQQSaiXuanActivityTest.contrast;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class PbThemeBlackTest {
         root.draw(new Canvas(shot));
         Rect area = new Rect();
         assertTrue(part.getGlobalVisibleRect(area) && area.intersect(0, 0, shot.getWidth(), shot.getHeight()));
-        boolean dark = luminance(most(shot, area)) < 0.1;
+        boolean dark = contrast(most(shot, area), 0xFF000000) < 3; // luminance below 0.1
         List<String> unreadable = new ArrayList<>();
         Finger.firstShown(part, v -> {
             Rect at = new Rect();
@@ -88,21 +89,6 @@ public class PbThemeBlackTest {
             }
         }
         return count.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-    }
-
-    private static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int color) {
-        double[] weight = {0.2126, 0.7152, 0.0722};
-        double l = 0;
-        for (int i = 0; i < 3; i++) {
-            double v = (color >> (16 - 8 * i) & 255) / 255.0;
-            l += weight[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 
     @Test

@@ -13,12 +13,9 @@ import start.Finger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.settle;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static org.junit.Assert.assertTrue;
 
@@ -33,14 +30,7 @@ public class PbQQDealingsExtraInfoTest {
 
     @Test
     public void aDealRowShowsItsAmountAndCoveredFlag() {
-        Application app = RuntimeEnvironment.getApplication();
-        loginOnPage(app, "6", "60001", "222222");
-        PbSdkTestSupport.top().onBackPressed();
-        PbTradeDetailActivity trade = PbQQNewTradeOrderTest.orderPageOf10001001();
-        Finger.tap(trade.findViewById(R.id.order_buy_3open));
-        settle();
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        settle();
+        PbTradeDetailActivity trade = PbQQNewTradeOrderTest.afterABuyOf10001001();
         PbSdkTestSupport.walk(trade, "成交");
         settle();
         ListView list = (ListView) Finger.firstShown(trade.getWindow().getDecorView(), v -> v.getId() == R.id.lv_content);

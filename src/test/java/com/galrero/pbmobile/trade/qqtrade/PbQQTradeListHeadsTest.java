@@ -17,12 +17,8 @@ import start.Finger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import static com.galrero.pbmobile.PbSdkTestSupport.settle;
-import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,14 +33,7 @@ public class PbQQTradeListHeadsTest {
 
     @Test
     public void positionEntrustAndDealingsShowTheirHeadsAboveTheRows() {
-        Application app = RuntimeEnvironment.getApplication();
-        loginOnPage(app, "6", "60001", "222222");
-        PbSdkTestSupport.top().onBackPressed();
-        PbTradeDetailActivity trade = PbQQNewTradeOrderTest.orderPageOf10001001();
-        Finger.tap(trade.findViewById(R.id.order_buy_3open));
-        settle();
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        settle();
+        PbTradeDetailActivity trade = PbQQNewTradeOrderTest.afterABuyOf10001001();
 
         headsAboveFirstRow(trade, "持仓", "12月2800", "合约", "浮动盈亏");
         headsAboveFirstRow(trade, "委托", "已成", "名称", "委托价格");

@@ -147,4 +147,16 @@ public class PbQQNewTradeOrderTest {
         settle();
         return trade;
     }
+
+    /** After a stock-options login from the SDK home (60001): the order page of 10001001 with one lot bought open (filled). */
+    public static PbTradeDetailActivity afterABuyOf10001001() {
+        loginOnPage(RuntimeEnvironment.getApplication(), "6", "60001", "222222");
+        PbSdkTestSupport.top().onBackPressed();
+        PbTradeDetailActivity trade = orderPageOf10001001();
+        Finger.tap(trade.findViewById(R.id.order_buy_3open));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        return trade;
+    }
 }
