@@ -2,7 +2,9 @@ package com.galrero.pbmobile.trade.conditionalorder;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Layout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
@@ -17,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import start.Finger;
 
+import static com.galrero.pbmobile.hq.qiquan.PbNewQQSaiXuanActivityTest.contrast;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginFutures;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 了解更多 under 委托价格 on 预设止盈止损 opens the help on its question; another question of the
- * bottom strip shows its answer, and 返回 goes back to 预设止盈止损.
+ * bottom strip shows its answer (its pill's words read on the pill), and 返回 goes back to 预设止盈止损;
+ * the help of the condition editor's 委托价格类型 window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,9 +50,26 @@ public class PbConditionHelpPageActivityTest {
 
         PbSdkTestSupport.walk(help, "自动止损止盈");
         assertShown(help, "开启后，开仓委托成交时");
+        // the chosen question of the strip reads on its fill
+        TextView chosen = PbSdkTestSupport.find(help.findViewById(R.id.pb_help_bottom_panel), "自动止损止盈");
+        int fill = ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor();
+        assertTrue(contrast(chosen.getCurrentTextColor(), fill) >= 3);
 
         PbSdkTestSupport.walk(help, "返回");
         assertTrue(PbSdkTestSupport.top() instanceof PbPresetZSZYSettingActivity);
+    }
+
+    /** The help of the 委托价格类型 window (委托价格's choice in 价格条件开仓) answers on the price types. */
+    @Test
+    public void helpOfThePriceTypeWindowShowsItsAnswer() throws Exception {
+        PbConditionalOrderActivity home = PbConditionOrderTest.openConditionOrders(RuntimeEnvironment.getApplication());
+        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0));
+        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
+        Finger.tap(edit.findViewById(R.id.pb_con_name_tv)); // the contract: rebar, by search
+        PbSdkTestSupport.search("rb2601");
+        Finger.tap(edit.findViewById(R.id.pb_con_entrust_price).findViewById(R.id.tv_option_result));
+        Finger.tap(PbSdkTestSupport.onTop(v -> v.findViewById(R.id.ptv_contract_help)));
+        assertShown(PbSdkTestSupport.next(PbConditionHelpPageActivity.class), "条件触发后按选定的价格委托");
     }
 
     private static void assertShown(Activity page, String text) {
