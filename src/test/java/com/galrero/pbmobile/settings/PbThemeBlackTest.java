@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +67,13 @@ public class PbThemeBlackTest {
         List<String> unreadable = new ArrayList<>();
         Finger.firstShown(part, v -> {
             Rect at = new Rect();
-            if (dark && v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(at)
-                    && at.intersect(area) && contrast(((TextView) v).getCurrentTextColor(), most(shot, at)) < 3) {
-                unreadable.add(((TextView) v).getText() + " " + Integer.toHexString(((TextView) v).getCurrentTextColor()) + " on " + Integer.toHexString(most(shot, at)));
+            TextView t = v instanceof TextView ? (TextView) v : null;
+            boolean hint = t != null && t.length() == 0;  // a field's hint stands for its words
+            CharSequence words = t == null ? "" : hint ? t.getHint() : t.getText();
+            int colour = t == null ? 0 : hint ? t.getCurrentHintTextColor() : t.getCurrentTextColor();
+            if (dark && words != null && words.length() > 0 && v.getGlobalVisibleRect(at)
+                    && at.intersect(area) && contrast(colour, most(shot, at)) < 3) {
+                unreadable.add(words + " " + Integer.toHexString(colour) + " on " + Integer.toHexString(most(shot, at)));
             }
             return false;
         });
@@ -106,6 +111,30 @@ public class PbThemeBlackTest {
         assertTrue("the order page dark after a new start", dark(order));
         pickInTheMenu(order, "白色");
         assertTrue("white again", !dark(order));
+    }
+
+    /** After 黑色: the trade home's query pages, then the quotes' 自选 and 股票, a contract's 更多 menu and its 设置 read on dark grounds. */
+    @Test
+    public void blackReadsOnTheTradeQueriesAndTheQuotes() {
+        Activity order = orderPage();
+        pickInTheMenu(order, "黑色");
+        order.onBackPressed();  // back on the trade home
+        for (String query : new String[]{"资金", "手机号管理", "自对冲设置", "银期转账"}) {
+            Activity page = PbSdkTestSupport.link(PbSdkTestSupport.top(), query);
+            PbSdkTestSupport.settle();
+            View part = query.equals("银期转账") ? page.findViewById(R.id.pb_trade_transfer_indicator) : page.getWindow().getDecorView();
+            assertTrue(query + " dark", dark(part));
+            page.onBackPressed();
+        }
+        PbSdkTestSupport.top().onBackPressed();  // back on the SDK home
+        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "自选");
+        assertTrue("自选 dark", dark(mine));
+        mine.onBackPressed();
+        assertTrue("股票 dark", dark(PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情", "股票期权", "股票")));
+        PbSdkTestSupport.walk(PbSdkTestSupport.top(), "股票", "期货", "Copper 2512", "更多");
+        assertTrue("更多 dark", dark(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        Activity menus = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "设置");
+        assertTrue("its 设置 dark", dark(menus.findViewById(R.id.pb_ll_selected)));
     }
 
     @Test
