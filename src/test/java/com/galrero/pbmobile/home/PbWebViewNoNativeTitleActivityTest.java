@@ -4,20 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.conditionalorder.PbConditionOrderTest;
 import com.galrero.pbmobile.trade.conditionalorder.PbConditionalOrderActivity;
-import com.galrero.uimanager.data.cloudtrade.PbBindAccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.Finger;
 
@@ -52,12 +50,7 @@ public class PbWebViewNoNativeTitleActivityTest {
         PbConditionServer.reset();
         PbConditionServer.start();  // where the shipped config center points
         loginFutures(RuntimeEnvironment.getApplication());
-        PbSdkTestSupport.waitUntil("the bind prompt", () -> {
-            TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-            return msg != null && msg.getText().toString().contains("是否绑定当前交易账号");
-        });
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
+        PbConditionOrderTest.bindAfterLogin();
         PbSdkTestSupport.top().onBackPressed();  // back from the trade home
         Activity detail = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情", "股票期权", "期货", "Copper 2512");
         PbSdkTestSupport.tap(detail, R.id.img_public_head_right_menu);

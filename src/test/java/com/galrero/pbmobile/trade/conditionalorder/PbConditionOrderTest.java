@@ -44,6 +44,30 @@ public class PbConditionOrderTest {
     }
 
     /**
+     * After a futures login the app signs in to the cloud with its trade token and asks to bind the
+     * account; the user confirms. The app drops its question when the cloud answers while the login
+     * page closes (PbBindDialog needs a page that is not finishing): on a phone the next page is up
+     * at once, here only when the test shows it, so then the app's step after a login
+     * (startBindingAccount) asks again on the trade home.
+     */
+    public static void bindAfterLogin() {
+        PbSdkTestSupport.waitUntil("the cloud's answer", () -> PbBindAccountManager.getInstance().getBindStatus() == -20);
+        PbSdkTestSupport.settle(1);
+        if (bindPrompt() == null) PbBindAccountManager.getInstance().startBindingAccount();
+        PbSdkTestSupport.waitUntil("the bind prompt", () -> bindPrompt() != null);
+        Finger.tap(bindPrompt().findViewById(R.id.btn_pos));
+        PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
+    }
+
+    private static Dialog bindPrompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView msg = d.findViewById(R.id.txt_msg);
+            if (d.isShowing() && msg != null && msg.getText().toString().contains("是否绑定当前交易账号")) return d;
+        }
+        return null;
+    }
+
+    /**
      * Logs in from the SDK home, binds the account to the cloud service when the app asks and opens
      * the condition orders from the futures trade menu.
      */
@@ -51,13 +75,7 @@ public class PbConditionOrderTest {
         PbConditionServer.reset();
         PbConditionServer.start(); // where the shipped config center points
         PbTradeLoginTest.loginFutures(app);
-        // after the login the app signs in to the cloud with its trade token and asks to bind the account
-        PbSdkTestSupport.waitUntil("the bind prompt", () -> {
-            TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-            return msg != null && msg.getText().toString().contains("是否绑定当前交易账号");
-        });
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        PbSdkTestSupport.waitUntil("the account bound", () -> PbBindAccountManager.getInstance().getBindStatus() == 0);
+        bindAfterLogin();
 
         // the futures trade home's menu opens the condition orders
         PbConditionalOrderActivity home = (PbConditionalOrderActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "条件单");
