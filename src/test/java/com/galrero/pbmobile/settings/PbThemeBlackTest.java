@@ -6,10 +6,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.PbCustomToggleButton;
+import com.galrero.pbmobile.home.PbFirstMainActivity;
+import com.galrero.pbmobile.search.PbStockSearchActivity;
+import com.galrero.pbmobile.trade.PbTradeLeiXingActivity;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
+import com.galrero.pbmobile.trade.tradedetailpages.PbQQNewTradeOrderTest;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Test;
@@ -27,6 +35,7 @@ import java.util.Map;
 import start.Finger;
 
 import static com.galrero.pbmobile.hq.qiquan.PbNewQQSaiXuanActivityTest.contrast;
+import static com.galrero.pbmobile.trade.tradedetailpages.PbNewTradeOrderTest.frames;
 import static com.galrero.pbmobile.trade.login.PbTradeLoginTest.loginOnPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,5 +128,67 @@ public class PbThemeBlackTest {
         Finger.tap(page.findViewById(R.id.img_public_head_left_back));
         PbSdkTestSupport.top().onBackPressed();  // 我的 closes
         assertTrue("the quotes opened then are dark", dark(PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情")));
+    }
+
+    /** 黑色 kept at a new start: the options side reads (the SDK home, the quotes' menu, the search, the login, the order page's keys and quote, 备兑). */
+    @Test
+    public void theOptionsSideReadsInBlack() {
+        pickInTheMenu(orderPage(), "黑色");
+        PbThemeManager.instance = null;  // a new start
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = PbSdkTestSupport.home(null);
+        assertTrue("the home", dark(home));
+        Activity quotes = PbSdkTestSupport.walk(home, "行情");
+        PbSdkTestSupport.tap(quotes, R.id.img_public_head_right_myhq_setting);
+        frames(quotes);
+        assertTrue("the quotes' menu", dark(quotes.findViewById(R.id.pb_hq_setting_menu_drawer)));
+        Finger.touchAt(quotes.getWindow().getDecorView(), 40, 640);
+        PbSdkTestSupport.settle();
+        Finger.tap(quotes.findViewById(R.id.img_public_head_right_search));
+        Activity search = PbSdkTestSupport.next(PbStockSearchActivity.class);
+        assertTrue("the search", dark(search));
+        Finger.type((EditText) search.findViewById(R.id.edit_public_head_middle), "1000");
+        PbSdkTestSupport.settle();
+        assertTrue("the search typed", dark(search));
+        search.onBackPressed();
+        PbSdkTestSupport.top().onBackPressed();
+
+        Activity login = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "交易");
+        Finger.tap(login.findViewById(R.id.rlayout_jiaoyileixing));
+        Activity types = PbSdkTestSupport.next(PbTradeLeiXingActivity.class);
+        assertTrue("the login types", dark(types));
+        ListView list = types.findViewById(R.id.lv_jy_type);
+        Finger.tap(list.getChildAt(((List<?>) types.getIntent().getSerializableExtra("LoginTypeList")).indexOf("6")));
+        PbSdkTestSupport.top();
+        assertTrue("the login", dark(login));
+        Finger.type(login.findViewById(R.id.edit_zhanghu), "60001");
+        PbTradeLoginTest.typePassword(app, login.findViewById(R.id.edit_mima), "222222");
+        PbTradeLoginTest.tapLogin(login.findViewById(R.id.btn_trade_login));
+        PbSdkTestSupport.next(PbFirstMainActivity.class).onBackPressed();
+        Activity order = PbQQNewTradeOrderTest.orderPageOf10001001();
+        assertTrue("price keys", dark(order.findViewById(R.id.ll_qq_price_operate_scope)));
+        assertTrue("its quote", dark((View) order.findViewById(R.id.pb_jy_qq_xj_amount).getParent().getParent().getParent()));
+        Finger.tap(order.findViewById(R.id.img_public_head_right_myhq_setting));
+        frames(order);
+        assertTrue("备兑", dark(PbSdkTestSupport.tap(order, R.id.pb_trade_slide_menu_bd)));
+    }
+
+    /** In night mode 跟随系统主题 in the quotes' menu turns the open quotes dark; K线样式's choices then read on both of its tabs. */
+    @Test
+    @Config(qualifiers = "night")
+    public void followSystemThemeInTheQuotesMenuDarkensTheQuotes() {
+        Activity quotes = PbSdkTestSupport.walk(PbSdkTestSupport.home(null), "行情");
+        PbSdkTestSupport.tap(quotes, R.id.img_public_head_right_myhq_setting);
+        frames(quotes);
+        Finger.tap(PbSdkTestSupport.beside(quotes, "跟随系统主题", PbCustomToggleButton.class));
+        frames(quotes);
+        assertEquals("Theme_Black", PbThemeManager.getInstance().getCurrentThemeId());
+        assertTrue("the quotes dark", dark(quotes));
+        quotes.onBackPressed();
+        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "我的");
+        Activity style = PbSdkTestSupport.walk(PbSdkTestSupport.link(mine, "系统设置"), "K线样式");
+        assertTrue("K线样式", dark(style));
+        PbSdkTestSupport.walk(style, "白色主题");
+        assertTrue("K线样式's 白色主题", dark(style));
     }
 }
