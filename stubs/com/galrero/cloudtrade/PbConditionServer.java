@@ -256,7 +256,7 @@ public final class PbConditionServer {
             c.put("source", "app");
             c.put("orderId", "");
             c.put("eventList", new JSONArray());
-            revise(c, body, (JSONObject) value, "22", "新建");
+            revise(c, body, (JSONObject) value, "22", "create");
             conditions.put(c.getAsString("id"), c);
             JSONObject o = ok("条件单已提交");
             o.put("id", c.getAsString("id"));
@@ -281,11 +281,11 @@ public final class PbConditionServer {
         }
         Object value = JSONValue.parse(String.valueOf(body.get("conditionValue")));
         if (!(value instanceof JSONObject)) return fail("1003", "条件内容错误");
-        revise(c, body, (JSONObject) value, empty(body.getAsString("status")) ? c.getAsString("status") : body.getAsString("status"), "修改");
+        revise(c, body, (JSONObject) value, empty(body.getAsString("status")) ? c.getAsString("status") : body.getAsString("status"), "modify");
         return ok("修改成功");
     }
 
-    /** Applies a body (when given) and a status to a condition and records the event. */
+    /** Applies a body (when given) and a status to a condition and records the event (create, stop, start or modify). */
     private static void revise(JSONObject c, JSONObject body, JSONObject value, String status, String event) {
         long now = System.currentTimeMillis();
         if (body != null) {
@@ -301,8 +301,8 @@ public final class PbConditionServer {
         JSONObject e = new JSONObject();
         e.put("id", "E" + serial++);
         e.put("updateTime", now);
-        e.put("event", event);
-        e.put("comment", event);
+        e.put("event", event); // the code the app reads, and the words it shows
+        e.put("comment", event.equals("create") ? "新建" : event.equals("stop") ? "暂停" : event.equals("start") ? "启动" : "修改");
         e.put("userId", c.getAsString("userId"));
         e.put("orderId", "");
         ((JSONArray) c.get("eventList")).add(e);

@@ -313,6 +313,9 @@ public class ShadowPbHQService {
             r.PriceDecimal = i.priceDecimal();
             r.VolUnit = i.volUnit;
             r.Multiplier = i.multiplier;
+            r.TradeFields = 2; // the sessions of its group (getGroupList)
+            r.Start = new short[]{900, 1330, 0, 0};
+            r.End = new short[]{1130, 1500, 0, 0};
             r.HQRecord.MarketID = r.MarketID;
             r.HQRecord.ContractID = code;
             r.HQRecord.nLastClose = i.lastClose;

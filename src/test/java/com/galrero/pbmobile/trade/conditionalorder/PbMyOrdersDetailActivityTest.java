@@ -2,6 +2,8 @@ package com.galrero.pbmobile.trade.conditionalorder;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.uimanager.data.cloudtrade.PbBindAccountManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,5 +86,50 @@ public class PbMyOrdersDetailActivityTest {
         PbMyOrdersDetailActivity detail = PbSdkTestSupport.next(PbMyOrdersDetailActivity.class);
         PbSdkTestSupport.settle();
         assertEquals(trigger, ((TextView) detail.findViewById(R.id.pb_order_trigger_content)).getText().toString());
+    }
+
+    /**
+     * 时间条件开仓 made by touch for 10 o'clock (in the contract's sessions) is taken; stopped from
+     * its row, its 详情 shows the time, 已暂停 and the 暂停 step over 新建.
+     */
+    @Test
+    public void detailOfAStoppedTimeCondition() throws Exception {
+        PbConditionalOrderActivity home = PbConditionOrderTest.openConditionOrders(RuntimeEnvironment.getApplication());
+        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(1)); // 时间条件开仓
+        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
+        Finger.tap(edit.findViewById(R.id.pb_con_name_tv));
+        PbSdkTestSupport.search("rb2601");
+        Finger.tap(edit.findViewById(R.id.tv_selector_editor)); // the wheel opens on now; its hour turned on to 10
+        PbSdkTestSupport.settle();
+        NumberPicker hour = (NumberPicker) PbSdkTestSupport.onTop(r -> r.findViewById(R.id.hour_picker));
+        int[] at = new int[2];
+        hour.getLocationInWindow(at);
+        for (int i = 0; i < 24 && hour.getValue() != 10; i++) { // a touch on the hour below the chosen one
+            Finger.touchAt(hour.getRootView(), at[0] + hour.getWidth() / 2f, at[1] + hour.getHeight() * 5 / 6f);
+        }
+        Finger.tap(PbSdkTestSupport.onTop(r -> r.findViewById(R.id.pb_time_selection_confirm_tv)));
+        Finger.tap(edit.findViewById(R.id.pb_con_entrust_count).findViewById(R.id.btn_selector_jia));
+        Finger.tap(edit.findViewById(R.id.pb_con_setting_commit_tv));
+        PbOrderConfirmActivity confirm = PbSdkTestSupport.next(PbOrderConfirmActivity.class);
+        Finger.tap(confirm.findViewById(R.id.pb_confirm_submit));
+        PbSdkTestSupport.settle(); // past 10 o'clock now, 继续提交 the warning that it is behind; then "created"
+        for (int i = 0; i < 2 && !(PbSdkTestSupport.top() instanceof PbConditionalOrderActivity); i++) {
+            Finger.tap(PbConditionOrderTest.latestDialog().findViewById(R.id.btn_pos));
+            PbSdkTestSupport.settle();
+        }
+        RecyclerView rows = PbConditionOrderTest.myOrders();
+        Finger.tap(PbConditionOrderTest.openedRow(rows).findViewById(R.id.pb_order_stop));
+        PbSdkTestSupport.waitUntil("stopped", () -> "23".equals(((JSONObject) PbConditionServer.conditionsOf(
+                PbBindAccountManager.getInstance().getCurrentBindId()).get(0)).getAsString("status")));
+        PbSdkTestSupport.settle();
+        Finger.tap(PbConditionOrderTest.openedRow(rows).findViewById(R.id.pb_order_detail));
+        PbMyOrdersDetailActivity detail = PbSdkTestSupport.next(PbMyOrdersDetailActivity.class);
+        PbSdkTestSupport.settle();
+        String trigger = ((TextView) detail.findViewById(R.id.pb_order_trigger_content)).getText().toString();
+        assertTrue(trigger, trigger.matches("时间到达 10:\\d\\d:\\d\\d 时"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_stop).getVisibility()); // 已暂停
+        RecyclerView steps = detail.findViewById(R.id.pb_my_orders_process_recyclerview);
+        assertEquals("暂停", ((TextView) steps.getChildAt(0).findViewById(R.id.pb_order_progress_title)).getText().toString().trim());
+        assertEquals("新建", ((TextView) steps.getChildAt(1).findViewById(R.id.pb_order_progress_title)).getText().toString().trim());
     }
 }
