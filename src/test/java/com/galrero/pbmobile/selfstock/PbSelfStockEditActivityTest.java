@@ -24,7 +24,9 @@ import java.util.List;
 
 import start.Finger;
 
+import static com.galrero.pbmobile.hq.qiquan.PbNewQQSaiXuanActivityTest.contrast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The self list editor, opened from the setting drawer (on the menu's ground) of the SDK home's 自选: pinning a row to the top
@@ -90,6 +92,18 @@ public class PbSelfStockEditActivityTest {
         PbSdkTestSupport.settle(1);
         Finger.tap(PbSdkTestSupport.onTop(root -> PbSdkTestSupport.find(root, "确定")));
         assertEquals("[600000]", codes(self.getSelfGroupContractList(SELF)).toString());
+    }
+
+    /** In 黑色 (the SDK home opened with that theme) the page's head turns dark under its title's light words. */
+    @Test
+    public void titleReadsOnTheDarkGround() {
+        Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home("Theme_Black"), "自选");
+        PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting);
+        Activity page = PbSdkTestSupport.walk(main, "编辑自选");
+        TextView title = page.findViewById(R.id.pb_self_edit_tittle_tv);
+        View head = (View) title.getParent();
+        int ground = head.getBackground() instanceof ColorDrawable ? ((ColorDrawable) head.getBackground()).getColor() : 0xFFFAFAFA; // else the window's
+        assertTrue(contrast(title.getCurrentTextColor(), ground) >= 3);
     }
 
     /** The name in the self list's first row (the list's head holds none). */
