@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Test;
@@ -135,6 +136,25 @@ public class PbThemeBlackTest {
         assertTrue("更多 dark", dark(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         Activity menus = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "设置");
         assertTrue("its 设置 dark", dark(menus.findViewById(R.id.pb_ll_selected)));
+    }
+
+    /** After 黑色: a contract's 闪电下单 (funds banner, order book, fields, keys, 完成) reads on its dark ground, and its 买 places an order. */
+    @Test
+    public void blackQuickTradeOfTheDetailPageReadsAndBuys() {
+        Activity order = orderPage();
+        pickInTheMenu(order, "黑色");
+        order.onBackPressed();
+        PbSdkTestSupport.top().onBackPressed();  // back on the SDK home
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情", "股票期权", "期货", "Copper 2512");
+        Finger.tap(PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "闪电下单"));
+        PbSdkTestSupport.settle();
+        Finger.tap(page.findViewById(R.id.trade_count));  // the fields take their frames; 完成 closes the keyboard
+        Finger.tap(page.findViewById(R.id.pb_next_setting));
+        assertTrue("闪电下单 dark", dark(page));
+        Finger.tap(page.findViewById(R.id.buy_layout));
+        PbSdkTestSupport.walk(PbSdkTestSupport.top(), "确认买入开仓");
+        PbSdkTestSupport.settle();
+        assertEquals(1, PbTradeServer.get().sessions.values().stream().mapToInt(s -> s.orders.size()).sum());
     }
 
     @Test

@@ -180,6 +180,7 @@ public class PbHDFingerPrintManageActivity extends PbBaseActivity
 		mHint.setText(getCheckBoxString());
 		mHint.setMovementMethod(LinkMovementMethod.getInstance());
 
+		findViewById(R.id.img_public_head_left_back).setOnClickListener(v -> finish());
 		mBtn = findViewById(R.id.pb_fingerprint_btn);
 		// The button label doubles as its state, so the action depends on the exact BTN_OPEN and
 		// BTN_CLOSE text that refreshViews sets.
@@ -378,7 +379,7 @@ public class PbHDFingerPrintManageActivity extends PbBaseActivity
 		findViewById(R.id.public_head).setBackgroundColor(PbThemeManager.getInstance().getColorById("c_2_1"));
 
 		TextView title = (TextView) findViewById(R.id.pb_option_combine_activity_title);
-		title.setTextColor(Color.WHITE);
+		title.setTextColor(PbThemeManager.getInstance().getColorById("c_1_4"));
 		title.setText("指纹登录");
 	}
 
