@@ -138,7 +138,7 @@ public class PbThemeBlackTest {
         assertTrue("its 设置 dark", dark(menus.findViewById(R.id.pb_ll_selected)));
     }
 
-    /** After 黑色: a contract's 闪电下单 (funds banner, order book, fields, keys, 完成) reads on its dark ground, and its 买 places an order. */
+    /** After 黑色: a contract's 闪电下单 (funds banner, order book, fields, keys, count keyboard, 完成) reads on its dark ground, and its 买 places an order. */
     @Test
     public void blackQuickTradeOfTheDetailPageReadsAndBuys() {
         Activity order = orderPage();
@@ -148,9 +148,9 @@ public class PbThemeBlackTest {
         Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情", "股票期权", "期货", "Copper 2512");
         Finger.tap(PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "闪电下单"));
         PbSdkTestSupport.settle();
-        Finger.tap(page.findViewById(R.id.trade_count));  // the fields take their frames; 完成 closes the keyboard
-        Finger.tap(page.findViewById(R.id.pb_next_setting));
+        Finger.tap(page.findViewById(R.id.trade_count));  // the fields take their frames, the count keyboard opens
         assertTrue("闪电下单 dark", dark(page));
+        Finger.tap(page.findViewById(R.id.pb_next_setting));  // 完成
         Finger.tap(page.findViewById(R.id.buy_layout));
         PbSdkTestSupport.walk(PbSdkTestSupport.top(), "确认买入开仓");
         PbSdkTestSupport.settle();
