@@ -18,6 +18,7 @@ import com.galrero.pbmobile.search.PbStockSearchActivity;
 import com.galrero.pbmobile.trade.PbTradeLeiXingActivity;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 import com.galrero.pbmobile.trade.tradedetailpages.PbQQNewTradeOrderTest;
+import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Test;
@@ -144,6 +145,25 @@ public class PbThemeBlackTest {
         assertTrue("更多 dark", dark(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         Activity menus = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "设置");
         assertTrue("its 设置 dark", dark(menus.findViewById(R.id.pb_ll_selected)));
+    }
+
+    /** After 黑色: a contract's 闪电下单 (funds banner, order book, fields, keys, count keyboard, 完成) reads on its dark ground, and its 买 places an order. */
+    @Test
+    public void blackQuickTradeOfTheDetailPageReadsAndBuys() {
+        Activity order = orderPage();
+        pickInTheMenu(order, "黑色");
+        order.onBackPressed();
+        PbSdkTestSupport.top().onBackPressed();  // back on the SDK home
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "行情", "股票期权", "期货", "Copper 2512");
+        Finger.tap(PbSdkTestSupport.find(page.findViewById(R.id.bottom_menu_panel), "闪电下单"));
+        PbSdkTestSupport.settle();
+        Finger.tap(page.findViewById(R.id.trade_count));  // the fields take their frames, the count keyboard opens
+        assertTrue("闪电下单 dark", dark(page));
+        Finger.tap(page.findViewById(R.id.pb_next_setting));  // 完成
+        Finger.tap(page.findViewById(R.id.buy_layout));
+        PbSdkTestSupport.walk(PbSdkTestSupport.top(), "确认买入开仓");
+        PbSdkTestSupport.settle();
+        assertEquals(1, PbTradeServer.get().sessions.values().stream().mapToInt(s -> s.orders.size()).sum());
     }
 
     @Test
