@@ -240,4 +240,23 @@ public class PbThemeBlackTest {
         PbSdkTestSupport.walk(style, "白色主题");
         assertTrue("K线样式's 白色主题", dark(style));
     }
+
+    /** 黑色 kept at a new start: 我的 › 系统设置 › 涨跌对比设置, then the 策略 tab's underlying, legs, figures and amount read. */
+    @Test
+    public void blackReadsOnTheChangeSettingAndTheStrategies() {
+        pickInTheMenu(orderPage(), "黑色");
+        PbThemeManager.instance = null;  // a new start
+        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(null), "我的");
+        Activity system = PbSdkTestSupport.link(mine, "系统设置");
+        Activity change = PbSdkTestSupport.walk(system, "涨跌对比设置");
+        assertTrue("涨跌设置", dark(change));
+        change.onBackPressed();
+        system.onBackPressed();
+        mine.onBackPressed();
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "策略");
+        assertTrue("the underlying", dark(page.findViewById(R.id.ll_head)));
+        assertTrue("a leg", dark((View) PbSdkTestSupport.find(page.getWindow().getDecorView(), "价格 ").getParent().getParent()));
+        assertTrue("the figures", dark((View) page.findViewById(R.id.pb_strategy_fenxi_quanli_money).getParent().getParent()));
+        assertTrue("the amount", dark(page.findViewById(R.id.trade)));
+    }
 }
