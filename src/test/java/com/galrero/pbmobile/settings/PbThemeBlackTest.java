@@ -241,7 +241,7 @@ public class PbThemeBlackTest {
         assertTrue("K线样式's 白色主题", dark(style));
     }
 
-    /** 黑色 kept at a new start: 我的 › 系统设置 › 涨跌对比设置, then the 策略 tab's underlying, legs, figures and amount read. */
+    /** 黑色 kept at a new start: 我的 › 系统设置 › 涨跌对比设置, 站点选择's quote rows, then the 策略 tab's underlying, legs, figures and amount read. */
     @Test
     public void blackReadsOnTheChangeSettingAndTheStrategies() {
         pickInTheMenu(orderPage(), "黑色");
@@ -252,6 +252,10 @@ public class PbThemeBlackTest {
         assertTrue("涨跌设置", dark(change));
         change.onBackPressed();
         system.onBackPressed();
+        Activity sites = PbSdkTestSupport.link(mine, "站点选择");
+        assertTrue("选择行情站点", dark(sites.findViewById(R.id.choose_hq_port)));
+        assertTrue("当前连接站点", dark((View) sites.findViewById(R.id.current_port).getParent()));
+        sites.onBackPressed();
         mine.onBackPressed();
         Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "策略");
         assertTrue("the underlying", dark(page.findViewById(R.id.ll_head)));
