@@ -259,6 +259,7 @@ public class PbThemeBlackTest {
         mine.onBackPressed();
         Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "策略");
         assertTrue("the underlying", dark(page.findViewById(R.id.ll_head)));
+        PbSdkTestSupport.waitUntil("a leg", () -> PbSdkTestSupport.find(page.getWindow().getDecorView(), "价格 ") != null);
         assertTrue("a leg", dark((View) PbSdkTestSupport.find(page.getWindow().getDecorView(), "价格 ").getParent().getParent()));
         assertTrue("the figures", dark((View) page.findViewById(R.id.pb_strategy_fenxi_quanli_money).getParent().getParent()));
         assertTrue("the amount", dark(page.findViewById(R.id.trade)));
