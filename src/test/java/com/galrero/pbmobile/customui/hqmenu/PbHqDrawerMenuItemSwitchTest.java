@@ -39,11 +39,11 @@ public class PbHqDrawerMenuItemSwitchTest {
         return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 
-    /** The colour of the choice's ground as it shows now. */
+    /** The colour of the choice's ground as it shows now (0 for an outline with no fill). */
     private static int ground(View v) {
         Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
         assertTrue("no plain ground under " + Finger.describe(v), d instanceof GradientDrawable);
-        return ((GradientDrawable) d).getColor().getDefaultColor();
+        return ((GradientDrawable) d).getColor() == null ? 0 : ((GradientDrawable) d).getColor().getDefaultColor(); // an outline only: no fill
     }
 
     @Test
