@@ -50,6 +50,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Implements(PbHQService.class)
 public class ShadowPbHQService {
     private static final AtomicInteger reqNo = new AtomicInteger(1000);
+    /** The trading sessions of every group and of its contracts' quotations: 09:00-11:30 and 13:30-15:00. */
+    private static final short[] SESSION_STARTS = {900, 1330, 0, 0}, SESSION_ENDS = {1130, 1500, 0, 0};
     @RealObject
     PbHQService real;
 
@@ -314,8 +316,8 @@ public class ShadowPbHQService {
             r.VolUnit = i.volUnit;
             r.Multiplier = i.multiplier;
             r.TradeFields = 2; // the sessions of its group (getGroupList)
-            r.Start = new short[]{900, 1330, 0, 0};
-            r.End = new short[]{1130, 1500, 0, 0};
+            r.Start = SESSION_STARTS.clone();
+            r.End = SESSION_ENDS.clone();
             r.HQRecord.MarketID = r.MarketID;
             r.HQRecord.ContractID = code;
             r.HQRecord.nLastClose = i.lastClose;
@@ -440,8 +442,8 @@ public class ShadowPbHQService {
             g.MarketID = (short) market;
             g.Code = group(market, i.code, i.groupFlag);
             g.Flag = (short) i.groupFlag;
-            g.Start = new short[]{900, 1330, 0, 0};
-            g.End = new short[]{1130, 1500, 0, 0};
+            g.Start = SESSION_STARTS.clone();
+            g.End = SESSION_ENDS.clone();
             ret.addData(g);
         }
         ret.m_result = firsts.isEmpty() ? -1 : 0;

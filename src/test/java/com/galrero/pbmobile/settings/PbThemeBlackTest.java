@@ -59,6 +59,13 @@ public class PbThemeBlackTest {
         return PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
     }
 
+    /** 黑色 picked in the order page's menu, then the app started again (a new process): the SDK home. */
+    private static Activity homeAfterBlackAndANewStart() {
+        pickInTheMenu(orderPage(), "黑色");
+        PbThemeManager.instance = null;
+        return PbSdkTestSupport.home(null);
+    }
+
     private static void pickInTheMenu(Activity order, String theme) {
         PbSdkTestSupport.tap(order, R.id.iv_menu);
         PbSdkTestSupport.walk(order, theme);
@@ -182,10 +189,8 @@ public class PbThemeBlackTest {
     /** 黑色 kept at a new start: the options side reads (the SDK home, the quotes' menu, the search, the login, the order page's keys and quote, 备兑). */
     @Test
     public void theOptionsSideReadsInBlack() {
-        pickInTheMenu(orderPage(), "黑色");
-        PbThemeManager.instance = null;  // a new start
+        Activity home = homeAfterBlackAndANewStart();
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = PbSdkTestSupport.home(null);
         assertTrue("the home", dark(home));
         Activity quotes = PbSdkTestSupport.walk(home, "行情");
         PbSdkTestSupport.tap(quotes, R.id.img_public_head_right_myhq_setting);
@@ -244,9 +249,7 @@ public class PbThemeBlackTest {
     /** 黑色 kept at a new start: 我的 › 系统设置 › 涨跌对比设置, 站点选择's quote rows, then the 策略 tab's underlying, legs, figures and amount read. */
     @Test
     public void blackReadsOnTheChangeSettingAndTheStrategies() {
-        pickInTheMenu(orderPage(), "黑色");
-        PbThemeManager.instance = null;  // a new start
-        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(null), "我的");
+        Activity mine = PbSdkTestSupport.walk(homeAfterBlackAndANewStart(), "我的");
         Activity system = PbSdkTestSupport.link(mine, "系统设置");
         Activity change = PbSdkTestSupport.walk(system, "涨跌对比设置");
         assertTrue("涨跌设置", dark(change));

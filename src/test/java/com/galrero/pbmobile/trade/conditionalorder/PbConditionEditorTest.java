@@ -47,11 +47,7 @@ public class PbConditionEditorTest {
 
     @Test
     public void trackingOnShowsTheTargetToPick() throws Exception {
-        PbConditionalOrderActivity home = PbConditionOrderTest.openConditionOrders(RuntimeEnvironment.getApplication());
-        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0)); // 价格条件开仓
-        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
-        Finger.tap(edit.findViewById(R.id.pb_con_name_tv));
-        PbSdkTestSupport.search("rb2601");
+        PbOrderEditActivity edit = PbConditionOrderTest.openingEditorOfRebar(RuntimeEnvironment.getApplication(), 0); // 价格条件开仓
         View target = edit.findViewById(R.id.pb_con_trigger_target_choice);
         View targetPrice = edit.findViewById(R.id.pb_con_trigger_target_price);
         assertFalse(target.isShown() || targetPrice.isShown()); // 跟踪 off: only 触发价格

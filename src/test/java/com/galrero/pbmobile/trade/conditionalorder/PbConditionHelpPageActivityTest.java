@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Layout;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
@@ -62,11 +61,7 @@ public class PbConditionHelpPageActivityTest {
     /** The help of the 委托价格类型 window (委托价格's choice in 价格条件开仓) answers on the price types. */
     @Test
     public void helpOfThePriceTypeWindowShowsItsAnswer() throws Exception {
-        PbConditionalOrderActivity home = PbConditionOrderTest.openConditionOrders(RuntimeEnvironment.getApplication());
-        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0));
-        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
-        Finger.tap(edit.findViewById(R.id.pb_con_name_tv)); // the contract: rebar, by search
-        PbSdkTestSupport.search("rb2601");
+        PbOrderEditActivity edit = PbConditionOrderTest.openingEditorOfRebar(RuntimeEnvironment.getApplication(), 0);
         Finger.tap(edit.findViewById(R.id.pb_con_entrust_price).findViewById(R.id.tv_option_result));
         Finger.tap(PbSdkTestSupport.onTop(v -> v.findViewById(R.id.ptv_contract_help)));
         assertShown(PbSdkTestSupport.next(PbConditionHelpPageActivity.class), "条件触发后按选定的价格委托");

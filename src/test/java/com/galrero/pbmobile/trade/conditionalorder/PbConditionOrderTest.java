@@ -84,15 +84,24 @@ public class PbConditionOrderTest {
     }
 
     /**
+     * Opens the condition orders (openConditionOrders), the 开仓 kind of the given row (0 价格条件,
+     * 1 时间条件) and, in its editor, the contract rebar 2601 by search.
+     */
+    static PbOrderEditActivity openingEditorOfRebar(Application app, int row) throws Exception {
+        PbConditionalOrderActivity home = openConditionOrders(app);
+        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(row));
+        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
+        Finger.tap(edit.findViewById(R.id.pb_con_name_tv)); // the contract: rebar, by search
+        PbSdkTestSupport.search("rb2601");
+        return edit;
+    }
+
+    /**
      * Opens the condition orders (openConditionOrders) and creates, on the pages, a price
      * condition of rebar: trigger one tick above the last price, 2 lots. Returns the bind id.
      */
     static String createOne(Application app) throws Exception {
-        PbConditionalOrderActivity home = openConditionOrders(app);
-        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(0)); // price condition, open
-        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
-        Finger.tap(edit.findViewById(R.id.pb_con_name_tv)); // the contract: rebar, by search
-        PbSdkTestSupport.search("rb2601");
+        PbOrderEditActivity edit = openingEditorOfRebar(app, 0); // price condition, open
         // trigger one tick above the last price, 2 lots
         Finger.tap(edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia));
         View count = edit.findViewById(R.id.pb_con_entrust_count);

@@ -2,7 +2,6 @@ package com.galrero.pbmobile.trade.conditionalorder;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -94,11 +93,7 @@ public class PbMyOrdersDetailActivityTest {
      */
     @Test
     public void detailOfAStoppedTimeCondition() throws Exception {
-        PbConditionalOrderActivity home = PbConditionOrderTest.openConditionOrders(RuntimeEnvironment.getApplication());
-        Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(1)); // 时间条件开仓
-        PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
-        Finger.tap(edit.findViewById(R.id.pb_con_name_tv));
-        PbSdkTestSupport.search("rb2601");
+        PbOrderEditActivity edit = PbConditionOrderTest.openingEditorOfRebar(RuntimeEnvironment.getApplication(), 1); // 时间条件开仓
         Finger.tap(edit.findViewById(R.id.tv_selector_editor)); // the wheel opens on now; its hour turned on to 10
         PbSdkTestSupport.settle();
         NumberPicker hour = (NumberPicker) PbSdkTestSupport.onTop(r -> r.findViewById(R.id.hour_picker));

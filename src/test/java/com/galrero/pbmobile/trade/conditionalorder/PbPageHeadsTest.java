@@ -57,10 +57,13 @@ public class PbPageHeadsTest {
         headAndBack(page, "铃声选择", entrust);
     }
 
-    /** The title lies centred in the head beside 返回, and 返回 goes back to the page under. */
     private static void headAndBack(Activity page, String title, Activity under) {
+        headAndBack(page, page.findViewById(R.id.tv_public_head_middle_name), title, under);
+    }
+
+    /** The title lies centred in the head beside 返回, and 返回 goes back to the page under. */
+    public static void headAndBack(Activity page, TextView name, String title, Activity under) {
         View back = page.findViewById(R.id.img_public_head_left_back);
-        TextView name = page.findViewById(R.id.tv_public_head_middle_name);
         assertEquals(title, name.getText().toString());
         int[] b = new int[2], t = new int[2];
         back.getLocationInWindow(b);

@@ -6,11 +6,11 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.conditionalorder.PbPageHeadsTest;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
 
 import org.junit.Test;
@@ -22,8 +22,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static com.galrero.pbmobile.hq.qiquan.PbNewQQSaiXuanActivityTest.contrast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,18 +42,9 @@ public class PbHDFingerPrintManageActivityTest {
         Activity home = PbSdkTestSupport.top();
         Activity page = PbSdkTestSupport.link(home, "指纹交易");
         TextView title = page.findViewById(R.id.pb_option_combine_activity_title);
-        View back = page.findViewById(R.id.img_public_head_left_back);
-        assertEquals("指纹登录", title.getText().toString());
-        int[] b = new int[2], t = new int[2];
-        back.getLocationInWindow(b);
-        title.getLocationInWindow(t);
-        int width = page.getWindow().getDecorView().getWidth();
-        assertTrue("title at " + t[0] + "," + t[1] + " w=" + title.getWidth() + ", 返回 at " + b[1] + " h=" + back.getHeight(), back.getHeight() > 0
-                && Math.abs(t[0] + title.getWidth() / 2 - width / 2) < 4 && Math.abs(t[1] + title.getHeight() / 2 - b[1] - back.getHeight() / 2) < 4);
+        assertTrue("返回 laid out", page.findViewById(R.id.img_public_head_left_back).getHeight() > 0);
         int head = ((ColorDrawable) page.findViewById(R.id.public_head).getBackground()).getColor();
         assertTrue("title readable on the head", contrast(title.getCurrentTextColor(), head) >= 3);
-        PbSdkTestSupport.walk(page, "返回");
-        assertTrue(page.isFinishing());
-        assertSame(home, PbSdkTestSupport.top());
+        PbPageHeadsTest.headAndBack(page, title, "指纹登录", home);
     }
 }
