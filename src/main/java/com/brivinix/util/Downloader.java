@@ -108,11 +108,13 @@ public class Downloader extends AsyncTask<String, Float, String> {
                 out.write(buffer, 0, readbytes);
                 totalDownloadLength += readbytes;
 
+                if (contentlength > 0) {
                 // This is the fraction done. For example, 2048 of 8192 bytes gives 0.25.
                 progress = (float) totalDownloadLength / contentlength;
                 // The values go in the order fraction, bytes so far, total bytes. onProgressUpdate
                 // reads them by that position.
                 publishProgress(progress, (float) totalDownloadLength, (float) contentlength);
+                }
 
             }
 
