@@ -11,7 +11,7 @@ public class HttpTask {
 
 
 
-    private static ThreadPoolExecutor threadPoolExecutor=null;
+    private static volatile ThreadPoolExecutor threadPoolExecutor=null;
 
     /**
      * Creates one shared cached pool on first use. The inner check keeps two racing threads from
