@@ -282,9 +282,10 @@ public class LogUtil {
             try {
                 //获取FileWriter
                 fileWriter = new FileWriter(getFilePath(), false);
-                // This reads the static application field, so write() on a new day file needs
-                // init() to have run.
-                String opStation = opStation(application);
+                // This reads the static application field, falling back to the current activity
+                // when init() has not run, as getBaseFilePath() does.
+                Context ctx = application != null ? application : ActivityManager.getInstance().getCurrentActivity();
+                String opStation = opStation(ctx);
                 fileWriter.write("PAD基本信息："+opStation);
 
                 //空一行区分记录
@@ -346,7 +347,7 @@ public class LogUtil {
         }
 
         StringBuilder sb = new StringBuilder();
-        InputStream instream;
+        InputStream instream = null;
         try {
             File file = lastFile;
             if (file.exists()) {
@@ -360,12 +361,19 @@ public class LogUtil {
                     // newlines.
                     sb.append("</br>");
                 }
-                instream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (java.io.IOException e) {
             e.printStackTrace();
+        } finally {
+            if (instream != null) {
+                try {
+                    instream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sb.toString();
