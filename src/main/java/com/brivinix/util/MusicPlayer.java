@@ -68,6 +68,20 @@ public class MusicPlayer {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			localMediaPlayer = null;
+			isAudioPlaying = false;
+			if(callback!=null){
+				callback.onInvoke(false);
+			}
+		} finally {
+			if (afd != null) {
+				try {
+					afd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
