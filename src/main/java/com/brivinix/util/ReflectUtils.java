@@ -20,6 +20,8 @@ public class ReflectUtils {
             if (fits) {
                 try {
                     return m.invoke(null, args);
+                } catch (IllegalArgumentException e) {
+                    continue;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
