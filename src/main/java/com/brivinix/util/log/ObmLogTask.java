@@ -69,9 +69,12 @@ public class ObmLogTask implements Runnable {
             // Append mode. The file is opened and closed for every line, so each line is flushed
             // before the next task.
             FileWriter logWriter = new FileWriter(logFile, true);
-            logWriter.append(writeMsg.toString());
-            logWriter.flush();
-            logWriter.close();
+            try {
+                logWriter.append(writeMsg.toString());
+                logWriter.flush();
+            } finally {
+                logWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
