@@ -15,6 +15,7 @@ public class setTimeOut {
      */
     public static Timer excute(Activity ac, Callback callback, int wait) {
 
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -28,11 +29,11 @@ public class setTimeOut {
                                          }
                                      }
                 );
+                timer.cancel();
 
             }
         };
 
-        Timer timer = new Timer();
         timer.schedule(task, wait);
         return timer;
     }
