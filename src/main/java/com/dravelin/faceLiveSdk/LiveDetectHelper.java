@@ -13,6 +13,7 @@ import com.dravelin.live.vl.sdk.THIDFaceRect;
 import com.dravelin.live.vl.sdk.THIDLiveDetectLibrary;
 import com.dravelin.live.vl.sdk.THIDLiveParam;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -60,6 +61,7 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
     public void destroy()
     {
         stopDetect();
+        isInitOK = false;
         startRelease = true;
     }
 
@@ -104,7 +106,9 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
     @Override
     public int init(Context context, HSLiveParam livePara)
     {
-        String modelPath = context.getExternalCacheDir().getPath() + File.separator + "sdkdata";
+        File cacheDir = context.getExternalCacheDir();
+        if(cacheDir == null) cacheDir = context.getCacheDir();
+        String modelPath = cacheDir.getPath() + File.separator + "sdkdata";
         // Copy failures are only logged, so init still goes on to the native call.
         copyAssetsToDst(context, "model", modelPath);
         byte[] liccontent = readFromAssets(context, "silent-live-android.lic");
@@ -117,9 +121,9 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
         if(minFace <= 0) minFace = 60;
 
         int maxFace = livePara.getMaxFaceSize();
-        // Falls back to 180 unless it exceeds livePara's own minimum; for example, min 0 and max
+        // Falls back to 180 unless it exceeds the minimum above; for example, min 0 and max
         // 100 keeps 100.
-        if(maxFace <= livePara.getMinFaceSize()) maxFace = 180;
+        if(maxFace <= minFace) maxFace = 180;
 
         int faceMask = livePara.isCheckMaskWear() ? 1 : 0;
         int faceLight = livePara.isCheckLightAbnormal() ? 1 : 0;
@@ -150,8 +154,9 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
     {
         // setBuffer keeps a reference to image.data without copying it. A newer frame replaces one
         // not yet processed.
-        if(isInitOK && detectThread != null)
-            detectThread.setBuffer(image.data, image.format, image.width, image.height);
+        LiveDetectThread thread = detectThread;
+        if(isInitOK && thread != null)
+            thread.setBuffer(image.data, image.format, image.width, image.height);
     }
 
     @Override
@@ -208,7 +213,7 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
         public int format;
         public byte[] data;
 
-        public boolean detectWorking = false;
+        public volatile boolean detectWorking = false;
 
         private LiveDetectThread() {}
 
@@ -216,7 +221,7 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
          * Called from the caller's thread. Only the latest frame is kept, and detectWorking tells
          * run that a frame is pending.
          */
-        public void setBuffer(byte[] data, int format, int width, int height)
+        public synchronized void setBuffer(byte[] data, int format, int width, int height)
         {
             this.data = data;
             this.format = format;
@@ -248,7 +253,6 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
                 if(!isStoped && detectWorking)
                 {
                     liveDetect();
-                    detectWorking = false;
                 }
             }
 
@@ -256,6 +260,15 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
 
         private void liveDetect()
         {
+            byte[] data;
+            int format, width, height;
+            synchronized (this) {
+                data = this.data;
+                format = this.format;
+                width = this.width;
+                height = this.height;
+                detectWorking = false;
+            }
             THIDFaceLiveResult result = new THIDFaceLiveResult();
             HSFaceLivenessResult liveResult = new HSFaceLivenessResult();
             // Format 1 is packed RGB at 3 bytes per pixel. Anything else is taken as YUV420SP and
@@ -292,16 +305,16 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
                         result.data.getByteArray(0, result.width * result.height * 3),
                         result.width, result.height);
 
+            if(detectAction == HSActionType.HS_ACTION_TYPE_NODHEAD || detectAction == HSActionType.HS_ACTION_TYPE_SHAKEHEAD)
+            {
+                if(liveResult.faceType == HSFaceType.HS_FACE_TYPE_BLUR) liveResult.faceType = HSFaceType.HS_FACE_TYPE_VALID;
+            }
+
             //send liveFound
             Message liveFound = mHandler.obtainMessage();
             liveFound.obj = liveResult;
             liveFound.what = LIVE_FOUND_TAG;
             mHandler.sendMessage(liveFound);
-
-            if(detectAction == HSActionType.HS_ACTION_TYPE_NODHEAD || detectAction == HSActionType.HS_ACTION_TYPE_SHAKEHEAD)
-            {
-                if(liveResult.faceType == HSFaceType.HS_FACE_TYPE_BLUR) liveResult.faceType = HSFaceType.HS_FACE_TYPE_VALID;
-            }
 
             //detect action
             if(detectAction == HSActionType.HS_ACTION_TYPE_KEEPSTILL)
@@ -635,23 +648,45 @@ public class LiveDetectHelper implements LiveDetectInf, Handler.Callback{
                     File nextFile = new File(dstPath+File.separator+fileName);
                     if(nextFile.exists())
                         continue;
-                    InputStream is = context.getAssets().open(srcPath+File.separator+fileName);
-                    FileOutputStream fos = new FileOutputStream(nextFile);
-                    byte[] buffer =new byte[1024];
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    boolean copied = false;
+                    try {
+                        is = context.getAssets().open(srcPath+File.separator+fileName);
+                        fos = new FileOutputStream(nextFile);
+                        byte[] buffer =new byte[1024];
 
-                    int byteCount=0;
+                        int byteCount=0;
 
-                    while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取 buffer字节
-                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        while((byteCount=is.read(buffer))!=-1) {//循环从输入流读取 buffer字节
+                            fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        }
+                        fos.flush();//刷新缓冲区
+
+                        is.close();
+                        fos.close();
+                        copied = true;
+                    } finally {
+                        if(!copied) {
+                            closeQuietly(is);
+                            closeQuietly(fos);
+                            nextFile.delete();
+                        }
                     }
-                    fos.flush();//刷新缓冲区
-
-                    is.close();
-                    fos.close();
                 }
             } else {
                 Log.e(TAG,"can not find assets file");
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if(c == null) return;
+        try {
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
