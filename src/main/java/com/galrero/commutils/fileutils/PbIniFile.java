@@ -43,7 +43,7 @@ public class PbIniFile {
 
     public void setFilePathAndName(Context context, String path) {
         sections.clear();
-        target = path.startsWith("/") ? new File(path) : new File(context.getFilesDir(), path);
+        target = new File(context.getFilesDir(), path);
         String text = new PbFileService(context).readFileWithPath(path);
         if (text != null) parse(text);
     }
