@@ -59,9 +59,12 @@ public class PbLog {
             File f = new File(sLogFile);
             if (f.getParentFile() != null) f.getParentFile().mkdirs();
             FileWriter w = new FileWriter(f, true);
-            w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
-                    + " " + level + "/" + tag + ": " + msg + "\n");
-            w.close();
+            try {
+                w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
+                        + " " + level + "/" + tag + ": " + msg + "\n");
+            } finally {
+                w.close();
+            }
         } catch (Exception ignored) {
         }
     }
