@@ -151,11 +151,11 @@ public class PbH5Utils {
         int posIndex = uri.indexOf(appFilesPath);
 
         if (posIndex == -1) { //不含应用files路径
-            // Repeated slashes are collapsed, and "public" becomes "1000" so such paths take the
-            // numeric branch below; "public/a/mod/x" gives "mod".
+            // Repeated slashes are collapsed, and a leading "public" segment becomes "1000" so such
+            // paths take the numeric branch below; "public/a/mod/x" gives "mod".
             String targetUri = uri.replaceAll("/+", "/");
 
-            targetUri = targetUri.replace("public", "1000");
+            targetUri = targetUri.replaceFirst("^public(?=/|$)", "1000");
 
             String[] parts = targetUri.split("/");
 
@@ -196,8 +196,8 @@ public class PbH5Utils {
 
     /**
      * Writes sVal to a private app file, replacing any existing content. Returns 0 on success and
-     * -1 on any exception. The buffered text reaches the file when the writer is closed in
-     * finally.
+     * -1 on any exception. The buffered text is flushed before returning, and the writer is
+     * closed in finally.
      */
     public static int writeToLocalContextRoot(Context ctx, String sFileName, String sVal, String sDstCharset) {
 
@@ -206,6 +206,7 @@ public class PbH5Utils {
             FileOutputStream fos = ctx.openFileOutput(sFileName, Context.MODE_PRIVATE);
             pw = new BufferedWriter(new OutputStreamWriter(fos, sDstCharset));
             pw.write(sVal);
+            pw.flush();
             return 0;
         } catch (Exception th2) {
             PbLog.e("write failed. IOException");
@@ -282,9 +283,10 @@ public class PbH5Utils {
         if(keyValue.startsWith("pobo:")){
             String sub = keyValue.substring(5, keyValue.length());
 
-            if(sub.contains("url")){
-                bundle.putString("url", sub.substring(sub.indexOf("url") + 4, sub.length()));
-                putIntoBundle(sub.substring(0, sub.indexOf("url")), bundle);
+            int urlPos = sub.startsWith("url=") ? 0 : (sub.indexOf("&url=") < 0 ? -1 : sub.indexOf("&url=") + 1);
+            if(urlPos >= 0){
+                bundle.putString("url", sub.substring(urlPos + 4, sub.length()));
+                putIntoBundle(sub.substring(0, urlPos), bundle);
             }else if(keyValue.contains("eventContent")){
                 bundle.putString("eventContent", sub.substring(sub.indexOf("eventContent") + 13, sub.length()));
                 putIntoBundle(sub.substring(0, sub.indexOf("eventContent")), bundle);
