@@ -199,7 +199,7 @@ public class PbSYSImpl extends PbBaseModule implements SYSInterface {
                 break;
             }
         }
-        if (permissions.size() == newPermissionsName.size() || newPermissionsName.size() == 0) {
+        if (newPermissionsName.size() == 0) {
             return 1;
         }
         if (TextUtils.isEmpty(permissionDes)) {
@@ -463,6 +463,9 @@ public class PbSYSImpl extends PbBaseModule implements SYSInterface {
     @JavascriptInterface
     @Override
     public String getCloudReqAuthInfo() {
+        if (!hasPermission()) {
+            return "";
+        }
         return PbCloudDataTool.getCloudReqAuthInfo();
     }
 
@@ -1088,7 +1091,9 @@ public class PbSYSImpl extends PbBaseModule implements SYSInterface {
                 } else if ("sendSpartaData".equals(nativeFunctionName)) {  // 获取sparta数据信息
                     PbThirdSDKProxyFactory proxyFactory = PbThirdSDKProxyFactory.getInstance();
                     PbPingAnSDKInterface pingAnSDKInterface = proxyFactory.getProxyInstance(PbPingAnSDKInterface.class);
-                    pingAnSDKInterface.getSpartaInfo(engine.activity, engine.mHandler);
+                    if (pingAnSDKInterface != null) {
+                        pingAnSDKInterface.getSpartaInfo(engine.activity, engine.mHandler);
+                    }
                 }
             }
 
