@@ -53,10 +53,12 @@ public class PbWSImpl extends PbBaseModule implements WSInterface {
         PbLog.d(TAG, "removeBaseUrl. org:" + url);
         String dstUrl = PbGlobalData.getInstance().getCloudTradeUrl();
         if (TextUtils.isEmpty(dstUrl)) {
-            return dstUrl;
+            return url;
         }
         if (url.startsWith(dstUrl)) {
             dstUrl = url.substring(dstUrl.length());
+        } else {
+            dstUrl = url;
         }
         PbLog.d(TAG, "removeBaseUrl. after removed:" + dstUrl);
         return dstUrl;
@@ -169,6 +171,8 @@ public class PbWSImpl extends PbBaseModule implements WSInterface {
                     }
                 }else if("delete".equalsIgnoreCase(method)){
                     client.delete(PbGlobalData.getInstance().getContext(), url, getHeads(reqHead), getResponseHandler(requestNO));
+                } else {
+                    sendFailMessageToNative(requestNO + "", 3002, "unsupported method:" + method);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
