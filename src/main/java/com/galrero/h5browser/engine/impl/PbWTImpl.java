@@ -104,7 +104,11 @@ public class PbWTImpl extends PbBaseModule<PbTradeRequestService> implements WTI
             return "";
         }
         byte[] pDeststr = new byte[bufferSize];
-        mWtModule.WTDecrypt(nOrg, szPwd.getBytes(), szPwd.length(), pDeststr, pDeststr.length);
+        if (szPwd == null) {
+            return "";
+        }
+        byte[] srcBytes = szPwd.getBytes();
+        mWtModule.WTDecrypt(nOrg, srcBytes, srcBytes.length, pDeststr, pDeststr.length);
         return PbSTD.getStringFromBytes(pDeststr, 0, pDeststr.length);
     }
 
@@ -370,7 +374,7 @@ public class PbWTImpl extends PbBaseModule<PbTradeRequestService> implements WTI
         if (!hasPermission()){
             return -1;
         }
-        int nTaskID = mWtModule.WTQuBargain(engine.mOwner, engine.mReceiver, nCID, szQuery);
+        int nTaskID = mWtModule.WTQuStock(engine.mOwner, engine.mReceiver, nCID, szQuery);
         return nTaskID;
     }
 
