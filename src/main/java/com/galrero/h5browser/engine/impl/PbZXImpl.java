@@ -150,7 +150,7 @@ public class PbZXImpl extends PbBaseModule implements ZXInterface {
 
                     // With plateID set, the stock is added through PbNewSelfDataManager with no
                     // dialog. Any negative return is reported as "-1".
-                    int ret = PbNewSelfDataManager.getInstance().addToSelf(-1, -1, "3", list);
+                    int ret = PbNewSelfDataManager.getInstance().addToSelf(-1, -1, plateID, list);
                     JSONObject tradeJson = new JSONObject();
                     tradeJson.put("functionNO", "401001");
                     tradeJson.put("market", PbSTD.IntToString(codeInfo.MarketID));
