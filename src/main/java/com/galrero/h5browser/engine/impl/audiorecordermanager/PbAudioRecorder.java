@@ -35,7 +35,7 @@ public class PbAudioRecorder {
     private int mAudioSessionId = 0;
     private int minBufferSize;
     private BufferedOutputStream wavOutputStream;
-    private boolean mThreadLoop = false;
+    private volatile boolean mThreadLoop = false;
     private taskThread mTaskThread = null;
     private boolean mPauseFlag;
     private String mRecordfile , parentFolder;
@@ -68,6 +68,7 @@ public class PbAudioRecorder {
      * 使用MIC作为音频源
      * */
     public int Create(int sampleRate){
+        close();
 
         // Twice the platform minimum gives the recorder more headroom; the read loop also uses
         // this size as its chunk length.
@@ -128,6 +129,7 @@ public class PbAudioRecorder {
             writeWavHeader(wavOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -182,7 +184,10 @@ public class PbAudioRecorder {
                 // writes after this.
                 PbH5Utils.closeStream(rw,wavOutputStream);
             }
+        } else if (wavOutputStream != null) {
+            PbH5Utils.closeStream(wavOutputStream);
         }
+        wavOutputStream = null;
         if (randomAccessWriter != null) {
             updateWavHeader(randomAccessWriter,new File(mRecordfile));
         }
@@ -406,6 +411,10 @@ public class PbAudioRecorder {
                         try {
 
                             readCount = mRecord.read(audioData, 0, bufferSize);
+                            if (readCount < 0) {
+                                System.err.println("AudioRecord read failed: " + readCount);
+                                break;
+                            }
                             wavOutputStream.write(audioData,0,readCount);
                         }catch (Exception e){
                             e.printStackTrace();
