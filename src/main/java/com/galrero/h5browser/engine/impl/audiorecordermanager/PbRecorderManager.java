@@ -90,6 +90,8 @@ public class PbRecorderManager {
             return 0;
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
 
         return -1;
@@ -97,8 +99,8 @@ public class PbRecorderManager {
 
 
     /**
-     * Deletes the current file. If stop throws, this returns -1 before mRecorder is cleared or the
-     * file removed.
+     * Deletes the current file. If stop throws, the recorder is released and cleared, and this
+     * returns -1 before the file is removed.
      */
     public int cancelRecord() {
 
@@ -107,8 +109,10 @@ public class PbRecorderManager {
                 mRecorder.stop();
                 mRecorder.release();
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
             return -1;
         }
 
@@ -129,6 +133,9 @@ public class PbRecorderManager {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = null;
             return -1;
         }
@@ -140,6 +147,9 @@ public class PbRecorderManager {
      */
     public String getLastRecord() {
 
+        if (lastRecoded == null) {
+            return null;
+        }
         File lastRecord = new File(lastRecoded);
         if (lastRecord.exists()) {
             return lastRecord.getAbsolutePath();
