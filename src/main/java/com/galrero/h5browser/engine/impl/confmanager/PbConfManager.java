@@ -306,8 +306,8 @@ public class PbConfManager {
         }
 
         // Other paths are placed under the JGID directory before redirecting, and JGID "1000" maps
-        // to "public". The doubled slash after the JGID is collapsed on the next line.
-        String replace = redirectToUrl("/".concat(JGID).concat("/").concat(originUrl)).replace("/1000/", "/public/");
+        // to "public". originUrl already starts with a slash, so none is added after the JGID.
+        String replace = redirectToUrl("/".concat(JGID).concat(originUrl)).replace("/1000/", "/public/");
         String percentHandled = replace.replaceAll("/+", "/");
         originUrl = (routePrefix.concat(percentHandled).replaceAll("pbres//", "pbres/"));
         return originUrl;
