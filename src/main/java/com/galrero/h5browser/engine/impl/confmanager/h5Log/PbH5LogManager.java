@@ -107,15 +107,16 @@ public class PbH5LogManager {
             BufferedReader br = null;
             ByteArrayOutputStream bos = null;
             try {
-                br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
                 int content;
+                StringBuilder sb = new StringBuilder();
 
                 bos = new ByteArrayOutputStream();
 
                 while ((content = br.read()) != -1) {
-                    bos.write(content);
+                    sb.append((char) content);
                 }
-                byte[] result = bos.toByteArray();
+                byte[] result = sb.toString().getBytes("utf-8");
                 return new String(result, "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,6 +157,7 @@ public class PbH5LogManager {
                 bos = new BufferedOutputStream(new FileOutputStream(file, true));
                 byte[] bytes = strToWrite.getBytes("utf-8");
                 bos.write(bytes);
+                bos.flush();
                 truncateFile(file);
             } catch (Exception e) {
                 e.printStackTrace();
