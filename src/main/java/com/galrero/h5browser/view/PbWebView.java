@@ -41,6 +41,8 @@ import com.galrero.uimanager.data.PbXingYeManager;
 
 import net.minidev.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 public class PbWebView extends WebView {
 
     public static boolean mShouldFinish = false;
@@ -146,12 +148,7 @@ public class PbWebView extends WebView {
         PbSensorDataMonitor.showUpWebView(this, false, true);
         
         //设置密码校验的回调处理
-        PbSdkData.getInstance().setPbZjmmVerifyCallBack(new PbZjmmVerifyCallBack() {
-            @Override
-            public void verifyCallback(String code, String msg) {
-                processZJMMVerifyCallback(code, msg);
-            }
-        });
+        PbSdkData.getInstance().setPbZjmmVerifyCallBack(createZjmmCallback(this));
 
     }
 
@@ -184,7 +181,7 @@ public class PbWebView extends WebView {
 
     //长按保存图片
     private void procLongClickSaveImage(Context context) {
-        if (!(context instanceof Activity)) {
+        if (!(context instanceof FragmentActivity)) {
             return;
         }
         FragmentActivity activity = (FragmentActivity) context;
@@ -476,6 +473,19 @@ public class PbWebView extends WebView {
             super.onProgressChanged(view, newProgress);
             PbXingYeManager.getInstance().initJSMonitor(view, newProgress);
         }
+    }
+
+    private static PbZjmmVerifyCallBack createZjmmCallback(PbWebView view) {
+        final WeakReference<PbWebView> ref = new WeakReference<>(view);
+        return new PbZjmmVerifyCallBack() {
+            @Override
+            public void verifyCallback(String code, String msg) {
+                PbWebView webView = ref.get();
+                if (webView != null) {
+                    webView.processZJMMVerifyCallback(code, msg);
+                }
+            }
+        };
     }
 
     private void processZJMMVerifyCallback(String code, String msg) {
