@@ -532,7 +532,7 @@ public class PbWebViewTool {
                             return;
                         JSONObject json = (JSONObject) JSONValue.parse(jsonlink);
                         String picLink = json.getAsString("picLink");
-                        if (picLink.startsWith("pobo")) {
+                        if (picLink != null && picLink.startsWith("pobo")) {
                             jumpToNative(context, picLink);
                         }
                     });
