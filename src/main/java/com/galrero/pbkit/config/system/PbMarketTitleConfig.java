@@ -61,7 +61,7 @@ public class PbMarketTitleConfig implements IPbMarketTitleConfig {
             }
         }
         if (mUserAll == null) {
-            mUserAll = copy(mDefaults);
+            updateDZMyTitleSettings(mDefaults);
             PbPreferenceEngine.getInstance().saveString(mPrefName, "titleVersion", version);
         }
     }
