@@ -616,8 +616,8 @@ public class PbTradeConfigJson extends PbConfigBaseJson {
 
     public boolean isShowTradeHome(String productCode)
     {
-        // Unknown product codes show the home page. Codes "7" and "10" both read the same
-        // goldConfig key. A null code throws.
+        // Unknown product codes show the home page. Code "7" reads the goldConfig key and "10"
+        // reads the cashConfig key. A null code throws.
         boolean isShow = true;
         if (productCode.equalsIgnoreCase("8")){
             isShow = isFutureShowTradeHome();
@@ -642,7 +642,7 @@ public class PbTradeConfigJson extends PbConfigBaseJson {
     }
     /**********************************现货*******************************************/
     public final boolean isGoldShowTradeHome(){
-        return "1".equals(getGoldConfig().readSectionString("showTradeHome", "1"));
+        return "1".equals(getCashConfig().readSectionString("showTradeHome", "1"));
     }
     /**********************************黄金*******************************************/
     public final boolean isGoldShowTradeHomeFlag(){
