@@ -900,7 +900,7 @@ public class PbHQControllerImpl extends PbHQController {
                             }
                             ArrayList<PbCodeInfo> dataKeysCache = new ArrayList<PbCodeInfo>();
                             dataKeysCache.addAll(list);
-                            hqListener.onHQQuotationPushResult(list, -1, hRecv, Size, data);
+                            hqListener.onHQQuotationPushResult(dataKeysCache, -1, hRecv, Size, data);
                         }
                     }
                 }
