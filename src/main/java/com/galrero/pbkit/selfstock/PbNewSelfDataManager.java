@@ -268,6 +268,7 @@ public class PbNewSelfDataManager implements IPbMarketTitleConfig
                 super.onSuccess(content);
 
                 if (null == content || content.isEmpty()) {
+                    listener.onSelfDownloadFail();
                     return;
                 }
 
@@ -885,7 +886,7 @@ public class PbNewSelfDataManager implements IPbMarketTitleConfig
             }
 
             saveSelfGroups();
-            nextDataVersion();
+            return nextDataVersion();
         } else //某个指定板块删除
         {
             PbSelfGroup selfgroup = this.getSelfGroupByPlateId(PbSTD.StringToInt(plateId));
@@ -895,11 +896,10 @@ public class PbNewSelfDataManager implements IPbMarketTitleConfig
                 //保存到文件
                 saveSelfGroups();
                 //自选数据发生变化，刷新自选ui
-                nextDataVersion();
+                return nextDataVersion();
             }
         }
-        saveSelfGroups();
-        return nextDataVersion();
+        return 0;
     }
 
     public boolean removeSelfGroup(int plateId)
