@@ -268,11 +268,12 @@ public class PbLogWriter {
         }
 
         getExecutor().submit(()->{
+            fileLock.writeLock().lock();
             try {
                 File logFile = getLogFile(logDay.getDay());
 
                 if (logFile.exists()) {
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, false));
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, false))) {
                     for (PbLogRecord record : logDay.recordList) {
                         String content = record.getRecordString();
                         if (!TextUtils.isEmpty(content)) {
@@ -283,11 +284,14 @@ public class PbLogWriter {
 
                     bw.flush();
                     bw.close();
+                    }
                     PbLog.d(TAG, " --- saveDayFile ---:" + logFile.getAbsolutePath());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 PbLog.d(TAG, " --- saveDayFile ---: failed:" + e.getMessage());
+            } finally {
+                fileLock.writeLock().unlock();
             }
         });
     }
@@ -469,12 +473,13 @@ public class PbLogWriter {
                 File logFile = createLogFile(fileName, rootLogDir);
 
                 if (logFile.exists()) {
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true));
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true))) {
                     bw.write(encrypt(recordStr));
                     //记录分隔符
                     bw.write(recordSeparator);
                     bw.flush();
                     bw.close();
+                    }
                 }
 
                 PbLog.d(TAG, " --- appendRecord ---:" + recordStr);
