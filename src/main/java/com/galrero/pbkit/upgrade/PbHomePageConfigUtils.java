@@ -106,6 +106,7 @@ public class PbHomePageConfigUtils {
      * what the device already holds.
      */
     public void requestH5HomepageConfig() {
+        isWorkDone = false;
         if (!isSupportUpdate()) {
             isWorkDone = true;
             return;
