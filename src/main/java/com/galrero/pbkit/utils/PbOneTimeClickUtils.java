@@ -25,7 +25,8 @@ public class PbOneTimeClickUtils {
     public View.OnClickListener clickListener;
 
     /**
-     * Shared by all builders. start replaces a view's entry, and nothing here removes entries.
+     * Shared by all builders. start replaces a view's entry, and an entry is removed while its view
+     * is detached from its window.
      */
     public final static Map<View, View.OnClickListener> clickWrappers = new ConcurrentHashMap<>();
 
@@ -69,6 +70,25 @@ public class PbOneTimeClickUtils {
                 FinalClickWrapper wrapper = new FinalClickWrapper(utils);
                 utils.targetView.setOnClickListener(wrapper);
                 clickWrappers.put(utils.targetView,wrapper);
+                utils.targetView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    boolean removed = false;
+
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        if (removed && !clickWrappers.containsKey(v)) {
+                            clickWrappers.put(v, wrapper);
+                        }
+                        removed = false;
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (clickWrappers.get(v) == wrapper) {
+                            clickWrappers.remove(v);
+                            removed = true;
+                        }
+                    }
+                });
             }
         }
     }
@@ -114,8 +134,9 @@ public class PbOneTimeClickUtils {
         // 倒计时功能
         public final void startCountdown(final View view) {
             // Truncated to whole seconds. The 500 ms default gives 0, so the button is re-enabled
-            // at once and shows "确认". 3500 ms gives three ticks. The view must be a Button.
+            // at once and shows its original label. 3500 ms gives three ticks. The view must be a Button.
             final int seconds = (int) (owner.intervalMillis / 1000);
+            final CharSequence originalText = ((Button) view).getText();
             view.setEnabled(false);
 
             view.post(new Runnable() {
@@ -129,7 +150,7 @@ public class PbOneTimeClickUtils {
                         view.postDelayed(this, 1000);
                     } else {
                         view.setEnabled(true);
-                        ((Button)view).setText("确认");
+                        ((Button)view).setText(originalText);
                     }
                 }
             });
@@ -137,10 +158,9 @@ public class PbOneTimeClickUtils {
 
         public final void resetEnabledAfter(final View view, long delay) {
             view.postDelayed(() -> {
-                // Re-enables the view only when its context is a non-finishing Activity. Otherwise
-                // the view stays disabled.
-                if (view != null && view.getContext() instanceof Activity
-                        && !((Activity) view.getContext()).isFinishing()) {
+                // Re-enables the view unless its context is a finishing Activity.
+                if (view != null && (!(view.getContext() instanceof Activity)
+                        || !((Activity) view.getContext()).isFinishing())) {
                     view.setEnabled(true);
                 }
             }, delay);
