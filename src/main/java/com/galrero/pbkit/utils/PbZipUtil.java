@@ -56,10 +56,13 @@ public class PbZipUtil {
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
             int readLen = 0;
 
-            while ((readLen = bis.read(buffer, 0, 1024)) != -1) {
-                zos.write(buffer, 0, readLen);
+            try {
+                while ((readLen = bis.read(buffer, 0, 1024)) != -1) {
+                    zos.write(buffer, 0, readLen);
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
             // Each entry must be closed before the next putNextEntry.
             zos.closeEntry();
         }
@@ -107,6 +110,7 @@ public class PbZipUtil {
         }
         byte[] buffer = new byte[1024];
         ZipFile zipFile = new ZipFile(file);
+        try {
 
         @SuppressWarnings("rawtypes")
         Enumeration entries = zipFile.entries();
@@ -129,6 +133,9 @@ public class PbZipUtil {
             if (!temp.exists() || !temp.isDirectory()) {
                 temp.mkdirs();
             }
+            if (entry.isDirectory()) {
+                continue;
+            }
             File target = new File(entryPath);
             if (target.exists()) {
                 SecurityManager sm = new SecurityManager();
@@ -136,14 +143,27 @@ public class PbZipUtil {
                 target.delete();
             }
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(target));
-            BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
+            BufferedInputStream is = null;
+            try {
+                is = new BufferedInputStream(zipFile.getInputStream(entry));
 
-            int len = 0;
-            while ((len = is.read(buffer, 0, 1024)) != -1) {
-                os.write(buffer, 0, len);
+                int len = 0;
+                while ((len = is.read(buffer, 0, 1024)) != -1) {
+                    os.write(buffer, 0, len);
+                }
+                os.flush();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
+                }
             }
-            os.flush();
-            os.close();
+        }
+        } finally {
+            zipFile.close();
         }
     }
 
@@ -164,9 +184,11 @@ public class PbZipUtil {
         ZipOutputStream zos = null;
         try {
             File srcFile = new File(srcPath);
-            // This condition is also only logged. Zipping does not stop.
-            if (srcFile.isDirectory() && zipPath.indexOf(srcPath) != -1) {
+            // This condition is logged and zipping stops.
+            if (srcFile.isDirectory() && (new File(zipPath).getAbsolutePath() + File.separator)
+                    .startsWith(srcFile.getAbsolutePath() + File.separator)) {
                 PbLog.e("zipPath must not be the child directory of srcPath.");
+                return;
             }
 
             File zipDir = new File(zipPath);
@@ -264,8 +286,7 @@ public class PbZipUtil {
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(out, BUFFER_SIZE);
         int n = 0;
         try {
-            // An IOException stops the copy and is only printed, so the returned count may cover
-            // part of the data.
+            // An IOException stops the copy and is rethrown as an unchecked exception.
             while ((n = bufferedInputStream.read(buffer, 0, buffer.length)) != -1) {
                 bufferedOutputStream.write(buffer, 0, n);
                 total += n;
@@ -273,6 +294,7 @@ public class PbZipUtil {
             bufferedOutputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Closes both wrapped streams, which also closes the caller's in and out. Neither can
             // be reused afterwards.
