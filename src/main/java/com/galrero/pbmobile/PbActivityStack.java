@@ -223,10 +223,10 @@ public class PbActivityStack extends PbWeakArrayList<PbActivityStack.PbActivity>
      * 结束当前Activity（堆栈中最后一个压入的）
      */
     public void finishActivity() {
-        if (activityStack == null) {
+        if (activityStack == null || activityStack.isEmpty()) {
             return;
         }
-        // lastElement throws NoSuchElementException when the stack exists but is empty.
+        // An empty stack returns early, since lastElement would throw NoSuchElementException.
         Activity activity = activityStack.lastElement().mActivity;
         finishActivity(activity);
     }
@@ -236,7 +236,7 @@ public class PbActivityStack extends PbWeakArrayList<PbActivityStack.PbActivity>
      */
     private void finishActivity(Activity activity) {
         if (activity != null) {
-            activityStack.remove(activity);
+            removeActivity(activity);
             if (!activity.isFinishing()) {
                 activity.finish();
             }
@@ -251,7 +251,7 @@ public class PbActivityStack extends PbWeakArrayList<PbActivityStack.PbActivity>
             return;
         }
 
-        for (int i = 0; i < activityStack.size(); i++) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
             PbActivity pbActivity = activityStack.get(i);
             if (pbActivity != null && pbActivity.mActivity != null) {
                 if (pbActivity.mActivity.getClass().equals(cls)) {
