@@ -157,7 +157,7 @@ public abstract class PbBaseFragment extends Fragment implements
     @Override
     public void onStop() {
         super.onStop();
-        if (mLifecycleListener != null && isHidden()) {
+        if (mLifecycleListener != null && !isHidden()) {
             mLifecycleListener.onFragmentResumeChanged(false);
         }
     }
@@ -305,6 +305,8 @@ public abstract class PbBaseFragment extends Fragment implements
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        PbCloudroomManagerInterface cloudroomManager = PbThirdSDKProxyFactory.getInstance()
+                .getProxyInstance(PbCloudroomManagerInterface.class);
         if (hidden) {
             PbBaiduMonitor.switchMonitorPage(false, getContext(), pageName);
             mUIListener = PbUIManager.getInstance().getUIListener(mPagerId);
@@ -312,6 +314,9 @@ public abstract class PbBaseFragment extends Fragment implements
                 mUIListener.unRegHandler();
             }
             PbHQController.getInstance().removeHQListener(this);
+            if (cloudroomManager != null) {
+                cloudroomManager.setUIHandler(null, null);
+            }
         } else {
             startBaiduSdk();
             if (mPagerId > 0) {
@@ -323,6 +328,9 @@ public abstract class PbBaseFragment extends Fragment implements
 
             }
             PbHQController.getInstance().addHQListener(this);
+            if (cloudroomManager != null) {
+                cloudroomManager.setUIHandler(mBaseHandler, getActivity());
+            }
         }
         if (mLifecycleListener != null) {
             mLifecycleListener.onFragmentResumeChanged(!hidden);
