@@ -202,15 +202,19 @@ public class PbCrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             mPIDThreadStatus = "";
             RandomAccessFile e = new RandomAccessFile(fName, "r");
-            StringBuilder sb = new StringBuilder();
+            try {
+                StringBuilder sb = new StringBuilder();
 
-            String line;
-            while((line = e.readLine()) != null) {
-                sb.append(line);
-                sb.append("\r\n");
+                String line;
+                while((line = e.readLine()) != null) {
+                    sb.append(line);
+                    sb.append("\r\n");
+                }
+
+                mPIDThreadStatus = sb.toString();
+            } finally {
+                e.close();
             }
-
-            mPIDThreadStatus = sb.toString();
         } catch (FileNotFoundException notFound) {
             mPIDThreadStatus = "";
             notFound.printStackTrace();
@@ -418,9 +422,11 @@ public class PbCrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void onSuccess(String response) {
                 PbLog.i("upload", "upload success");
+                boolean uploaded = false;
                 try {
                     JSONObject json = (JSONObject) JSONValue.parse(response);
                     if(json.getAsString("retHead").equals("0")) {
+                        uploaded = true;
                         PbToastUtils.showToast("日志上传成功");
                     }else{
                         String error = json.getAsString("desc");
@@ -428,6 +434,12 @@ public class PbCrashHandler implements Thread.UncaughtExceptionHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (!uploaded) {
+                    if (crashUploadCallback != null) {
+                        crashUploadCallback.onFailure();
+                    }
+                    return;
                 }
                 PbDeleteFileUtil.delete(logPath);
                 PbDeleteFileUtil.delete(logPathZip);
