@@ -147,6 +147,7 @@ public class PbStartupDataQuery
 			if (msg.what == TIMEOUT_MESSAGE )
 			{
 				checkAllQueryStatus();
+				sendTimeoutQueries();
 			}
 		}
 
