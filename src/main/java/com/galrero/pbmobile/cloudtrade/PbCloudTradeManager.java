@@ -30,6 +30,7 @@ import com.galrero.uimanager.uicontroll.PbUIManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -747,10 +748,12 @@ public class PbCloudTradeManager {
                 String contentType = connection.getContentType();
                 if (contentType != null) {
                     if (contentType.contains("pdf")) {
+                        releaseConnection(connection);
                         activity.runOnUiThread(() -> showPbTjdSignDialog(activity, xylx, getPdfUrl(urlString),
                                 signtype, signtext));
                         return;
                     } else if (contentType.contains("html")) {
+                        releaseConnection(connection);
                         activity.runOnUiThread(() -> showPbTjdSignDialog(activity, xylx, urlString, signtype,
                                 signtext));
                         return;
@@ -760,10 +763,14 @@ public class PbCloudTradeManager {
                 byte[] buffer = new byte[1024];
                 // Only one read is made, so at most the first 1024 bytes, or fewer if the stream
                 // returns less, are checked.
-                int bytesRead = inputStream.read(buffer);
-                inputStream.close();
+                int bytesRead;
+                try {
+                    bytesRead = inputStream.read(buffer);
+                } finally {
+                    inputStream.close();
+                }
 
-                String content = new String(buffer, 0, Math.min(bytesRead, 1024));
+                String content = new String(buffer, 0, Math.min(Math.max(bytesRead, 0), 1024));
                 boolean isHTML = content.contains("<html") || content.contains("<body");
                 activity.runOnUiThread(() -> {
                     if (isHTML) {
@@ -798,7 +805,13 @@ public class PbCloudTradeManager {
     }
 
     public String getPdfUrl(String url) {
-        return "file:///android_asset/pdfjs/web/viewer.html?file=" + url;
+        return "file:///android_asset/pdfjs/web/viewer.html?file=" + Uri.encode(url);
+    }
+
+    private static void releaseConnection(URLConnection connection) {
+        if (connection instanceof HttpURLConnection) {
+            ((HttpURLConnection) connection).disconnect();
+        }
     }
 
     /**
