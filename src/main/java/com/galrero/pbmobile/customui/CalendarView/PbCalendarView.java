@@ -217,7 +217,7 @@ public class PbCalendarView extends View {
         int row = (int) (event.getY() / cellHeight());
         int col = (int) (event.getX() / cellWidth());
         int day = (row - 1) * 7 + col - (mMonth.get(Calendar.DAY_OF_WEEK) - 1) + 1;
-        if (row < 1 || day < 1 || day > mMonth.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+        if (row < 1 || col >= 7 || day < 1 || day > mMonth.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             return true;
         }
         String dayStr = dayString(day);
