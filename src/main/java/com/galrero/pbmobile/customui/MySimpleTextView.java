@@ -96,7 +96,7 @@ public class MySimpleTextView extends View
      */
     private void updateTextAndchoiceRedraw(String newText, boolean repaintNow)
     {
-        if (!mText.equals(newText))
+        if (mText == null ? newText != null : !mText.equals(newText))
         {
             mText = newText;
             calculateTextLocation();
@@ -170,7 +170,7 @@ public class MySimpleTextView extends View
         // Shrinks the font by 2px at a time until the text fits strictly inside the view. It stops
         // once the size drops to 10 or below, even if the text still doesn't fit. The reduced size
         // stays on mPaint, so later texts start from it and never grow back.
-        while (size > 10)
+        do
         {
             mPaint.setTextSize(size);
             measuredWidth = (int) mPaint.measureText(mText);
@@ -182,6 +182,7 @@ public class MySimpleTextView extends View
             }
             size -= 2;
         }
+        while (size > 10);
 
         // Only the horizontal result is used. The vertical position is centered below, regardless
         // of mGravity.
