@@ -2,6 +2,7 @@ package com.galrero.pbmobile.customui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -25,8 +26,8 @@ import com.galrero.uimanager.data.tools.PbViewTools;
 import java.util.ArrayList;
 
 /**
- * Registers for theme broadcasts in the constructor and unregisters only in dismiss(). A dialog
- * that is only hidden keeps receiving them.
+ * Registers for theme broadcasts in the constructor, and again in show() if unregistered, and
+ * unregisters in dismiss() or on cancel. A dialog that is only hidden keeps receiving them.
  */
 public class PbActionSheetDialog implements PbOnThemeChangedListener
 {
@@ -71,7 +72,15 @@ public class PbActionSheetDialog implements PbOnThemeChangedListener
         // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
         dialog.requestWindowFeature(1);
         // If cancelling is later enabled through the setters, back or outside touches close the
-        // Dialog without going through dismiss(). The theme receiver then stays registered.
+        // Dialog without going through dismiss(). The cancel listener unregisters the theme receiver.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface d)
+            {
+                unRegThemeChangeReceiver();
+            }
+        });
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         ll_sheet_dialog = (PbLinearlayout) View.inflate(
@@ -230,7 +239,7 @@ public class PbActionSheetDialog implements PbOnThemeChangedListener
             String dataStr = datas.get(position);
 
             // A null or empty mString marks no row.
-            if (!TextUtils.isEmpty(mString) && mString.equals(dataStr)) {
+            if (!TextUtils.isEmpty(mString) && mString.toString().equals(dataStr)) {
                 checkview.setVisibility(View.VISIBLE);
             } else {
                 checkview.setVisibility(View.GONE);
@@ -304,6 +313,8 @@ public class PbActionSheetDialog implements PbOnThemeChangedListener
 
     public void show()
     {
+        if (mThemeChangeReceiver == null)
+            regThemeChangeReceiver();
         dialog.show();
     }
 
@@ -346,7 +357,7 @@ public class PbActionSheetDialog implements PbOnThemeChangedListener
 
     private void unRegThemeChangeReceiver()
     {
-        // The counterpart of regThemeChangeReceiver, reached only through dismiss().
+        // The counterpart of regThemeChangeReceiver, reached through dismiss() or on cancel.
         LocalBroadcastManager.getInstance(mContext.getApplicationContext()).unregisterReceiver(mThemeChangeReceiver);
         mThemeChangeReceiver=null;
     }
