@@ -1225,7 +1225,7 @@ public class PbAlertDialog<T extends PbAlertDialog<T>> implements PbOnThemeChang
             txt_title.setVisibility(View.GONE);
         }
 
-        if (showTitle) {
+        if (showTitle || !showMsg) {
             txt_title.setVisibility(View.VISIBLE);
         } else {
             txt_title.setVisibility(View.GONE);
@@ -1410,9 +1410,10 @@ public class PbAlertDialog<T extends PbAlertDialog<T>> implements PbOnThemeChang
             txt_jylxvalue_fs2.setVisibility(View.GONE);
         }
 
-        if (!showPosBtn && !showNegBtn) {
+        if (!showPosBtn && !showNegBtn && !showBtn1 && !showBtn2 && !showBtn3) {
             btn_pos.setText("确定");
             btn_pos.setVisibility(View.VISIBLE);
+            button_container_horizontal.setVisibility(View.VISIBLE);
             btn_pos.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1550,6 +1551,7 @@ public class PbAlertDialog<T extends PbAlertDialog<T>> implements PbOnThemeChang
         showMsg = false;
         showMsg1 = false;
         showEdit = false;
+        showEdit2 = false;
 
         showOptionInfo = false;
         showOptionInfoZdc = false;
@@ -1559,11 +1561,16 @@ public class PbAlertDialog<T extends PbAlertDialog<T>> implements PbOnThemeChang
 
         showPosBtn = false;
         showNegBtn = false;
+        showBtn1 = false;
+        showBtn2 = false;
+        showBtn3 = false;
         showKJFS = false;
         showKJZD = false;
         showOptionInfo_fs = false;
         showOptionBZJ_fs = false;
         showOptionJYLX_fs = false;
+        showOptionInfo_zd = false;
+        showOptionJYLX_zd = false;
         showTimeMsg = false;
         showTzxxMsg = false;
         showCheckBox = false;
