@@ -304,7 +304,7 @@ public class PbAlertSMSVerifyDialog {
         } else {
             txt_title.setVisibility(View.GONE);
         }
-        if (showTitle) {
+        if (showTitle || !showMsg) {
             txt_title.setVisibility(View.VISIBLE);
         } else {
             txt_title.setVisibility(View.GONE);
