@@ -214,7 +214,9 @@ public class PbAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
     public void removeDivider() {
         initPop();
-        mListView.setDividerHeight(0);
+        if (mListView != null) {
+            mListView.setDividerHeight(0);
+        }
     }
 
     public void setPopOffsetTo0() {
