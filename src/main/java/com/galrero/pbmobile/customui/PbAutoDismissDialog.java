@@ -195,7 +195,7 @@ public class PbAutoDismissDialog {
         int delayMillis = showShortly ? 1500 : 2500;
         handler.postDelayed(() -> {
             // The dismiss is skipped if the activity was destroyed during the delay.
-            if(context != null && !((Activity) context).isDestroyed()) {
+            if(context != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
                 dialog.dismiss();
             }
         },delayMillis
