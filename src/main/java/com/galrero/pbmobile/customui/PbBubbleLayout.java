@@ -117,6 +117,7 @@ public class PbBubbleLayout extends FrameLayout implements PbOnThemeChangedListe
             return;
         }
 
+        mPath.reset();
         switch (mDirection) {
             case LEFT://左三角
                 drawLeftTriangle(canvas);
