@@ -48,6 +48,10 @@ public class PbButton extends AppCompatButton implements PbOnThemeChangedListene
         // attribute is absent, and the XML textSize stays.
         mPbTextSize = a.getDimension(R.styleable.PbButton_pbTextSize, 0);
         mPbTextElderSize = a.getDimension(R.styleable.PbButton_pbTextElderSize, 0);
+        // With an elder size but no normal size, keep the XML textSize so it can be restored.
+        if (mPbTextSize == 0 && mPbTextElderSize != 0) {
+            mPbTextSize = getTextSize();
+        }
         // The elder size wins only when it is set and elder style is on. Otherwise the normal size
         // is used, if set.
         if (mPbTextElderSize != 0 && PbThemeManager.getInstance().isElderStyle()) {
