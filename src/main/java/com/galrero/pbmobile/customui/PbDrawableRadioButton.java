@@ -127,7 +127,8 @@ public class PbDrawableRadioButton extends AppCompatRadioButton
         if (mInitialDrawList[index] == null){
             mInitialDrawList[index] = new DrawBean(drawable, 0, index);
         }else{
-            mDrawlist[index].drawable = drawable;
+            mInitialDrawList[index].drawable = drawable;
+            calculateDrawablePosition();
         }
         invalidate();
     }
@@ -200,7 +201,8 @@ public class PbDrawableRadioButton extends AppCompatRadioButton
             mInitialDrawList[2] = new DrawBean(
                     BitmapFactory.decodeResource(mContext.getResources(),idres),margin,2);
         }else{
-            mDrawlist[2].drawable = drawable;
+            mInitialDrawList[2].drawable = drawable;
+            calculateDrawablePosition();
         }
         invalidate();
     }
