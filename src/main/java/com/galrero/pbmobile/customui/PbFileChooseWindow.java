@@ -124,8 +124,8 @@ public class PbFileChooseWindow extends PopupWindow implements View.OnClickListe
 
             // A divider follows every item, including the last.
             PbThemeView lineView = new PbThemeView(mContext);
-            splitParams.leftMargin = PbViewTools.dip2px(mContext, mContext.getResources().getDimension(R.dimen.pb_contract_menu_divider_margin_left_right));
-            splitParams.rightMargin = PbViewTools.dip2px(mContext, mContext.getResources().getDimension(R.dimen.pb_contract_menu_divider_margin_left_right));
+            splitParams.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_contract_menu_divider_margin_left_right);
+            splitParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_contract_menu_divider_margin_left_right);
             lineView.setLayoutParams(splitParams);
             lineView.setBgColor("c_22_5");
             mItemContainer.addView(lineView, splitParams);
