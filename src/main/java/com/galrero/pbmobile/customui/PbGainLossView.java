@@ -566,6 +566,7 @@ public class PbGainLossView extends FrameLayout implements
             // curve points give at most two crossings, which fits the five slots of
             // mIndexOfTargetPoints.
             mNumOfTargetPoint = 0;
+            mIndexOfTargetPoints[0] = -1;
             for(int i = 1;i<ptCount-1;++i){
                 if (i+1 >= ptCount-1){
                     break;
