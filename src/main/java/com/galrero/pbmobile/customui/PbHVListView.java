@@ -98,6 +98,9 @@ public class PbHVListView extends ListView {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             mLastX = ev.getX();
         }
+        if (mHorizontal && ev.getAction() == MotionEvent.ACTION_UP) {
+            ev.setAction(MotionEvent.ACTION_CANCEL);
+        }
         return super.onTouchEvent(ev);
     }
 }
