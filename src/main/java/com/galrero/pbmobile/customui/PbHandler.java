@@ -218,7 +218,7 @@ public abstract class PbHandler extends Handler {
                     // A 6021 error is only logged and passed to checkMissingJSD. Processing
                     // continues and the method returns true.
                     if (nFuncID == 6021) {
-                        int errCode = PbSTD.StringToInt(jData.getAsString("1"));
+                        int errCode = jData == null ? 0 : PbSTD.StringToInt(jData.getAsString("1"));
                         if (errCode < 0) {
                             String errMsg = jData.getAsString("2");
                             PbLog.d("PBJSD", " get ctp jsd error in data return. code:" + errCode + " error:" + errMsg);
