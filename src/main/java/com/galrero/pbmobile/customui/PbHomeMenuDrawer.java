@@ -115,7 +115,7 @@ public class PbHomeMenuDrawer extends LinearLayout implements PbOnThemeChangedLi
      * 跳转交易页面
      */
     private void tradePage(){
-        Activity activity = (Activity) mContext;
+        Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
         // Only PbFirstMainActivity opens the trade page. In any other activity the tap just closes
         // the drawer.
         if (activity != null) {
