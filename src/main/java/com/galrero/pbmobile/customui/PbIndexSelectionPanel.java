@@ -177,7 +177,7 @@ public class PbIndexSelectionPanel extends LinearLayout {
             }
         });
         subIndexListView = mView.findViewById(R.id.pb_qihuo_landscape_right_subIndexList);
-        ArrayList<PbIndexBean> subIndexFiles = ipIndexData.getSelectedIndexes();
+        ArrayList<PbIndexBean> subIndexFiles = ipIndexData != null ? ipIndexData.getSelectedIndexes() : new ArrayList<>();
         adapter = new SubIndexSelectionAdapter(this.getContext(), subIndexFiles);
         subIndexListView.setAdapter(adapter);
         subIndexListView.setOnItemClickListener((parent, view, position, id) -> {
@@ -267,9 +267,9 @@ public class PbIndexSelectionPanel extends LinearLayout {
         }
         final int totalItemCount = adapter.getCount();
         int lastVisibleItem = listView.getLastVisiblePosition();
-        // Only the last two positions can count as the end. Example: 9 items, last visible
-        // position 7: 7 >= 7, so the child's bottom is checked.
-        if (lastVisibleItem >= totalItemCount - 2) {
+        // Only the last position can count as the end. Example: 9 items, last visible
+        // position 8: 8 >= 8, so the child's bottom is checked.
+        if (lastVisibleItem >= totalItemCount - 1) {
             // Clamped so the index never passes the children actually laid out.
             int lastItemIndex = Math.min(lastVisibleItem - listView.getFirstVisiblePosition(), listView.getChildCount() - 1);
             View lastChild = listView.getChildAt(lastItemIndex);
