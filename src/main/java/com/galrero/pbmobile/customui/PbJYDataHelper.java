@@ -49,9 +49,9 @@ public class PbJYDataHelper {
         if (minPriceStep == 0 && record != null) {
             int decimalVal = record.PriceDecimal;
             if (decimalVal >= 0) {
-                // The pre-decrement makes the step 10^-(PriceDecimal - 1). For example,
-                // PriceDecimal 3 gives 0.01 and PriceDecimal 0 gives 10.
-                minPriceStep = (float) Math.pow(10, -(--decimalVal));
+                // The step is 10^-PriceDecimal. For example,
+                // PriceDecimal 2 gives 0.01 and PriceDecimal 0 gives 1.
+                minPriceStep = (float) Math.pow(10, -decimalVal);
             }
             PbLog.d("MIN_PRICE_STEP", " get Min Price Step. after calculated:" + minPriceStep);
         }
