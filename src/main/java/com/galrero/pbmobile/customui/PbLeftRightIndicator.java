@@ -36,9 +36,9 @@ public class PbLeftRightIndicator {
         if (null == adapter || adapter.isEmpty()) {
             return false;
         }
-        // The threshold is the second-to-last item. With 10 items, a last visible position of 8 or
+        // The threshold is the last item. With 10 items, a last visible position of 9 or
         // more gets checked.
-        final int lastItemPosition = adapter.getCount() - 2;
+        final int lastItemPosition = adapter.getCount() - 1;
         final int lastVisiblePosition = lv.getLastVisiblePosition();
         if (lastVisiblePosition >= lastItemPosition) {
             final int childIndex = lastVisiblePosition - lv.getFirstVisiblePosition();
