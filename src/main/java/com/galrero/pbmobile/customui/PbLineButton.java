@@ -301,6 +301,7 @@ public class PbLineButton extends LinearLayout implements PbOnThemeChangedListen
         mCheckedDrawable.setColorFilter(mCheckedImgColor, PorterDuff.Mode.SRC_ATOP);
         mNormalDrawable.setColorFilter(mUnCheckedImgColor, PorterDuff.Mode.SRC_ATOP);
         mUnableNormalDrawable.setColorFilter(mUnEnableImgColor, PorterDuff.Mode.SRC_ATOP);
+        mUnableCheckedDrawable.setColorFilter(mUnEnableImgColor, PorterDuff.Mode.SRC_ATOP);
     }
 
     public String getText() {
