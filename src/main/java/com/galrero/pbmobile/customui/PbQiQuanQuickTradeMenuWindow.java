@@ -103,10 +103,10 @@ public class PbQiQuanQuickTradeMenuWindow extends PopupWindow implements View.On
 			// horizontal layout.
 			itemParam.width = 0;
 			itemParam.weight = 1;
-			itemParam.leftMargin = PbViewTools.px2dip(mContext,mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_left_right));
-			itemParam.rightMargin = PbViewTools.px2dip(mContext,mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_left_right));
-			itemParam.topMargin = PbViewTools.px2dip(mContext,mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_top_bottom));
-			itemParam.bottomMargin = PbViewTools.px2dip(mContext,mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_top_bottom));
+			itemParam.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_left_right);
+			itemParam.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_left_right);
+			itemParam.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_top_bottom);
+			itemParam.bottomMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_top_bottom);
 
 			subButton.setSingleLine(true);
 			subButton.setGravity(Gravity.CENTER);
@@ -139,6 +139,7 @@ public class PbQiQuanQuickTradeMenuWindow extends PopupWindow implements View.On
 		// frees the button's space, so the remaining weighted buttons widen.
 		for (int i = 0; i < mMenuArray.size(); i++) {
 			menuItem = mMenuArray.get(i);
+			if (menuItem == null) continue;
 			int menuId = menuItem.menuId;
 			button = mMenuButtons.get(i);
 			if (menuId == Id) {
@@ -164,6 +165,7 @@ public class PbQiQuanQuickTradeMenuWindow extends PopupWindow implements View.On
 		// Only the first item with this id is changed; an id not in the menu does nothing.
 		for (int i = 0; i < mMenuArray.size(); i++) {
 			menuItem = mMenuArray.get(i);
+			if (menuItem == null) continue;
 			int menuId = menuItem.menuId;
 			button = mMenuButtons.get(i);
 			if (menuId == Id) {
@@ -194,7 +196,7 @@ public class PbQiQuanQuickTradeMenuWindow extends PopupWindow implements View.On
 		// Stays -1 when the clicked view is not a menu button, and the callback still receives it.
 		int menuId = -1;
 		for (int i = 0; (i < mMenuButtons.size()) && (i < mMenuArray.size()); ++i) {
-			if (v == mMenuButtons.get(i))
+			if (v == mMenuButtons.get(i) && mMenuArray.get(i) != null)
 				menuId = mMenuArray.get(i).menuId;
 		}
 		if (mMenuCallback != null)
@@ -211,6 +213,7 @@ public class PbQiQuanQuickTradeMenuWindow extends PopupWindow implements View.On
 
 		for (int i = 0; i < mMenuArray.size(); i++) {
 			PbQuickTradeMenuItem item = mMenuArray.get(i);
+			if (item == null) continue;
 			for (int j = 0; j < idList.size(); j++) {
 				int id = idList.get(j);
 				if (item.menuId == id) {
