@@ -149,7 +149,8 @@ public class PbQqCCView extends LinearLayout implements AdapterView.OnItemClickL
         // step returns early; mHoldData is then taken from the current trade data.
         if (null == mHoldList) {
             mHoldList = new JSONArray();
-            mHoldData = PbJYDataManager.getInstance().getCurrentTradeData().GetHoldStock();
+            PbTradeData currentTradeData = PbJYDataManager.getInstance().getCurrentTradeData();
+            mHoldData = (currentTradeData == null) ? null : currentTradeData.GetHoldStock();
         }
 
         if (null == mHoldData) return;
