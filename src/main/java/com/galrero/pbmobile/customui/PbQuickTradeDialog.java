@@ -759,7 +759,7 @@ public class PbQuickTradeDialog implements View.OnClickListener, ProfitCheckMana
                 JSONArray array = null;
                 array = (JSONArray) mHoldList.get("data");
 
-                int count = array.size();
+                int count = (null == array) ? 0 : array.size();
                 //对比当前的Stock是不是已经存在于持仓数据之中了
                 for (int i = 0; i < count; ++i) {
                     JSONObject object = (JSONObject) array.get(i);
@@ -1805,6 +1805,7 @@ public class PbQuickTradeDialog implements View.OnClickListener, ProfitCheckMana
 
                 int requestNo = PbJYDataManager.getInstance().Request_WT(mTradeData.cid, mOwner, mReceiver, sMarket, mStockRecord.ContractID, mMMLB, mKPBZ, volume,
                         mWTPrice, sGDZH, xwh, 0, getGJSSJType(), "4");
+                mWTRequestCodeArray.add(requestNo);
 
                 String loginType = PbDataTools.getTradeLoginType(mStockRecord.MarketID, mStockRecord.GroupFlag);
 
@@ -1931,6 +1932,7 @@ public class PbQuickTradeDialog implements View.OnClickListener, ProfitCheckMana
 
                 int requestNo = PbJYDataManager.getInstance().Request_WT(mTradeData.cid, mOwner, mReceiver, sMarket, mStockRecord.ContractID, mMMLB, mKPBZ, volume,
                         mWTPrice, sGDZH, xwh, bdfalg, getSJType(), "4");
+                mWTRequestCodeArray.add(requestNo);
 
                 String loginType = PbDataTools.getTradeLoginType(mStockRecord.MarketID, mStockRecord.GroupFlag);
 
