@@ -63,7 +63,7 @@ public class PbQuickTradeMenuWindow extends PopupWindow implements View.OnClickL
         // is built with no buttons.
         if (PbGlobalData.getInstance().isNeedHideTrade()){
             for(PbQuickTradeMenuItem item:setItems){
-                if (item.menuId==BTN_MENU_SELFSTOCK){
+                if (item != null && item.menuId==BTN_MENU_SELFSTOCK){
                     mMenuArray.add(item);
                     break;
                 }
@@ -148,6 +148,9 @@ public class PbQuickTradeMenuWindow extends PopupWindow implements View.OnClickL
 
         for (int i = 0; i < itemCount; i++) {
             PbQuickTradeMenuItem menuItem = mMenuArray.get(i);
+            if (menuItem == null) {
+                continue;
+            }
             int menuItemId = menuItem.menuId;
             Button btn = mMenuButtons.get(i);
             if (menuItemId == buttonID) {
@@ -166,6 +169,9 @@ public class PbQuickTradeMenuWindow extends PopupWindow implements View.OnClickL
 
         for (int i = 0; i < itemCount; i++) {
             PbQuickTradeMenuItem menuItem = mMenuArray.get(i);
+            if (menuItem == null) {
+                continue;
+            }
             int menuItemId = menuItem.menuId;
             Button btn = mMenuButtons.get(i);
             if (menuItemId == buttonID) {
@@ -204,7 +210,7 @@ public class PbQuickTradeMenuWindow extends PopupWindow implements View.OnClickL
             Button btn = (Button) mMenuButtons.get(i);
             if (v == btn) {
                 PbQuickTradeMenuItem menuItem = mMenuArray.get(i);
-                buttonID = menuItem.menuId;
+                buttonID = menuItem != null ? menuItem.menuId : -1;
                 break;
             }
         }
@@ -225,7 +231,7 @@ public class PbQuickTradeMenuWindow extends PopupWindow implements View.OnClickL
             PbQuickTradeMenuItem menuItem = mMenuArray.get(i);
             for ( int j = 0; j < goneItemID.size(); j++){
                int goneId = goneItemID.get(j);
-                if ( menuItem.menuId == goneId){
+                if ( menuItem != null && menuItem.menuId == goneId){
                     mMenuButtons.get(i).setVisibility(View.GONE);
                 }
             }
