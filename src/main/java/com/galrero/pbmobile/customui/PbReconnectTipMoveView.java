@@ -367,11 +367,9 @@ public class PbReconnectTipMoveView extends RelativeLayout implements View.OnCli
                 eventUpEndY = event.getRawY();
                 v.getLocationOnScreen(location);
 
-                // Both start and move Y have the status bar height removed, so they compare equal
-                // when the finger never moved. A tap is either no change since the press or no
-                // move ever recorded since construction.
-                if ((eventDownStartX == eventMoveX && eventDownStartY == eventMoveY)
-                        || (eventMoveX == 0 && eventMoveY == 0)) {//没有移动，当作点击处理
+                // A gesture that never started a drag is a tap. The move coordinates are kept from
+                // earlier gestures, so they cannot tell a tap after a drag.
+                if (!isScroll) {//没有移动，当作点击处理
                     if (mView != null) {
                         PbNetReconnectManager.getInstance().destroyMoveView();
                         mView = null;
@@ -405,9 +403,9 @@ public class PbReconnectTipMoveView extends RelativeLayout implements View.OnCli
                 hasEventDown = false;
                 break;
         }
-        // Returning false lets the icon's own touch handling continue, so the click listener still
-        // receives taps.
-        return false;
+        // Returning true consumes the gesture here, so taps are handled only by the lift branch
+        // above.
+        return true;
     }
 
     private void updateViewPosition() {
@@ -451,8 +449,8 @@ public class PbReconnectTipMoveView extends RelativeLayout implements View.OnCli
      * 注销主题广播接收器
      */
     private void unRegThemeChangeReceiver() {
-        // The receiver is released only while the activity is not finishing.
-        if (mActivity != null && !mActivity.isFinishing()) {
+        // The receiver is released whenever the activity is available.
+        if (mActivity != null) {
             LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mThemeChangeReceiver);
             mThemeChangeReceiver = null;
         }
