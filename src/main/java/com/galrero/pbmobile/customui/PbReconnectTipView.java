@@ -76,7 +76,6 @@ public class PbReconnectTipView extends RelativeLayout implements View.OnClickLi
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         popView = inflater.inflate(R.layout.pb_reconnect_tip_view, null);
         rl_reconnect_state = popView.findViewById(R.id.rl_reconnect_state);
-        PbThemeManager.getInstance().setBackgroundColorByResIdWithPbColorId(PbReconnectTipView.this, R.id.rl_reconnect_state, "c_22_22");
         reconnect_icon = popView.findViewById(R.id.reconnect_icon);
         pb_reconnect_state = popView.findViewById(R.id.pb_reconnect_state);
         tv_net_connect_state = popView.findViewById(R.id.tv_net_connect_state);
@@ -96,6 +95,7 @@ public class PbReconnectTipView extends RelativeLayout implements View.OnClickLi
         popView.measure(w, h);
 
         this.addView(popView);
+        PbThemeManager.getInstance().setBackgroundColorByResIdWithPbColorId(PbReconnectTipView.this, R.id.rl_reconnect_state, "c_22_22");
 
         regThemeChangeReceiver();
     }
@@ -289,8 +289,8 @@ public class PbReconnectTipView extends RelativeLayout implements View.OnClickLi
     }
 
     private void unRegThemeChangeReceiver() {
-        // Unregistration only happens while the activity is not finishing.
-        if (mActivity != null && !mActivity.isFinishing()) {
+        // Unregistration happens whether or not the activity is finishing.
+        if (mActivity != null) {
             LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mThemeChangeReceiver);
             mThemeChangeReceiver = null;
         }
