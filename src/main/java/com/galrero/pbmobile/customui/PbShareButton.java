@@ -105,15 +105,16 @@ public class PbShareButton extends AppCompatButton implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // The title is read at click time, so it names the record shown at that moment. When
-        // WeChat is configured, only the WeChat beans get the title.
+        // The title is read at click time, so it names the record shown at that moment. Each
+        // configured platform's beans get the title.
         if (mActivity != null) {
             if (mIsWxAvailable) {
                 mBean.title = mActivity.getCurrentRecordName();
                 mBean_friend.title = mActivity.getCurrentRecordName();
-            } else if (mIsQQAvailable) {
+            }
+            if (mIsQQAvailable) {
                 mQqDataBean.title = mActivity.getCurrentRecordName();
-            } else {
+            } else if (!mIsWxAvailable) {
                 return;
             }
             mManager.show(mActivity.getWindow().getDecorView(), mActivity);
