@@ -175,6 +175,7 @@ public class PbTabLayout extends TabLayout implements PbOnThemeChangedListener {
 
     public void addTabLayout(ArrayList<String> arrayList, int layout_Id, onTabSelected select) {
         removeAllTabs();
+        clearOnTabSelectedListeners();
         setOnTabSelected(select);
         for (int i = 0; i < arrayList.size(); i++) {
             Tab tab = newTab();
