@@ -336,6 +336,7 @@ public class PbTextView extends AppCompatTextView implements PbOnThemeChangedLis
     // Shifts the canvas so the left icon, padding and trimmed text are centred as one block. For
     // example, a 300 px view with a 40 px icon, 10 px padding and 150 px of text gives a block of
     // 200 and a shift of 50. The measure assumes a single line of text.
+    int saveCount = canvas.getSaveCount();
     if(mDrawableLeftCenter) {
       Drawable drawables[] = getCompoundDrawables();
       Drawable drawableLeft = drawables[0];
@@ -361,6 +362,7 @@ public class PbTextView extends AppCompatTextView implements PbOnThemeChangedLis
       }
     }
     super.onDraw(canvas);
+    canvas.restoreToCount(saveCount);
   }
 
 }
