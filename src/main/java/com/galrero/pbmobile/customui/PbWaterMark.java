@@ -233,12 +233,12 @@ public class PbWaterMark {
                 for (int j = 0; j < 2; j++) {
                     Path path = new Path();
                     // For 4 characters measuring 160 px, column 0 runs from x 170 to 330 and
-                    // column 1 from 602 to 730. Both rise textWidth/2, so the second line is 8 px
-                    // per character shorter and steeper.
+                    // column 1 from 602 to 762. Both rise textWidth/2, so both lines have the same
+                    // length and slope.
                     float rowx = (mWaterMark.mText.length() * 68 + textWidth) * j + 170f;
 
                     float fYStart = 400 + (bHeight / 3f) * i;
-                    float fXEnd = 170f + textWidth + j * (mWaterMark.mText.length() * 60 + textWidth);
+                    float fXEnd = 170f + textWidth + j * (mWaterMark.mText.length() * 68 + textWidth);
                     path.moveTo(rowx, fYStart);
                     path.lineTo(fXEnd, fYStart - textWidth / 2f);
 
