@@ -199,9 +199,10 @@ public class PbWpQuestionDialog implements View.OnClickListener {
      */
     private void verifyAnswer() {
         mWtda = mEditAnswer.getText().toString();
-        mWtnr = ((JSONObject) mWTArray.get(mWtIndex)).getAsString("7069");
-        mWtlx = ((JSONObject) mWTArray.get(mWtIndex)).getAsString("7067");
-        mWtbh = ((JSONObject) mWTArray.get(mWtIndex)).getAsString("7068");
+        JSONObject wt = mWTArray != null ? (JSONObject) mWTArray.get(mWtIndex) : new JSONObject();
+        mWtnr = wt.getAsString("7069");
+        mWtlx = wt.getAsString("7067");
+        mWtbh = wt.getAsString("7068");
         if (TextUtils.isEmpty(mWtnr) || TextUtils.isEmpty(mWtda)) {
             showConfirmDialog("问题答案不能为空，请重新输入！");
             return;
