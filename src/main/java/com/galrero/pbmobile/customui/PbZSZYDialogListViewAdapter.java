@@ -198,6 +198,8 @@ public class PbZSZYDialogListViewAdapter extends BaseAdapter {
      */
     private void setTv_ZSZY(ViewHolder mHolder,JSONObject mObject) {
 
+        mHolder.tv_zhisunjia_value.setText("");
+        mHolder.tv_zhiyingjia_value.setText("");
         //判空
         if (mObject == null)
             return;
@@ -233,6 +235,7 @@ public class PbZSZYDialogListViewAdapter extends BaseAdapter {
      */
     private void setTv_volume(ViewHolder mHolder,JSONObject mObject) {
 
+        mHolder.tv_shuliang_value.setText("");
         //判空
         if (mObject == null)
             return;
@@ -272,6 +275,10 @@ public class PbZSZYDialogListViewAdapter extends BaseAdapter {
             return;
         }
 
+        for (int i = mArray_Flags.size() - 1; i >= 0 && mArray_Flags.keyAt(i) >= getCount(); i--) {
+            mArray_Flags.removeAt(i);
+        }
+
         if (mArray_Flags.size() <= 0) {
             return;
         }
@@ -303,9 +310,9 @@ public class PbZSZYDialogListViewAdapter extends BaseAdapter {
             String old_flag1 = mFlagBean.flag1;
             String old_flag3 = mFlagBean.flag3;
 
-            if (!TextUtils.isEmpty(old_flag1) && !TextUtils.isEmpty(old_flag3)) { //旧数据 flag 不为空
+            if (!TextUtils.isEmpty(old_flag1)) { //旧数据 flag1 不为空
 
-                if (!old_flag1.equals(new_flag1) || !old_flag3.equals(new_flag3)) { //新旧 flag 不同的情况
+                if (!old_flag1.equals(new_flag1) || !TextUtils.equals(old_flag3, new_flag3)) { //新旧 flag 不同的情况
 
                     notifyDataSetChanged();
                 }
