@@ -73,15 +73,18 @@ public class Pb_RadioGroup_three_buttons extends RelativeLayout {
         // it is disabled. Indices other than 0, 1 or 2 are ignored.
         if (0 == index) {
             rb_rg_three_button0.setEnabled(isable);
-            PbThemeManager.getInstance().setTextColor(rb_rg_three_button0,"c_1_9");
+            PbThemeManager.getInstance().setTextColor(rb_rg_three_button0,
+                    isable ? (rb_rg_three_button0.isChecked() ? "c_1_5" : "c_1_7") : "c_1_9");
         }
         else if (1 == index) {
             rb_rg_three_button1.setEnabled(isable);
-            PbThemeManager.getInstance().setTextColor(rb_rg_three_button1,"c_1_9");
+            PbThemeManager.getInstance().setTextColor(rb_rg_three_button1,
+                    isable ? (rb_rg_three_button1.isChecked() ? "c_1_5" : "c_1_7") : "c_1_9");
         }
         else if (2 == index) {
             rb_rg_three_button2.setEnabled(isable);
-            PbThemeManager.getInstance().setTextColor(rb_rg_three_button2,"c_1_9");
+            PbThemeManager.getInstance().setTextColor(rb_rg_three_button2,
+                    isable ? (rb_rg_three_button2.isChecked() ? "c_1_5" : "c_1_7") : "c_1_9");
         }
     }
 
