@@ -171,9 +171,9 @@ public class Pb_toggle_layout extends PbRelativeLayout {
     this.mShowGuidePrefKey = showGuidePrefKey;
     this.showGuidePrefDefValue = showGuidePrefDefValue;
 
-    PbPreferenceEngine.getInstance()
+    boolean guideShowed = PbPreferenceEngine.getInstance()
         .getBoolean(mShowGuidePrefFile, mShowGuidePrefKey, showGuidePrefDefValue);
-    iv_new_img.setVisibility(GONE);
+    iv_new_img.setVisibility(guideShowed ? GONE : VISIBLE);
   }
 
   /**
