@@ -161,15 +161,15 @@ public class Pb_trade_drawer_menu_item extends RelativeLayout implements PbOnThe
     }
 
     /**
-     * Stores the preference file and key that setGuideShowed later writes. The red spot is hidden
-     * here.
+     * Stores the preference file and key that setGuideShowed later writes. The red spot is shown
+     * unless the stored preference says the guide was already shown.
      */
     public void setGuidePrefAttrs(String guidePrefPath, String guidePrefKey, boolean defVal){
         mShowGuidePrefFile = guidePrefPath;
         mShowGuidePrefKey = guidePrefKey;
         showGuidePrefDefValue = defVal;
-        PbPreferenceEngine.getInstance().getBoolean(mShowGuidePrefFile, mShowGuidePrefKey, showGuidePrefDefValue);
-        mRedSpot.setVisibility(View.GONE);
+        boolean guideShowed = PbPreferenceEngine.getInstance().getBoolean(mShowGuidePrefFile, mShowGuidePrefKey, showGuidePrefDefValue);
+        mRedSpot.setVisibility(guideShowed ? View.GONE : View.VISIBLE);
     }
 
     public void setGuideShowed(){
