@@ -128,6 +128,7 @@ public class PbDragHelper {
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) activity.getWindow().getDecorView()).removeView(moveViewGroup);
                 ///   从本地移除该对象
                 curAdpter.remove();
                 //显示目标项
@@ -141,7 +142,7 @@ public class PbDragHelper {
     public View getGridViewLastView(AdapterView gridview) {
         final int lastVisiblePosition = gridview.getLastVisiblePosition();
 
-        View v = gridview.getChildAt(lastVisiblePosition);
+        View v = gridview.getChildAt(lastVisiblePosition - gridview.getFirstVisiblePosition());
 
         return v;
     }
