@@ -73,7 +73,7 @@ public abstract class PbOtherBaseAdapter<T> extends BaseAdapter {
     }
 
     public void setData(ArrayList<T> channelList) {
-        this.channelList = channelList;
+        this.channelList = (null == channelList) ? new ArrayList<T>() : channelList;
         // An empty list gets a placeholder right away, so getCount() is 1, not 0.
         handleEmptyChannel(false);
     }
@@ -245,7 +245,7 @@ public abstract class PbOtherBaseAdapter<T> extends BaseAdapter {
 
         // The target is hidden and already holds the new item before the animation starts 50 ms
         // later. The source entry is removed only when the animation ends. If MoveAnim throws, the
-        // error is logged and no removal is marked.
+        // error is logged, the target is shown again and the source entry is removed at once.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -255,6 +255,10 @@ public abstract class PbOtherBaseAdapter<T> extends BaseAdapter {
 
                 }catch (Exception e){
                     PbLog.d(TAG,e.getLocalizedMessage());
+                    targetAdapter.setVisible(true);
+                    targetAdapter.notifyDataSetChanged();
+                    currentAdapter.setRemove(position);
+                    currentAdapter.remove();
                 }
             }
         }, 50L);
