@@ -81,7 +81,7 @@ public class PbGuidePop extends PopupWindow implements PopupWindow.OnDismissList
         }
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
-        int x = (r.right - getContentMeasureWidth()) / 2 + xOrder;
+        int x = (r.left + r.right - getContentMeasureWidth()) / 2 + xOrder;
         int y = r.bottom + yOrder;
         showAtLocation(v, Gravity.NO_GRAVITY, x, y);
     }
@@ -306,7 +306,7 @@ public class PbGuidePop extends PopupWindow implements PopupWindow.OnDismissList
         if(viewRight == null || r == null){
             return;
         }
-        int x = (r.right - getContentMeasureWidth()) / 2 + xOff;
+        int x = (r.left + r.right - getContentMeasureWidth()) / 2 + xOff;
         int y = (r.top + r.bottom - getContentMeasureHeight()) / 2 + yOff;
         showAtLocation(viewRight, Gravity.NO_GRAVITY, x, y);
     }
