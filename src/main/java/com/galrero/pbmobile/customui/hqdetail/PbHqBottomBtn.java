@@ -126,6 +126,7 @@ public class PbHqBottomBtn extends LinearLayout implements PbOnThemeChangedListe
             Drawable mDrawable = mImageView.getDrawable();
             if (mDrawable == null) {
                 mDrawable = PbThemeManager.getInstance().getHQDetailMenusDrawable(mContext, mImgRes);
+                mImageView.setImageDrawable(mDrawable);
             }
             // mutate() keeps the color filter from reaching other views that share this drawable's
             // state.
