@@ -333,7 +333,7 @@ public class PbHqBottomMenuPanel extends LinearLayout implements PbOnThemeChange
             moreMenuRecyAdapter.clear();
         }
         //跳过底部栏已显示的按钮
-        List<PbHqBottomBtnData> list = mHqBottomBtnData.subList(MaxBtn - 1, mHqBottomBtnData.size());
+        List<PbHqBottomBtnData> list = mHqBottomBtnData.subList(Math.min(MaxBtn - 1, mHqBottomBtnData.size()), mHqBottomBtnData.size());
         // One page holds maxLineCount * spanCount items. With 2 x 5 = 10 and 23 items, that is 2
         // full pages plus a page of 3, so pagerCount is 3.
         int elementSize = maxLineCount * spanCount;
@@ -383,6 +383,7 @@ public class PbHqBottomMenuPanel extends LinearLayout implements PbOnThemeChange
                 });
             }
         }
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -556,15 +557,15 @@ public class PbHqBottomMenuPanel extends LinearLayout implements PbOnThemeChange
                 // The share beans are rebuilt on every share click. Each bean exists only when its
                 // platform is supported, so the title lines below check the same flags.
                 initShare(activity);
-                // When WeChat sharing is on, only the WeChat titles are set. The QQ title is set
-                // only when WeChat is off and QQ is on, and with neither on the sheet is not
+                // Each supported platform gets its title, and with neither on the sheet is not
                 // shown.
                 if (PbGlobalData.getInstance().supportWXShare()) {
                     mBean.title = act.getCurrentRecordName();
                     mBean_friend.title = act.getCurrentRecordName();
-                } else if (PbGlobalData.getInstance().supportQQShare()) {
+                }
+                if (PbGlobalData.getInstance().supportQQShare()) {
                     mQqDataBean.title = act.getCurrentRecordName();
-                } else if (!PbGlobalData.getInstance().supportQQShare()) {
+                } else if (!PbGlobalData.getInstance().supportWXShare()) {
                     return;
                 }
                 mManager.show(act.getWindow().getDecorView(), act);
