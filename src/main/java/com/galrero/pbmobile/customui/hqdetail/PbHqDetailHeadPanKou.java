@@ -59,11 +59,11 @@ public class PbHqDetailHeadPanKou extends LinearLayout {
         this.mMoreClickListener = listener;
     }
 
-    // 仅测量"更多"按钮，返回值固定为 0
+    // 测量"更多"按钮，返回其测量宽度；未绑定时返回 0
     public int getMoreViewMeasureWidth() {
         if (ivMore != null) {
             ivMore.measure(0, 0);
-            ivMore.getMeasuredWidth();
+            return ivMore.getMeasuredWidth();
         }
         return 0;
     }
