@@ -252,7 +252,9 @@ public class PbQqHqIndicatorLayout extends RelativeLayout implements PbOnThemeCh
             if (!isPortrait) {
                 radioButton.setPadding(10,0,10,0);
                 if (i == 0) {
-                    new LinearLayout.LayoutParams(width, height).setMargins(0, 0, midMargin, 0); //左上右下
+                    LinearLayout.LayoutParams firstParams = new LinearLayout.LayoutParams(width, height);
+                    firstParams.setMargins(0, 0, midMargin, 0); //左上右下
+                    radioButton.setLayoutParams(firstParams);
                 }
             }
 
@@ -285,6 +287,7 @@ public class PbQqHqIndicatorLayout extends RelativeLayout implements PbOnThemeCh
                     processElderStyleChanged();
 
                     notifyPopListSelected();
+                    onMoreButtonChecked();
                 });
             } else {
                 radioButton.setText(getCommonTypeNameByIndex(i));
@@ -565,7 +568,7 @@ public class PbQqHqIndicatorLayout extends RelativeLayout implements PbOnThemeCh
         }
         // True means "not found yet". It stays true until a common or more type matches.
         boolean find = true;
-        for (int i = 0; i < commonTypes.size(); i++) {
+        for (int i = 0; i < Math.min(commonTypes.size(), commonTypeNames.size()); i++) {
             if (curViewType == commonTypes.get(i)) {
                 ((RadioButton) mRgTrendKline.getChildAt(i)).setChecked(true);
                 find = false;
@@ -634,6 +637,7 @@ public class PbQqHqIndicatorLayout extends RelativeLayout implements PbOnThemeCh
                 }
                 for (int i = 0; i < size; i++) {
                     ((RadioButton) mRgTrendKline.getChildAt(i)).setText(getCommonTypeNameByIndex(i));
+                    mRgTrendKline.getChildAt(i).setTag(getCommonTypeByIndex(i));
                 }
             } else {
                 mRgTrendKline.removeAllViews();
