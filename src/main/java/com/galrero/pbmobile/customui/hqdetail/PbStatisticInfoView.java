@@ -242,7 +242,7 @@ public class PbStatisticInfoView extends LinearLayout {
         int indexA = mPbFFView.getIndexFromCordiX(pointStart.x);
         int indexB = mPbFFView.getIndexFromCordiX(pointEnd.x);
         int index1 = Math.min(indexA, indexB);
-        int index2 = Math.max(index1, indexB);
+        int index2 = Math.max(indexA, indexB);
         // The selection is remembered only when it ends at the last visible bar, m_iIndex +
         // m_iShowNum - 1. Any other selection clears it, so refreshDataForContainsLastK does
         // nothing.
