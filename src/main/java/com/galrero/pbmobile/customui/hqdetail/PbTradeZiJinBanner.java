@@ -41,8 +41,8 @@ public class PbTradeZiJinBanner extends LinearLayout implements PbOnThemeChanged
     public JSONObject mMoney;
     View mView;
     /**
-     * Record i is rendered into mZJConfigAmounts[i], so this list needs at least as many entries
-     * as there are slots.
+     * Record i is rendered into mZJConfigAmounts[i]. Slots without a matching entry keep their
+     * current text.
      */
     protected List<PbTradeZJRecord> m_ZJDataList = new ArrayList<PbTradeZJRecord>();
     private TextView tvEquity;
@@ -88,7 +88,7 @@ public class PbTradeZiJinBanner extends LinearLayout implements PbOnThemeChanged
             }
             if (sub != null) {
                 // 拼接数据显示
-                for (int i = 0; i < mZJConfigAmounts.length; i++) {
+                for (int i = 0; i < mZJConfigAmounts.length && i < m_ZJDataList.size(); i++) {
                     PbTradeZJRecord record = m_ZJDataList.get(i);
                     String valueStr;
                     String text = record.mTitle + ":  ";
