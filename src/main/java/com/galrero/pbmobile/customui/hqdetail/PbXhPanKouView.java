@@ -90,12 +90,12 @@ public class PbXhPanKouView extends LinearLayout{
             }
         }
 
-        // One field ID per setting, in config order. Each setting id must be a decimal string, or
+        // One field ID per non-fixed setting, in config order. Each setting id must be a decimal string, or
         // Integer.parseInt throws NumberFormatException. With an empty config,
         // mTitleSettingListSize stays 0.
         mTitleSettingFieldIDlist = new ArrayList<>();
         if (mMyTitleSettingArray != null && mMyTitleSettingArray.size() > 0) {
-            for (PbMyTitleSetting titleSetting : mMyTitleSettingArray) {
+            for (PbMyTitleSetting titleSetting : mMyTitleSettingArray_List) {
                 mTitleSettingFieldIDlist.add(Integer.parseInt(titleSetting.id));
             }
             mTitleSettingListSize = mTitleSettingFieldIDlist.size();
