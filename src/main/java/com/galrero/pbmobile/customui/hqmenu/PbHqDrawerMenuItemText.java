@@ -232,9 +232,9 @@ public class PbHqDrawerMenuItemText extends PbRelativeLayout {
         mShowGuidePrefFile = prefFile;
         mShowGuidePrefKey = prefKey;
         showGuidePrefDefValue = defaultVale;
-        PbPreferenceEngine.getInstance().getBoolean(mShowGuidePrefFile, mShowGuidePrefKey, showGuidePrefDefValue);
-        // The spot is hidden after this call. The file and key are kept for setGuideShowed.
-        mRedSpot.setVisibility(GONE);
+        boolean guideShowed = PbPreferenceEngine.getInstance().getBoolean(mShowGuidePrefFile, mShowGuidePrefKey, showGuidePrefDefValue);
+        // The spot is shown until the guide has been shown. The file and key are kept for setGuideShowed.
+        mRedSpot.setVisibility(guideShowed ? GONE : VISIBLE);
     }
 
     /**
