@@ -225,9 +225,9 @@ public class PbHqDrawerMenuItemToggle extends PbRelativeLayout {
         mShowGuidePrefFile = prefFile;
         mShowGuidePrefKey = prefKey;
         showGuidePrefDefValue = defaultVale;
-        PbPreferenceEngine.getInstance().getBoolean(mShowGuidePrefFile, mShowGuidePrefKey, showGuidePrefDefValue);
-        // The dot is hidden after this call. The file and key are kept for setGuideShowed.
-        mNewFunRemindImg.setVisibility(GONE);
+        boolean isShowed = PbPreferenceEngine.getInstance().getBoolean(mShowGuidePrefFile, mShowGuidePrefKey, showGuidePrefDefValue);
+        // The dot is shown until the guide has been seen. The file and key are kept for setGuideShowed.
+        mNewFunRemindImg.setVisibility(isShowed ? GONE : VISIBLE);
     }
 
     /**
