@@ -3,6 +3,7 @@ package com.galrero.pbmobile.customui.keyboard;
 import com.galrero.pbmobile.utils.PbPopNoRecordUtil;
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -11,8 +12,18 @@ import java.lang.reflect.Field;
 
 public class PbBasePopWindow extends PopupWindow {
 
+	private final Context mHostContext;
+
 	public PbBasePopWindow(Context context){
 		super(context);
+		mHostContext = context;
+	}
+
+	@Override
+	public void setContentView(View contentView) {
+		super.setContentView(contentView);
+		// noScreenRecord needs the content view, so the check runs once it is set.
+		checkIfNeedNoScreenRecord(mHostContext);
 	}
 
 	/**
