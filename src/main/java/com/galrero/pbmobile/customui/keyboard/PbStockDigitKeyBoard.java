@@ -84,7 +84,7 @@ public class PbStockDigitKeyBoard extends PopupWindow {
 		// digit. The layout must define all ten: a missing id gives 0 from getIdentifier,
 		// findViewById returns null, and setOnClickListener throws.
 		for (int index = 0; index < 10; index++) {
-			String key = String.format("btn_digit_%d", index);
+			String key = "btn_digit_" + index;
 			mBtnkey_digits[index] =
 					(View) mKeyboardView.findViewById(mContext.getResources().getIdentifier(key, "id", mContext.getPackageName()));
 			mBtnkey_digits[index].setOnClickListener(mClickListener);
