@@ -322,7 +322,7 @@ public class PbTradeOrderCodePriceKeyBoard extends PopupWindow {
             mArrayMarket.clear();
             mArrayMarket.addAll(dataList);
         }
-        if (mArrayMarket.size() > 0 && adapter != null) {
+        if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
