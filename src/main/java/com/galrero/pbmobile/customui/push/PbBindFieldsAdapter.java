@@ -110,10 +110,14 @@ public class PbBindFieldsAdapter extends PbPushAdapter<PbCodeInterface> {
             short marketID = code.getMarket();
             String contractID = code.getCode();
             PbNameTableItem nameTableItem = PbHQDataManager.getInstance().getNameTableItem(marketID, contractID);
-            // A code missing from the name table leaves the row showing whatever was last bound
+            // A code missing from the name table clears whatever was last bound
             // into this recycled holder.
-            if (nameTableItem == null)
+            if (nameTableItem == null) {
+                for (TextView textView : textViews.values()) {
+                    textView.setText("");
+                }
                 return;
+            }
             PbStockRecord stockRecord = new PbStockRecord();
             PbStockBaseInfoRecord baseInfoRecord = new PbStockBaseInfoRecord();
             PbHQDataManager.getInstance().getHQData(stockRecord, nameTableItem.MarketID, nameTableItem.ContractID, nameTableItem.GroupFlag);
