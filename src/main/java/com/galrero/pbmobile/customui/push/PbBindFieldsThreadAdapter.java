@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class PbBindFieldsThreadAdapter extends PbPushAdapter<PbCodeInterface> {
 
@@ -92,7 +93,9 @@ public class PbBindFieldsThreadAdapter extends PbPushAdapter<PbCodeInterface> {
      * may still cache and notify once.
      */
     public void clearCache() {
-        cache.clear();
+        synchronized (cache) {
+            cache.clear();
+        }
         taskSparseArray.clear();
         workerThread.getQueue().clear();
         mBaseHandler.removeCallbacksAndMessages(null);
@@ -104,7 +107,10 @@ public class PbBindFieldsThreadAdapter extends PbPushAdapter<PbCodeInterface> {
      * only when a field changed.
      */
     protected ConcurrentHashMap<Integer, FAttrs> getCacheInPosition(int position) {
-        ConcurrentHashMap<Integer, FAttrs> newCache = cache.get(position);
+        ConcurrentHashMap<Integer, FAttrs> newCache;
+        synchronized (cache) {
+            newCache = cache.get(position);
+        }
         if (newCache == null) {
             newCache = new ConcurrentHashMap<>();
         }
@@ -138,6 +144,10 @@ public class PbBindFieldsThreadAdapter extends PbPushAdapter<PbCodeInterface> {
     protected void postInPosition(int position) {
         ComputerTask task = getTask(position);
         if (filterTask(task)) {
+            if (!task.pending) {
+                task.pending = true;
+                workerThread.schedule(task, TASK_INTERVAL_FILTER_MS, TimeUnit.MILLISECONDS);
+            }
             return;
         }
         task.stampTime();
@@ -182,7 +192,9 @@ public class PbBindFieldsThreadAdapter extends PbPushAdapter<PbCodeInterface> {
 
         if (needUpdate) {
             // Putting the map back makes a newly created one visible to later binds.
-            cache.put(position, cacheInPosition);
+            synchronized (cache) {
+                cache.put(position, cacheInPosition);
+            }
             mBaseHandler.sendEmptyMessage(position);
         }
     }
@@ -270,12 +282,15 @@ public class PbBindFieldsThreadAdapter extends PbPushAdapter<PbCodeInterface> {
 
         long timeStamp;
 
+        volatile boolean pending;
+
         public ComputerTask(int position) {
             this.position = position;
         }
 
         @Override
         public void run() {
+            pending = false;
             computerInPosition(position);
         }
 
