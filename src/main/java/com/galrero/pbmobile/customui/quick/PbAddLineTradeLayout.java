@@ -55,7 +55,7 @@ public class PbAddLineTradeLayout extends LinearLayout implements PbOnThemeChang
 
         // Inflation happens only once. Later calls just re-sync the selection from timeId.
         if (mView != null) {
-            setTimeMenu(timeId, true);
+            setTimeMenu(timeId, false);
             return;
         }
 
@@ -72,7 +72,7 @@ public class PbAddLineTradeLayout extends LinearLayout implements PbOnThemeChang
         rg_all_bt.setBackground(
                 PbThemeManager.getInstance().createBackgroundRoundRectShape(28, 0, "c_22_25", "c_22_25"));
 
-        setTimeMenu(timeId, true);
+        setTimeMenu(timeId, false);
     }
 
     /**
