@@ -314,6 +314,8 @@ public class PbFanShouTrade {
                         kjfs_market += "(涨停价)";
                     }
                 }
+                final PbTradeLocalRecord recordQBPC = mTradeRecordQBPC;
+                final PbTradeLocalRecord recordKJFS = mTradeRecordKJFS;
                 tradeConfirmDlg.setTitle("委托确认")
                         .setOptionInfo(stockName, mTradeRecordQBPC.mStockCode, qb_market,
                                 mTradeRecordQBPC.mWTSL, null)
@@ -328,12 +330,12 @@ public class PbFanShouTrade {
                             public void onClick(View v) {
                                 PbLogWriter.getInstance().addLog(PbTradeViewLog.createPopWindowClickLog(true));
 
-                                // The listener reads the fields when clicked. A resetState or
-                                // another processFanshou before the click changes what gets
-                                // submitted.
-                                PbQHKJFSManager.getInstance().setQBFS(mTradeRecordQBPC, mTradeRecordKJFS,
+                                // The listener uses the records held when the dialog was built.
+                                // Another processFanshou before the click refills those same
+                                // objects and changes what gets submitted.
+                                PbQHKJFSManager.getInstance().setQBFS(recordQBPC, recordKJFS,
                                         PbJYDataManager.getInstance().getCurrentCid(), priceModeStatics);
-                                pc.onConfirmWT(mTradeRecordQBPC);
+                                pc.onConfirmWT(recordQBPC);
 
                             }
                         }).setNegativeButton("取消",new View.OnClickListener() {
