@@ -129,6 +129,7 @@ public class PbLineTradeEditWindow extends PbLinearlayout implements PbStockDeta
 	public static PbLineTradeModel backup;//备份对象保存之前的条件单
 	public boolean conditionQuery = true;//条件单查询成功
 	private boolean deleteFlag = false;//删除条件单
+	private final Runnable mTimeoutRunnable = () -> closeProgress();
 
 	private PbTextView wt_price_tv_land;
 	private PbLinearlayout pb_ll_wt_price_land;
@@ -863,7 +864,8 @@ public class PbLineTradeEditWindow extends PbLinearlayout implements PbStockDeta
 		PbLineTradeUtil.getUntriggerLineTrades(queryCodeInfo, (success, array)->{
 			lineList.clear();
 			if (success) {
-				if (requestCode != null && requestCode.MarketID == queryCodeInfo.MarketID && requestCode.ContractID.equalsIgnoreCase(queryCodeInfo.ContractID)) {
+				PbCodeInfo currentCode = ipLineTradeData.getCodeInfoForTrade();
+				if (currentCode != null && currentCode.MarketID == queryCodeInfo.MarketID && currentCode.ContractID.equalsIgnoreCase(queryCodeInfo.ContractID)) {
 					boolean found = false;
 					if (array != null && !array.isEmpty()){
 						lineList.addAll(array);
@@ -1084,12 +1086,14 @@ public class PbLineTradeEditWindow extends PbLinearlayout implements PbStockDeta
 		}
 		// Closes the spinner after TIME_OUT (15000 ms) if the request never calls back. The
 		// handler is recreated here because onDetachedFromWindow sets it to null.
-		handler.postDelayed(()->{
-			closeProgress();
-		}, TIME_OUT);
+		handler.removeCallbacks(mTimeoutRunnable);
+		handler.postDelayed(mTimeoutRunnable, TIME_OUT);
 
 		PbLineTradeUtil.commitLineTradeRequest(commitModel, (success, msg)->{
 			closeProgress();
+			if (handler != null) {
+				handler.removeCallbacks(mTimeoutRunnable);
+			}
 			// An unsaved line, "云条件单", reports "已生成" or "生成失败". An edited line reports "成功" or
 			// "失败".
 			String des = ((!success) ? (saveString + ((saveString.equals("云条件单")) ?
