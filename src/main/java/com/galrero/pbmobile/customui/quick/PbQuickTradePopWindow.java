@@ -182,7 +182,7 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 	boolean isPortrait = true; // 是否竖屏
 
 	public PbQuickTradePopWindow(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public PbQuickTradePopWindow(Context context, AttributeSet attrs) {
@@ -1081,7 +1081,7 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 
 	public DialogInterface.OnDismissListener getDismissListener() {
 		if (ipQuickTradeData != null) {
-			ipQuickTradeData.getDismissListener();
+			return ipQuickTradeData.getDismissListener();
 		}
 		return null;
 	}
@@ -1196,6 +1196,9 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 		public void afterTextChanged(Editable s) {
 			int position = mEditText.getText().length();
 			mEditText.setSelection(position);
+			if (TextUtils.isDigitsOnly(s)) {
+				countCheck(s);
+			}
 		}
 	}
 
@@ -1665,8 +1668,8 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 		int keping; // 可平仓数量
 		if (null != positionObject) {
 			JSONArray positionArray = (JSONArray) positionObject.get("data");
-			// Without a position list, the whole order is copied into mTradeRecordZDWT and the
-			// method returns before the split below.
+			// Without a position list, the whole order is copied into mTradeRecordZDWT and an
+			// empty list is used, so no position matches and it is split below as an open order.
 			if (null == positionArray) {
 				mTradeRecordZDWT.mStockCode = zdwtRecord.mStockCode;
 				mTradeRecordZDWT.mMarketCode = zdwtRecord.mMarketCode;
@@ -1677,7 +1680,7 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 				mTradeRecordZDWT.mXWH = zdwtRecord.mXWH;
 				mTradeRecordZDWT.mSJType = zdwtRecord.mSJType;
 				mTradeRecordZDWT.mWTSL = zdwtRecord.mWTSL;
-				return;
+				positionArray = new JSONArray();
 			}
 
 			// For TAS contracts, positions are looked up under the trade code returned by
@@ -1748,8 +1751,8 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 					char pj_mmlb = zdwtRecord.mMMLB == '1' ? '0' : '1';
 
 					// Matches rows of this contract and market whose direction equals pj_mmlb, the
-					// opposite of the order's direction. Counts are assigned, not summed, so when
-					// several rows match the same kind, the later row's quantity is used.
+					// opposite of the order's direction. Quantities of all matching rows of the
+					// same kind are summed.
 					if (curMarketCode.equalsIgnoreCase(contract)
 							&& zdwtRecord.mMarketCode.equalsIgnoreCase(marketID)
 							&& pj_mmlb == mmlb_struct.charAt(0)) {
@@ -1770,7 +1773,7 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 								PbSTD.StringToValue(item.getAsString("112"));
 								mTradeRecordZDWTPJ.mWTPrice = zdwtRecord.mWTPrice;
 								mTradeRecordZDWT.mWTPrice = zdwtRecord.mWTPrice;
-								kepingjin = (int) PbSTD.StringToValue(item.getAsString("137"));
+								kepingjin += (int) PbSTD.StringToValue(item.getAsString("137"));
 								mTradeRecordZDWTPJ.mKPBZ = '2';
 								mTradeRecordZDWTPJ.mMMLB = zdwtRecord.mMMLB;
 								mTradeRecordZDWT.mKPBZ = zdwtRecord.mKPBZ;
@@ -1785,7 +1788,7 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 								PbSTD.StringToValue(item.getAsString("112"));
 								mTradeRecordZDWTPC.mWTPrice = zdwtRecord.mWTPrice;
 								mTradeRecordZDWT.mWTPrice = zdwtRecord.mWTPrice;
-								keping = (int) PbSTD.StringToValue(item.getAsString("137"));
+								keping += (int) PbSTD.StringToValue(item.getAsString("137"));
 								mTradeRecordZDWTPC.mKPBZ = '1';
 								mTradeRecordZDWTPC.mMMLB = zdwtRecord.mMMLB;
 								mTradeRecordZDWT.mKPBZ = zdwtRecord.mKPBZ;
@@ -1801,7 +1804,7 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 							PbSTD.StringToValue(item.getAsString("112"));
 							mTradeRecordZDWTPC.mWTPrice = zdwtRecord.mWTPrice;
 							mTradeRecordZDWT.mWTPrice = zdwtRecord.mWTPrice;
-							keping = (int) PbSTD.StringToValue(item.getAsString("137"));
+							keping += (int) PbSTD.StringToValue(item.getAsString("137"));
 							mTradeRecordZDWTPC.mKPBZ = '1';
 							mTradeRecordZDWTPC.mMMLB = zdwtRecord.mMMLB;
 							mTradeRecordZDWT.mKPBZ = zdwtRecord.mKPBZ;
@@ -2780,6 +2783,15 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 		// after another and never interleave.
 		workerThreadForBatch.execute(new PbQuickTradeBatchCdRunnable(this, order_number, max_single_number, kkRecord,
 				value_xdlx, value_tc, value_vc, value_db, batchId, value_bdjyxw, chaidanNo, pcOnly, list, isKJZS, tbbz));
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (workerThreadForBatch != null) {
+			workerThreadForBatch.shutdown();
+			workerThreadForBatch = null;
+		}
 	}
 
 	/**
