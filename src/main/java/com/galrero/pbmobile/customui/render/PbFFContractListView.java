@@ -213,10 +213,10 @@ public class PbFFContractListView extends RelativeLayout implements PbOnThemeCha
                 if (tableItem != null && hasCurrentContract(list, tableItem)) {
                     // Maps a data index to a child of the ListView, which holds only on-screen
                     // rows. For example i=7, headerCount=1, first visible=5 gives child 3.
-                    // Negative results are clamped to 0.
+                    // Negative results are above the screen and are skipped.
                     int index = i + headerCount - visibleIndex0;
                     if (index < 0) {
-                        index = 0;
+                        continue;
                     }
                     View view = listView.getChildAt(index);
                     // Rebinding the existing child as convertView updates that row in place
