@@ -2135,7 +2135,7 @@ public class PbFFView extends PbRenderView implements PbOnThemeChangedListener, 
 		}
 		int cid = cidArray.get(0);
 		PbTradeData data = PbJYDataManager.getInstance().getCurrentTradeData(cid);
-		JSONArray entrustArray = PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD();
+		JSONArray entrustArray = data.GetDRWT_CD();
 		if (entrustArray == null) {
 			return;
 		}
