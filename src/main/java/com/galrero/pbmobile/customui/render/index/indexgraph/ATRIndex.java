@@ -35,7 +35,7 @@ public class ATRIndex extends BaseIndexImpl {
 			PbKLineRecord item = tmpArray.get(i);
 			if (item == null) {
 				tr[i] = 0;
-			} else if (i == 0) {
+			} else if (i == 0 || tmpArray.get(i - 1) == null) {
 				tr[i] = 0;
 			} else {
 				// Largest of high-low and the distances from the previous close to high and low.
