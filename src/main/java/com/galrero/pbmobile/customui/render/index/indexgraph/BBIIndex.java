@@ -51,10 +51,10 @@ public class BBIIndex extends BaseIndexImpl {
 	public int[] getPeriodParams(int n) {
 		int[] ret = new int[n];
 		if (index != null && index.UserParams != null) {
-			ret[0] = PbSTD.StringToInt(index.UserParams.get(0));
+			ret[0] = PbSTD.StringToInt(index.UserParams.get(0)) - 1;
 
 			for (int i = 0; i < index.UserParams.size(); i++) {
-				ret[0] = Math.max(ret[0], PbSTD.StringToInt(index.UserParams.get(i)))-1;
+				ret[0] = Math.max(ret[0], PbSTD.StringToInt(index.UserParams.get(i)) - 1);
 			}
 		}
 		return ret;
