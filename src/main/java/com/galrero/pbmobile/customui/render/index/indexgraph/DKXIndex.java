@@ -39,7 +39,7 @@ public class DKXIndex extends BaseIndexImpl
             for (int j = 20; j > 1; j--) {
                 MADKX[i] += (j) * DKX[i-20+(j)];//  LONG = SUM(DKX * M,M) / (M*(M+1)/2),M
             }
-            MADKX[i] += (1) * DKX[i-20];
+            MADKX[i] += (1) * DKX[i-19];
             MADKX[i] =  MADKX[i]/210;
         }
 
