@@ -36,7 +36,7 @@ public class DMAIndex extends BaseIndexImpl
         int Base = Math.max(dPeriod2, dPeriod1);
         // Bars before the longer period stay 0, so the difference is taken only where both
         // averages exist.
-        for (int i = Base; i < windowCount; i++) {
+        for (int i = Math.max(Base - 1, 0); i < windowCount; i++) {
             resultDMA[i] = MA1[i] - MA2[i];
         }
         double[] AMA = PbAnalyseFunc.MA2(resultDMA, dPeriod3);
