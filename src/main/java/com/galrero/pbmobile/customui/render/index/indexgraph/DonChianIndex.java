@@ -46,12 +46,12 @@ public class DonChianIndex extends BaseIndexImpl{
         int[] p = getUserParams();
         if (p != null && p.length >= 2) {
             // A window of N bars is first full at index N-1. The middle line needs both rails, so
-            // it takes the later start. E.g. N1 20, N2 10 gives 19, 19, 9.
+            // it takes the later start. E.g. N1 20, N2 10 gives 9, 19, 19.
             int N1 = p[0]-1;
             int N2 = p[1]-1;
-            ret[0] = N1;
+            ret[0] = N2;
             ret[1] = N2>N1?N2:N1;
-            ret[2] = N2;
+            ret[2] = N1;
         }
         return ret;
     }
