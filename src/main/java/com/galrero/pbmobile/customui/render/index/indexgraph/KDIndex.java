@@ -105,9 +105,9 @@ public class KDIndex extends BaseIndexImpl {
             return periodParams;
         }
 
-        // Reads parameters 1 and 2; with 3 and 3 the result starts 2, 4. Entries past index 1 stay
+        // Reads parameters 0 and 2; with 3 and 3 the result starts 2, 4. Entries past index 1 stay
         // 0.
-        int n = PbSTD.StringToInt(index.UserParams.get(1));
+        int n = PbSTD.StringToInt(index.UserParams.get(0));
         int m1 = PbSTD.StringToInt(index.UserParams.get(2));
 
         if (newPointLength >= 2) {
