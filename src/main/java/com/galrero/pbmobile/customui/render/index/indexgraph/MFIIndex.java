@@ -63,9 +63,12 @@ public class MFIIndex extends BaseIndexImpl {
 		double[] XXX_MFI = new double[realDataCount];
 
 		for (int i = 0; i < realDataCount; i++) {
-			// With no outflow in the window, the ratio stays 0, so MFI comes out 0.
+			// With no outflow but some inflow in the window, MFI is 100 (stored as 10000).
 			if (XXX_MONEY_4[i] != 0) {
 				XXX_MFI[i] = XXX_MONEY_2[i] / XXX_MONEY_4[i];
+			} else if (XXX_MONEY_2[i] > 0) {
+				XXX_MFI[i] = 100.0f * 100;
+				continue;
 			}
 
 			// MFI is 100 - 100/(1+ratio), then scaled by 100. A ratio of 3 gives 75, stored as
