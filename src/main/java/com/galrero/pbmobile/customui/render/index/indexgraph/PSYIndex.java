@@ -28,7 +28,7 @@ public class PSYIndex extends BaseIndexImpl {
     public double[][] getIndexData(int defaultCount, ArrayList<PbKLineRecord> kRecords) {
         this.setRate(rate);
         int[] params = getUserParams();
-        if (params == null || params.length < 1)
+        if (params == null || params.length < 2)
             return new double[0][0];
 
         int n = params[0];//周期
@@ -67,7 +67,7 @@ public class PSYIndex extends BaseIndexImpl {
 
         // The PSY line is marked valid from bar 1, and the average line from m.
         values[0] = 1;
-        if (num >= 2) {
+        if (num >= 2 && params.length >= 2) {
             values[1] = params[1];
         }
         return values;
