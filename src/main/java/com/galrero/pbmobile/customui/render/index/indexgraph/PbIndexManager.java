@@ -383,6 +383,8 @@ public class PbIndexManager {
     private String userVersion;
     private ArrayList<PbUserIndicator> mainUserList;
     private ArrayList<PbUserIndicator> subUserList;
+    private static final Object USER_FILE_LOCK = new Object();
+    private volatile String pendingUserConfig;
 
     /**
      * Rebuilds both selected lists from the user file. The file is rewritten only when an id
@@ -458,14 +460,15 @@ public class PbIndexManager {
         obj.put("OtherIndex", getIndexsJsonString(subs), true);
 
         String userConfig = obj.getString();
+        pendingUserConfig = userConfig;
         new Thread(new Runnable() {
-            Object lock = new Object();
+            Object lock = USER_FILE_LOCK;
 
             @Override
             public void run() {
                 synchronized (lock) {
                     // getBytes uses the platform default charset, which is UTF-8 on Android.
-                    byte[] writeFileData = userConfig.getBytes();
+                    byte[] writeFileData = pendingUserConfig.getBytes();
                     PbFileService fs = new PbFileService(context);
                     try {
                         fs.saveToFile("PbIndexUserConfig.json", writeFileData, writeFileData.length);
