@@ -86,13 +86,14 @@ public class SLOWKDIndex extends BaseIndexImpl{
         if((null == index) || (null == index.UserParams) || (index.UserParams.size() < 4)){
             return param;
         }
-        int N = PbSTD.StringToInt(index.UserParams.get(1));
-        int M1 = PbSTD.StringToInt(index.UserParams.get(2));
-        int M2 = PbSTD.StringToInt(index.UserParams.get(3));
+        int N = PbSTD.StringToInt(index.UserParams.get(0));
+        int M1 = PbSTD.StringToInt(index.UserParams.get(1));
+        int M2 = PbSTD.StringToInt(index.UserParams.get(2));
+        int M3 = PbSTD.StringToInt(index.UserParams.get(3));
         if(graphItemCount >= 2)
         {
-            param[0] = N-1 + M1 -1;
-            param[1] = param[0]+ M2 - 1;
+            param[0] = N-1 + M1 -1 + M2 - 1;
+            param[1] = param[0]+ M3 - 1;
         }
 
         return param;
