@@ -153,6 +153,7 @@ public class VOLIndex extends BaseIndexImpl {
         boolean isStockVol = true;
         if (stockRecord != null && stockRecord.HQRecord != null
                 && (PbDataTools.isStockQH(stockRecord.HQRecord.MarketID, stockRecord.GroupFlag)
+                || PbDataTools.isStockGZQiQuan(stockRecord.HQRecord.MarketID, stockRecord.GroupFlag)
                 || PbDataTools.isStockQHQiQuan(stockRecord.HQRecord.MarketID, stockRecord.GroupFlag)
                 || PbDataTools.isStockXH(stockRecord.HQRecord.MarketID, stockRecord.GroupFlag)
                 || PbDataTools.isStockWP(stockRecord.HQRecord.MarketID, stockRecord.GroupFlag)
