@@ -524,7 +524,7 @@ public class PbFFKLineFrame extends FrameLayout implements
      * Crosses the switch inside a Bundle, so it must stay Serializable. date and time identify the
      * record under the cursor; klineNum is the record count loaded at that moment.
      */
-    class KlineState implements Serializable {
+    static class KlineState implements Serializable {
         boolean applied = false;
         int currentTime = 0;
         int currentDate = 0;
@@ -986,10 +986,10 @@ public class PbFFKLineFrame extends FrameLayout implements
     }
 
     /**
-     * At the left end, true when the argument is false; false everywhere else.
+     * At the right end, true when the argument is false; false everywhere else.
      */
     private boolean isScrollToRightEnd(boolean toLeft) {
-        if(mKLine.isLeftEnd()){
+        if(mKLine.isRightEnd()){
             if(toLeft){
                 return false;
             }else{
