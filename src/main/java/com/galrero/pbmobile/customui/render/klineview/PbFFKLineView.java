@@ -514,7 +514,7 @@ public class PbFFKLineView extends PbFFIndexView {
     protected boolean isInVisibleArea(int kIndex){
         int sIndex = m_iStart;
         int eIndex = Math.min(m_iStart+m_iShowNum,ipData.getKLineRecords().size());
-        return kIndex>=sIndex&&kIndex<=eIndex;
+        return kIndex>=sIndex&&kIndex<eIndex;
     }
 
     /**
@@ -554,7 +554,7 @@ public class PbFFKLineView extends PbFFIndexView {
                 float realy = Math.min(drawAR0.bottom, Math.max(m_iYPos, drawAR0.top));
                 int price;
                 if(y==drawAR0.top){
-                    price = (int)drawAR0.minValue;
+                    price = (int)drawAR0.maxValue;
                 }else{
                     price = drawAR0.getValueFromY(realy);
                 }
