@@ -75,7 +75,7 @@ public class PbFFKLineViewForLand extends PbFFKLineView {
         mLineTopY = drawAR0.top;
         // The main area is split into four equal gaps, and drawYPrice below is called with 5.
         mLineSpace = ((mLineBottomY - mLineTopY) / (double) 4);
-        mLineMidY = mLineTopY + mLineBottomY / 2 + 1;
+        mLineMidY = mLineTopY + (mLineBottomY - mLineTopY) / 2 + 1;
         bindIndexImplToArea();
     }
 
