@@ -137,8 +137,8 @@ public class PbFFMagnifierFrame extends FrameLayout
     /**
      * Call this before updateTouch: it creates the child for the view type, which mTrendView or
      * mKLine below rely on, and it records the main-area edges that locationLandWindow reads. In
-     * landscape the frame height follows the source's last draw bottom. The outline uses the size
-     * from the last measure pass.
+     * landscape the frame height follows the source's last draw bottom. The outline follows the
+     * frame's current size.
      */
     public void setSourceView(PbFFView view, int viewType) {
         checkViewIsAdded(getContext(), viewType);
@@ -222,14 +222,13 @@ public class PbFFMagnifierFrame extends FrameLayout
 
 
     /**
-     * The width and height are captured once, so the outline does not follow later size changes
-     * until this is called again.
+     * The outline is taken from the view's current width and height each time it is rebuilt.
      */
     private void setOutLine(final int width,final int height) {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRect(0, 0, width,height);
+                outline.setRect(0, 0, view.getWidth(), view.getHeight());
             }
         });
     }
@@ -467,9 +466,9 @@ public class PbFFMagnifierFrame extends FrameLayout
 
         @Override
         protected void drawSomethingElse(Canvas canvas) {
-            // Drawn only for touch indexes 1 through size - 1. Any other index draws no crosshair,
+            // Drawn only for touch indexes 0 through size - 1. Any other index draws no crosshair,
             // price or time.
-            if (touchIndex > 0 && touchIndex < mTrendDataFiveArray.size()) {
+            if (touchIndex >= 0 && touchIndex < mTrendDataFiveArray.size()) {
                 PbTrendRecord record = mTrendDataFiveArray.get(touchIndex);
 
                 if (record == null) {
