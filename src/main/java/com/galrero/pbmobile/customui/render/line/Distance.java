@@ -100,7 +100,7 @@ public class Distance {
       {
         if (pX[i] <= x || pX[j] <= x)
         {
-          if (pX[i] + (y - pY[i]) / (pY[j] - pY[i]) * (pX[j] - pX[i]) < x)
+          if (pX[i] + (double) (y - pY[i]) / (pY[j] - pY[i]) * (pX[j] - pX[i]) < x)
             c = !c;
         }
       }
@@ -111,13 +111,19 @@ public class Distance {
   // 判断点在四边形内的方法 paramPoint指的是当前点击位置的坐标 a b c d指四边形的四个点
   public static boolean pInQuadrangle(PointF a, PointF b, PointF c, PointF d, PointF paramPoint) {
 
-    // The point is inside when the four triangles it forms sum to the quad's area, taken as two
-    // triangles split on diagonal a-c. The vertices must be in order around the shape. Points on
-    // an edge also count as inside.
-    return ((triangleArea(a, b, paramPoint) + triangleArea(b, c, paramPoint)
-        + triangleArea(c, d, paramPoint) + triangleArea(d, a, paramPoint)) == (triangleArea(a, b, c) + triangleArea(
-        c, d, a)));
+    // The point is inside when it lies on the same side of all four edges, which is when the four
+    // triangles it forms sum to the quad's area. The vertices must be in order around the shape.
+    // Points on an edge also count as inside.
+    double s1 = cross(a, b, paramPoint);
+    double s2 = cross(b, c, paramPoint);
+    double s3 = cross(c, d, paramPoint);
+    double s4 = cross(d, a, paramPoint);
+    return (s1 >= 0 && s2 >= 0 && s3 >= 0 && s4 >= 0) || (s1 <= 0 && s2 <= 0 && s3 <= 0 && s4 <= 0);
 
+  }
+
+  private static double cross(PointF p, PointF q, PointF r) {
+    return (double) (q.x - p.x) * (r.y - p.y) - (double) (q.y - p.y) * (r.x - p.x);
   }
   public static boolean pInQuadrangle(float[] mTouchPointsX, float[] mTouchPointsY,float ex,float ey) {
 
