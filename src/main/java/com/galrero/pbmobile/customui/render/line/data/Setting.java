@@ -211,9 +211,10 @@ public class Setting {
             PbPreferenceEngine.getInstance().saveString("pref_name_hq_detail_draw_line_default", "def_setting_values" + shapeType, Arrays.toString(values));
             PbPreferenceEngine.getInstance().saveString("pref_name_hq_detail_draw_line_default", "def_setting_shows" + shapeType, Arrays.toString(shows));
         } else {
-            // Clears every key in this preference file, including pen defaults and values saved
-            // for other shape types.
-            PbPreferenceEngine.getInstance().clear("pref_name_hq_detail_draw_line_default");
+            // Resets only the keys of this shape type to their unsaved values.
+            PbPreferenceEngine.getInstance().saveInt("pref_name_hq_detail_draw_line_default", "def_setting_tag_show" + shapeType, 0);
+            PbPreferenceEngine.getInstance().saveString("pref_name_hq_detail_draw_line_default", "def_setting_values" + shapeType, "");
+            PbPreferenceEngine.getInstance().saveString("pref_name_hq_detail_draw_line_default", "def_setting_shows" + shapeType, "");
         }
     }
 
