@@ -72,7 +72,7 @@ public class PbDrawLineWindow extends PbLineWidget implements PbLineButton.OnChe
      * Has no fields, so a restored state only tells that the window had been inflated when the
      * state was saved.
      */
-    class LineDrawState implements Serializable {
+    static class LineDrawState implements Serializable {
     }
 
     @Override
