@@ -562,7 +562,7 @@ public class PbDrawingView extends View implements ITrackDataSaver, DrawSelectio
             return false;
         }
         for (PbLineItem item : pelList) {
-            if (item.isInRegion(x, y)) {
+            if (!item.isHidden() && item.isInRegion(x, y)) {
                 return true;
             }
         }
