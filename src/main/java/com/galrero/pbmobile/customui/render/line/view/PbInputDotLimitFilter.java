@@ -62,7 +62,7 @@ public class PbInputDotLimitFilter implements InputFilter {
 
         if (strings.length == 1) {
             //当没有输入小数的前提下，如果超过最大整数位也不允许输入
-            if (limitIntPart && dest.length() >= intPartLength) {
+            if (limitIntPart && strings[0].length() >= intPartLength && dstart <= strings[0].length()) {
                 if (source.equals("")) {
                     return null;
                 } else if (!source.equals(".")) {
