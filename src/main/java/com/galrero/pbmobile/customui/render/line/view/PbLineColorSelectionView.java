@@ -111,7 +111,7 @@ class PbLineColorSelectionView extends LinearLayout {
             mDrawables = getColorDrawables();
 
             for (int i = 0; i < total; i++) {
-                mViewHolders.get(i).mColorIv.setImageDrawable(mDrawables.get(i));
+                mViewHolders.get(i).mColorIv.setBackground(mDrawables.get(i));
             }
         }
     }
