@@ -177,7 +177,7 @@ public class PbLineParamsView extends PbLineWidget
 		PbLineItem currentLineItem = pbDrawLineWindow.getCurrentLineItem();
 		// This is the line's own paintAttrs object, not a copy, so selector edits change that
 		// line's pen directly.
-		mPen = currentLineItem.paintAttrs;
+		mPen = currentLineItem != null ? currentLineItem.paintAttrs : null;
 		setSelected(currentLineItem);
 	}
 
