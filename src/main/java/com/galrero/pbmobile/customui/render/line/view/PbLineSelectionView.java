@@ -290,6 +290,7 @@ public class PbLineSelectionView extends PbLineWidget
 		c_21_1 = PbThemeManager.getInstance().getColorById("c_21_1");
 		c_21_9 = PbThemeManager.getInstance().getColorById("c_21_9");
 		c_21_2 = PbThemeManager.getInstance().getColorById("c_21_2");
+		mSelectBgDrawable = PbThemeManager.getInstance().getLineSelecItemBgDrawable(mBgWidthPx, mBgHeightPx,mOuterRPx);
 		// Reapplies the new theme colours to text and icons. Looping to mTotalLineType is safe,
 		// because it stays 0 when no holders were built.
 		for (int i = 0; i < mTotalLineType; i++)
@@ -302,6 +303,7 @@ public class PbLineSelectionView extends PbLineWidget
 			{
 				originalDrawable.setColorFilter(c_21_9, PorterDuff.Mode.SRC_ATOP);
 				pbLineSelectionHolder.mImageView.setImageDrawable(originalDrawable);
+				pbLineSelectionHolder.mImageView.setBackground(mSelectBgDrawable);
 			}
 			else
 			{
