@@ -30,7 +30,9 @@ import com.galrero.uimanager.data.theme.PbThemeManager;
 import com.galrero.uimanager.data.tools.PbViewTools;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 class PbLineSettingView extends PbLineWidget {
@@ -460,7 +462,7 @@ class PbLineSettingView extends PbLineWidget {
             try {
                 // Values are shown with exactly three decimals; for example, 2 shows as "2.000"
                 // and 0.618 as "0.618".
-                DecimalFormat decimalFormat = new DecimalFormat("0.000");
+                DecimalFormat decimalFormat = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
                 mPbEditText.setText(decimalFormat.format(ratio.value));
             } catch (Exception e) {
                 mPbEditText.setText("0.000");
