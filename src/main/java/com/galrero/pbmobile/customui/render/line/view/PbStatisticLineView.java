@@ -437,7 +437,7 @@ public class PbStatisticLineView extends View implements PbSwitchStateInterface 
             }
         }
         if (listener != null) {
-            listener.enterStatisticMode(currentLineItem.controlPoints.get(0), currentLineItem.controlPoints.get(0), limitInput);
+            listener.enterStatisticMode(currentLineItem.controlPoints.get(0), currentLineItem.controlPoints.get(1), limitInput);
         }
     }
 
