@@ -199,7 +199,7 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         }
     }
 
-    class TrendState implements Serializable {
+    static class TrendState implements Serializable {
         int nightMode;
     }
 
