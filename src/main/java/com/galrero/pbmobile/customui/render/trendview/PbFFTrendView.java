@@ -265,7 +265,9 @@ public class PbFFTrendView extends PbFFIndexView {
         }
         // One point per minute plus one for the opening minute. For example, two fields of 120
         // minutes each give 241, the same as TREND_NUM.
-        iResult = iResult + 1;
+        if (iResult > 0) {
+            iResult = iResult + 1;
+        }
         return iResult;
     }
 
@@ -836,7 +838,7 @@ public class PbFFTrendView extends PbFFIndexView {
         mPaint.setTextSize(mFontSize);
         mPaint.setColor(PbFFConstants.getDayNightTextColor());
         mPaint.setTextAlign(Paint.Align.CENTER);
-        if (getNightMode() == 2 || getNightMode() == 1) {
+        if (isDayNight && (getNightMode() == 2 || getNightMode() == 1)) {
             float iTextWidth = mPaint.measureText(strDay);
             iLeft = (int) (labelIndex - iTextWidth / 2);
             PbViewTools.DrawText(canvas, strDay, iLeft, (int) (iLeft + iTextWidth), yTop - iMargin / 2, yBottom, mPaint);
@@ -1443,7 +1445,7 @@ public class PbFFTrendView extends PbFFIndexView {
             nightLineNumBiaodi = calculateNightLineNum(ipBiaodi.getStockRecord());
             startOffsetBiaodi = 0;
             if (getTrendLinesDays() == 1) {
-                int nightMode = ipEvent.getNightMode();
+                int nightMode = getNightMode();
                 if (nightMode == 1) {
                     startOffsetBiaodi = nightLineNumBiaodi;
                 }
