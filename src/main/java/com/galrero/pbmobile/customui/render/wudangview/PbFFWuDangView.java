@@ -833,9 +833,9 @@ public class PbFFWuDangView extends RelativeLayout implements PbOnThemeChangedLi
                                     addData(0, readyAdd);
                                 }
                                 if (isChongzhi) {
-                                    // Removes 75 rows starting 76 from the end. Example: 102 rows
-                                    // removes positions 26 to 100, leaving 27.
-                                    this.removeData(getItemCount() - 76, 75);
+                                    // Removes the last 75 rows. Example: 102 rows removes
+                                    // positions 27 to 101, leaving 27.
+                                    this.removeData(getItemCount() - 75, 75);
                                 }
                             }
                         }
