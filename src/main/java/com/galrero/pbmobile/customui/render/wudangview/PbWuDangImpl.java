@@ -31,6 +31,7 @@ public class PbWuDangImpl implements PbWudangInterface, PbOnStockChange, PbOnThe
 	private boolean forStock;
 	boolean isTrendView;
 	PbWuDangCallbackListener viewCallback;
+	private boolean hasNoWuDang;
 
 	IPChengJiao ipChengJiao;
 
@@ -81,6 +82,8 @@ public class PbWuDangImpl implements PbWudangInterface, PbOnStockChange, PbOnThe
 
 	public void setIsTrend(boolean isTrend) {
 		this.isTrendView = isTrend;
+		// A new view type is decided afresh; setNoWudang sets the flag again where it applies.
+		hasNoWuDang = false;
 	}
 
 	public void setCallbackListener(PbWuDangCallbackListener viewCallback) {
@@ -136,6 +139,7 @@ public class PbWuDangImpl implements PbWudangInterface, PbOnStockChange, PbOnThe
 			onNoWuDangView();
 			return;
 		}
+		hasNoWuDang = false;
 
 		// The stored choice is read here using the argument. onOpen and onCollapse write it back
 		// using the isTrendView field.
@@ -154,6 +158,7 @@ public class PbWuDangImpl implements PbWudangInterface, PbOnStockChange, PbOnThe
 	}
 
 	private void onNoWuDangView(){
+		hasNoWuDang = true;
 		showCloseIcon(false);
 		if (mRightView != null) {
 			mRightView.setVisibility(View.GONE);
@@ -209,7 +214,7 @@ public class PbWuDangImpl implements PbWudangInterface, PbOnStockChange, PbOnThe
 		if (isShow) {
 			hideWuDang();
 			hideOpenIcon();
-		} else {
+		} else if (!hasNoWuDang) {
 			showOpenIcon();
 		}
 	}
@@ -287,8 +292,9 @@ public class PbWuDangImpl implements PbWudangInterface, PbOnStockChange, PbOnThe
 		img.setLayoutParams(img_params);
 		openOutterLayout.addView(img);
 		openOutterLayout.setOnClickListener(v -> {
+			boolean existed = mRightView != null;
 			onOpen();
-			if (viewCallback != null) {
+			if (viewCallback != null && existed) {
 				viewCallback.onOpen();
 			}
 		});
@@ -327,7 +333,7 @@ public class PbWuDangImpl implements PbWudangInterface, PbOnStockChange, PbOnThe
 		addCloseButton(container,view);
 
 		// Fires on first creation only. When that creation comes from the open icon, its click
-		// handler then calls onOpen again.
+		// handler skips its own onOpen call.
 		if (viewCallback != null) {
 			viewCallback.onViewAdded();
 			viewCallback.onOpen();
