@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -68,7 +69,7 @@ public class PbFenxiParentFragment extends PbBaseFragment implements PbOnThemeCh
             PbStatisticsFragment.class
     };
     /**
-     * Cache of child fragments, one slot per tab, filled lazily by getFragments.
+     * Cache of child fragments, one slot per tab, filled lazily by getFragments and by the pager's instantiateItem.
      */
     private final Fragment[] mFragmentObj = new Fragment[titles.length];
 
@@ -123,6 +124,13 @@ public class PbFenxiParentFragment extends PbBaseFragment implements PbOnThemeCh
             @Override
             public Fragment getItem(int position) {
                 return getFragments(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragmentObj[position] = fragment;
+                return fragment;
             }
 
             @Override
