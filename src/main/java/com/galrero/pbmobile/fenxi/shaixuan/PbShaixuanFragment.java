@@ -1,5 +1,6 @@
 package com.galrero.pbmobile.fenxi.shaixuan;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -182,8 +183,8 @@ public class PbShaixuanFragment extends PbHQBaseFragment implements View.OnClick
 
         dataProcessThread.execute(()->{
 
-            int firstVisiblePosition = Math.max(mListView.getFirstVisiblePosition(),0);
-            int endIndex =  Math.min(firstVisiblePosition+mListView.getChildCount(),mFilterHeYueList.size())  ;
+            int firstVisiblePosition = Math.max(mListView.getFirstVisiblePosition() - 1,0);
+            int endIndex =  Math.min(mListView.getFirstVisiblePosition() - 1 + mListView.getChildCount(),mFilterHeYueList.size())  ;
 
             for(int position = firstVisiblePosition; position < endIndex ; position++){
                 PbStockRecord stockRecord = mFilterHeYueList.get(position);
@@ -198,9 +199,10 @@ public class PbShaixuanFragment extends PbHQBaseFragment implements View.OnClick
 
                     if (codeInfo.MarketID == stockRecord.MarketID && codeInfo.ContractID.equalsIgnoreCase(stockRecord.ContractID)) {
                         final int pos = position;
-                        if(getActivity() != null)
-                            getActivity().runOnUiThread(() -> {
-                                synchronized (getActivity()) {
+                        final Activity activity = getActivity();
+                        if(activity != null)
+                            activity.runOnUiThread(() -> {
+                                synchronized (activity) {
                                     // The +1 skips one leading child before the data rows,
                                     // matching the offset subtracted in the long-click handler.
                                     // For example, record 12 with first visible position 10 maps
@@ -520,21 +522,22 @@ public class PbShaixuanFragment extends PbHQBaseFragment implements View.OnClick
      */
     public void loadData() {
         Observable.create(e->{
-            mFilterHeYueList = new ArrayList<>();
+            ArrayList<PbStockRecord> filterList = new ArrayList<>();
             for (int i = 0; i < mNameBiaoDiCodeInfoList.size(); i++) {
                 PbCodeInfo codeInfo = mNameBiaoDiCodeInfoList.get(i);
                 mCurrentCondition.ContractID = codeInfo.ContractID;
                 mCurrentCondition.MarketID = codeInfo.MarketID;
                 ArrayList<PbStockRecord> queryDatas =
                         (ArrayList<PbStockRecord>) PbHQDataManager.getInstance().getOptionListWithHQ(mCurrentCondition);
-                mFilterHeYueList.addAll(queryDatas);
+                filterList.addAll(queryDatas);
             }
-            e.onNext(mFilterHeYueList);
+            e.onNext(filterList);
             e.onComplete();
         }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread(),false,100)
                 .subscribe(o->{
                     ArrayList<PbStockRecord> list = (ArrayList<PbStockRecord>) o;
+                    mFilterHeYueList = list;
                     // A new adapter replaces the old one on every load. isLoadComplete is set only
                     // after it is attached, which opens the gate for quotation pushes.
                     mListAdapter = new PbCustomQHOptionListAdapter(getContext(), PbShaixuanFragment.this, list, mHead);
