@@ -8,6 +8,7 @@ import com.galrero.pbkit.hq.PbHQDataManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -83,9 +84,15 @@ public class PbStrategyBean implements Serializable{
                 monthLists.add((strikeDate % 10000 / 100) + "月");
             }
             priceLists.clear();
-            // The TreeSet removes duplicate strikes across all dates. It sorts them as text, so
-            // "10.000" comes before "9.000".
-            TreeSet<String> priceSet = new TreeSet<>();
+            // The TreeSet removes duplicate strikes across all dates. It sorts them by numeric
+            // value, so "9.000" comes before "10.000".
+            TreeSet<String> priceSet = new TreeSet<>(new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    int byValue = Double.compare(PbSTD.StringToDouble(a), PbSTD.StringToDouble(b));
+                    return byValue != 0 ? byValue : a.compareTo(b);
+                }
+            });
             for (Integer strikeDate : data.keySet()) {
                 for (PbStockRecord optionRecord : data.get(strikeDate)) {
                     String newOptionPrice = String.format("%.3f",optionRecord.OptionRecord.StrikePrice);
