@@ -153,6 +153,7 @@ public class PbStrategyFragment extends PbBaseFragment implements ReferenceHandl
     private PbStockRecord mBiaodiRecord = new PbStockRecord();
     private PbStrategyBaseSelectPop<String> mBDSelectPop;//标的选择
     private BroadcastReceiver mBroadcastReceiver;
+    private BroadcastReceiver mAppExitReceiver;
 
     private ArrayList<PbStockRecord> mOptionList = new ArrayList<>(); //期权行情列表
     private ArrayList<String> mMmlbs = new ArrayList<>(); //买卖类别列表
@@ -332,7 +333,7 @@ public class PbStrategyFragment extends PbBaseFragment implements ReferenceHandl
             onBDChanged();
         }
         // On app exit, the strategy is saved only when the intent carries the "123454321" extra.
-        LocalBroadcastManager.getInstance(PbMobileApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
+        mAppExitReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                String apponExit = intent.getStringExtra("123454321");
@@ -340,7 +341,17 @@ public class PbStrategyFragment extends PbBaseFragment implements ReferenceHandl
                    PbStrategyUtils.saveUserStrategy(mBDIndex, mCurrentStrategy);
                }
             }
-        }, new IntentFilter("ACTION_APP_EXIT"));
+        };
+        LocalBroadcastManager.getInstance(PbMobileApplication.getInstance()).registerReceiver(mAppExitReceiver, new IntentFilter("ACTION_APP_EXIT"));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAppExitReceiver != null) {
+            LocalBroadcastManager.getInstance(PbMobileApplication.getInstance()).unregisterReceiver(mAppExitReceiver);
+            mAppExitReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -770,12 +781,14 @@ public class PbStrategyFragment extends PbBaseFragment implements ReferenceHandl
      */
     private void refreshTotalDelta() {
         double delta = 0.0;
-        for (int i = 0; i < mOptionList.size(); i++) {
+        for (int i = 0, k = 0; i < mOptionList.size(); i++, k++) {
+            while (mCurrentStrategy != null && k < mCurrentStrategy.itemBeans.size() && mCurrentStrategy.itemBeans.get(k).mSelectOption == null) k++;
+            if (k >= mWtNums.size()) break;
             String deltaStr = PbViewTools.getStringByFieldID(mOptionList.get(i), 314);
-            if(mCurrentStrategy!=null&&i < mCurrentStrategy.itemBeans.size()&&TextUtils.equals("1",mCurrentStrategy.itemBeans.get(i).mmlb_X)&&PbViewTools.isNumeric(deltaStr)){
+            if(mCurrentStrategy!=null&&k < mCurrentStrategy.itemBeans.size()&&TextUtils.equals("1",mCurrentStrategy.itemBeans.get(k).mmlb_X)&&PbViewTools.isNumeric(deltaStr)){
                deltaStr=new BigDecimal(deltaStr).negate().toString();
             }
-            delta += PbSTD.StringToDouble(deltaStr) * mWtNums.get(i);
+            delta += PbSTD.StringToDouble(deltaStr) * mWtNums.get(k);
         }
         String totalDeltaStr="合计delta:"+String.format("%.4f",delta);
         mTotalDelta.setText(PbStrategyUtils.convertStringStyle(totalDeltaStr, "c_1_7", "c_1_1", ":"));
