@@ -333,7 +333,24 @@ public class PbStrategyUtils {
                                 currentItemBean.monthList_available.add(month % 10000 / 100 + "月");
                             }
                         } else if (operator.contains("!=")) {
-                            // 不等条件不过滤月份
+                            // 不等条件：其他项取与当前不同的月份
+                            for (Integer month : itemBean.filterList.keySet()) {
+                                if (month != currentRecord.OptionRecord.StrikeDate) {
+                                    filtedMonthList.put(month, itemBean.filterList.get(month));
+                                    if (refMonth == -1) {
+                                        refMonth = month;
+                                    }
+                                    if (selectedMonth == month) {
+                                        refMonth = selectedMonth;
+                                    }
+                                }
+                            }
+                            //刷新当前 Item 的可用月份列表。
+                            for (Integer month : itemBean.filterList.keySet()) {
+                                if (month != refMonth) {
+                                    currentItemBean.monthList_available.add(month % 10000 / 100 + "月");
+                                }
+                            }
                         }
                     }
                 }
@@ -602,8 +619,8 @@ public class PbStrategyUtils {
     public static PbStrategyBean getStrategyById(String imageId) {
         ArrayList<PbStrategyBean> strategyBeans = getStrategyConfigList();
         PbStrategyBean strategyBean = null;
-        // Index 0 of the config list is a group separator whenever a group exists, so this and the
-        // fallback below can return null.
+        // Index 0 of the config list is a group separator whenever a group exists, so this can
+        // return null.
         if (TextUtils.isEmpty(imageId) && strategyBeans.size() > 0) {
             return strategyBeans.get(0);
         }
@@ -618,7 +635,11 @@ public class PbStrategyUtils {
         }
 
         if (strategyBean == null) {
-            return strategyBeans.get(0);
+            for (PbStrategyBean strategyBeanIt : strategyBeans) {
+                if (strategyBeanIt != null) {
+                    return strategyBeanIt;
+                }
+            }
         }
         return strategyBean;
     }
