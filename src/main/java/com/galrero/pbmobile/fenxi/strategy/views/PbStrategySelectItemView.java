@@ -270,6 +270,7 @@ public class PbStrategySelectItemView extends LinearLayout implements PbOnThemeC
         } else {
             mNowPrice.setText(PbStrategyUtils.convertStringStyle("--/--", "c_1_7", "c_1_1", "/"));
             mBDL.setText("--");
+            mDelta.setText(PbStrategyUtils.convertStringStyle("Delta:--", "c_1_7", "c_1_6", ":"));
         }
     }
 
@@ -381,6 +382,7 @@ public class PbStrategySelectItemView extends LinearLayout implements PbOnThemeC
         } else {
             mNowPrice.setText(PbStrategyUtils.convertStringStyle("--/--", "c_1_7", "c_1_1", "/"));
             mBDL.setText("--");
+            mDelta.setText(PbStrategyUtils.convertStringStyle("Delta:--", "c_1_7", "c_1_6", ":"));
         }
     }
 }
