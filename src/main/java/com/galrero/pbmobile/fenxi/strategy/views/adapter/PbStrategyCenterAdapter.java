@@ -119,7 +119,7 @@ public class PbStrategyCenterAdapter<T> extends PbStrategyBaseAdapter {
             // Indexes priceList_total because that whole list is displayed. A selected price that
             // is not in the list gives -1, and no row is checked.
             mPosition = item.priceList_total.indexOf(item.getSelectedPrice());
-            mPriceList_xuzhi = item.priceList_xuzhi;
+            mPriceList_xuzhi = new ArrayList<>(item.priceList_xuzhi);
             if (1 == item.CorP_X) {
                 // CorP_X 为 1 时虚值档顺序反转
                 Collections.reverse(mPriceList_xuzhi);
