@@ -490,14 +490,13 @@ public class PbStrategyGainLossView extends FrameLayout {
 		protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 			super.onLayout(changed, left, top, right, bottom);
 			// The client rectangle is refreshed only when the bounds change; a deferred update
-			// runs here once.
+			// runs here once, and an already computed curve is recomputed for the new size.
 			if (changed) {
 				mClientRect.set(left, top, right, bottom);
 				drawInit();
-				if (needWaitOnLayout) {
+				if (needWaitOnLayout || !mPointArray.isEmpty()) {
 					needWaitOnLayout = false;
-					updateProfitData();
-					invalidate();
+					updateAllData();
 				}
 			}
 		}
