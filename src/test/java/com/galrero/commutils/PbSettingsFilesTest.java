@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Settings and config files (preferences, ini files, the trade JSON config) read and write for real on the device's files. */
@@ -70,5 +71,17 @@ public class PbSettingsFilesTest {
         PbTradeConfigJson reread = new PbTradeConfigJson(app, "PbTradeConfig.json");
         assertEquals(2100, (int) reread.getHQMarketsFromTradeMarket("DCE").get(0));
         assertTrue(new File(app.getFilesDir(), "pbres/native/PbTradeConfig.json").isFile());
+    }
+
+    @Test
+    public void spotTradeHomeFollowsTheCashSection() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbGlobalData.getInstance().setAppContext(app);
+        PbGlobalData.CONF_PATH = "/pbres/native";
+        new PbFileService(app).saveFileWithPath("/pbres/native/PbTradeConfig.json",
+                "{\"cashConfig\":{\"showTradeHome\":\"0\"},\"goldConfig\":{\"showTradeHome\":\"1\"}}");
+        PbTradeConfigJson config = new PbTradeConfigJson(app, "PbTradeConfig.json");
+        assertFalse(config.isShowTradeHome("10"));
+        assertTrue(config.isShowTradeHome("7"));
     }
 }
