@@ -5,6 +5,7 @@ import android.app.Application;
 import com.galrero.commutils.fileutils.PbFileService;
 import com.galrero.commutils.fileutils.PbIniFile;
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
+import com.galrero.pbkit.config.system.PbMarketTitleConfig;
 import com.galrero.pbkit.config.system.PbTradeConfigJson;
 import com.galrero.uimanager.data.PbGlobalData;
 
@@ -83,5 +84,22 @@ public class PbSettingsFilesTest {
         PbTradeConfigJson config = new PbTradeConfigJson(app, "PbTradeConfig.json");
         assertFalse(config.isShowTradeHome("10"));
         assertTrue(config.isShowTradeHome("7"));
+    }
+
+    @Test
+    public void newDefaultColumnsReplaceTheSavedListForGood() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PbPreferenceEngine.getInstance().init(app);
+        PbGlobalData.getInstance().setAppContext(app);
+        PbGlobalData.CONF_PATH = "/pbres/native";
+        File xml = new File(app.getFilesDir(), "pbres/native/TestTitle.xml");
+        xml.getParentFile().mkdirs();
+        Files.write(xml.toPath(), "<titles><item id=\"5\" name=\"最新\"/></titles>".getBytes(StandardCharsets.UTF_8));
+        PbMarketTitleConfig old = new PbMarketTitleConfig(app, "TestTitle.xml", "TestTitle.dat", "TestTitle");
+        old.updateDZMyTitleSettings(old.getTitleSettingArray_DZ_ALL());  // the user saves the columns
+        Files.write(xml.toPath(), "<titles><item id=\"5\" name=\"最新\"/><item id=\"6\" name=\"涨幅\"/></titles>".getBytes(StandardCharsets.UTF_8));
+        new PbMarketTitleConfig(app, "TestTitle.xml", "TestTitle.dat", "TestTitle").initTitleSetting();  // first start of the new version
+        PbMarketTitleConfig next = new PbMarketTitleConfig(app, "TestTitle.xml", "TestTitle.dat", "TestTitle");
+        assertEquals(2, next.getTitleSettingArray_DZ_ALL().size());
     }
 }
