@@ -539,6 +539,7 @@ public class Manager {
                 }
             });
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepareAsync();
         } catch (IOException e) {
             handlePlayerException(player, callback, "playLocal: IOException", e);
@@ -1267,6 +1268,7 @@ public class Manager {
                 }
             });
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepareAsync();
         } catch (IOException e) {
             handlePlayerException(player, callback, "playLocalInterval: IOException", e);
