@@ -64,6 +64,7 @@ public class MediaUtils {
             // logged and the callback is never invoked.
             fileDescriptor = assetManager.openFd("audio/" + fileName);
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
