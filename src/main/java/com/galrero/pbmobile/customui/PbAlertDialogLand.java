@@ -499,6 +499,7 @@ public class PbAlertDialogLand implements PbOnThemeChangedListener {
         if (!showPosBtn && !showNegBtn) {
             btn_pos.setText("确定");
             btn_pos.setVisibility(View.VISIBLE);
+            button_container_horizontal.setVisibility(View.VISIBLE);
             btn_pos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
