@@ -278,8 +278,8 @@ public class PbContractMenuWindow extends PopupWindow implements View.OnClickLis
 
             PbThemeView divider = new PbThemeView(mContext);
             // The same margin is applied on both sides of every divider.
-            dividerParams.leftMargin = PbViewTools.dip2px(mContext, mContext.getResources().getDimension(R.dimen.pb_contract_menu_divider_margin_left_right));
-            dividerParams.rightMargin = PbViewTools.dip2px(mContext, mContext.getResources().getDimension(R.dimen.pb_contract_menu_divider_margin_left_right));
+            dividerParams.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_contract_menu_divider_margin_left_right);
+            dividerParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_contract_menu_divider_margin_left_right);
             divider.setLayoutParams(dividerParams);
             divider.setBgColor("c_22_5");
             mItemContainer.addView(divider, dividerParams);
