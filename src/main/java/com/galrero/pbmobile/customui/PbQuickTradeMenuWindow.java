@@ -119,10 +119,10 @@ public class PbQuickTradeMenuWindow extends PopupWindow implements View.OnClickL
             btnParams.height =PbViewTools.dip2px(mContext, 36);
             btnParams.width = 0;
             btnParams.weight = 1;
-            btnParams.leftMargin = PbViewTools.px2dip(mContext, mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_left_right));
-            btnParams.rightMargin = PbViewTools.px2dip(mContext, mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_left_right));
-            btnParams.topMargin = PbViewTools.px2dip(mContext, mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_top_bottom));
-            btnParams.bottomMargin = PbViewTools.px2dip(mContext, mContext.getResources().getDimension(R.dimen.pb_quick_trade_menu_margin_top_bottom));
+            btnParams.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_left_right);
+            btnParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_left_right);
+            btnParams.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_top_bottom);
+            btnParams.bottomMargin = mContext.getResources().getDimensionPixelSize(R.dimen.pb_quick_trade_menu_margin_top_bottom);
             btn.setSingleLine(true);
             btn.setGravity(Gravity.CENTER);
             if (menuItem != null) {
