@@ -555,7 +555,7 @@ public class PbQuickTradePopWindow extends LinearLayout implements View.OnClickL
 		return findViewById(R.id.pb_next_setting);
 	}
 
-	class QuickTradeState implements Serializable {
+	static class QuickTradeState implements Serializable {
 		int priceMode;
 		boolean chaoYiUsed;
 		String inputPrice;
