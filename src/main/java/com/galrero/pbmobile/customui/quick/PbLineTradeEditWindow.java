@@ -175,7 +175,7 @@ public class PbLineTradeEditWindow extends PbLinearlayout implements PbStockDeta
 		return "PbLineTradeEditWindow";
 	}
 
-	class LineTradeState implements Serializable {
+	static class LineTradeState implements Serializable {
 		String inputCount;
 	}
 
