@@ -932,7 +932,7 @@ public class PbStatisticLineView extends View implements PbSwitchStateInterface 
     /**
      * Holds the cloned item and the flag that makes the next draw rescale y after a switch.
      */
-    class StatisticLineState implements Serializable {
+    static class StatisticLineState implements Serializable {
         PbLineItem pbLineItem;
         boolean bSwitch;
     }
