@@ -221,6 +221,7 @@ public class PbHqIndicatorLayout extends RelativeLayout implements PbOnThemeChan
                 if (index == 0) {
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     param.setMargins(0, 0, 20, 0);
+                    radioButton.setLayoutParams(param);
                 }
             }
             if (index == childCount - 1 && mLastRadioHasMore) {
@@ -562,7 +563,7 @@ public class PbHqIndicatorLayout extends RelativeLayout implements PbOnThemeChan
             return mCurViewType;
         }
         boolean isFound = false;
-        for (int i = 0; i < commonTypes.size(); i++) {
+        for (int i = 0; i < Math.min(commonTypes.size(), commonTypeNames.size()); i++) {
             if (viewType == commonTypes.get(i)) {
                 isFound = true;
                 ((RadioButton) mRgTrendKline.getChildAt(i)).setChecked(true);
@@ -619,6 +620,7 @@ public class PbHqIndicatorLayout extends RelativeLayout implements PbOnThemeChan
             }
             for (int i = 0; i < commonCount; i++) {
                 ((RadioButton) mRgTrendKline.getChildAt(i)).setText(getCommonTypeNameByIndex(i));
+                mRgTrendKline.getChildAt(i).setTag(getCommonTypeByIndex(i));
             }
         } else {
             // A changed count rebuilds every button; initChildView then assigns a new
