@@ -77,7 +77,7 @@ public class PbPasswordDigitKeyBoard extends PopupWindow {
 	protected void initKeyDigits() {
 		mBtnkey_digits = new View[10];
 		for (int i = 0; i < 10; i++) {
-			String btnName = String.format("btn_digit_%d", i);
+			String btnName = "btn_digit_" + i;
 			// Ids btn_digit_0 to btn_digit_9 must exist in the layout, or the next line throws.
 			mBtnkey_digits[i] = mKeyboardView.findViewById(mContext
 					.getResources()
