@@ -109,7 +109,7 @@ public class PbNewStockDigitKeyBoard extends PopupWindow implements PbOnThemeCha
 		// one shared background scheme.
 		mDigitsKeyBtn = new ArrayList<TextView>();
 		for (int i = 0; i < 10; i++) {
-			String btnName = String.format("btn_digit_%d", i);
+			String btnName = "btn_digit_" + i;
 			mBtnkey_digits[i] = (TextView) mKeyboardView.findViewById(mContext.getResources().getIdentifier(btnName, "id", mContext.getPackageName()));
 			mBtnkey_digits[i].setOnClickListener(mClickListener);
 			mDigitsKeyBtn.add(mBtnkey_digits[i]);
