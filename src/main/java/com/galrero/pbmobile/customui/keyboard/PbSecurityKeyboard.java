@@ -169,7 +169,7 @@ public class PbSecurityKeyboard extends PopupWindow implements View.OnClickListe
             // Key ids are resolved by name at runtime, for example i = 3 gives "btn_digit_3". The
             // layout must define every id in each of these ranges, or the lookup finds no view and
             // the listener call below throws.
-            String idStr = String.format("btn_digit_%d", i);
+            String idStr = "btn_digit_" + i;
             mBtnkey_Digits[i] = mKeyboardView.findViewById(mContext.getResources().getIdentifier(idStr, "id", mContext.getPackageName()));
             mBtnkey_Digits[i].setOnClickListener(this);
             keyList.add(mBtnkey_Digits[i]);
@@ -554,7 +554,7 @@ public class PbSecurityKeyboard extends PopupWindow implements View.OnClickListe
     {
         for (int i = 0; i < DIGIT_COUNT; ++i)
         {
-            String idStr = String.format("btn_digit_%d", i);
+            String idStr = "btn_digit_" + i;
             if (id == mContext.getResources().getIdentifier(idStr, "id", mContext.getPackageName()))
             {
                 // Returns the label as currently displayed, so the letter case follows what
