@@ -2447,6 +2447,10 @@ public class PbLineTradeEditWindow extends PbLinearlayout implements PbStockDeta
 		{
 			int selectionPos = mEditText.getText().length();
 			mEditText.setSelection(selectionPos);
+			if (TextUtils.isDigitsOnly(editable))
+			{
+				countCheck(editable);
+			}
 
 			int finalVolume = PbSTD.StringToInt(mEditText.getText().toString());
 			setCount(finalVolume);
