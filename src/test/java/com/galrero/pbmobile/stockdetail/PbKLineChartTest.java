@@ -3,15 +3,19 @@ package com.galrero.pbmobile.stockdetail;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import com.galrero.hqunit.data.PbKLineRecord;
 import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
+import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.hqdetail.PbStatisticInfoView;
 import com.galrero.pbmobile.customui.render.PbRenderView;
 import com.galrero.pbmobile.customui.render.index.indexgraph.PbIndexManager;
 import com.galrero.pbmobile.customui.render.klineview.PbFFKLineView;
@@ -77,6 +81,21 @@ public class PbKLineChartTest {
         }
         // the days' range (10.19 to 10.85) spans most of the candles' area, as the chart scales prices
         assertTrue(chart.getYFromValue(low) - chart.getYFromValue(high) > (chart.bottom - chart.top) / 2);
+    }
+
+    @Test
+    public void intervalStatisticsCoverTheBarsWhenTheEndIsDraggedLeftOfTheStart() {
+        PbHQDetailComFragment detail = openDayKLine();
+        PbFFKLineView kline = find(detail.mKLineView, PbFFKLineView.class);
+        detail.onIntervalStaClick(true);
+        layOut(detail.mKLineView);  // the statistics line is laid on the chart, and its info row shown
+        PbStatisticInfoView info = find(detail.getView(), PbStatisticInfoView.class);
+        // the end is dragged from the right edge to the left of the start (at 3/5 of the width)
+        PointF start = new PointF(432, 300), end = new PointF(144, 300);
+        info.updateTouch(start, end);
+        int bars = kline.getIndexFromCordiX(start.x) - kline.getIndexFromCordiX(end.x) + 1;
+        assertTrue(bars > 1);
+        assertEquals(bars + "周期", ((TextView) info.findViewById(R.id.pb_zq)).getText().toString());
     }
 
     static PbHQDetailComFragment openDayKLine() {
