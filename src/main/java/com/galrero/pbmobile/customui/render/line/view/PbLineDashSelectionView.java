@@ -115,6 +115,7 @@ class PbLineDashSelectionView extends LinearLayout {
     public void onThemeChange() {
         mSelectedColor = PbThemeManager.getInstance().getColorById("c_21_9");
         mUnSelectedColor = PbThemeManager.getInstance().getColorById("c_21_1");
+        mSelectBgDrawable = PbThemeManager.getInstance().getLineSelecItemBgDrawable(mBgWidthPx, mBgHeightPx, mOuterRPx);
         refreshSelectedViews();
     }
 
