@@ -107,6 +107,7 @@ class PbLineHeightSelectionView extends LinearLayout {
     public void onThemeChange() {
         mSelectedColor = PbThemeManager.getInstance().getColorById("c_21_9");
         mUnSelectedColor = PbThemeManager.getInstance().getColorById("c_21_1");
+        mSelectBgDrawable = PbThemeManager.getInstance().getLineSelecItemBgDrawable(mBgWidthPx, mBgHeightPx, mOuterRPx);
         refreshSelectedViews();
     }
 
