@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -193,6 +195,23 @@ public class PbMarketDetailActivityTest {
         assertTrue(sheet.isShowing());
         // each value right of its label: the bid one step under the last price, the 5 lots at the ask
         assertBesideTheirLabels(sheet, new String[][]{{"买价", "10.52"}, {"外盘", "5"}, {"内盘", "0"}});
+    }
+
+    @Test
+    public void trendStateForTheTurnedScreenGoesThroughAParcel() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股", "PF Bank");
+        PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
+        PbSdkTestSupport.walk(page, "分时");
+        PbSdkTestSupport.waitUntil("the trend", () -> detail.mTrendLineView != null);
+        // turning the screen hands the trend's state on in a bundle, which Android parcels with the page's state
+        Bundle state = new Bundle();
+        state.putSerializable(detail.mTrendLineView.getBundleKey(), detail.mTrendLineView.getSwitchState());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        assertNotNull(detail.mTrendLineView.onSwitchOver(back));
     }
 
     @Test
