@@ -443,6 +443,7 @@ public class PbAlertRingSelectionActivity extends PbBaseActivity implements Refe
             // must be passed along with it.
             mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                     descriptor.getLength());
+            descriptor.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IOException e) {
