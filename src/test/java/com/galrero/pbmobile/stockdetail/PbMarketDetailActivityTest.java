@@ -203,9 +203,9 @@ public class PbMarketDetailActivityTest {
         PbHQDetailComFragment detail = PbSdkTestSupport.shown(page, PbHQDetailComFragment.class);
         PbSdkTestSupport.walk(page, "分时");
         PbSdkTestSupport.waitUntil("the trend", () -> detail.mTrendLineView != null);
-        // turning the screen hands the trend's state on in a bundle, which Android parcels with the page's state
+        // turning the screen hands the views' states on in a bundle, which Android parcels with the page's state
         Bundle state = new Bundle();
-        state.putSerializable(detail.mTrendLineView.getBundleKey(), detail.mTrendLineView.getSwitchState());
+        detail.traversalSomeViewState(state, true);
         Parcel parcel = Parcel.obtain();
         parcel.writeBundle(state);
         parcel.setDataPosition(0);
