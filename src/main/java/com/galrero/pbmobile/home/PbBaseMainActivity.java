@@ -1827,6 +1827,9 @@ public class PbBaseMainActivity extends PbBaseActivity
         if (this.mHQCurrentPage != page) {
             mHQCurrentPage = page;
             mHQFragment = dealWithHQFragment();
+            if (mHQFragment == null) {
+                mHQFragment = page == 24 ? hqLoader.getSelfOrHQFragment(24) : hqLoader.getSelfOrHQFragment();
+            }
             turnToFragment(mCurrentFragment, mHQFragment, null);
         }
         CURRENT_PAGE = mCurrentPageID;
