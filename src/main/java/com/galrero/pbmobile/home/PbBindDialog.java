@@ -51,6 +51,8 @@ public class PbBindDialog implements BindingPropDialog {
     @Override
     public void onAuthRegisterProp(String message) {
         Activity activity = PbActivityStack.getInstance().currentActivity();
+        if (activity == null || activity.isFinishing())
+            return;
         PbAlertDialog alertDialog = new PbAlertDialog(activity);
         alertDialog.builder().setMsg("认证失败")
                 .setCancelable(true).setCanceledOnTouchOutside(false)
@@ -154,8 +156,8 @@ public class PbBindDialog implements BindingPropDialog {
 
         // Any showing dialog is closed first, so only one progress dialog is shown at a time.
         closeProgressDialog();
-        // A non-null mProgress at this point was built earlier but is not showing. It is shown
-        // again as is, keeping its earlier message and activity.
+        // closeProgressDialog leaves mProgress null, so a new dialog is built here with this
+        // message on the current activity.
         if (mProgress == null) {
             mProgress = new Dialog(mActivity, R.style.AlertDialogStyle);
             mProgress.setContentView(R.layout.pb_list_loading);
@@ -169,17 +171,15 @@ public class PbBindDialog implements BindingPropDialog {
     }
 
     /**
-     * When the top activity is missing or finishing, nothing is closed and mProgress is left as it
-     * is.
+     * Closes any showing progress dialog, whatever the state of the top activity, and clears
+     * mProgress.
      */
     protected void closeProgressDialog() {
-        Activity mActivity = PbActivityStack.getInstance().currentActivity();
-        if (mActivity == null || mActivity.isFinishing())
-            return;
-
-        if (mProgress != null && mProgress.isShowing()) {
-            mProgress.cancel();
-            mProgress.dismiss();
+        if (mProgress != null) {
+            if (mProgress.isShowing()) {
+                mProgress.cancel();
+                mProgress.dismiss();
+            }
             // Setting mProgress to null makes the next show build a new dialog on whatever
             // activity is then on top.
             mProgress = null;
