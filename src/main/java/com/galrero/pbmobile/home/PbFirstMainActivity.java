@@ -66,6 +66,7 @@ public class PbFirstMainActivity extends PbBaseMainActivity implements PbOnTheme
 
     private String sdkType = "";
     private MyOnTouchListener mTouchListener;
+    private PbMainNavigatorModel mNavModel;
 
     @Override
     protected String getStatisticsTitle() {
@@ -333,11 +334,11 @@ public class PbFirstMainActivity extends PbBaseMainActivity implements PbOnTheme
             if (mDefaultItemIndex >= 0 && mDefaultItemIndex < mNavMenuList.size()) {
                 mCurrentPageID = mNavMenuList.get(mDefaultItemIndex).mPageId;
             } else {
-                mDefaultItemIndex = 1;
+                mDefaultItemIndex = 0;
                 mCurrentPageID = mNavMenuList.get(0).mPageId;
             }
         } else {
-            mDefaultItemIndex = 1;
+            mDefaultItemIndex = 0;
             mCurrentPageID = mNavMenuList.get(0).mPageId;
         }
         // A start page of 600002 is replaced by the first item with another id; if every item is
@@ -357,8 +358,10 @@ public class PbFirstMainActivity extends PbBaseMainActivity implements PbOnTheme
         model.mDefaultItemIndex = mDefaultItemIndex;
         model.mLevel = 0;
         model.setNavMenuList(mNavMenuList);
-        // The model is appended to the manager's shared list, not replacing anything, so every
-        // call of this method adds one more entry.
+        // The model this activity registered earlier is taken out of the manager's shared list and
+        // the new one appended, so repeated calls keep a single entry.
+        PbMainNavgatorManager.getInstance().mNavigatorModelList.remove(mNavModel);
+        mNavModel = model;
         PbMainNavgatorManager.getInstance().mNavigatorModelList.add(model);
 
         // The page chosen above is overwritten here by the navigator manager's first-choice item,
