@@ -507,6 +507,9 @@ public class PbH5ComNoNativeTitleFragment extends PbBaseWebViewFragment {
         if (permissionSubscribe != null && !permissionSubscribe.isDisposed()) {
             permissionSubscribe.dispose();
         }
+        if (singleVidelPermissionSubscribe != null && !singleVidelPermissionSubscribe.isDisposed()) {
+            singleVidelPermissionSubscribe.dispose();
+        }
     }
 
     class PbWebViewBaseChromeClient extends WebChromeClient {
