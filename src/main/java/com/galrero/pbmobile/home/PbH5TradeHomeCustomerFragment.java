@@ -91,7 +91,11 @@ public class PbH5TradeHomeCustomerFragment extends PbBaseWebViewFragment impleme
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this URL, so the download is skipped.
+                }
             }
         });
 
