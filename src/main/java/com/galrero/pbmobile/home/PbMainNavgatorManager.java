@@ -87,6 +87,9 @@ public class PbMainNavgatorManager {
             defaultIndex = menuModel.mDefaultItemIndex;
         }
 
+        if (defaultIndex < 0 || defaultIndex >= list.size()) {
+            return defaultMenuItem;
+        }
         return list.get(defaultIndex);
     }
 
