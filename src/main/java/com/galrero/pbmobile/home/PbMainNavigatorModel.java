@@ -33,13 +33,14 @@ public class PbMainNavigatorModel {
 
         PbMainNavigatorItem menuItem = null;
         // A valid index is used as is. An out-of-range index falls back to item 0 at level 0, or
-        // item 1 at other levels. For example, index 5 with 3 items at level 1 gives item 1.
+        // item 1 at other levels (item 0 if there is only one item). For example, index 5 with
+        // 3 items at level 1 gives item 1.
         if (mDefaultItemIndex >= 0 && mDefaultItemIndex < mNavMenuList.size()) {
             menuItem = mNavMenuList.get(mDefaultItemIndex);
         } else if (mLevel == 0) {
             menuItem = mNavMenuList.get(0);
         } else {
-            menuItem = mNavMenuList.get(1);
+            menuItem = mNavMenuList.get(mNavMenuList.size() > 1 ? 1 : 0);
         }
 
         return menuItem;
@@ -58,7 +59,7 @@ public class PbMainNavigatorModel {
         } else if (mLevel == 0) {
             pageId = mNavMenuList.get(0).mPageId;
         } else {
-            pageId = mNavMenuList.get(1).mPageId;
+            pageId = mNavMenuList.get(mNavMenuList.size() > 1 ? 1 : 0).mPageId;
         }
 
         return pageId;
