@@ -98,7 +98,10 @@ public class PbReadOnlyHomeFragment extends PbBaseWebViewFragment implements Vie
                 Uri uri = Uri.parse(url);
                 // 设置一个Action为"android.intent.action.VIEW"的intent并启动
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
