@@ -160,11 +160,11 @@ public class PbReadOnlyMainActivity extends PbBaseActivity implements PbBottomMe
             if (mDefaultItemIndex >= 0 && mDefaultItemIndex < mNavMenuList.size()) {
                 mCurrentPageID = mNavMenuList.get(mDefaultItemIndex).mPageId;
             } else {
-                mDefaultItemIndex = 1;
+                mDefaultItemIndex = 0;
                 mCurrentPageID = mNavMenuList.get(0).mPageId;
             }
         } else {
-            mDefaultItemIndex = 1;
+            mDefaultItemIndex = 0;
             mCurrentPageID = mNavMenuList.get(0).mPageId;
         }
 
@@ -369,8 +369,7 @@ public class PbReadOnlyMainActivity extends PbBaseActivity implements PbBottomMe
     }
 
     /**
-     * Hides from and shows to. Fragments are tagged with their class name, so at most one fragment
-     * per class is kept in the container.
+     * Hides from and shows to. Fragments are tagged with their class name.
      */
     private void turnToFragment(Fragment from, Fragment to, Bundle args) {
         // With nothing shown yet, the target is added directly.
@@ -388,9 +387,9 @@ public class PbReadOnlyMainActivity extends PbBaseActivity implements PbBottomMe
         String toTag = to.getClass().getName();
         PbLog.d(TAG,"fromTag："+fromTag);
         PbLog.d(TAG,"toTag：  "+toTag);
-        // Both page ids use PbReadOnlyHomeFragment, so switching between them returns here and the
-        // fragment already shown stays visible.
-        if (fromTag.equalsIgnoreCase(toTag)) {
+        // Both page ids use PbReadOnlyHomeFragment, but each page id has its own instance, so only
+        // the instance already shown returns here.
+        if (from == to) {
             return;
         }
 
@@ -408,7 +407,7 @@ public class PbReadOnlyMainActivity extends PbBaseActivity implements PbBottomMe
         if (!to.isAdded()) {
             // 移除同标签的残留fragment，避免重复添加
             Fragment fragment = mFragmentMgr.findFragmentByTag(toTag);
-            if(fragment != null){
+            if(fragment != null && fragment != from){
                 ft.remove(fragment);
             }
             ft.hide(from).add(R.id.flayout_content_main, to, toTag);
