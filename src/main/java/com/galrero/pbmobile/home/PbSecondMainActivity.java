@@ -99,10 +99,10 @@ public class PbSecondMainActivity extends PbBaseMainActivity {
             if (mDefaultItemIndex >= 0 && mDefaultItemIndex < mNavMenuList.size()) {
                 mCurrentPageID = mNavMenuList.get(mDefaultItemIndex).mPageId;
             } else {
-                // Reading item 1 needs at least two tabs. The built-in list has five, but a
-                // navigator list with one item and an out-of-range default throws.
-                mDefaultItemIndex = 1;
-                mCurrentPageID = mNavMenuList.get(1).mPageId;
+                // Reading item 1 needs at least two tabs. The built-in list has five; a
+                // navigator list with one item falls back to item 0.
+                mDefaultItemIndex = mNavMenuList.size() > 1 ? 1 : 0;
+                mCurrentPageID = mNavMenuList.get(mDefaultItemIndex).mPageId;
             }
         } else {
             mDefaultItemIndex = 1;
