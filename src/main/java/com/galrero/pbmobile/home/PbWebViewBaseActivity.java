@@ -276,6 +276,9 @@ public abstract class PbWebViewBaseActivity extends PbHybridBaseActivity {
             }
             break;
             case SINGLE_TAP_BACKKEY:
+                if (msg.obj instanceof Timer && msg.obj != mTimerBackkey) {
+                    break;
+                }
                 mPbWebView.backCallback("" + 1);
                 break;
             case 5005:
@@ -879,16 +882,18 @@ public abstract class PbWebViewBaseActivity extends PbHybridBaseActivity {
     private void startBackkeyTimer() {
         stopBackkeyTimer();
 
-        mTimerBackkey = new Timer();
-        mTimerBackkey.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimerBackkey = timer;
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // 触发并销毁定时器
-                mTimerBackkey.cancel();
+                timer.cancel();
                 //实现单击
                 Message msg = new Message();
                 msg.what = SINGLE_TAP_BACKKEY;
+                msg.obj = timer;
                 mHandler.sendMessage(msg);
             }
         }, 350);
@@ -1144,11 +1149,11 @@ public abstract class PbWebViewBaseActivity extends PbHybridBaseActivity {
                                         appName = getResources().getString(R.string.IDS_APP_NAME);
                                     } catch (Exception e) {
                                     }
-                                    String[] appNameArray = {PbGlobalData.getInstance().getPermissionAlertMsgCamera(appName) + "\n\n" + PbGlobalData.getInstance().getPermissionAlertMsgMic(appName)};
+                                    String[] appNameArray = {PbGlobalData.getInstance().getPermissionAlertMsgStorage(appName)};
                                     PbPerimissionsDialogHelper.showOpenAppSettingDialog(PbWebViewBaseActivity.this, true, appNameArray);
                                 } else {
                                     if (!permission.shouldShowRequestPermissionRationale) {
-                                        PbPerimissionsDialogHelper.showOpenAppSettingDialog(PbWebViewBaseActivity.this, false, "相机");
+                                        PbPerimissionsDialogHelper.showOpenAppSettingDialog(PbWebViewBaseActivity.this, false, "存储");
                                     }
                                 }
 
@@ -1662,7 +1667,7 @@ public abstract class PbWebViewBaseActivity extends PbHybridBaseActivity {
                 mVedioView.addView(view);
                 customView = view;
             }
-            if (customViewCallback != null) {
+            if (callback != null) {
                 customViewCallback = callback;
             }
             if (mVedioView != null) {
