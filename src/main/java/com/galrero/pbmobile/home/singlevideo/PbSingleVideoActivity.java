@@ -791,6 +791,11 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
             PbLog.e("PbSingleRecord", "IOException preparing MediaRecorder: " + e.getMessage());
+            releaseMediaRecorder();
+            if (mCamera != null) {
+                mCamera.release();
+                mCamera = null;
+            }
         }
         return false;
     }
@@ -810,7 +815,7 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
 
 
         //取得camera对象，并设置参数
-        mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        mCamera = Camera.open(getFrontCameraId());
         if (mCamera != null) {
             mCamera.lock();
             mParameters = mCamera.getParameters();
@@ -859,10 +864,12 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
             return;
         }
         if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
+            boolean sourceSet = false;
             try {
                 mMediaPlayer = new MediaPlayer();
                 Uri uri = Uri.parse(mMediaPath);
                 mMediaPlayer.setDataSource(this, uri);
+                sourceSet = true;
             } catch (IllegalStateException e) {
                 PbLog.e(TAG, "IllegalStateException: " + e.getMessage());
             } catch (IOException e) {
@@ -871,6 +878,11 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
                 PbLog.e(TAG, "IllegalArgumentException: " + e.getMessage());
             } catch (SecurityException e) {
                 PbLog.e(TAG, "SecurityException: " + e.getMessage());
+            }
+            if (!sourceSet) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDisplay(mSurfaceHolder);
@@ -886,6 +898,9 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
                 PbLog.e("PbSingleRecord", "IOException preparing MediaRecorder: " + e.getMessage());
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                return;
             }
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -932,16 +947,28 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
     }
 
     /**
-     * Requires mCamera to be non-null whenever a recorder exists, because the camera is locked
-     * back after the recorder lets go of it.
+     * When a camera is present, it is locked back after the recorder lets go of it.
      */
     private void releaseMediaRecorder() {
         if (mMediaRecorder != null) {
             mMediaRecorder.reset();   // clear recorder configuration
             mMediaRecorder.release(); // release the recorder object
             mMediaRecorder = null;
-            mCamera.lock();           // lock camera for later use
+            if (mCamera != null) {
+                mCamera.lock();           // lock camera for later use
+            }
         }
+    }
+
+    private int getFrontCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return i;
+            }
+        }
+        return Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     private boolean isSupported(List<String> list, String value) {
@@ -951,6 +978,9 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
     public boolean isInVideoSizes(Camera.Size size) {
         boolean isIn = false;
         List<Camera.Size> supportedVideoSizes = mParameters.getSupportedVideoSizes();
+        if (supportedVideoSizes == null) {
+            return true;
+        }
         for (Camera.Size video : supportedVideoSizes) {
             if (video.width == size.width && video.height == size.height) {
                 isIn = true;
@@ -1163,6 +1193,7 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        scheduledThreadPoolExecutor.shutdownNow();
         super.onDestroy();
     }
 
@@ -1181,12 +1212,12 @@ public class PbSingleVideoActivity extends PbBaseActivity implements View.OnClic
         protected String doInBackground(File... params) {
             File videoFile = new File(mMediaPath);
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(videoFile.toString());
-            String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int videoDuration = Integer.parseInt(duration);
-            PbLog.e(TAG, duration);
-            long midTime = videoDuration - 1000;
             try {
+                media.setDataSource(videoFile.toString());
+                String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int videoDuration = Integer.parseInt(duration);
+                PbLog.e(TAG, duration);
+                long midTime = (videoDuration - 1000) * 1000L;
                 Bitmap bitmap = media.getFrameAtTime(midTime, MediaMetadataRetriever.OPTION_CLOSEST);
                 Bitmap compressImage = compressImage(bitmap);
                 mPosterBitMap = compressImage;
