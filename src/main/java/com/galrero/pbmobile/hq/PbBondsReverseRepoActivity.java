@@ -221,6 +221,7 @@ public class PbBondsReverseRepoActivity extends PbBaseActivity implements View.O
     private void filterReverseRepoCodeList() {
         short market = getMarket();
         String groupCode = getGroupCode();
+        boolean szMarketSelected = isSZMarketSelected;
         // Market and group code are read here on the main thread, so a tab switch after this point
         // does not change which table this query loads.
         Observable.create((ObservableOnSubscribe<ArrayList<PbNameTableItem>>) emitter -> {
@@ -230,7 +231,7 @@ public class PbBondsReverseRepoActivity extends PbBaseActivity implements View.O
             if (tmpReverseRepoCode == null) {
                 return;
             }
-            ArrayList<PbNameTableItem> sourceList = filterData(tmpReverseRepoCode);
+            ArrayList<PbNameTableItem> sourceList = filterData(tmpReverseRepoCode, szMarketSelected);
             emitter.onNext(sourceList);
             emitter.onComplete();
         }).subscribeOn(Schedulers.single())
@@ -255,8 +256,8 @@ public class PbBondsReverseRepoActivity extends PbBaseActivity implements View.O
      * The SZ list is sorted in place, so the list passed in is itself reordered; the SH list is
      * filtered into a new list and keeps the source order.
      */
-    private ArrayList<PbNameTableItem> filterData(ArrayList<PbNameTableItem> sourceList) {
-        if (isSZMarketSelected) {
+    private ArrayList<PbNameTableItem> filterData(ArrayList<PbNameTableItem> sourceList, boolean szMarketSelected) {
+        if (szMarketSelected) {
             Collections.sort(sourceList, new ContraceNameComparator());
             return sourceList;
         } else {
@@ -347,11 +348,15 @@ public class PbBondsReverseRepoActivity extends PbBaseActivity implements View.O
             holder.itemContractName.setText(name);
             holder.itemContractCode.setText(code);
             float price = PbViewTools.getPriceByFieldNo(5, stockRecord);
-            // The price, Wan and TenWan texts are only written when the field-5 price is positive.
+            // The price, Wan and TenWan texts are filled when the field-5 price is positive and cleared otherwise.
             if (price > 0) {
                 holder.itemPrice.setText(getYearFormat(price, orderItem.PriceDecimal));
                 holder.itemWanEarnings.setText(getWanEarnings(price));
                 holder.itemTenWanEarnings.setText(getTenWanEarnings(price));
+            } else {
+                holder.itemPrice.setText("");
+                holder.itemWanEarnings.setText("");
+                holder.itemTenWanEarnings.setText("");
             }
             holder.bondsContainer.setOnClickListener(new clickListener(position));
             holder.itemContractName.setTextColor(PbThemeManager.getInstance().getColorById("c_1_6"));
