@@ -179,6 +179,7 @@ public abstract class PbHQBaseFragment extends Fragment implements PbOnThemeChan
         mSlindingList.add(ALLINDEX);
         HashMap<String, ArrayList<PbNameTableItem>> mMap = getHQTableItemMap();
         if (mMap == null || mMap.size() <= 1) {
+            mSlidingAdapter.notifyDataSetChanged();
             return;
         }
         Set<String> keySet = mMap.keySet();
@@ -869,6 +870,8 @@ public abstract class PbHQBaseFragment extends Fragment implements PbOnThemeChan
             if(position==mPosition){
                 viewHolder.tv_name.setTextColor(PbThemeManager.getInstance().getColorById("c_1_1"));
                 viewHolder.iv_check.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.iv_check.setVisibility(View.GONE);
             }
 
             viewHolder.rl_item.setOnClickListener(new View.OnClickListener() {
