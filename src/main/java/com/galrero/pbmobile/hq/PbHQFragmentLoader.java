@@ -154,8 +154,9 @@ public class PbHQFragmentLoader implements IPHQID
             PbHQBaseFragment fragment = dealWithHQFragment();
             // When mCurrentFragment is still null, turnToFragment does nothing, yet
             // fragmentSwitcher is still handed the new fragment.
+            boolean sameClass = mCurrentFragment != null && mCurrentFragment.getClass() == fragment.getClass();
             turnToFragment(fm, mCurrentFragment, fragment, null);
-            if (fragmentSwitcher != null)
+            if (fragmentSwitcher != null && !sameClass)
             {
                 fragmentSwitcher.updateHQFragment(fragment);
             }
@@ -580,7 +581,10 @@ public class PbHQFragmentLoader implements IPHQID
             }
             // Runs on every pass, so the start page ends up as the first id, which is 15 whenever
             // no SDK type is set. With no markets it stays at its previous value.
-            mHQCurrentPage = sHQIds.get(0);
+            if (!sHQIds.isEmpty())
+            {
+                mHQCurrentPage = sHQIds.get(0);
+            }
         }
 
 
