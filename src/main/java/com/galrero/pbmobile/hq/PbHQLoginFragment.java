@@ -596,6 +596,7 @@ public class PbHQLoginFragment extends PbBaseFragment implements PbOnThemeChange
 		else if (id == R.id.iv_mima_clear)
 		{
 			et_mima.setText("");
+			mHQPassword = "";
 			et_mima.requestFocus();
 			// This is set after setText, because the text watcher resets isClear on every change.
 			// It stays true until the next edit and stops the visibility toggle from rewriting the
@@ -987,6 +988,7 @@ public class PbHQLoginFragment extends PbBaseFragment implements PbOnThemeChange
 			mHandler.removeCallbacksAndMessages(null);
 		}
 		closeProgress();
+		stopLoginTimer();
 	}
 
 	@Override
