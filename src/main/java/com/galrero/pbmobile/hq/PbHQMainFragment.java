@@ -561,7 +561,9 @@ public class PbHQMainFragment extends Fragment implements IPHQID {
             // Runs once per market, so after the loop the current page is the first tab in the
             // list. That is 15 when the "我的行情" tab was inserted at index 0, otherwise the first
             // market tab. With no markets the page stays 0.
-            mHQCurrentPage = sHQIds.get(0);
+            if (!sHQIds.isEmpty()) {
+                mHQCurrentPage = sHQIds.get(0);
+            }
 
         }
 
