@@ -862,15 +862,14 @@ public class PbHQPaiXuActivity extends PbThemeBaseActivity implements PbHQListen
                         e.printStackTrace();
                     }
 
-                    // 重新请求行情
-                    requestData(null);
-
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result)
                 {
+                    // 重新请求行情
+                    requestData(null);
                     mListAdapterRight.notifyDataSetChanged();
                     mLvPaiXu.onRefreshComplete();
                 }
@@ -945,7 +944,7 @@ public class PbHQPaiXuActivity extends PbThemeBaseActivity implements PbHQListen
         }
 
         // 隐藏表头
-        for (int i = 1; i < mTitleSettingArray_DZ.size(); i++)
+        for (int i = 1; i <= mRightHead.getChildCount(); i++)
         {
             // Title k (0-based) is shown in the view with id "item{k+2}", because item1 is the
             // fixed name column. The layout must define an id for every title.
