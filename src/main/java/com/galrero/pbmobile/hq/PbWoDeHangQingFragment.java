@@ -284,7 +284,7 @@ public class PbWoDeHangQingFragment extends PbHQBaseFragment implements View.OnC
         }
         // Removal runs after the new child is shown, so turnToChildFragment still hides the old
         // child as preFragment. The removal is then committed on top of that switch.
-        if (isRemove) {
+        if (isRemove && delFrag != mCurrentChildFragment) {
             dealDeleteFrag(hqType);
         }
     }
@@ -645,7 +645,8 @@ public class PbWoDeHangQingFragment extends PbHQBaseFragment implements View.OnC
     }
 
     private void onPageShow() {
-        preModel = null;
+        initHeadDatas();
+        onPageStart();
     }
 
     @Override
@@ -673,8 +674,8 @@ public class PbWoDeHangQingFragment extends PbHQBaseFragment implements View.OnC
             }
         }
 
-        // On hide, the selection is saved for onPageStart and the drawer is closed. On show, the
-        // saved item is cleared by onPageShow.
+        // On hide, the selection is saved for onPageStart and the drawer is closed. On show,
+        // onPageShow reloads the list and compares it against the saved item.
         if (hidden) {
             if (mHeadList != null) {
                 preModel = getHeadHLVItem(mCurrentIndex);
