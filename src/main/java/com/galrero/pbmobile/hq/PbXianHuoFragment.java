@@ -219,11 +219,11 @@ public class PbXianHuoFragment extends PbHQBaseFragment implements AbsListView.O
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    requestData(jParam);
                     return null;
                 }
 
                 @Override protected void onPostExecute(Void result) {
+                    requestData(jParam);
                     mListAdapterRight.notifyDataSetChanged();
                     mListViewRight.onRefreshComplete();
                 }
@@ -913,11 +913,11 @@ public class PbXianHuoFragment extends PbHQBaseFragment implements AbsListView.O
                 if( marketCount > 0 ){
 
                     for(int mIndex = 0; mIndex < marketCount; mIndex++ ){
-                        // Market entries are matched with contains, not equality. On a match the
+                        // Market entries are matched by equality. On a match the
                         // title is the name one place after the market's index, or the last name
                         // when there is none. Example: market "1|2", name "A|B|C" and mMarket "2"
                         // give mIndex 1, so the title is "C"; with name "A|B" it is "B".
-                        if (marketArray.get(mIndex).contains(mMarket)){
+                        if (marketArray.get(mIndex).equals(mMarket)){
                             if (mIndex+1 < valueCount)
                                 tmpValue = nameArray.get(mIndex+1);
                             else{
