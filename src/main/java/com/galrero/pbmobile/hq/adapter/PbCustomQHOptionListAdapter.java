@@ -188,8 +188,12 @@ public class PbCustomQHOptionListAdapter extends PbBaseHQAdapter {
         }
 
         aStockData = datas.get(position);
+        // Without option data the row shows dashes and its click listeners are cleared, as for a
+        // row without underlying quotes below.
         if (aStockData.OptionRecord == null){
             setEmptyView(viewHolder);
+            viewHolder.llayout.setOnClickListener(null);
+            viewHolder.llayout_data.setOnClickListener(null);
             return view;
         }
             
@@ -208,10 +212,12 @@ public class PbCustomQHOptionListAdapter extends PbBaseHQAdapter {
         PbHQDataManager.getInstance().getHQData(aStockInfo, aStockData.OptionRecord.StockMarket, aStockData.OptionRecord.StockCode,
                 0);
 
-        // Without underlying quotes the row shows dashes and gets no click listeners, background
-        // or colors in this pass.
+        // Without underlying quotes the row shows dashes, its click listeners are cleared, and it
+        // gets no background or data cell colors in this pass.
         if (aStockInfo.HQRecord == null) {
             setEmptyView(viewHolder);
+            viewHolder.llayout.setOnClickListener(null);
+            viewHolder.llayout_data.setOnClickListener(null);
             return view;
         }
 
@@ -297,10 +303,14 @@ public class PbCustomQHOptionListAdapter extends PbBaseHQAdapter {
     }
 
     /**
-     * Only the eighteen data cells are reset. The two name views keep whatever text and color they
-     * already had.
+     * The two name views and the eighteen data cells are reset. The name views get the default
+     * colors of records not in the self-selected list.
      */
     private void setEmptyView(ViewHolder holder){
+        holder.FIELD_HQ_NAME_ANSI.setText("--");
+        holder.FIELD_HQ_NAME_XQJ.setText("--");
+        holder.FIELD_HQ_NAME_ANSI.setTextColor(PbThemeManager.getInstance().getColorById("c_1_18"));
+        holder.FIELD_HQ_NAME_XQJ.setTextColor(PbThemeManager.getInstance().getColorById("c_1_19"));
         holder.tv1.setText("--");
         holder.tv2.setText("--");
         holder.tv3.setText("--");
