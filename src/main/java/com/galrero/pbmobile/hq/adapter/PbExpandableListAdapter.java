@@ -88,7 +88,8 @@ public class PbExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		PbTopRankData group = getGroup(groupPosition);
+		return (group == null) ? groupPosition : group.id;
 	}
 
 	@Override
@@ -235,6 +236,9 @@ public class PbExpandableListAdapter extends BaseExpandableListAdapter {
 		@Override
 		public void onClick(View v) {
 			PbTopRankData topRank = getGroup(mPosition);
+			if (topRank == null) {
+				return;
+			}
 			short RankFieldID = topRank.id;
 			String RankFieldName = topRank.name;
 			short sortField = topRank.sortField;
