@@ -68,6 +68,7 @@ public class PbHLVAdapter extends BaseAdapter {
 			return;
 		}
 		datas = titles;
+		totalWidth = 0;
 	}
 
 	@Override
@@ -146,8 +147,8 @@ public class PbHLVAdapter extends BaseAdapter {
 	
 	/* ===== 获取数据控件总长度 */
 	private int getTotalWidth(PbAutoScaleTextView mhlv_tv) {
-		// Computed once and cached, with 0 meaning not computed. Later title changes do not update
-		// it. With one or no title it stays 0, so it is recomputed each call and always fits the
+		// Computed once and cached, with 0 meaning not computed. setTitles clears it so it is
+		// recomputed. With one or no title it stays 0, so it is recomputed each call and always fits the
 		// screen.
 		if(totalWidth != 0) return totalWidth;
 		Paint mPaint = new Paint();
