@@ -97,8 +97,10 @@ public class PbSaiXuanQQListAdapter extends PbBaseHQAdapter {
         if (mData == null) {
             mData = new ArrayList<PbCodeInfo>();
         }
-        mData.clear();
-        mData.addAll(data);
+        if (mData != data) {
+            mData.clear();
+            mData.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
@@ -261,6 +263,10 @@ public class PbSaiXuanQQListAdapter extends PbBaseHQAdapter {
 
         // getCount returns 0 for a null list, so getView is only reached when mData exists.
         PbCodeInfo codeInfo = mData.get(position);
+        // A fresh listener per bind captures this position, so a recycled row never opens the
+        // contract it showed before.
+        viewHolder.llayout_title.setOnClickListener(new clickListener(position, viewHolder));
+        viewHolder.llayout_data.setOnClickListener(new clickListener(position, viewHolder));
 
         if ( aStockData == null ){
             aStockData = new PbStockRecord() ;
@@ -321,10 +327,6 @@ public class PbSaiXuanQQListAdapter extends PbBaseHQAdapter {
         viewHolder.tv16.setText(PbViewTools.getStringByFieldID(aStockData, 317, aStockInfo));
         viewHolder.tv17.setText(PbViewTools.getStringByFieldID(aStockData, 316, aStockInfo));
         viewHolder.tv18.setText(PbViewTools.getStringByFieldID(aStockData, 318, aStockInfo));
-        // A fresh listener per bind captures this position, so a recycled row never opens the
-        // contract it showed before.
-        viewHolder.llayout_title.setOnClickListener(new clickListener(position, viewHolder));
-        viewHolder.llayout_data.setOnClickListener(new clickListener(position, viewHolder));
 
 
         /*涨跌背景提时*/
@@ -359,10 +361,12 @@ public class PbSaiXuanQQListAdapter extends PbBaseHQAdapter {
         return convertView;
     }
     /**
-     * Blanks only tv1 to tv18. The two name views, text colors and click listeners keep whatever
-     * this recycled row was last given.
+     * Blanks tv1 to tv18 and the two name views. Text colors keep whatever this recycled row was
+     * last given.
      */
     private void setEmptyView(ViewHolder holder) {
+        holder.FIELD_HQ_NAME_ANSI.setText("--");
+        holder.FIELD_HQ_NAME_XQJ.setText("--");
         holder.tv1.setText("--");
         holder.tv2.setText("--");
         holder.tv3.setText("--");
