@@ -206,8 +206,8 @@ public class PbTOfferHQRightListAdapter extends PbBaseHQAdapter {
             for (PbMyTitleSetting titlesetting : mTitleSettingArray_DZ) {
                 mTitleSettingFieldIDlist.add(Integer.parseInt(titlesetting.id));
             }
-            mTitleSettingListSize = mTitleSettingFieldIDlist.size();
         }
+        mTitleSettingListSize = mTitleSettingFieldIDlist.size();
     }
 
     public ArrayList<PbNameTableItem> getDatas() {
@@ -297,9 +297,9 @@ public class PbTOfferHQRightListAdapter extends PbBaseHQAdapter {
                 item.GroupFlag);
 
         if ((mHQPage != 11)
-                || (mHQPage != 18)
-                || (mHQPage != 14)
-                || (mHQPage != 13)) {
+                && (mHQPage != 18)
+                && (mHQPage != 14)
+                && (mHQPage != 13)) {
             PbHQDataManager.getInstance().getStockBaseInfo(baseInfoRecord,
                     item.MarketID,
                     item.ContractID);
@@ -336,16 +336,19 @@ public class PbTOfferHQRightListAdapter extends PbBaseHQAdapter {
         if (mTitleSettingListSize > 0) {
             if (mHQPage == 13){
                 holder.FIELD_QH_CODE.setVisibility(View.GONE);
-                // Names of 7 to 11 chars are wrapped by toMultiLine at 12 width units.
-                if (item.ContractName.length() > 6 && item.ContractName.length() < 12) {
+                // Names of 7 to 12 chars are wrapped by toMultiLine at 12 width units.
+                if (item.ContractName.length() > 6 && item.ContractName.length() <= 12) {
                     holder.FIELD_HQ_NAME.setSingleLine(false);
                     holder.FIELD_HQ_NAME.setText(toMultiLine(item.ContractName, 12));
                 }
                 // Names longer than 12 chars are wrapped and also shrunk to 12sp.
-                if (item.ContractName.length() > 12) {
+                else if (item.ContractName.length() > 12) {
                     holder.FIELD_HQ_NAME.setSingleLine(false);
                     holder.FIELD_HQ_NAME.setText(toMultiLine(item.ContractName, 12));
                     holder.FIELD_HQ_NAME.setTextSize(12.0f);
+                } else {
+                    holder.FIELD_HQ_NAME.setSingleLine(true);
+                    holder.FIELD_HQ_NAME.setText(item.ContractName);
                 }
             }else if (mHQPage == 25){
                 holder.FIELD_QH_CODE.setVisibility(View.GONE);
@@ -379,7 +382,7 @@ public class PbTOfferHQRightListAdapter extends PbBaseHQAdapter {
 
             // Child i of LL_RIGHT shows title i, so the row must not hold more TextViews than
             // mTitleSettingFieldIDlist has entries.
-            for (int i = 0; i < holder.LL_RIGHT.getChildCount(); i++) {
+            for (int i = 0; i < holder.LL_RIGHT.getChildCount() && i < mTitleSettingFieldIDlist.size(); i++) {
                 if (holder.LL_RIGHT.getChildAt(i) instanceof TextView) {
                     int itemvalue = mTitleSettingFieldIDlist.get(i);
                     setFieldValue((TextView) holder.LL_RIGHT.getChildAt(i), itemvalue
