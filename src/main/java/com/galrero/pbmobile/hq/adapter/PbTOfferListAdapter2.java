@@ -100,12 +100,11 @@ public class PbTOfferListAdapter2 extends PbBaseHQAdapter {
 			Iterator it = mTitleSettingArray_DZ.iterator();
 			while (it.hasNext()) {
 				PbMyTitleSetting currObj = (PbMyTitleSetting) it.next();
-				// Each title id must be a numeric string, or parseInt throws. When there are no
-				// titles, the size keeps its old value.
+				// Each title id must be a numeric string, or parseInt throws.
 				mTitleSettingFieldIDlist.add(Integer.parseInt(currObj.id));
 			}
-			mTitleSettingListSize = mTitleSettingFieldIDlist.size();
 		}
+		mTitleSettingListSize = mTitleSettingFieldIDlist.size();
 
 	}
 
@@ -155,13 +154,17 @@ public class PbTOfferListAdapter2 extends PbBaseHQAdapter {
 				vh = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.pb_hq_qq_t_hv_item_data2, null);
 				vh.layout = (LinearLayout) convertView;
-				// Columns are built once, when the row is inflated, using the title count at that
-				// time. Recycled rows keep that count.
+				// Columns are built when the row is inflated, using the title count at that
+				// time. Recycled rows are rebuilt when the title count has changed.
 				addTextViewToViewHolder(mTitleSettingListSize, vh);
 			}
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
+			if (vh.layout.getChildCount() != mTitleSettingListSize) {
+				vh.layout.removeAllViews();
+				addTextViewToViewHolder(mTitleSettingListSize, vh);
+			}
 		}
 		// 无虚拟，空白数据
 		if (null == aStockInfo) {
