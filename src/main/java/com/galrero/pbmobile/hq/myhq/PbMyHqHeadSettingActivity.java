@@ -78,6 +78,11 @@ public class PbMyHqHeadSettingActivity extends PbBaseActivity implements View.On
 	 */
 	private int mViewType = -1;
 
+	/**
+	 * True while a market item is moving into the user grid.
+	 */
+	private boolean mIsMoving = false;
+
 	@Override
 	public void onPreCreated() {
 		super.onPreCreated();
@@ -513,6 +518,7 @@ public class PbMyHqHeadSettingActivity extends PbBaseActivity implements View.On
 			public void onAnimationEnd(Animation animation) {
 				//移动动画结束后的逻辑
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				if (isUser) { //我的行情转到 其他行情
 					// Drops the item marked by setRemove. The matching market grid then shows the
 					// item that setViewAdapter added hidden. Types 2, 7 and 12 all reveal the QQ
@@ -581,6 +587,7 @@ public class PbMyHqHeadSettingActivity extends PbBaseActivity implements View.On
 					// Shows the item that setDragView added hidden to the user grid.
 					mUserAdapter.setVisible(true);
 					mUserAdapter.notifyDataSetChanged();
+					mIsMoving = false;
 				}
 			}
 		});
@@ -604,12 +611,12 @@ public class PbMyHqHeadSettingActivity extends PbBaseActivity implements View.On
 				tv.getLocationInWindow(startLocation);
 				final PbMineHQModel channel = ((PbDragAdapter) parent.getAdapter()).getItem(position);//获取点击的频道内容
 
-				setViewOption(channel);
-				setViewAdapter(channel, true, null);
-
 				if (channel == null || channel.shortName.isEmpty()) {
 					return;
 				}
+
+				setViewOption(channel);
+				setViewAdapter(channel, true, null);
 				// The wait lets the grid lay out the hidden item that setViewAdapter just added,
 				// before its position is read as the end point.
 				new Handler().postDelayed(new Runnable() {
@@ -774,9 +781,10 @@ public class PbMyHqHeadSettingActivity extends PbBaseActivity implements View.On
 			} else {
 				// A null item or one with an empty shortName is not moved, and nothing is added to
 				// the user grid.
-				if (channel == null || channel.shortName.isEmpty()) {
+				if (channel == null || channel.shortName.isEmpty() || mIsMoving) {
 					return;
 				}
+				mIsMoving = true;
 				mUserAdapter.setVisible(false);
 				mUserAdapter.addItem(channel);
 				// 延迟执行移动动画
@@ -793,6 +801,7 @@ public class PbMyHqHeadSettingActivity extends PbBaseActivity implements View.On
 							adapter.setRemove(position);
 
 						} catch (Exception ignored) {
+							mIsMoving = false;
 
 						}
 					}
