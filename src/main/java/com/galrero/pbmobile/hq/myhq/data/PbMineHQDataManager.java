@@ -250,9 +250,16 @@ public class PbMineHQDataManager {
                 }
                 eventType = parse.next();
             }
-            xmlInput.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (xmlInput != null) {
+                try {
+                    xmlInput.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return MarketList;
@@ -1184,7 +1191,7 @@ public class PbMineHQDataManager {
                 break;
             case 0:
                 // 是否支持股票
-                isValid = (PbGlobalData.getInstance().isHQSupport("0"));
+                isValid = (PbGlobalData.getInstance().isHQSupport("0") || PbGlobalData.getInstance().isHQSupport("5"));
                 break;
             default:
                 isValid = true;
