@@ -410,22 +410,25 @@ public class PbGeGuPager extends PbBasePager implements
                         .getIdentifier(mHeadItemName, "id", mActivity.getPackageName()));
                 if (isAsc) {
                     // sortFieldById advances this preset one step. A preset of noSortState (isAsc
-                    // false) ends in a descending sort, and a preset of ascendOrder is shifted to
-                    // noSortState.
-                    mCurrentButtonState[iIndex] = ascendOrder;
+                    // false) ends in a descending sort, and a preset of descendOrder is shifted to
+                    // ascendOrder.
+                    mCurrentButtonState[iIndex] = descendOrder;
                 } else {
                     mCurrentButtonState[iIndex] = noSortState;
                 }
                 sortFieldById(iIndex, textView);
                 break;
             } else {
-                // This branch runs for each title ahead of the matching one, so several group
-                // requests may be sent before the match is handled. sortType 0, 3 and 6 request
-                // direction 1, 101 requests direction 0, and any other value sends nothing.
+                // A group request is sent only when no title matches, after the last one is
+                // checked. sortType 0, 3 and 6 request direction 1, 101 requests direction 0, and
+                // any other value sends nothing.
+                if (iIndex < mTitleSettingArray_DZ.size() - 1) {
+                    continue;
+                }
                 int mNeedSortId = 62;
                 PbGuPiaoFragment mFrag = this.mFrag;
 
-                // Returns from the whole method, so the titles after this one are not checked.
+                // This runs only after the last title, so with no fragment nothing is sent.
                 if (null == mFrag) {
                     return;
                 }
@@ -625,9 +628,9 @@ public class PbGeGuPager extends PbBasePager implements
             if (mCurrentSelectOption.ContractID.equalsIgnoreCase(stock.ContractID)
                     && mCurrentSelectOption.MarketID == stock.MarketID) {
                 int index = iBeginRow + iHeadViewCount - iFirstPos;
-                // Clamped so that a row above the first visible position maps to the first child.
+                // A row above the first visible position has no child view to redraw.
                 if (index < 0) {
-                    index = 0;
+                    continue;
                 }
                 View view = mListViewRight.getChildAt(index);
                 mListAdapterRight.getView(iBeginRow, view, mListViewRight);
