@@ -60,7 +60,7 @@ public class PbBiaoDiGridAdapter extends BaseAdapter{
         mCurrentGroupIndex = groupIndex;
         mOriginDatas = originDatas;
         if (originDatas == null) {
-            mDatas.clear();
+            mDatas = new ArrayList<PbBiaoDiCodeInfo>();
         } else if (groupIndex >= 0 && groupIndex < originDatas.size()) {
             mDatas = mOriginDatas.get(mCurrentGroupIndex).mBiaoDiCodeInfoList;
         }
