@@ -1004,16 +1004,16 @@ public class PbHqQiQuanDataManager
 
 
             // For each call row the first matching put is taken, and later puts with the same
-            // strike and multiplier are not used. When downArr is empty the inner loop never runs
-            // and no placeholders are added, so mDownDatas ends up shorter than mUpDatas.
+            // strike and multiplier are not used. When downArr is empty every call row gets a
+            // placeholder, so mDownDatas stays as long as mUpDatas.
             for (int i = 0; i < mUpDatas.size(); i++) {
-                for (int j = 0; j < downArr.size(); j++) {
-                    PbStockRecord kind = downArr.get(j);
-                    if (kind.OptionRecord.StrikePrice == mUpDatas.get(i).OptionRecord.StrikePrice
+                for (int j = 0; j < Math.max(downArr.size(), 1); j++) {
+                    PbStockRecord kind = downArr.isEmpty() ? null : downArr.get(j);
+                    if (kind != null && kind.OptionRecord.StrikePrice == mUpDatas.get(i).OptionRecord.StrikePrice
                             && kind.Multiplier == mUpDatas.get(i).Multiplier) {
                         mDownDatas.add(kind);
                         break;
-                    } else if (j == downArr.size()-1) {
+                    } else if (j >= downArr.size()-1) {
                         // 空数据对应
                         PbStockRecord tempKind = new PbStockRecord();
                         tempKind.OptionRecord = new PbOptionRecord();
@@ -1095,13 +1095,13 @@ public class PbHqQiQuanDataManager
             // This mirrors the branch above with puts driving, and placeholders swap 沽 back to 购.
             // The same empty-list behaviour applies to upArr.
             for (int i = 0; i < mDownDatas.size(); i++) {
-                for (int j = 0; j < upArr.size(); j++) {
-                    PbStockRecord kind = upArr.get(j);
-                    if (kind.OptionRecord.StrikePrice == mDownDatas.get(i).OptionRecord.StrikePrice
+                for (int j = 0; j < Math.max(upArr.size(), 1); j++) {
+                    PbStockRecord kind = upArr.isEmpty() ? null : upArr.get(j);
+                    if (kind != null && kind.OptionRecord.StrikePrice == mDownDatas.get(i).OptionRecord.StrikePrice
                             && kind.Multiplier == mDownDatas.get(i).Multiplier) {
                         mUpDatas.add(kind);
                         break;
-                    } else if (j == upArr.size()-1) {
+                    } else if (j >= upArr.size()-1) {
                         PbStockRecord tempKind = new PbStockRecord();
                         tempKind.OptionRecord = new PbOptionRecord();
                         tempKind.OptionRecord.StrikePrice = mDownDatas.get(i).OptionRecord.StrikePrice;
