@@ -372,19 +372,20 @@ public class PbNewQQSaiXuanActivity extends PbBaseActivity  implements View.OnCl
 			// Runs on Schedulers.single(). mCurrentCondition is reused for each underlying, so
 			// after the loop its ContractID and MarketID hold the last underlying queried, not the
 			// one shown in the title.
-			mFilterHeYueList = new ArrayList<>();
+			ArrayList<PbStockRecord> heYueList = new ArrayList<>();
 			for (int i = 0; i < mNameBiaoDiCodeInfoList.size(); i++) {
 				PbCodeInfo codeInfo = mNameBiaoDiCodeInfoList.get(i);
 				mCurrentCondition.ContractID = codeInfo.ContractID;//根据标的合约代码查询对应的期权
 				mCurrentCondition.MarketID = codeInfo.MarketID;
 				ArrayList<PbStockRecord> queryReasult = PbHQDataManager.getInstance().getOptionListWithHQ(mCurrentCondition);
-				mFilterHeYueList.addAll(queryReasult);
+				heYueList.addAll(queryReasult);
 			}
-			emitter.onNext(mFilterHeYueList);
+			emitter.onNext(heYueList);
 			emitter.onComplete();
 		}).subscribeOn(Schedulers.single())
 				.observeOn(AndroidSchedulers.mainThread(), false, 100)
 				.subscribe(list -> {
+					mFilterHeYueList = list;
 					mListAdapter = new PbCustomQHOptionListAdapter(PbNewQQSaiXuanActivity.this, PbNewQQSaiXuanActivity.this, list, mHead);//list为筛选后的合约数据
 					mListView.setAdapter(mListAdapter);
 
@@ -582,7 +583,7 @@ public class PbNewQQSaiXuanActivity extends PbBaseActivity  implements View.OnCl
 		// the record count, so a partly filled screen never indexes past mFilterHeYueList.
 		dataProcessThread.execute(() -> {
 
-			final int start = Math.max(mListView.getFirstVisiblePosition(), 0);
+			final int start = Math.max(mListView.getFirstVisiblePosition() - 1, 0);
 			final int end = Math.min(mListView.getChildCount()+start, mFilterHeYueList.size());
 			for (int i = start ; i < end; i++) {
 				PbStockRecord stockRecord = mFilterHeYueList.get(i);
