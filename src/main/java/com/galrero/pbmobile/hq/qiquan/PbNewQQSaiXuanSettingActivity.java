@@ -274,7 +274,7 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
         this.stock_LeverId = filterCondition.getLeverId();
         this.stock_Vitality = (int) filterCondition.getVitality();
 
-        tv_biaodiwu.setText((this.mBiaoDiName.isEmpty() || this.mBiaoDiName == null) ? "全部标的" : this.mBiaoDiName);
+        tv_biaodiwu.setText((this.mBiaoDiName == null || this.mBiaoDiName.isEmpty()) ? "全部标的" : this.mBiaoDiName);
         // The adapter is created here, so this must run before setSeclection.
         initGridView();
         editGridViewAdapter.setSeclection(filterCondition.getFilterPeriod());
@@ -635,7 +635,7 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
                 mCurrentBiaoDi.GroupOffset = codeInfo.GroupOffset;
 
                 stock_Market = codeInfo.MarketID;
-                stock_Code = codeInfo.ContractID;
+                stock_Code = mBiaoDiList.get(i).m_item.code;
                 // Shows the price hint for the newly chosen underlying.
                 showFDPrice(codeInfo);
                 break;
