@@ -827,6 +827,14 @@ public class PbNewQiQuanFragment extends PbHQBaseFragment implements IPQiQuanDat
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mReceiver != null) {
+            QQHqUtils.unRegisterNametableChangedBroadcastReceiver(mReceiver, getContext());
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Both popups are dropped here, so the next open builds fresh ones.
      */
@@ -1787,6 +1795,7 @@ public class PbNewQiQuanFragment extends PbHQBaseFragment implements IPQiQuanDat
      */
     private void reloadFragment() {
         PbLog.d("==>重新加载 reloadFragment");
+        PbGlobalData.neeedReloadqiQuanFragment = false;
         if(mQiQuanDataMgr!=null){
             mQiQuanDataMgr=null;
         }
