@@ -266,6 +266,7 @@ public class PbNewQiQuanNewTView extends PbLinearlayout {
 
     public void refreshTitleSetting() {
         setUpScrollView();
+        setAdapterItemParam();
     }
 
     private void initData() {
@@ -458,6 +459,9 @@ public class PbNewQiQuanNewTView extends PbLinearlayout {
     }
 
     private void listens() {
+        mTScrollTableView.getRightListView().removeOnScrollListener(scrollChangeListener);
+        mTScrollTableView.getLeftListView().removeOnScrollListener(scrollChangeListener);
+        mTScrollTableView.getMiddleListView().removeOnScrollListener(scrollChangeListener);
         mTScrollTableView.getRightListView().addOnScrollListener(scrollChangeListener);
         mTScrollTableView.getLeftListView().addOnScrollListener(scrollChangeListener);
         mTScrollTableView.getMiddleListView().addOnScrollListener(scrollChangeListener);
