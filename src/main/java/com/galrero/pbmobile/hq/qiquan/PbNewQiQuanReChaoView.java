@@ -192,7 +192,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                         // -1, which is rejected below.
                         position--;
                     }
-                    if (position < 0 || mReChaoDatas.get(position) == null || mReChaoDatas.get(position).ContractID == null) {
+                    if (position < 0 || position >= mReChaoDatas.size() || mReChaoDatas.get(position) == null || mReChaoDatas.get(position).ContractID == null) {
                         return true;
                     }
                 }
@@ -320,7 +320,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
         View childView;
         PbStockRecord mTmpRecord;
 
-        for (int i = first; i < mReChaoDatas.size() && i < last; i++) {
+        for (int i = Math.max(first - headerViewNum, 0); i < mReChaoDatas.size() && i < last; i++) {
             mTmpRecord = mReChaoDatas.get(i);
 
             if (null == mTmpRecord) {
@@ -460,9 +460,12 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
             PbStockRecord stockCdoeInfo1 = new PbStockRecord();
             PbStockRecord underStockInfo1 = new PbStockRecord();
             PbOptionRecord opInfo1 = o1.OptionRecord;
-            // A row without an OptionRecord compares equal to whatever it is paired with.
+            // Rows without an OptionRecord sort after rows that have one and compare equal among
+            // themselves.
             if (opInfo1 == null)
-                return 0;
+                return o2.OptionRecord == null ? 0 : 1;
+            if (o2.OptionRecord == null)
+                return -1;
 
             // For the three option-market kinds, the underlying quote is also loaded, because
             // columns 8 to 17 read their field through the underlying record. Other markets only
@@ -482,15 +485,16 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
 
 
             PbStockRecord stockCdoeInfo2 = new PbStockRecord();
+            PbStockRecord underStockInfo2 = new PbStockRecord();
             if (PbDataTools.isStockQiQuan(o2.MarketID)) {
                 PbHQDataManager.getInstance().getHQData(stockCdoeInfo2, o2.MarketID, o2.ContractID, o2.GroupFlag);
-                PbHQDataManager.getInstance().getHQData(underStockInfo1, stockCdoeInfo2.OptionRecord.StockMarket, stockCdoeInfo2.OptionRecord.StockCode, 0);
+                PbHQDataManager.getInstance().getHQData(underStockInfo2, stockCdoeInfo2.OptionRecord.StockMarket, stockCdoeInfo2.OptionRecord.StockCode, 0);
             } else if (PbDataTools.isStockQHQiQuan(o2.MarketID, o2.GroupFlag)) {
                 PbHQDataManager.getInstance().getHQData(stockCdoeInfo2, o2.MarketID, o2.ContractID, o2.GroupFlag);
-                PbHQDataManager.getInstance().getHQData(underStockInfo1, stockCdoeInfo2.OptionRecord.StockMarket, stockCdoeInfo2.OptionRecord.StockCode, 0);
+                PbHQDataManager.getInstance().getHQData(underStockInfo2, stockCdoeInfo2.OptionRecord.StockMarket, stockCdoeInfo2.OptionRecord.StockCode, 0);
             } else if (PbDataTools.isStockGZQiQuan(o2.MarketID, o2.GroupFlag)) {
                 PbHQDataManager.getInstance().getHQData(stockCdoeInfo2, o2.MarketID, o2.ContractID, o2.GroupFlag);
-                PbHQDataManager.getInstance().getHQData(underStockInfo1, stockCdoeInfo2.OptionRecord.StockMarket, stockCdoeInfo2.OptionRecord.StockCode, 0);
+                PbHQDataManager.getInstance().getHQData(underStockInfo2, stockCdoeInfo2.OptionRecord.StockMarket, stockCdoeInfo2.OptionRecord.StockCode, 0);
             } else {
                 PbHQDataManager.getInstance().getHQData(stockCdoeInfo2, o2.MarketID, o2.ContractID, o2.GroupFlag);
             }
@@ -573,7 +577,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                     // Columns 8 to 17 pass the underlying record as the extra argument to
                     // getStringByFieldID. Columns 0 to 7 read the contract record alone.
                     float qq_VolOverVolMA1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 320, underStockInfo1));
-                    float qq_VolOverVolMA2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 320, underStockInfo1));
+                    float qq_VolOverVolMA2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 320, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_VolOverVolMA1 > qq_VolOverVolMA2 ? 1 : qq_VolOverVolMA1 == qq_VolOverVolMA2 ? 0 : -1;
                     } else {
@@ -582,7 +586,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 9: {
                     float qq_VIXMA1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 319, underStockInfo1));
-                    float qq_VIXMA2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 319, underStockInfo1));
+                    float qq_VIXMA2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 319, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_VIXMA1 > qq_VIXMA2 ? 1 : qq_VIXMA1 == qq_VIXMA2 ? 0 : -1;
                     } else {
@@ -591,7 +595,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 10: {
                     float qq_Volatility1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 300, underStockInfo1));
-                    float qq_Volatility2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 300, underStockInfo1));
+                    float qq_Volatility2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 300, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_Volatility1 > qq_Volatility2 ? 1 : qq_Volatility1 == qq_Volatility2 ? 0 : -1;
                     } else {
@@ -600,7 +604,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 11: {
                     float qq_Theta1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 301, underStockInfo1));
-                    float qq_Theta2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 301, underStockInfo1));
+                    float qq_Theta2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 301, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_Theta1 > qq_Theta2 ? 1 : qq_Theta1 == qq_Theta2 ? 0 : -1;
                     } else {
@@ -609,7 +613,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 12: {
                     float qq_Rho1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 304, underStockInfo1));
-                    float qq_Rho2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 304, underStockInfo1));
+                    float qq_Rho2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 304, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_Rho1 > qq_Rho2 ? 1 : qq_Rho1 == qq_Rho2 ? 0 : -1;
                     } else {
@@ -618,7 +622,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 13: {
                     float qq_Gamma1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 314, underStockInfo1));
-                    float qq_Gamma2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 314, underStockInfo1));
+                    float qq_Gamma2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 314, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_Gamma1 > qq_Gamma2 ? 1 : qq_Gamma1 == qq_Gamma2 ? 0 : -1;
                     } else {
@@ -627,7 +631,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 14: {
                     float qq_TPlusOne1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 315, underStockInfo1));
-                    float qq_TPlusOne2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 315, underStockInfo1));
+                    float qq_TPlusOne2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 315, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_TPlusOne1 > qq_TPlusOne2 ? 1 : qq_TPlusOne1 == qq_TPlusOne2 ? 0 : -1;
                     } else {
@@ -636,7 +640,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 15: {
                     float qq_Theory1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 317, underStockInfo1));
-                    float qq_Theory2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 317, underStockInfo1));
+                    float qq_Theory2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 317, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_Theory1 > qq_Theory2 ? 1 : qq_Theory1 == qq_Theory2 ? 0 : -1;
                     } else {
@@ -645,7 +649,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 16: {
                     float qq_Profit1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 316, underStockInfo1));
-                    float qq_Profilt2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 316, underStockInfo1));
+                    float qq_Profilt2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 316, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_Profit1 > qq_Profilt2 ? 1 : qq_Profit1 == qq_Profilt2 ? 0 : -1;
                     } else {
@@ -654,7 +658,7 @@ public class PbNewQiQuanReChaoView extends PbLinearlayout {
                 }
                 case 17: {
                     float qq_BillionUnderlyingYield1 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo1, 318, underStockInfo1));
-                    float qq_BillionUnderlyingYield2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 318, underStockInfo1));
+                    float qq_BillionUnderlyingYield2 = PbSTD.StringToValue(PbViewTools.getStringByFieldID(stockCdoeInfo2, 318, underStockInfo2));
                     if (mSortOrder == mAscendOrder) {
                         return qq_BillionUnderlyingYield1 > qq_BillionUnderlyingYield2 ? 1 : qq_BillionUnderlyingYield1 == qq_BillionUnderlyingYield2 ? 0 : -1;
                     } else {
