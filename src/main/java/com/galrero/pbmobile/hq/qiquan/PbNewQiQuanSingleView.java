@@ -144,6 +144,11 @@ public class PbNewQiQuanSingleView extends PbLinearlayout {
 
     public void refreshTitleSetting() {
         setUpScrollView();
+        PbViewTools.traversalViewTheme((ViewGroup) mView);
+        if (mAdapter != null) {
+            setAdapterItemParam();
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void initData() {
@@ -309,6 +314,8 @@ public class PbNewQiQuanSingleView extends PbLinearlayout {
     }
 
     private void listens() {
+        mScrollTableView.getRightListView().removeOnScrollListener(scrollChangeListener);
+        mScrollTableView.getLeftListView().removeOnScrollListener(scrollChangeListener);
         mScrollTableView.getRightListView().addOnScrollListener(scrollChangeListener);
         mScrollTableView.getLeftListView().addOnScrollListener(scrollChangeListener);
     }
