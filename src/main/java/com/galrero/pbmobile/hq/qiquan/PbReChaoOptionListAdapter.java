@@ -125,8 +125,8 @@ public class PbReChaoOptionListAdapter extends PbBaseHQAdapter{
         // getCount returns 0 when datas is null. That is what keeps this line from being reached
         // with a null list.
         aStockData = datas.get(position);
-        // A row with no option record only has its eighteen data cells reset to dashes before
-        // returning.
+        // A row with no option record has its name and data cells reset to dashes and its click
+        // listeners removed before returning.
         if(aStockData.OptionRecord == null){
             setEmptyView(viewHolder);
             return convertView;
@@ -293,9 +293,14 @@ public class PbReChaoOptionListAdapter extends PbBaseHQAdapter{
     private PbStockRecord aStockInfo;
 
     /**
-     * Only the eighteen data cells are reset here. Name texts and colours are left as they were.
+     * The name texts and the eighteen data cells are reset here, and the row's click listeners are
+     * removed. Colours are left as they were.
      */
     private void setEmptyView(ViewHolder viewHolder){
+        viewHolder.llayout.setOnClickListener(null);
+        viewHolder.llayout_data.setOnClickListener(null);
+        viewHolder.FIELD_HQ_NAME_ANSI.setText("--");
+        viewHolder.FIELD_HQ_NAME_XQJ.setText("--");
         viewHolder.tv1.setText("--");
         viewHolder.tv2.setText("--");
         viewHolder.tv3.setText("--");
