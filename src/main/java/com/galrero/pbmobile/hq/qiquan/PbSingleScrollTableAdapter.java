@@ -257,7 +257,6 @@ public class PbSingleScrollTableAdapter extends PbScrollTableAdadperImpl<PbStock
             } else {
                 textView.updateTextColorAndInvalidateNow(PbViewTools.getColorByFieldID(optionRecord,fieldId));
             }
-            textView.updateTextColorAndInvalidateNow(PbViewTools.getColorByFieldID(optionRecord, fieldId));
             // This runs last so that, for field 5, the limit-price highlight overrides the colour
             // set above.
             getHQDownUpPrice(fieldId,textView,underlyingRecord,optionRecord);
