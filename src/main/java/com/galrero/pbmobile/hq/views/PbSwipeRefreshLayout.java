@@ -69,13 +69,13 @@ public class PbSwipeRefreshLayout extends SwipeRefreshLayout implements PbOnThem
             } else {
                 mLastRefreshTime = now;
 
+                // Queued before the listeners run, so a listener that stops the refresh at once
+                // through setRefreshing(false) removes it too.
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT), 5000);
+
                 for (OnRefreshListener listener : mListeners) {
                     listener.onRefresh();
                 }
-
-                // Queued only after every listener has run; starting a refresh through
-                // setRefreshing(true) removes a pending MSG_TIMEOUT.
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT), 5000);
             }
         });
         setOnDragListener((v, event) ->
@@ -84,8 +84,6 @@ public class PbSwipeRefreshLayout extends SwipeRefreshLayout implements PbOnThem
             System.out.println("drag...");
             return false;
         });
-
-        mHandler = new Handler();
     }
 
     public void setOnRefreshListener(PbRefreshListener listener) {
@@ -102,7 +100,7 @@ public class PbSwipeRefreshLayout extends SwipeRefreshLayout implements PbOnThem
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
+        if (!refreshing) {
             mHandler.removeMessages(MSG_TIMEOUT);
         }
         super.setRefreshing(refreshing);
