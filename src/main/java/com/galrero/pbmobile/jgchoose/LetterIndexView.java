@@ -86,7 +86,7 @@ public class LetterIndexView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                if (index != mChoose) {
+                if (index != mChoose || event.getAction() == MotionEvent.ACTION_DOWN) {
                     mChoose = index;
                     if (mUpdateListView != null) {
                         mUpdateListView.updateListView(mLetters[index]);
