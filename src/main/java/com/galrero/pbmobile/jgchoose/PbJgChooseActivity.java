@@ -63,6 +63,7 @@ public class PbJgChooseActivity extends PbBaseActivity {
 
     private static final int SHOW_SEARCH_OVER_NUM = 10;//公司数量大于10，展示搜索栏目
     private Handler mHandler;//更新配置
+    private int mRequestSeq;//当前有效的配置请求序号
     private static final long DELAY_TIME = 500;
 
     private EditText mSearchNameInput;
@@ -323,11 +324,13 @@ public class PbJgChooseActivity extends PbBaseActivity {
      */
     private void requestConfigCenter() {
         showProgressDialog(String.format("正在下载%s配置文件", curChosenJGName));
+        final int requestSeq = ++mRequestSeq;
 
         Runnable timeOutRunnable = new Runnable() {
 
             @Override
             public void run() {
+                mRequestSeq++;
                 closeProgressDialog();
                 new PbAlertDialog(PbJgChooseActivity.this)
                         .builder()
@@ -349,6 +352,9 @@ public class PbJgChooseActivity extends PbBaseActivity {
 
             @Override
             public void onConfigUpdateSuccess() {
+                if (mHandler == null || requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Cancel the pending timeout first, so the timeout dialog cannot appear over the
                 // success flow.
                 mHandler.removeCallbacks(timeOutRunnable);
@@ -381,6 +387,9 @@ public class PbJgChooseActivity extends PbBaseActivity {
 
             @Override
             public void onConfigUpdateFail() {
+                if (mHandler == null || requestSeq != mRequestSeq) {
+                    return;
+                }
                 // Cancel the pending timeout first, so two dialogs do not stack for one request.
                 mHandler.removeCallbacks(timeOutRunnable);
                 closeProgressDialog();
@@ -441,7 +450,7 @@ public class PbJgChooseActivity extends PbBaseActivity {
         // 根据a-z进行排序源数据
         Collections.sort(allJgList, (o1, o2) -> {
             if (o1.getFirstLetter().contains("#")) {
-                return 1;
+                return o2.getFirstLetter().contains("#") ? o1.getPinyin().compareTo(o2.getPinyin()) : 1;
             } else if (o2.getFirstLetter().contains("#")) {
                 return -1;
             } else {
