@@ -59,7 +59,7 @@ public class PbJgNameSearchAdapter extends BaseAdapter implements Filterable
     @Override
     public Object getItem(int position)
     {
-        return getItemViewType(position);
+        return mResultList.get(position);
     }
 
     @Override
