@@ -35,8 +35,8 @@ public class NotchUtils {
 			View decorView = activity.getWindow().getDecorView();
 			View contentView = decorView.findViewById(android.R.id.content);
 			View rootView = contentView.getRootView();
-			// Only logs the cutout geometry; returning the insets unchanged leaves normal inset
-			// dispatch as it is.
+			// Only logs the cutout geometry; passing the insets on to the view's own handler leaves
+			// normal inset dispatch as it is.
 			rootView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
 				@Override
 				public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -56,7 +56,7 @@ public class NotchUtils {
 							}
 						}
 					}
-					return insets;
+					return v.onApplyWindowInsets(insets);
 				}
 			});
 		}
