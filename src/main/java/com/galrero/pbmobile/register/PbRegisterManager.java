@@ -348,6 +348,8 @@ public class PbRegisterManager {
         }else {
             if(strServerAddr.endsWith("/")) {
                 mAuthorLoginUrl = strServerAddr + "getAuthLoginUrl";
+            } else {
+                mAuthorLoginUrl = strServerAddr + "/getAuthLoginUrl";
             }
         }
         PbLog.d("AuthorLogin", "getAuthorLoginUrl: " + mAuthorLoginUrl);
@@ -430,6 +432,8 @@ public class PbRegisterManager {
         }else {
             if(strServerAddr.endsWith("/")) {
                 mAuthorTokenUrl = strServerAddr + "getAuthToken";
+            } else {
+                mAuthorTokenUrl = strServerAddr + "/getAuthToken";
             }
         }
         PbLog.d("AuthorLogin", "getAuthorTokenUrl: " + mAuthorTokenUrl);
