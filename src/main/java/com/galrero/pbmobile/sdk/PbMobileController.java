@@ -324,9 +324,9 @@ public class PbMobileController {
                         if ("1".equalsIgnoreCase(rule.mType)) { //合约
                             PbNameTableItem theItem = PbHQDataManager.getInstance()
                                 .getNameTableItem((short) PbSTD.StringToInt(rule.mMarketID), rule.mCode);
-                            // Prefix match on the exchange contract id; the first matching rule
-                            // opens detail page 801001 and stops the search.
-                            if (theItem.ExchContractID.toUpperCase().startsWith(breedCode.toUpperCase())) {
+                            // Full match, ignoring case, of the exchange contract id against the code;
+                            // the first matching rule opens detail page 801001 and stops the search.
+                            if (theItem.ExchContractID.toUpperCase().equals(code.toUpperCase())) {
                                 //找到合约我们的合约
                                 Intent intent = new Intent();
                                 intent.putExtra("market", theItem.MarketID);
