@@ -147,6 +147,9 @@ public class PbMobileDataManager implements PbHQListener, PbBroadCastReceiver.Ne
         if ((mHQPushBackArray == null) || (mHQPushBackArray.size() <= 0)) {
             LocalBroadcastManager.getInstance(PbGlobalData.getInstance().getContext()).unregisterReceiver(mHQBroadCastReceiver);
             mHQBroadCastReceiver = null;
+            if (mHQQuotationPushBack == null) {
+                PbHQController.getInstance().removeHQListener(this);
+            }
         }
     }
 
