@@ -327,7 +327,7 @@ public class PbSDK {
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (TextUtils.equals(PbKitSdkData.getInstance().getSdkType(), "1")) {
+                                if (TextUtils.equals(PbKitSdkData.getInstance().getSdkType(), "3")) {
                                     if (context != null) {
                                         Activity activity = (Activity) context;
                                         activity.finish();
