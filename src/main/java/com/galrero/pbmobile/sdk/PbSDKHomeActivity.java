@@ -391,6 +391,9 @@ public class PbSDKHomeActivity extends FragmentActivity implements View.OnClickL
                 }
             }
         });
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -617,7 +620,7 @@ public class PbSDKHomeActivity extends FragmentActivity implements View.OnClickL
                                                         xs + "先生/女士)");
 
                                             } else {
-                                                pb_sdk_demo_account_name.setText("(期权资金账号 " + khh + ")");
+                                                pb_sdk_demo_account_name.setText("(期权客户号 " + khh + ")");
                                             }
                                         } else {
                                             if (pbUserType.equals("0")) {
