@@ -53,6 +53,7 @@ public class PbSDKHomeListAdapter extends RecyclerView.Adapter<PbSDKHomeListAdap
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         JSONObject jData = (JSONObject) mListArea.get(position);
         holder.mName.setText((String) jData.get("titleStr"));
+        holder.mImage.setImageDrawable(null);
         String imageStr = (String) jData.get("imageStr");
         if (imageStr != null) {
             Bitmap bmpIcon = PbThemeManager.getInstance().getBitmapFromAssets("pbSDKHomeRes/" + imageStr);
