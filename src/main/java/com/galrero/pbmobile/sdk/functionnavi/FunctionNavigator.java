@@ -307,7 +307,7 @@ public class FunctionNavigator {
 
                         intent = tempInfo;
                     } else {
-                        return market + "行情数据为空";
+                        return uid + "行情数据为空";
                     }
                 }
                 break;
