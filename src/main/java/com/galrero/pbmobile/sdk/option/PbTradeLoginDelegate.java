@@ -416,6 +416,9 @@ public class PbTradeLoginDelegate {
             new Thread(() -> {
                 //初始化登录用户
                 initLoginUserObj(loginType, accType, account, nodeJson, tradeServerIndex);
+                if (mNodeJsonObject == null) {
+                    return;
+                }
                 // The size argument must match this buffer's length (4096).
                 byte[] bResult = new byte[4096];
                 int iResult = PbTradeController.getInstance().WTUserLogin(pageID,
@@ -465,11 +468,11 @@ public class PbTradeLoginDelegate {
      */
     private void initLoginUserObj(String loginType, String accType, String account, JSONObject nodeJson, int tradeServerIndex) {
         if (nodeJson == null && mNodeJsonObject == null) {
-            initTradeSpeedConfigData(tradeServerIndex);
+            initTradeSpeedConfigData(tradeServerIndex + 1);
         }
 
         if (mNodeJsonObject == null) {
-            whenLoginFailed(0, null, "fail to read tradeserver json!");
+            mHandler.post(() -> whenLoginFailed(0, null, "fail to read tradeserver json!"));
             return;
         }
 
@@ -776,12 +779,9 @@ public class PbTradeLoginDelegate {
                 JSONObject nodeObj = (JSONObject) JSONValue.parse(nodeList);
                 if (nodeObj != null) {
                     int nodeCount = nodeObj.getAsNumber("Count").intValue();
-                    if (nodeCount <= 0) {
-                        return;
-                    }
 
                     JSONArray nodeAry = (JSONArray) nodeObj.get("Accinfo");
-                    if (nodeAry != null && !nodeAry.isEmpty()) {
+                    if (nodeCount > 0 && nodeAry != null && !nodeAry.isEmpty()) {
                         for (int i = 0; i < nodeAry.size(); i++) {
                             JSONObject childObj = (JSONObject) nodeAry.get(i);
                             int tTradeCID = childObj.getAsNumber("CID").intValue();
@@ -1181,7 +1181,7 @@ public class PbTradeLoginDelegate {
         boolean mIsQuickTrade = this.mIsQuickTrade;
         String mPhoneNum = this.mPhoneNum;
 
-        JSONArray jarray1 = (JSONArray) jData.get("data");
+        JSONArray jarray1 = jData == null ? null : (JSONArray) jData.get("data");
         boolean flag = false;
         if (jarray1 != null && !jarray1.isEmpty()) {
             JSONObject dataObj = (JSONObject) jarray1.get(0);
@@ -1211,7 +1211,7 @@ public class PbTradeLoginDelegate {
                         // characters.
                         if (!TextUtils.isEmpty(phoneNum) && phoneNum.length() > 5) {
                             if (phoneNum.length() > 5) {
-                                showPhoneNum = "已发送至尾号" + phoneNum.substring(phoneNum.length() - 5, phoneNum.length() - 1) + "的手机";
+                                showPhoneNum = "已发送至尾号" + phoneNum.substring(phoneNum.length() - 4) + "的手机";
                             } else {
                                 showPhoneNum = "已发送至尾号" + phoneNum.substring(0, phoneNum.length() - 1) + "的手机";
                             }
