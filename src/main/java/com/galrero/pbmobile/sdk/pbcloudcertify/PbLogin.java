@@ -8,6 +8,8 @@ import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.cloudtrade.httputils.BaseHttpBuilder;
 import com.galrero.uimanager.data.cloudtrade.httputils.PbHttpUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -78,7 +80,7 @@ public class PbLogin implements Ipblogin {
                 String value = (String) param.getValue();
                 postData.append(key);
                 postData.append("=");
-                postData.append(value);
+                postData.append(encodeParam(value));
                 postData.append("&");
             }
             if(!TextUtils.isEmpty(postData.toString())) {
@@ -121,10 +123,10 @@ public class PbLogin implements Ipblogin {
             if (response == null) {
                 return;
             }
-            // Parsing and the loginUser lookup run outside the try. Only failures after that
-            // point, such as a missing loginUser or returnFlag, are caught and logged.
-            JSONObject result = (JSONObject) JSONValue.parse(response, JSONObject.class).get("loginUser");
+            // Parsing, the loginUser lookup and later failures, such as a missing loginUser or
+            // returnFlag, are caught and logged.
             try {
+                JSONObject result = (JSONObject) JSONValue.parse(response, JSONObject.class).get("loginUser");
                 int returnFlag = result.getAsNumber("returnFlag").intValue();
                 // The token info is stored only when returnFlag is 0.
                 if (returnFlag != 0) {
@@ -287,6 +289,17 @@ public class PbLogin implements Ipblogin {
 
         // 保存Cloud Certify账号、密码
         PbGlobalData.getInstance().setHQUserInfo(loginName, password, savePwd, savaUserId, 4);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void setCloudCertifyTokenInfo(JSONObject userInfo) {
