@@ -47,7 +47,7 @@ public class PbPingAnSdkWrapper {
         }
         try {
             Class<?> skyEyeTrackerClass = Class.forName("com.pingan.pad.skyeye.data.SkyEyeTracker");
-            Method onPageStart = skyEyeTrackerClass.getMethod("onPageStart");
+            Method onPageStart = skyEyeTrackerClass.getMethod("onPageStart", String.class);
             onPageStart.invoke(activity, activity.getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class PbPingAnSdkWrapper {
         }
         try {
             Class<?> skyEyeTrackerClass = Class.forName("com.pingan.pad.skyeye.data.SkyEyeTracker");
-            Method onPageStart = skyEyeTrackerClass.getMethod("onPageEnd");
+            Method onPageStart = skyEyeTrackerClass.getMethod("onPageEnd", String.class);
             onPageStart.invoke(activity, activity.getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
