@@ -201,13 +201,15 @@ public class PbQuickSearchActivity extends PbBaseActivity implements RadioGroup.
             ViewGroup.LayoutParams layoutParams = mSwitchGroup.getLayoutParams();
             layoutParams.width = (int)(layoutParams.width *1.5);
         }
-        // Only these two cases hide buttons; any other combination leaves all three visible.
+        // Only these three cases hide buttons; with both supported, all three stay visible.
         if (!supportGZQQ && !supportQHQQ){
             mGZQQRadio.setVisibility(View.GONE);
             mQHQQRadio.setVisibility(View.GONE);
             mQHRadio.setVisibility(View.GONE);
         } else if (!supportGZQQ && supportQHQQ){
             mGZQQRadio.setVisibility(View.GONE);
+        } else if (supportGZQQ && !supportQHQQ){
+            mQHQQRadio.setVisibility(View.GONE);
         }
 
         // This repeats the onCheckedChanged setup for the first tab, because setting up the check
