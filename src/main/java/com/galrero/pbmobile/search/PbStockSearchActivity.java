@@ -521,6 +521,9 @@ public class PbStockSearchActivity extends PbBaseActivity implements
         if (needTrade) {
             mHeadList.add("自选");
             mHeadList.add("持仓");
+            if (supportQH) {
+                mHeadList.add("主力");
+            }
             mHeadList.add("搜索记录");
             if (supportQH) {
                 mHeadList.add("期货");
@@ -1606,6 +1609,7 @@ public class PbStockSearchActivity extends PbBaseActivity implements
                 if (mIsElderly && mListView_result.getHeaderViewsCount() == 1) {
                     if (position == 0) {
                         if (mListView_history != null && mListView_history.getHeaderViewsCount() == 0) {
+                            mListView_result.removeHeaderView(isElderlyView);
                             initElderlyHeadView();
                             mListView_history.addHeaderView(isElderlyView);
                             showElderlyView = true;
