@@ -479,7 +479,7 @@ public class PbStockSearchForH5Activity extends PbBaseActivity implements View.O
         ed.setInputType(InputType.TYPE_CLASS_TEXT);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ed.requestFocus();
-        imm.showSoftInput(ed, InputMethodManager.RESULT_SHOWN, new ResultReceiver(mHandler));
+        imm.showSoftInput(ed, InputMethodManager.SHOW_FORCED, new ResultReceiver(mHandler));
     }
 
     // ---------------------------以下搜索部分功能实现---------------------------
