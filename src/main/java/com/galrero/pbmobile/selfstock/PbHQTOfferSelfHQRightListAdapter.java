@@ -99,8 +99,9 @@ public class PbHQTOfferSelfHQRightListAdapter extends PbBaseHQAdapter {
         }
 
         mTitleSettingFieldIDlist = new ArrayList<Integer>();
+        mTitleSettingListSize = 0;
 
-        // A null or empty title list leaves mTitleSettingListSize at its previous value. Each id
+        // A null or empty title list leaves mTitleSettingListSize at 0. Each id
         // must be a decimal integer or parseInt throws.
         if (mTitleSettingArray_DZ != null && mTitleSettingArray_DZ.size() > 0) {
             for (PbMyTitleSetting item : mTitleSettingArray_DZ) {
