@@ -185,7 +185,7 @@ public class MultiColumnSelfStockActivity extends BaseActivity implements SwipeR
 
     @Override
     public void onHQConnected() {
-        onRefresh();
+        runOnUiThread(this::onRefresh);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class MultiColumnSelfStockActivity extends BaseActivity implements SwipeR
         // A page 17 push drops the cached trend and K-line data before refreshing, so rows are
         // rebuilt rather than merged with old data.
         if (pageId == 17) {
-            onClearMask();
+            runOnUiThread(this::onClearMask);
         }
     }
 
