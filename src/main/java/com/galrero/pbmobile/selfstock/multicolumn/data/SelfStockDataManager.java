@@ -191,10 +191,10 @@ public class SelfStockDataManager {
 
 			String firstLineStr = getShowNameString(nameStr, item.MarketID, contractID);
 			String secondLineStr = contractID;
-			if (TextUtils.isEmpty(nameStr) && nameStr.contains("-")) {
+			if (!TextUtils.isEmpty(nameStr) && nameStr.contains("-")) {
 				int shuPartPosition = nameStr.indexOf("-");
 				int length = nameStr.length();
-				secondLineStr = nameStr.substring(0, shuPartPosition).substring(
+				secondLineStr = nameStr.substring(
 						shuPartPosition, length);
 			}
 			basicInfoBean.marketId = item.MarketID;
@@ -521,7 +521,7 @@ public class SelfStockDataManager {
 		}
 
 		for (int index = 0;index < klineSparseArray.size();index ++){
-			List<KLineDataBean> kLineDataBeans = klineSparseArray.get(index);
+			List<KLineDataBean> kLineDataBeans = klineSparseArray.valueAt(index);
 			if (kLineDataBeans == null){
 				continue;
 			}
