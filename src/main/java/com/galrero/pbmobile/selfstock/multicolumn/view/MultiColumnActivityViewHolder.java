@@ -256,7 +256,7 @@ public class MultiColumnActivityViewHolder extends BaseViewHolder<Context> imple
 
     /**
      * Returns {start, end}. Example: first visible positions {3, 4} give start 2, and last visible
-     * {7, 8} give end 9. The end is capped at the current child count.
+     * {7, 8} give end 9. The end is capped at the current item count.
      */
     public int[] getVisibleItemsPositions() {
         //控件可见的item是从零开始的，如果全部显示，则会是0到N-1。需要加载的范围如果从零开始的话，
@@ -267,7 +267,7 @@ public class MultiColumnActivityViewHolder extends BaseViewHolder<Context> imple
         int[]lastVisibleItem=((StaggeredGridLayoutManager)rvMultiColumn.getLayoutManager()).findLastVisibleItemPositions(null);
         // Sorting puts the largest last-visible position across all columns at the end.
         Arrays.sort(lastVisibleItem);
-        result[1] = Math.min(lastVisibleItem[lastVisibleItem.length - 1] + 1, rvMultiColumn.getChildCount());
+        result[1] = Math.min(lastVisibleItem[lastVisibleItem.length - 1] + 1, rvMultiColumn.getLayoutManager().getItemCount());
         return result;
     }
 
