@@ -28,7 +28,7 @@ public class MultiColumnSnapper extends LinearSnapHelper {
         OrientationHelper helper = getVerticalHelper(layoutManager);
 
         int[] out = new int[2];
-        final int containerStart = layoutManager.getClipToPadding() ? helper.getStartAfterPadding() : helper.getEnd();
+        final int containerStart = layoutManager.getClipToPadding() ? helper.getStartAfterPadding() : 0;
         int childStart = helper.getDecoratedStart(targetView);
         // Only the vertical distance is set; out[0] stays 0, so no horizontal scroll is applied.
         out[1] = childStart - containerStart;
@@ -48,7 +48,7 @@ public class MultiColumnSnapper extends LinearSnapHelper {
 
         // The reference is an edge, and each child is measured by its decorated start, not its
         // centre.
-        final int containerCenter = layoutManager.getClipToPadding() ? helper.getStartAfterPadding() : helper.getEnd();
+        final int containerCenter = layoutManager.getClipToPadding() ? helper.getStartAfterPadding() : 0;
 
         int absClosest = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; i++) {
