@@ -228,7 +228,8 @@ public class PbAccountManagementActivity extends PbBaseActivity {
         }
         List<Object> resultDatas = new ArrayList<>(bindUserInfos);
 
-        List<Object> datas = ((AccountAdapter) account_list.getAdapter()).getDatas();
+        AccountAdapter currentAdapter = (AccountAdapter) account_list.getAdapter();
+        List<Object> datas = currentAdapter == null ? null : currentAdapter.getDatas();
         if (datas != null && !datas.isEmpty()) {
             resultDatas.addAll(datas);
         }
@@ -266,6 +267,8 @@ public class PbAccountManagementActivity extends PbBaseActivity {
                         @Override
                         public void onQueryError(Throwable th) {
                             unbinding = false;
+                            Toast.makeText(PbAccountManagementActivity.this, "解绑失败", Toast.LENGTH_SHORT).show();
+                            findBinds(false);
                         }
                     }, getBindingProgress("解绑中..."));
                 }).setNegativeButton("取消", v -> {
@@ -379,13 +382,17 @@ public class PbAccountManagementActivity extends PbBaseActivity {
                 holder = (ViewHolder)convertView.getTag();
             }
             final BindUserInfo info = (BindUserInfo) datas.get(position);
-            // Rows with no info or an empty trade account are returned without binding any text or
-            // click handler.
-            if (info == null) return convertView;
-            if (TextUtils.isEmpty(info.tradeAccount)) return convertView;
             holder.accountName = convertView.findViewById(R.id.account_name);
             holder.accountState = convertView.findViewById(R.id.account_bind_state);
             holder.clickArea = convertView.findViewById(R.id.account_clik_area);
+            // Rows with no info or an empty trade account are returned with their text and click
+            // handler cleared.
+            if (info == null || TextUtils.isEmpty(info.tradeAccount)) {
+                holder.accountName.setText("");
+                holder.accountState.setText("");
+                holder.clickArea.setOnClickListener(null);
+                return convertView;
+            }
             setAccount(info, holder.accountName);
             setState(info.getBindStatus(), holder.accountState);
             //解绑
