@@ -125,9 +125,10 @@ public class PbAlertRingModeSettingActivity extends PbBaseActivity {
     private StateListDrawable getBackgroundSelector() {
         StateListDrawable selector = new StateListDrawable();
         ShapeDrawable drawable = PbThemeManager.getInstance().createBackgroundRoundRectShape("c_29_6", "c_29_6");
-        PbThemeManager.getInstance().createBackgroundRoundRectShape("#00000000", "c_29_6");
+        ShapeDrawable uncheckedDrawable = PbThemeManager.getInstance().createBackgroundRoundRectShape(15, 3, "", "c_29_6");
         //单选
         selector.addState(new int[]{android.R.attr.state_checked}, drawable);
+        selector.addState(new int[]{}, uncheckedDrawable);
         return selector;
     }
 
