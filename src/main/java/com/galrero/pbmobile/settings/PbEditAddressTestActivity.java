@@ -195,10 +195,16 @@ public class PbEditAddressTestActivity extends PbBaseActivity implements View.On
         try
         {
             FileOutputStream outStream = new FileOutputStream(filePath);
-            // FileOutputStream truncates an existing file. getBytes uses the same default charset
-            // that readFile decodes with, so text round-trips.
-            outStream.write(content.getBytes());
-            outStream.close();
+            try
+            {
+                // FileOutputStream truncates an existing file. getBytes uses the same default charset
+                // that readFile decodes with, so text round-trips.
+                outStream.write(content.getBytes());
+            }
+            finally
+            {
+                outStream.close();
+            }
 
             return true;
         } catch (Exception e)
