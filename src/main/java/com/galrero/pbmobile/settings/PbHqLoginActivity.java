@@ -434,9 +434,9 @@ public class PbHqLoginActivity extends PbBaseActivity implements ReferenceHandle
     protected void onPause() {
         super.onPause();
         // This clears both the visible field and the stored password whenever the screen leaves
-        // the foreground. A login still pending then finds curPassword empty: the guest re-login
-        // in the handler is skipped, and saveHQInfo saves nothing.
-        if (mEt_PWD != null) {
+        // the foreground, unless a login started here is still pending and needs curPassword for
+        // the guest re-login and saveHQInfo.
+        if (mEt_PWD != null && isClick) {
             mEt_PWD.setText("");
             curPassword = "";
         }
