@@ -157,7 +157,7 @@ public class PbIndicatorParamSettingActivity extends  PbBaseActivity implements 
 			if(defaultParamList != null && !defaultParamList.isEmpty())
 			{
 				//用户参数列表与默认参数列表数据个数不相等,则使用默认参数
-				if(userParamList != null && !userParamList.isEmpty() && userParamList.size() != defaultParamList.size())
+				if(userParamList == null || userParamList.size() != defaultParamList.size())
 				{
 					mIndicator.setUserParams(defaultParamList);
 					userParamList = mIndicator.getUserParams();
@@ -253,6 +253,10 @@ public class PbIndicatorParamSettingActivity extends  PbBaseActivity implements 
 	}
 
 	private void resetParam() {
+		if(mIndicator == null)
+		{
+			return;
+		}
 
 		// The user values are reset to the defaults first. The list is then rebuilt from them, and
 		// the adapter is told to redraw.
