@@ -299,7 +299,7 @@ public class PbLogUploadActivity extends PbBaseActivity implements View.OnClickL
 
         @Override
         public int getCount() {
-            return logDirs.size();
+            return logDirs == null ? 0 : logDirs.size();
         }
 
         @Override
