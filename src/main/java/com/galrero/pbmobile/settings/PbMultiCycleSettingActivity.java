@@ -294,7 +294,7 @@ public class PbMultiCycleSettingActivity extends PbBaseActivity implements View.
             int tIndex = getTrendViewPosition();
             if (tIndex == (mSepIndex - 1)) {
                 moveTo(tIndex - 1, mSepIndex + 1);
-            } else if (tIndex < (mSepIndex - 1)) {
+            } else {
                 moveTo(mSepIndex - 1, mSepIndex);
             }
         }
