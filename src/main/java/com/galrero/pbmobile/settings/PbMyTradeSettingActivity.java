@@ -281,9 +281,9 @@ public class PbMyTradeSettingActivity extends PbBaseActivity implements View.OnC
      * mCurrentFragment. Always finishes the activity and returns true.
      */
     private boolean goBack() {
-        if (mCurrentFragment == mPbQHTradeSettingFragment) {
+        if (mCurrentFragment != null && mCurrentFragment == mPbQHTradeSettingFragment) {
             mPbQHTradeSettingFragment.goBack();
-        } else if (mCurrentFragment == mPbWPTradeSettingFragment) {
+        } else if (mCurrentFragment != null && mCurrentFragment == mPbWPTradeSettingFragment) {
             mPbWPTradeSettingFragment.goBack();
         }
         finish();
