@@ -29,6 +29,9 @@ public class PbNewUserActivity extends PbBaseActivity {
             mFragmentMgr = getSupportFragmentManager();
         }
         if (mUserFragment == null) {
+            mUserFragment = (PbNewUserFragment) mFragmentMgr.findFragmentByTag(PbNewUserFragment.class.getName());
+        }
+        if (mUserFragment == null) {
             mUserFragment = new PbNewUserFragment();
         }
         mUserFragment.setPagerID(805013);
