@@ -657,6 +657,11 @@ public class PbNewUserFragment extends PbBaseThemeFragment implements ReferenceH
         initViewColors();
         llayout_my_user.onThemeChanged();
         PbViewTools.traversalViewTheme(llayout_my_user);
+        if (mMenuGroupArray != null) {
+            for (MenuGroup group : mMenuGroupArray) {
+                group.onThemeChanged();
+            }
+        }
     }
 
     @Override
