@@ -243,7 +243,7 @@ public class PbPresetZSZYSpreadManager {
     /********************************************************************************
      public Operation
      *******************************************************************************/
-    public void setZSSpread(String breedCode, String zsSpread) {
+    public synchronized void setZSSpread(String breedCode, String zsSpread) {
         if (TextUtils.isEmpty(breedCode))
             return;
 
@@ -260,7 +260,7 @@ public class PbPresetZSZYSpreadManager {
         PbLog.e(TAG, "set breed:" + breedCode + " zsSpread:" + zsSpread);
     }
 
-    public void setZYSpread(String breedCode, String zySpread) {
+    public synchronized void setZYSpread(String breedCode, String zySpread) {
         if (TextUtils.isEmpty(breedCode))
             return;
 
@@ -404,6 +404,7 @@ public class PbPresetZSZYSpreadManager {
         JSONObject json = new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
+        synchronized (this) {
         if (spreadsMap != null) {
             Iterator<Map.Entry<String, ZSZYSpread>> it = spreadsMap.entrySet().iterator();
             while (it.hasNext()) {
@@ -418,6 +419,7 @@ public class PbPresetZSZYSpreadManager {
                     jsonArray.add(item.toJson());
                 }
             }
+        }
         }
 
         json.put(listTAG, jsonArray);
