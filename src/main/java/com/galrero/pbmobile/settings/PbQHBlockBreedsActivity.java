@@ -119,6 +119,11 @@ public class PbQHBlockBreedsActivity extends PbBaseActivity {
         // Keys are lower-cased on both read and write, so "CU" and "cu" share the key
         // "block_breed_cu".
         name = name.toLowerCase();
+        // A joined code such as sc|fu is saved per part with one value, so the first part is read.
+        if (name.contains("|")) {
+            String[] parts = name.split("\\|");
+            name = parts.length > 0 ? parts[0] : name;
+        }
         String blockKey = BLOCK_SETTING + name;
         // 品种默认开启
         int status = PbPreferenceEngine.getInstance().getInt("BlockBreedShowConfig", blockKey, CLOSE);
