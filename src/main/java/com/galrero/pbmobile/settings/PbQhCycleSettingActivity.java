@@ -120,8 +120,10 @@ public class PbQhCycleSettingActivity extends PbBaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Rebuilt on every resume from what PbCycleManager holds.
-		initCycleList();
+		// Rebuilt on resume from what PbCycleManager holds, unless there are unsaved moves.
+		if (!isModified) {
+			initCycleList();
+		}
 	}
 
 	private void initCycleList() {
