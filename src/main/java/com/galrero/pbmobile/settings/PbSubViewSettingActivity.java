@@ -100,9 +100,9 @@ public class PbSubViewSettingActivity extends PbBaseActivity implements AdapterV
         nameAdapter = new PbNameMiddleAdapter(this, itemNames);
         nameAdapter.setSelection(index);
         // The zero-option reminder shows only while this flag is false, and the flag defaults to
-        // true.
+        // false.
         boolean isSelected = PbPreferenceEngine.getInstance().getBoolean("hq_detail_guide",
-                "pb_detail_drawer_setting_zero_sub_new", true);
+                "pb_detail_drawer_setting_zero_sub_new", false);
         nameAdapter.setbZeroNewFunRemind(!isSelected);
         lvNames.setAdapter(nameAdapter);
         lvNames.setOnItemClickListener(this);
