@@ -536,6 +536,9 @@ public class PbUserCenterActivity extends PbHybridBaseActivity {
             }
             Uri result = (intent == null) ? null : intent.getData();
             if (result == null) {
+                if (mCameraFilePath == null) {
+                    mCameraFilePath = "";
+                }
                 // 拍照路径
                 File cameraFile = new File(mCameraFilePath);
                 if (cameraFile.exists()) {
