@@ -198,7 +198,11 @@ public class PbUserFragment extends PbBaseWebViewFragment implements PbOnThemeCh
 
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can open this download URL.
+                }
 
             }
         });
