@@ -144,7 +144,10 @@ public class PbIndicatorParamAdapter extends BaseAdapter {
         holder.paramEdit.setTag(position);
         holder.paramEdit.clearFocus();
 
-        holder.paramEdit.addTextChangedListener(new TextWatcher(){
+        if (holder.paramWatcher != null) {
+            holder.paramEdit.removeTextChangedListener(holder.paramWatcher);
+        }
+        holder.paramWatcher = new TextWatcher(){
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -162,7 +165,8 @@ public class PbIndicatorParamAdapter extends BaseAdapter {
                 updateParamItem(index, getNumberSignedWithoutPlus(s.toString().trim()));
                 mIndex = (Integer) holder.paramEdit.getTag();
             }
-        });
+        };
+        holder.paramEdit.addTextChangedListener(holder.paramWatcher);
         // Setting the text fires the watcher added above, which writes the normalised value back
         // into the item.
         holder.paramEdit.setText(data.userParam);
@@ -192,5 +196,6 @@ public class PbIndicatorParamAdapter extends BaseAdapter {
         TextView nextHint;
         View     line_up;
         View     line_down;
+        TextWatcher paramWatcher;
     }
 }
