@@ -388,6 +388,16 @@ public class PbAddressUtils {
             JSONObject nodeObj = (JSONObject) loginTypeObject.get("Node" + i);
             if (nodeObj != null) {
                 String name = nodeObj.getAsString("NodeName");
+                if (!TextUtils.isEmpty(nodeObj.getAsString("ManualAdd"))) {
+                    // NodeName holds the masked address, so the full one is read back instead.
+                    String address = nodeObj.getAsString("Address1");
+                    if (TextUtils.isEmpty(address)) {
+                        address = nodeObj.getAsString("IPV6_Address1");
+                    }
+                    if (!TextUtils.isEmpty(address)) {
+                        name = address;
+                    }
+                }
                 String port = nodeObj.getAsString("DefaultPort");
                 String nodeId = nodeObj.getAsString("NodeId");
                 AddressBean bean = new AddressBean();
