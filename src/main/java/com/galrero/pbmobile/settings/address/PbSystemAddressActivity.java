@@ -350,10 +350,7 @@ public class PbSystemAddressActivity extends PbBaseActivity implements View.OnCl
                         // stored on the user as "ip:port". Parse errors are only printed, and the
                         // name match below still runs.
                         int count = loginObject.getAsNumber("Count").intValue();
-                        if (count <= 0) {
-                            return;
-                        }
-                        JSONArray infoArray = (JSONArray) loginObject.get("Accinfo");
+                        JSONArray infoArray = count > 0 ? (JSONArray) loginObject.get("Accinfo") : null;
                         if (infoArray != null && !infoArray.isEmpty()) {
                             for (int i = 0; i < infoArray.size(); i++) {
                                 JSONObject info = (JSONObject) infoArray.get(i);
@@ -450,13 +447,14 @@ public class PbSystemAddressActivity extends PbBaseActivity implements View.OnCl
                 // "Connected" is a zero-based position within this group's Servers. With several
                 // groups, the last group that has servers decides mCurrentHQIndex and mSelectedIP.
                 // An out-of-range position throws and ends parsing.
-                mCurrentHQIndex = PbSTD.StringToInt(listObj.getAsString("Connected"));
-                JSONObject object = (JSONObject) servers_arr.get(mCurrentHQIndex);
+                int connected = PbSTD.StringToInt(listObj.getAsString("Connected"));
+                JSONObject object = (JSONObject) servers_arr.get(connected);
                 mSelectedIP = object.getAsString("IP");
+                mCurrentHQIndex = mHQAddressIPList.size() - servers_arr.size() + connected;
             }
         } catch (Exception e) {
-            // Any parse failure appends an empty name after whatever was already added.
-            mHQAddressNameList.add("");
+            // A parse failure is only printed, and the entries already added stay.
+            e.printStackTrace();
         }
     }
 
@@ -527,7 +525,7 @@ public class PbSystemAddressActivity extends PbBaseActivity implements View.OnCl
         //遍历取出需要过滤掉的下标
         ArrayList<Integer> list = new ArrayList<>();
         // Collects the positions of login types the app does not support.
-        for (int i = 0; i < jsonArray.size(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
             String objKey = (String) jsonArray.get(i);
             if (!PbGlobalData.getInstance().isTradeSupport(objKey)) {
                 list.add(i);
@@ -620,6 +618,7 @@ public class PbSystemAddressActivity extends PbBaseActivity implements View.OnCl
             mTimer.cancel();
         }
         mTimer = null;
+        mTimerTask = null;
         // Each call replaces the timer. The timeout closes the dialog after 10 * 1000 ms = 10
         // seconds.
         mTimer = new Timer();
@@ -688,6 +687,9 @@ public class PbSystemAddressActivity extends PbBaseActivity implements View.OnCl
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject listObj = (JSONObject) jsonArray.get(i);
                                 JSONArray servers_arr = (JSONArray) listObj.get("Servers");
+                                if (servers_arr == null || servers_arr.size() == 0) {
+                                    continue;
+                                }
                                 mCurrentHQIndex = PbSTD.StringToInt(listObj.getAsString("Connected"));
                                 mSelectedIP = listObj.getAsString("Address");
                                 JSONObject object = (JSONObject) servers_arr.get(mCurrentHQIndex);
