@@ -16,7 +16,7 @@ public class PbChoiceItem
 	private String mShowGuidePrefKey; //需要动感提示手指的配置项
 	private boolean showGuidePrefDefValue; //需要动感提示手指的配置项默认值,false或true
 
-	public void PbChoiceItem ()
+	public PbChoiceItem ()
 	{
 		itemName="";
 		itemId="";
