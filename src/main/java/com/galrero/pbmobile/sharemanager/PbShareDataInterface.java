@@ -137,9 +137,10 @@ public interface PbShareDataInterface {
             Date d1 = new Date(System.currentTimeMillis());
             String time = format.format(d1);
             String path = PbCacheManager.getInstance().getPbMobileCacheDir() + File.separator + time + name + "_share" + ".png";
+            FileOutputStream fileOutputStream = null;
             try {
                 File file = new File(path);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 // PNG is lossless, so the quality of 100 has no effect. The bitmap is recycled
                 // right after writing and cannot be used again.
                 decodedByte.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -147,6 +148,12 @@ public interface PbShareDataInterface {
                 fileOutputStream.close();
                 return path;
             } catch (Exception e) {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 return "";
             }
         }
