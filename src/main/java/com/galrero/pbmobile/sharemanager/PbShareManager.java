@@ -43,7 +43,9 @@ public class PbShareManager {
             } else if (shareBean instanceof PbShareDataInterface.WxDataBean) {
             } else if (shareBean instanceof PbShareDataInterface.QQDataBean) {
             }
-            mShareModules.add(pbSystemShare);
+            if (pbSystemShare != null) {
+                mShareModules.add(pbSystemShare);
+            }
 
         }
         return this;
@@ -95,7 +97,11 @@ public class PbShareManager {
      * 直接分享,跳过选择面板,直接分享第一条
      */
     public void shareImmediately() {
-        // Needs at least one module; with an empty list get(0) throws IndexOutOfBoundsException.
+        // With no module (for example only a WeChat or QQ bean, which adds none) nothing is
+        // shared.
+        if (mShareModules.isEmpty()) {
+            return;
+        }
         PbShareInterface shareModel = mShareModules.get(0);
         if (shareModel != null) {
             shareModel.doShare();
