@@ -213,6 +213,7 @@ public class PbPrivacyPoliciesDialog extends PbSimpleDialog {
             mNsv_content.setLayoutParams(scrlParams);
             content.setText("");
         }
+        contentTotalHeight = getTotalHeight(content);
     }
 
     /**
