@@ -134,7 +134,9 @@ public class PbPrivacyPoliciesUtils {
             }
             if (!TextUtils.isEmpty(userAgreementUrlTitle)) {
                 //注册协议标题
-                ssb.append("、");
+                if (!TextUtils.isEmpty(privacyPolicyUrlTitle)) {
+                    ssb.append("、");
+                }
                 int start = ssb.length();
                 ssb.append(subStringTitle(userAgreementUrlTitle));
                 int end = ssb.length();
