@@ -649,7 +649,7 @@ public class PbStartupActivity extends FragmentActivity implements PbStartTaskCa
         try {
             Context context = PbGlobalData.getInstance().getContext();
             Class<?> cls = Class.forName("com.galrero.jiguang.jpush.PbJPushThirdNotifyUtils");
-            Method method = cls.getMethod("handleOpenClick");
+            Method method = cls.getMethod("handleOpenClick", Context.class);
             method.invoke(null, context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -730,10 +730,10 @@ public class PbStartupActivity extends FragmentActivity implements PbStartTaskCa
         mTimerLaunch.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The timer is cancelled on the first run, so a repeating schedule still sends
+                // The task is cancelled on the first run, so a repeating schedule still sends
                 // SHOW_ERROE only once. The message goes through mHandler so the dialog is built
                 // on the handler's thread.
-                mTimerLaunch.cancel();
+                cancel();
 
                 Message message = new Message();
                 message.what = SHOW_ERROE;
