@@ -485,6 +485,8 @@ public class PbStartupUIController implements PbStartupUIListener {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mActivity == null)
+                    return;
                 initPbGlobalData();
                 PbBindAccountManager.getInstance().checkConditionServerUrl();
 
@@ -596,8 +598,8 @@ public class PbStartupUIController implements PbStartupUIListener {
      * 初始化
      */
     private void initPbGlobalData() {
-        // Needs a non-null mActivity for the string resources below. It runs after destroyContext
-        // only if a runnable was already posted before it.
+        // Needs a non-null mActivity for the string resources below. A runnable posted before
+        // destroyContext returns before calling this.
         PbGlobalData.getInstance().initAppPrivate(PbMobileApplication.getInstance());
         //加载自选股
         PbMineHQDataManager.getInstance().setContextAndData(PbMobileApplication.getInstance());
@@ -785,17 +787,19 @@ public class PbStartupUIController implements PbStartupUIListener {
     private void startLaunchTimer() {
         // Any earlier timer is cancelled first, so only one timeout is ever pending.
         stopLaunchTimer();
-        mTimerLaunch = new Timer();
+        final Timer timer = new Timer();
+        mTimerLaunch = timer;
         // Fires once after 10000 ms. It cancels itself on the first run, so the 10000 ms period
         // never repeats. It runs on the Timer thread and only sends a message to the handler.
-        mTimerLaunch.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mTimerLaunch.cancel();
+                timer.cancel();
                 Message msg = new Message();
                 msg.what = SHOW_ERROE;
-                if (null != uiHandler) {
-                    uiHandler.sendMessage(msg);
+                Handler handler = uiHandler;
+                if (null != handler) {
+                    handler.sendMessage(msg);
                 }
             }
         }, 10000, 10000);
