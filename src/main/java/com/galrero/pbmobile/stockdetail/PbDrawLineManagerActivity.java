@@ -284,6 +284,7 @@ public class PbDrawLineManagerActivity extends PbBaseActivity implements View.On
         for (int i = 0; i < mLinesAdapter.getCount(); i++) {
             mLinesAdapter.setChecked(i, isSelected);
         }
+        mAllCheckBox.setChecked(isSelected);
         mTVAllOrOther.setText(R.string.IDS_QuanXuan);
         mSelectCount = count;
         String str = String.format("%s(%d)", this.getResources()
