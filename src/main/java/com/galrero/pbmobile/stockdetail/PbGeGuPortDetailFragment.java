@@ -204,10 +204,8 @@ public class PbGeGuPortDetailFragment extends PbHQDetailComFragment implements V
         // This resets the head's expanded state that the show listener set. While that state is
         // set, isContractChangeable returns false.
         mPbHqDetailMoreDialog.setOnCancelListener(dialog -> {
-            if (mViewBottomType == 1) {
-                if (mHeadPanKou != null) {
-                    mHeadPanKou.notifyShowMore(false);
-                }
+            if (mHeadPanKou != null) {
+                mHeadPanKou.notifyShowMore(false);
             }
         });
         initMingXiRGLayout(mHqDetailMoreView,R.id.hq_detail_qhxh_news_indicator);
