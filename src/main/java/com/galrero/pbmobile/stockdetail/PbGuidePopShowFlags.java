@@ -67,7 +67,7 @@ class PbGuidePopShowFlags {
                 }
                 switchCountInLandForGuide = switchCountInLandForGuide + 1;
             } else {
-                needShowGuidePopForLand = true;
+                needShowGuidePopForLand = false;
             }
         }
     }
