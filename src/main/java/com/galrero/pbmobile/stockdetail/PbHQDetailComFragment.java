@@ -224,7 +224,7 @@ public abstract class PbHQDetailComFragment extends PbHQDetailBaseFragment
     /**
      * default view type. this is useful for switch orientation.
      */
-    private int defViewType;
+    private int defViewType = -1;
 
     private View.OnClickListener mSwitchOrientationListener;
 
@@ -2817,6 +2817,9 @@ public abstract class PbHQDetailComFragment extends PbHQDetailBaseFragment
             }
             // Drawing and statistics are restored 200 ms later, after the chart is in place.
             if(fragmentState.isStatisticInfoShow){
+                if(delayHandler == null){
+                    delayHandler = new Handler();
+                }
                 delayHandler.postDelayed(() -> {
                     PbLog.d("区间统计","restoreOtherViews: ");
                     onIntervalStaClick(true);
