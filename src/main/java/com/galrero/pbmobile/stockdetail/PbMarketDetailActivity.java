@@ -164,6 +164,7 @@ public class PbMarketDetailActivity extends PbBaseActivity implements View.OnCli
 
     private ObjectAnimator quickTradeBtnAnim;
     private ObjectAnimator lineTradeBtnAnim;
+    private ObjectAnimator drawingBtnAnim;
 
     private PbFFContractListView mContractListView; // 列表合约
     private String mMiddleViewStyle;//中间视图背景类型(白色或黑色)
@@ -679,12 +680,12 @@ public class PbMarketDetailActivity extends PbBaseActivity implements View.OnCli
         mDrawingBtn.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show && oldVisibility == View.GONE) {
             mDrawingBtn.postDelayed(() -> {
-                if (quickTradeBtnAnim == null) {
+                if (drawingBtnAnim == null) {
                     // Slides by 0.6 of the measured width; a 90 px button moves 54 px.
                     double width = mDrawingBtn.getMeasuredWidth();
-                    quickTradeBtnAnim = ObjectAnimator.ofFloat(mDrawingBtn, "translationX", 0F, (float) (width * 0.6)).setDuration(1500);
+                    drawingBtnAnim = ObjectAnimator.ofFloat(mDrawingBtn, "translationX", 0F, (float) (width * 0.6)).setDuration(1500);
                 }
-                quickTradeBtnAnim.start();
+                drawingBtnAnim.start();
             }, 100);
         }
         setMenuStatus();
@@ -778,18 +779,18 @@ public class PbMarketDetailActivity extends PbBaseActivity implements View.OnCli
                     if (lineTradeBtnAnim == null) {
                         double width = translateX;
                         lineTradeBtnAnim = ObjectAnimator.ofFloat(mLineTrade, "translationX", 0F, (float) (width * 0.67)).setDuration(1500);
+                        lineTradeBtnAnim.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
+                                // The delete button becomes visible only after the slide ends, so it
+                                // does not show up at its unshifted position.
+                                mLineTradeDel.setVisibility((boolean)mLineTradeDel.getTag()?View.VISIBLE:View.GONE);// 动画期间控制，显示逻辑
+                            }
+                        });
                     }
                     double width = translateX;
                     ObjectAnimator.ofFloat(mLineTradeDel, "translationX", 0F, (float) (width * 0.67)).setDuration(1500).start();
-                    lineTradeBtnAnim.addListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
-                            // The delete button becomes visible only after the slide ends, so it
-                            // does not show up at its unshifted position.
-                            mLineTradeDel.setVisibility((boolean)mLineTradeDel.getTag()?View.VISIBLE:View.GONE);// 动画期间控制，显示逻辑
-                        }
-                    });
                     lineTradeBtnAnim.start();
                 }
                 // When no slide was started in this call, the wanted visibility of the delete
@@ -1048,6 +1049,7 @@ public class PbMarketDetailActivity extends PbBaseActivity implements View.OnCli
             unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
+        PbHQController.getInstance().removeHQListener(this);
     }
 
     private void updateHeaderView() {
