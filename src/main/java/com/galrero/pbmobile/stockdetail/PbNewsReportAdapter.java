@@ -73,9 +73,11 @@ public class PbNewsReportAdapter extends BaseAdapter {
 
         PbNews news = datas.get(position);
 
-        // A null item returns the row unchanged, so a recycled view keeps the text of the item it
-        // last showed.
+        // A null item clears the row's text, so a recycled view does not keep the text of the item
+        // it last showed.
         if ( null == news ) {
+            holder.mTitle.setText( "" );
+            holder.mDate.setText( "" );
             return convertView;
         }
 
