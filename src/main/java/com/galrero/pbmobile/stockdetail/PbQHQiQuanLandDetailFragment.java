@@ -448,11 +448,11 @@ public class PbQHQiQuanLandDetailFragment extends PbHQDetailComFragment implemen
         }
         if (needDraw) {
             // While drawing, the contract list is closed and its switcher is hidden. Leaving
-            // drawing mode shows the switcher again.
+            // drawing mode shows the switcher again when the contract list is supported.
             mLandscapeTitle.setListSwitcherOpen(false);
             mLandscapeTitle.setListSwitcherVisible(false);
         } else {
-            mLandscapeTitle.setListSwitcherVisible(true);
+            mLandscapeTitle.setListSwitcherVisible(mDetailActivity != null && mDetailActivity.bSupportContractList());
         }
         super.updateUiForDrawLineClick(needDraw);
     }
