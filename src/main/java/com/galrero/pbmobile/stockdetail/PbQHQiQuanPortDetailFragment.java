@@ -505,6 +505,7 @@ public class PbQHQiQuanPortDetailFragment extends PbHQDetailComFragment implemen
             // The F10 tab has no same-tab check, so each selection reloads the page. The WebView
             // and its client are created once and reused.
             case 2:
+                this.mViewSwitcherIndex = type;
                 if (webView_f10 == null) {
                     webView_f10 = new WebView(mActivity);
                     if (mClient == null) {
