@@ -431,12 +431,12 @@ public class PbQiHuoLandDetailFragment extends PbHQDetailComFragment implements 
             mMenuPanel.updateBtnForDrawLine(isDrawLine);
         }
         // Draw-line mode first closes and then hides the contract list switcher. Leaving draw-line
-        // mode makes the switcher visible again.
+        // mode makes the switcher visible again where the contract list is supported.
         if(isDrawLine){
             mLandscapeTitle.setListSwitcherOpen(false);
             mLandscapeTitle.setListSwitcherVisible(false);
         }else{
-            mLandscapeTitle.setListSwitcherVisible(true);
+            mLandscapeTitle.setListSwitcherVisible(mDetailActivity == null || mDetailActivity.bSupportContractList());
         }
         // The base class runs after the panel and the title have been updated.
         super.updateUiForDrawLineClick(isDrawLine);
