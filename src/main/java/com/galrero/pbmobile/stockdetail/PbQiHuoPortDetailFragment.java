@@ -214,9 +214,9 @@ public class PbQiHuoPortDetailFragment extends PbHQDetailComFragment {
 			}
 		});
 		mPbHqDetailMoreDialog.setOnCancelListener(dialog -> {
-			// This mirrors the show listener. closeMorePage uses cancel(), so the close button
-			// also clears the expanded state.
-			if (mViewBottomType == 1) {
+			// This clears the expanded state set by the show listener, whichever tab is shown on
+			// close. closeMorePage uses cancel(), so the close button also clears it.
+			if (mHeadPanKou != null && mHeadPanKou.isShowMore()) {
 				if (mHeadPanKou != null) {
 					mHeadPanKou.notifyShowMore(false);
 				}
@@ -352,9 +352,12 @@ public class PbQiHuoPortDetailFragment extends PbHQDetailComFragment {
 		}
 
 		// An empty trade market falls back to MarketCode, so the CFFEX check still applies.
-		String stockMarket = PbTradeData.GetTradeMarketFromHQMarket(mDataManager.getPbOptionRecord().MarketID, mDataManager.getPbOptionRecord().GroupOffset);
-		if (TextUtils.isEmpty(stockMarket)) {
-			stockMarket = mDataManager.getPbOptionRecord().MarketCode;
+		String stockMarket = null;
+		if (mDataManager.getPbOptionRecord() != null) {
+			stockMarket = PbTradeData.GetTradeMarketFromHQMarket(mDataManager.getPbOptionRecord().MarketID, mDataManager.getPbOptionRecord().GroupOffset);
+			if (TextUtils.isEmpty(stockMarket)) {
+				stockMarket = mDataManager.getPbOptionRecord().MarketCode;
+			}
 		}
 		// Inventory receipts are not offered for CFFEX.
 		if (isNeedShowQuickTrade() && !"CFFEX".equals(stockMarket)) {
@@ -367,7 +370,7 @@ public class PbQiHuoPortDetailFragment extends PbHQDetailComFragment {
 			datas.add("FUNC_ZIJLX");
 		}
 
-		if (supportRelatedVariety()) {
+		if (mDataManager.getPbOptionRecord() != null && supportRelatedVariety()) {
 			datas.add("FUNC_GUANLPZ");
 		}
 
