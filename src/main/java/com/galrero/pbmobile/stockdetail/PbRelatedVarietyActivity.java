@@ -387,7 +387,7 @@ public class PbRelatedVarietyActivity extends PbBaseActivity implements View.OnC
             titleScrollViewTextView.setText(list.get(i).name);
             titleScrollViewTextView.setLines(1);
 
-            if (PbThemeManager.getInstance().isHQListBigFont())
+            if (PbThemeManager.getInstance().isHQListBigFont() || PbThemeManager.getInstance().isElderStyle())
                 mRightItemWidth = screenSize.widthPixels * big_font_mode_right_item_weight / total_weight;
             else
                 mRightItemWidth = screenSize.widthPixels * small_font_mode_right_item_weight / total_weight;
@@ -870,9 +870,10 @@ public class PbRelatedVarietyActivity extends PbBaseActivity implements View.OnC
 
     @Override
     public void onScrollStateChanged(PbMyScrollView myscrollView, int scrollState) {
-        // State 0 subscribes again and state 1 unregisters the base handler; other states change
-        // nothing.
+        // State 0 registers the base handler again and subscribes again, and state 1 unregisters
+        // the base handler; other states change nothing.
         if (scrollState == 0) {
+            super.regHandler();
             requestData(null);
         } else if (scrollState == 1) {
             super.unRegHandler();
