@@ -64,7 +64,8 @@ public class PbVixPortDetailFragment extends PbHQDetailComFragment implements Pb
         super.onHQDataAllReturn(requestID, serviceID, paramCount, paramTotal, errorNo, pageCount, query, pageNo, count, jsonMessage);
         // The UI work is posted to mHandler. The view is refreshed only when errorNo equals one of
         // the two ranking request codes, a ranking tab (3 or 4) is selected, and the list view
-        // exists.
+        // exists. Despite its name, errorNo is the fifth argument, which PbHQListener passes as the
+        // request number (reqNo); the first argument (requestID here) is the module id.
         mHandler.post(() -> {
             if (errorNo == mDataManager.mReqCodeLinZhang || errorNo == mDataManager.mReqCodeLinDie) {
                 if (mZqCCView != null && (mViewBottomType == 3 || mViewBottomType == 4)) {
@@ -109,7 +110,7 @@ public class PbVixPortDetailFragment extends PbHQDetailComFragment implements Pb
         super.initFragmentView();
         initHeadPanKou();
         initTrendKlineFlipper();
-        initTrendKlineRGLayout("GP");
+        initTrendKlineRGLayout(cycleType);
         initBottomLayout();
     }
 
