@@ -224,7 +224,7 @@ public class PbWaiPanPortDetailFragment extends PbHQDetailComFragment implements
         // This pairs with notifyShowMore(true) in the show listener. isContractChangeable reads
         // the head's show-more flag, so contract switching stays blocked until this runs.
         mPbHqDetailMoreDialog.setOnCancelListener((dialog) ->{
-          if(mViewBottomType == 1){
+          if(mHeadPanKou != null && mHeadPanKou.isShowMore()){
               if(mHeadPanKou!=null){
                   mHeadPanKou.notifyShowMore(false);
               }
