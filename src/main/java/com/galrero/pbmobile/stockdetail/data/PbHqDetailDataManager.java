@@ -398,6 +398,7 @@ public class PbHqDetailDataManager extends PbSimpleHQDataManager
         ArrayList<PbTrendRecord> trendArray = getTrendArray(request.jParam, true);
         if ((null != trendArray) && (0 != trendArray.size()))
         {
+            PbContractDetailUtil.changeTrendTimeZone(mPbBiaodiRecord, trendArray);
             int newDate = trendArray.get(0).tradeDate;
             if (mBiaoDiTrendDaysDataArray.size() >= 5)
             {
