@@ -385,9 +385,9 @@ public class PbOptionQuickTradeController
 
     public void refreshLoginStatus() {
         // Re-resolving runs whenever the stored type differs from the manager's current logining
-        // type. The stored value, however, is the type derived from the option's market and
-        // GroupFlag, so the two are compared from different sources.
-        if (mOptionData != null && !mLoginType.equals(PbJYDataManager.getInstance().getCurrentLoginingType())) {
+        // type or from the type derived from the option's market and GroupFlag.
+        if (mOptionData != null && (!mLoginType.equals(PbJYDataManager.getInstance().getCurrentLoginingType())
+                || !mLoginType.equals(PbDataTools.getTradeLoginType(mOptionData.MarketID, mOptionData.GroupFlag)))) {
             String tmp = PbDataTools.getTradeLoginType(mOptionData.MarketID, mOptionData.GroupFlag);
 
             mLoginType = tmp;
