@@ -93,6 +93,9 @@ public class PbOptionQuickTradeUtils {
         // One record is reused for every order; getHQData refills it before each maybeCloseWT
         // call.
         JSONArray todayWtArray = PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD();
+        if (todayWtArray == null) {
+            return;
+        }
         PbStockRecord storeRecord = new PbStockRecord();
         for (int i=0;i<todayWtArray.size();i++) {
             JSONObject today_item = (JSONObject) todayWtArray.get(i);
