@@ -59,6 +59,8 @@ public class PbOptionQuickTradeView extends FrameLayout implements PbOnThemeChan
     private View mLl_amount_Open;
     private View mLl_amount_Close;
     private char mMMLB;
+    private int mKePing1;
+    private int mKePing2;
 
     public PbOptionQuickTradeView(Context context) {
         this(context, null);
@@ -94,6 +96,8 @@ public class PbOptionQuickTradeView extends FrameLayout implements PbOnThemeChan
 
         mLl_amount_Open = mChildView.findViewById(R.id.ll0);
         mLl_amount_Close = mChildView.findViewById(R.id.ll1);
+        // Starts enabled with the neither-side look.
+        mLL_close.setEnabled(true);
         // Must come after every findViewById, since it uses mPriceToTrade, mLL and, through the
         // close selector, tv_3ping.
         refreshViewColors();
@@ -106,10 +110,9 @@ public class PbOptionQuickTradeView extends FrameLayout implements PbOnThemeChan
 
         mLL_buyOpen.setBackground(get3KeyBuyOpenBackgroundSelector());
         mLL_sellOpen.setBackground(get3KeySellOpenBackgroundSelector());
-        // Starts enabled with the neither-side look, which also resets the label to "平仓".
-        mLL_close.setEnabled(true);
+        // Uses the last computed close state, which also sets the label; "平仓" until one is known.
         //默认不可平
-        mLL_close.setBackground(get3PingBackgroundSelector(0, 0));
+        mLL_close.setBackground(get3PingBackgroundSelector(mKePing1, mKePing2));
 
     }
 
@@ -239,6 +242,8 @@ public class PbOptionQuickTradeView extends FrameLayout implements PbOnThemeChan
             // Left untouched when isPingBtnEnable is false. Otherwise the button is enabled only
             // if some side can be closed.
             mLL_close.setEnabled(kePing1 != 0 || kePing2 != 0);
+            mKePing1 = kePing1;
+            mKePing2 = kePing2;
             mLL_close.setBackground(get3PingBackgroundSelector(kePing1, kePing2));
         }
 
