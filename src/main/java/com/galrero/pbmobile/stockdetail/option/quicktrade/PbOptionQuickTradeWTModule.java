@@ -70,7 +70,9 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
     private Handler mHandler;
     private int mTopPageId = -1;
     public static final int CHAIDAN_INTERVAL = 200;
-    private boolean mChaiDanLoopControll = true;
+    private volatile boolean mChaiDanLoopControll = true;
+    // 拆单是否仍在发送
+    private volatile boolean mChaiDanSending = false;
     // 委托确认弹窗
     private PbAlertOrderDialog mWTConfirmDialog;
     protected ExecutorService workerThread = Executors.newSingleThreadExecutor();
@@ -161,11 +163,14 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
         else if (nAns == 6021)
         {
             boolean ifUpdate = false;
-            if (mWTRequestCodeArray.contains(nReqNo))
+            synchronized (mWTRequestCodeArray)
             {
-                // Integer.valueOf makes this remove the element; remove(int) would treat nReqNo as
-                // a list position instead.
-                ifUpdate = mWTRequestCodeArray.remove(Integer.valueOf(nReqNo));
+                if (mWTRequestCodeArray.contains(nReqNo))
+                {
+                    // Integer.valueOf makes this remove the element; remove(int) would treat nReqNo as
+                    // a list position instead.
+                    ifUpdate = mWTRequestCodeArray.remove(Integer.valueOf(nReqNo));
+                }
             }
             boolean finalIfUpdate = ifUpdate;
 
@@ -175,11 +180,11 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
             PbFrequencyControlUtils.getInstance().addTaskAndReplaceLastOne(new PbFrequencyControlUtils.MyTask(
                     16
                     , () -> {
-                        if (mWTRequestCodeArray.size() == 0 && finalIfUpdate)
+                        if (isCodeArrayEmpty() && finalIfUpdate && !mChaiDanSending)
                         {
                             PbLog.d("CDLOG", " cd request return. nReqNO:" + nReqNo);
 
-                            if (mWTRequestCodeArray.size() == 0)
+                            if (isCodeArrayEmpty())
                             {
                                 mIsWTBack = true;
                                 // 关闭对话框
@@ -221,6 +226,7 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
 
                 mIsWTBack = true;
                 mChaiDanLoopControll = false;
+                mChaiDanSending = false;
                 // 关闭对话框
                 dissmissProgress();
                 //弹出错误提示
@@ -605,6 +611,14 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
     }
 
 
+    private boolean isCodeArrayEmpty()
+    {
+        synchronized (mWTRequestCodeArray)
+        {
+            return mWTRequestCodeArray.isEmpty();
+        }
+    }
+
     // 取消委托中的等待对话框
     protected void dissmissProgress()
     {
@@ -910,7 +924,10 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
         // 如果拆单单数比总数少, 使用循环委托
         if (chdanInterval > 0 && chdanInterval < totalCount)
         {
-            mWTRequestCodeArray.clear();
+            synchronized (mWTRequestCodeArray)
+            {
+                mWTRequestCodeArray.clear();
+            }
             PbTradeLocalRecord record = new PbTradeLocalRecord();
             record.mMarketCode = market;
             record.mStockCode = mCurrentRecord.ContractID;
@@ -946,7 +963,10 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
         requestWTCode = requestCode;
         if (enableMultiOptionTrade)
         {
-            mWTRequestCodeArray.add(requestCode);
+            synchronized (mWTRequestCodeArray)
+            {
+                mWTRequestCodeArray.add(requestCode);
+            }
         }
         // A single order adds no extra time to the timeout.
         int maxWtTime = 0;
@@ -957,6 +977,7 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
     private void batchCD(ArrayList<Integer> codeArray, int totalCount, int chaiDanInterval, PbTradeLocalRecord record)
     {
         mChaiDanLoopControll = true;
+        mChaiDanSending = true;
         // !!! 拆单延时 中间持有进度条
         workerThread.execute(() -> {
             int restCount = totalCount;
@@ -976,24 +997,32 @@ public class PbOptionQuickTradeWTModule implements ProfitCheckManager.AfterCheck
                 String wtsl = PbSTD.IntToString(realCount);
                 int currentPageId = PbUIManager.getInstance().getTopPageId();
 
-                Integer nReqNO = PbJYDataManager.getInstance()
-                        .Request_WT(
-                                -1,
-                                currentPageId,
-                                currentPageId,
-                                record.mMarketCode,
-                                record.mStockCode,
-                                record.mMMLB,
-                                record.mKPBZ,
-                                wtsl,
-                                record.mWTPrice,
-                                record.mGDZH,
-                                record.mXWH,
-                                record.mBDFlag,
-                                record.mSJType,
-                                "1");
+                Integer nReqNO;
+                synchronized (codeArray)
+                {
+                    nReqNO = PbJYDataManager.getInstance()
+                            .Request_WT(
+                                    -1,
+                                    currentPageId,
+                                    currentPageId,
+                                    record.mMarketCode,
+                                    record.mStockCode,
+                                    record.mMMLB,
+                                    record.mKPBZ,
+                                    wtsl,
+                                    record.mWTPrice,
+                                    record.mGDZH,
+                                    record.mXWH,
+                                    record.mBDFlag,
+                                    record.mSJType,
+                                    "1");
 
-                codeArray.add(nReqNO);
+                    codeArray.add(nReqNO);
+                    if (restCount == 0)
+                    {
+                        mChaiDanSending = false;
+                    }
+                }
 
                 try
                 {
