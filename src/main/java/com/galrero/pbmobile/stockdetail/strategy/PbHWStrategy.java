@@ -48,7 +48,7 @@ public class PbHWStrategy {
         HWIndexValue lyzf = strategies.get("LYZF");
         // False until a response has loaded "LYZF", and also when its hasright is anything but
         // "1".
-        return lyzf != null && lyzf.hasRight.equals("1");
+        return lyzf != null && "1".equals(lyzf.hasRight);
     }
 
     /**
