@@ -262,9 +262,13 @@ public class PbContractDetailUtil {
         if (offset == 0 || klines == null) {
             return;
         }
+        boolean intraday = false;
+        for (PbKLineRecord k : klines) {
+            intraday |= k.time != 0;
+        }
         for (PbKLineRecord k : klines) {
             // Day bars and longer carry no time of day.
-            if (k.time == 0) {
+            if (!intraday) {
                 continue;
             }
             int[] dt = shift(k.date, k.time, true, offset);
