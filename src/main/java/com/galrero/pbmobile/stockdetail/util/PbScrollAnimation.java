@@ -70,9 +70,9 @@ public class PbScrollAnimation {
             int value = (int) animation.getAnimatedValue();
             int delta = value - lastAnimValue[0];
             // Only steps larger than minDistance are reported, and the delta builds up until then.
-            // So a final remainder of at most minDistance is never delivered: with 10, a 100 px
-            // scroll last reported at 95 drops the final 5 px.
-            if (Math.abs(delta) > minDistance) {
+            // A final remainder of at most minDistance is delivered once the value reaches distance:
+            // with 10, a 100 px scroll last reported at 95 gets its final 5 px at the end.
+            if (Math.abs(delta) > minDistance || (value == distance && delta != 0)) {
                 lastAnimValue[0] = value;
                 listener.onScroll(type, delta, 0);
             }
