@@ -1275,7 +1275,7 @@ public class PbTradeUtils {
     /**
      * Merges every position in the list whose direction equals mmbz into the first matching entry
      * and returns that entry. The merged entry is changed in place, so the caller's list element
-     * carries the new average and available quantity afterwards. Returns null when the list is
+     * carries the new average, held and available quantity afterwards. Returns null when the list is
      * null, empty, or has no entry in that direction.
      */
     public static PbFutureOption getMergedFutureOptionOfStock(PbCodeInfo codeInfo, ArrayList<PbFutureOption> chiCangList, boolean mmbz) {
@@ -1326,6 +1326,7 @@ public class PbTradeUtils {
                     // becomes "5.0". Readers such as getKeYong parse it back with
                     // PbSTD.StringToInt.
                     max.setKyNum(String.valueOf((float) (keyongCurrent + keyongMax)));
+                    max.setCcNum(PbSTD.IntToString(ccCurrent + ccMax));
                 }
             }
         }
