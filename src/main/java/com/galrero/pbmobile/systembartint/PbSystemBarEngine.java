@@ -253,9 +253,10 @@ public class PbSystemBarEngine {
 
     public void setStatusBarVisible(boolean visible) {
         if (!visible) {
-            // Hiding only paints the tint transparent, and it needs tintManager from an earlier
-            // call. Showing goes through setDefaultStatusBarTint, which creates tintManager if
+            // Hiding only paints the tint transparent, after initView creates tintManager if
+            // needed. Showing goes through setDefaultStatusBarTint, which creates tintManager if
             // needed.
+            initView();
             tintManager.setStatusBarTintResource(R.color.pb_transparent);
         } else {
             setDefaultStatusBarTint();
