@@ -459,6 +459,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                             updateKMSLView(mKMSL);
                             updateKMSLView();
                         } else if(functionNO == 6021 && (requestNO == mRequestCode[5] || requestNO == mRequestCode[10] || requestNO == mRequestCode[11])) {
+                            mWTRequestCodeArray.remove(Integer.valueOf(requestNO));
                             mIsWTBack = true;
                             dissmissProgress();
                             if(errcode < 0) {
@@ -3987,7 +3988,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
             // 判断该期权是否为选择的期权
             PbNameTableItem nameTableItem = PbHQDataManager.getInstance().getNameTableItem(selfCodeInfo.MarketID, selfCodeInfo.ContractID);
             if (nameTableItem == null) {
-                return;
+                continue;
             }
 
             // The match uses the market id plus a case-insensitive contract id. An entry is added
@@ -5565,6 +5566,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                     tempRecord.mXWH,
                     tempRecord.mBDFlag,
                     tempRecord.mSJType, "1");
+            mWTRequestCodeArray.add(mRequestCode[5]);
             showProgress();
         }
     }
@@ -5658,7 +5660,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                 JSONObject drwtItem = (JSONObject) drwtArray.get(i);
                 String tempwtbh = drwtItem.getAsString("65");
                 localWT.mStockCode = drwtItem.getAsString("63");
-                String optiontradeCode = PbJYDataManager.getInstance().getCurrentTradeData().GetXWHFromMarket(localWT.mMarketCode);
+                String optiontradeCode = PbJYDataManager.getInstance().getCurrentTradeData().GetXWHFromMarket(drwtItem.getAsString("54"));
                 if (tempwtbh.equalsIgnoreCase(wtCode))
                 {
                     if (PbDataTools.isCDStatusEnabled(drwtItem.getAsString("156")))
@@ -5739,7 +5741,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
             String marketCode = PbTradeData.GetTradeMarketFromHQMarket(stockdata.MarketID, stockdata.GroupOffset);
             String gdzhStr = currentTradeData.GetGDZHFromMarket(marketCode, "");
             String xwhStr = currentTradeData.GetXWHFromMarket(marketCode);
-            String tradeCode = PbJYDataManager.getInstance().getCurrentTradeData().GetTradeCodeFromHQCode(stockdata.ContractID, mOptionData.ExchContractID, stockdata.MarketID);
+            String tradeCode = PbJYDataManager.getInstance().getCurrentTradeData().GetTradeCodeFromHQCode(stockdata.ContractID, stockdata.ExchContractID, stockdata.MarketID);
             // && binds tighter than ||, so a side is skipped when its amount is "0" or "--",
             // unless zhsx is '1', which always sends both.
             if (!buyAmount.equalsIgnoreCase("0") && !buyAmount.equalsIgnoreCase("--") || zhsx == '1') {
