@@ -116,6 +116,11 @@ public class PbGJSTradeWTFragment extends PbBaseWebViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeCircleProgress();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (null != mPbWebView) {
             // Child views are removed before the WebView is destroyed.
             mPbWebView.removeAllViews();
@@ -196,13 +201,20 @@ public class PbGJSTradeWTFragment extends PbBaseWebViewFragment {
 
         // Fires once after 10000 ms. The work is posted to mHandler, so the dialog and timer are
         // handled on that handler's thread.
-        mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTimer != timer) {
+                            return;
+                        }
                         // If no close arrived within the 10 seconds, a timeout is dispatched for
                         // the cid passed in as nReservid. In both branches the dialog closes and
                         // the timer stops.
