@@ -79,7 +79,7 @@ public class PbGaidanWindow implements PbOnThemeChangedListener {
     public void setWTInfo(JSONObject JsonObject) {
 
         jsonObject = JsonObject;
-        // The existing record is reused across calls and is refilled below by getQHStockHQData.
+        // The record is replaced below by a fresh one that getQHStockHQData fills for this order.
         if(stockRecord == null)
         {
             stockRecord = new PbStockRecord();
@@ -125,10 +125,12 @@ public class PbGaidanWindow implements PbOnThemeChangedListener {
         cancellableAmount = (int) (PbSTD.StringToValue(totalAmountStr) - PbSTD.StringToValue(dealedAmountStr));
 
         mOptionCodeInfo = new PbCodeInfo((short)marketID,codeMarket.toString());
-        PbTradeUtils.getQHStockHQData(stockRecord,mOptionCodeInfo);
-        // After the fill, the code info is taken from the record, and it is this value that
+        stockRecord = new PbStockRecord();
+        // When the fill succeeds, the code info is taken from the record, and it is this value that
         // getHqSubsribeContract returns for subscription.
-        mOptionCodeInfo = stockRecord.getCodeInfo();
+        if (PbTradeUtils.getQHStockHQData(stockRecord,mOptionCodeInfo)) {
+            mOptionCodeInfo = stockRecord.getCodeInfo();
+        }
 
         // 0.01 stays as the price step when there is no current trade data. Otherwise the step
         // comes from the trade data for this market and code.
