@@ -140,7 +140,9 @@ public class PbGjsKJFSManager implements PbHQListener  {
                                     Toast.makeText(PbActivityStack.getInstance().currentActivity(), showMsg, Toast.LENGTH_SHORT).show();
                                     if (bfind) {
                                         mbKJFSRuning = true;
-                                        mTradeWTBHArray.add(wtbh);
+                                        synchronized (mTradeWTBHArray) {
+                                            mTradeWTBHArray.add(wtbh);
+                                        }
                                         // The second step waits until the last split part is
                                         // accepted. By then mTradeWTBHArray holds every order
                                         // number of the first step, and the cancel timer covers
@@ -344,7 +346,9 @@ public class PbGjsKJFSManager implements PbHQListener  {
                     String wtzt = itemObj.getAsString("156");
                     boolean isCdOrCj = PbDataTools.isTradeSucceed(wtzt);
                     if(isCdOrCj){
-                        mTradeWTBHArray.remove(j);
+                        synchronized (mTradeWTBHArray) {
+                            mTradeWTBHArray.remove(j);
+                        }
                         if(mTradeWTBHArray.size()==0)
                         {
                             mTradeRecordQBPC.mWTZT = "2";
@@ -447,10 +451,14 @@ public class PbGjsKJFSManager implements PbHQListener  {
                     // Cancels are sent only while the first step is still "1", one per tracked
                     // order number and spaced by m_wtIntervalTime ms.
                     if (mTradeRecordQBPC.mWTZT.equals("1")) {
-                        PbLog.d(TAG,"WTBHSIZE:"+mTradeWTBHArray.size());
-                        for (int i=0; i<mTradeWTBHArray.size(); i++)
+                        String[] wtbhs;
+                        synchronized (mTradeWTBHArray) {
+                            wtbhs = mTradeWTBHArray.toArray(new String[0]);
+                        }
+                        PbLog.d(TAG,"WTBHSIZE:"+wtbhs.length);
+                        for (int i=0; i<wtbhs.length; i++)
                         {
-                            String strWTBH = mTradeWTBHArray.get(i);
+                            String strWTBH = wtbhs[i];
                             PbLog.d(TAG,"WTBH:"+strWTBH);
                             requestWTCD(mTradeRecordQBPC, strWTBH);
                             try {
@@ -483,14 +491,13 @@ public class PbGjsKJFSManager implements PbHQListener  {
     /**
      * Split rule: the order is split only when 0 < DEFAULT_CHAIDAN_NUM_GJS < quantity. For
      * example, quantity 25 and spacing 10 send parts of 10, 10 and 5, with m_wtIntervalTime ms of
-     * sleep on the calling thread after each part. The split quantity always comes from
-     * mTradeRecordKJFS.mWTSL, even when trade is mTradeRecordQBPC, while the unsplit branch sends
-     * trade.mWTSL.
+     * sleep on the calling thread after each part. The split quantity comes from trade.mWTSL, as
+     * in the unsplit branch.
      */
     private void requestWT(PbTradeLocalRecord trade, boolean isPush) {
 
         int wtSpacing = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DEFAULT_CHAIDAN_NUM_GJS", 0);
-        int wtNum = (int) PbSTD.StringToValue(mTradeRecordKJFS.mWTSL);
+        int wtNum = (int) PbSTD.StringToValue(trade.mWTSL);
 
         int  requestNo = -1;
 
@@ -564,11 +571,9 @@ public class PbGjsKJFSManager implements PbHQListener  {
             String strTradeWTBH = itemObj.getAsString("65");
             String strTradeCode = itemObj.getAsString("63");
 
-            // mStockCode is overwritten for every row visited, so after the loop it holds the code
-            // of the matching row, or of the last row if none matched.
-            trade.mStockCode = strTradeCode;
-
             if (strTradeWTBH.equalsIgnoreCase(strWTBH)) {
+                // mStockCode is set only from the matching row.
+                trade.mStockCode = strTradeCode;
                 String wtzt = itemObj.getAsString("156");
                 boolean isCDStatusEnabled = PbDataTools.isCDStatusEnabled(wtzt);
                 if(!isCDStatusEnabled){
@@ -639,19 +644,21 @@ public class PbGjsKJFSManager implements PbHQListener  {
     }
 
     /**
-     * Entry point for a run. The listener is removed first and added again only when a run starts,
-     * so it is never registered twice. A run is refused while mbKJFSRuning is set.
+     * Entry point for a run. Once the request is accepted, the listener is removed and added again
+     * only when a run starts, so it is never registered twice. A run is refused while mbKJFSRuning
+     * is set.
      */
     public void processKJFS(int owner,int recvPageId, int cid, PbHandler handler){
-        mHandler = handler;
-        PbHQController.getInstance().removeHQListener(this);
-
         if(mbKJFSRuning) {
             Toast.makeText(PbActivityStack.getInstance().currentActivity(), "之前的快捷反手还未完成，请稍后再操作！", Toast.LENGTH_SHORT).show();
             return;
         }
+        mHandler = handler;
+        PbHQController.getInstance().removeHQListener(this);
 
-        mTradeWTBHArray.clear();
+        synchronized (mTradeWTBHArray) {
+            mTradeWTBHArray.clear();
+        }
 
         // Starts only if the second order has not been sent yet (mWTZT empty or "0") and has a
         // stock code. mbKJFSRuning becomes true only after the first accepted 6021 reply.
