@@ -59,6 +59,7 @@ public class PbKJFSManager implements PbHQListener {
     private PbAlertDialog mErrDialog;
     private ArrayList<String> mTradeWTBHArray = new ArrayList<>();
     private ArrayList<Integer> mKJFSRequestCodeArray = new ArrayList<>();
+    private int mKJFSUnsentCount = 0;
 
     private PbKJFSManager() {
     }
@@ -106,16 +107,20 @@ public class PbKJFSManager implements PbHQListener {
                             }
                             if (functionCode == 6021) {
                                 boolean bDelete = false;
+                                boolean bAllBack;
                                 // bDelete marks replies to this manager's own requests. Only those
                                 // replies add an order number and can start the cancel timer.
-                                if (mKJFSRequestCodeArray.size() > 0 && mKJFSRequestCodeArray.contains(requestCode)) {
-                                    mKJFSRequestCodeArray.remove(((Integer) requestCode));
-                                    bDelete = true;
+                                synchronized (mKJFSRequestCodeArray) {
+                                    if (mKJFSRequestCodeArray.size() > 0 && mKJFSRequestCodeArray.contains(requestCode)) {
+                                        mKJFSRequestCodeArray.remove(((Integer) requestCode));
+                                        bDelete = true;
+                                    }
+                                    bAllBack = mKJFSRequestCodeArray.size() == 0 && mKJFSUnsentCount == 0;
                                 }
-                                // Once no request codes are pending, the dialog closes and today's
-                                // orders are fetched. This happens before the return code is
-                                // checked, so a failed last reply triggers it too.
-                                if (mKJFSRequestCodeArray.size() == 0) {
+                                // Once every batch is sent and no request codes are pending, the
+                                // dialog closes and today's orders are fetched. This happens before
+                                // the return code is checked, so a failed last reply triggers it too.
+                                if (bAllBack) {
                                     /* 记录委托返回 */
                                     mIsWTBack = true;
                                     /* 隐藏弹出框 */
@@ -142,7 +147,7 @@ public class PbKJFSManager implements PbHQListener {
                                     if (bDelete) {
                                         setKJFSRuning(true);
                                         mTradeWTBHArray.add(wtbh);
-                                        if (mKJFSRequestCodeArray.size() == 0) {
+                                        if (bAllBack) {
                                             startKJFS(mTradeRecordKJFS, mTradeRecordQBPC);
                                         }
                                     }
@@ -378,16 +383,16 @@ public class PbKJFSManager implements PbHQListener {
 
     /**
      * setQBFS must be called first, because mTradeRecordKJFS is dereferenced here. The listener is
-     * removed before anything else, so it is never registered twice. A second call while a run is
-     * active only shows a toast.
+     * removed before a new run is set up, so it is never registered twice. A second call while a
+     * run is active only shows a toast.
      */
     public void processKJFS(int owner, int receiver, int cid, PbHandler handler) {
         mHandler = handler;
-        PbHQController.getInstance().removeHQListener(this);
         if (mbKJFSRuning) {
             Toast.makeText(PbActivityStack.getInstance().currentActivity(), "之前的快捷反手还未完成，请稍后再操作！", Toast.LENGTH_SHORT).show();
             return;
         }
+        PbHQController.getInstance().removeHQListener(this);
         mTradeWTBHArray.clear();
         // Nothing is sent unless the KJFS record is still unordered (status empty or "0") and has
         // a stock code.
@@ -405,13 +410,13 @@ public class PbKJFSManager implements PbHQListener {
 
     private void requestWT(final PbTradeLocalRecord tradeRecord, boolean isQBPC) {
         int CDSL = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DEFAULT_CHAIDAN_NUM_QQ", 0);
-        final int WTSL = (int) PbSTD.StringToValue(mTradeRecordKJFS.mWTSL);
+        final int WTSL = (int) PbSTD.StringToValue(tradeRecord.mWTSL);
         int TopPageID = PbUIManager.getInstance().getTopPageId();
         mOwner = TopPageID;
         mReceiver = TopPageID;
         // Splitting happens only when 0 < CDSL < WTSL. For example, WTSL 25 with CDSL 10 sends 10,
-        // 10 and 5, waiting m_wtIntervalTime ms after each send. The total always comes from
-        // mTradeRecordKJFS.mWTSL, whichever record is sent. The unsplit branch sends
+        // 10 and 5, waiting m_wtIntervalTime ms after each send. The total comes from
+        // tradeRecord.mWTSL, the record being sent. The unsplit branch sends
         // tradeRecord.mWTSL unchanged.
         if ((CDSL > 0) && (CDSL < WTSL)) {
             if (mKJFSRequestCodeArray == null) {
@@ -419,6 +424,7 @@ public class PbKJFSManager implements PbHQListener {
             }
             mKJFSRequestCodeArray.clear();
             final int finalCDSL = CDSL;
+            mKJFSUnsentCount = isQBPC ? (WTSL + finalCDSL - 1) / finalCDSL : 0;
             // 按拆单数量分批下单
             new Thread(new Runnable() {
                 @Override
@@ -440,7 +446,10 @@ public class PbKJFSManager implements PbHQListener {
                         // Only QBPC orders are tracked by request code; their 6021 replies drive
                         // the rest of the flow.
                         if (isQBPC) {
-                            mKJFSRequestCodeArray.add(requestCode);
+                            synchronized (mKJFSRequestCodeArray) {
+                                mKJFSRequestCodeArray.add(requestCode);
+                                mKJFSUnsentCount--;
+                            }
                         }
                         try {
                             int sleepTime = PbJYDataManager.getInstance().getCurrentTradeData(mCid).m_wtIntervalTime;
@@ -575,9 +584,9 @@ public class PbKJFSManager implements PbHQListener {
         for (int i = 0; i < wtArray.size(); i++) {
             JSONObject wtItem = (JSONObject) wtArray.get(i);
             String wtbhBuf = wtItem.getAsString("65");
-            cdRecord.mStockCode = wtItem.getAsString("63");
             //委托编号与需要撤单的编号一致时发起撤单
             if (wtbhBuf.equalsIgnoreCase(wtbh)) {
+                cdRecord.mStockCode = wtItem.getAsString("63");
                 String status = wtItem.getAsString("156");
                 if (!PbDataTools.isCDStatusEnabled(status)) {
                     return;
@@ -621,22 +630,23 @@ public class PbKJFSManager implements PbHQListener {
     }
 
     private void showErrMsg(String Msg) {
-        // The dialog is reused; when it is already shown, only its message is replaced.
-        if (mErrDialog == null) {
-            mErrDialog = new PbAlertDialog(PbActivityStack.getInstance().currentActivity()).builder();
-        }
-        if (mErrDialog.isShowing()) {
+        // While the dialog is shown, only its message is replaced. Otherwise a new one is built on
+        // the current activity, as the page that built the earlier one may be gone.
+        if (mErrDialog != null && mErrDialog.isShowing()) {
             mErrDialog.setMsg(Msg);
         } else {
+            mErrDialog = new PbAlertDialog(PbActivityStack.getInstance().currentActivity()).builder();
             mErrDialog.setTitle("委托")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false);
+            mErrDialog.setMsg(Msg);
             mErrDialog.setPositiveButton("确认", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dissmissKJFSProgress();
                 }
             });
+            mErrDialog.show();
         }
     }
 
