@@ -228,7 +228,8 @@ public class PbLoginInfoDisplayManager {
 
     /**
      * Full cleanup and navigation only when exitCid is current and a trade page is on top;
-     * otherwise the account is just logged out and the page stays.
+     * otherwise the account is logged out, the current cid is cleared if it still equals exitCid,
+     * and the page stays.
      */
     private void exitJY(int exitCid) {
         if (PbJYDataManager.getInstance().getCurrentCid() == exitCid &&
@@ -249,6 +250,9 @@ public class PbLoginInfoDisplayManager {
             }
         } else {
             PbJYDataManager.getInstance().logoutAccount(exitCid);
+            if (PbJYDataManager.getInstance().getCurrentCid() == exitCid) {
+                PbJYDataManager.getInstance().clearCurrentCid();
+            }
         }
     }
 }
