@@ -62,7 +62,7 @@ public class PbQHKJFSManager {
         mPriceMode = priceMode;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         stopKJFSCDTimer();
         mTradeWTBHArrayKJFSForPC.clear();
         if (mKJFSRequestCodeArray != null) {
@@ -87,7 +87,7 @@ public class PbQHKJFSManager {
     /**
      * All closing orders are accepted: they are now pending, and the cancel timer starts.
      */
-    public void startKJFS() {
+    public synchronized void startKJFS() {
         if (mTradeRecordQBPC == null || mTradeRecordKJFS == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class PbQHKJFSManager {
     /**
      * Sends the opening order once every closing order is filled; does nothing otherwise.
      */
-    public void processReversHandOpen() {
+    public synchronized void processReversHandOpen() {
         if (!mbKJFSRuning || mTradeRecordQBPC == null || mTradeRecordKJFS == null) {
             return;
         }
@@ -207,10 +207,10 @@ public class PbQHKJFSManager {
      * The reverse timed out: each tracked closing order that can still be cancelled is cancelled,
      * and the opening order is not sent.
      */
-    private void cancelPendingCloseOrders() {
+    private synchronized void cancelPendingCloseOrders() {
         PbTradeLocalRecord qbpc = mTradeRecordQBPC;
         JSONArray orders = todayOrders();
-        mbKJFSRuning = false;
+        setKJFSRuning(false);
         if (qbpc == null || orders == null || !"1".equals(qbpc.mWTZT)) {
             return;
         }
