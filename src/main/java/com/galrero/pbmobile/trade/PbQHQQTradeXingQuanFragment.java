@@ -260,11 +260,11 @@ public class PbQHQQTradeXingQuanFragment extends PbBaseFragment implements OnChe
                             // On success the holdings are requested again after 1000 ms. TimerTask
                             // runs on the Timer's own thread, so the list update is posted back to
                             // mHandler instead of being called directly.
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    this.cancel();
+                                    timer.cancel();
                                     requestHoldStock();
                                     mHandler.post(new Runnable() {
                                         @Override
@@ -311,11 +311,11 @@ public class PbQHQQTradeXingQuanFragment extends PbBaseFragment implements OnChe
                             // Same delayed pattern after a cancel reply. The exercise orders are
                             // requested after 1000 ms on the Timer thread, and the cancel list is
                             // then rebuilt through mHandler.
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    this.cancel();
+                                    timer.cancel();
                                     requestXQWT();
                                     mHandler.post(new Runnable() {
                                         @Override
