@@ -490,10 +490,12 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
     }
 
     /**
-     * Empties the three masked fields and moves focus to the old-password field. The buffers are
-     * left as they are; the next key pressed on an empty field replaces them.
+     * Empties the three masked fields and their buffers and moves focus to the old-password field.
      */
     private void clearDatas(){
+        mTradeOldPassWorld = "";
+        mTradeNewPassWorld = "";
+        mTradeOnePassWorld = "";
         if(edit_mima_old == null || edit_mima == null || edit_mima2 == null){
             return;
         }
@@ -637,7 +639,7 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
         String tradeNewPwd = mTradeNewPassWorld;
         String tradeOnePwd = mTradeOnePassWorld;
 
-        if (checkEmpty(tradeOldPwd, tradeNewPwd, tradeOnePwd) && checkNewMima(tradeNewPwd, tradeOnePwd)) {
+        if (!mArrayAttr.isEmpty() && checkEmpty(tradeOldPwd, tradeNewPwd, tradeOnePwd) && checkNewMima(tradeNewPwd, tradeOnePwd)) {
             byte[] szEncrypt1 = new byte[CACHE_SIZE];
             // Integer.MAX_VALUE marks an intent without a cid. The current trade data is then
             // used, and nothing is sent unless that account is logged in. This return is silent:
@@ -705,11 +707,11 @@ public class PbQQTradePwdChangeActivity extends PbBaseActivity implements OnClic
         }
     }
     /**
-     * The comparison ignores letter case, so a new password "Ab1" and a confirmation "aB1" are
-     * accepted as matching.
+     * The comparison is case-sensitive, so a new password "Ab1" and a confirmation "aB1" do not
+     * match.
      */
     private boolean checkNewMima(String psd1, String psd2){
-        if(!psd1.equalsIgnoreCase(psd2)){
+        if(!psd1.equals(psd2)){
             PbQQAlertDialog dialog = new PbQQAlertDialog(this).builder()
                     .setTitle("提示")
                     .setMsg("两次输入密码不一致,请重新输入!").setCancelable(false)
