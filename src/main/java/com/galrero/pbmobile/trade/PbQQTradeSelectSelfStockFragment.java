@@ -101,17 +101,19 @@ public class PbQQTradeSelectSelfStockFragment extends PbBaseFragment implements 
      * contracts without quote data are not listed. The UI refresh is posted back through mHandler.
      */
     private void loadData() {
+        // The thread reads a copy, because the next onResume clears and refills mSelfStockArray.
+        final ArrayList<PbCodeInfo> codes = new ArrayList<>(mSelfStockArray);
         new Thread() {
             public void run() {
-                datas.clear();
-                for (int i = 0; i < mSelfStockArray.size(); i++) {
-                    PbCodeInfo codeInfoHolder = mSelfStockArray.get(i);
+                ArrayList<PbCodeInfo> loaded = new ArrayList<>();
+                for (int i = 0; i < codes.size(); i++) {
+                    PbCodeInfo codeInfoHolder = codes.get(i);
                     PbStockRecord stockRecord = new PbStockRecord();
                     if (PbHQDataManager.getInstance().getHQData(stockRecord, codeInfoHolder.MarketID, codeInfoHolder.ContractID, codeInfoHolder.GroupFlag)) {
-                        datas.add(codeInfoHolder);
+                        loaded.add(codeInfoHolder);
                     }
                 }
-                mHandler.sendEmptyMessage(UPDATE_UI);
+                mHandler.sendMessage(mHandler.obtainMessage(UPDATE_UI, loaded));
             }
         }.start();
     }
@@ -124,6 +126,8 @@ public class PbQQTradeSelectSelfStockFragment extends PbBaseFragment implements 
                 return;
             switch (msg.what) {
                 case UPDATE_UI:
+                    datas.clear();
+                    datas.addAll((ArrayList<PbCodeInfo>) msg.obj);
                     // The adapter is built once on the datas list. Later loads refill that same
                     // list object, so a notify is enough.
                     if (mAdapter == null) {
