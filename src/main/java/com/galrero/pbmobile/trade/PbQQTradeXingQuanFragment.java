@@ -231,12 +231,12 @@ public class PbQQTradeXingQuanFragment extends PbBaseFragment implements RadioGr
                                 // one second later. The timer runs the task on its own thread, so
                                 // the list update is posted back to mHandler rather than run
                                 // there.
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
 
                                     @Override
                                     public void run() {
-                                        this.cancel();
+                                        timer.cancel();
                                         requestXQWT();
                                         mHandler.post(new Runnable() {
                                             @Override
