@@ -1075,6 +1075,10 @@ public class PbQhqqZDCsettingFragment extends PbBaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mWTtimer != null) {
+			mWTtimer.cancel();
+			mWTtimer = null;
+		}
 
 		PbTradeData mTradeData = PbJYDataManager.getInstance()
 				.getCurrentTradeData();
@@ -1631,6 +1635,10 @@ public class PbQhqqZDCsettingFragment extends PbBaseFragment implements
 	 * 关闭等待框（进度条）。
 	 */
 	protected void dissmissProgress() {
+		if (mWTtimer != null) {
+			mWTtimer.cancel();
+			mWTtimer = null;
+		}
 		if (mProgress != null && mProgress.isShowing()) {
 			mProgress.cancel();
 			mProgress.dismiss();
