@@ -124,6 +124,9 @@ public class PbQqBdsdActivity extends PbBaseActivity implements View.OnClickList
             // ("267") and unlockable ("268") counts.
             if(mBDZQCCDataList.size() <= 0) {
                 if (mBiaoDiNameArray != null) {
+                    if (index < 0 || index >= mBiaoDiNameArray.size()) {
+                        return;
+                    }
                     itemInfo = mBiaoDiNameArray.get(index);
                 }
 
@@ -1023,7 +1026,7 @@ public class PbQqBdsdActivity extends PbBaseActivity implements View.OnClickList
             String sTime_1 = arg0.getAsString("159");
             String sTime_2 = arg1.getAsString("159");
             long sub = 0;
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
             Date date_1 = null;
             Date date_2 = null;
@@ -1040,8 +1043,10 @@ public class PbQqBdsdActivity extends PbBaseActivity implements View.OnClickList
             sub = value_1 - value_2;
             if (sub > 0) {
                 return -1;
-            } else {
+            } else if (sub < 0) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
