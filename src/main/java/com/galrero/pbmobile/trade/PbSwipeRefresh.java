@@ -41,6 +41,7 @@ public class PbSwipeRefresh extends SwipeRefreshLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mYDown = (int) ev.getRawY();
+                mLastY = mYDown;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mLastY = (int) ev.getRawY();
