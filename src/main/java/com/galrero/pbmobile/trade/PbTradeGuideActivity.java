@@ -34,6 +34,12 @@ public class PbTradeGuideActivity extends PbBaseActivity {
         if (mFragmentMgr == null) {
             mFragmentMgr = getSupportFragmentManager();
         }
+        if (mTradeGuideFragment == null) {
+            Object restored = mFragmentMgr.findFragmentByTag(PbTradeGuideFragment.class.getName());
+            if (restored instanceof PbTradeGuideFragment) {
+                mTradeGuideFragment = (PbTradeGuideFragment) restored;
+            }
+        }
         PbUser user = PbJYDataManager.getInstance().getCurrentUser();
         String strType = user != null ? user.getLoginType() : "";
         // This runs on every resume, but the fragment is built at most once per activity instance.
