@@ -431,6 +431,9 @@ public class PbTradeGuideFragment extends PbBaseWebViewFragment implements View.
 			mPbWebView.removeAllViews();
 			mPbWebView.destroy();
 		}
+
+		positionAndFloatingGainQueue.shutdown();
+		workerThread.shutdown();
 	}
 
 	@Override
@@ -752,6 +755,7 @@ public class PbTradeGuideFragment extends PbBaseWebViewFragment implements View.
 	 */
 	@SuppressLint("CheckResult")
 	private void updateFloatingGainAsync(Runnable runnable) {
+		if (positionAndFloatingGainQueue.isShutdown()) return;
 		Observable<String[]> observable = Observable.create(emitter -> {
 			String[] ss;
 			// Requires a current user; if it is null the exception becomes onError, which is
@@ -796,7 +800,7 @@ public class PbTradeGuideFragment extends PbBaseWebViewFragment implements View.
 				}, () -> {
 					// The follow-up runs only on normal completion, never after an error, and on
 					// workerThread so it is not queued behind position work.
-					if (runnable == null) return;
+					if (runnable == null || workerThread.isShutdown()) return;
 					workerThread.execute(runnable);
 				});
 	}
@@ -877,6 +881,7 @@ public class PbTradeGuideFragment extends PbBaseWebViewFragment implements View.
 	 */
 	@SuppressLint("CheckResult")
 	private void updateListAsync(boolean needHqPush) {
+		if (positionAndFloatingGainQueue.isShutdown()) return;
 		Observable<JSONArray> observable = Observable.create(emitter -> {
 
 			// Only login types "6" and "0" reload positions; any other type keeps the previous
