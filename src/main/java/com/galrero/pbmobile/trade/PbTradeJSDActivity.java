@@ -141,6 +141,10 @@ public class PbTradeJSDActivity extends PbBaseActivity implements View.OnClickLi
             JSONObject jData = (JSONObject) bundle.getSerializable("jData");
             switch (msg.what) {
                 case TIMEOUT: {
+                    // A timeout posted before stopTimer ran is stale once the reply has arrived.
+                    if (mTimer == null) {
+                        break;
+                    }
                     closeProgress();
                     showErrorDialog("加载失败，请稍后查询！", true);
                 }
@@ -256,13 +260,14 @@ public class PbTradeJSDActivity extends PbBaseActivity implements View.OnClickLi
     private void startTimer() {
         stopTimer();
         // one-shot timeout for the statement request
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // java.util.Timer runs the task on its own thread, so it only posts TIMEOUT to the
         // handler. It fires once, after 10 s.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mTimer.cancel();
+                timer.cancel();
                 Message msg = new Message();
                 msg.what = TIMEOUT;
                 mHandler.sendMessage(msg);
