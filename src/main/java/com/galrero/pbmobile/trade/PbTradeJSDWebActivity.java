@@ -31,6 +31,8 @@ import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,11 +108,14 @@ public class PbTradeJSDWebActivity extends PbHybridBaseActivity implements View.
     private void startTimer(){
         stopTimer();
         // one-shot timeout for the statement request
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mTimer.cancel();
+                // The local is used because stopTimer, also called from onDestroy, may already
+                // have cleared mTimer.
+                timer.cancel();
                 Message msg = new Message();
                 msg.what = TIMEOUT;
                 mHandler.sendMessage(msg);
@@ -124,8 +129,17 @@ public class PbTradeJSDWebActivity extends PbHybridBaseActivity implements View.
         mTimer = null;
     }
 
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     @Override
     protected void onDestroy(){
+        stopTimer();
         super.onDestroy();
         if(mPbWebView!=null){
             mPbWebView.removeAllViews();
@@ -175,17 +189,17 @@ public class PbTradeJSDWebActivity extends PbHybridBaseActivity implements View.
                             return;
                         } else {
                             // Login fields come from the first row of "data" under keys 444, 490,
-                            // 491 and 492. A missing key becomes the text "null" through string
-                            // concatenation. Example body:
+                            // 491 and 492. A missing key becomes the text "null" through
+                            // String.valueOf. Example body:
                             // companyID=A&userid=B&keyid=C&passwd=D&pcompinfo=PB&productinfo=SDS&productversion=V1.1.1.
                             JSONArray data = (JSONArray) jData.get("data");
                             if (data != null && data.size() > 0) {
                                 JSONObject packet = (JSONObject) data.get(0);
                                 if (packet != null) {
-                                    String params = "companyID=" + (String) packet.get("444") +
-                                            "&userid=" + (String) packet.get("490") +
-                                            "&keyid=" + (String) packet.get("491") +
-                                            "&passwd=" + (String) packet.get("492") +
+                                    String params = "companyID=" + encodeParam(packet.get("444")) +
+                                            "&userid=" + encodeParam(packet.get("490")) +
+                                            "&keyid=" + encodeParam(packet.get("491")) +
+                                            "&passwd=" + encodeParam(packet.get("492")) +
                                             "&pcompinfo=PB" +
                                             "&productinfo=SDS" +
                                             "&productversion=V1.1.1";
@@ -193,7 +207,7 @@ public class PbTradeJSDWebActivity extends PbHybridBaseActivity implements View.
                                         mPostResults = null;
                                         try {
                                             // getBytes() uses the platform default charset. Values
-                                            // are joined as they are, with no encoding step.
+                                            // are URL-encoded as UTF-8 before they are joined.
                                             mPostResults = params.getBytes();
                                             loadPostH5Page();
                                         } catch (Exception e) {
