@@ -151,7 +151,7 @@ public class PbTradeKeyBoradSettingActivity extends PbBaseActivity implements Vi
             fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count2_xh", 10);
         }
         if (mHqType.equalsIgnoreCase("9")) { // 外盘
-            fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count2_wp", 5);
+            fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count2_wp", 10);
         }
         return fixedCount;
     }
@@ -171,7 +171,7 @@ public class PbTradeKeyBoradSettingActivity extends PbBaseActivity implements Vi
             fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count3_xh", 15);
         }
         if (mHqType.equalsIgnoreCase("9")) { // 外盘
-            fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count3_wp", 5);
+            fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count3_wp", 15);
         }
         return fixedCount;
     }
@@ -191,7 +191,7 @@ public class PbTradeKeyBoradSettingActivity extends PbBaseActivity implements Vi
             fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count4_xh", 20);
         }
         if (mHqType.equalsIgnoreCase("9")) { // 外盘
-            fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count4_wp", 5);
+            fixedCount  = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count4_wp", 20);
         }
         return fixedCount;
     }
