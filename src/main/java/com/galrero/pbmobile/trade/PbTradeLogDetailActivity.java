@@ -130,7 +130,7 @@ public class PbTradeLogDetailActivity extends PbBaseActivity implements SwipeRef
         }
         if (mModels == null) mModels = new ArrayList<>();
         mModels.clear();
-        mModels.addAll(models);
+        if (models != null) mModels.addAll(models);
         // On an empty result mIndex is left as it was. updateLog then finds no current day and
         // only clears the loading state.
         if (mModels.size() > 0) {
@@ -159,6 +159,7 @@ public class PbTradeLogDetailActivity extends PbBaseActivity implements SwipeRef
             PbLog.d(PbLogWriter.TAG," --- getLogOfDay ---: return cached log, do not update from local file");
             return logDay;
         }
+        final int requestIndex = mIndex;
         PbLogWriter.getInstance().getLogFromDay(logDay.date, new PbLogWriter.LogFutureInterface() {
             @Override
             public void onGetAllLocalLogs(ArrayList<PbLogDay> models) {
@@ -178,8 +179,10 @@ public class PbTradeLogDetailActivity extends PbBaseActivity implements SwipeRef
                         PbLog.d(PbLogWriter.TAG," --- onGetLogOfDay ---:empty");
                     }
                     // The loaded day replaces the cached entry, so the next visit hits the cache
-                    // above. model may be null, and findLogDay skips null entries.
-                    mModels.set(mIndex, model);
+                    // above. A null model, or an entry that has moved meanwhile, is not stored.
+                    if (model != null && requestIndex < mModels.size() && mModels.get(requestIndex) == logDay) {
+                        mModels.set(requestIndex, model);
+                    }
                     showLogListOfDay(model, append, isNext);
                 });
             }
@@ -350,6 +353,10 @@ public class PbTradeLogDetailActivity extends PbBaseActivity implements SwipeRef
     private void loadNext() {// 加载下一天数据
         PbLog.d(PbLogWriter.TAG, " --- loadNext ---: ");
         setLoadDataStatus(true);
+        if (mModels == null) {
+            setLoadDataStatus(false);
+            return;
+        }
         // At the last day the index stays and that day is loaded again, which is how new records
         // of the latest day appear.
         if (mIndex == mModels.size() - 1) { // 当前已经是最后
