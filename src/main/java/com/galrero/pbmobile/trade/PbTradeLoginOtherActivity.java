@@ -49,6 +49,9 @@ public class PbTradeLoginOtherActivity extends PbBaseActivity implements PbOnTra
             mFragmentMgr = getSupportFragmentManager();
         }
         if(mLoginFragment==null) {
+            mLoginFragment = (PbTradeLoginFragment) mFragmentMgr.findFragmentByTag(PbTradeLoginFragment.class.getName());
+        }
+        if(mLoginFragment==null) {
             mLoginFragment = new PbTradeLoginFragment();
         }
         mLoginFragment.setLoginOther(true);
