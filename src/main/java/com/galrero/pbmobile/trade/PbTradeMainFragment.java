@@ -329,6 +329,11 @@ public class PbTradeMainFragment extends Fragment
         }
         else
         {
+            Fragment existedFragment = mFragmentMgr.findFragmentByTag(tag);
+            if (existedFragment != null)
+            {
+                transaction.remove(existedFragment);
+            }
             transaction.add(resId, fragment, tag);
         }
         mCurrentFragment = fragment;
