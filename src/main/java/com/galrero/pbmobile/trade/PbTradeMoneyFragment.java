@@ -157,9 +157,18 @@ public class PbTradeMoneyFragment extends PbBaseFragment implements IPbTradeMone
                                         jsonData.put("1108", bigDecimal.toPlainString());
                                         
                                         String tempString70 = jsonData.getAsString("7129");
-                                        // Field 7129 must be present and numeric. A null or
-                                        // non-numeric value throws here, on the UI thread.
-                                        BigDecimal tempBigDecimal70 = new BigDecimal(tempString70);
+                                        // Field 7129 should be present and numeric. A null or
+                                        // non-numeric value counts as zero.
+                                        BigDecimal tempBigDecimal70 = BigDecimal.ZERO;
+                                        try
+                                        {
+                                            if (tempString70 != null)
+                                                tempBigDecimal70 = new BigDecimal(tempString70);
+                                        }
+                                        catch (NumberFormatException e)
+                                        {
+                                            PbLog.d("TradeMoney", "onHQDataAllReturn  invalid 7129:" + tempString70);
+                                        }
                                         // 1109 is computed 1108 plus 7129. Example: 7000 + 50000
                                         // gives "57000" plus any binary tail carried from 1108.
                                         String dSZQY = bigDecimal.add(tempBigDecimal70).toPlainString();
@@ -303,9 +312,9 @@ public class PbTradeMoneyFragment extends PbBaseFragment implements IPbTradeMone
                         kqbz = "2";
                     }
                     FieldItem fieldItem = null;
-                    // The last-item test uses the index in the raw config list, which still counts
-                    // entries skipped by the PPF filter above.
-                    if (j == jsonFields.size() - 1) {
+                    // The last-item test checks whether any later config entry passes the PPF
+                    // filter above.
+                    if (!hasShownFieldAfter(jsonFields, j)) {
                         //当前Group的最后一个条目无分隔线
                         fieldItem = new FieldItem(name,fieldNo,1, true);
                     }else {
@@ -336,6 +345,16 @@ public class PbTradeMoneyFragment extends PbBaseFragment implements IPbTradeMone
             isFieldInPPF = fieldPPFType.contains(userPPFType);
         }
         return isFieldInPPF;
+    }
+    
+    private boolean hasShownFieldAfter(JSONArray jsonFields, int index) {
+        for (int k = index + 1; k < jsonFields.size(); k++) {
+            JSONObject jsonField = (JSONObject)jsonFields.get(k);
+            if (null != jsonField && isFieldPPFTypeInPair(jsonField.getAsString("PPFType"))) {
+                return true;
+            }
+        }
+        return false;
     }
     
     @Override
