@@ -240,9 +240,7 @@ public class PbTradeServerChooseActivity extends PbBaseActivity implements View.
         ConnectivityManager manager = (ConnectivityManager)PbGlobalData.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         // The request is still sent without a network. noNet only changes how the reply is shown.
-        if (networkInfo == null || !networkInfo.isConnected()){
-            noNet = true;
-        }
+        noNet = networkInfo == null || !networkInfo.isConnected();
         byte[] recvData = new byte[4096];
         JSONObject jSONObject = new JSONObject();
         // The request body is {"67": login type}. Function 29000 goes through the same 1002
