@@ -424,13 +424,13 @@ public class PbTradeSgsgActivity extends PbBaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends the quantity and price exactly as the fields hold them at confirm time, together with
+     * Sends the quantity as its field holds it and the price without its currency suffix at confirm time, together with
      * the selected shareholder account and the seat number looked up for the chosen market.
      */
     public void requestXGSG()
     {
         String sl = mSgSL.getText().toString(); // 申购数量
-        String price = mSGJG.getText().toString(); // 申购价格
+        String price = mSGJG.getText().toString().replace("元", ""); // 申购价格
         String xwh = PbJYDataManager.getInstance().getCurrentTradeData().GetXWHFromMarket(mOptionCodeInfo.tradeMarket);
 
         PbJYDataManager.getInstance().Request_XGSG(-1, mOwner, mReceiver, mOptionCodeInfo.tradeMarket, mOptionCodeInfo.tradeCode, '0', '0', sl, price, mGDZH, xwh, 0, '0');
