@@ -119,6 +119,9 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
         switch(mode) {
             case 1: {
                 if (mXgsgFragment == null) {
+                    mXgsgFragment = (PbXgsgFragment) getSupportFragmentManager().findFragmentByTag(PbXgsgFragment.class.getName());
+                }
+                if (mXgsgFragment == null) {
                     mXgsgFragment = new PbXgsgFragment();
                 }
                 if (mCurrentFragment != null) {
@@ -130,6 +133,9 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
             }
             case 2: {
                 if (mXgsgZqFragment == null) {
+                    mXgsgZqFragment = (PbXgsgZqFragment) getSupportFragmentManager().findFragmentByTag(PbXgsgZqFragment.class.getName());
+                }
+                if (mXgsgZqFragment == null) {
                     mXgsgZqFragment = new PbXgsgZqFragment();
                 }
                 if (mCurrentFragment != null) {
@@ -140,6 +146,9 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
                 break;
             }
             case 3: {
+                if (mXgsgPhFragment == null) {
+                    mXgsgPhFragment = (PbXgsgPhFragment) getSupportFragmentManager().findFragmentByTag(PbXgsgPhFragment.class.getName());
+                }
                 if (mXgsgPhFragment == null) {
                     mXgsgPhFragment = new PbXgsgPhFragment();
                 }
