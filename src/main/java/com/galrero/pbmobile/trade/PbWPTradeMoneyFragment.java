@@ -181,6 +181,7 @@ public class PbWPTradeMoneyFragment extends PbBaseFragment implements IPbTradeMo
 
     private void setupViewpagerIndicators(ViewPager vp) {
         LinearLayout llDotContainer = mRootView.findViewById(R.id.pb_ll_money_page_dot_container);
+        vp.clearOnPageChangeListeners();
         // One page or none needs no indicator, so the dots are hidden and no listener is added.
         if (baseMoneyArray != null && baseMoneyArray.size() <= 1) {
             llDotContainer.setVisibility(View.GONE);
@@ -208,6 +209,7 @@ public class PbWPTradeMoneyFragment extends PbBaseFragment implements IPbTradeMo
             lp.width = fieldCount * titleWidth;
 
             ArrayList<String> fieldIdList = listFieldGroup.getFieldIdList();
+            titleContainer.removeAllViews();
             for (int i = 0; i < fieldCount; i++) {
                 String fieldId = fieldIdList.get(i);
                 String title = listFieldGroup.getFieldName(fieldId);
@@ -294,6 +296,9 @@ public class PbWPTradeMoneyFragment extends PbBaseFragment implements IPbTradeMo
             notHKMoneyList = new ArrayList<>();
         }
 
+        totalBaseMoney = null;
+        inHKBaseMoney = null;
+        notHKBaseMoney = null;
         JSONArray moneyArray = (JSONArray) mMoney.get("data");
         if (moneyArray != null) {
             int size = moneyArray.size();
@@ -345,9 +350,9 @@ public class PbWPTradeMoneyFragment extends PbBaseFragment implements IPbTradeMo
                         boolean shouldRemove = true;
                         for (int j = 0; j < fieldIds.size(); j++) {
                             // A record is kept as soon as one configured list field parses to a
-                            // positive int; when every field is zero, negative or unparsable, the
+                            // positive number; when every field is zero, negative or unparsable, the
                             // currency row is dropped.
-                            int value = PbSTD.StringToInt(moneyObj.getAsString(fieldIds.get(j)));
+                            double value = PbSTD.StringToDouble(moneyObj.getAsString(fieldIds.get(j)));
                             if (value > 0) {
                                 shouldRemove = false;
                                 break;
@@ -363,7 +368,7 @@ public class PbWPTradeMoneyFragment extends PbBaseFragment implements IPbTradeMo
                         JSONObject moneyObj = notHKMoneyList.get(i);
                         boolean shouldRemove = true;
                         for (int j = 0; j < fieldIds.size(); j++) {
-                            int value = PbSTD.StringToInt(moneyObj.getAsString(fieldIds.get(j)));
+                            double value = PbSTD.StringToDouble(moneyObj.getAsString(fieldIds.get(j)));
                             if (value > 0) {
                                 shouldRemove = false;
                                 break;
@@ -383,14 +388,14 @@ public class PbWPTradeMoneyFragment extends PbBaseFragment implements IPbTradeMo
                 totalMoneyList.addAll(notHKMoneyList);
             }
             // The combined list is type 1 rows followed by type 0 rows, and it becomes page 0 of
-            // the list only when at least one row survived filtering.
-            if (totalMoneyList != null && totalMoneyList.size() > 0) {
+            // the list when at least one row survived filtering or its base record is a page.
+            if (totalMoneyList != null && (totalMoneyList.size() > 0 || totalBaseMoney != null)) {
                 moneyListArray.add(totalMoneyList);
             }
-            if (inHKMoneyList != null && inHKMoneyList.size() > 0) {
+            if (inHKMoneyList != null && (inHKMoneyList.size() > 0 || inHKBaseMoney != null)) {
                 moneyListArray.add(inHKMoneyList);
             }
-            if (notHKMoneyList != null && notHKMoneyList.size() > 0) {
+            if (notHKMoneyList != null && (notHKMoneyList.size() > 0 || notHKBaseMoney != null)) {
                 moneyListArray.add(notHKMoneyList);
             }
         }
