@@ -91,6 +91,12 @@ public class PbAlertRingSelectionActivity extends PbBaseActivity implements Refe
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        releaseMedia();
+        super.onDestroy();
+    }
+
     private void sendRingToServer() {
         // Only setting types 1208 and 1210 are pushed, as server ring types 5 and 4. Other types
         // are stored locally only.
