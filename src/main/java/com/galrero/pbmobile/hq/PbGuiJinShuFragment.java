@@ -385,8 +385,8 @@ public class PbGuiJinShuFragment extends PbHQBaseFragment implements AbsListView
 
     private PbTListView.OnRefreshListener onRefresh = new PbTListView.OnRefreshListener() {
         public void onRefresh() {
-            // Waits one second off the UI thread before subscribing. onPostExecute then redraws
-            // and ends the pull-to-refresh on the UI thread.
+            // Waits one second off the UI thread before subscribing. onPostExecute then subscribes,
+            // redraws and ends the pull-to-refresh on the UI thread.
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
@@ -395,12 +395,12 @@ public class PbGuiJinShuFragment extends PbHQBaseFragment implements AbsListView
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    requestData(jParam);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void v) {
+                    requestData(jParam);
                     mListAdapterRight.notifyDataSetChanged();
                     mListViewRight.onRefreshComplete();
                 }
