@@ -861,12 +861,12 @@ public class PbHQSelfStockFragment extends PbHQBaseFragment implements PbOnTheme
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    queryHQPushInfo(false);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
+                    queryHQPushInfo(false);
                     mSelfListAdapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
                 }
