@@ -2,6 +2,7 @@ package com.galrero.pbmobile.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -355,7 +356,11 @@ public class PbH5ComNoNativeTitleFragment extends PbBaseWebViewFragment {
                                                 String mimetype, String userAgent, long contentLength) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
