@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -91,6 +92,17 @@ public class PbHQPaiXuActivityTest {
         TextView last = PbSdkTestSupport.find(row, "3265.12"), head = PbSdkTestSupport.find(page.findViewById(R.id.hv_head), "最新");
         assertNotNull(last);
         assertTrue(head != null && top(head) + head.getHeight() <= top(last));
+    }
+
+    @Test
+    public void headShowsOnlyTheConfiguredColumns() {
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "指数", "更多");
+        PbSdkTestSupport.settle();
+        ViewGroup head = page.findViewById(R.id.hv_head);
+        for (int i = 0; i < head.getChildCount(); i++) {
+            TextView cell = (TextView) head.getChildAt(i);
+            assertTrue("blank head column " + i, cell.getVisibility() != View.VISIBLE || cell.getText().length() > 0);
+        }
     }
 
     private static int top(View view) {
