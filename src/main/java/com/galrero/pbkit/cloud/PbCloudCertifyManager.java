@@ -74,6 +74,8 @@ public class PbCloudCertifyManager
         } else if(url.endsWith("/")) {
             url = url + "login";
             cloudCertifyUrl = url;
+        } else {
+            cloudCertifyUrl = url + "/login";
         }
         return cloudCertifyUrl;
     }
@@ -95,6 +97,8 @@ public class PbCloudCertifyManager
         } else  if (url.endsWith("/")) {
             url = url + "tokenSignIn";
             signInUrl = url;
+        } else {
+            signInUrl = url + "/tokenSignIn";
         }
 
         return signInUrl;
