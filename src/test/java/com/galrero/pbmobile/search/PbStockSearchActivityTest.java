@@ -12,12 +12,16 @@ import android.widget.TextView;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
 import com.galrero.pbmobile.selfstock.PbHQSelfStockFragment;
+import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
+import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
 import com.galrero.uimanager.data.PbStockSearchDataItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -74,6 +78,18 @@ public class PbStockSearchActivityTest {
         assertEquals("74350", prices.get("cu2512"));
         assertEquals("10.52", prices.get("600000"));
         assertTrue(prices.toString(), prices.containsValue("0.0350"));
+    }
+
+    @Test
+    public void searchRecordTabOfTheFuturesOrderPageShowsTheHistory() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbSDKHomeActivity home = PbSdkTestSupport.home();
+        PbTradeLoginTest.loginOnPage(app, home, "8", "80001", "111111");
+        PbTradeDetailActivity order = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
+        Finger.tap(order.findViewById(R.id.tv_contract_name));
+        PbStockSearchActivity page = PbSdkTestSupport.next(PbStockSearchActivity.class);
+        PbSdkTestSupport.walk(page, "搜索记录");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lv_fast_search_history).getVisibility());
     }
 
     /** Taps the add button of the one result shown. */
