@@ -2,12 +2,15 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,32 @@ public class PbQhCycleSettingActivityTest {
         Finger.tap(row(page, "1分").findViewById(R.id.iv_cycle_visibility));
         names = names(page);
         assertEquals("1分", names.get(names.indexOf("隐藏") - 1));
+    }
+
+    @Test
+    public void aMoveIsKeptWhenTheScreenGoesOffAndOnBeforeBack() {
+        Activity detail = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "期货", "Copper 2512");
+        Activity page = PbSdkTestSupport.walk(detail, "更多周期", "设置");
+        View handle = row(page, "5分").findViewById(R.id.drag_handle);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        View dayK = row(page, "日K");
+        int[] to = new int[2];
+        dayK.getLocationInWindow(to);
+        slide(page, at[0] + handle.getWidth() / 2f, at[1] + handle.getHeight() / 2f, to[1] + dayK.getHeight() / 2f);
+        // the screen goes off and on
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(page);
+        system.callActivityOnStop(page);
+        system.callActivityOnRestart(page);
+        system.callActivityOnStart(page);
+        system.callActivityOnResume(page);
+        PbSdkTestSupport.settle(1);
+        assertEquals("[分时, 5分, 日K, 1分]", names(page).subList(0, 4).toString());
+        Finger.tap(page.findViewById(R.id.img_public_head_left_back));
+
+        page = PbSdkTestSupport.walk(detail, "更多周期", "设置");
+        assertEquals("[分时, 5分, 日K, 1分]", names(page).subList(0, 4).toString());
     }
 
     private static View row(Activity page, String name) {
