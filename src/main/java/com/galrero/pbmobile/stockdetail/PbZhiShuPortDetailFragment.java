@@ -120,7 +120,7 @@ public class PbZhiShuPortDetailFragment extends PbHQDetailComFragment implements
 
         initTrendKlineFlipper();
 
-        initTrendKlineRGLayout("GP");
+        initTrendKlineRGLayout(cycleType);
 
         //初始化底部Layout
         initBottomLayout();
