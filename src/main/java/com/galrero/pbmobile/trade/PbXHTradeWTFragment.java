@@ -190,7 +190,11 @@ public class PbXHTradeWTFragment extends PbBaseWebViewFragment
         mProgress.show();
         // After 10 seconds, if the dialog has not been marked closed, it is closed and -1 is
         // dispatched for this owner, receiver and request id. Either way, the timer is cancelled.
-        mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -198,6 +202,9 @@ public class PbXHTradeWTFragment extends PbBaseWebViewFragment
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTimer != timer) {
+                            return;
+                        }
                         if (!isClosedCircle) {
                             closeCircleProgress();
                             mHandler.dispatchNetMsg(-1, owner, receiver, nReservid);
@@ -229,6 +236,11 @@ public class PbXHTradeWTFragment extends PbBaseWebViewFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeCircleProgress();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mPbWebView != null) {
             mPbWebView.removeAllViews();
             mPbWebView.destroy();
