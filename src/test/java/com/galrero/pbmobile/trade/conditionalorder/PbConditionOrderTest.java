@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrero.cloudtrade.PbConditionServer;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.stockdetail.util.PbTradeUtils;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
+import com.galrero.uimanager.data.PbFutureOption;
 import com.galrero.uimanager.data.cloudtrade.PbBindAccountManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minidev.json.JSONObject;
@@ -177,5 +180,25 @@ public class PbConditionOrderTest {
         Finger.tap(sure.findViewById(R.id.btn_pos));
         PbSdkTestSupport.waitUntil("deleted", () -> PbConditionServer.conditionsOf(bindId).isEmpty());
         PbSdkTestSupport.waitUntil("the list emptied", () -> ((PbMyOrdersAdapter) list.getAdapter()).getData().isEmpty());
+    }
+
+    /**
+     * The position a condition order is set on merges the contract's rows of one side: three long
+     * rows of 10 lots at 100, 110 and 120 hold 30 lots at an average of 110.
+     */
+    @Test
+    public void mergedPositionWeighsEveryRowByItsLots() {
+        ArrayList<PbFutureOption> rows = new ArrayList<>();
+        for (String price : new String[]{"100", "110", "120"}) {
+            PbFutureOption row = new PbFutureOption();
+            row.setMMBZ(true);
+            row.setAveragePrice(price);
+            row.setCcNum("10");
+            row.setKyNum("10");
+            rows.add(row);
+        }
+        PbFutureOption merged = PbTradeUtils.getMergedFutureOptionOfStock(null, rows, true);
+        assertEquals("30", merged.getCcNum());
+        assertEquals("110.0", merged.getAveragePrice());
     }
 }
