@@ -209,8 +209,7 @@ public class PbQHTradeKeyBoradSettingActivity extends PbBaseActivity implements 
         } else if (mHqType.equalsIgnoreCase("10")) {
             count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count2_xh", 10);
         } else if (mHqType.equalsIgnoreCase("9")) {
-            // For type "9" the read fallback for slots 2 to 4 is 5, not that slot's usual default.
-            count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count2_wp", 5);
+            count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count2_wp", 10);
         }
         return count;
     }
@@ -227,7 +226,7 @@ public class PbQHTradeKeyBoradSettingActivity extends PbBaseActivity implements 
         } else if (mHqType.equalsIgnoreCase("10")) {
             count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count3_xh", 15);
         } else if (mHqType.equalsIgnoreCase("9")) {
-            count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count3_wp", 5);
+            count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count3_wp", 15);
         }
         return count;
     }
@@ -244,7 +243,7 @@ public class PbQHTradeKeyBoradSettingActivity extends PbBaseActivity implements 
         } else if (mHqType.equalsIgnoreCase("10")) {
             count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count4_xh", 20);
         } else if (mHqType.equalsIgnoreCase("9")) {
-            count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count4_wp", 5);
+            count = PbPreferenceEngine.getInstance().getInt(PbGlobalData.getInstance().getAppPreferenceName(), "set_count4_wp", 20);
         }
         return count;
     }
