@@ -219,6 +219,9 @@ public class PbRiskBookSignUtils {
             }
         } else {
             PbJYDataManager.getInstance().logoutAccount(nID);
+            if (PbJYDataManager.getInstance().getCurrentCid() == nID) {
+                PbJYDataManager.getInstance().clearCurrentCid();
+            }
         }
     }
 }
