@@ -69,4 +69,32 @@ public class PbQQTradePwdChangeActivityTest {
         assertTrue(shown, shown.contains("成功"));
         assertEquals("222222", account.password);
     }
+
+    /** Passwords typed before the page was left (here to the home screen and back) are gone with their fields: a change tapped on the empty fields is refused, not sent. */
+    @Test
+    public void passwordsTypedBeforeLeavingThePageAreNotSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        int cid = login(app, "0", "10001");
+        PbTradeServer.Account account = PbTradeServer.get().sessions.get(cid).account;
+        PbQQTradePwdChangeActivity page = (PbQQTradePwdChangeActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "修改密码");
+        PbSdkTestSupport.settle();
+        int[] fields = {R.id.edit_mima_old, R.id.edit_mima, R.id.edit_mima2};
+        for (int i = 0; i < 3; i++) {
+            typePassword(app, page.findViewById(fields[i]), i == 0 ? "111111" : "222222");
+        }
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(page);  // the user goes to the home screen
+        system.callActivityOnStop(page);
+        system.callActivityOnRestart(page);  // and comes back
+        system.callActivityOnStart(page);
+        system.callActivityOnResume(page);
+        settle();
+        assertEquals("", ((EditText) page.findViewById(R.id.edit_mima_old)).getText().toString());
+
+        Finger.tap(page.findViewById(R.id.btn_trade_mima_change));
+        settle();
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("密码不能为空"));
+        assertEquals("111111", account.password);
+    }
 }
