@@ -325,12 +325,11 @@ public class PbUserCenterActivity extends PbHybridBaseActivity {
                                     } catch (Exception e) {
 
                                     }
-                                    String permission_alert_message_storage = PbGlobalData.getInstance().getPermissionAlertMsgCamera(appName) + "\n\n" +
-                                            PbGlobalData.getInstance().getPermissionAlertMsgMic(appName);
+                                    String permission_alert_message_storage = PbGlobalData.getInstance().getPermissionAlertMsgStorage(appName);
                                     PbPerimissionsDialogHelper.showOpenAppSettingDialog(PbUserCenterActivity.this, true, permission_alert_message_storage);
                                 } else {
                                     if (!permission.shouldShowRequestPermissionRationale) {
-                                        PbPerimissionsDialogHelper.showOpenAppSettingDialog(PbUserCenterActivity.this, false, "相机");
+                                        PbPerimissionsDialogHelper.showOpenAppSettingDialog(PbUserCenterActivity.this, false, "存储");
                                     }
                                 }
 
