@@ -192,8 +192,6 @@ public class PbCustomQHOptionListAdapter extends PbBaseHQAdapter {
         // row without underlying quotes below.
         if (aStockData.OptionRecord == null){
             setEmptyView(viewHolder);
-            viewHolder.llayout.setOnClickListener(null);
-            viewHolder.llayout_data.setOnClickListener(null);
             return view;
         }
             
@@ -216,8 +214,6 @@ public class PbCustomQHOptionListAdapter extends PbBaseHQAdapter {
         // gets no background or data cell colors in this pass.
         if (aStockInfo.HQRecord == null) {
             setEmptyView(viewHolder);
-            viewHolder.llayout.setOnClickListener(null);
-            viewHolder.llayout_data.setOnClickListener(null);
             return view;
         }
 
@@ -303,10 +299,12 @@ public class PbCustomQHOptionListAdapter extends PbBaseHQAdapter {
     }
 
     /**
-     * The two name views and the eighteen data cells are reset. The name views get the default
-     * colors of records not in the self-selected list.
+     * The two name views and the eighteen data cells are reset and the row's click listeners are
+     * cleared. The name views get the default colors of records not in the self-selected list.
      */
     private void setEmptyView(ViewHolder holder){
+        holder.llayout.setOnClickListener(null);
+        holder.llayout_data.setOnClickListener(null);
         holder.FIELD_HQ_NAME_ANSI.setText("--");
         holder.FIELD_HQ_NAME_XQJ.setText("--");
         holder.FIELD_HQ_NAME_ANSI.setTextColor(PbThemeManager.getInstance().getColorById("c_1_18"));
