@@ -157,21 +157,10 @@ public class PbTradeMoneyFragment extends PbBaseFragment implements IPbTradeMone
                                         jsonData.put("1108", bigDecimal.toPlainString());
                                         
                                         String tempString70 = jsonData.getAsString("7129");
-                                        // Field 7129 should be present and numeric. A null or
-                                        // non-numeric value counts as zero.
-                                        BigDecimal tempBigDecimal70 = BigDecimal.ZERO;
-                                        try
-                                        {
-                                            if (tempString70 != null)
-                                                tempBigDecimal70 = new BigDecimal(tempString70);
-                                        }
-                                        catch (NumberFormatException e)
-                                        {
-                                            PbLog.d("TradeMoney", "onHQDataAllReturn  invalid 7129:" + tempString70);
-                                        }
-                                        // 1109 is computed 1108 plus 7129. Example: 7000 + 50000
+                                        // 1109 is computed 1108 plus 7129, where a null or
+                                        // non-numeric 7129 counts as zero. Example: 7000 + 50000
                                         // gives "57000" plus any binary tail carried from 1108.
-                                        String dSZQY = bigDecimal.add(tempBigDecimal70).toPlainString();
+                                        String dSZQY = PbViewTools.add(bigDecimal.toPlainString(), tempString70, -1, false);
                                         
                                         jsonData.put("1109", dSZQY);
                                         

@@ -516,14 +516,8 @@ public class PbTradeHomeFragment extends PbBaseThemeFragment implements
                                         // give "1109" = 185000.
                                         item.put("1108", dNum.toPlainString());
                                         String SZQY = (String) item.getAsString("7129");
-                                        BigDecimal szqy = BigDecimal.ZERO;
-                                        try {
-                                            if (SZQY != null) szqy = new BigDecimal(SZQY);
-                                        } catch (NumberFormatException e) {
-                                            PbLog.d("TradeMoney", "onHQDataAllReturn  invalid 7129:" + SZQY);
-                                        }
-                                        BigDecimal dNumSZQY = dNum.add(szqy);
-                                        String szqyTotal = dNumSZQY.toPlainString();
+                                        // A null or non-numeric "7129" counts as zero.
+                                        String szqyTotal = PbViewTools.add(dNum.toPlainString(), SZQY, -1, false);
                                         item.put("1109", szqyTotal);
                                         PbLog.d("TradeMoney", "onHQDataAllReturn  dQQSZ:" + dQQSZ + " SZQY:" + szqyTotal);
                                     }
