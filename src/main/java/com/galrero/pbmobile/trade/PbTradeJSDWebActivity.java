@@ -29,10 +29,9 @@ import com.galrero.pbmobile.customui.PbAlertDialog;
 import com.galrero.tradeModule.PbTradeRequestService;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
+import com.galrero.uimanager.data.cloudtrade.httputils.PbHttpUtils;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -129,14 +128,6 @@ public class PbTradeJSDWebActivity extends PbHybridBaseActivity implements View.
         mTimer = null;
     }
 
-    private static String encodeParam(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
-    }
-
     @Override
     protected void onDestroy(){
         stopTimer();
@@ -196,10 +187,10 @@ public class PbTradeJSDWebActivity extends PbHybridBaseActivity implements View.
                             if (data != null && data.size() > 0) {
                                 JSONObject packet = (JSONObject) data.get(0);
                                 if (packet != null) {
-                                    String params = "companyID=" + encodeParam(packet.get("444")) +
-                                            "&userid=" + encodeParam(packet.get("490")) +
-                                            "&keyid=" + encodeParam(packet.get("491")) +
-                                            "&passwd=" + encodeParam(packet.get("492")) +
+                                    String params = "companyID=" + PbHttpUtils.urlEncode(packet.get("444")) +
+                                            "&userid=" + PbHttpUtils.urlEncode(packet.get("490")) +
+                                            "&keyid=" + PbHttpUtils.urlEncode(packet.get("491")) +
+                                            "&passwd=" + PbHttpUtils.urlEncode(packet.get("492")) +
                                             "&pcompinfo=PB" +
                                             "&productinfo=SDS" +
                                             "&productversion=V1.1.1";

@@ -8,8 +8,6 @@ import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.cloudtrade.httputils.BaseHttpBuilder;
 import com.galrero.uimanager.data.cloudtrade.httputils.PbHttpUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -80,7 +78,7 @@ public class PbLogin implements Ipblogin {
                 String value = (String) param.getValue();
                 postData.append(key);
                 postData.append("=");
-                postData.append(encodeParam(value));
+                postData.append(PbHttpUtils.urlEncode(value));
                 postData.append("&");
             }
             if(!TextUtils.isEmpty(postData.toString())) {
@@ -289,17 +287,6 @@ public class PbLogin implements Ipblogin {
 
         // 保存Cloud Certify账号、密码
         PbGlobalData.getInstance().setHQUserInfo(loginName, password, savePwd, savaUserId, 4);
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     private void setCloudCertifyTokenInfo(JSONObject userInfo) {

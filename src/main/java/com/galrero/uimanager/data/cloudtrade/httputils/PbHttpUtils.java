@@ -15,9 +15,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
+import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -137,6 +139,18 @@ public final class PbHttpUtils {
             return Inet6Address.getByName(IPString).getHostAddress().equals(IPString);
         } catch (Exception ex) {
             return false;
+        }
+    }
+
+    /**
+     * A form-body value, URL-encoded as UTF-8. A null value becomes the text "null", as it is when
+     * appended unencoded.
+     */
+    public static String urlEncode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 
