@@ -593,14 +593,15 @@ public class PbXhKJFSManager implements PbHQListener {
             delayTime = 10;
         }
 
-        mTimerKJFS = new Timer();
+        final Timer timer = new Timer();
+        mTimerKJFS = timer;
         TimerTask timerTask = new TimerTask() {
 
             @Override
             public void run() {
                 // The task cancels its own timer on the first run, so it fires once. It clears the
                 // running flag and quote listening before any cancels are sent.
-                mTimerKJFS.cancel();
+                timer.cancel();
                 setKJFSRuning(false);
                 if (mTradeWTBHArray.size() <= 0) {
                     return;
@@ -653,9 +654,7 @@ public class PbXhKJFSManager implements PbHQListener {
         for (int i = 0; i < items.size(); i++) {
             JSONObject item = (JSONObject) items.get(i);
             String wtbh = item.getAsString("65");
-            // This runs for every row scanned, so mStockCode ends up holding the contract of the
-            // last row reached, not only the cancelled one.
-            QBPC.mStockCode = item.getAsString("63");
+            // Only the matching, still cancellable row's contract is copied into mStockCode.
             if (!wtbh.equalsIgnoreCase(WTBH)) {
                 continue;
             }
@@ -665,6 +664,7 @@ public class PbXhKJFSManager implements PbHQListener {
             }
 
             QBPC.mWTBH = item.getAsString("65");
+            QBPC.mStockCode = item.getAsString("63");
             QBPC.mWTSHJ = item.getAsString("160");
             QBPC.mGDZH = QBPC.mGDZH;
             QBPC.mMarketCode = item.getAsString("54");
