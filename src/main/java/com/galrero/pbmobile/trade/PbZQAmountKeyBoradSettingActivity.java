@@ -123,7 +123,7 @@ public class PbZQAmountKeyBoradSettingActivity extends PbBaseActivity implements
 
 		tv_count_setting_title.setText(getResources().getString(R.string.IDS_ZQ_GudingShuLiangXiaDan));
 
-		mFixCountUnit = PbPreferenceEngine.getInstance().getString(PbGlobalData.getInstance().getAppPreferenceName(), "set_fix_money_unit",
+		mFixCountUnit = PbPreferenceEngine.getInstance().getString(PbGlobalData.getInstance().getAppPreferenceName(), "set_fix_count_unit",
 				"万股");
 		mFixCountPref = PbPreferenceEngine.getInstance().getString(PbGlobalData.getInstance().getAppPreferenceName(), "set_fix_count",
 				"5,10,50,100"); // 设置定量,default
