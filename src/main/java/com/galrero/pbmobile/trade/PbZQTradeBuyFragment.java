@@ -677,12 +677,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
                         }
 
-                        try {
-                            Thread.sleep(1500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        requestDRWT();
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestDRWT();
+                            }
+                        }, 1500);
                     } else if (iFunctionNo == 7006) //仿真数据回来
                     {
                         String strMsg = jData.getAsString("2");
@@ -3312,9 +3312,16 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					public void run()
 					{
 
-						// This runs on the Timer's own thread, not the UI thread.
-						char sjType = getSJType();
-						requestKMSL(mOptionData, sjType);
+						// The request itself is posted to the UI thread.
+						mHandler.post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								char sjType = getSJType();
+								requestKMSL(mOptionData, sjType);
+							}
+						});
 					}
 				}, dalayTime);
 			}
@@ -4038,7 +4045,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
         }else {
             mTvKyzj.setText("--");
-            mTvTotalAsset.setTag("--");
+            mTvTotalAsset.setText("--");
         }
     }
 
@@ -6083,11 +6090,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             int nEditLen = mEditText.getText().length();
             mEditText.setSelection(nEditLen);
             if(preString != null&& !preString.isEmpty()){
-                // If the text before the edit was exactly the selected contract's name and its
+                // If the text before the edit was exactly the selected contract's code and its
                 // length changed, the selection and the global current option are cleared. A
                 // same-length replacement keeps the selection.
                 if(preString.length() != mEditText.length()){
-                    if(null!=mOptionCodeInfo&&null!=mOptionData && mOptionData.ContractName.equals(preString)) {
+                    if(null!=mOptionCodeInfo&&null!=mOptionData && preString.equals(mOptionCodeInfo.ContractID)) {
                         mOptionCodeInfo = null;
                         mOptionData = null;
                         PbGlobalData.getInstance().setCurrentOption(mOptionCodeInfo);
