@@ -113,12 +113,14 @@ public class PbQHQQZdcCDListViewAdapter extends BaseAdapter {
             JSONObject jsonObject = (JSONObject) mDatas.get(position);
 
             String temp = jsonObject.getAsString("981");
-            // The constant comes first, so a missing field (null) takes neither branch instead of
+            // The constant comes first, so a missing field (null) matches neither value instead of
             // throwing.
             if ("1".equalsIgnoreCase(temp)) {
                 holder.tv_type.setText("期权");
             } else if ("3".equalsIgnoreCase(temp)) {
                 holder.tv_type.setText("期货");
+            } else {
+                holder.tv_type.setText("");
             }
 
             //名称
