@@ -110,11 +110,14 @@ public class PbQHTradeCJListViewAdapter extends BaseAdapter
             time.append("0").append(ss);
         }
         else time.append(ss);
-        // Rows whose price contains "-" and whose xianshou is negative get none of their views set
-        // here.
+        // Rows whose price contains "-" and whose xianshou is negative show empty cells.
         if (data.now.contains("-") && data.xianshou < 0)
         {
-
+            holder.tv_time.setText("");
+            holder.tv_price.setText("");
+            holder.tv_xs.setText("");
+            holder.tv_zc.setText("");
+            holder.tv_kp.setText("");
         }
         else
         {
