@@ -104,8 +104,7 @@ public class PbQQContractDetailAdapter extends RecyclerView.Adapter<PbQQContract
             PbQQContractDetailInfo bean = (PbQQContractDetailInfo) data;
             tv_tittle.setText(bean.tittle);
             tv_tittle_value.setText(bean.value);
-            // "1" and "2" pick the two theme colors. Any other value keeps whatever color the view
-            // already has.
+            // "1" and "2" pick the two theme colors. Any other value uses the default value color.
             if (TextUtils.equals(bean.color, "1"))
             {
                 tv_tittle_value.setTextColor(PbThemeManager.getInstance().getColorById("c_1_2"));
@@ -113,6 +112,10 @@ public class PbQQContractDetailAdapter extends RecyclerView.Adapter<PbQQContract
             else if (TextUtils.equals(bean.color, "2"))
             {
                 tv_tittle_value.setTextColor(PbThemeManager.getInstance().getColorById("c_1_3"));
+            }
+            else
+            {
+                tv_tittle_value.setTextColor(PbThemeManager.getInstance().getColorById("c_1_6"));
             }
         }
     }
