@@ -151,7 +151,7 @@ public class PbQhKCListViewAdapter extends BaseAdapter {
         // 开平标志
         char OCFlag = 0;
         String flag = data.getAsString("117");
-        if (null != flag) {
+        if (null != flag && !flag.isEmpty()) {
             OCFlag = flag.charAt(0);
         }
         // Only '0' is an open. A missing field leaves OCFlag at 0, which falls through to the
