@@ -100,9 +100,8 @@ public class PbXgsgZqListViewAdapter extends BaseAdapter
         holder.tv_zq_code.setText(PbViewTools.getBigValue(dicData.getAsString("512"), 0,false));
         holder.tv_zq_num.setText(PbViewTools.getBigValue( dicData.getAsString("508"),  0,true));
         holder.tv_price.setText(PbViewTools.getBigValue(dicData.getAsString("487"), 3,true));
-        // The total uses the same 0-decimal formatting as the count, whether it came from "133" or
-        // from the product above.
-        holder.tv_money.setText(PbViewTools.getBigValue(_133, 0,true));
+        // The total is shown with 2 decimals, whether it came from "133" or from the product above.
+        holder.tv_money.setText(PbViewTools.getBigValue(_133, 2,true));
 
         holder.tv_zq_name.setTextColor(PbThemeManager.getInstance().getColorById("c_1_6"));
         holder.tv_zq_code.setTextColor(PbThemeManager.getInstance().getColorById("c_1_7"));
