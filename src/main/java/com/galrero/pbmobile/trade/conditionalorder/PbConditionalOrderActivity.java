@@ -287,6 +287,7 @@ public class PbConditionalOrderActivity extends PbBaseActivity {
                 // Other page ids reread all extras from the new intent before reloading.
                 setIntent(intent);
                 initData();
+                mConNavigation.setPageId(mCurrentPageID);
                 loadFragment();
             }
         }
