@@ -72,6 +72,8 @@ public class PbMyOrdersDetailFragment extends PbHQKeepFragment implements Refere
     private View mView;
     private int mIndex;
     private PbConditionTradeModel mModel;
+    //进度查询序号，只处理最近一次查询的结果
+    private int mUpdateRequestSeq;
 
     //进度数据list
     private ArrayList<PbUpdateInfo> mAdapterData;
@@ -220,12 +222,16 @@ public class PbMyOrdersDetailFragment extends PbHQKeepFragment implements Refere
         // cleared before the async query so rows from the previously shown order never remain.
         updateBaseInfoData();
         resetUpdateList();
+        final int requestSeq = ++mUpdateRequestSeq;
         if (mModel == null) {
             return;
         }
         PbOrderInterface.getConditionUpdateRecord(mModel.id, mModel.tjdType, new OnQueryInterface() {
             @Override
             public void onQueryOver(List<Object> list) {
+                if (requestSeq != mUpdateRequestSeq) {
+                    return;
+                }
                 // Stored in reverse of the returned order: a result [A, B, C] is shown as C, B, A.
                 for (int i = list.size() - 1; i >= 0; i--) {
                     PbUpdateInfo updateInfo = (PbUpdateInfo) list.get(i);
@@ -238,6 +244,9 @@ public class PbMyOrdersDetailFragment extends PbHQKeepFragment implements Refere
 
             @Override
             public void onQueryError(Throwable throwable) {
+                if (requestSeq != mUpdateRequestSeq) {
+                    return;
+                }
                 // On failure the list is emptied, which also makes whenConditionTrigger ignore
                 // triggers until a later successful load.
                 resetUpdateList();
