@@ -71,9 +71,9 @@ public class PbMyOrdersFragment extends PbHQKeepFragment implements ReferenceHan
     private int secIndex = 0;
     private int mFirstVisibleItemPosition = 0;
     /**
-     * Starts at 10 so the first subscription, made before any scroll, covers rows 0 to 9.
+     * Starts at 9 so the first subscription, made before any scroll, covers rows 0 to 9.
      */
-    private int mLastVisibleItemPosition = 10;
+    private int mLastVisibleItemPosition = 9;
 
     private Runnable requestAllRunnable = new Runnable() {
         @Override
@@ -208,6 +208,7 @@ public class PbMyOrdersFragment extends PbHQKeepFragment implements ReferenceHan
                     ArrayList<PbOrdersEntity> filterList = getFilterList();
                     sortList(filterList);
                     mAdapter.setList(filterList);
+                    subscribeCodeInfoList();
                 });
 
         pbTabLayout.setTapSelected(firstIndex);
@@ -226,6 +227,7 @@ public class PbMyOrdersFragment extends PbHQKeepFragment implements ReferenceHan
                     ArrayList<PbOrdersEntity> filterList = getFilterList();
                     sortList(filterList);
                     mAdapter.setList(filterList);
+                    subscribeCodeInfoList();
                 });
         pbTabLayout2.setTapSelected(secIndex);
 
@@ -456,10 +458,12 @@ public class PbMyOrdersFragment extends PbHQKeepFragment implements ReferenceHan
                                         if (success) {
                                             // The order is removed from both the master list and
                                             // the adapter. Otherwise a later tab change would
-                                            // bring it back from mDataList. position is the
-                                            // adapter index captured at click time.
+                                            // bring it back from mDataList. The adapter index is
+                                            // looked up again, since the list may have changed.
                                             mDataList.remove(data);
-                                            mAdapter.removeItem(position);
+                                            int index = mAdapter.getData().indexOf(data);
+                                            if (index >= 0)
+                                                mAdapter.removeItem(index);
                                             PbSingleToast.makeText(getContext(), "条件单删除成功",
                                                     1)
                                                     .showInCenter();
@@ -544,7 +548,7 @@ public class PbMyOrdersFragment extends PbHQKeepFragment implements ReferenceHan
                 // Both bounds are clamped to the current list size, so a list that shrank after a
                 // refresh cannot be indexed past its end. The loop treats end as exclusive.
                 int start = Math.min(mFirstVisibleItemPosition, mAdapter.getData().size());
-                int end = Math.min(mLastVisibleItemPosition, mAdapter.getData().size());
+                int end = Math.min(mLastVisibleItemPosition + 1, mAdapter.getData().size());
                 PbLog.d(TAG, "subscribeCodeInfoList: start=" + start + ",end=" + end);
                 for (int i = start; i < end; i++) {
                     PbOrdersEntity item = mAdapter.getData().get(i);
@@ -717,7 +721,7 @@ public class PbMyOrdersFragment extends PbHQKeepFragment implements ReferenceHan
     private void updateListPrice(ArrayList<PbCodeInfo> arrayList) {
         if (isAdapterNotEmpty()){
             int start = Math.min(mFirstVisibleItemPosition, mAdapter.getData().size());
-            int end = Math.min(mLastVisibleItemPosition, mAdapter.getData().size());
+            int end = Math.min(mLastVisibleItemPosition + 1, mAdapter.getData().size());
             for (int i = start; i < end; i ++){
                 PbOrdersEntity item = mAdapter.getData().get(i);
                 PbConditionTradeModel tradeModel = item.mConditionTradeModel;
