@@ -90,6 +90,7 @@ public class PbMyOrdersProgressAdapter extends RecyclerView.Adapter<PbMyOrdersPr
         private final TextView des;
         private final TextView title;
         private final PbProgressLineView progressLine;
+        private boolean layoutListenerAdded;
 
         public ViewHolder(@NonNull View itemView, Context context) {
             super(itemView);
@@ -144,11 +145,14 @@ public class PbMyOrdersProgressAdapter extends RecyclerView.Adapter<PbMyOrdersPr
 
             // Keeps the dash line as tall as the row after each layout, because row height depends
             // on the wrapped text.
-            itemView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                ViewGroup.LayoutParams params = progressLine.getLayoutParams();
-                params.height = bottom - top;
-                progressLine.setLayoutParams(params);
-            });
+            if (!layoutListenerAdded) {
+                layoutListenerAdded = true;
+                itemView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                    ViewGroup.LayoutParams params = progressLine.getLayoutParams();
+                    params.height = bottom - top;
+                    progressLine.setLayoutParams(params);
+                });
+            }
 
         }
     }
