@@ -83,6 +83,7 @@ import com.galrero.uimanager.uicontroll.PbUICommand;
 import com.galrero.uimanager.uicontroll.PbUIManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import net.minidev.json.JSONObject;
 
@@ -98,6 +99,7 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
     protected PbJYDataHelper jyDataHelper;
     private Handler inputCheckHandler;
     ArrayList<String> commitAlerts = new ArrayList<>();
+    private final HashMap<EditText, TextWatcher> inputWatchers = new HashMap<>();
 
     // 页面view
     protected PbHQSimpleView mHqSimpleView;
@@ -333,6 +335,7 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
         if (inputCheckHandler != null) {
             inputCheckHandler.removeCallbacksAndMessages(null);
         }
+        inputWatchers.clear();
         removeObservers();
     }
 
@@ -1187,7 +1190,7 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
      * shown. Returning false lets the EditText still take focus.
      */
     private void setCounterInput(EditText editText, TextWatcher textWatcher) {
-        editText.addTextChangedListener(textWatcher);
+        replaceInputWatcher(editText, textWatcher);
         editText.setOnTouchListener((view, event) -> {
             if (TextUtils.isEmpty(getOptionStock().ContractID)) {
                 return true;
@@ -1214,12 +1217,20 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
         });
     }
 
+    private void replaceInputWatcher(EditText editText, TextWatcher textWatcher) {
+        TextWatcher old = inputWatchers.put(editText, textWatcher);
+        if (old != null) {
+            editText.removeTextChangedListener(old);
+        }
+        editText.addTextChangedListener(textWatcher);
+    }
+
     /**
      * Same touch handling as the counter input, but with a price keyboard that allows two
      * decimals, has no sign key and no price-step key.
      */
     private void setBiasInput(EditText editText, TextWatcher textWatcher) {
-        editText.addTextChangedListener(textWatcher);
+        replaceInputWatcher(editText, textWatcher);
         editText.setOnTouchListener((view, event) -> {
             if (TextUtils.isEmpty(getOptionStock().ContractID)) {
                 return true;
