@@ -50,6 +50,7 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
 
             // Re-applies the shown value so its stored sign follows the new operator.
             setZDFValue(((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.getCurrentValue());
+            changeZDFColor();
         });
 
         //涨跌幅度
