@@ -998,7 +998,9 @@ public class PbConditionOrderUtils {
             }
         }else if (orderModel.CustomFlag == 902) {
             PbPositionStop positionStop = orderModel.positionStop;
-            builder.append(split).append(positionStop.getStopProfitPriceTypeWithOffset());
+            if (null != positionStop) {
+                builder.append(split).append(positionStop.getStopProfitPriceTypeWithOffset());
+            }
         }else {
             String wtPrice = orderModel.getLimitPriceTypeWithOffset();
             // "CustomPrice" is the key of the 自定义 entry in getEntrustPriceMenuItems. In that case
