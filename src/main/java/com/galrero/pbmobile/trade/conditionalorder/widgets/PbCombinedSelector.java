@@ -115,6 +115,7 @@ public class PbCombinedSelector extends PbPriceSelector {
             tv_option_result_hint.setDrawableRightResource("pb_con_help_little_icon", 0);
         } else {
             tv_option_result_hint.setCompoundDrawables(null, null, null, null);
+            tv_option_result_hint.setOnClickListener(null);
         }
     }
 
