@@ -43,8 +43,10 @@ public class PbConditionOptionText extends RelativeLayout {
 
             String titleStr = mTypedArray.getString(R.styleable.PbConditionItemStyle_pbTitle);
             String src = mTypedArray.getString(R.styleable.PbConditionItemStyle_pbThumbResource);
-            boolean showOption = mTypedArray.getBoolean(R.styleable.PbHqDrawerMenuItemStyle_pbMenuOptionShow, false);
-            float titleSize = mTypedArray.getFloat(R.styleable.PbHqDrawerMenuItemStyle_pbMenuTitleSize, 16);
+            TypedArray menuTypedArray = context.obtainStyledAttributes(attrs, R.styleable.PbHqDrawerMenuItemStyle);
+            boolean showOption = menuTypedArray.getBoolean(R.styleable.PbHqDrawerMenuItemStyle_pbMenuOptionShow, false);
+            float titleSize = menuTypedArray.getFloat(R.styleable.PbHqDrawerMenuItemStyle_pbMenuTitleSize, 16);
+            menuTypedArray.recycle();
 
             // The title size is in dip with a default of 16, and it applies only when a title is
             // given.
