@@ -54,6 +54,7 @@ public class PbConditionSwitch extends RelativeLayout {
 
     public PbConditionSwitch(Context context) {
         super(context);
+        initView();
     }
 
     public PbConditionSwitch(Context context, AttributeSet attrs) {
