@@ -118,6 +118,7 @@ public class PbHelpContentAdapter extends RecyclerView.Adapter<PbHelpContentAdap
             // At this level only image names containing ".png" are shown. Any other image value
             // hides the wrapper.
             if (isContainsImageSuffix(bean)) {
+                mPbImgWrapper.removeAllViews();
                 addImageView(bean, mPbImgWrapper);
                 mPbImgWrapper.setVisibility(View.VISIBLE);
             } else {
