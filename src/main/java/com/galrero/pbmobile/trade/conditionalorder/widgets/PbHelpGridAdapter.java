@@ -172,9 +172,11 @@ public class PbHelpGridAdapter extends RecyclerView.Adapter<PbHelpGridAdapter.Vi
                     itemView.setBackground(uncheckedBg);
                 }
                 mPbTextView.setText(entity.title);
-                // With no icon the image view is left untouched and keeps whatever it last showed.
+                // With no icon the image view is cleared so it shows nothing for this entry.
                 if (!TextUtils.isEmpty(entity.icon)) {
                     PbThemeManager.getInstance().setImageResource(mPbImageView, entity.icon);
+                } else {
+                    mPbImageView.setImageDrawable(null);
                 }
             }
         }
