@@ -255,7 +255,7 @@ public class PbIndicatorLine extends View {
     }
 
     private void initLinePaint() {
-        mPaint.setAntiAlias(true);//抗锯齿
+        mLinePaint.setAntiAlias(true);//抗锯齿
 
         //绘制楼层
         mLinePaint.setStyle(Paint.Style.STROKE);
@@ -290,8 +290,8 @@ public class PbIndicatorLine extends View {
 
         mLineLeft = getHorizontalMargin();
 
-        mBottom = bottom;
-        mTop = top;
+        mBottom = bottom - top;
+        mTop = 0;
 
     }
 
