@@ -101,6 +101,7 @@ public class PbPriceSelector extends RelativeLayout {
                 initialed = true;
             }else {
                 mSelector.setText("");
+                initialed = false;
             }
             if(minusBt != null){
                 minusBt.setOnClickListener((View v) -> {
