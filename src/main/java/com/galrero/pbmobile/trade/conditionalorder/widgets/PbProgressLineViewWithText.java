@@ -144,7 +144,7 @@ public class PbProgressLineViewWithText extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = PbViewTools.dip2px(3);
-        float centerX = mClientRect.left;
+        float centerX = mClientRect.left + radius + roundWidth;
         int linePadding = getLinePadding();
         // The ring spans from centerY to centerY + 2 * radius, so centerY is its top edge, one
         // padding below half a font height.
@@ -287,7 +287,7 @@ public class PbProgressLineViewWithText extends View {
         // mClientRect keeps the last changed layout bounds, which onDraw uses for the ring x and
         // the text edges.
         if (changed) {
-            mClientRect.set(left, top, right, bottom);
+            mClientRect.set(0, 0, right - left, bottom - top);
         }
     }
 }
