@@ -81,10 +81,11 @@ public class PbSelectionWindow<T extends PbContractMenuItem> extends PopupWindow
 	}
 
 	public PbSelectionWindow(Context context, MenuInput<T> menuInput) {
-		// updateItems runs inside this() before menuInput is assigned, so the first build uses the
-		// default item layout. A custom layout applies only on later updateItems calls.
+		// updateItems runs inside this() before menuInput is assigned, so the items are built again
+		// once it is assigned, to apply a custom item layout.
 		this(context, menuInput.getMenus(), menuInput.getTitle(), menuInput.getCheckMenuId());
 		this.menuInput = menuInput;
+		updateItems(menuInput.getMenus(), menuInput.getCheckMenuId());
 		setMenuClickListener(menuInput.getMenuClickListener());
 	}
 
