@@ -113,12 +113,15 @@ public abstract class BaseEligibilityDialog<T extends ViewDataBinding> {
         // With time <= 0 no timer runs and the buttons keep whatever enabled state they had.
         if(time<=0)return;
         mTime = time;
+        Timer timer = mTimer;
+        dialog.setOnDismissListener(d -> timer.cancel());
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // While the dialog is hidden, ticks return early without decrementing mTime, so
                 // the countdown pauses rather than runs out.
                 if(!dialog.isShowing())return;
+                final int t = mTime;
                 if(mTime<0){
                     if (confirmBtn != null) {
                         TextView view = confirmBtn;
@@ -130,12 +133,12 @@ public abstract class BaseEligibilityDialog<T extends ViewDataBinding> {
                 }else{
                     if (confirmBtn != null) {
                         TextView view = confirmBtn;
-                        runOnUiThread(() -> {view.setText(confirmBtnTitle.concat("(").concat(String.valueOf(mTime)).concat(")"));});
+                        runOnUiThread(() -> {view.setText(confirmBtnTitle.concat("(").concat(String.valueOf(t)).concat(")"));});
                     }
                 }
                 runOnUiThread(() -> {
-                    setBtnEnable(confirmBtn, mTime <= 0);
-                    setBtnEnable(cancleBtn, mTime <= 0);
+                    setBtnEnable(confirmBtn, t <= 0);
+                    setBtnEnable(cancleBtn, t <= 0);
                 });
                 mTime--;
             }
