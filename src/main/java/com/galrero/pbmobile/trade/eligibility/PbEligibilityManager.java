@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
@@ -59,8 +61,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor
      */
     private static final int REQUEST_TIMEOUT_TIME = 15;
     /**
-     * One worker thread, so each confirmed notice sends its 20011 and the following 20001 in the
-     * order the buttons were pressed, off the UI thread.
+     * One worker thread, so each confirmed notice sends its 20011 in the order the buttons were
+     * pressed, off the UI thread; the following 20001 is then sent on the UI thread.
      */
     private ExecutorService workingPool;
 
@@ -404,6 +406,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor
                 //setpage.
                 setEligibilityPage();
                 requestInadequecyInform();
+                timer.cancel();
             }
         }, 1000);
     }
@@ -442,7 +445,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor
                     jsonObject1.put("362", "1");
                     jsonObject1.put("44", informSerial);
                     PbTradeController.getInstance().WTRequest(mOwner, mReceiver, mCid, 20011, jsonObject1.toJSONString());
-                    requestEligibilityProperty();
+                    activity.runOnUiThread(this::requestEligibilityProperty);
                 });
             })
             .setCancelable(false)
@@ -645,7 +648,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor
 
     /**
      * Cancels any earlier timer first, so at most one timeout is pending. After 15 s without a
-     * matching reply, the run ends and the local privacy check is shown, from the Timer's thread.
+     * matching reply, the run ends and the local privacy check is shown, on the main thread.
      */
     private void startEligibilityTimer()
     {
@@ -657,9 +660,11 @@ public class PbEligibilityManager implements PbMsgPreProcessor
         mTimerEligibility.schedule(new TimerTask() {
             @Override
             public void run() {
-                stopEligibilityTimer();
-                setEligibilityRuning(false);
-                showLocalNicked();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    stopEligibilityTimer();
+                    setEligibilityRuning(false);
+                    showLocalNicked();
+                });
             }
         }, REQUEST_TIMEOUT_TIME * 1000);
     }
@@ -1232,7 +1237,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor
                             .setCanceledOnTouchOutside(false)
                             .setMsg(showContent)
                             .setPositiveButton(btnArray[0], v -> setDialogBtnFunc(cid, strTCBZ, 1002, btnFunction[0]))
-                            .showWithTimerCountingDown(mQzsj, btnFunction[0]);
+                            .showWithTimerCountingDown(mQzsj, btnArray[0]);
 
                 } else if (2 == btnArray.length) {
                     //create.
