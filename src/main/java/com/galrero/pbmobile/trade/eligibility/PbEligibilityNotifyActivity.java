@@ -206,7 +206,7 @@ public class PbEligibilityNotifyActivity extends PbBaseActivity
         if(dataJSON!=null && dataJSON.size()>0)
         {
             mDatas = dataJSON;
-            findViewById(R.id.pb_tv_no_result).setVisibility(View.VISIBLE);
+            findViewById(R.id.pb_tv_no_result).setVisibility(View.GONE);
             mLv.setVisibility(View.VISIBLE);
             mBtnOk.setVisibility(View.VISIBLE);
 
