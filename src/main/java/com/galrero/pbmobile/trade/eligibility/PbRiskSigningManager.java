@@ -104,7 +104,7 @@ public class PbRiskSigningManager implements PbMsgPreProcessor {
                         cancelLastTimer();
                     } else if (data.size() <= 0) {
                         showSingleButtonDialog(TEXT_EMPTY);
-
+                        cancelLastTimer();
                     } else {
                         String reservId = ((JSONObject) data.get(0)).getAsString("973");
                         request20007(reservId);
@@ -124,11 +124,16 @@ public class PbRiskSigningManager implements PbMsgPreProcessor {
                     }
                     consumeMyMsg(msg);
                 } else if (functionID == 20008 && mLastRequest == requestId) {
-                    // Any 20008 reply that matches mLastRequest is reported as a successful
-                    // signing and ends the flow.
+                    // A 20008 reply that matches mLastRequest ends the flow; a negative errorNo is
+                    // reported as a failed signing.
                     cancelLastTimer();
+                    int errorNo = PbSTD.StringToInt(jData.getAsString("1"));
+                    if (errorNo < 0) {
+                        showSingleButtonDialog("签署失败!");
+                    } else {
                         PbLog.d("签署成功 20008==>返回" + bundle);
                         showSingleButtonDialog("签署成功!");
+                    }
                     consumeMyMsg(msg);
                     mProcessRunning = false;
                 }
@@ -236,10 +241,10 @@ public class PbRiskSigningManager implements PbMsgPreProcessor {
             mLastRequest = PbTradeController.getInstance().WTRequest(mOwner,
                     mReceiver, mCid,
                     20001, "");
+            // request20007 starts no timer of its own, so this 10000 ms timer also covers the 20007
+            // round trip.
+            startARequestTimer(10000);
         }
-        // request20007 starts no timer of its own, so this 10000 ms timer also covers the 20007
-        // round trip.
-        startARequestTimer(10000);
     }
 
     private void request20007(String reservId) {
@@ -273,7 +278,12 @@ public class PbRiskSigningManager implements PbMsgPreProcessor {
             public void run() {
                 // TimerTask runs on the Timer's background thread, so the dialog is posted to the
                 // UI thread of the current activity.
-                PbActivityStack.getInstance().currentActivity().runOnUiThread(() -> showSingleButtonDialog(TXT_TIME_OUT));
+                Activity activity = PbActivityStack.getInstance().currentActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> showSingleButtonDialog(TXT_TIME_OUT));
+                } else {
+                    mProcessRunning = false;
+                }
             }
 
         }, i);
