@@ -685,6 +685,7 @@ public class PbFingerprintPasswordVerityActivity extends PbBaseActivity implemen
         // Clears the shown password when the page leaves the screen, so no masked text is left in
         // the field.
         super.onStop();
+        mTradeOldPassWorld = "";
         if(null != et_password) {
             et_password.setText("");
         }
