@@ -800,8 +800,8 @@ public class PbGPQQToQHFragment extends PbBaseThemeFragment implements View.OnCl
 
     private void updateQiHuoInfo(JSONArray jDataArray) {
         mJSONArrayQH = jDataArray;
-        // The display list is rebuilt from scratch; entries that are null are skipped, so it can
-        // be shorter than mJSONArrayQH.
+        // The display list is rebuilt from scratch; entries that are null show as empty text, so
+        // it stays aligned with mJSONArrayQH.
         mQiHuoZHDisplayArray.clear();
         if (null != jDataArray) {
             int iItemCount = jDataArray.size();
@@ -809,6 +809,7 @@ public class PbGPQQToQHFragment extends PbBaseThemeFragment implements View.OnCl
             for (int i = 0; i < iItemCount; i++) {
                 JSONObject jData0 = (JSONObject) jDataArray.get(i);
                 if (null == jData0) {
+                    mQiHuoZHDisplayArray.add("");
                     continue;
                 }
 
@@ -882,14 +883,15 @@ public class PbGPQQToQHFragment extends PbBaseThemeFragment implements View.OnCl
     private void startTimer() {
         // Stops any earlier timer so that at most one timeout is pending.
         stopTimer();
-        mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // The task runs on the timer's own thread, so it ends that thread and hands the
                 // timeout to mHandler for the UI work.
-                mTimer.cancel();
+                timer.cancel();
                 Message message = new Message();
                 message.what = TIMEOUT;
                 mHandler.sendMessage(message);
