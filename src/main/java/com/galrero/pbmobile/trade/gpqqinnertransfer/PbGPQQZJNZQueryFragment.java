@@ -291,12 +291,13 @@ public class PbGPQQZJNZQueryFragment extends PbBaseThemeFragment {
     private void startTimer() {
         // Cancels any earlier timer so that only one timeout is pending per request.
         stopTimer();
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // The task runs on the Timer thread, so it only posts TIMEOUT. The dialog work then runs
         // in handleMessage.
-        mTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             public void run() {
-                mTimer.cancel();
+                timer.cancel();
                 Message msg = new Message();
                 msg.what = TIMEOUT;
                 mHandler.sendMessage(msg);
