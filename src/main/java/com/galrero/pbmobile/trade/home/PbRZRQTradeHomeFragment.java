@@ -134,7 +134,7 @@ public class PbRZRQTradeHomeFragment extends PbBaseFragment implements View.OnCl
             } else if (9112 == year) {
                 JSONArray mDataLists = (JSONArray)PbTradeData.deepCopy(result).get("data");
                 mSGList.clear();
-                mSGList.addAll(mDataLists);
+                if (mDataLists != null) { mSGList.addAll(mDataLists); }
                 updataListItem();
             }
         }
@@ -157,7 +157,7 @@ public class PbRZRQTradeHomeFragment extends PbBaseFragment implements View.OnCl
             } else if (9112 == year) {
                 JSONArray mDataLists = (JSONArray)PbTradeData.deepCopy(result).get("data");
                 mSGList.clear();
-                mSGList.addAll(mDataLists);
+                if (mDataLists != null) { mSGList.addAll(mDataLists); }
                 updataListItem();
             }
         }
@@ -367,6 +367,7 @@ public class PbRZRQTradeHomeFragment extends PbBaseFragment implements View.OnCl
         super.onPause();
         // Detaches the data handler so responses stop reaching this page while it is paused.
         PbJYDataManager.getInstance().setHandler(null);
+        stopRefreshTimer();
     }
 
     /**
