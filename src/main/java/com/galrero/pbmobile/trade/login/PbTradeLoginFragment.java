@@ -2339,7 +2339,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
                 || loginType.equalsIgnoreCase("7")) {
             // A bound account in fingerprint mode stores the new password token. A bound account
             // that logged in another way sends request 6408 instead.
-            if (PbUiFingerPrintController.getInstance()
+            if (user != null && PbUiFingerPrintController.getInstance()
                     .hasBind(user.getAccountKey())) {
                 if (isFingerPrintLoginMode) {
                     PbUiFingerPrintController.getInstance().savePasswordTokenToLocal(user.getAccountKey(),user.passwordToken);
@@ -3001,7 +3001,6 @@ public class PbTradeLoginFragment extends PbBaseFragment
         } else {
             if (mAccountPopWindow != null) {
                 mAccountPopWindow.dismiss();
-                return;
             }
             closeProgress();
             stopLoginTimer();
