@@ -113,11 +113,12 @@ public abstract class BasePositionHeaderAdapter<VIEWHOLDER extends OptionPositio
             if (null == moneyInfo || moneyInfo.size() <= 0) return "--";
             final String daySettlementValue = moneyInfo.getAsString("98");
             if (!TextUtils.isEmpty(daySettlementValue)) {
-                if ("--".equals(totalShizhi)) {
-                    // Overwrites the stored value, so later reads see "0" instead of "--".
-                    totalShizhi = "0";
+                String shizhi = totalShizhi;
+                if ("--".equals(shizhi)) {
+                    // Treats a missing total as "0" for this sum only; the stored value is kept.
+                    shizhi = "0";
                 }
-                final BigDecimal total1 = new BigDecimal(totalShizhi);
+                final BigDecimal total1 = new BigDecimal(shizhi);
                 final BigDecimal total2 = new BigDecimal(daySettlementValue);
                 final String s = total1.add(total2).setScale(2, RoundingMode.HALF_UP).toPlainString();
                 PbLog.d("计算总资产为:" + s);
