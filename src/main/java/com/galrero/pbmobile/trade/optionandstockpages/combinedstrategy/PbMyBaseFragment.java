@@ -59,9 +59,11 @@ public abstract class PbMyBaseFragment extends Fragment implements ReferenceHand
             mTimer.cancel();
         }
         mTimer = new Timer();
+        final Timer timer = mTimer;
         mTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     // TimerTask runs on the timer's own thread, so the view change and toast are
@@ -70,8 +72,8 @@ public abstract class PbMyBaseFragment extends Fragment implements ReferenceHand
                         mProgressBar.setVisibility(View.GONE);
                         // The cast expects the host to be PbOptionCombinedStrategyActivity. The
                         // toast appears only while this page's class is the selected tab.
-                        if (((PbOptionCombinedStrategyActivity)getActivity()).isVisiable(PbMyBaseFragment.this)) {
-                            Toast.makeText(getActivity(), "委托超时", Toast.LENGTH_SHORT).show();
+                        if (((PbOptionCombinedStrategyActivity)activity).isVisiable(PbMyBaseFragment.this)) {
+                            Toast.makeText(activity, "委托超时", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -89,6 +91,14 @@ public abstract class PbMyBaseFragment extends Fragment implements ReferenceHand
 
         if (mTask != null) {
             mTask.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
