@@ -273,10 +273,11 @@ public class PbOptionCombinedStrategyActivity extends PbBaseActivity implements 
     //判断当前的fragment是否可视
     public boolean isVisiable(Fragment fragment) {
         if (fragment == null) return false;
-        // Compares by class against the last selected tab, so it is false before any page has been
-        // selected.
-        if (mLastSelectedIndex < 0 || mLastSelectedIndex > mFragmentsClass.length - 1) return false;
-        if (mFragmentsClass[mLastSelectedIndex] != fragment.getClass()) return false;
+        // Compares by class against the last selected tab, or the pager's current tab before any
+        // page has been selected.
+        int index = mLastSelectedIndex < 0 ? mViewpager.getCurrentItem() : mLastSelectedIndex;
+        if (index < 0 || index > mFragmentsClass.length - 1) return false;
+        if (mFragmentsClass[index] != fragment.getClass()) return false;
 
         return true;
     }
