@@ -267,8 +267,9 @@ public class PbOptionCombinedStrategyUtils {
                 continue;
             }
             String daoqiriStr = getDaoqiri(jsons);
-            // Every kept option must resolve to a numeric expiry. An empty string from getDaoqiri
-            // makes parseInt throw, which ends the whole filter rather than skipping the option.
+            // Every kept option must resolve to a numeric expiry. An option for which getDaoqiri
+            // returns an empty string is skipped.
+            if(TextUtils.isEmpty(daoqiriStr))continue;
             int daoqiriInt =  Integer.parseInt(daoqiriStr);
             int residueDays = PbViewTools.getDaysDruationFromToday(daoqiriInt);
             String xingquanjia = jsons.getAsString("112");
