@@ -108,6 +108,7 @@ public class PbOptionCombinedStrategyWTFragment extends PbMyBaseFragment impleme
             // The dialog is dismissed only for the latest cancel request, but a toast is shown for
             // every 6022 reply.
             if(requestID == mRequestCode[2]){
+                mIsWTBack = true;
                 dissmissProgress();
             }
             String errorDesc = pbJdata.getAsString("2");
@@ -458,8 +459,8 @@ public class PbOptionCombinedStrategyWTFragment extends PbMyBaseFragment impleme
                         mProgressBar.setVisibility(View.GONE);
                         // The toast is shown only when the host activity reports this fragment as
                         // visible.
-                        if (((PbOptionCombinedStrategyActivity) getActivity()).isVisiable(PbOptionCombinedStrategyWTFragment.this)) {
-                            Toast.makeText(getActivity(), "委托超时", Toast.LENGTH_SHORT).show();
+                        if (((PbOptionCombinedStrategyActivity) activity).isVisiable(PbOptionCombinedStrategyWTFragment.this)) {
+                            Toast.makeText(activity, "委托超时", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -469,14 +470,15 @@ public class PbOptionCombinedStrategyWTFragment extends PbMyBaseFragment impleme
     }
 
     /**
-     * A DB push rebuilds the list from dbDatas plus zhDatas. Any other call appends, so the caller
-     * must clear allDatas first to avoid duplicate rows.
+     * A DB push rebuilds the list from dbDatas plus zhDatas, or from dbDatas alone while the
+     * query is pending. Any other call appends, so the caller must clear allDatas first to avoid
+     * duplicate rows.
      */
     private void updateAdapter(JSONArray arr,boolean isDB) {
         if (isDB) {
             allDatas.clear();
             allDatas.addAll(dbDatas);
-            if (zhDatas != null && zhDatas.size() > 0) {
+            if (isZHWTBack && zhDatas != null && zhDatas.size() > 0) {
                 allDatas.addAll(zhDatas);
             }
         } else {
