@@ -18,7 +18,7 @@ public class PbAutoShowTextView extends TextView {
     }
 
     public PbAutoShowTextView(Context context, AttributeSet attrs) {
-        this(context,attrs,-1);
+        this(context,attrs,android.R.attr.textViewStyle);
     }
 
     public PbAutoShowTextView(Context context, AttributeSet attrs, int defStyleAttr) {
