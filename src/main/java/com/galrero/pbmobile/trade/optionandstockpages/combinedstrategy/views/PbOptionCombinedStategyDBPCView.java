@@ -309,7 +309,10 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
         }else if (snapID == 6021) {
             // The cast to Integer makes this remove(Object), removing the request number itself;
             // remove(int) would remove by position.
-            final boolean remove = mWTRequestCodeArray.remove((Integer)requestID);
+            final boolean remove;
+            synchronized (mWTRequestCodeArray) {
+                remove = mWTRequestCodeArray.remove((Integer)requestID);
+            }
             PbLog.e("!!!","拆： " + mWTRequestCodeArray.size()+"   "+remove);
             // The final-reply handling is queued with a 600 ms delay instead of running inline. It
             // fires only when this reply removed a code and the list is then empty.
@@ -570,7 +573,9 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
             }
             // Cleared before sending so request codes left from an earlier run cannot delay the
             // completion check.
-            mWTRequestCodeArray.clear();
+            synchronized (mWTRequestCodeArray) {
+                mWTRequestCodeArray.clear();
+            }
             PbTradeDBPCRecord record = new PbTradeDBPCRecord();
             record.mMarketCode = szGDZHMarketID;
             record.mStockCode = mCurrentRecord.ContractID;
@@ -608,7 +613,9 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
                 int tempNum = num >= everyNum ? everyNum : num;
                 num = num - tempNum;
                 String wtNum = PbSTD.IntToString(tempNum);
-                int reqNO = PbJYDataManager.getInstance().Request_WTDBPC(
+                int reqNO;
+                synchronized (sendArray) {
+                reqNO = PbJYDataManager.getInstance().Request_WTDBPC(
                         -1,
                         this.mOwner,
                         this.mReceiver,
@@ -626,6 +633,7 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
                         record.mTBBZ,
                         record.ZHBH);
                 sendArray.add((Integer) reqNO);
+                }
 
                 try {
                     // An interrupt only ends the current pause; the loop goes on with the next
@@ -1100,7 +1108,11 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
                     num = Integer.parseInt(szNum);
 
                 } catch (Exception e) {
-                    num = (int) Double.parseDouble(szNum);
+                    try {
+                        num = (int) Double.parseDouble(szNum);
+                    } catch (NumberFormatException e1) {
+                        num = 0;
+                    }
                 }
 
                 int offset = mAmountChangeNum;
@@ -1122,7 +1134,11 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
                 try {
                     num = Integer.parseInt(szNum);
                 } catch (Exception e) {
-                    num = (int) Double.parseDouble(szNum);
+                    try {
+                        num = (int) Double.parseDouble(szNum);
+                    } catch (NumberFormatException e1) {
+                        num = 0;
+                    }
                 }
 
                 // A negative quantity snaps to 0, and the decrement never goes below 0.
