@@ -102,7 +102,7 @@ public class PbOptionCombinedStategyZHPCView implements View.OnClickListener, Re
      * 拆单集合
      */
     public ArrayList<Integer> mCdCodeArray = new ArrayList<>();
-    private boolean mCdLoopControll = true;
+    private volatile boolean mCdLoopControll = true;
     public ArrayList<Integer> mCdCodeArray1 = new ArrayList<>();
     private boolean mCdLoopControll1 = true;
     public ArrayList<Integer> mCdCodeArray2 = new ArrayList<>();
@@ -120,6 +120,7 @@ public class PbOptionCombinedStategyZHPCView implements View.OnClickListener, Re
     private boolean erroe1 = false;
     private boolean erroe2 = false;
     private boolean cdErroe = false;
+    private String mCdErrorMsg;
 
     public View getView(Context context) {
         mContext = context;
@@ -239,17 +240,24 @@ public class PbOptionCombinedStategyZHPCView implements View.OnClickListener, Re
 
             // remove(Object) is used because the code is boxed. remove(int) would treat it as a
             // list index. isCDWT is false for replies not sent by this view's batch.
-            boolean isCDWT = mCdCodeArray.remove(Integer.valueOf(requestCode));
-            // Each reply queues a delayed task under id 2222. errorCode and object are taken from
-            // the reply that queued it, and the task acts only once every tracked code has been
+            boolean isCDWT;
+            synchronized (mCdCodeArray) {
+                isCDWT = mCdCodeArray.remove(Integer.valueOf(requestCode));
+            }
+            if (isCDWT && errorCode < 0) {
+                cdErroe = true;
+                mCdErrorMsg = object.getAsString("2");
+            }
+            // Each reply queues a delayed task under id 2222. A failure from any reply of the
+            // batch is kept in cdErroe, and the task acts only once every tracked code has been
             // answered.
             PbFrequencyControlUtils.getInstance().addTaskAndReplaceLastOne(new PbFrequencyControlUtils.
                     MyTask(2222, () -> {
-                if (mCdCodeArray.size() == 0 && isCDWT){
-                    if (mCdCodeArray.size() == 0) {
+                if (isCdCodeArrayEmpty() && isCDWT){
+                    if (isCdCodeArrayEmpty()) {
                         cdBack = true;
                         dissmissProgress();
-                        if (errorCode >= 0) {
+                        if (errorCode >= 0 && !cdErroe) {
                             PbUser currentUser = PbJYDataManager.getInstance().getCurrentUser();
                             if (currentUser != null) {
                                 String increQueryFlag = currentUser.getIncreQueryFlag();
@@ -269,7 +277,7 @@ public class PbOptionCombinedStategyZHPCView implements View.OnClickListener, Re
                                 }
                             }
                         } else {
-                            String error = object.getAsString("2");
+                            String error = mCdErrorMsg;
                             if (error == null || error.isEmpty()) {
                                 error = "委托失败";
                             }
@@ -295,6 +303,12 @@ public class PbOptionCombinedStategyZHPCView implements View.OnClickListener, Re
         object.put("3", 6020);
         PbJYDataManager.getInstance().tradeIncreaseQuery(object.toJSONString());
         PbLog.d("调用增量查询==");
+    }
+
+    private boolean isCdCodeArrayEmpty() {
+        synchronized (mCdCodeArray) {
+            return mCdCodeArray.isEmpty();
+        }
     }
 
     /**
@@ -342,7 +356,9 @@ public class PbOptionCombinedStategyZHPCView implements View.OnClickListener, Re
         if (mCdCodeArray == null) {
             mCdCodeArray = new ArrayList<>();
         }
-        mCdCodeArray.clear();
+        synchronized (mCdCodeArray) {
+            mCdCodeArray.clear();
+        }
         for (int i = 0; i < list.size(); i++) {
             PbStockRecord mCurrentstockRecord = list.get(i);
             String mMarketCode = PbTradeData.GetTradeMarketFromHQMarket(mCurrentstockRecord.MarketID, mCurrentstockRecord.GroupFlag);
@@ -404,7 +420,9 @@ public class PbOptionCombinedStategyZHPCView implements View.OnClickListener, Re
                     // The trailing "1" marks these as split-order requests. Single orders pass "".
                     int requesConde = PbJYDataManager.getInstance().Request_WT(-1, mOwner, mReceiver, tradeLocalRecord.mMarketCode, tradeLocalRecord.mStockCode, tradeLocalRecord.mMMLB,
                             tradeLocalRecord.mKPBZ, num, tradeLocalRecord.mWTPrice, tradeLocalRecord.mGDZH, tradeLocalRecord.mXWH, tradeLocalRecord.mBDFlag, tradeLocalRecord.mSJType, "1");
-                    wtCodeArray.add(requesConde);
+                    synchronized (wtCodeArray) {
+                        wtCodeArray.add(requesConde);
+                    }
                     try {
                         // Keeps 200 ms between chunk requests. The progress timeout allows 400 ms
                         // per chunk ratio to cover this.
