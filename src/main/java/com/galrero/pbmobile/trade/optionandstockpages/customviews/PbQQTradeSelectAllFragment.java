@@ -63,8 +63,8 @@ public class PbQQTradeSelectAllFragment extends PbBaseFragment implements Adapte
         // loading finishes.
         new Thread() {
             public void run() {
-                loadListData();
-                mHandler.sendEmptyMessage(UPDATE_UI);
+                ArrayList<PbCodeInfo> list = PbHQDataManager.getInstance().getOptionList(stockCode, stockMarket, date, fx);
+                mHandler.sendMessage(mHandler.obtainMessage(UPDATE_UI, list));
             }
         }.start();
     }
@@ -252,6 +252,11 @@ public class PbQQTradeSelectAllFragment extends PbBaseFragment implements Adapte
                 return;
             switch (msg.what) {
                 case UPDATE_UI:
+                    if (msg.obj != null) {
+                        mCodeInfoArray = (ArrayList<PbCodeInfo>) msg.obj;
+                        mDatas.clear();
+                        mDatas.addAll(mCodeInfoArray);
+                    }
                     mListAdapter.notifyDataSetChanged();
                     break;
             }
