@@ -20,7 +20,7 @@ public class UnscrollableGridView extends GridView {
     }
 
     public UnscrollableGridView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.gridViewStyle);
     }
 
     public UnscrollableGridView(Context context, AttributeSet attrs, int defStyle) {
@@ -49,7 +49,7 @@ public class UnscrollableGridView extends GridView {
                             // Integer.MAX_VALUE >> 2 is the largest size a MeasureSpec can hold,
                             // since the top two bits carry the mode. AT_MOST therefore lets a
                             // child take its full height.
-                            childView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+                            childView.measure(MeasureSpec.makeMeasureSpec(getColumnWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
                             maxHeightInRow = Math.max(maxHeightInRow, childView.getMeasuredHeightAndState());
                         } else {
                             forceContinue = false;
