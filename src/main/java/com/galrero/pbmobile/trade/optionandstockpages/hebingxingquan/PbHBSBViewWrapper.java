@@ -285,19 +285,19 @@ public class PbHBSBViewWrapper implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With no leg chosen, an empty temp list falls back to every holding of that side. Once a
-        // call is chosen, an empty filtered list shows NO_RESULT_HINT instead of opening the
-        // picker.
+        // With no leg chosen, an empty temp list falls back to every holding of that side. Once the
+        // leg of the other side is chosen, an empty filtered list shows NO_RESULT_HINT instead of
+        // opening the picker.
         if (v.getId() == R.id.pb_hbxq_select0) {
             if(mRenGouDATA.size()<1){
                 ToastUtils.showToast("无可用持仓");
                 return;
             }
-            else if(mRenGOUDTempDataShowWith.size()<=0 && mRenGouOption!=null){
+            else if(mRenGOUDTempDataShowWith.size()<=0 && mRenGuOption!=null){
                 ToastUtils.showToast(NO_RESULT_HINT);
                 return;
             }
-            else if(mRenGOUDTempDataShowWith.size()<=0 && mRenGouOption==null){
+            else if(mRenGOUDTempDataShowWith.size()<=0 && mRenGuOption==null){
                 mRenGOUDTempDataShowWith.addAll(mRenGouDATA);
 
             }
