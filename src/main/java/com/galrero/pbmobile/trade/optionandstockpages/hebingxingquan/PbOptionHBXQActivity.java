@@ -171,6 +171,7 @@ public class PbOptionHBXQActivity extends PbBaseActivity implements ReferenceHan
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         PbJYDataManager.getInstance().wtSynFlash();
                     }
                 }, 1000);
@@ -302,6 +303,7 @@ public class PbOptionHBXQActivity extends PbBaseActivity implements ReferenceHan
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The index is checked again because the user may have switched tabs during the
                 // delay.
                 if (mViewIndex == 0) {
