@@ -1212,6 +1212,9 @@ public class PbOptionAutoExerciseFragment extends PbBaseFragment implements Radi
     }
 
     private void getScopeIndex(int curScope) {
+        if (mScopeArray == null) {
+            return;
+        }
         for (int i = 0; i < mScopeArray.length; i++) {
             if (curScope == mScopeArray[i]) {
                 mExerciseScopeIndex = i;
@@ -2225,7 +2228,7 @@ public class PbOptionAutoExerciseFragment extends PbBaseFragment implements Radi
     private boolean mIsHengSheng;//是否是恒生模式
     /**
      * Picking the same scope again does nothing. A new scope rebuilds the detail rows, then drops
-     * the chosen option and resets the market, type, strategy and target indices.
+     * the chosen option and resets the market, type and target indices.
      */
     PbBottomTargetListDialog.DialogcallbackTarget dlgCallbackExerciseScope = new PbBottomTargetListDialog.DialogcallbackTarget() {
         @Override
@@ -2245,7 +2248,9 @@ public class PbOptionAutoExerciseFragment extends PbBaseFragment implements Radi
             }
             initScopeDetail();
             clearOptionCode();
+            int strategyIndex = mExerciseStrategyIndex;
             resetDetailIndexs();
+            mExerciseStrategyIndex = strategyIndex;
         }
     };
 
