@@ -86,7 +86,7 @@ public class PbOptionTradeUtils {
         if(arr==null){
             return -1;
         }
-        if (value< arr.length){
+        if (arr.length > 0){
             for (int i = 0; i< arr.length; i++){
                 if(value ==arr[i]){
                     return i;
