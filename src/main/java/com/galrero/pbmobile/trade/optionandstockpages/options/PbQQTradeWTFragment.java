@@ -89,6 +89,15 @@ public class PbQQTradeWTFragment extends PbTradeBaseFragment<OptionEntrustViewHo
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mWTtimer != null) {
+			mWTtimer.cancel();
+			mWTtimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getOwner() {
 		return 902203;
 	}
@@ -172,13 +181,13 @@ public class PbQQTradeWTFragment extends PbTradeBaseFragment<OptionEntrustViewHo
 	}
 
 	/**
-	 * Builds a cancel request from the row at index in the current list. An index past the end
-	 * returns without doing anything.
+	 * Builds a cancel request from the row at index in the current list. An index past the end,
+	 * or no list at all, returns without doing anything.
 	 */
 	private void proc_MSG_ADAPTER_KC_CD_CLICK(int index) {
 		PbTradeLocalRecord stockWTLocalInfo = new PbTradeLocalRecord();
 		JSONArray array = (JSONArray) PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT().get("data");
-		if (index >= array.size())
+		if (array == null || index >= array.size())
 			return;
 
 		final JSONObject item = (JSONObject) array.get(index);
