@@ -213,7 +213,7 @@ public abstract class PbQQTradeBaseFragment<T extends BaseViewHolder> extends Pb
             mPbOverScrollViewHelper = mParentFragment.getOverScrollHelper();
             // Does nothing without a parent, or when the parent returns too few associated views.
             // A local helper is created only if the parent returns none.
-            if (views !=null && views.length>2){
+            if (views !=null && views.length>3){
                 if (mPbOverScrollViewHelper == null) {
                     mPbOverScrollViewHelper = new PbOverScrollViewHelper();
                 }
@@ -277,8 +277,9 @@ public abstract class PbQQTradeBaseFragment<T extends BaseViewHolder> extends Pb
                 // The dialog is only touched while the activity is still alive.
                 Runnable timeoutRun = () -> {
                     if (getActivity()!=null&&!getActivity().isFinishing()&&!getActivity().isDestroyed()) {
+                        boolean timedOut = !mIsWTBack;
                         dissmissProgress();
-                        if (!mIsWTBack) {
+                        if (timedOut) {
                             ((PbHandler)getBaseHandler()).dispatchNetMsg(-2000, mOwner, mReceiver, PbJYDataManager.getInstance().getCurrentTradeData().cid);
                         }
                     }
@@ -294,6 +295,7 @@ public abstract class PbQQTradeBaseFragment<T extends BaseViewHolder> extends Pb
         if(null != mWTtimer){
             mWTtimer.cancel();
         }
+        mIsWTBack = true;
         if(mProgress != null && mProgress.isShowing()) {
             mProgress.cancel();
             mProgress.dismiss();
