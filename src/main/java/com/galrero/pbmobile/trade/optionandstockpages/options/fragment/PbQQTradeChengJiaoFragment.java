@@ -97,6 +97,7 @@ public class PbQQTradeChengJiaoFragment extends PbQQTradeBaseFragment<OptionDeal
                 // On an empty result the adapter keeps its previous rows and only the hint is made
                 // visible.
                 if(null != data && 0 != data.size()){
+                    setNoResultHintView(View.GONE);
                     mAdapter.setResultData(data, mComparator);
                 }else{
                     setNoResultHintView(View.VISIBLE);
@@ -124,8 +125,9 @@ public class PbQQTradeChengJiaoFragment extends PbQQTradeBaseFragment<OptionDeal
         mViewHolder.initViewColors();
         // The previous adapter, with its selection index, is dropped so rows are rebuilt in the
         // new colors.
-        mAdapter = new OptionDealingsAdapter(getContext());
+        mAdapter = new OptionDealingsAdapter(getContext(), getBaseHandler());
         mViewHolder.setAdapter(mAdapter);
+        refreshWithLocalData();
     }
 
     @Override
