@@ -245,6 +245,7 @@ public class PbQQTradeWeiTuoFragment extends PbQQTradeBaseFragment<OptionEntrust
         mViewHolder.initViewColors();
         mAdapter = new OptionEntrustAdapter(getContext(), getBaseHandler());
         mViewHolder.setAdapter(mAdapter);
+        refreshWithLocalData(true);
     }
 
     /**
