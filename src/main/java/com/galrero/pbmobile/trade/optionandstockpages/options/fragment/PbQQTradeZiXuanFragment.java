@@ -36,12 +36,10 @@ public class PbQQTradeZiXuanFragment extends PbQQTradeBaseFragment {
             // The self-selected list is reloaded every time the tab is shown. Pushes after that
             // only redraw the loaded data.
             mSelfDataSize = mPbQqSelfView.updateAllData();
-            if (mSelfDataSize > 0){
-                if (mSelfDataSize < 1){
-                    setNoResultHintView(View.VISIBLE);
-                }else {
-                    setNoResultHintView(View.GONE);
-                }
+            if (mSelfDataSize < 1){
+                setNoResultHintView(View.VISIBLE);
+            }else {
+                setNoResultHintView(View.GONE);
             }
         }
     }
