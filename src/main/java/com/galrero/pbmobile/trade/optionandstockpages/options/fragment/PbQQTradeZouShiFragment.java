@@ -131,6 +131,9 @@ public class PbQQTradeZouShiFragment extends PbQQTradeBaseFragment{
             // is not drawn.
             mTrendStockDataArray.clear();
             mTrendDataArray.clear();
+            if (mTrendLineView != null) {
+                mTrendLineView.updateAllView();
+            }
 
         }
     }
