@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -528,8 +529,7 @@ public class PbOptionRequestUtils implements ReferenceHandlerInterface {
     }
 
     /**
-     * When the top page has no listener, falls back to a new Handler on the calling thread's
-     * looper.
+     * When the top page has no listener, falls back to a new Handler on the main looper.
      */
     private Handler getTopHandler() {
         int topPageId = PbUIManager.getInstance().getTopPageId();
@@ -537,7 +537,7 @@ public class PbOptionRequestUtils implements ReferenceHandlerInterface {
         if (uiListener != null) {
             return uiListener.getHandler();
         }
-        return new Handler();
+        return new Handler(Looper.getMainLooper());
     }
 
     /**
