@@ -334,7 +334,7 @@ public abstract class BaseOptionStockViewHolder<T extends Context> extends BaseV
                         }
                         return ret;
                     }
-                    result = -1;
+                    result = 0;
                 } else if (as - ds > 0) {
                     result = 1;
                 } else {
