@@ -80,7 +80,7 @@ public class PbZQTradeChiCangFragment extends PbTradeBaseFragment<StockPositionV
             JSONObject jsonObject = PbJYDataManager.getInstance().getCurrentTradeData().GetMoney();
             JSONArray jsonArray = (JSONArray) jsonObject.get("data");
             // Only the first row of the money data feeds the header.
-            if (jsonArray != null)
+            if (jsonArray != null && !jsonArray.isEmpty())
                 headerAdapter.setMoneyInfo((JSONObject) jsonArray.get(0));
         } else if (localRequestID == requestPosition) {
             // Position data is read on workerThread. onNext fires only when "data" exists, so a
