@@ -237,6 +237,9 @@ public class PbZQTradeWTFragment extends PbTradeBaseFragment<StockEntrustViewHol
             mProgress.setCancelable(false);
         }
         mProgress.show();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // After 10000 ms the dialog is closed. If isClosedCircle is still false, dispatchNetMsg is
         // sent with -1 and the caller's owner, receiver and nReservid.
