@@ -29,6 +29,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 
@@ -39,6 +42,8 @@ import net.minidev.json.JSONObject;
 public class StockEntrustAdapter extends BaseStockAdapter<StockEntrustListItem> {
 
     private Handler mHandler;
+
+    private final Map<StockEntrustListItem, Object> mBoundData = new WeakHashMap<>();
 
     /**
      * The handler is passed to each row's cancel listener.
@@ -57,6 +62,7 @@ public class StockEntrustAdapter extends BaseStockAdapter<StockEntrustListItem> 
     protected boolean onConfigTraversed(StockEntrustListItem view, JSONObject config, Object oData, int pos) {
         // The cancel check runs on the computation scheduler and the button is changed on the main
         // thread. This method returns false at once, without waiting for the result.
+        mBoundData.put(view, oData);
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -76,6 +82,9 @@ public class StockEntrustAdapter extends BaseStockAdapter<StockEntrustListItem> 
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isEnabled) throws Exception {
+                        if (mBoundData.get(view) != oData) {
+                            return;
+                        }
                         if (isEnabled) {
                             view.getCancelBtn().setVisibility(View.VISIBLE);
                             // The listener is rebuilt with this row's position each time, so a
