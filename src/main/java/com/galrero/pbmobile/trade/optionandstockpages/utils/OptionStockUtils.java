@@ -135,7 +135,7 @@ public final class OptionStockUtils {
                 return spsb;
             }else if(!TextUtils.isEmpty(strPriceType)){
                 return "市价";
-            }else if(!strPrice.equalsIgnoreCase("0")){
+            }else if(!"0".equalsIgnoreCase(strPrice)){
                 return PbTradeDetailUtils.formatWithDigits(strPrice, decimal);
             }
         }
