@@ -361,6 +361,12 @@ public class PbPersonalInfoActivity extends PbAsyncBaseActivity implements PbIPe
         presenter.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeoutPool.shutdownNow();
+    }
+
     private void requestPersonInfo() {
         // -1 means there is no current account. No request is sent.
         if (mCid == -1)
