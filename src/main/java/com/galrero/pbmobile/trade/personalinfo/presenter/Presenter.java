@@ -280,7 +280,7 @@ public class Presenter implements OnHandlerMsgListener {
 
             String body = json.toJSONString();
             try {
-                body = URLDecoder.decode(body, "UTF-8");
+                body = URLDecoder.decode(body.replace("%", "%25").replace("+", "%2B"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -316,6 +316,8 @@ public class Presenter implements OnHandlerMsgListener {
 
     @Override
     public void onDataAllReturn(JSONObject jsonData, int requestType, int errorId, int mOwnId, int funcId, int pagerId, int layoutId) {
+        // TradeDetailHandler fills these slots with module id, reserved id, function number, size,
+        // request number and error id, so mOwnId holds the function number and layoutId the error.
         // Only replies of type 90002 whose mOwnId is 20009 are handled; 20009 is the number the
         // save request sends. A negative layoutId is treated as failure.
         if (requestType != 90002) {
