@@ -56,7 +56,8 @@ public abstract class BaseQQOptionAdapter<DATA, V extends BaseQQListItemViewHold
         // This reads getConfigJson() on every bind, not the cached configArray. The double cast
         // lets the raw array be iterated as objects, so an entry that is not a JSONObject throws
         // ClassCastException.
-        for (JSONObject config : (Iterable<JSONObject>) (Iterable) getConfigJson()) {
+        JSONArray configs = getConfigJson();
+        for (JSONObject config : (Iterable<JSONObject>) (Iterable) (configs == null ? new JSONArray() : configs)) {
             // The subclass sees each entry first. Returning true skips all default handling for
             // that entry.
             if (onConfigTraversed(viewHolder, config, data, position)) continue;
