@@ -715,7 +715,7 @@ public class PbQQGaiJiaView implements PbOnThemeChangedListener {
 
         builder.setSpan(blueSpan, start, start + price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        start = start + price.length() + "，请确认?\n\n".length();
+        start = start + price.length() + ", 请确认?\n\n".length();
 
         builder.setSpan(whiteSpan, start, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -728,8 +728,9 @@ public class PbQQGaiJiaView implements PbOnThemeChangedListener {
         if (!isSuccess && mUtils != null && jsonObject != null) {
             mWtRequestCodeArr.clear();
 
-            // Only a failed cancel reaches mUtils.onCheDanResponse; the request-code list is
-            // cleared first so it holds only the codes produced by this call.
+            // The caller passes false once the original order is cancelled and true when the
+            // cancel request failed, so only false places the replacement order. The request-code
+            // list is cleared first so it holds only the codes produced by this call.
             mUtils.onCheDanResponse(jsonObject, stockRecord, mbFok, mSellWTPriceMode, mWtRequestCodeArr, getPriceEditContent(mMMLB));
         }
         // Order matters here: the retry price is computed before onWtResponse() resets
