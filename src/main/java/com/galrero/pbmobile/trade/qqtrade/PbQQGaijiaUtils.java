@@ -244,6 +244,7 @@ public class PbQQGaijiaUtils {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     // The dialog is built once on the current activity and reused until dismissProgress drops it.
