@@ -117,7 +117,6 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
             //更新头部信息
             updateHeadView();
             mRequestMoneyRequestCode = -1;
-            return;
         } else if (requestCode == mRequestpositionrequestcode) {
             //获取持仓列表数据后更新列表
             updateListAsync(true);
@@ -327,6 +326,12 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        positionAndFloatingGainQueue.shutdown();
+    }
+
     public void selfUpdate() {
         // 先判断交易连接是否正常
         boolean trade_connected = PbTradeReconnectManager.getInstance().wtPrehandleTradeConnected(false);
@@ -423,6 +428,7 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
     }
 
     private void updateFloatingGainAsyncForHeadView(Runnable nextAfterFloatingGainCalculated) {
+        if (positionAndFloatingGainQueue.isShutdown()) return;
         // Shares the single-thread executor with updateListAsync, so this calculation runs after
         // any list refresh queued before it and reads the positionData that refresh produced.
         // Element 0 of the result goes to floating gain and element 1 to total money. Errors are
@@ -450,6 +456,7 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
 
     //异步刷新持仓列表数据
     private void updateListAsync(boolean send) {
+        if (positionAndFloatingGainQueue.isShutdown()) return;
         PbUser user = PbJYDataManager.getInstance().getCurrentUser();
         // Position lists are built only for login type "6". For other users, no refresh runs.
         if (user != null && "6".equals(user.getLoginType())) {
@@ -550,7 +557,8 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
 
     public int detailZSZYWithHoldData() {
         // Returns 0 and leaves the shared map untouched when no positions are loaded yet.
-        if (positionData == null) return 0;
+        JSONArray holdData = positionData;
+        if (holdData == null) return 0;
         // Assumes current trade data is non-null. The shared map is cleared or created before
         // refilling, so entries from an older position list never survive.
         HashMap<String, JSONArray> mZSZYMap = PbJYDataManager.getInstance().getCurrentTradeData().mZSZYMap;
@@ -561,8 +569,8 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
             mZSZYMap.clear();
         }
         int allZSZYNum = 0;
-        for (int i = 0; i < positionData.size(); i++) {
-            JSONObject object = (JSONObject) positionData.get(i);
+        for (int i = 0; i < holdData.size(); i++) {
+            JSONObject object = (JSONObject) holdData.get(i);
             JSONArray allZSZYDatas = PbYunJYManager.getInstance(PbOptionTradeUtils.getTopHandler()).getOptionPositionZSZY(object);
             if (allZSZYDatas != null && allZSZYDatas.size() > 0) {
                 allZSZYNum += allZSZYDatas.size();
