@@ -111,6 +111,7 @@ public class PbQuickTradeMiniPankou extends LinearLayout implements PbOnThemeCha
     public void showFanShou(){
         if(tv_fanshou != null){
             tv_fanshou.setVisibility(VISIBLE);
+            travelCDLayout();
         }
     }
 
