@@ -507,8 +507,8 @@ public abstract class BaseQQOptionViewHolder<T extends Context> extends BaseView
                     ret = -1;
                 } else {
                     // 由sortfieldID判断大小
-                    double lhvalue = Double.parseDouble(jsonObject1.getAsString(sortFieldID));
-                    double rhvalue = Double.parseDouble(jsonObject2.getAsString(sortFieldID));
+                    double lhvalue = PbSTD.StringToDouble(jsonObject1.getAsString(sortFieldID));
+                    double rhvalue = PbSTD.StringToDouble(jsonObject2.getAsString(sortFieldID));
 
                     double fvalue = lhvalue - rhvalue;
                     int intValue = 0;
@@ -544,9 +544,8 @@ public abstract class BaseQQOptionViewHolder<T extends Context> extends BaseView
                             return compareNameRet;
                         }
                         else {
-                            // Remaining ties count as less, and the direction is applied
-                            // afterwards.
-                            intValue = -1;
+                            // Remaining ties count as equal.
+                            intValue = 0;
                         }
                     }
 
@@ -634,15 +633,20 @@ public abstract class BaseQQOptionViewHolder<T extends Context> extends BaseView
     /**
      * Strips newlines and zero-pads the first single-digit month found ("N月"), so months compare
      * correctly as strings. For example "3月" becomes "03月" and sorts before "10月". Unpadded, "3月"
-     * would sort after it because '3' > '1'. Only the first matching month number is padded,
-     * because the method returns right after that replacement.
+     * would sort after it because '3' > '1'. Months 12 to 10 are looked for first and kept as they
+     * are, so "11月" is not taken for "1月". Only the first matching month is handled.
      */
     private String HydmmcString(String sreing){
+        if (sreing == null) {
+            return null;
+        }
         String value = sreing.replaceAll("\n","");
         try {
-            for(int i = 1;i<10;i++) {
+            for(int i = 12;i>0;i--) {
                 if (value.contains(i + "月")) {
-                    value = value.replace(i + "月", "0" + i + "月");
+                    if (i < 10) {
+                        value = value.replace(i + "月", "0" + i + "月");
+                    }
                     return value;
                 }
             }
