@@ -76,7 +76,8 @@ public class PbAutoCancelTransactionManager {
 		}
 
 
-		int delay_time =  defaultZDCDTimeMap.get(entrust.loginType);
+		Integer zdcd_time =  defaultZDCDTimeMap.get(entrust.loginType);
+		int delay_time = zdcd_time == null ? 0 : zdcd_time;
 		// 快捷方式下单时使用快捷方式的撤单时间
 		if (entrust.isKJFS) {
 			delay_time = getKJFSCancelDelay(entrust.loginType);
@@ -233,7 +234,8 @@ public class PbAutoCancelTransactionManager {
 						if (trade == null || !trade.mTradeLoginFlag) {
 							continue;
 						}
-						systime = defaultZDCDTimeMap.get(wtkey.loginType);
+						Integer zdcd_time = defaultZDCDTimeMap.get(wtkey.loginType);
+						systime = zdcd_time == null ? 0 : zdcd_time;
 						wtkey.time++;
 						if (wtkey.time >= (systime * 2) && systime > 0) // 每0.5s计数一次, 达到设定秒数的两倍即到时
 						{
@@ -246,8 +248,7 @@ public class PbAutoCancelTransactionManager {
 									e.printStackTrace();
 								}
 							}
-							mZDCDArrays.remove(wtkey);
-							iterator.previous();
+							iterator.remove();
 						}
 					}
 				}
