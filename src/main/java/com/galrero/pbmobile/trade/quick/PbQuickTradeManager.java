@@ -201,6 +201,7 @@ public class PbQuickTradeManager implements PbTradeLoginActivity.LoginSuccess {
         this.mbMMLB = mmlb;
         this.mStockRecord = stockRecord;
         this.mRecvPageId = recePageId;
+        isForOption = false;
 
         mLoginType = PbDataTools.getTradeLoginType(mStockRecord.MarketID, mStockRecord.GroupFlag);
 
@@ -318,6 +319,7 @@ public class PbQuickTradeManager implements PbTradeLoginActivity.LoginSuccess {
         this.mbMMLB = mmlb;
         this.mStockRecord = stockRecord;
         this.mJumpPageId = recePageId;
+        isForOption = false;
 
         mLoginType = PbDataTools.getTradeLoginType(mStockRecord.MarketID, mStockRecord.GroupFlag);
 
@@ -647,9 +649,9 @@ public class PbQuickTradeManager implements PbTradeLoginActivity.LoginSuccess {
      * isForOption makes later login successes go through loginSuccessForOption.
      */
     public void quickTradeForoption(boolean mmlb, boolean kpbZ, PbStockRecord stockRecord, int recePageId) {
-        isForOption = true;
         this.mKpbZ = kpbZ;
-        quickTrade(mbMMLB, stockRecord, recePageId);
+        quickTrade(mmlb, stockRecord, recePageId);
+        isForOption = true;
     }
 
 }
