@@ -619,14 +619,10 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
                         } else {
                             Toast.makeText(mActivity, "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
                         }
-                        // Waits 1.5 s before asking for today's orders again. The wait runs on the
-                        // handler's own thread, so no other message is handled during it.
-                        try {
-                            Thread.sleep(1500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        requestDRWT();
+                        // Asks for today's orders again after 1.5 s, without blocking the
+                        // handler's thread in the meantime.
+                        mHandler.removeCallbacks(hiddenChanged);
+                        mHandler.postDelayed(hiddenChanged, 1500);
                     } else if (nFuncNo == 7006)
                     {
                         String strErrorMsg = jObject.getAsString("2");
@@ -3868,10 +3864,10 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
         updatePriceAstrict();
         updateSelectedItemView(-1);
 
-        // As in the self-chosen case, this depends on mOptionData being set again by the calls
-        // above.
-        String market_trade = PbTradeData.GetTradeMarketFromHQMarket(mOptionData.MarketID, mOptionData.GroupFlag);
-        PbJYDataManager.getInstance().Request_RZDBZQ(mOwner,mReceiver,-1,market_trade,mOptionData.ContractID);
+        // This reads the chosen contract's info set by the calls above, so it does not need a
+        // quote record.
+        String market_trade = PbTradeData.GetTradeMarketFromHQMarket(mOptionCodeInfo.MarketID, mOptionCodeInfo.GroupFlag);
+        PbJYDataManager.getInstance().Request_RZDBZQ(mOwner,mReceiver,-1,market_trade,mOptionCodeInfo.ContractID);
 
         //请求分时线
         if(3 == mViewSwitcherIndex){
@@ -4727,7 +4723,7 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
                     if (TextUtils.equals(wtfx, "买入"))
                         setBottomTip = String.format("连续竞价期间，若您买入的股票委托价格高于买入基准价格的%s，可能成为无效申报，请注意查看委托记录。", priceUP + "%");
                     else
-                        setBottomTip = String.format("连续竞价期间，若您买入的股票委托价格高于买入基准价格的%s，可能成为无效申报，请注意查看委托记录。", priceDown + "%");
+                        setBottomTip = String.format("连续竞价期间，若您卖出的股票委托价格低于卖出基准价格的%s，可能成为无效申报，请注意查看委托记录。", priceDown + "%");
                 } else {
                     if (TextUtils.equals(wtfx, "买入"))
                         setBottomTip = String.format("连续竞价期间，若您买入的股票委托价格高于买入基准价格的%s或买入基准价格以上10个最小价格变动单位（以较高为准），可能成为无效申报，请注意查看委托记录。", priceUP + "%");
@@ -4815,8 +4811,6 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
     private List<PbRzWtInfoBean> getCDInfo(String cancelOrderNo, String commitTime, String wtStatus, String wtName, String wtPrice, String wtNum) {
 
         List<PbRzWtInfoBean> wtOrders = new ArrayList<>();
-        if (mOptionData == null)
-            return wtOrders;
         PbRzWtInfoBean wtbh = new PbRzWtInfoBean("委托编号", cancelOrderNo, "", "");
         PbRzWtInfoBean wtsj = new PbRzWtInfoBean("委托时间", commitTime, "", "");
         PbRzWtInfoBean wtzt = new PbRzWtInfoBean("委托状态", wtStatus, "", "");
@@ -5704,7 +5698,7 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
         }
         float useTradePrice = "市价".equalsIgnoreCase(tradePrice) ? PbViewTools.getFloatPriceByFieldID(mOptionData, 5) : PbSTD.StringToValue(tradePrice);
         // 按金额换算数量，取整到100
-        final int shares = ((int) (PbSTD.StringToInt(amount) / useTradePrice)) / 100 * 100;
+        final int shares = useTradePrice > 0 ? ((int) (PbSTD.StringToInt(amount) / useTradePrice)) / 100 * 100 : 0;
         jeNumber.setText(PbSTD.IntToString(shares));
         // The estimate popup is delayed 500 ms after the computed amount is shown.
         mHandler.postDelayed(new Runnable() {
