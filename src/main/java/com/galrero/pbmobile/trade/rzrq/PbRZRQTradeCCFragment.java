@@ -323,7 +323,7 @@ public class PbRZRQTradeCCFragment extends PbTradeBaseFragment<PbRzCcFragmentVie
         StringBuffer certCode = new StringBuffer();
 
         // contractCode and certCode are filled in by this call as output buffers. The quote lookup
-        // below still uses queryCode from field "63" together with the converted market id.
+        // below uses the converted contract code together with the converted market id.
         short marketId = (short) PbTradeData.getGPHQMarketAndCodeFromTradeMarketAndCode(
                 marketCode, queryCode, contractCode, certCode);
 
@@ -333,7 +333,7 @@ public class PbRZRQTradeCCFragment extends PbTradeBaseFragment<PbRzCcFragmentVie
         mCodeInfo.ContractID = contractCode.toString();
         PbStockRecord mOptionData = new PbStockRecord();
         //获取行情信息
-        if (!PbHQDataManager.getInstance().getHQData(mOptionData, mCodeInfo.MarketID, queryCode, 0))
+        if (!PbHQDataManager.getInstance().getHQData(mOptionData, mCodeInfo.MarketID, mCodeInfo.ContractID, 0))
             return;
 
         // These flag values are passed unchanged to Request_WT: 'h'/'1' for the sell button and
