@@ -323,7 +323,11 @@ public class PbRZRQTradeWTFragment extends PbTradeBaseFragment<PbRzWtFragmentVie
 
         mProgress.show();
 
-        mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -332,16 +336,16 @@ public class PbRZRQTradeWTFragment extends PbTradeBaseFragment<PbRzWtFragmentVie
                         if (!isClosedCircle) {
                             closeCircleProgress();
                             ((PbHandler) mBaseHandler).dispatchNetMsg(-1, owner, receiver, nReservid);
-                            mTimer.cancel();
+                            timer.cancel();
                         } else {
                             closeCircleProgress();
-                            mTimer.cancel();
+                            timer.cancel();
                         }
                     }
                 });
             }
         };
-        mTimer.schedule(task, 10000);
+        timer.schedule(task, 10000);
     }
 
     /**
