@@ -296,7 +296,7 @@ public class PbRzCcListViewAdapter extends RecyclerView.Adapter<PbRzCcListViewAd
                             // percentage equals (current − cost) / cost × 100. For example, cost
                             // 10 and current 10.5 give 5.00%. The division keeps decimal+2 places
                             // before being multiplied by 100.
-                            BigDecimal bd = new BigDecimal(curPriceStr).multiply(new BigDecimal(1000));//成本价把它乘以一千
+                            BigDecimal bd = new BigDecimal(TextUtils.isEmpty(curPriceStr) ? "0" : curPriceStr).multiply(new BigDecimal(1000));//成本价把它乘以一千
                             BigDecimal bd1 = new BigDecimal(curPirce).multiply(new BigDecimal(1000)).subtract(bd);//现价乘以一千和成本价相减
                             // BigDecimal.equals compares scale too, so a cost such as "0.000" does
                             // not match ZERO here. Its division by zero then throws an
