@@ -81,8 +81,8 @@ public class PbRzDialogdapter extends RecyclerView.Adapter<PbRzDialogdapter.Cont
 
 
 
-            // Default colours are applied once, when the holder is created. Because seData only
-            // overrides when a colour is given, a recycled holder keeps the last colour it showed.
+            // Default colours are applied when the holder is created. seData overrides them when a
+            // colour is given and restores them when none is given.
             PbThemeManager.getInstance().setTextColorByResIdWithPbColorId(itemView,R.id.pb_jy_rz_wt_dialog_item_title_tv,"c_21_2");
             PbThemeManager.getInstance().setTextColorByResIdWithPbColorId(itemView,R.id.pb_jy_rz_wt_dialog_item_content_tv,"c_1_29");
         }
@@ -102,9 +102,13 @@ public class PbRzDialogdapter extends RecyclerView.Adapter<PbRzDialogdapter.Cont
             tv_tittle_value.setText(entity.content);
             if(!TextUtils.isEmpty(entity.tittleColor)) {
                 tv_tittle.setTextColor(PbThemeManager.getInstance().getColorById(entity.tittleColor));
+            } else {
+                PbThemeManager.getInstance().setTextColorByResIdWithPbColorId(itemView,R.id.pb_jy_rz_wt_dialog_item_title_tv,"c_21_2");
             }
             if(!TextUtils.isEmpty(entity.contentColor)) {
                 tv_tittle_value.setTextColor(PbThemeManager.getInstance().getColorById(entity.contentColor));
+            } else {
+                PbThemeManager.getInstance().setTextColorByResIdWithPbColorId(itemView,R.id.pb_jy_rz_wt_dialog_item_content_tv,"c_1_29");
             }
 
         }
