@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class PbRzUnsettledRQListViewAdapter extends RecyclerView.Adapter<PbRzUns
                     autoScaleTextView.setMaxLines(1);
                     autoScaleTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                     // Text shrinks in steps of 1 from 16 down to 1 so the value fits on one line.
-                    autoScaleTextView.setAutoSizeTextTypeUniformWithConfiguration(1, 16, 1, TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+                    autoScaleTextView.setAutoSizeTextTypeUniformWithConfiguration(1, 16, 1, TypedValue.COMPLEX_UNIT_DIP);
                     autoScaleTextView.setGravity(OptionStockUtils.getGravity("middle") | Gravity.CENTER_VERTICAL);
                     autoScaleTextView.setTextColor(PbThemeManager.getInstance().getColorById("c_1_29"));
                     DisplayMetrics screenSize = PbViewTools.getScreenSize(mContext);
