@@ -35,9 +35,9 @@ public class PbCustomRzSeekBar extends SeekBar {
         if (nodes != null && nodes.length > 0) {
             for (int node : nodes) {
                 // Calculate the x coordinate for the node
-                float x = getWidth() * (((float) node / getMax()));
+                float x = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) * (((float) node / getMax()));
                 float y = getHeight()/2;
-                float radius = Math.min(x, y)-6;
+                float radius = y-6;
                 Paint paint =new Paint();
                 paint.setColor(Color.GRAY);
                 paint.setStyle(Paint.Style.STROKE);
