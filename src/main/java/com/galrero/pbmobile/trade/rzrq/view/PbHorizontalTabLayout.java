@@ -281,6 +281,7 @@ public class PbHorizontalTabLayout extends LinearLayout {
         mTabLayout.setTabMode(mTabMode == 1 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
 
         mTabList.clear();
+        mCustomViewList.clear();
         mTabLayout.removeAllTabs();
         for (int i = 0; i < titleList.size(); i++) {
             mTabList.add(titleList.get(i));
@@ -302,7 +303,7 @@ public class PbHorizontalTabLayout extends LinearLayout {
 
         if (mTabLayout != null && (mTabLayout.getTabCount() - 1) >= index) {
             TabLayout.Tab newTab = mTabLayout.getTabAt(index);
-            if (newTab != null && newTab.getTag().equals(tag)) {
+            if (newTab != null && newTab.getTag() != null && newTab.getTag().equals(tag)) {
                 TextView tabTextView = mTabLayout.getTabAt(index).getCustomView().findViewById(R.id.tab_item_text);
                 if (tabTextView != null) {
                     tabTextView.setText(title);
