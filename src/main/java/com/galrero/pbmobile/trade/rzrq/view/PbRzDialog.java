@@ -258,11 +258,10 @@ public class PbRzDialog {
 	}
 
 	/**
-	 * Does nothing before builder(), when already hidden, or when the Activity is finishing or
-	 * destroyed.
+	 * Does nothing before builder() or when already hidden.
 	 */
 	public void dismiss(){
-		if (dialog != null && isValidContext() && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
 	}
