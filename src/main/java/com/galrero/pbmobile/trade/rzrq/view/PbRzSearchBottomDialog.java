@@ -501,7 +501,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
         }
 
         int i = 0;
-        for (; i < mHistorySearchList.size() - 1; i++) {
+        for (; i < mHistorySearchList.size(); i++) {
             if (!(item.code.equalsIgnoreCase(mHistorySearchList.get(i).code) && item.market ==
                     mHistorySearchList.get(i).market)) {
                 continue;
@@ -511,9 +511,9 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
 
         }
 
-        // Reached when the scan above found no match before the last entry. The item then goes in
+        // Reached when the scan above found no match. The item then goes in
         // at index 0, newest first.
-        if (i >= mHistorySearchList.size() - 1) {
+        if (i >= mHistorySearchList.size()) {
             if (mHistorySearchList.size() > 0)
                 mHistorySearchList.add(0, item);
             else
@@ -636,6 +636,8 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                         strInputCode.toUpperCase())
                         || strLocCode.toUpperCase().endsWith(strInputCode.toUpperCase())) {
                     mSearchResultList.add(item);
+                    if (mSearchResultList.size() >= MAX_COUNT_SEARCH_RESULT)
+                        break;
                     continue;
                 }
                 strLocCode = item.extcode;
@@ -643,6 +645,8 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                         strInputCode.toUpperCase())
                         || strLocCode.toUpperCase().endsWith(strInputCode.toUpperCase())) {
                     mSearchResultList.add(item);
+                    if (mSearchResultList.size() >= MAX_COUNT_SEARCH_RESULT)
+                        break;
                     continue;
                 }
                 String jianpinStr = item.jianpin;
