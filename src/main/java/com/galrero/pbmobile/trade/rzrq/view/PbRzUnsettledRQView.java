@@ -290,6 +290,12 @@ public class PbRzUnsettledRQView extends LinearLayout implements PbOnThemeChange
     @Override
     public void onThemeChanged() {
         initViewColors();
+        for (int i = 0; i < llPublicContainer.getChildCount(); i++) {
+            View child = llPublicContainer.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextColor(PbThemeManager.getInstance().getColorById("c_21_2"));
+            }
+        }
         if (listViewAdapter != null) {
             listViewAdapter.notifyDataSetChanged();
         }
