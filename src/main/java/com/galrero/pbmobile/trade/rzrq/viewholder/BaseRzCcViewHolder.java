@@ -45,8 +45,9 @@ public abstract class BaseRzCcViewHolder<T extends Context>
 
     private PbHorizontalTabLayout tabLayout;
     /**
-     * Starts at VIEW_CC, so a first onChangeView(VIEW_CC) matches it and neither creates nor adds
-     * a page.
+     * BaseViewHolder's constructor runs assignViews before this initializer, so the first
+     * onChangeView(VIEW_CC) there creates and adds the holdings page; the initializer then
+     * records that page.
      */
     public int mViewSwitcherIndex = VIEW_CC;
 
@@ -478,7 +479,7 @@ public abstract class BaseRzCcViewHolder<T extends Context>
     /**
      * With isChang true, value is shown as given, the eye state is ignored and fdValue is left
      * unchanged. With isChang false, field 629 from rzrqObject is added first, and the result is
-     * written only while the eye is open and cached in fdValue. A positive result gets a "+"
+     * cached in fdValue and shown, or masked again while the eye is closed. A positive result gets a "+"
      * prefix and colour c_1_2, zero gets c_1_29, and a negative result gets c_1_3.
      */
     public void setFdValue(String value, boolean isChang) {
@@ -504,41 +505,43 @@ public abstract class BaseRzCcViewHolder<T extends Context>
                 fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_29"));
             }
         } else {
-            if (eyeOpen) {
-                String xyjrz = "--";
-                if (rzrqObject != null) {
-                    xyjrz = rzrqObject.getAsString("629");
-                }
-                String total = "--";
-                // If only one side is numeric, that side is used alone. For example, value "--"
-                // and field 629 "12" give total "12". If neither side is numeric, "--" is shown.
-                if (PbViewTools.isNumeric(value) && PbViewTools.isNumeric(xyjrz)) {
-                    total = PbViewTools.add(value, xyjrz, -1, false);
-                } else if (PbViewTools.isNumeric(value)) {
-                    total = value;
-                } else if (PbViewTools.isNumeric(xyjrz)) {
-                    total = xyjrz;
-                }
-                if (PbViewTools.isNumeric(total)) {
-                    String dxCount = PbTradeDetailUtils.formatWithDigits(total, 2);
-                    if (PbViewTools.compareInt(total, "0") > 0) {
-                        fdzValue.setText("+" + dxCount);
-                        fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_2"));
-                    } else if (PbViewTools.compareInt(total, "0") == 0) {
-                        fdzValue.setText(dxCount);
-                        fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_29"));
-                    } else {
-                        fdzValue.setText(dxCount);
-                        fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_3"));
-                    }
-                    // Stores the text as displayed, so it carries the "+" prefix and the two-digit
-                    // formatting.
-                    fdValue = fdzValue.getText().toString();
-                } else {
-                    fdzValue.setText("--");
+            String xyjrz = "--";
+            if (rzrqObject != null) {
+                xyjrz = rzrqObject.getAsString("629");
+            }
+            String total = "--";
+            // If only one side is numeric, that side is used alone. For example, value "--"
+            // and field 629 "12" give total "12". If neither side is numeric, "--" is shown.
+            if (PbViewTools.isNumeric(value) && PbViewTools.isNumeric(xyjrz)) {
+                total = PbViewTools.add(value, xyjrz, -1, false);
+            } else if (PbViewTools.isNumeric(value)) {
+                total = value;
+            } else if (PbViewTools.isNumeric(xyjrz)) {
+                total = xyjrz;
+            }
+            if (PbViewTools.isNumeric(total)) {
+                String dxCount = PbTradeDetailUtils.formatWithDigits(total, 2);
+                if (PbViewTools.compareInt(total, "0") > 0) {
+                    fdzValue.setText("+" + dxCount);
+                    fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_2"));
+                } else if (PbViewTools.compareInt(total, "0") == 0) {
+                    fdzValue.setText(dxCount);
                     fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_29"));
-                    fdValue = "--";
+                } else {
+                    fdzValue.setText(dxCount);
+                    fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_3"));
                 }
+                // Stores the text as displayed, so it carries the "+" prefix and the two-digit
+                // formatting.
+                fdValue = fdzValue.getText().toString();
+            } else {
+                fdzValue.setText("--");
+                fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_29"));
+                fdValue = "--";
+            }
+            if (!eyeOpen) {
+                fdzValue.setText("******");
+                fdzValue.setTextColor(PbThemeManager.getInstance().getColorById("c_1_29"));
             }
         }
     }
