@@ -458,7 +458,7 @@ public abstract class BaseRzViewHolder<T extends Context> extends BaseViewHolder
                         }
                         return ret;
                     } else {
-                        ret = -1;
+                        ret = 0;
                     }
                 } else if (val > 0){
                     ret = 1;
