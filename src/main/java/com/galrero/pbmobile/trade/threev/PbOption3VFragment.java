@@ -413,8 +413,16 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                             // each request number as its own value, only replies to orders sent
                             // from this page pass this check. A request number of 0 would never
                             // match.
-                            if (mWTRequestCodeArray.get(requestNo) != 0) {
-                                mWTRequestCodeArray.removeAt(mWTRequestCodeArray.indexOfKey(requestNo));
+                            boolean isOwnReply;
+                            boolean allAnswered;
+                            synchronized (mWTRequestCodeArray) {
+                                isOwnReply = mWTRequestCodeArray.get(requestNo) != 0;
+                                if (isOwnReply) {
+                                    mWTRequestCodeArray.removeAt(mWTRequestCodeArray.indexOfKey(requestNo));
+                                }
+                                allAnswered = mWTRequestCodeArray.size() == 0 && mWTQueueingCount == 0;
+                            }
+                            if (isOwnReply) {
                                 if (code < 0) {
                                     showConfirmDlg(jsonData.getAsString("2"));
                                     dismissProgress();
@@ -422,7 +430,7 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                                     // The "sent" toast and the progress dismissal wait until every
                                     // outstanding chunk has answered. A negative code dismisses
                                     // the progress at once and shows the message from field "2".
-                                    if (mWTRequestCodeArray.size() == 0) {
+                                    if (allAnswered) {
                                         ToastUtils.showToast("委托已发送");
                                         dismissProgress();
                                     }
@@ -948,7 +956,7 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
         if (mCurrentThreeVResult != null && mCurrentThreeVResult.optionList.size() > 0) {
             boolean beiDuiEnabled = false;
             for (int i = 0; i < mCurrentThreeVResult.optionList.size(); i++) {
-                PbStockRecord optionData = mCurrentThreeVResult.optionList.get(0);
+                PbStockRecord optionData = mCurrentThreeVResult.optionList.get(i);
                 mPriceDotLen = optionData.PriceDecimal;
                 // 只能是卖，只有期权买权支持备兑
                 if (mCurrentThreeVResult.mmlbList.get(i).equals("1") && optionData.OptionRecord.OptionCP == 0) {//卖-买权
@@ -1648,6 +1656,7 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
     }
 
     public SparseIntArray mWTRequestCodeArray = new SparseIntArray();
+    private int mWTQueueingCount;
     private Dialog mProgress;
 
     private void requestWTClick() {
@@ -1861,9 +1870,13 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                     tradeRecord.mMarketCode, tradeRecord.mStockCode, tradeRecord.mMMLB, tradeRecord.mKPBZ,
                     String.valueOf(WTSL), tradeRecord.mWTPrice, tradeRecord.mGDZH, tradeRecord.mXWH,
                     tradeRecord.mBDFlag, tradeRecord.mSJType, "6");
-            wtRequestCode.append(wtRequestCodeElement, wtRequestCodeElement);
+            synchronized (wtRequestCode) {
+                wtRequestCode.append(wtRequestCodeElement, wtRequestCodeElement);
+            }
         } else {
-
+            synchronized (wtRequestCode) {
+                mWTQueueingCount++;
+            }
             workerThread.execute(new Runnable() {
 
                 @Override
@@ -1871,6 +1884,11 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
 
                     int mWTSL = WTSL;
                     int Diff = Difference;
+                    if (mWTSL <= 0) {
+                        synchronized (wtRequestCode) {
+                            mWTQueueingCount--;
+                        }
+                    }
 
                     while (mWTSL > 0) {
 
@@ -1884,7 +1902,12 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                                 PbSTD.IntToString(wtsl), tradeRecord.mWTPrice, tradeRecord.mGDZH, tradeRecord.mXWH,
                                 tradeRecord.mBDFlag, tradeRecord.mSJType, "6");
 
-                        wtRequestCode.append(wtRequestCodeElement, wtRequestCodeElement);
+                        synchronized (wtRequestCode) {
+                            wtRequestCode.append(wtRequestCodeElement, wtRequestCodeElement);
+                            if (mWTSL <= 0) {
+                                mWTQueueingCount--;
+                            }
+                        }
                         // The thread sleeps for the trade data's m_wtIntervalTime after every
                         // chunk, including the last one, to space the orders out.
                         try {
@@ -1933,9 +1956,9 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                 priceWithoutBeidui += mPriceEditContent;
 
                 // " 备兑" is appended to the price text and mBDFlag set to 1 only when the box is
-                // ticked, this leg sells (mmlb '1'), and mOptionData1 is a call (OptionCP 0).
+                // ticked, this leg sells (mmlb '1'), and this leg is a call (OptionCP 0).
                 if (mBDFlag) {
-                    if (localData.mMMLB == '1' && mOptionData1.OptionRecord.OptionCP == 0) {
+                    if (localData.mMMLB == '1' && option.OptionRecord.OptionCP == 0) {
                         priceWithoutBeidui += " 备兑";
                     }
                 }
@@ -1951,7 +1974,7 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
 
                 //是否备兑 1:备兑
                 if (mBDFlag) {
-                    if (localData.mMMLB == '1' && mOptionData1.OptionRecord.OptionCP == 0) {
+                    if (localData.mMMLB == '1' && option.OptionRecord.OptionCP == 0) {
                         localData.mBDFlag = 1;
                         PbLog.d("备兑!当前下单备兑标志是打开的=====");
                     } else {
