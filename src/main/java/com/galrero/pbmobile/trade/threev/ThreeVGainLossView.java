@@ -1075,7 +1075,7 @@ public class ThreeVGainLossView extends FrameLayout
 			if (changed)
 			{
 				mClientRect.set(left, top, right, bottom);
-				drawInit();
+				updateAllData();
 			}
 		}
 
