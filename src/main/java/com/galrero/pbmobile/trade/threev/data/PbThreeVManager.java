@@ -59,6 +59,10 @@ public class PbThreeVManager {
             is = new FileInputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mThreeVViewZDList == null) {
+                mThreeVViewZDList = new ArrayList<ThreeVViewZD>();
+            }
+            return;
         }
 
         XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
@@ -159,11 +163,16 @@ public class PbThreeVManager {
                 eventType = parser.next();
             }
 
-            if (is != null)
-                is.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -401,9 +410,9 @@ public class PbThreeVManager {
 
     // 根据到期日距今天数返回时间价值：0-6天为1203，7-13天为1202，其余为1201
     private int getCurrentDayValue(String dateStr){
-        // The two yyyyMMdd values are subtracted as numbers, so within one month day 25 minus day
-        // 18 gives 7 and maps to 1202; negative values map to 1201.
-        double value = PbSTD.StringToDouble(dateStr) - PbSTD.StringToDouble(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        // The value is the number of calendar days from today to the yyyyMMdd date, so 7 days
+        // out maps to 1202; negative values map to 1201.
+        double value = PbViewTools.getDaysDruationFromToday(PbSTD.StringToInt(dateStr));
         if (value>=0&&value<=6) {
             return 1203;
         }else if (value>6&&value<=13){
