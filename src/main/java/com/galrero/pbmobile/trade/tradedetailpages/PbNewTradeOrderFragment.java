@@ -736,7 +736,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
             // AutoCompleteTextView dropdown from reopening for any name shorter than 100
             // characters.
             if (mTradeOrderMgr.mSearchResultList.size() > 0) {
-                getViewHolder().getContractName().setThreshold(100);
+                viewHolder.getContractName().setThreshold(100);
                 processSearchResult(mTradeOrderMgr.getSearchResult(position));
             }
         });
@@ -1225,13 +1225,20 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
         }
 
         if (this.bottomTextList != null) {
-            // A tag that is not in the list falls back to the first tab.
-            int index = 0;
+            // A tag that is not in the list falls back to the first tab and its own tag.
+            int index = -1;
             for (int i = 0; i < this.bottomTextList.size(); i++) {
                 if (this.bottomTextList.get(i).tag == tag) {
                     index = i;
                     break;
                 }
+            }
+            if (index < 0) {
+                if (this.bottomTextList.isEmpty()) {
+                    return;
+                }
+                index = 0;
+                tag = this.bottomTextList.get(0).tag;
             }
 
             // ViewPager reports no page change when the index is unchanged, so the tab's handler
@@ -1352,6 +1359,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
             mWTCDTimer.cancel();
             mWTCDTimer = null;
         }
+        stopRequestKMSLTimer();
     }
 
     @Override
@@ -5334,7 +5342,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
 
         String listTitle = isKeKe ? "可撤列表" : "委托列表";
 
-        PbLogWriter.getInstance().addLog(PbTradeViewLog.createCheDanLog(listTitle, item.ContractName, szWTSL, pbRecord.mWTBH));
+        PbLogWriter.getInstance().addLog(PbTradeViewLog.createCheDanLog(listTitle, pbRecord.mStockMC, szWTSL, pbRecord.mWTBH));
 
         if (mWTConfirmDialog != null) {
             mWTConfirmDialog.dismiss();
@@ -5356,7 +5364,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
             // Slot 12 holds the request code of the latest single cancel and is overwritten on
             // every cancel.
             mTradeOrderMgr.mRequestCode[12] = requestCode;
-            PbTradeViewLog.saveWTLogInfo(requestCode, PbTradeViewLog.createCDWTSendLog(item.ContractName, pbRecord.mWTBH));
+            PbTradeViewLog.saveWTLogInfo(requestCode, PbTradeViewLog.createCDWTSendLog(pbRecord.mStockMC, pbRecord.mWTBH));
         } else {
             // Final copies so the button listener sees the values as they were when the dialog was
             // built.
@@ -5399,7 +5407,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
                             -1, mOwner, mReceiver, cTradeRecord.mWTBH, cTradeRecord.mWTSHJ,
                             cTradeRecord.mGDZH, cTradeRecord.mMarketCode, cTradeRecord.mStockCode, cTradeRecord.mXWH, cTradeRecord.mXDXW, szKZZD);
                     mTradeOrderMgr.mRequestCode[12] = requestCode;
-                    PbTradeViewLog.saveWTLogInfo(mTradeOrderMgr.mRequestCode[12], PbTradeViewLog.createCDWTSendLog(item.ContractName, cTradeRecord.mWTBH));
+                    PbTradeViewLog.saveWTLogInfo(mTradeOrderMgr.mRequestCode[12], PbTradeViewLog.createCDWTSendLog(cTradeRecord.mStockMC, cTradeRecord.mWTBH));
 
                     // After sending, the extra dialog lines are reset and the success flag is
                     // cleared before the progress indicator waits for the reply.
@@ -5414,7 +5422,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
                     mWTConfirmDialog.reSetSelfDefinedTenTxt();
                 }
             }).show();
-            PbLogWriter.getInstance().addLog(PbTradeViewLog.createCDPopWindowLog(item.ContractName, pbRecord.mWTPrice, szWTSL, pbRecord.mWTBH));
+            PbLogWriter.getInstance().addLog(PbTradeViewLog.createCDPopWindowLog(pbRecord.mStockMC, pbRecord.mWTPrice, szWTSL, pbRecord.mWTBH));
         }
     }
 
