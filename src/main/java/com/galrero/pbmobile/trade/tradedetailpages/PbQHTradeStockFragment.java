@@ -93,6 +93,12 @@ public class PbQHTradeStockFragment extends PbTradeDetailBaseFragment<StockViewH
         updateMarketSubscription();
     }
 
+    @Override
+    public void onDestroy() {
+        StockDataManager.getInstance().setOnDataPushProcessedListener(null);
+        super.onDestroy();
+    }
+
     private void updateMarketSubscription() {
         // Nothing is subscribed until the list exists. Each call replaces the stored request
         // number.
