@@ -170,6 +170,7 @@ public abstract class PbTradeBaseFragment<VIEWHOLDER extends BaseViewHolder> ext
         super.onDestroy();
         try {
             // This blocks the UI thread for up to 500 ms. An interruption is only logged.
+            workerThread.shutdown();
             workerThread.awaitTermination(500, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
