@@ -969,6 +969,10 @@ public class PbTradeDetailActivity extends PbBaseActivity implements RadioGroup.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         if (PbJYDataManager.getInstance().getCurrentUser().getLoginType().equals("6")) {// 期权登录
+            if (checkedId != TRADE_3v) {
+                mRightUpdate.setVisibility(View.VISIBLE);
+                mRightUsr.setVisibility(View.VISIBLE);
+            }
             switch (checkedId) {
                 case TRADE_JY: // 交易
                     if (mOrderFrag == null) {
@@ -1636,10 +1640,9 @@ public class PbTradeDetailActivity extends PbBaseActivity implements RadioGroup.
         if (bundle == null) {
             return;
         }
-        // getInt gives 0 when the extra is absent, so a bundle without "pageId" still sets mPageId
-        // to 0 rather than -1, and PageId 0 is passed to the first fragment. Ids not listed below
-        // match no case and leave the stored page at its default.
-        int pageId = bundle.getInt("pageId");
+        // A bundle without "pageId" gives -1, so no PageId is passed to the first fragment. Ids
+        // not listed below match no case and leave the stored page at its default.
+        int pageId = bundle.getInt("pageId", -1);
         mPageId = pageId;
         if ("6".equals(PbJYDataManager.getInstance().getCurrentUser().getLoginType())) {
             switch (pageId) {
