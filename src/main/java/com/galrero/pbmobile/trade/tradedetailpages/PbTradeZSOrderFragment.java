@@ -802,6 +802,7 @@ public class PbTradeZSOrderFragment
     {
         dissmissProgress();
         cleanTimer();
+        stopRequestKMSLTimer();
         super.onDestroy();
     }
 
@@ -1957,7 +1958,7 @@ public class PbTradeZSOrderFragment
                             }
                         }
 
-                        BigDecimal mBigQQSZ = new BigDecimal(dQQSZ);
+                        BigDecimal mBigQQSZ = BigDecimal.valueOf(dQQSZ);
                         PbTradeData currentTradeData = PbJYDataManager.getInstance().getCurrentTradeData();
                         if (currentTradeData != null) {
                             JSONObject jData1 = currentTradeData.GetMoney();
@@ -1971,7 +1972,7 @@ public class PbTradeZSOrderFragment
                                         // stored back with SetMoney.
                                         row.put("1108", mBigQQSZ.toPlainString());
                                         String QTSXF = row.getAsString("7129");
-                                        BigDecimal mQTSXF = new BigDecimal(QTSXF);
+                                        BigDecimal mQTSXF = TextUtils.isEmpty(QTSXF) ? BigDecimal.ZERO : new BigDecimal(QTSXF);
                                         BigDecimal mSZQY = mBigQQSZ.add(mQTSXF);
                                         String SZQY = mSZQY.toPlainString();
                                         row.put("1109", SZQY);
