@@ -1243,6 +1243,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
         // Timers are cancelled before the base teardown so no task runs after destroy.
         dissmissProgress();
         cleanTimer();
+        stopRequestKMSLTimer();
         super.onDestroy();
     }
 
@@ -1639,7 +1640,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
             tradeMsgTitle = "卖出开仓";
         } else if((nTradeActionType == 104)) {
             // mStatusPC 1 sets mMMLB to '0' and 2 sets it to '1'. mIsJC then selects mKPBZ '2'
-            // over '1'. Any other value besides 3 leaves both fields as they were.
+            // over '1'. Any other value besides 3 sends no order.
             if (1 == mTradeOrderMgr.mStatusPC) {
                 mTradeOrderMgr.mMMLB = '0';
                 if (!mTradeOrderMgr.mIsJC) {
@@ -1666,6 +1667,8 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
                 // mStatusPC 3 sends no order. The final else branch only shows a prompt asking the
                 // user to pick one holding.
                 showConfirmDialog = false;
+            } else {
+                return;
             }
 
         }
@@ -1923,6 +1926,15 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
         PbTradeLocalRecord recordCombine1 = new PbTradeLocalRecord();
         PbTradeLocalRecord recordCombine2 = new PbTradeLocalRecord();
         PbTradeLocalRecord recordCombine3 = new PbTradeLocalRecord();
+        String contractName;
+        String contractId;
+        if (mTradeOrderMgr.mOptionData != null) {
+            contractName = mTradeOrderMgr.mOptionData.ContractName;
+            contractId = mTradeOrderMgr.mOptionData.ExchContractID;
+        } else {
+            contractName = mTradeOrderMgr.mTradeOptionData.tradeName;
+            contractId = mTradeOrderMgr.mTradeOptionData.tradeCode;
+        }
         // Each leg with a positive quantity adds one to TradeNum and sets its own bit: 0x04
         // close-today, 0x02 close, 0x01 open. For example, close-today 2, close 0 and open 3 give
         // TradeNum 2 and TradeFlag 0x05. With no positive leg, no dialog is shown.
@@ -1980,23 +1992,23 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
             mWTConfirmDialog
                     .setTitle("委托确认")
                     .setOptionInfo(
-                            mTradeOrderMgr.mOptionData.ContractName,
-                            mTradeOrderMgr.mOptionData.ExchContractID,
+                            contractName,
+                            contractId,
                             strWTJG,
                             mTradeOrderMgr.mTradeRecordZDWTPJ.mWTSL,
                             null)
                     .setOptionJYLX(strOrderTypePJ)
                     .setKJFS()
                     .setOptionInfo_fs(
-                            mTradeOrderMgr.mOptionData.ContractName,
-                            mTradeOrderMgr.mOptionData.ExchContractID,
+                            contractName,
+                            contractId,
                             strWTJG,
                             mTradeOrderMgr.mTradeRecordZDWTPC.mWTSL)
                     .setOptionJYLX_fs(strOrderTypePC)
                     .setKJZD()
                     .setOptionInfo_zd(
-                            mTradeOrderMgr.mOptionData.ContractName,
-                            mTradeOrderMgr.mOptionData.ExchContractID,
+                            contractName,
+                            contractId,
                             strWTJG,
                             mTradeOrderMgr.mTradeRecordZDWT.mWTSL)
                     .setOptionJYLX_zd(strOrderTypeZD)
@@ -2087,16 +2099,16 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
             mWTConfirmDialog
                     .setTitle("委托确认")
                     .setOptionInfo(
-                            mTradeOrderMgr.mOptionData.ContractName,
-                            mTradeOrderMgr.mOptionData.ExchContractID,
+                            contractName,
+                            contractId,
                             strWTJG,
                             recordCombine1.mWTSL,
                             null)
                     .setOptionJYLX(strOrderTypeX)
                     .setKJFS()
                     .setOptionInfo_fs(
-                            mTradeOrderMgr.mOptionData.ContractName,
-                            mTradeOrderMgr.mOptionData.ExchContractID,
+                            contractName,
+                            contractId,
                             strWTJG,
                             recordCombine2.mWTSL)
                     .setOptionJYLX_fs(strOrderTypeY)
@@ -2151,8 +2163,8 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
             mWTConfirmDialog
                     .setTitle("委托确认")
                     .setOptionInfo(
-                            mTradeOrderMgr.mOptionData.ContractName,
-                            mTradeOrderMgr.mOptionData.ExchContractID,
+                            contractName,
+                            contractId,
                             strWTJG,
                             recordCombine1.mWTSL,
                             null)
