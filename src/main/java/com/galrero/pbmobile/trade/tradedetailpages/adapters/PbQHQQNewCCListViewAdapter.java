@@ -150,7 +150,7 @@ public class PbQHQQNewCCListViewAdapter extends BaseAdapter {
 
     public PbQHQQNewCCListViewAdapter(Context context, ArrayList<PbFutureOption> data, Handler handler,PbOnHScrollListener scrollListener) {
         mContext = context;
-        mDatas = data;
+        setDatas(data);
         mHandler = handler;
         hScrollListener = scrollListener;
         // Cloud trade support is read once here and held in a final field. A later change is not
