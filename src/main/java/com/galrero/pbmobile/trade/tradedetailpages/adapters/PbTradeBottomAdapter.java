@@ -28,6 +28,7 @@ public class PbTradeBottomAdapter extends BaseAdapter {
 	private DisplayMetrics mScreenSize;
 	private List<PbTradeBottomTagUtils.BottomTag> datas;
 	private int size;
+	private int maxSize;
 	private int selectIndex = 0;
 	Handler mainHandler;
 	boolean isShowRedSpot = false;
@@ -39,8 +40,9 @@ public class PbTradeBottomAdapter extends BaseAdapter {
 		this.datas = data;
 		mContext = context;
 		mScreenSize=context.getApplicationContext().getResources().getDisplayMetrics();
-		// Caps the tab count used for width at the initial list's size; setTitles never updates
-		// it. The list passed in must not be null here.
+		// Caps the tab count used for width at the list's size; setTitles updates it.
+		// The list passed in must not be null here.
+		this.maxSize = size;
 		this.size = Math.min(size, datas.size());
 		mInfalter = LayoutInflater.from(context);
 	}
@@ -51,6 +53,7 @@ public class PbTradeBottomAdapter extends BaseAdapter {
 	public void setTitles(List<PbTradeBottomTagUtils.BottomTag> data) {
 		if (data != null && !data.isEmpty()) {
 			this.datas = data;
+			this.size = Math.min(maxSize, data.size());
 			notifyDataSetChanged();
 		}
 	}
