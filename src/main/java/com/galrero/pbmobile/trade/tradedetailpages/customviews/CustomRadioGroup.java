@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import com.galrero.pbmobile.R;
 
 /**
- * RadioGroup that ignores touches in a band of disableHeight pixels measured from getTop().
+ * RadioGroup that ignores touches in a band of disableHeight pixels at its own top edge.
  */
 public class CustomRadioGroup extends RadioGroup {
 
@@ -35,7 +35,7 @@ public class CustomRadioGroup extends RadioGroup {
         int y = (int) ev.getY();
         // Returning false drops the whole gesture. The children never get the event, so no radio
         // button can be checked from this band.
-        if(y<getTop() + disableHeight){
+        if(y<disableHeight){
             return false;
         }
         return super.dispatchTouchEvent(ev);
