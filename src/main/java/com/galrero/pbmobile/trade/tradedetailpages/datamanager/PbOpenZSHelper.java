@@ -441,6 +441,11 @@ public class PbOpenZSHelper {
         String tradeMarket = params.tradeMarket;
 
         PbPresetZSZYSpreadManager.ZSZYSpread mZSZYSpread= PbPresetZSZYSpreadManager.getInstance().getZSZYSpread(tradeCode);
+        if (mZSZYSpread == null) {
+            params.needRecycle=true;
+            prompCancelDialog();
+            return;
+        }
         boolean isSpreadZSZY = PbPresetZSZYSettingActivity.isSpreadZSZY();
 
         // Success shows a toast, and failure shows the cancel notice.
