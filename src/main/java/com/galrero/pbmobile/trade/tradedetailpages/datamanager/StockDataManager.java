@@ -47,6 +47,8 @@ public class StockDataManager implements OnHandlerMsgListener {
     private final ExecutorService executorService = PbPublicExecutorServices.getPubService();
 
     private List<PbFutureOption> futureAndOptionList;
+    // Position in the hold-stock data array of each entry in futureAndOptionList.
+    private final List<Integer> holdingIndexList = new ArrayList<Integer>();
     private boolean isStockListUpdated;
     private String totalFloating;
 
@@ -281,8 +283,8 @@ public class StockDataManager implements OnHandlerMsgListener {
                 JSONObject jChiCangData = tradeData.GetHoldStock();
                 if (jChiCangData != null) {
                     // queryQuantityPerHand writes field 244 into the rows of the array returned by
-                    // GetHoldStock, not into its clone. Those rows are then read back below by
-                    // index i.
+                    // GetHoldStock, not into its clone. Those rows are then read back below at
+                    // each item's holding index.
                     data = queryQuantityPerHand();
                 }
             }
@@ -303,8 +305,8 @@ public class StockDataManager implements OnHandlerMsgListener {
                 // A lot size of 1 is kept when the per-hand query returns null, so gains fall back
                 // to price difference times quantity.
                 int MSSL = 1;
-                if (data != null) {
-                    JSONObject jGuDongXX = (JSONObject) data.get(i);
+                if (data != null && i < holdingIndexList.size() && holdingIndexList.get(i) < data.size()) {
+                    JSONObject jGuDongXX = (JSONObject) data.get(holdingIndexList.get(i));
                     if (jGuDongXX != null) {
                         MSSL = (int) PbSTD.StringToValue(jGuDongXX.getAsString("244"));
                     }
@@ -380,6 +382,7 @@ public class StockDataManager implements OnHandlerMsgListener {
             }else{
                 futureAndOptionList.clear();
             }
+            holdingIndexList.clear();
 
             for (int i = 0; i < JGuDongXXData.size(); i++) {
                 PbFutureOption stockItem = new PbFutureOption();
@@ -566,6 +569,7 @@ public class StockDataManager implements OnHandlerMsgListener {
                     stockItem.setFDYK(mmyk);
 
                     futureAndOptionList.add(stockItem);
+                    holdingIndexList.add(i);
                 } else {
                     int imgResId;
                     if (MM_BZ == true) {
@@ -679,6 +683,7 @@ public class StockDataManager implements OnHandlerMsgListener {
                         // Option rows are added only when a quote is found, while other rows are
                         // always added, so this list can be shorter than the holdings array.
                         futureAndOptionList.add(stockItem);
+                        holdingIndexList.add(i);
                     }
                 }
             }
