@@ -1129,11 +1129,24 @@ public class TradeOrderManager
                 }
             }
         }
-        // In surplus mode, the label always comes from the SH names table for every market, with
-        // its last character replaced by "超一".
+        // In surplus mode, the label comes from the SH names table for every market, at the
+        // position of the current mode in sKjbjModeSH, with its last character replaced by "超一".
+        // A mode not in that table keeps the content as it is.
         if(mbIsChaoYiUse){
-            String priceTypeName = PbQqSJPopWindow.sKjbjTypesSH[mSellWTPriceMode];
-            content11 = priceTypeName.substring(0, priceTypeName.length() - 1) + "超一";
+            int typeIndex = -1;
+            for (int ii = 0; ii < PbQqSJPopWindow.sKjbjModeSH.length; ii++)
+            {
+                if (PbQqSJPopWindow.sKjbjModeSH[ii] == mSellWTPriceMode)
+                {
+                    typeIndex = ii;
+                    break;
+                }
+            }
+            if (typeIndex >= 0)
+            {
+                String priceTypeName = PbQqSJPopWindow.sKjbjTypesSH[typeIndex];
+                content11 = priceTypeName.substring(0, priceTypeName.length() - 1) + "超一";
+            }
         }
         return content11;
     }
@@ -1220,10 +1233,10 @@ public class TradeOrderManager
                 scontractCode = item.getAsString("63");
                 stradeMarket = item.getAsString("54");
 
-                // Field 54 is compared with the numeric market ID as text. The first match returns
-                // its field 137, and "0" is returned when there is no match.
+                // Field 54 is compared with the trade market of the numeric market ID. The first
+                // match returns its field 137, and "0" is returned when there is no match.
                 if (scontractCode.equalsIgnoreCase(info.ContractID) &&
-                        stradeMarket.equalsIgnoreCase(String.valueOf(info.MarketID)))
+                        stradeMarket.equalsIgnoreCase(PbTradeData.GetTradeMarketFromHQMarket(info.MarketID, 0)))
                 {
                     String available = item.getAsString("137");
                     return available;
@@ -1764,6 +1777,7 @@ public class TradeOrderManager
         // updateOptionDataForResume handles that case itself.
         if (getQHStockHQData(tmpRecord, data, false) == false)
         {
+            mOptionData = null;
             PbNameTableItem item;
             ArrayList<PbNameTableItem> nameTableList = PbHQDataManager.getInstance().
                     getNameTableArray(data.MarketID);
@@ -1802,8 +1816,7 @@ public class TradeOrderManager
                 }
             }
 
-            // If the name table has no match, mOptionData keeps its earlier value, and that value
-            // is used below.
+            // If the name table has no match, mOptionData stays null and nothing more is done.
             if (mOptionData == null)
             {
                 return;
@@ -2140,10 +2153,10 @@ public class TradeOrderManager
                 {
                     mWTRequestCodeArray = new ArrayList<Integer>();
                 }
-                mWTRequestCodeArray.clear();
+                mWTRequestCodeArray = new ArrayList<Integer>();
                 // Normal orders collect their batch codes in mWTRequestCodeArray, tagged "2".
-                // Reverse orders use the reverse manager's own list, tagged "3". Each list is
-                // cleared right before the batch starts.
+                // Reverse orders use the reverse manager's own list, tagged "3". The normal list is
+                // replaced with a new one, and the reverse list cleared, right before the batch starts.
                 batchCD(wtID, mWTRequestCodeArray, false, size, maxOrderNum, info, '2', tc, vc, '1', "0",
                         PbTradeConstants.FormatXDYY("2", getPriceModeForStaticsWithParam(bMyChaoyiUse, sellWTPriceMode)));
             }
@@ -2168,14 +2181,14 @@ public class TradeOrderManager
                 mRequestCode[10] = PbJYDataManager.getInstance().Request_WT(-1, mOwner, mReceiver, marketCode, stock, info.mMMLB, info.mKPBZ, info.mWTSL, info.mWTPrice,
                         info.mGDZH, info.mXWH, info.mBDFlag, info.mSJType, '2', tc, vc, '1', "0", info.mTBBZ,
                         PbTradeConstants.FormatXDYY("2", getPriceModeForStaticsWithParam(bMyChaoyiUse, sellWTPriceMode)));
-                PbTradeViewLog.saveWTLogInfo(mRequestCode[10], PbTradeViewLog.createWTSendLog(info, mOptionData.ContractName));
+                PbTradeViewLog.saveWTLogInfo(mRequestCode[10], PbTradeViewLog.createWTSendLog(info, mOptionData != null ? mOptionData.ContractName : info.mStockCode));
             }
             else
             {
                 mRequestCode[11] = PbJYDataManager.getInstance().Request_WT(-1, mOwner, mReceiver, marketCode, stock, info.mMMLB, info.mKPBZ, info.mWTSL, info.mWTPrice,
                         info.mGDZH, info.mXWH, info.mBDFlag, info.mSJType, '2', tc, vc, '1', "0", info.mTBBZ,
                         PbTradeConstants.FormatXDYY("3", getPriceModeForStaticsWithParam(bMyChaoyiUse, sellWTPriceMode)));
-                PbTradeViewLog.saveWTLogInfo(mRequestCode[11], PbTradeViewLog.createWTSendLog(info, mOptionData.ContractName));
+                PbTradeViewLog.saveWTLogInfo(mRequestCode[11], PbTradeViewLog.createWTSendLog(info, mOptionData != null ? mOptionData.ContractName : info.mStockCode));
             }
             fragment.showProgress();
         }
@@ -2217,7 +2230,7 @@ public class TradeOrderManager
         String wtID = getWTID();
 
         String gdzh = PbJYDataManager.getInstance().getCurrentTradeData().GetGDZHFromMarket(marketCode, mTbbz);
-        String xwh = PbJYDataManager.getInstance().getCurrentTradeData().GetXWHFromMarket(stock);
+        String xwh = PbJYDataManager.getInstance().getCurrentTradeData().GetXWHFromMarket(marketCode);
         PbTradeOrderParam tradeOrder;
 
         // Price category, validity and fill type follow the current price mode and the FOK/FAK
@@ -2269,7 +2282,7 @@ public class TradeOrderManager
             {
                 mWTRequestCodeArray = new ArrayList<Integer>();
             }
-            mWTRequestCodeArray.clear();
+            mWTRequestCodeArray = new ArrayList<Integer>();
             batchCD(wtID, mWTRequestCodeArray, bOpenZS, wtSLInt, maxOrderNum,
                     wtRecord, jglb, yxq, cjlx, '1', "0", PbTradeConstants.FormatXDYY("1", getPriceModeForStatics()));
             // The requested quantity is stored as the default quick amount, whether the order is
@@ -2285,7 +2298,7 @@ public class TradeOrderManager
             mRequestCode[5] = PbJYDataManager.getInstance().Request_WT(-1, mOwner, mReceiver, marketCode, stock, mMMLB, mKPBZ,
                     wtSave, mWTPrice, gdzh, xwh, 0, getSJType(), jglb, yxq, cjlx, '1', "0", mTbbz, PbTradeConstants.FormatXDYY("1", getPriceModeForStatics()));
             PbTradeOrderDefaultCountUtil.saveDefaultQuickTradeAmount(PbSTD.StringToInt(wtSave));
-            PbTradeViewLog.saveWTLogInfo(mRequestCode[5], PbTradeViewLog.createWTSendLog(wtRecord, mOptionData.ContractName));
+            PbTradeViewLog.saveWTLogInfo(mRequestCode[5], PbTradeViewLog.createWTSendLog(wtRecord, mOptionData != null ? mOptionData.ContractName : wtRecord.mStockCode));
             // With bOpenZS, the single order is registered with the helper under its wtID and
             // request code; batched orders register per chunk in batchCD.
             if (bOpenZS)
@@ -2351,7 +2364,7 @@ public class TradeOrderManager
             {
                 mWTRequestCodeArray = new ArrayList<Integer>();
             }
-            mWTRequestCodeArray.clear();
+            mWTRequestCodeArray = new ArrayList<Integer>();
             batchCD(wtID, mWTRequestCodeArray, bOpenZS, size, maxOrderNum, info, jglb, yxq, cjlx, '1', "0",
                     PbTradeConstants.FormatXDYY("1", getPriceModeForStatics()));
             PbTradeOrderDefaultCountUtil.saveDefaultQuickTradeAmount(size);
@@ -2394,8 +2407,8 @@ public class TradeOrderManager
                          final char cjType, final String szTimeChange, final String remark)
     {
         // Runs on the shared worker thread because it sleeps between sub-orders.
-        // wtRequestCodeArray is filled from that thread after the caller has already cleared it,
-        // so the caller returns before any code is added.
+        // wtRequestCodeArray is filled from that thread after the caller has already cleared or
+        // replaced it, so the caller returns before any code is added.
         mWorkerThread.execute(new TradeOrderManager$$ExternalSyntheticLambda0(this, WTSL, maxCount, wtRecord, jglb, yxq, cjlx, cjType,
                 szTimeChange, remark, wtRequestCodeArray, bOpenZS, wtID));
     }
@@ -2494,7 +2507,7 @@ public class TradeOrderManager
             {
                 mWTRequestCodeArray = new ArrayList<Integer>();
             }
-            mWTRequestCodeArray.clear();
+            mWTRequestCodeArray = new ArrayList<Integer>();
             batchCD(wtID, mWTRequestCodeArray, false, size, maxOrderNum, info, jglb, yxq, cjlx, '1', "0",
                     PbTradeConstants.FormatXDYY("3", getPriceModeForStatics()));
         }
