@@ -72,6 +72,7 @@ public class FutureExpandingLayoutManager implements IExpandingListLayout {
         });
 
         //listen to the views the height will affect the extra display height
+        heightRemainAfterExpanding = 0;
         for (int viewId : config.heightCounting) {
             View v = rootView.findViewById(viewId);
             v.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -110,7 +111,7 @@ public class FutureExpandingLayoutManager implements IExpandingListLayout {
     }
 
     private void expandContentVer01() {
-        if (isContentExpand) {
+        if (isContentExpand || isContentExpanding) {
             return;
         }
 
