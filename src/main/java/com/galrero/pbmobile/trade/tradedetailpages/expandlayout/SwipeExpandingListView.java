@@ -32,7 +32,7 @@ public class SwipeExpandingListView extends ListView {
     }
 
     public SwipeExpandingListView(Context context, AttributeSet attrs){
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public SwipeExpandingListView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -122,8 +122,11 @@ public class SwipeExpandingListView extends ListView {
                     } else {
                         hasScrolltoTop = false;
                     }
-                    // Checks indices only. For example, first 5 plus 10 visible equals 15 total.
-                    hasScrolltoBottom = (firstVisibleItem + visibleItemCount == totalItemCount);
+                    // Checks indices, for example first 5 plus 10 visible equals 15 total, and that
+                    // the last row's bottom edge is fully shown.
+                    View lastView = getChildAt(getChildCount() - 1);
+                    hasScrolltoBottom = (firstVisibleItem + visibleItemCount == totalItemCount)
+                            && lastView != null && lastView.getBottom() <= getHeight() - getPaddingBottom();
                 }
             }
         });
@@ -140,8 +143,16 @@ public class SwipeExpandingListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // When the detector handled a fling, super is skipped so the list does not also scroll.
-        return !gd.onTouchEvent(event) && super.onTouchEvent(event);
+        // When the detector handled a fling, super only gets a cancel so the list resets its touch
+        // state without also scrolling.
+        if (gd.onTouchEvent(event)) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+            return false;
+        }
+        return super.onTouchEvent(event);
     }
 
     public boolean isContentExpanding() {
