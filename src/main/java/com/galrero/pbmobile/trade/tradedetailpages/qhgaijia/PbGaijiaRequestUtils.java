@@ -27,6 +27,7 @@ import com.galrero.uimanager.data.tools.PbTradeConstants;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.minidev.json.JSONObject;
@@ -210,7 +211,8 @@ public class PbGaijiaRequestUtils {
                          char qhJgType, char qhYxq, char qhZjcjfs, char qhwtbz, String qhwtflag, String tbbz) {
         // Batches are sent on a new background thread. This method returns before they are all
         // sent, so codes are added to the list later.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             int lastcount = totalCount;
             int batchWtCount;
             // For example, 25 lots with a cap of 10 are sent as 10, 10 and 5.
@@ -237,6 +239,7 @@ public class PbGaijiaRequestUtils {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -278,7 +281,11 @@ public class PbGaijiaRequestUtils {
             @Override
             public void run() {
                 dismissProgress();
-                PbActivityStack.getInstance().currentActivity().runOnUiThread(() -> new PbAlertDialog(PbActivityStack.getInstance().currentActivity()).builder().
+                Activity activity = PbActivityStack.getInstance().currentActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> new PbAlertDialog(activity).builder().
                         setTitle("提示").
                         setMsg("发送数据超时").
                         setCancelable(false).setCanceledOnTouchOutside(false).
