@@ -213,7 +213,7 @@ public class StockListItem extends BaseViewHolder<FragmentActivity> {
             //带千位分隔符
             df.setMaximumFractionDigits(3);
             String priceStr=df.format(showValue);
-            bfValue.append(""+showValue);
+            bfValue.append(priceStr);
         }
         tvOpenAveragePrice.setText(bfValue.toString());
     }
