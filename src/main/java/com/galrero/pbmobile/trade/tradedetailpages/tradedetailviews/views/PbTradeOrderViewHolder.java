@@ -2191,6 +2191,7 @@ public class PbTradeOrderViewHolder extends BaseViewHolder<PbBaseActivity> imple
                         if (PbGlobalData.getInstance().isWPLogin()) {
                             // 外盘登录时只显示 可买/可卖
                             getTv2KeysBuyOrOffsetAmountTag().setText("可买" + "<=");
+                            getTv2KeysBuyOrOffsetAmount().setText(strBuy);
                         } else {
                             getTv2KeysBuyOrOffsetAmountTag().setText("可买开" + "<=");
                             getTv2KeysBuyOrOffsetAmount().setText(strBuy);
@@ -2203,6 +2204,7 @@ public class PbTradeOrderViewHolder extends BaseViewHolder<PbBaseActivity> imple
                         if (PbGlobalData.getInstance().isWPLogin()) {
                             // 外盘登录时只显示 可买/可卖
                             getTv2KeysSellOrOffsetAmountTag().setText("可卖" + "<=");
+                            getTv2KeysSellOrOffsetAmount().setText(strSell);
                         } else {
                             getTv2KeysSellOrOffsetAmountTag().setText("可卖开" + "<=");
                             getTv2KeysSellOrOffsetAmount().setText(strSell);
@@ -2585,7 +2587,7 @@ public class PbTradeOrderViewHolder extends BaseViewHolder<PbBaseActivity> imple
             mPbGuidePop.dismiss();
             mPbGuidePop = null;
         }
-        if (tvContractName != null && !(tvContractName.getText().equals("")) && (tvContractName.getVisibility() == View.VISIBLE)) {
+        if (tvContractName != null && !TextUtils.isEmpty(tvContractName.getText()) && (tvContractName.getVisibility() == View.VISIBLE)) {
             mPbGuidePop = new PbGuidePop(mActivity, stringKey, "temporary");
             mPbGuidePop.showAtViewDownAlignLeft(tvContractName, PbViewTools.dip2px(mActivity, 20.0F), -PbViewTools.dip2px(mActivity, 10.0F));
         }
