@@ -1422,7 +1422,7 @@ public class PbTradeZSOrderViewHolder extends BaseViewHolder<PbBaseActivity> imp
                 // Record i is paired with slot i, so m_ZJDataList order decides which label shows
                 // which field. A null amount view ends the whole method, which also skips the
                 // position-data request below.
-                for (int index = 0; index < mZJConfigTexts.length; index++) {
+                for (int index = 0; index < mZJConfigTexts.length && index < mTradeOrderMgr.m_ZJDataList.size(); index++) {
                     PbTradeZJRecord zjRecord = mTradeOrderMgr.m_ZJDataList.get(index);
 
                     mZJConfigTexts[index].setText(zjRecord.mTitle + ":");
