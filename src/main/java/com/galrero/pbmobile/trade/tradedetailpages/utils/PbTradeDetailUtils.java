@@ -662,7 +662,7 @@ public final class PbTradeDetailUtils {
    * @param newPrice      最新价
    */
   public static String calYingLiJiaCha(boolean isBuy, String openPrice, String newPrice) {
-    if (PbSTD.StringToInt(newPrice) == 0) {
+    if (PbSTD.StringToValue(newPrice) == 0.0f) {
       return "--";
     }
     String yingLiJiaChaStr = "--";
@@ -700,7 +700,7 @@ public final class PbTradeDetailUtils {
       // Taking the absolute value of the contract amount means the ratio keeps the sign of the
       // floating gain. A zero amount or a non-numeric input throws, and the method then returns
       // "--".
-      BigDecimal ratio = fcykffbBigDecimal.divide(hyjeBigDecimal,5);
+      BigDecimal ratio = fcykffbBigDecimal.divide(hyjeBigDecimal, 5, BigDecimal.ROUND_HALF_DOWN);
 
       result = String.format("%.2f%s", ratio.doubleValue() * 100,"%");
 
@@ -742,7 +742,7 @@ public final class PbTradeDetailUtils {
   public static String calFloatingGainPercent(boolean isBuyorSell,String openPrice, String newPrice) {
     // Nothing here catches exceptions, so both prices must be numeric strings.
     BigDecimal newPriceBigDecimal = new BigDecimal(newPrice);
-    if (newPriceBigDecimal.equals(BigDecimal.ZERO)) {
+    if (newPriceBigDecimal.compareTo(BigDecimal.ZERO) == 0) {
       return "-";
     }
 
