@@ -258,13 +258,14 @@ public class PbBankQueryFragment extends PbBaseThemeFragment {
         // fragment.
         stopTimer();
 
-        mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The task runs once, 20000 ms after scheduling; the timer cancels itself here so
                 // its thread ends, and the TIMEOUT message is handled as case -1.
-                mTimer.cancel();
+                timer.cancel();
 
                 Message message = new Message();
                 message.what = TIMEOUT;
