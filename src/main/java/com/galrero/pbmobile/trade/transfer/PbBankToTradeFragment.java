@@ -299,6 +299,9 @@ public class PbBankToTradeFragment extends PbBaseThemeFragment implements View.O
                             String errorInfo;
                             if (iErrorNo < 0) {
                                 errorInfo = (String) jsonData.get("2");
+                                if (TextUtils.isEmpty(errorInfo)) {
+                                    errorInfo = "查询资金失败！";
+                                }
                                 showDialog(errorInfo);
                             } else {
                                 JSONArray arrData = (JSONArray) jsonData.get("data");
@@ -333,6 +336,9 @@ public class PbBankToTradeFragment extends PbBaseThemeFragment implements View.O
                 // Sent by the local timer after 20 s. The timer has already cancelled itself, so
                 // only the spinner needs closing.
                 case TIMEOUT:
+                    if (msg.obj != mTimer) {
+                        break;
+                    }
                     closeProgress();
                     showDialog("请求超时，请稍后再试！");
                     break;
@@ -1343,15 +1349,17 @@ public class PbBankToTradeFragment extends PbBaseThemeFragment implements View.O
     private void startTimer() {
         stopTimer();
 
-        mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the timer's own thread. The message hands the timeout to mHandler, so
                 // the spinner and dialog are touched on the handler's thread.
-                mTimer.cancel();
+                timer.cancel();
                 Message msg = new Message();
                 msg.what = TIMEOUT;
+                msg.obj = timer;
                 mHandler.sendMessage(msg);
             }
         }, 20000);
