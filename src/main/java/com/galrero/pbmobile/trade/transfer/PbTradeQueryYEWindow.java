@@ -106,6 +106,9 @@ public class PbTradeQueryYEWindow implements PbOnThemeChangedListener {
         // Nulling both fields on dismiss makes isShowing, clearPwdEdit and onThemeChanged no-ops
         // until the next showWindow, and full brightness is restored however the popup closes.
         queryYEWindow.setOnDismissListener(() -> {
+            if (queryYEView != null && queryYEView.mSecurityKeyboard != null) {
+                queryYEView.mSecurityKeyboard.dismiss();
+            }
             queryYEView = null;
             queryYEWindow = null;
             setBackgroundAlpha(1f);
