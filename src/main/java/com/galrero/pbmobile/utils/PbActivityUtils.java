@@ -191,7 +191,11 @@ public class PbActivityUtils {
             // ANDROID_ID with the serial appended when the serial is non-empty.
             int phoneStatePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
-                id = tm.getDeviceId();
+                try {
+                    id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    id = "";
+                }
             }
             if (TextUtils.isEmpty(id)) {
                 String serial = Build.SERIAL;
