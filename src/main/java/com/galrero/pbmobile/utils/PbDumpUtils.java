@@ -90,17 +90,23 @@ public class PbDumpUtils {
 
                 if (temp.isFile()) {
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath + "/" +
-                            (temp.getName()).toString());
-                    // Copies in 5120-byte chunks.
-                    byte[] b = new byte[1024 * 5];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    try {
+                        FileOutputStream output = new FileOutputStream(newPath + "/" +
+                                (temp.getName()).toString());
+                        try {
+                            // Copies in 5120-byte chunks.
+                            byte[] b = new byte[1024 * 5];
+                            int len;
+                            while ((len = input.read(b)) != -1) {
+                                output.write(b, 0, len);
+                            }
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 if (temp.isDirectory()) {//如果是子文件夹
                     // Subfolders are copied recursively, and the return value of the nested call
