@@ -48,7 +48,7 @@ public class PbFrequencyControlUtils {
     /**
      * 添加任务，若有同类任务则覆盖掉
      */
-    public void addTaskAtIntervals(MyTask task) {
+    public synchronized void addTaskAtIntervals(MyTask task) {
 
         MyTask tempTask = mMap.put(task.taskId, task);
         if (tempTask != null) {
@@ -61,7 +61,7 @@ public class PbFrequencyControlUtils {
     /**
      * 添加单次执行任务,若有同类任务则替换掉
      */
-    public void addTaskAndReplaceLastOne(MyTask task) {
+    public synchronized void addTaskAndReplaceLastOne(MyTask task) {
         mMap.put(task.taskId, task);
         prepareThread();
     }
@@ -133,14 +133,16 @@ public class PbFrequencyControlUtils {
             if (task.delayMillis <= 0) {
                 iterator.remove();
                 if (task.taskId == Integer.MAX_VALUE) {
-                    if (mMap.size() > 1) {
-                        continue;
+                    synchronized (this) {
+                        if (mMap.size() > 0) {
+                            continue;
+                        }
+                        mTaskThread.shutdown();
+                        mWorkerThread.shutdown();
+                        mMap.clear();
+                        PbLog.d("频率控制类终止====");
+                        return;
                     }
-                    mTaskThread.shutdown();
-                    mWorkerThread.shutdown();
-                    mMap.clear();
-                    PbLog.d("频率控制类终止====");
-                    return;
                 }
                 if (task.task != null) {
                     if (task.bRunonUiThread) {
