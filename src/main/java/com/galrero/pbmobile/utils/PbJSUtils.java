@@ -140,7 +140,7 @@ public class PbJSUtils {
             data = replaceCharacterForH5(data);
         }
 
-        final String finalData = data;
+        final String finalData = data == null ? null : data.replace("\\", "\\\\").replace("'", "\\'");
         PbLog.d(TAG, "isPageInitialed: "+pbWebView.isPageInitialed());
         if(pbWebView.isPageInitialed()){
             PbLog.d(TAG, "delay:0");
