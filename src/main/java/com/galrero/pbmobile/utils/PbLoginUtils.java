@@ -46,9 +46,13 @@ public class PbLoginUtils {
         if(!TextUtils.isEmpty(ipv4)){
             // Entries are separated by '|', for example "a|b" yields two requests.
             v4All = ipv4.split("\\|");
+        } else {
+            v4All = null;
         }
         if(!TextUtils.isEmpty(ipv6)){
             v6All = ipv6.split("\\|");
+        } else {
+            v6All = null;
         }
 
         // This is the number of callbacks expected. Once this many requests have finished, by
