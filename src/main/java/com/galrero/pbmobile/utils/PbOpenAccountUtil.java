@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -383,13 +384,12 @@ public class PbOpenAccountUtil {
                     if (args != null && args.length > 0){
                         Object arg = args[0];
                         if (arg instanceof String) {
-                            // Toast needs a prepared Looper on the calling thread. Looper.loop()
-                            // blocks this thread until its looper quits, so nothing after it runs
-                            // before then. Looper.prepare() throws if the thread already has a
-                            // Looper. The same applies to every prepare/loop pair below.
-                            Looper.prepare();
-                            Toast.makeText(context, "获取访问地址失败" + arg, Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            // Toast needs a Looper, so it is posted to the main looper here and
+                            // this thread returns at once. For every prepare/loop pair below,
+                            // Looper.loop() blocks its thread until its looper quits, and
+                            // Looper.prepare() throws if the thread already has a Looper.
+                            new Handler(Looper.getMainLooper()).post(() ->
+                                    Toast.makeText(context, "获取访问地址失败" + arg, Toast.LENGTH_LONG).show());
                         }
                     }
                 }else if ("success".equals(method.getName())){
@@ -584,9 +584,8 @@ public class PbOpenAccountUtil {
 
         //0状态正常；-1默认
         if(!"0".equals(sysStatus)){
-            Looper.prepare();
-            Toast.makeText(context, sysInfo, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toast.makeText(context, sysInfo, Toast.LENGTH_LONG).show());
             return false;
         }
 
