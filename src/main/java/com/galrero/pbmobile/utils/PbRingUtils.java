@@ -106,13 +106,17 @@ public class PbRingUtils {
         manager.setType(type);
         Cursor cursor = manager.getCursor();
 
-        int count = cursor.getCount();
-        for (int i = 0; i < count; i++) {
-            Ringtone ringtone = manager.getRingtone(i);
-            String title = ringtone.getTitle(context);
-            if (title.equals(ringTitle)) {
-                return manager.getRingtoneUri(i);
+        try {
+            int count = cursor.getCount();
+            for (int i = 0; i < count; i++) {
+                Ringtone ringtone = manager.getRingtone(i);
+                String title = ringtone.getTitle(context);
+                if (title.equals(ringTitle)) {
+                    return manager.getRingtoneUri(i);
+                }
             }
+        } finally {
+            cursor.close();
         }
 
         return null;
@@ -274,6 +278,7 @@ public class PbRingUtils {
             Ringtone ringtone = manager.getRingtone(i);
             ringToneList.add(ringtone);
         }
+        cursor.close();
         return ringToneList;
     }
 
@@ -334,10 +339,10 @@ public class PbRingUtils {
      * once now and repeats every interval seconds. For example, interval 5 fires at 0, 5, 10 s and
      * so on until cancelAlert(id).
      */
-    public int alert(final Context context, int alertType) {
+    public synchronized int alert(final Context context, int alertType) {
         final AlertAttrs alertAttrs = getAlertAttrs(alertType);
-        AlertAction action = new AlertAction();
-        int id = getAlertId();
+        final AlertAction action = new AlertAction();
+        final int id = getAlertId();
 
 
         action.alertAttrs = alertAttrs;
@@ -349,7 +354,11 @@ public class PbRingUtils {
             ScheduledFuture<?> future = scheduledThreadPoolExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    doAlert(context, alertAttrs);
+                    synchronized (PbRingUtils.this) {
+                        if (actionSparseArray.get(id) == action) {
+                            doAlert(context, alertAttrs);
+                        }
+                    }
                 }
             }, alertAttrs.interval, //initialDelay
                     alertAttrs.interval, //period
@@ -368,7 +377,7 @@ public class PbRingUtils {
      * Stops the shared player and vibrator before the id lookup, even for an unknown id.
      * Cancelling any one alert therefore silences every running one.
      */
-    public void cancelAlert(int id) {
+    public synchronized void cancelAlert(int id) {
         stopRingPlay();
         stopVib();
 
@@ -577,10 +586,11 @@ public class PbRingUtils {
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
+        AssetFileDescriptor fileDescriptor = null;
         try {
             // Opened from the app's assets under rings/, using the file name mapped from the
             // display title.
-            AssetFileDescriptor fileDescriptor = context.getAssets().openFd(getRingDir() + fileName);
+            fileDescriptor = context.getAssets().openFd(getRingDir() + fileName);
 
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
@@ -599,6 +609,13 @@ public class PbRingUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
