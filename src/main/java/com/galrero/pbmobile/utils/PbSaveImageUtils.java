@@ -145,13 +145,16 @@ public class PbSaveImageUtils {
             int length = httpConn.getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
-            bmp = BitmapFactory.decodeStream(bis);
-            bis.close();
-            is.close();
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
+            try {
+                bmp = BitmapFactory.decodeStream(bis);
+            } finally {
+                bis.close();
+                is.close();
+                httpConn.disconnect();
+            }
             if (null != bmp) {
                 saveToAlbum(activity, bmp, fileName);
-                toast(activity, true);
             }
         } catch (Exception e) {
             toast(activity, false);
@@ -231,7 +234,7 @@ public class PbSaveImageUtils {
     private static void saveToAlbum(Activity activity, Bitmap photo, String suffix) {
         File storageBitmapFile = generateParentFolderFile(activity);
         File fileName = new File(storageBitmapFile, System.currentTimeMillis() + suffix);
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             fo = new FileOutputStream(fileName);
             photo.compress(Bitmap.CompressFormat.JPEG, 100, fo);
@@ -242,6 +245,14 @@ public class PbSaveImageUtils {
         } catch (IOException e) {
             toast(activity, false);
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -256,6 +267,10 @@ public class PbSaveImageUtils {
         File storageFile = generateParentFolderFile(activity);
         File file = new File(storageFile, System.currentTimeMillis() + ".png");
 
+        if (TextUtils.isEmpty(str_image)) {
+            toast(activity, false);
+            return false;
+        }
         StringBuilder sb = new StringBuilder(str_image);
         str_image = sb.substring(sb.indexOf(",") + 1, sb.length());
         byte[] data;
@@ -266,7 +281,7 @@ public class PbSaveImageUtils {
                 data[i] += 256;
             }
         }
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(file);
             os.write(data);
@@ -277,9 +292,16 @@ public class PbSaveImageUtils {
             toast(activity, false);
             return false;
         } finally {
-            notifyAlbum(activity, file);
-            toast(activity, true);
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        notifyAlbum(activity, file);
+        toast(activity, true);
         return true;
     }
 }
