@@ -68,6 +68,9 @@ public class PbYuncaifuScoreUtils {
         PbLog.d(TAG,"startSeeingHqForScore:mStartTime= " + mStartTime);
         // One-shot timer: the score is added once, 10 seconds after entry, and only if
         // stopSeeingHqForScore is not called first.
+        if (null != mTimer) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
