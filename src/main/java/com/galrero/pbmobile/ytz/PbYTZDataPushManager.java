@@ -67,6 +67,12 @@ public class PbYTZDataPushManager {
     }
 
     public void sendRingTypeToServer(int ringOpen, int ringVolumeMax, int ringTimes, String ringToneName) {
+        if(mModule==null){
+            mModule = (PbYunTZRequestService) PbH5Utils.queryModule("PbModuleYunTZ");
+        }
+        if(mModule==null){
+            return;
+        }
         mModule.UpdateRing(ringOpen, ringVolumeMax, ringTimes, ringToneName);
     }
 
