@@ -38,6 +38,7 @@ public class PbDialogViewHolder {
     private final View btnSeparator;
     private final ViewPager vp;
     private AdjustWindowHeightAfterViewPagerIndicatorIsSet adjustListener;
+    private PbOnpageChangeListener pageChangeListener;
     public final PbButton btnRight;
     public final PbButton btnLeft;
     public final TextView tvTitle;
@@ -98,12 +99,17 @@ public class PbDialogViewHolder {
                 adjustListener.adjustWindowHeight(false);
             }
         } else {
+            llDotContainer.setVisibility(View.VISIBLE);
             // 更新窗口大小
             if (adjustListener != null) {
-                adjustListener.adjustWindowHeight(false);
+                adjustListener.adjustWindowHeight(true);
             }
 
-            vp.addOnPageChangeListener(new PbOnpageChangeListener(vp, llDotContainer));
+            if (pageChangeListener != null) {
+                vp.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new PbOnpageChangeListener(vp, llDotContainer);
+            vp.addOnPageChangeListener(pageChangeListener);
         }
     }
 
