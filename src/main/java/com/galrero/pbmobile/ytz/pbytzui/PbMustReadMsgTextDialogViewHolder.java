@@ -69,7 +69,6 @@ public class PbMustReadMsgTextDialogViewHolder {
         String title = bean.title;
         popTitle.setText(title);//通知标题
         popTitle.setLines(1);
-        popTitle.setMaxEms(1);
         popTitle.setEllipsize(TextUtils.TruncateAt.END);
         // With a url, the confirm button reads "view details" in a distinct colour and the cancel
         // button acknowledges. Without a url, confirm itself is the acknowledgement.
@@ -224,8 +223,7 @@ public class PbMustReadMsgTextDialogViewHolder {
             if(url!=null && !url.isEmpty()){
                 // A notice that links elsewhere shows at most three lines of content, ending in an
                 // ellipsis.
-                viewHolder.content.setLines(3);
-                viewHolder.content.setMaxEms(3);
+                viewHolder.content.setMaxLines(3);
                 viewHolder.content.setEllipsize(TextUtils.TruncateAt.END);
             }else{
                 // Without a url, the cancel button and both dividers are hidden, leaving only the
