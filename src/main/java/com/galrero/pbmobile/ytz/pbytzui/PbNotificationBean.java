@@ -133,7 +133,7 @@ public class PbNotificationBean implements Parcelable
                     // overriding the style 2 set by the switch. The name is preferred and
                     // msgNumber is the fallback, e.g. name "abc" gives "abc已触发".
                     if (msgStatus.equals("24")) {//止盈止损单已委托 条件单已触发
-                        String msgContent = this.name == null?this.msgNumber:this.name;
+                        String msgContent = this.name == null?(this.msgNumber == null ? "" : this.msgNumber):this.name;
 
                         needPopup = true;
                         style = 1;
@@ -146,7 +146,7 @@ public class PbNotificationBean implements Parcelable
                         this.content = msgContent.concat("已触发");
                     }else if (msgStatus.equals("27") || msgStatus.equals("28") || msgStatus.equals( "29")) {
                         //云条件单审批失败
-                        String msgContent = this.name == null ? this.msgNumber : this.name;
+                        String msgContent = this.name == null ? (this.msgNumber == null ? "" : this.msgNumber) : this.name;
                         // Statuses 27–29 follow the same pattern, with a fixed title and the
                         // suffix "失败".
                         needPopup = true;
