@@ -82,13 +82,13 @@ public class PbNotificationWrapper
         }
 
         // The LinkedHashMap keeps arrival order. A later bean with the same id replaces the
-        // earlier one but keeps its position. Id 0 maps to -1, so all id-less beans collapse into
-        // one entry. For example, ids [5,0,5,0] become keys {5,-1}, each holding the last matching
-        // bean.
+        // earlier one but keeps its position. Each id-less bean (id 0) gets its own negative key,
+        // so none is collapsed. For example, ids [5,0,5,0] become keys {5,-2,-4}, key 5 holding the
+        // last matching bean.
         LinkedHashMap<Long, PbNotificationBean> pushBeanMap = new LinkedHashMap<>();
         for (int i = 0; i < notificationList.size(); i++) {
             PbNotificationBean bean = notificationList.get(i);
-            long key = bean.msgId==0? -1 : bean.msgId; //没有合格的id
+            long key = bean.msgId==0? -1 - i : bean.msgId; //没有合格的id
             pushBeanMap.put(key, bean);
         }
 
@@ -100,8 +100,9 @@ public class PbNotificationWrapper
         Iterator<Map.Entry<Long, PbNotificationBean>> iterator = pushBeanMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Long, PbNotificationBean> pbNotificationBeanEntry = iterator.next();
-            // The triggered record is checked by the key as a string, e.g. "-1" for id-less beans.
-            if(PbYTZUtils.isMessageTrigged(String.valueOf(pbNotificationBeanEntry.getKey()))){
+            // The triggered record is checked by the key as a string; id-less beans are not checked.
+            if(pbNotificationBeanEntry.getValue().msgId != 0
+                    && PbYTZUtils.isMessageTrigged(String.valueOf(pbNotificationBeanEntry.getKey()))){
                 iterator.remove();
             }
         }
@@ -121,10 +122,12 @@ public class PbNotificationWrapper
 
         PbNotificationDialog pbNotificationDialog = new PbNotificationDialog(currentActivity, pushBeanMap);
 
-        // Every entry is marked as triggered before the dialog is shown, whichever button later
-        // closes it.
+        // Every entry with an id is marked as triggered before the dialog is shown, whichever
+        // button later closes it.
         for (Map.Entry<Long, PbNotificationBean> pbNotificationBeanEntry : pushBeanMap.entrySet()) {
-            PbYTZUtils.addMessageToTriggedMap(String.valueOf(pbNotificationBeanEntry.getKey()));
+            if (pbNotificationBeanEntry.getValue().msgId != 0) {
+                PbYTZUtils.addMessageToTriggedMap(String.valueOf(pbNotificationBeanEntry.getKey()));
+            }
         }
 
         // Several entries share one dialog with only the right button. Every button just dismisses
@@ -368,10 +371,9 @@ public class PbNotificationWrapper
                 break;
         }
 
-        Context context = this.context;
-        // The single-entry dialog is shown only when this wrapper's own context is an Activity
-        // that is not finishing. With any other context it is not shown here, even though types 4,
-        // 5 and 6 have already started their alert.
+        Context context = currentActivity;
+        // The single-entry dialog is shown only when the activity it was built on is not
+        // finishing.
         if (context instanceof Activity && !((Activity) context).isFinishing() && !pbNotificationDialog.isShowing()) {
             pbNotificationDialog.show();
         }
