@@ -146,6 +146,7 @@ public class PbRiskBookDialog {
         if(mHandler == null){
             mHandler = new Handler();
         }
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -176,10 +177,10 @@ public class PbRiskBookDialog {
         }, 1000);
     }
 
-    public void showWithTimerCountingDown(int times, String title) {
+    public void showWithTimerCountingDown(int times, String btName) {
         show();
         if (times > 0) {
-            startCountDown(times);
+            startCountDown(times, btName);
         }
     }
     public void showWithTimerCountingDown(int times) {
