@@ -269,7 +269,7 @@ public class PbYTZUtils {
         // argument.
         if (!pattern.matches("\\{\\d+\\}"))
             return -1;
-        return Integer.parseInt(String.valueOf(pattern.charAt(1)));
+        return Integer.parseInt(pattern.substring(1, pattern.length() - 1));
     }
 
     /**
