@@ -138,9 +138,10 @@ public class PbMustWebDialog {
     }
 
     public void dismiss() {
-        // Does nothing before builder(), after the Activity is destroyed or finishing, or when the
-        // dialog is not showing.
-        if (dialog != null && isValidContext() && dialog.isShowing()) {
+        // Does nothing before builder(), when the dialog is not showing, or once its window was
+        // removed with its destroyed Activity. Inside onDestroy, where isDestroyed() is already
+        // true, the window is still attached and is dismissed.
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().getParent() != null) {
             dialog.dismiss();
         }
     }
