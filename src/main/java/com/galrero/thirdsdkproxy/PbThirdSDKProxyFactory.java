@@ -3,6 +3,7 @@ package com.galrero.thirdsdkproxy;
 import com.galrero.commutils.fileutils.PbLog;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -112,7 +113,11 @@ public class PbThirdSDKProxyFactory {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // Exceptions thrown by the target arrive wrapped in InvocationTargetException.
-                    return method.invoke(instance, args);
+                    try {
+                        return method.invoke(instance, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                 }
             });
         }
