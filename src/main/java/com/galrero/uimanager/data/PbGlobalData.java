@@ -1232,7 +1232,7 @@ public class PbGlobalData {
 			if (TextUtils.isEmpty(isShowCondition)) {
 				isShowCondition = readFromConfigCenter("condition", "isShowCondition");
 			}
-			show = isShowCondition.equals("true");
+			show = "true".equals(isShowCondition);
 		}
 
 		if(show){
@@ -2688,7 +2688,7 @@ public class PbGlobalData {
 		}
 		{
 			// 移动设备网络地址
-			String addr = getLocalIpAddress(true,sdkUseIPv6);
+			String addr = getLocalIpAddress(sdkUseIPv6,true);
 			if (addr != null) data.put("71", addr);
 		}
 		{
@@ -3620,8 +3620,8 @@ public class PbGlobalData {
 
 	public Location getLocation(Context context) {
 		// Both fine and coarse location permission are required on the passed context; otherwise
-		// null. A GPS last-known fix is preferred. Failing that, network updates are requested
-		// every second and the network last-known fix is returned, or null. The listener ignores
+		// null. A GPS last-known fix is preferred. Failing that, a single network update is
+		// requested and the network last-known fix is returned, or null. The listener ignores
 		// its updates, so the result comes only from that last-known fix.
 		LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 		if (ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
@@ -3634,7 +3634,7 @@ public class PbGlobalData {
 				}
 			}
 			try {
-				locationManager.requestLocationUpdates("network", 1000L, 0.0F, new LocationListener() {
+				locationManager.requestSingleUpdate("network", new LocationListener() {
 					@Override
 					public void onLocationChanged(Location location) {
 					}
@@ -3650,7 +3650,7 @@ public class PbGlobalData {
 					@Override
 					public void onStatusChanged(String provider, int status, Bundle extras) {
 					}
-				});
+				}, null);
 				Location lastKnownLocation = locationManager.getLastKnownLocation("network");
 				if (lastKnownLocation != null) {
 					PbLog.d("PBGET_LOCATION_TIME_TEST", "inner funcation get location network");
