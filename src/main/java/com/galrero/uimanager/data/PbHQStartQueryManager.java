@@ -912,12 +912,13 @@ public class PbHQStartQueryManager {
         // At most holidayRetryCount retries. With the defaults the delays are 3000 ms, then 3000 +
         // 7000 = 10000 ms.
         if (holidayRetryCount > 0) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // Each retry gets its own Timer, so the query and the flag update run on that timer's
             // thread, not the caller's.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     queryHolidayConfig();
                     updateAllReturnFlag();
                 }
@@ -935,10 +936,11 @@ public class PbHQStartQueryManager {
         // Same scheme as the holiday retry: with the defaults, two retries after 3000 ms and 10000
         // ms.
         if (zlhyRetryCount > 0) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     queryBlockConfigs();
                     updateAllReturnFlag();
                 }
