@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class PbJYAccountDataManager {
 
@@ -137,10 +138,12 @@ public class PbJYAccountDataManager {
 			// getBytes here and new String in readString both use the platform default charset, so
 			// they must stay matched or stored text reads back differently.
 			byte[] loginTypeBytes = user.getLoginType().getBytes();
+			buffer = ensureCapacity(buffer, pos + 2 + loginTypeBytes.length);
 			pos = writeShort(buffer, pos, (short) loginTypeBytes.length);
 			pos = writeBytes(buffer, pos, loginTypeBytes);
 
 			byte[] accountTypeBytes = user.getAccountType().getBytes();
+			buffer = ensureCapacity(buffer, pos + 2 + accountTypeBytes.length);
 			pos = writeShort(buffer, pos, (short) accountTypeBytes.length);
 			pos = writeBytes(buffer, pos, accountTypeBytes);
 
@@ -148,22 +151,27 @@ public class PbJYAccountDataManager {
 			// Only the account is stored as encryptAES output, and loadAccounts passes it back
 			// through decryptedAES.
 			byte[] userNameBytes = rsaEncryption.encryptAES(user.getAccount()).getBytes();
+			buffer = ensureCapacity(buffer, pos + 2 + userNameBytes.length);
 			pos = writeShort(buffer, pos, (short) userNameBytes.length);
 			pos = writeBytes(buffer, pos, userNameBytes);
 
 			byte[] serverNameBytes = user.getTradeServerName().getBytes();
+			buffer = ensureCapacity(buffer, pos + 2 + serverNameBytes.length);
 			pos = writeShort(buffer, pos, (short) serverNameBytes.length);
 			pos = writeBytes(buffer, pos, serverNameBytes);
 
 			byte[] serverIpBytes = user.getTradeServerIP().getBytes();
+			buffer = ensureCapacity(buffer, pos + 2 + serverIpBytes.length);
 			pos = writeShort(buffer, pos, (short) serverIpBytes.length);
 			pos = writeBytes(buffer, pos, serverIpBytes);
 
 			byte[] compIdBytes = user.getNodeId().getBytes();
+			buffer = ensureCapacity(buffer, pos + 2 + compIdBytes.length);
 			pos = writeShort(buffer, pos, (short) compIdBytes.length);
 			pos = writeBytes(buffer, pos, compIdBytes);
 
 			byte[] systemTypeBytes = user.getNodeSystemType().getBytes();
+			buffer = ensureCapacity(buffer, pos + 2 + systemTypeBytes.length);
 			pos = writeShort(buffer, pos, (short) systemTypeBytes.length);
 			pos = writeBytes(buffer, pos, systemTypeBytes);
 		}
@@ -356,6 +364,11 @@ public class PbJYAccountDataManager {
 		buffer[pos] = (byte) (value & 0xFF);
 		buffer[pos + 1] = (byte) ((value >> 8) & 0xFF);
 		return pos + 2;
+	}
+
+	private static byte[] ensureCapacity(byte[] buffer, int needed) {
+		if (needed <= buffer.length) return buffer;
+		return Arrays.copyOf(buffer, Math.max(needed, buffer.length * 2));
 	}
 
 	public final int writeBytes(byte[] buffer, int pos, byte[] data) {
