@@ -231,7 +231,7 @@ public class PbLocalDataAccess {
     }
 
     /** A random id kept for key for the life of the process. */
-    public String getProcessUUID(String key) {
+    public synchronized String getProcessUUID(String key) {
         String k = key == null ? "" : key;
         String id = processUUIDs.get(k);
         if (id == null) {
