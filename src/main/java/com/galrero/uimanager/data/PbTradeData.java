@@ -1431,7 +1431,8 @@ public class PbTradeData {
     }
     /**
      * Despite the name, the array inside stepStockList is sorted in place, and the returned object
-     * holds that same array. Null input or a missing "data" gives an empty object.
+     * holds that same array, unless the sort throws and the fallback ordered list is returned
+     * instead. Null input or a missing "data" gives an empty object.
      */
     public final JSONObject sortedCopyByCode(JSONObject stepStockList) {
         JSONObject ret = new JSONObject();
@@ -1443,6 +1444,7 @@ public class PbTradeData {
                         sortByCodeAndDirection(tempArray);
                     }
                 }catch (Exception e){
+                    e.printStackTrace();
                     JSONArray results = new JSONArray();
                     for (int i = 0; i < tempArray.size(); i++) {
                         JSONObject item = (JSONObject) tempArray.get(i);
@@ -1471,6 +1473,7 @@ public class PbTradeData {
                             results.add(item);
                         }
                     }
+                    tempArray = results;
                 }
                 ret.put("data", tempArray);
             }
@@ -2072,7 +2075,9 @@ public class PbTradeData {
                 }
             }
         }
-        sortByTime(WTArray);
+        if (WTArray != null) {
+            sortByTime(WTArray);
+        }
         return WTArray;
     }
 
@@ -2557,6 +2562,9 @@ public class PbTradeData {
             obj = (JSONObject) JSONValue.parse(recvbuf);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (obj == null) {
+            return;
         }
         // stepStock must be copied before sortedCopyByCode runs, because that call sorts obj's
         // array in place. This way stepStock keeps the received order and holdStock the sorted
