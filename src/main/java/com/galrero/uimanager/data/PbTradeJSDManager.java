@@ -134,6 +134,9 @@ public class PbTradeJSDManager {
 
     public final boolean isTradeDateChanged() {
         PbUser user = PbJYDataManager.getInstance().getCurrentUser();
+        if (user == null) {
+            return false;
+        }
 
         // 仅登录类型为8或6时处理
         if (!isLoginTypeEight(user.getLoginType()) && !isLoginTypeSix(user.getLoginType())) {
