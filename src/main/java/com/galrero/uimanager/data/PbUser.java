@@ -104,10 +104,10 @@ public class PbUser {
     }
 
     public String getNodeLoginInfoType() {
-        if (nodeLoginInfo == null) {
+        if (TextUtils.isEmpty(nodeLoginInfo)) {
             nodeLoginInfo = "0";
         }
-        // A null value is replaced by "0" and stored back before taking the first character.
+        // A null or empty value is replaced by "0" and stored back before taking the first character.
         return nodeLoginInfo.substring(0, 1);
     }
 
@@ -143,10 +143,10 @@ public class PbUser {
     }
 
     public String getNodeSystemTypeNum() {
-        if (nodeSystemType == null) {
+        if (TextUtils.isEmpty(nodeSystemType)) {
             nodeSystemType = "0";
         }
-        // A null value is replaced by "0" and stored back before taking the first character.
+        // A null or empty value is replaced by "0" and stored back before taking the first character.
         return nodeSystemType.substring(0, 1);
     }
 
