@@ -889,11 +889,11 @@ public class PbBindAccountManager {
                     setBindStatus(bindUserInfo, -1);
                     return;
                 }
-                else if (null != bindUserInfo && !bindUserInfo.tradeAccount.equalsIgnoreCase(
-                        PbJYDataManager.getInstance().getCurrentUser().getAccount()) &&
+                else if (null != bindUserInfo && (!bindUserInfo.tradeAccount.equalsIgnoreCase(
+                        PbJYDataManager.getInstance().getCurrentUser().getAccount()) ||
                         !bindUserInfo.loginType.equalsIgnoreCase(PbJYDataManager.getInstance()
-                                .getCurrentUser().getLoginType()) && !bindUserInfo.type.equalsIgnoreCase
-                        (PbJYDataManager.getInstance().getCurrentUser().getAccountType())) {
+                                .getCurrentUser().getLoginType()) || !bindUserInfo.type.equalsIgnoreCase
+                        (PbJYDataManager.getInstance().getCurrentUser().getAccountType()))) {
                     setBindStatus(bindUserInfo, -16);
                     return;
                 }
@@ -1064,6 +1064,8 @@ public class PbBindAccountManager {
                         return;
                     }
                 }
+                setBindStatus(userInfo, -20);
+                showBindDialog(false, null, "是否绑定当前交易账号", "绑定", userInfo);
             }
         });
     }
@@ -1921,6 +1923,7 @@ public class PbBindAccountManager {
                     e.onComplete();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (!e.isDisposed()) e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.from(tradeExecutor)). observeOn(AndroidSchedulers
@@ -2621,7 +2624,7 @@ public class PbBindAccountManager {
         PbPublicExecutorServices.delayTimerTask(new Runnable() {
             @Override
             public void run() {
-                PbCloudRequestInterface requestInterface = findCallback(reqCode);
+                PbCloudRequestInterface requestInterface = callbacks.remove(buildCallbackKey(reqCode));
                 if (null == requestInterface) {
                     PbLog.d(TAG, " timer task run:" + reqCode + " task is already done!");
                     return;
@@ -2819,7 +2822,8 @@ public class PbBindAccountManager {
         }
         int httpResponseCode = request.getResponseCode();
         if (!TextUtils.isEmpty(responseString) && httpResponseCode == 200) {
-            JSONObject jsonObject = (JSONObject) JSONValue.parse(responseString);
+            Object parsed = JSONValue.parse(responseString);
+            JSONObject jsonObject = (parsed instanceof JSONObject) ? (JSONObject) parsed : new JSONObject();
             String code = jsonObject.getAsString("code");
             if (!TextUtils.isEmpty(code) && code.equals("0")) {
                 PbLog.d(PbBindAccountManager.class.getSimpleName(), " getResponse. url:" + request.getUrl() + " " +
@@ -2829,7 +2833,7 @@ public class PbBindAccountManager {
                 return jsonObject;
             }
             String errorMessage = jsonObject.getAsString("msg");
-            if (code.equals("401")) {
+            if ("401".equals(code)) {
                 if (null != emitter) {
                     setBindStatus(userInfo, -18);
                     emitter.onError(new AuthTokenException(errorMessage));
@@ -2908,7 +2912,8 @@ public class PbBindAccountManager {
         int functionNo = bundle.getInt("functionNO");
         if (functionNo == 6601) {
             int requestNo = bundle.getInt("requestNO");
-            PbCloudRequestInterface requestInterface = findCallback(requestNo);
+            PbCloudRequestInterface requestInterface = (msg.what == MSG_WHAT_SUCCESS || msg.what == 1003)
+                    ? callbacks.remove(buildCallbackKey(requestNo)) : findCallback(requestNo);
 
             PbLog.d(TAG, " processTJDMsg: " + bundle.toString());
             if (requestInterface != null) {
@@ -2956,7 +2961,7 @@ public class PbBindAccountManager {
                                                 BindUserInfo bindUserInfo = getCurrentBindUser();
                                                 if (TextUtils.isEmpty(code) || !code.equals("0")) {
                                                     String msgString = body.getAsString("msg");
-                                                    if (code.equals("401")) {
+                                                    if ("401".equals(code)) {
                                                         if (bindUserInfo != null) {
                                                             setBindStatus(bindUserInfo, -18);
                                                         }
