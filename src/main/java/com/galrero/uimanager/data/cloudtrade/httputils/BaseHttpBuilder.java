@@ -56,6 +56,7 @@ public abstract class BaseHttpBuilder<HTTPCONN extends HttpURLConnection> {
             httpConn = getHttpConn(this.url);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // Default 20000 ms read and connect timeouts. These apply unless changed before a request
         // method connects.
@@ -665,13 +666,14 @@ public abstract class BaseHttpBuilder<HTTPCONN extends HttpURLConnection> {
     }
 
     /**
-     * Unlike the other body-sending methods, setDoOutput(true) is not called here before
-     * connect().
+     * Unlike the other body-sending methods, setDoOutput(true) is called here before connect()
+     * only when content is not empty.
      */
     public String delete(String content, IOnHttpRespond iOnHttpRespond) {
         BufferedReader reader = null;
         BufferedOutputStream out = null;
         try {
+            httpConn.setDoOutput(!TextUtils.isEmpty(content));
             httpConn.setRequestMethod("DELETE");
             if (httpConn instanceof HttpsURLConnection) {
                 setupSecurityMethods(httpConn);
