@@ -136,7 +136,7 @@ public final class PbHttpUtils {
 
     public static boolean isValidIPV6ByJDK(String IPString) {
         try {
-            return Inet6Address.getByName(IPString).getHostAddress().equals(IPString);
+            return IPString.contains(":") && Inet6Address.getByName(IPString) instanceof Inet6Address;
         } catch (Exception ex) {
             return false;
         }
@@ -256,6 +256,15 @@ public final class PbHttpUtils {
                     for (int i = 0; i < x509Certificates.length; i++) {
                         PbLog.d("checkSSLCertificate server cert index=" + i);
                         X509Certificate serverX509Certificate = x509Certificates[i];
+                        if (i > 0) {
+                            // each certificate must be signed by the next one in the chain
+                            try {
+                                x509Certificates[i - 1].verify(serverX509Certificate.getPublicKey());
+                            } catch (Exception e) {
+                                PbLog.d("check chain verify Exception");
+                                break;
+                            }
+                        }
                         // verify whether the certificate is expired
                         boolean isExpiredSuccess = true;
                         try {
@@ -294,7 +303,7 @@ public final class PbHttpUtils {
                                 }
                             }
                         }
-                        if (isCheckSuccess) {
+                        if (isCheckSuccess || !isExpiredSuccess) {
                             break;
                         }
                     }
