@@ -263,7 +263,7 @@ public class PbConditionTradeProtocol {
                                         if (StopProfit && StopProfitPrice> 0f){
                                             profitModel.positionStop.AbsoluteStopProfit = true;
                                             profitModel.positionStop.StopProfitPrice = StopProfitPrice;
-                                            profitModel.positionStop.AbsoluteBreakEven = (boolean)stopObj.get("AbsoluteBreakEven");
+                                            profitModel.positionStop.AbsoluteBreakEven = getBooleanField(stopObj, "AbsoluteBreakEven");
                                             profitModel.positionStop.StopProfitSpread = PbSTD.StringToInt(stopObj.getAsString("StopProfitSpread"));
                                             profitModel.positionStop.StopProfitOrderPriceType = stopObj.getAsString("StopProfitOrderPriceType");
                                             profitModel.positionStop.StopProfitOrderPriceOffset = PbSTD.StringToInt(stopObj.getAsString("StopProfitOrderPriceOffset"));
