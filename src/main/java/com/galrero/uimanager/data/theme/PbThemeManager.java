@@ -211,8 +211,10 @@ public class PbThemeManager
 			return;
 		}
 
-		// Entries are appended here; the lists are not cleared first. Each call adds to what
-		// earlier calls stored, while themeMap keeps only the last entry per id.
+		// The lists are cleared first, so each call replaces what earlier calls stored, while
+		// themeMap keeps only the last entry per id.
+		this.themeIds.clear();
+		this.themeList.clear();
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject tid = (JSONObject) list.get(i);
 			if (tid == null) {
@@ -1714,6 +1716,7 @@ public class PbThemeManager
 				bg.addState(new int[]{}, insetDrawable);
 			}else{
 				bg.addState(new int[]{android.R.attr.state_pressed}, mShapeDrawable1);
+				bg.addState(new int[]{-android.R.attr.state_enabled}, mShapeDrawable2);
 				bg.addState(new int[]{}, mShapeDrawable);
 			}
 
