@@ -181,7 +181,7 @@ public class PbTradeHomeFragment extends PbBaseThemeFragment implements
     public void onClick(View v) {
         if (mIvHeadRightUser.getId() == v.getId()) {
             // Cleared before switching accounts. hasChangeAccount sets it again from the current
-            // user when the cid has changed.
+            // user when the cid has changed or it is still unset.
             mLoginType = null;
             Intent intent = new Intent(mActivity,
                     PbTradeAccountSwitchActivity.class);
@@ -417,8 +417,8 @@ public class PbTradeHomeFragment extends PbBaseThemeFragment implements
 
     /**
      * Returns true only when a current user exists and its cid differs from the cached one. As a
-     * side effect it replaces mUser and mLoginType with that user's values. With no current user
-     * it returns false and keeps the old values.
+     * side effect it replaces mUser and mLoginType with that user's values; an unset mLoginType is
+     * taken from the current user too. With no current user it returns false and keeps the old values.
      */
     private boolean hasChangeAccount() {
         boolean ret = false;
@@ -428,6 +428,8 @@ public class PbTradeHomeFragment extends PbBaseThemeFragment implements
             mUser = user;
             mLoginType = user.getLoginType();
             ret = true;
+        } else if (user != null && mLoginType == null) {
+            mLoginType = user.getLoginType();
         }
         return ret;
     }
