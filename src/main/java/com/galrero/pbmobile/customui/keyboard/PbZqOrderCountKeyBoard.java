@@ -199,7 +199,7 @@ public class PbZqOrderCountKeyBoard extends PopupWindow implements RadioGroup.On
 		mFixMoneyUnit = PbPreferenceEngine.getInstance().getString(
 				PbGlobalData.getInstance().getAppPreferenceName(), "set_fix_money_unit", "万元");
 		mFixCountUnit = PbPreferenceEngine.getInstance().getString(
-				PbGlobalData.getInstance().getAppPreferenceName(), "set_fix_money_unit", "万股");
+				PbGlobalData.getInstance().getAppPreferenceName(), "set_fix_count_unit", "万股");
 
 		mFixMoneyPref = PbPreferenceEngine.getInstance().getString(
 				PbGlobalData.getInstance().getAppPreferenceName(), "set_fix_money", "5,10,50,100");
