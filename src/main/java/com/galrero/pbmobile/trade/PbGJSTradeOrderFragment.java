@@ -537,14 +537,12 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                             } else {
                                 Toast.makeText(mActivity, "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
                             }
-                            try {
-                                // Blocks the handler's thread for 1500 ms before the day orders
-                                // are queried again. Messages queued meanwhile wait until it ends.
-                                Thread.sleep(1500);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            requestDRWT();
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    requestDRWT();
+                                }
+                            }, 1500);
                         }
                     }
                     break;
