@@ -528,14 +528,15 @@ public class PbKJFSManager implements PbHQListener {
         if (minute <= 0) {
             return;
         }
-        mTimerKJFS = new Timer();
+        final Timer timer = new Timer();
+        mTimerKJFS = timer;
         mTimerKJFS.schedule(new TimerTask() {
             @Override
             public void run() {
 
                 // The task cancels its own timer first, so it runs once even though a period is
                 // given.
-                mTimerKJFS.cancel();
+                timer.cancel();
                 setKJFSRuning(false);
                 if (mTradeWTBHArray.size() <= 0) {
                     return;
