@@ -430,14 +430,15 @@ public class PbGjsKJFSManager implements PbHQListener  {
             return;
         }
         TimerTask task;
-        mTimerKJFS = new Timer();
+        final Timer timer = new Timer();
+        mTimerKJFS = timer;
 
         task = new TimerTask() {
             @Override
             public void run() {
                 // The task runs on the Timer thread and cancels its own timer first, so it fires
                 // only once even though it is scheduled with a period.
-                mTimerKJFS.cancel();
+                timer.cancel();
                 // This clears the running flag and removes the HQ listener before any cancel is
                 // sent.
                 setKJFSRuning(false);
