@@ -1,7 +1,9 @@
 package com.galrero.pbmobile.trade.tradedetailpages;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,5 +89,33 @@ public class PbStockTradeOrderTest {
         PbNewTradeOrderTest.frames(page);
         String shown = texts(PbSdkTestSupport.shown(page, androidx.fragment.app.Fragment.class).getView());
         assertTrue(shown, shown.contains("总资产|499990.00|总市值|6312.00|") && shown.contains("|PF Bank"));
+    }
+
+    @Test
+    public void codeEditedAfterThePickSendsNoOrderForThePickedStock() {
+        int cid = login(RuntimeEnvironment.getApplication(), "0", "10001");
+        PbTradeDetailActivity page = (PbTradeDetailActivity) PbSdkTestSupport.link(PbSdkTestSupport.top(), "买入");
+        settle();
+        EditText code = page.findViewById(R.id.zq_jy_option_choose);
+        Finger.type(code, "600000");
+        settle();
+        Finger.tap(((ListView) page.findViewById(R.id.fast_search_lv)).getChildAt(0));
+        settle();
+        View tab = PbSdkTestSupport.shown(page, PbZQTradeBuyFragment.class).getView();
+        Finger.tap(tab.findViewById(R.id.pb_zq_amount));
+        PbNewTradeOrderTest.keys("btn_count_", "", "btn_count_clear");
+        PbNewTradeOrderTest.keys("btn_count_", "100", "btn_count_wc");
+        // the code cleared on its keyboard: the field no longer names PF Bank
+        Finger.tap(code);
+        PbNewTradeOrderTest.keys("btn_digit_", "", "btn_digit_clear", "btn_digit_confirm");
+        settle();
+        Finger.tap(tab.findViewById(R.id.btn_jy_zq_buy_sell_ll));
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.btn_pos) != null) {
+            Finger.tap(confirm.findViewById(R.id.btn_pos));
+            settle();
+        }
+        assertEquals(0, PbTradeServer.get().sessions.get(cid).orders.size());
     }
 }
