@@ -157,7 +157,7 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
      * Checked before each batch in batchCD; set to false on the first failed split reply so no
      * further batches go out.
      */
-    private boolean mChaiDanLoopControll = true;
+    private volatile boolean mChaiDanLoopControll = true;
     /**
      * False while an order is outstanding; the progress timeout reports only if this is still
      * false when it fires.
