@@ -350,7 +350,9 @@ public class PbXgsgFragment extends PbBaseFragment implements View.OnClickListen
                         // Clears and refills the list in place rather than replacing it, because
                         // the adapter holds this same mSGList instance.
                         mSGList.clear();
-                        mSGList.addAll(jsonArraytData);
+                        if (jsonArraytData != null) {
+                            mSGList.addAll(jsonArraytData);
+                        }
                         mListViewAdapter.notifyDataSetChanged();
                     } else if (uFunctionNo == 9118) {//申购额度查询
                         JSONArray dataArray = (JSONArray) ftJYContextData.get("data");
