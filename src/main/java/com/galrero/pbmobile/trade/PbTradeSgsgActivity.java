@@ -807,7 +807,10 @@ public class PbTradeSgsgActivity extends PbBaseActivity implements View.OnClickL
                             // The rows come from the result of deepCopy, not from the message
                             // object itself.
                             mSGList.clear();
-                            mSGList.addAll(changeInfo);
+                            if (changeInfo != null)
+                            {
+                                mSGList.addAll(changeInfo);
+                            }
                             mListViewAdapter.notifyDataSetChanged();
                         }
                         // 新股额度查询
