@@ -187,6 +187,37 @@ public class PbOptionHBXQActivityTest {
     }
 
 
+    /** 自动行权: a strategy other than the first, picked before the scope changes to 全部合约, is the one set and listed. */
+    @Test
+    public void strategyPickedBeforeTheScopeChangeIsTheOneSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        loginOnPage(app, PbSdkTestSupport.home(), "6", "60001", "222222");
+        Activity auto = PbSdkTestSupport.link(PbSdkTestSupport.top(), "自动行权");
+        settle();
+        Finger.tap(auto.findViewById(R.id.rb_xq_setting));
+        settle();
+        Finger.tap(auto.findViewById(R.id.ll_zdxq_cl));
+        settle();
+        ListView strategies = ShadowDialog.getLatestDialog().findViewById(R.id.device_list);
+        assertTrue(texts(strategies), texts(strategies).startsWith("实值深度百分比|每股实值|"));
+        Finger.tap(strategies.getChildAt(1));
+        Finger.tap(auto.findViewById(R.id.ll_zdxq_xqfw));
+        settle();
+        Finger.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_list)).getChildAt(1));
+        settle();
+        assertEquals("每股实值", ((TextView) auto.findViewById(R.id.tv_cl_input)).getText().toString());
+        Finger.type(auto.findViewById(R.id.edit_cl_value), "0.1");
+        Finger.tap(auto.findViewById(R.id.btn_xingquan_exercise));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pb_txt_confirm));
+        settle();
+        Finger.tap(auto.findViewById(R.id.rb_set_list));
+        settle();
+        String set = texts(auto.findViewById(R.id.lv_yszlb));
+        assertTrue(set, set.contains("|每股实值|"));
+    }
+
+
     /** The middle of a view on the window, across. */
     private static int middle(View v) {
         int[] at = new int[2];
