@@ -402,6 +402,12 @@ public class PbOptionCombinedStrategyWTFragment extends PbMyBaseFragment impleme
         return tempRecord;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopWtTimer();
+    }
+
     public void stopWtTimer() {
         if (mTimer != null) {
             mTimer.cancel();
@@ -450,9 +456,11 @@ public class PbOptionCombinedStrategyWTFragment extends PbMyBaseFragment impleme
         mProgressBar.setVisibility(View.VISIBLE);
         mRequestCode[1] = PbOptionCombinedStrategyUtils.requestWT(9009, null);
         mTimer = new Timer();
+        final Timer timer = mTimer;
         mTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
