@@ -72,7 +72,7 @@ public class PbZQTradeWTFragment extends PbTradeBaseFragment<StockEntrustViewHol
         JSONArray listItem = (JSONArray) PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT().get("data");
         // An index past the end of the current order list is ignored, since the list may have
         // changed since the click.
-        if (index >= listItem.size())
+        if (listItem == null || index >= listItem.size())
         {//index超出了listItem的大小，出现异常情况
             return;
         }
