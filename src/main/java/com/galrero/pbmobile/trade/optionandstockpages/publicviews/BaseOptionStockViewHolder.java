@@ -304,11 +304,10 @@ public abstract class BaseOptionStockViewHolder<T extends Context> extends BaseV
                     return -1;
                 }
 
-                // Both values must be numeric strings. Double.parseDouble throws on null or
-                // non-numeric text.
+                // A missing, empty or non-numeric value counts as 0.
                 double as, ds, result = -1;
-                as = Double.parseDouble(jo1.getAsString(sortFieldID));
-                ds = Double.parseDouble(jo2.getAsString(sortFieldID));
+                as = PbSTD.StringToDouble(jo1.getAsString(sortFieldID));
+                ds = PbSTD.StringToDouble(jo2.getAsString(sortFieldID));
 
                 if (as - ds < 0) {
                     result = -1;
