@@ -107,7 +107,7 @@ public abstract class BaseOptionAndStockAdapter<DATA, V extends BaseListItemView
         holder.changeDropMenuState(mCurrentCheckedIndex, position);
         // Re-fetched on every bind, and this shadows the field set in the constructor.
         final JSONArray configArray = getConfigJson();
-        for (Object aConfigArray : configArray) {
+        for (Object aConfigArray : configArray == null ? new JSONArray() : configArray) {
             final JSONObject config = (JSONObject) aConfigArray;
             // A true return means the subclass handled the entry. It is then kept out of strings
             // and dividers.
