@@ -116,6 +116,25 @@ public class PbMarginTradeTest {
         assertEquals("1000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
     }
 
+    @Test
+    public void byAmountWithThePriceClearedShowsNoShares() {
+        Application app = RuntimeEnvironment.getApplication();
+        loginMargin(app);
+        PbTradeDetailActivity buy = openAndEnter(R.id.pb_rzrq_trade_home_rz_buy, "10.60");
+        Finger.tap(buy.findViewById(R.id.pb_jy_rz_number_price_re));
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.pb_jy_rz_amount_type_bottom_dialog_list);
+        Finger.tap(types.getChildAt(1)); // 按金额
+        settle();
+        typeAmount(buy, "10000");
+        TextView shares = buy.findViewById(R.id.pb_jy_rz_je_number_value);
+        assertEquals("900", shares.getText().toString()); // 10000 at 10.60, in whole lots
+
+        Finger.tap(buy.findViewById(R.id.pb_jy_rz_price_ed));
+        View keys = shadowOf(app).getLatestPopupWindow().getContentView();
+        Finger.tap(keys.findViewById(R.id.btn_price_clear));
+        assertEquals("0", shares.getText().toString()); // no price, no shares
+    }
+
     /** Types the amount on the page's count keyboard and closes it. */
     private static void typeAmount(PbTradeDetailActivity page, String amount) {
         Finger.tap(page.findViewById(R.id.pb_jy_rz_amount_ed));
