@@ -259,6 +259,12 @@ public class PbRzUnsettledRZView extends LinearLayout implements PbOnThemeChange
     public void onThemeChanged() {
         // The rows are rebound so they are redrawn with the new theme colours.
         initViewColors();
+        for (int i = 0; i < llPublicContainer.getChildCount(); i++) {
+            View child = llPublicContainer.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextColor(PbThemeManager.getInstance().getColorById("c_21_2"));
+            }
+        }
         if (listViewAdapter != null) {
             listViewAdapter.notifyDataSetChanged();
         }
