@@ -381,6 +381,12 @@ public class PbRzCCView extends LinearLayout implements AdapterView.OnItemClickL
         // Reapplies the theme colors to the layout views and rebinds every row so the rows pick up
         // the new colors.
         initViewColors();
+        for (int i = 0; i < llPublicContainer.getChildCount(); i++) {
+            View child = llPublicContainer.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextColor(PbThemeManager.getInstance().getColorById("c_21_2"));
+            }
+        }
         if (listViewAdapter != null) listViewAdapter.notifyDataSetChanged();
     }
 
