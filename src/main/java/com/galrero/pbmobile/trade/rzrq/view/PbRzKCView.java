@@ -288,6 +288,12 @@ public class PbRzKCView extends LinearLayout implements PbOnThemeChangedListener
     @Override
     public void onThemeChanged() {
         initViewColors();
+        for (int i = 0; i < llPublicContainer.getChildCount(); i++) {
+            View child = llPublicContainer.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextColor(PbThemeManager.getInstance().getColorById("c_21_2"));
+            }
+        }
         if(listViewAdapter != null){
             listViewAdapter.notifyDataSetChanged();
         }
