@@ -3663,10 +3663,9 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
                     }
                 }
 
-                // new BigDecimal(double) keeps the exact binary value of the double. The string
-                // written to "1108" can therefore carry a long tail of digits. For example, a sum
-                // of 0.1 prints as 0.1000000000000000055511151231257827...
-                BigDecimal bSum = new BigDecimal(dQQSZ);
+                // BigDecimal.valueOf takes the double's shortest decimal text, so a sum of 0.1 is
+                // written to "1108" as 0.1.
+                BigDecimal bSum = BigDecimal.valueOf(dQQSZ);
                 PbTradeData tradeData = PbJYDataManager.getInstance().getCurrentTradeData();
                 if (tradeData != null) {
                     JSONObject jDataObj = tradeData.GetMoney();
@@ -3680,10 +3679,10 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
 
                                     String strDRQY = obj.getAsString("7129");
 
-                                    BigDecimal bDRQY = new BigDecimal(strDRQY);
+                                    BigDecimal bDRQY = TextUtils.isEmpty(strDRQY) ? BigDecimal.ZERO : new BigDecimal(strDRQY);
 
                                     // "1109" is the option sum plus the value of "7129". Example:
-                                    // sum 3702 and "7129" = "50000" give "53702".
+                                    // sum 3702 and "7129" = "50000" give "53702.0".
                                     BigDecimal bSZQY = bSum.add(bDRQY);
 
                                     obj.put("1109", bSZQY.toPlainString());
