@@ -2390,7 +2390,7 @@ public abstract class PbHQDetailComFragment extends PbHQDetailBaseFragment
                     // positive when getMMBZ() is true and negative otherwise. For example, price
                     // 12.5, multiplier 10 and 3 lots give +375 on one side and −375 on the other.
                     // Holdings with no quote in the local HQ cache are left out of the sum.
-                    BigDecimal marketValue = new BigDecimal(optionMarketValue);
+                    BigDecimal marketValue = BigDecimal.valueOf(optionMarketValue);
                     PbTradeData currentTradeData = PbJYDataManager.getInstance().getCurrentTradeData();
                     if (currentTradeData != null) {
                         JSONObject moneyData = currentTradeData.GetMoney();
@@ -2402,10 +2402,10 @@ public abstract class PbHQDetailComFragment extends PbHQDetailBaseFragment
                                     // Writes the option value into field "1108" of the first money
                                     // row. Field "1109" becomes that value plus field "7129", both
                                     // as plain decimal strings; for example, 375 plus 10000 gives
-                                    // "10375".
+                                    // "10375.0".
                                     data.put("1108", marketValue.toPlainString());
                                     String balance = data.getAsString("7129");
-                                    String equity = marketValue.add(new BigDecimal(balance)).toPlainString();
+                                    String equity = marketValue.add(TextUtils.isEmpty(balance) ? BigDecimal.ZERO : new BigDecimal(balance)).toPlainString();
                                     data.put("1109", equity);
                                     PbLog.d("TradeMoney", "onHQDataAllReturn  dQQSZ:" + optionMarketValue + " SZQY:" + equity);
                                 }
