@@ -1761,6 +1761,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
     public void onDestroy() {
         // The progress dialog is dismissed before the fragment is torn down.
         dissmissProgress();
+        stopRequestKMSLTimer();
         super.onDestroy();
     }
 
