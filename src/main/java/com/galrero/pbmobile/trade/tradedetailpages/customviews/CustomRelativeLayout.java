@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.galrero.pbmobile.R;
 
 /**
- * RelativeLayout whose click and pressed state are limited to touches at or above getBottom() -
+ * RelativeLayout whose click and pressed state are limited to touches at or above getHeight() -
  * disableHeight. The band below that never counts as a click.
  */
 public class CustomRelativeLayout extends RelativeLayout {
@@ -44,7 +44,7 @@ public class CustomRelativeLayout extends RelativeLayout {
         int y = (int) event.getY();
         // The position is re-checked on every event, so dragging into or out of the band toggles
         // the pressed state during the gesture.
-        boolean isButton = y <= getBottom() - disableHeight;
+        boolean isButton = y <= getHeight() - disableHeight;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (isButton) {
