@@ -62,7 +62,7 @@ public class PbWPTradeOrderManager extends TradeOrderManager {
             record.mStockCode = mTradeOptionData.tradeCode;
         }
         record.mGDZH = tradeData.GetGDZHFromMarket(record.mMarketCode, mTbbz);
-        record.mXWH = tradeData.GetXWHFromMarket(record.mStockCode);
+        record.mXWH = tradeData.GetXWHFromMarket(record.mMarketCode);
         record.mMMLB = mMMLB;
         record.mKPBZ = mKPBZ;
         record.mWTSL = viewHolder.getTradeAmount().getText().toString();
