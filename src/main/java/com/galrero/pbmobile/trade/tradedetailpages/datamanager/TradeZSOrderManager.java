@@ -63,7 +63,7 @@ public class TradeZSOrderManager extends TradeOrderManager {
             return;
         }
         String gdzh = tradeData.GetGDZHFromMarket(market, mTbbz);
-        String xwh = tradeData.GetXWHFromMarket(code);
+        String xwh = tradeData.GetXWHFromMarket(market);
         PbTradeOrderParam param = PbTradeOrderParam.getPriceParam(mSellWTPriceMode, mbFok, mbFak);
         String remark = PbTradeConstants.FormatXDYY("1", getPriceModeForStatics());
         int total = PbSTD.StringToInt(vol);
