@@ -86,10 +86,10 @@ public class PbWPTradeOrderManager extends TradeOrderManager {
         int max = tradeData == null ? 0 : tradeData.getMaxOrderNum(info.mMarketCode, info.mStockCode, param.jglb == '2');
         mIsWTBack = false;
         if (max > 0 && max < size) {
-            mWTRequestCodeArray.clear();
+            ArrayList<Integer> codes = mWTRequestCodeArray = new ArrayList<>();
             mWorkerThread.execute(() -> {
                 for (int left = size; left > 0; left -= max) {
-                    mWTRequestCodeArray.add(send(info, PbSTD.IntToString(Math.min(left, max)), param, remark));
+                    codes.add(send(info, PbSTD.IntToString(Math.min(left, max)), param, remark));
                     try {
                         Thread.sleep(PbJYDataManager.getInstance().getCurrentTradeData().m_wtIntervalTime);
                     } catch (InterruptedException e) {
