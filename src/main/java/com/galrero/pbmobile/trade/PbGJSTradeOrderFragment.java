@@ -2942,9 +2942,9 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
 				mSellWTPriceMode = PbQqSJPopWindow.sKjbjModeZJQH[iIndex];
 
 		}
-		// The ChaoYi form is always built from the SH table. Its last character is replaced with
-		// "超一", so a label "ABC" becomes "AB超一".
-		if (mbIsChaoYiUse)
+		// The ChaoYi form is built from the SH table, for a mode that table holds. Its last
+		// character is replaced with "超一", so a label "ABC" becomes "AB超一".
+		if (mbIsChaoYiUse && mSellWTPriceMode >= 0 && mSellWTPriceMode < PbQqSJPopWindow.sKjbjTypesSH.length)
 		{
 			String strPriceType=PbQqSJPopWindow.sKjbjTypesSH[mSellWTPriceMode];
 			sPriceType=strPriceType.substring(0,strPriceType.length() - 1) + "超一";
