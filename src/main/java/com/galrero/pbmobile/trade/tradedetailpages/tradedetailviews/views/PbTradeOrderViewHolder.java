@@ -3072,8 +3072,8 @@ public class PbTradeOrderViewHolder extends BaseViewHolder<PbBaseActivity> imple
 
     /**
      * Fills the account bar from the first row of mMoney's "data". One of the init methods must
-     * have set mZJConfigTexts first, and m_ZJDataList needs at least as many entries as there are
-     * slots. A checked cb_mima_display masks every value as "****".
+     * have set mZJConfigTexts first; slots beyond the entries of m_ZJDataList are left as they
+     * are. A checked cb_mima_display masks every value as "****".
      */
     public void updateZJView(boolean bDNBRefresh) {
         if (mTradeOrderMgr.mMoney == null) {
@@ -3091,7 +3091,7 @@ public class PbTradeOrderViewHolder extends BaseViewHolder<PbBaseActivity> imple
             if (jsonArray.size() > 0) cwObject = (JSONObject) jsonArray.get(0);
 
             if (cwObject != null) {
-                for (int i = 0; i < mZJConfigTexts.length; i++) {
+                for (int i = 0; i < mZJConfigTexts.length && i < mTradeOrderMgr.m_ZJDataList.size(); i++) {
                     PbTradeZJRecord data = mTradeOrderMgr.m_ZJDataList.get(i);
                     mZJConfigTexts[i].setText(data.mTitle + ":");
                     int tStepValue1 = data.mStepVaules[0];
