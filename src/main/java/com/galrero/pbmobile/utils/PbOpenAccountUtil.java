@@ -424,9 +424,8 @@ public class PbOpenAccountUtil {
                 if (args != null && args.length > 0){
                     Object arg = args[0];
                     if (arg instanceof String) {
-                        Looper.prepare();
-                        Toast.makeText(context, "获取访问地址失败" + arg, Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                Toast.makeText(context, "获取访问地址失败" + arg, Toast.LENGTH_LONG).show());
                     }
                 }
             }else if ("success".equals(method.getName())){
@@ -461,9 +460,8 @@ public class PbOpenAccountUtil {
                     if (args != null && args.length > 0){
                         Object arg = args[0];
                         if (arg instanceof String) {
-                            Looper.prepare();
-                            Toast.makeText(context, "获取访问地址失败" + arg, Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(() ->
+                                    Toast.makeText(context, "获取访问地址失败" + arg, Toast.LENGTH_LONG).show());
                         }
                     }
                 }else if ("success".equals(method.getName())){
