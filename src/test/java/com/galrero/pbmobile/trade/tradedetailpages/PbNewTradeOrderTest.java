@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.trade.tradedetailpages.utils.PbTradeDetailUtils;
 import com.galrero.pbmobile.trade.transfer.PbTradeTransferActivity;
 import com.galrero.tradeModule.PbTradeServer;
 
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * message; a limit buy of 3 lots, price and lots typed on the keyboards, below the bid rests, and
  * is cancelled from the page's bottom list of cancellable orders; the menu's 资金 then shows the
  * account's money, a row each, and its 银期转账 and back icon are touched. Logged in, a contract's
- * detail page opens its quick trade window from the bottom panel's 闪电下单.
+ * detail page opens its quick trade window from the bottom panel's 闪电下单. A position's gain
+ * ratio (持仓 tab) is its gain over its amount, to two decimals of a percent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -161,6 +163,12 @@ public class PbNewTradeOrderTest {
         TextView buy = (TextView) Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.tv_buy_price);
         assertEquals("74351", buy.getText().toString());
         shownAt(page.getWindow().getDecorView(), "买");
+    }
+
+    @Test
+    public void gainRatioOfAPositionIsTheGainOverTheAmount() {
+        // a gain of 100 on an amount of 3000, both whole numbers: 3.33%, not cut to 0.00%
+        assertEquals("3.33%", PbTradeDetailUtils.calFYBL("100", "3000"));
     }
 
     /** Where the text that reads text is laid out on the window (asserting it is in sight). */
