@@ -1970,6 +1970,7 @@ public class PbBindAccountManager {
                     e.onComplete();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (!e.isDisposed()) e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.from(tradeExecutor)). observeOn(AndroidSchedulers
@@ -2056,6 +2057,7 @@ public class PbBindAccountManager {
                     e.onComplete();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (!e.isDisposed()) e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.from(tradeExecutor)). observeOn(AndroidSchedulers
@@ -2096,6 +2098,7 @@ public class PbBindAccountManager {
                     e.onComplete();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (!e.isDisposed()) e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.from(tradeExecutor)). observeOn(AndroidSchedulers
@@ -2135,6 +2138,7 @@ public class PbBindAccountManager {
                     e.onComplete();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (!e.isDisposed()) e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.from(tradeExecutor)).observeOn(AndroidSchedulers
@@ -2189,6 +2193,7 @@ public class PbBindAccountManager {
                     e.onComplete();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (!e.isDisposed()) e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.from(tradeExecutor)).observeOn(AndroidSchedulers
