@@ -23,6 +23,7 @@ import com.galrero.pbmobile.trade.PbTradeLeiXingActivity;
 import com.galrero.pbmobile.trade.PbTradeLoginOtherActivity;
 import com.galrero.pbmobile.trade.tradedetailpages.PbTradeDetailActivity;
 import com.galrero.tradeModule.PbTradeServer;
+import com.galrero.uimanager.data.PbJYAccountDataManager;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbUser;
 import com.galrero.uimanager.data.encryption.PbEncryption;
@@ -206,5 +207,27 @@ public class PbTradeLoginTest {
         int again = loginOnPage(app, home, "8", "80001", "111111");
         assertTrue(again != cid && PbTradeServer.get().sessions.get(again).loggedIn);
         assertEquals("80001", PbJYDataManager.getInstance().getCurrentUser().getZJZH());
+    }
+
+    /**
+     * The saved accounts of the login page (up to 100) are all written and read back, with the
+     * names and addresses a firm's trade servers have.
+     */
+    @Test
+    public void aHundredSavedAccountsAreWrittenAndReadBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        PbJYAccountDataManager saved = PbJYAccountDataManager.getInstance();
+        saved.initHistoryAccountData(app, "PBFILE_MODE_ZS");
+        saved.ClearMyTradeAccount();
+        for (int i = 0; i < PbJYAccountDataManager.MAX_ACCOUNTS; i++) {
+            saved.AddToMyTradeAccount(new PbUser("8", "0", String.valueOf(80000000 + i), "期货仿真交易主站（电信线路）",
+                    "127.0.0.1:7000;127.0.0.1:7001", "101"), -1);
+        }
+        saved.initHistoryAccountData(app, "PBFILE_MODE_ZS");
+        assertEquals(PbJYAccountDataManager.MAX_ACCOUNTS, saved.getTradeAccountList().size());
+        PbUser last = saved.getTradeAccountList().get(PbJYAccountDataManager.MAX_ACCOUNTS - 1);
+        assertEquals("80000099", last.getAccount());
+        assertEquals("127.0.0.1:7000;127.0.0.1:7001", last.getTradeServerIP());
+        saved.ClearMyTradeAccount();
     }
 }
