@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.settings.PbMsgCenterActivity;
+import com.galrero.pbmobile.ytz.pbytzui.PbNotificationBean;
 import com.galrero.pbmobile.ytz.pbytzui.PbYTZQueryMsgOnAppLaunchManager;
 
 import org.junit.Test;
@@ -92,5 +93,19 @@ public class PbYTZNoticeTest {
         PbSdkTestSupport.link(page, "返回");
         assertTrue(page.isFinishing());
         assertEquals(home, PbSdkTestSupport.top());
+    }
+
+    /**
+     * A push of a triggered condition order (type 4, status 24) whose parameters carry neither the
+     * order number nor the name still gives a notice that pops up.
+     */
+    @Test
+    public void triggeredConditionOrderPushWithoutNumber() {
+        PbSdkTestSupport.startSdk(true);
+        PbNotificationBean notice = PbYTZNotificationManager.getNofiBeanFromUrl(
+                android.net.Uri.parse("pobo://notice?k=7,4&p=24&l=1&title=t&content=c"));
+        assertTrue(notice.needPopup);
+        assertEquals("条件单委托提示", notice.title);
+        assertEquals("已触发", notice.content);
     }
 }
