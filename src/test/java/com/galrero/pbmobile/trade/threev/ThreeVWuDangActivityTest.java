@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.trade.login.PbTradeLoginTest;
@@ -23,7 +25,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * 3V, from the options trade menu after a stock-options login from the SDK home (60001 of
  * trade.csv): the views 大涨 and 波动上升 give one leg, a buy of the call nearest the underlying
- * (50ETF at 2.891: the call at 2.900, last 0.0350); its order book page picks a price for it.
+ * (50ETF at 2.891: the call at 2.900, last 0.0350, or 0.0600 in the next month when this month's
+ * expiry is 13 days or less away); its order book page picks a price for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +50,11 @@ public class ThreeVWuDangActivityTest {
         Finger.tap(book.findViewById(R.id.pb_wudang_left_parent).findViewById(R.id.sell1)); // the best ask
         Finger.tap(book.findViewById(R.id.btn_queding));
         assertEquals(page, PbSdkTestSupport.top());
-        assertEquals("0.0351", ((TextView) page.findViewById(R.id.edit_add_cut)).getText().toString());
+        // The near month expires on this month's last day (options.csv); 13 days or less before it,
+        // 3V takes the next expiry instead, whose call at 2.900 asks 0.0601.
+        Calendar today = Calendar.getInstance();
+        int daysLeft = today.getActualMaximum(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH);
+        assertEquals(daysLeft <= 13 ? "0.0601" : "0.0351",
+                ((TextView) page.findViewById(R.id.edit_add_cut)).getText().toString());
     }
 }
