@@ -125,7 +125,7 @@ final public class PbAnalyseFunc {
 			return c;
 		}
 		
-		int s = 0;
+		long s = 0;
 		for(int i = 0; i < n;i++)
 		{
 			s += a[i];
@@ -626,10 +626,10 @@ final public class PbAnalyseFunc {
 				}
 			}
 			else {
-				if ( !bSell && D_LESS(k2, hl) ) {
+				if ( !bBuy && D_LESS(k2, hl) ) {
 					AR.add(new MaxMin(imm, hl));
 				}
-				else if ( !bBuy && D_GRATER(k2, kk) ) {
+				else if ( !bSell && D_GRATER(k2, kk) ) {
 					AR.add(new MaxMin(value, kk));
 				}
 			}
@@ -713,7 +713,7 @@ final public class PbAnalyseFunc {
 
 		double y = a[0];
 		for (int i=1 ; i<count ; i++ ) {
-			y = (y*(N-M) + a[i]*M + N/2) / N;
+			y = (y*(N-M) + a[i]*M) / N;
 			a[i] = y;
 		}
 	}
@@ -771,7 +771,7 @@ final public class PbAnalyseFunc {
 		// Goes backward so that b[k] is the deviation of a[k-n+1..k]. The first n-1 entries stay
 		// 0. n must be at least 2 because of the division by n-1.
 		for (int i = count - n; i >= 0; i-- ) {
-			long y2 = 0, y = 0;
+			double y2 = 0, y = 0;
 
 			for (int j = 0; j<n ; j++ ) {
 				double d = a[i + j];
