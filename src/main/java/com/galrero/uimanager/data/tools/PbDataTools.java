@@ -102,7 +102,7 @@ public class PbDataTools {
 
     /** Options on commodity futures. */
     public static boolean isStockQHQiQuan(int market, int groupFlag) {
-        if (isGZQiQuanMarket(market)) return false;
+        if (isGZQiQuanMarket(market) || isVix(market, groupFlag)) return false;
         if ((market > 21000 && market < 21100) || (market > 22000 && market < 22100)) return true;
         return block(market) >= 0 && (inBlock(market) == 1 || inBlock(market) == 2);
     }
