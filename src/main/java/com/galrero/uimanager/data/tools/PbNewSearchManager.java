@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -94,7 +95,7 @@ public class PbNewSearchManager
      * Each call cancels the previous pending or running task and schedules a new one after
      * searchDelay milliseconds, so a fast typist only gets results for the latest keyword.
      */
-    public final void scheduleSearch(final SearchBean bean)
+    public final synchronized void scheduleSearch(final SearchBean bean)
     {
         cancelLastTask();
 
@@ -818,7 +819,7 @@ public class PbNewSearchManager
         }
 
         double score;
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; list != null && i < list.size(); i++)
         {
             PbStockSearchDataItem item = list.get(i);
 
@@ -1069,16 +1070,26 @@ public class PbNewSearchManager
             // keyword returns an empty list without scheduling.
             if (isDigit(key.charAt(0)) || isLetterOrDash(key.charAt(0)))
             {
-                searchWhenReady(new SearchBean(key, candidates));
+                ScheduledFuture task;
+                waitForInit();
+                synchronized (this)
+                {
+                    scheduleSearch(new SearchBean(key, candidates));
+                    task = searchTask;
+                }
                 ArrayList<PbStockSearchDataItem> out;
                 try
                 {
-                    // This reads the task that searchWhenReady has just stored and blocks up to 4
+                    // This reads the task that scheduleSearch has just stored and blocks up to 4
                     // s. A timeout or a failure inside the task yields an empty list, while an
                     // interrupt propagates.
-                    out = (ArrayList<PbStockSearchDataItem>) searchTask.get(4000, TimeUnit.MILLISECONDS);
+                    out = (ArrayList<PbStockSearchDataItem>) task.get(4000, TimeUnit.MILLISECONDS);
                 }
                 catch (ExecutionException e)
+                {
+                    out = new ArrayList<>();
+                }
+                catch (CancellationException e)
                 {
                     out = new ArrayList<>();
                 }
@@ -1134,6 +1145,10 @@ public class PbNewSearchManager
      */
     public void getSearchResultWithCallBack(String key) throws InterruptedException
     {
+        if (TextUtils.isEmpty(key))
+        {
+            return;
+        }
         SearchBean bean = new SearchBean(key);
         searchWhenReady(bean);
     }
@@ -1242,9 +1257,9 @@ public class PbNewSearchManager
                 synchronized (initLock)
                 {
                     buildSearchList();
-                    initDone = true;
+                    initDone = searchList != null;
                     PbLog.d(logTag, "initWorkDone:" + initDone);
-                    PbLog.d(logTag, "initSearchListAsync  init work done. record size:" + searchList.size());
+                    PbLog.d(logTag, "initSearchListAsync  init work done. record size:" + (searchList != null ? searchList.size() : 0));
                     initLock.notify();
                     PbLog.d(logTag, "INIT_LOCK notify");
                 }
@@ -1258,14 +1273,19 @@ public class PbNewSearchManager
      */
     public void resetSearchList()
     {
-        if (searchList != null)
-        {
-            // The list is cleared before being dropped, so any caller still holding the old list
-            // from getSearchList sees it empty.
-            searchList.clear();
-            searchList = null;
-        }
-        initSearchListAsync();
+        initDone = false;
+        executor.execute(() -> {
+            if (searchList != null)
+            {
+                // The list is cleared before being dropped, so any caller still holding the old list
+                // from getSearchList sees it empty.
+                searchList.clear();
+                searchList = null;
+            }
+            futuresCache = null;
+            spotHYCache = null;
+            initSearchListAsync();
+        });
     }
 
     public class SearchBean
