@@ -818,7 +818,7 @@ public class PbViewTools {
     }
 
     private static double normCdf(double x) {
-        return PbFinanceModel.GetOptionBSPrice(0, 0, Math.exp(x), 1, 1e-9, 0, 1e-9) > 0 ? 1 : x >= 0 ? 0.5 + 0.5 * erf(x / Math.sqrt(2)) : 0.5 - 0.5 * erf(-x / Math.sqrt(2));
+        return x >= 0 ? 0.5 + 0.5 * erf(x / Math.sqrt(2)) : 0.5 - 0.5 * erf(-x / Math.sqrt(2));
     }
 
     private static double erf(double x) {
