@@ -39,7 +39,7 @@ public class PbDataLoopThread {
   public PbDataLoopQueue queueA;
   public PbDataLoopQueue queueB;
   public PbDataLoopQueue queueC;
-  public boolean running;
+  public volatile boolean running;
   public Handler handler;
   public PbModuleObject hqModuleObject;
 
