@@ -15,6 +15,7 @@ public class PbUpdateModule {
     private PbModuleCallbackInterface pbModuleDataCallBack;
 
     private int mModuleState;
+    private boolean mServiceInited = false;
 
     static {
         // Both native libraries are loaded once, when this class is initialised. Any Throwable is
@@ -23,6 +24,7 @@ public class PbUpdateModule {
             System.loadLibrary("PoboUpdateData"); //so文件名
             System.loadLibrary("PoboUpdateDataJNI"); //so文件名
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -75,11 +77,14 @@ public class PbUpdateModule {
 
 
     public int start() {
-        // Init runs only when this call is the first to fetch the service. If getNativeServicePtr
-        // fetched it earlier, Init is not called here.
+        // Init runs once, on the first call to start, even if getNativeServicePtr fetched the
+        // service earlier.
         if (mPBService == null) {
             mPBService = PbUpdateService.getInstance();
+        }
+        if (!mServiceInited) {
             mPBService.Init();
+            mServiceInited = true;
         }
 
         int ret = mNativeUpdateModule.Start();

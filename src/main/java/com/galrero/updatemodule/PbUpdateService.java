@@ -64,8 +64,7 @@ public class PbUpdateService {
     }
 
     /**
-     * PbUpdateModule.start calls this only when that call is the first to fetch the shared
-     * service.
+     * PbUpdateModule.start calls this once, on its first call.
      */
     public int Init() {
         int ret = mNativeUpdateService.Init();
