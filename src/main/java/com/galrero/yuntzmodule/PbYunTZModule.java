@@ -15,6 +15,7 @@ public class PbYunTZModule {
     private PbModuleCallbackInterface pbModuleDataCallBack;
 
     private int mModuleState;
+    private boolean mServiceInited = false;
 
     static {
         // Both native libraries are loaded once, when this class is initialised. Any Throwable is
@@ -75,11 +76,14 @@ public class PbYunTZModule {
 
 
     public int start() {
-        // Init runs only when this call is the first to fetch the service. If getNativeServicePtr
-        // fetched it earlier, Init is not called here.
+        // Init runs once, on the first start, whether or not getNativeServicePtr fetched the
+        // service earlier.
         if (mPBService == null) {
             mPBService = PbYunTZRequestService.getInstance();
+        }
+        if (!mServiceInited) {
             mPBService.Init();
+            mServiceInited = true;
         }
 
         int ret = mNativeYTZModule.Start();

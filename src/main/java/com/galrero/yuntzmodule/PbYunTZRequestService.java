@@ -168,7 +168,7 @@ public class PbYunTZRequestService {
     }
 
     /**
-     * PbYunTZModule.start calls this only when that call is the first to fetch the shared service.
+     * PbYunTZModule.start calls this once, on its first call.
      */
     public int Init() {
         int ret = mNativeYTZService.Init();
