@@ -29,6 +29,12 @@ public class ApiManager {
             @Override
             public Object invoke(Object proxy, Method m, Object[] args) {
                 if (m.getDeclaringClass() == Object.class) {
+                    if (m.getName().equals("hashCode")) {
+                        return System.identityHashCode(proxy);
+                    }
+                    if (m.getName().equals("equals")) {
+                        return proxy == args[0];
+                    }
                     return m.getName().equals("toString") ? api.getName() : null;
                 }
                 String host = null;
