@@ -37,8 +37,7 @@ public class BankCardRecognizeActivity extends CRHBaseActivity implements ViewEv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        username = getIntent().getStringExtra("userName");
-        go(this, username);
+        go(this, getIntent().getStringExtra("userName"));
     }
 
     public static void start(Context context, String username) {
@@ -49,8 +48,8 @@ public class BankCardRecognizeActivity extends CRHBaseActivity implements ViewEv
 
     /**
      * Inflates the overlay and applies every BankManager option before recognize(), so the scan
-     * starts with this overlay and these settings. The label uses paramTipName, not the username
-     * field.
+     * starts with this overlay and these settings. The label uses the username field, which keeps
+     * its default when paramTipName is empty.
      */
     public void go(final Context paramActivity, String paramTipName) {
         if (!TextUtils.isEmpty(paramTipName)) {
@@ -61,7 +60,7 @@ public class BankCardRecognizeActivity extends CRHBaseActivity implements ViewEv
         customId = (CustomView) paramView.findViewById(R.id.custom_id);
         TextView tv_username = (TextView) paramView.findViewById(R.id.tv_username);
         View btn_back = paramView.findViewById(R.id.btn_back_id);
-        tv_username.setText(String.format("持卡人:%1$s", paramTipName));
+        tv_username.setText(String.format("持卡人:%1$s", username));
 
         BankManager.getInstance().setView(paramView);
         btn_back.setOnClickListener(new View.OnClickListener() {
