@@ -405,6 +405,11 @@ public class AnyChatShareScreenHelper {
         private void setUpMediaProjection() {
             if (mMediaProjection == null) {
                 mMediaProjection = mMediaManager.getMediaProjection(mResultCode, mResultData);
+                if (mMediaProjection != null) {
+                    // A callback must be registered before a virtual display is created.
+                    mMediaProjection.registerCallback(new MediaProjection.Callback() {
+                    }, null);
+                }
             }
         }
 
@@ -992,6 +997,41 @@ public class AnyChatShareScreenHelper {
             }
         }
 
+        private Bitmap copyDrawingCacheOtherThread(final Activity activity,
+                                                   final View view) throws InterruptedException {
+            final AtomicReference<Bitmap> result = new AtomicReference<>();
+            final AtomicReference<Exception> errorInMainThread = new AtomicReference<>();
+            final CountDownLatch latch = new CountDownLatch(1);
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        view.setDrawingCacheEnabled(true);
+                        view.buildDrawingCache();
+                        Bitmap cache = view.getDrawingCache();
+                        if (cache != null && !cache.isRecycled()) {
+                            result.set(cache.copy(Bitmap.Config.ARGB_8888, false));
+                        }
+                        view.destroyDrawingCache();
+                        view.setDrawingCacheEnabled(false);
+                    } catch (Exception error) {
+                        errorInMainThread.set(error);
+                    } finally {
+                        latch.countDown();
+                    }
+                }
+            });
+
+            latch.await();
+
+            Exception exception = errorInMainThread.get();
+            if (exception != null) {
+                throw new AnyChatScreenShotUtils.UnableToTakeScreenshotException(exception);
+            }
+            return result.get();
+        }
+
         private Bitmap getScreenShotBitmap() {
             Bitmap bitmap = null;
             if (mActivity == null || mActivity.isFinishing()) {
@@ -1019,9 +1059,7 @@ public class AnyChatShareScreenHelper {
                         bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                         drawViewToBitmapOtherThread(mActivity, view, bitmap);
                     } else {
-                        view.setDrawingCacheEnabled(true);
-                        view.buildDrawingCache();
-                        bitmap = view.getDrawingCache();
+                        bitmap = copyDrawingCacheOtherThread(mActivity, view);
                     }
 
                     if (bitmap != null && !bitmap.isRecycled()) {
