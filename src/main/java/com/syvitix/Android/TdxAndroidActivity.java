@@ -124,7 +124,12 @@ public class TdxAndroidActivity extends tdxMainActivity {
 			String des = uri.getQueryParameter("des");
 			String param = uri.getQueryParameter("param");
 			LogUtils.d("water H5 id="+id+",des="+des);
-			JSONObject paramObj = JSONObject.parseObject(param);
+			JSONObject paramObj = null;
+			try {
+				paramObj = JSONObject.parseObject(param);
+			} catch (RuntimeException e) {
+				LogUtils.d("water H5 param not parsed: " + e.getMessage());
+			}
 			// Only id "id_1" with des "SR2_1" and a non-empty JSON param is handled. Any other
 			// link is ignored.
 			if("id_1".equals(id) && "SR2_1".equals(des) && paramObj != null && !paramObj.isEmpty()){
@@ -385,6 +390,7 @@ public class TdxAndroidActivity extends tdxMainActivity {
 				fOut = new FileOutputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			// PNG is lossless, so the quality value is ignored.
@@ -448,6 +454,8 @@ public class TdxAndroidActivity extends tdxMainActivity {
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
 				Bitmap photo = extras.getParcelable("data");
+				if (photo == null)
+					return;
 				try {
 					saveMyBitmap("photo", photo);
 				} catch (IOException e) {
