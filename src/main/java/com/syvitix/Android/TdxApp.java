@@ -231,8 +231,11 @@ public class TdxApp extends App{
                 String mFileName = "RegistrationId" +".txt";
                 // The stream opens in overwrite mode, so the file only ever holds the latest id.
                 FileOutputStream os = new FileOutputStream(filePath + mFileName);
-                os.write(mRegId.getBytes());
-                os.close();
+                try {
+                    os.write(mRegId.getBytes());
+                } finally {
+                    os.close();
+                }
             }
         }catch (Exception e)
         {
