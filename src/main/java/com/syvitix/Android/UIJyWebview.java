@@ -203,6 +203,7 @@ public class UIJyWebview extends UIViewBase  implements IRegWebInterface,tdxWebV
 		}
 		else{
 			mbNeedReload = true;
+			mlayout.removeAllViews();
 		}
 
 		addWebView();
@@ -925,7 +926,9 @@ public class UIJyWebview extends UIViewBase  implements IRegWebInterface,tdxWebV
 		if(mTdxBaseItemInfo != null && mTdxBaseItemInfo.mstrID.contains("Trade.MNJY")){
 			tdxAppFuncs.getInstance().SetModuleActions("set_curjyzhinfo","99",this);
 		}
-		this.mTdxWebView.WebViewActivity();
+		if (mTdxWebView != null) {
+			this.mTdxWebView.WebViewActivity();
+		}
 	}
 
 	@Override
