@@ -188,7 +188,7 @@ public class tdxGuideWebViewUtil implements ITLittleAppInterface {
     }
 
     private Dialog initDialog() {
-        final Dialog dialog = new Dialog(tdxAppFuncs.getInstance().getMainActivity(), tdxResourceUtil.getStyleId((tdxAppFuncs.getInstance().getMainActivity() == null ? tdxAppFuncs.getInstance().__getBaseActivity() : tdxAppFuncs.getInstance().getMainActivity()),"dialog_web"));
+        final Dialog dialog = new Dialog((tdxAppFuncs.getInstance().getMainActivity() == null ? tdxAppFuncs.getInstance().__getBaseActivity() : tdxAppFuncs.getInstance().getMainActivity()), tdxResourceUtil.getStyleId((tdxAppFuncs.getInstance().getMainActivity() == null ? tdxAppFuncs.getInstance().__getBaseActivity() : tdxAppFuncs.getInstance().getMainActivity()),"dialog_web"));
         dialog.setContentView(mLayout);
         // A touch outside does not close it; the page's "tdxGuideClosed" call or the back key
         // cancels it.
