@@ -65,6 +65,7 @@ public class tdxVersionController extends tdxTxInterface implements IRegWebInter
     private tdxVersionUpdateMsgBox mModuleUpdateMsgBox = null;
     private boolean mbCheckedVersion = false;//是否已发起版本检测
     private boolean mbUseBrowserDownLoad=true;
+    private boolean mbServiceBound = false;
     public tdxVersionController(Context context) {
         mContext = context;
         mMsgNoticeController = new tdxMsgNoticeController(context);
@@ -119,7 +120,9 @@ public class tdxVersionController extends tdxTxInterface implements IRegWebInter
                 mUpgradeVersionWay = false;
                 Intent intent = new Intent(mContext, DownloadService.class);
                 mContext.startService(intent);
-                mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                if (mbServiceBound)
+                    mContext.unbindService(conn);
+                mbServiceBound = mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
                 return;
             }
             else if(updateFlag == FLAG_APKUPDATBKG)
@@ -142,7 +145,9 @@ public class tdxVersionController extends tdxTxInterface implements IRegWebInter
                     mUpgradeVersionWay = true;
                     Intent intent = new Intent(mContext, DownloadService.class);
                     mContext.startService(intent);
-                    mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+                    if (mbServiceBound)
+                        mContext.unbindService(conn);
+                    mbServiceBound = mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
                 }
             }
             JObj.put("UpdateUrl", mstrUpdateFile);
