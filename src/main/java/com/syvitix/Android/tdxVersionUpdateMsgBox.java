@@ -71,7 +71,8 @@ public class tdxVersionUpdateMsgBox implements ITLittleAppInterface{
 
 	@Override
 	public void onReady(String url){
-		mLayout.removeAllViews();
+		int keep = mbShowTitleFlag ? 2 : 0;	// 保留标题行及其分割线
+		mLayout.removeViews(keep, mLayout.getChildCount() - keep);
 		mLayout.addView(mWebView.GetShowView(), mLP_cont);
 		if (!mbHideFlag && mBtmLayout != null){
 			mLayout.addView(mBtmLayout);
@@ -304,7 +305,6 @@ public class tdxVersionUpdateMsgBox implements ITLittleAppInterface{
 			if (tApp != null){
 				tApp.loadTApp(converUrl,"");
 			}
-			mLayout.setBackgroundResource(R.drawable.bg_dialog);
 			return mLayout;
 		}
 
