@@ -347,6 +347,7 @@ public class RootView extends UIViewBase {
 				queryOrderStat(szCid ,szPhoneNo);
 				mL2Counter++;
 				if (mL2Counter>5) {
+					mL2Cid = "";
 					return;
 				}
 				mL2TaskHandler.postDelayed(this, 5000);
@@ -1070,6 +1071,9 @@ public class RootView extends UIViewBase {
 		
 		// Runs for 24 h in total, ticking every 30 min. CountDownTimer also ticks once right at
 		// start, so there are about 48 attempts.
+		if(mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new CountDownTimer(24 * 60 * 60 * 1000, 30 * 60 * 1000) {
 
 			@Override
@@ -1181,7 +1185,7 @@ public class RootView extends UIViewBase {
 		// The crash directory is listed before the reply is examined.
 		File[] files = null;
 		
-		files = new File(tdxStaticFuns.GetSDPath(mContext) + "/" + mContext.getPackageName() + "/crash").listFiles();
+		files = new File(tdxStaticFuns.GetSDPath(mContext) + "/crash").listFiles();
 		
 		//文件上传的返回
 		if(ret == 0) {
@@ -1278,6 +1282,7 @@ public class RootView extends UIViewBase {
 				// returned u_no, and the quotes are switched to level 2 using the stored token.
 				if(comm.GetItemLongValueFromKey("stat") == 1) {
 					mL2TaskHandler.removeCallbacks(mL2Runnable);
+					mL2Cid = "";
 					ResolverLevel2GetUserProductBat(comm.GetItemValueFromKey("u_no"));
 					String szSmtoken = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE).getString("KEY_SMTOKEN", "");
 					tdxParam pTempParam = new tdxParam();
@@ -1372,6 +1377,7 @@ public class RootView extends UIViewBase {
 			}
 		} else if(szReqMark.equals(QUERY_LEVEL2_ORDERSTATE)) {
 			mL2TaskHandler.removeCallbacks(mL2Runnable);
+			mL2Cid = "";
 			tdxAppFuncs.getInstance().ToastTs(szResult);
 		} else if(!szReqMark.equals(SM_UIJYZHGLVIEW_LEVEL2)) {
 			if(szReqMark.equals(COMMON_5010_REQ_SETMMSSOSTATUS_ONE)) {
@@ -2175,7 +2181,7 @@ public class RootView extends UIViewBase {
 			} catch (NoSuchMethodException e) {
 				try{
 					SubscriptionManager sm = SubscriptionManager.from(context.getApplicationContext());
-					Method method = sm.getClass().getMethod("getDefaultDataSubscrptionId"); 
+					Method method = sm.getClass().getMethod("getDefaultDataSubscriptionId"); 
 					if(method != null){
 						dataSubId = (Integer)method.invoke(sm);	
 					}
