@@ -142,6 +142,7 @@ public class UIDialogBase extends UIViewBase {
 
     public void SetFontColor(int title, int cont) {
         mClrTitle = title;
+        mClrCont = cont;
     }
 
     public void SetListDialInfo(int listStyle, int select)
