@@ -687,7 +687,7 @@ public abstract class UIViewBase extends tdxTxInterface implements ITdxUIViewBas
 				tdxAppFuncs.getInstance().SetModuleActions("set_curjyzhinfo", "1",this);
 			}else if(mTdxBaseItemInfo.mstrID.contains("Trade.QQ") || (!TextUtils.isEmpty(mTdxBaseItemInfo.mstrPreIf)&&mTdxBaseItemInfo.mstrPreIf.equals("#IFQqJyLogin#"))) {
 				tdxAppFuncs.getInstance().SetModuleActions("set_curjyzhinfo", "4",this);
-			}else if(mTdxBaseItemInfo.mstrID.contains("Trade.MNJY") || !TextUtils.isEmpty(mTdxBaseItemInfo.getRunParamValue("PreIf")) || TextUtils.equals("IFMnJyLogin",mTdxBaseItemInfo.getRunParamValue("PreIf"))) {
+			}else if(mTdxBaseItemInfo.mstrID.contains("Trade.MNJY") || (!TextUtils.isEmpty(mTdxBaseItemInfo.getRunParamValue("PreIf")) && TextUtils.equals("IFMnJyLogin",mTdxBaseItemInfo.getRunParamValue("PreIf")))) {
 				tdxAppFuncs.getInstance().SetModuleActions("set_curjyzhinfo", "99",this);
 			}  
 			// Slot 0 is "-1" with type 0, and slot 1 is the current trade session string with type
@@ -703,7 +703,7 @@ public abstract class UIViewBase extends tdxTxInterface implements ITdxUIViewBas
 		// (including a null one from NoSetTitle) or a hidden item keeps mPhoneTobBarTxt.
 		// isParentTitle "1" uses the parent item's title. Otherwise the item's own title is used.
 		if(tdxAppFuncs.getInstance().IsPhoneStyle() && GetUITopBar() != null && bFromView && !mbNotSetPhoneTopBarTextFalg) {
-			if (mTdxBaseItemInfo != null) {
+			{
 			  if (mTdxBaseItemInfo != null) {
 				  if (GetUITopBar() != null && GetUITopBar() instanceof UITopBar ) {
 					  // Tool units from the "ZdyTool" bundle entry take precedence over the item's
@@ -1619,7 +1619,7 @@ public abstract class UIViewBase extends tdxTxInterface implements ITdxUIViewBas
 	}
 	
 	public void ToastTs(String msg,int length) {
-		Toast toast = Toast.makeText(mContext.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(mContext.getApplicationContext(), msg, length);
 		// Raised 100 units scaled by GetHRate above centre. For example, a rate of 1.5 gives a y
 		// offset of -150.
 		toast.setGravity(Gravity.CENTER , 0, -(int)(100 * tdxAppFuncs.getInstance().GetHRate()));
