@@ -756,11 +756,11 @@ public class UIViewManageReal extends UIViewManage {
 		while (itemp < isize) {
 			pView = (UIViewBase) mViewStack.elementAt(itemp);
 			if (pView.mViewType == ViewType)
-				break;
+				return pView;
 			itemp++;
 		}
 
-		return pView;
+		return null;
 	}
 
 	// ////////////////////////////////////////////////////////////
