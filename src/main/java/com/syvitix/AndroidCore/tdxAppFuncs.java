@@ -1277,8 +1277,7 @@ public class tdxAppFuncs implements ITdxAppCoreInterface {
 		case 8:
 			return Typeface.DEFAULT;
 		case 9:
-			getTdxDefaultTypeface();
-			return Typeface.DEFAULT;
+			return getTdxDefaultTypeface();
 		case 10:
 			return Typeface.DEFAULT_BOLD;
 		default:
@@ -5647,10 +5646,13 @@ public void RegiseterRadioWebManager(IRadioWebManageInterface mRadioWebManage){
 	 */
 	public int GetEnableSYTabClickFlag()
 	{
-		// The config value is only a default, and a stored preference overrides it. This needs
-		// mtdxSharedPreference to be created first by one of the privacy or browse-mode methods,
-		// because this method does not create it.
+		// The config value is only a default, and a stored preference overrides it. The
+		// preference wrapper is created here if it does not exist yet.
 		int nEnableSYTabClickFlag = GetQsCfgIntHQ("ENABLESYTABCLICK", 1);
+		if (mtdxSharedPreference == null)
+		{
+			mtdxSharedPreference = new tdxSharedReferences(mContext);
+		}
 
 		nEnableSYTabClickFlag = mtdxSharedPreference.getIntValue("EnableSYTabClickFlag", nEnableSYTabClickFlag);
 
@@ -5847,9 +5849,8 @@ public void RegiseterRadioWebManager(IRadioWebManageInterface mRadioWebManage){
 	}
 
 	public String getFromAssets(Context context,String fileName){
-		try {
-			InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(fileName) );
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(fileName) );
+			BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line="";
 			String Result="";
 			// Every line, including the last, gets "\r\n" appended. A failure to open or read
@@ -5894,6 +5895,14 @@ public void RegiseterRadioWebManager(IRadioWebManageInterface mRadioWebManage){
 			GetRootView().OnViewNotify(268464192, tParam);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (jarfile != null) {
+				try {
+					jarfile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
