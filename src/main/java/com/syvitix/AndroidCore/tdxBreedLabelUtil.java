@@ -299,9 +299,9 @@ public class tdxBreedLabelUtil {
 			}
 		}
 
-		tdxBreedLabelNodes node = lbCfg.mListNode.get(0);
+		tdxBreedLabelNodes node = lbCfg.mListNode.isEmpty() ? null : lbCfg.mListNode.get(0);
 
-		ArrayList<tdxBreedLabelMenu> nodeMenu = node.mListMenu;
+		ArrayList<tdxBreedLabelMenu> nodeMenu = (node != null) ? node.mListMenu : null;
 
 		for (int i = 0; i < iZdyCount; i++) {
 			iValue = tdxProcessHq.getInstance().GetFxtZdyZqValue(i);
