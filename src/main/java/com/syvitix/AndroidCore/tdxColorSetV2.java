@@ -160,7 +160,7 @@ public class tdxColorSetV2 {
 	// 按完整颜色名获取颜色
 	public int GetTdxColorSet(String nIndex) {
 		// A null name gives 0 without touching the root view.
-		if (nIndex == null)
+		if (nIndex == null || tdxAppFuncs.getInstance().GetRootView() == null)
 			return 0;
 		else
 			return tdxAppFuncs.getInstance().GetRootView().GetColorByNameV2(nIndex);
