@@ -353,7 +353,7 @@ public class tdxGuideView extends UIViewBase
 		@Override
 		public int getItemPosition(Object object) {
 			if ( mbUseDynView == false )
-				return super.getItemPosition(object);
+				return pageViews.contains(object) ? pageViews.indexOf(object) : POSITION_NONE;
 			
 			else
 			{
@@ -377,7 +377,7 @@ public class tdxGuideView extends UIViewBase
 		@Override
 		public void destroyItem(View arg0, int arg1, Object mObject) {
 			if ( mbUseDynView == false )
-				((ViewPager) arg0).removeView(pageViews.get(arg1));
+				((ViewPager) arg0).removeView((View) mObject);
 			else
 			{
 				if (( mObject != null ) && ( mObject instanceof View ) )
