@@ -251,7 +251,10 @@ public class tdxIntentProcess {
 				tdxItemInfo parentInfo = itemInfo.mParantItemInfo;
 				if (itemInfo.IsFrameItem() || (parentInfo != null && parentInfo.IsFrameItem())) {
 					if (itemInfo.IsFrameItem()) {
-						((UIPhoneBottomBarV3) tdxAppFuncs.getInstance().GetViewManage().GetBottomBar()).onClickImgBtn(itemInfo.mstrID, true);
+						UIBottomBar frameBottomBar = tdxAppFuncs.getInstance().GetViewManage().GetBottomBar();
+						if (frameBottomBar instanceof UIPhoneBottomBarV3) {
+							((UIPhoneBottomBarV3) frameBottomBar).onClickImgBtn(itemInfo.mstrID, true);
+						}
 					} else {
 						UIBottomBar bottomBar = tdxAppFuncs.getInstance().GetViewManage().GetBottomBar();
 						if (bottomBar instanceof UIPhoneBottomBarV3) {
@@ -332,7 +335,7 @@ public class tdxIntentProcess {
 
 	private void BackToCallApp(final String strTradeInfoSession){
 		//通知回调处理
-		HandlerThread handlerThread = new HandlerThread("mybackthread");
+		final HandlerThread handlerThread = new HandlerThread("mybackthread");
 		handlerThread.start();
 		Handler handler = new Handler(handlerThread.getLooper());
 		handler.post(new Runnable() {
@@ -350,6 +353,8 @@ public class tdxIntentProcess {
 					tdxAppFuncs.getInstance().getMainActivity().startActivity(intent);
 					tdxAppFuncs.getInstance().getMainActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				}catch (Exception e) {
+				} finally {
+					handlerThread.quit();
 				}
 			}
 		});
