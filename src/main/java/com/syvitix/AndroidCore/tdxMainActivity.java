@@ -707,7 +707,7 @@ public class tdxMainActivity extends  tdxBaseActivity {
 		// The interval is measured between two second-precision strings. For example, a resume at
 		// 10:00:00 and a pause at 10:05:30 report "330". If the resume time cannot be parsed, 0 is
 		// sent.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String szCurrDate = simpleDateFormat.format(new Date());
 		long interval = 0;
 		try {
@@ -755,6 +755,7 @@ public class tdxMainActivity extends  tdxBaseActivity {
 	}
 
 	private String resultJson;
+	private boolean mbTn6Handled = false;
 
 	/**
 	 * Only URIs whose path ends in ".tn6" are handled. The file is copied at once to temp.tn6 in
@@ -826,7 +827,7 @@ public class tdxMainActivity extends  tdxBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		tdxAppFuncs.getInstance().SetModuleActionsEx(mContext, "tdxActivityOnResume", "", null, null);
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// onPause reads this time to compute the online interval.
 		mstrResumeDate = simpleDateFormat.format(new Date());
 		if(tdxAppFuncs.getInstance().GetViewManage() != null) {
@@ -1156,7 +1157,10 @@ public class tdxMainActivity extends  tdxBaseActivity {
 		super.onStart();
 		Intent intent = getIntent();
 		// Passes true, so an import result waits for onFisrtViewLoaded.
-		handlerTn6Files(intent, true);
+		if (!mbTn6Handled) {
+			mbTn6Handled = true;
+			handlerTn6Files(intent, true);
+		}
 		NaviAssistantUtils.getInstance().onActivityStartStop(true);
 	}
 
