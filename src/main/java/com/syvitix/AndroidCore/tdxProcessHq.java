@@ -1409,17 +1409,16 @@ public class tdxProcessHq {
 
             // FileOutputStream truncates the target, so each call replaces the copy rather than
             // appending to it.
-            InputStream is = new FileInputStream(szFile);
-            FileOutputStream fos = new FileOutputStream("/sdcard/TdxUser/zs.ini");
-            int byteCount = 0;
-            byte[] buffer = new byte[1024 * 4];
-            while ((byteCount = is.read(buffer)) != -1)
-            {
-                fos.write(buffer, 0, byteCount);
+            try (InputStream is = new FileInputStream(szFile);
+                 FileOutputStream fos = new FileOutputStream("/sdcard/TdxUser/zs.ini")) {
+                int byteCount = 0;
+                byte[] buffer = new byte[1024 * 4];
+                while ((byteCount = is.read(buffer)) != -1)
+                {
+                    fos.write(buffer, 0, byteCount);
+                }
+                fos.flush();
             }
-            fos.flush();
-            is.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
