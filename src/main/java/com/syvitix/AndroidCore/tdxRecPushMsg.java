@@ -324,8 +324,17 @@ public class tdxRecPushMsg extends tdxRecPushMsgBase
 			if (uri != null && android.text.TextUtils.equals(uri.getQueryParameter("MSGTYPE"), "tdxOpenPushMsg"))
 			{
 				String pushData = uri.getQueryParameter("param");
-				// Bytes are decoded with the platform default charset.
-				szMsg = new String(Base64.decode(pushData, Base64.DEFAULT));
+				if (!android.text.TextUtils.isEmpty(pushData))
+				{
+					try
+					{
+						// Bytes are decoded with the platform default charset.
+						szMsg = new String(Base64.decode(pushData, Base64.DEFAULT));
+					} catch (IllegalArgumentException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		if(!android.text.TextUtils.isEmpty(szMsg))
