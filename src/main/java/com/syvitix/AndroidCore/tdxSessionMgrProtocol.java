@@ -791,9 +791,11 @@ public class tdxSessionMgrProtocol implements tdxTxInterfaceV2{
                     common.SetItemValue(Integer.parseInt(key), value);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    common.delete();
                     return -1;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    common.delete();
                     return -1;
                 }
             }
@@ -1058,17 +1060,18 @@ public class tdxSessionMgrProtocol implements tdxTxInterfaceV2{
      * 功能:tql数据返回处理
      */
     public void OnRecTqlData(String sessionName, String tqlName, int errId, String msg, String jsCallBack, Object user, long cPtr) {
-        // This wrapper around cPtr is deleted here only when the user object is not a response
-        // callback and no rec listener is set. The callback branches neither delete it nor pass it
-        // to the listener.
+        // This wrapper around cPtr is deleted here unless an IX callback or the rec listener
+        // receives it. The callback branches never pass it to the listener.
         JIXCommon common = new JIXCommon(cPtr);
         if (user instanceof __ITdxResponseCallBack) {
             // A transport error in errId is reported first. A JSON callback then receives msg as
             // is, and the return number inside cPtr is not read for it.
             if (errId != 0) {
                 ((__ITdxResponseCallBack) user).exception(errId, msg);
+                common.delete();
             } else if (user instanceof ITdxJsonCallBack) {
                 ((ITdxJsonCallBack) user).onCallBack(user, msg);
+                common.delete();
             } else {
                 // A nonzero return number inside the response is reported through exception() even
                 // though the transport succeeded. On success, a callback that is neither IX nor
@@ -1080,6 +1083,9 @@ public class tdxSessionMgrProtocol implements tdxTxInterfaceV2{
                     ((ITdxIXCallback) user).onCallBack(user, common);
                 } else if (user instanceof ITdxJsonIXCallBack) {
                     ((ITdxJsonIXCallBack) user).onCallBack(user, tdxResultInfoUtil.getResultJsonFromIX(common));
+                }
+                if (returnNo != 0 || !(user instanceof ITdxIXCallback)) {
+                    common.delete();
                 }
             }
         } else {
