@@ -121,10 +121,12 @@ public class tdxSizeSetV2 {
         //检查map里边是否已经存过了
         if (mHashFontInfo.containsKey(key))
         {
-            // A cached entry is returned as is, so only the first call for a key decides its
-            // fallback size. If the root view has no size for "A", calling with ("A", 12) and then
-            // ("A", 14) returns 12 both times.
+            // A cached entry still at size 0 takes the caller's fallback, so the first call with a
+            // nonzero fallback decides it. If the root view has no size for "A", calling with
+            // ("A", 12) and then ("A", 14) returns 12 both times.
             pFontInfo = mHashFontInfo.get(key);
+            if(pFontInfo.m_fSize < 0.0001)
+                pFontInfo.m_fSize = m_fSize;
             return pFontInfo;
         }
 
