@@ -671,7 +671,7 @@ public class tdxViewMsgBoxUtil {
 		aDialogView.SetQxktFlag(nQxktFlag);
 		aDialogView.SetMessageDialog(Title, Msg, "确定", "取消");  
 		aDialogView.SetTitleHigh(40);  
-        aDialogView.SetDialogSize(height, dialogWidth);
+        aDialogView.SetDialogSize(dialogHeight, dialogWidth);
         aDialogView.SetOwnerView(ownerView);
 		aDialogView.SetDialog(dialog);
 		aDialogView.SetFontColor(titleColor,color);
