@@ -47,7 +47,7 @@ public class WBAuthActivity extends Activity {
     private String mTdxCallBack;
     private boolean mbTokenLoginOk = false;
 
-    public class WBUserInfo {
+    public static class WBUserInfo {
         public String userName;
         public WBUserInfo(String name){
             userName = name;
@@ -136,6 +136,7 @@ public class WBAuthActivity extends Activity {
         mWBAPI.authorize(tdxAppFuncs.getInstance().getMainActivity(), new AuthListener() {
             @Override
             public void onComplete(Oauth2AccessToken token) {
+                super.onComplete(token);
                 tdxAppFuncs.getInstance().ToastTs("微博授权成功");
             }
 
@@ -147,6 +148,7 @@ public class WBAuthActivity extends Activity {
 
             @Override
             public void onCancel() {
+                super.onCancel();
                 tdxAppFuncs.getInstance().ToastTs("微博授权取消");
             }
         });
