@@ -344,6 +344,7 @@ public class MsWebChromeClient extends WebChromeClient {
                     fromIntentData = Uri.fromFile(f);
                 }
             }
+            mCameraFilePath = null;
             
             if (fromIntentData != null) {
                 String filePathByUri = FileUtils.getFilePathByUri(mContext, fromIntentData);
