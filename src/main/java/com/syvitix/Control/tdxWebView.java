@@ -514,6 +514,9 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 							}
 							int length = keyJson.length();
 							if (szType.equals(SET)) {
+								if (valueJson == null) {
+									break;
+								}
 								for (int i = 0; i < length; i++) {
 									keyJson.getString("" + i).toString();
 									valueJson.getString("" + i).toString();
@@ -948,7 +951,7 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
     	try {
 			return (tdxWebView) Class.forName("com.syvitix.webviewV2.tdxWebViewV2")
 					.getConstructor(Handler.class, Context.class, UIViewBase.class, long.class, int.class)
-					.newInstance(handler, context, ownView, ptr, 0);
+					.newInstance(handler, context, ownView, ptr, iwebid);
 		} catch (ClassNotFoundException e) {
 			// 没有tdxWebViewV2时返回null
 		} catch (NoSuchMethodException e) {
@@ -1162,18 +1165,18 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 		webSettings.setAllowContentAccess (true);
     	webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
     	webSettings.setBuiltInZoomControls(false); //不使用它自带的缩放，由javaScript + div来控制
-		webSettings.setAllowUniversalAccessFromFileURLs (true);
+		webSettings.setAllowUniversalAccessFromFileURLs (false);
     	webSettings.setTextZoom(100); //文字大小不需要动态缩放
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-    		//允许加载HTTP和HTTPS混合内容
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    		//按兼容模式加载HTTP和HTTPS混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		
         // 设置Web视图  
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);  
         webSettings.setDomStorageEnabled(true);  
         webSettings.setGeolocationEnabled(true);
-		webSettings.setAllowUniversalAccessFromFileURLs (true);
+		webSettings.setAllowUniversalAccessFromFileURLs (false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);  
         // 禁用自动保存密码
          webSettings.setSavePassword(false);  
@@ -1219,6 +1222,12 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
     		@Override
     		    public void onPageFinished(WebView view, String url) {
     		    	mWebView.loadUrl("javascript:setPartHeight()");
+    		    	if (mWebViewErrorStyle == 1 && !mbShowErrorView) {
+    		    		view.setVisibility(View.VISIBLE);
+    		    		if (mErrorView != null && mErrorView.getParent() instanceof ViewGroup) {
+    		    			((ViewGroup) mErrorView.getParent()).removeView(mErrorView);
+    		    		}
+    		    	}
     		        super.onPageFinished(view, url);
     		        if(mPullToRefreshWebView != null)
     		        {
@@ -1344,7 +1353,7 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 				}
 				if(mTdxWebViewListener != null)
         		{
-        			mTdxWebViewListener.onProgressChanged(mPullToRefreshWebView.getId(), newProgress);
+        			mTdxWebViewListener.onProgressChanged(mPullToRefreshWebView != null ? mPullToRefreshWebView.getId() : view.getId(), newProgress);
         		}
                 if (mProgressView != null) {
                     if (newProgress == 100) {
@@ -1776,7 +1785,6 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 					} catch (Exception e) {
 						msg.arg1 = 1;
 					}
-					msg.arg1 = 0;
 					mLocalHander.sendMessage(msg);
 				} else if (szCurTarget.compareTo(TARGET_JY) == 0) {
 					if (szOper.contains("option_tdxqq:")) {
@@ -2489,7 +2497,7 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
             	@Override
             	public void onProgressChanged(WebView view, int newProgress)
             	{
-            		super.onProgressChanged(view, newProgress);
+            		mMyWebChromeClient.onProgressChanged(view, newProgress);
             		if(newProgress==100){
             			if (mIsLoadFinish.compareAndSet(false, true)) {
 	        				if (loadListener != null) {
@@ -2497,6 +2505,32 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 	        				}
             			}
             		}
+            	}
+
+            	@Override
+            	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+            			WebChromeClient.FileChooserParams fileChooserParams) {
+            		return mMyWebChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            	}
+
+            	@Override
+            	public void onReceivedTitle(WebView view, String title) {
+            		mMyWebChromeClient.onReceivedTitle(view, title);
+            	}
+
+            	@Override
+            	public void onShowCustomView(View view, CustomViewCallback callback) {
+            		mMyWebChromeClient.onShowCustomView(view, callback);
+            	}
+
+            	@Override
+            	public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
+            		mMyWebChromeClient.onShowCustomView(view, requestedOrientation, callback);
+            	}
+
+            	@Override
+            	public void onHideCustomView() {
+            		mMyWebChromeClient.onHideCustomView();
             	}
             	
             	@Override
@@ -2786,7 +2820,7 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 
     @Override
     public String getUrl() {
-    	if(!mbIsDestroyed) {
+    	if(!mbIsDestroyed && mWebView != null) {
     		return mWebView.getUrl();
     	} else {
     		return "";
