@@ -395,7 +395,7 @@ public class HqggZbBar extends RelativeLayout {
 
                             for (int i = 0; i < SubZB.length(); i++) {
                                 if (!NativeFunc.AS_IsZbExist(SubZB.getString(i))) {
-                                    builder.append(",\"");
+                                    builder.append(builder.length() > 0 ? ",\"" : "\"");
                                     builder.append(SubZB.getString(i));
                                     builder.append("\"");
                                 }
@@ -1402,6 +1402,7 @@ public class HqggZbBar extends RelativeLayout {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
