@@ -32,6 +32,7 @@ public class HqggZbBarXml {
             if (!xmlFile.exists())
                 return;
             FileInputStream fis = new FileInputStream(xmlFile);
+            try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
             // Do not resolve external entities; ignored where the parser lacks these features
@@ -42,9 +43,11 @@ public class HqggZbBarXml {
             }
             MyXmlHandler handler = new MyXmlHandler();
             parser.parse(fis, handler);
-            fis.close();
             // Set only after a full parse. Any IO, SAX or configuration failure leaves root null.
             root = handler.getRoot();
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (SAXException e) {
@@ -129,7 +132,7 @@ public class HqggZbBarXml {
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             super.startElement(uri, localName, qName, attributes);
-            if (TextUtils.equals(localName, "Item")) {
+            if (TextUtils.equals(qName, "Item")) {
                 ++curDepth;
                 curDepthNodes[curDepth] = new TreeNode();
                 // getValue returns null for an attribute that isn't present, and that null is
@@ -144,7 +147,7 @@ public class HqggZbBarXml {
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
-            if (TextUtils.equals(localName, "Item")) {
+            if (TextUtils.equals(qName, "Item")) {
                 // An Item end with no open Item is ignored.
                 if (curDepth >= 0) {
                     TreeNode node = curDepthNodes[curDepth];
