@@ -105,16 +105,16 @@ public class mobileGgTipBar extends tdxTxInterface {
         if(mSharedPref != null) {
             if(RDZXTYPE.equals(barType)) {
                 String szContent = mSharedPref.getStringValue(RDZXSP);
+                // A 热点资讯 bar with no article id shows no icon at all.
+                if(TextUtils.isEmpty(zxid)){
+                    theIconImg.setVisibility(View.GONE);
+                }else{
+                    theIconImg.setVisibility(View.VISIBLE);
+                }
                 if (!TextUtils.isEmpty(szContent)) {
                     try {
                         JSONObject jsb = new JSONObject(szContent);
                         String szDate = jsb.optString(getSPKey());
-                        // A 热点资讯 bar with no article id shows no icon at all.
-                        if(TextUtils.isEmpty(zxid)){
-                            theIconImg.setVisibility(View.GONE);
-                        }else{
-                            theIconImg.setVisibility(View.VISIBLE);
-                        }
                         // The read marker must equal "yyyyMMdd_" plus the current zxid. When a
                         // different article arrives, the unread icon comes back on the same day.
                         if(szDate.equals(getCurrentDate()+"_"+zxid)){
@@ -215,6 +215,7 @@ public class mobileGgTipBar extends tdxTxInterface {
         LinearLayout.LayoutParams theImagePramsNext = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(20), tdxAppFuncs.getInstance().GetValueByVRate(20));
         theImagePramsNext.setMarginStart(tdxAppFuncs.getInstance().GetValueByVRate(3));
         LinearLayout linearLayoutNext = new LinearLayout(mContext);
+        linearLayoutNext.setId(View.generateViewId());
         linearLayoutNext.setBackgroundColor(tdxColorSetV2.getInstance().GetDstxColor("BackColor"));
         linearLayoutNext.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         linearLayoutNext.addView(thelmageView, theImagePramsNext);
