@@ -176,9 +176,10 @@ public class ZxgHpDataIO extends BaseAdapter {
      * 添加一堆行情数据
      **/
     void addAll(List<JSONObject> jsonObjs) {
-        // Only the order list is rebuilt. A key seen twice appears twice in the order but shows
-        // the last object given for it.
+        // The order list and the map are both rebuilt. A key seen twice appears twice in the order
+        // but shows the last object given for it.
         mStockCodeList.clear();
+        mMap.clear();
         for (JSONObject jsonObj : jsonObjs) {
             String stockCode    = jsonObj.optString("zqdm");
             int setCode         = jsonObj.optInt("setcode");
