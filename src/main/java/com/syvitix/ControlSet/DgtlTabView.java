@@ -155,7 +155,7 @@ public class DgtlTabView extends LinearLayout {
     private boolean checkTabPeriod(TextView tvTab, String runTag) {
         boolean isPeriod = false;
         Node moreNode = mNodeConfig.getChildById("More");
-        for (int j = 0; j < moreNode.getChildCount(); j++) {
+        for (int j = 0; moreNode != null && j < moreNode.getChildCount(); j++) {
             Node itemNode = moreNode.getChildByIndex(j);
             String itemRunTag = itemNode.getAttrByName("RunTag");
             isPeriod = TextUtils.equals(runTag, itemRunTag);
@@ -259,6 +259,9 @@ public class DgtlTabView extends LinearLayout {
             llParent.setOrientation(LinearLayout.VERTICAL);
             // The id is matched against the ID attribute of top-level config nodes.
             Node menuNode = mNodeConfig.getChildById(menuId);
+            if (menuNode == null) {
+                return;
+            }
             //用户自定义弹窗背景
             final int mUseNewPopStyle = tdxAppFuncs.getInstance().GetQsCfgIntHQ(
                     "HqggZqPopMode", 0);
