@@ -91,6 +91,7 @@ public class DgtlTabViewXml {
             }
             fis = new FileInputStream(file);
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser saxParser;
             saxParser = factory.newSAXParser();
             XMLItemHandler handler = new XMLItemHandler();
@@ -104,6 +105,14 @@ public class DgtlTabViewXml {
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
