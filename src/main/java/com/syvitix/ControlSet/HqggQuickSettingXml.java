@@ -92,6 +92,14 @@ public class HqggQuickSettingXml {
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -132,7 +140,7 @@ public class HqggQuickSettingXml {
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             super.startElement(uri, localName, qName, attributes);
-            if (TextUtils.equals(localName, "Item")) {
+            if (TextUtils.equals(qName, "Item")) {
                 curTypeIndex++;
                 curLevelNodes[curTypeIndex] = new Node();
                 for (int i = 0; i < attribution[curTypeIndex].length; i++) {
@@ -146,7 +154,7 @@ public class HqggQuickSettingXml {
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             super.endElement(uri, localName, qName);
-            if (TextUtils.equals("Item", localName) && curTypeIndex >= 0) {
+            if (TextUtils.equals("Item", qName) && curTypeIndex >= 0) {
                 // A closed Item is attached to the open Item one level up, or to root at level 0.
                 // Its slot is then cleared for the next sibling.
                 if (curTypeIndex > 0) {
