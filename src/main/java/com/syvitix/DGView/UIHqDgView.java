@@ -151,7 +151,7 @@ public class UIHqDgView extends UIViewBase {
             param1.setTdxParam(1, 3, "次新股");
             param1.setTdxParam(2, 0, "0");       /// 目标
             param1.setTdxParam(3, 3, "AB");	//// 列集合
-            if(szSortType == null){
+            if(TextUtils.isEmpty(szSortType)){
                 param1.setTdxParam(4, 0, "-1");	    /// 消息:排序类型
                 mstrPageFlag += "-1";
                 //设置排序类型
