@@ -393,6 +393,10 @@ public class mobileDgView
 									mAddToGroupDialogZs.showDialog();
 									break;
 								case "DGTL":
+									if(position < mCurRecDataNo || position >= mCurRecDataNo + mCurRecDataNum) {
+										tdxAppFuncs.getInstance().ToastTs("正在请求数据，请稍后...");
+										return;
+									}
 									Bundle bundle = new Bundle();
 									JSONArray jsonArray = getJsonCodeInfo();
 									bundle.putString("scrolldata",jsonArray.toString());
@@ -482,7 +486,7 @@ public class mobileDgView
 
 	public void SetCanSortByCodeFlag(boolean bValue)
 	{
-		mbCanSortByCode = false;
+		mbCanSortByCode = bValue;
 	}
 
 	protected void LoadXtColorSet() {
