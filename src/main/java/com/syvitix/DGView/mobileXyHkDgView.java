@@ -277,6 +277,7 @@ public class mobileXyHkDgView extends mobileDgView {
                 mImgZqmc.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable(imgName[index]));
                 mColType = index==2?0:1;//Level为最后一个状态，不值升序降序值录在0或1；
                 ResetTitleFlag(-1);
+                mListStkInfo.clear();
                 mListView.setSelection(0);
                 mCurReqNo = 0;
                 index++;
@@ -410,6 +411,10 @@ public class mobileXyHkDgView extends mobileDgView {
                                 }
                                 break;
                                 case "DGTL": {
+                                    if (curpos < mCurRecDataNo || curpos >= (mCurRecDataNo + mCurRecDataNum)) {
+                                        tdxAppFuncs.getInstance().ToastTs("正在请求数据，请稍后...");
+                                        break;
+                                    }
                                     Bundle kBundle = new Bundle();
                                     JSONArray json = getJsonCodeInfo();
                                     kBundle.putString("scrolldata", json.toString());
@@ -507,7 +512,7 @@ public class mobileXyHkDgView extends mobileDgView {
      */
     @Override
     public void SetCanSortByCodeFlag(boolean bCanSort){
-        mbCanSortByCode  = false;
+        mbCanSortByCode  = bCanSort;
     }
 
     @Override
@@ -777,6 +782,7 @@ public class mobileXyHkDgView extends mobileDgView {
                             if (index == 2) {
                                 mColType = 0;//Level为最后一个状态
                             }
+                            mListStkInfo.clear();
                             mListView.setSelection(0);
                             mCurReqNo = 0;
                             // Runs before index++, so the icon shown is imgName of the state just
