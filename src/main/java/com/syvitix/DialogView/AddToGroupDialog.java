@@ -233,7 +233,11 @@ public class AddToGroupDialog {
                 jsAll.put(0, jsObj);
 
                 for (int i = 0; i < jsGroup.length(); i++) {
-                    jsAll.put(i + 1, jsGroup.optJSONObject(i));
+                    JSONObject jsItem = jsGroup.optJSONObject(i);
+                    if (jsItem != null && "zxg".equals(jsItem.optString("GroupName", ""))) {
+                        continue;
+                    }
+                    jsAll.put(jsItem);
                 }
             } catch (JSONException e)
             {
