@@ -50,7 +50,7 @@ public class FlutterNaviAssistantView implements IRegWebInterface {
     }
 
     private void UnRegisterSubscribe() {
-        tdxAppFuncs.getInstance().UnRegisterSubscribeObj(this, "tdxCloseDialog");
+        tdxAppFuncs.getInstance().UnRegisterSubscribeObj(this, "tdxFlutterCloseDialog");
     }
 
     //创建flutter view
