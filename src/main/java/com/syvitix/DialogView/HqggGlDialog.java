@@ -120,6 +120,7 @@ public class HqggGlDialog extends UIViewBase {
 				mTitleHeight);
 		lp_center = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
+		mLayout.addView(initTopView(), lp_top);
 
 		// 加入中心控件
 		initCenterView();
@@ -305,6 +306,9 @@ public class HqggGlDialog extends UIViewBase {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				ExitView();
+				if (mOnDialogDismissListener != null) {
+					mOnDialogDismissListener.OnDismiss();
+				}
 			}
 		});
 		Window dialogWindow = mDialog.getWindow();
