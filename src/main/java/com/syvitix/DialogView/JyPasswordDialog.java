@@ -50,6 +50,12 @@ public class JyPasswordDialog extends Dialog {
         String title = js.optString("Title", "");
         if (title.isEmpty()) return false;
         mTitle = title;
+        if (mEdit != null) {
+            int type = mEdit.getInputType();
+            BuildView();
+            mEdit.setInputType(type);
+            mEdit.setTransformationMethod(AsteriskPasswordTransformationMethod.getInstance());
+        }
         show();
         return true;
     }
