@@ -263,8 +263,14 @@ public class NaviAssistantUtils implements IRegWebInterface {
             View mainView = (View) tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
             mPopupWindow.showAtLocation(mainView, Gravity.NO_GRAVITY, 0, 0);
 
-            // Set on every show, replacing the listener from any earlier showCommonFlutterPop
+            // Set on every show, replacing the listeners from any earlier showCommonFlutterPop
             // call.
+            mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    onPopDismiss();
+                }
+            });
             flutterNaviAssistantView.setNaviAssistantListener(new FlutterNaviAssistantView.NaviAssistantListener() {
                 @Override
                 public void onCloseDialog(Context context) {
@@ -359,8 +365,8 @@ public class NaviAssistantUtils implements IRegWebInterface {
             }
         });
 
-        // This replaces the dismiss listener from createPopupWIndow. From now on, dismissing sends
-        // ForeGround and does not run onPopDismiss.
+        // This replaces the dismiss listener from createPopupWIndow. Until showNaviAssistant sets
+        // it back, dismissing sends ForeGround and does not run onPopDismiss.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
