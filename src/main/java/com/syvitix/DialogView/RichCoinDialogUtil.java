@@ -198,6 +198,7 @@ public class RichCoinDialogUtil implements IRegWebInterface {
             @Override
             public void onClick(View v) {
                 callback.onSure1();
+                mPopupWindow.setOnDismissListener(null);
                 mPopupWindow.dismiss();
             }
         });
@@ -206,6 +207,7 @@ public class RichCoinDialogUtil implements IRegWebInterface {
             @Override
             public void onClick(View v) {
                 callback.onSure2();
+                mPopupWindow.setOnDismissListener(null);
                 mPopupWindow.dismiss();
             }
         });
@@ -216,6 +218,7 @@ public class RichCoinDialogUtil implements IRegWebInterface {
                 callback.onCancel();
                 // Cancelling clears the stored "use coin" choice, whatever the checkbox showed.
                 sharedPreferences.edit().putBoolean(RICH_COIN_CHECKED, false).apply();
+                mPopupWindow.setOnDismissListener(null);
                 mPopupWindow.dismiss();
             }
         });
