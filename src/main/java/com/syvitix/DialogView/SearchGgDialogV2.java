@@ -782,6 +782,16 @@ public class SearchGgDialogV2 extends UIViewBase implements IRegWebInterface {
                     mCfgSearchCode |= Integer.parseInt(arrayList.get(i).get(1));
                 }
             }
+            // In group mode only the markets left on by FixSearchParam are searched.
+            if (mbFindFzStk) {
+                int nGroupCode = 0;
+                if (mCfgSearchSH != 0) nGroupCode |= mSHSZCode;
+                if (mCfgSearchGG != 0) nGroupCode |= mHKCode;
+                if (mCfgSearchMG != 0) nGroupCode |= mMGCode;
+                if (mCfgSearchQH != 0) nGroupCode |= mQHCode;
+                if (mCfgSearchOther != 0) nGroupCode |= mALLOTHERCode;
+                mCfgSearchCode &= nGroupCode;
+            }
             if ((mCfgSearchCode & 1) == 1){
                 obj.put("m_bFindSHSZ", 1);
                 obj.put("m_bFindBZ", 1);
@@ -960,7 +970,7 @@ public class SearchGgDialogV2 extends UIViewBase implements IRegWebInterface {
             int flag = mOptionMap.get(arrayList.get(0).get(0));
             for (int i = 0; i < mOptionLayout.getChildCount(); i++) {
                 tdxTextView childAt = (tdxTextView) mOptionLayout.getChildAt(i);
-                if (flag == -1){
+                if (flag == 1 && Integer.parseInt(arrayList.get(0).get(1)) == -1){
                     if (i == 0) {
                         childAt.setTextColor(mSearch_textColor_sel);
                         childAt.setBackgroundDrawable(mSelDrawable);
@@ -1436,8 +1446,8 @@ public class SearchGgDialogV2 extends UIViewBase implements IRegWebInterface {
             public void onClick(View v) {
                 // Clears both the shown list and the stored search records.
                 mGpxxList.clear();
-                mPyxgListAdapter.notifyDataSetChanged();
                 tdxAppFuncs.getInstance().ClearSearchRecord();
+                mPyxgListAdapter.notifyDataSetChanged();
 
             }
         });
