@@ -61,7 +61,7 @@ public class SearchGgRecord{
 			String recordInfo = sp.getString(RECORD_TXT, "");
 			int num = sp.getInt(RECORD_NUM, 0);
 			
-			int ret = recordInfo.lastIndexOf(tmpStr);
+			int ret = findRecord(recordInfo, tmpStr);
 			
 			SharedPreferences.Editor editor = sp.edit();
 			if(ret == -1)
@@ -73,7 +73,7 @@ public class SearchGgRecord{
 			}
 			else
 			{
-				recordInfo = tmpStr + recordInfo.replace(tmpStr, "");
+				recordInfo = tmpStr + recordInfo.substring(0, ret) + recordInfo.substring(ret + tmpStr.length());
 			}
 			
 			//超出条数或长度时裁掉末尾的记录
@@ -96,6 +96,25 @@ public class SearchGgRecord{
 			editor.commit();
 			
 		}
+	}
+	
+	private static int findRecord(String record, String entry)
+	{
+		int from = record.length();
+		while(from >= 0){
+			int pos = record.lastIndexOf(entry, from);
+			if(pos == -1 || entry.length() == 0){
+				return pos;
+			}
+			int end = pos + entry.length();
+			boolean startOk = pos == 0 || entry.startsWith(";") || record.charAt(pos - 1) == ';';
+			boolean endOk = end == record.length() || entry.endsWith(";") || record.charAt(end) == ';';
+			if(startOk && endOk){
+				return pos;
+			}
+			from = pos - 1;
+		}
+		return -1;
 	}
 	
 	public String GetJavaViewInfo(int infoNo)
