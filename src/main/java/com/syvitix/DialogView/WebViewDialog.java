@@ -223,6 +223,9 @@ public class WebViewDialog extends UIDialogBase implements tdxWebView.tdxWebView
 		if (mOwnerView != null) {
 			if (mDialogId == 7168 && mResult == 1) {
 				mOwnerView.SendNotify(1342177405, mResult, 0, 0L);
+				if (mTdxWebView != null) {
+					mTdxWebView.destroy();
+				}
 				return;
 			}
 
@@ -250,7 +253,7 @@ public class WebViewDialog extends UIDialogBase implements tdxWebView.tdxWebView
 
 		// 页面响应通知回调
 		System.out.println("szCont" + szCont);
-		String szNewFunc = "javascript:"+ szFuncName + "('" + szTag + "'," + "'" + szName + "'" + "," + nErrorNo + ",'" + szCont.replaceAll("'", "\"") +"')" ;
+		String szNewFunc = "javascript:"+ szFuncName + "('" + szTag + "'," + "'" + szName + "'" + "," + nErrorNo + "," + JSONObject.quote(szCont.replaceAll("'", "\"")) +")" ;
 		mTdxWebView.loadUrl(szNewFunc);
 		return 0;
 	}
