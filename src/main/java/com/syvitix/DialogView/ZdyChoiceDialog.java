@@ -288,11 +288,14 @@ public class ZdyChoiceDialog {
     }
 
     /**
-     * Order: header, divider, body, divider, buttons. mLayout is never cleared, so a second call
-     * re-adds views that already have a parent, which Android rejects. Use one instance per
-     * display.
+     * Order: header, divider, body, divider, buttons. mLayout is detached and cleared first, so
+     * the view can be rebuilt for each display.
      */
     public View InitView(Context _context){
+        if (mLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mLayout.getParent()).removeView(mLayout);
+        }
+        mLayout.removeAllViews();
         mLayout.setOrientation(LinearLayout.VERTICAL);
         mLayout.setBackgroundColor(mBackColor);
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(
