@@ -40,7 +40,10 @@ public class tdxListChoiceDialog extends MsgDialog {
     @Override
     public void SetListCont(String szCont) {
         mItems.clear();
-        if (szCont == null || szCont.isEmpty()) return;
+        if (szCont == null || szCont.isEmpty()) {
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
+            return;
+        }
         try {
             JSONArray arr = new JSONArray(szCont);
             for (int i = 0; i < arr.length(); i++) mItems.add(arr.optString(i));
