@@ -541,6 +541,7 @@ public class LoginOnlineUtil implements IRegWebInterface {
     @Override
     public void onSendOper(String pAct, String pMsgName, String pMsgParam) {
         if ("TdxYHTLoginOK".equals(pMsgName)) {
+            mCount = 0;
             Activity activity = tdxAppFuncs.getInstance().__getBaseActivity();
             if (activity == null) {
                 activity = tdxAppFuncs.getInstance().getMainActivity();
