@@ -68,7 +68,7 @@ public class V2FstFxtQjtj extends UIViewBase implements HqggSubView,ITLittleAppI
 			return;
 		// The page gets the quote data as Base64 of the JSON text. Until the page has loaded, it
 		// is only kept in tempStr.
-		tempStr = Base64.encodeToString(jsonstr.getBytes(), Base64.DEFAULT);
+		tempStr = Base64.encodeToString(jsonstr.getBytes(), Base64.NO_WRAP);
 		if(sendFlag)
 			setWebJsAns(tempStr,"setHqggQjtj");
 	}
@@ -281,6 +281,8 @@ public class V2FstFxtQjtj extends UIViewBase implements HqggSubView,ITLittleAppI
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
+		if(webParent != null)
+			webParent.removeView(mTdxWebView.GetShowView());
 		webParent = new qjtjLinearLayout(mContext);
 		webParent.addView(mTdxWebView.GetShowView(),param);
 		webParent.setLayoutParams(param);
