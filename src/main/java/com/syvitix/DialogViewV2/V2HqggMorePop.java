@@ -512,6 +512,9 @@ public class V2HqggMorePop {
                 industryView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if(industryList.size() <= 1){
+                            return;
+                        }
                         JSONArray hyArray = industryList.get(1);
                         handleGridViewClick(hyArray);
                     }
@@ -1091,11 +1094,11 @@ public class V2HqggMorePop {
                                     // top panel. Grid rows are added on top of this.
                                     sizeSet.scrollHeight = sizeSet.titleHeight*7+mTopHeight;//网格以外的标题行高度
                                     // Grid rows to reserve: concept rows plus style rows, plus 2
-                                    // when industryObj, a non-empty industryList and areaObj are
-                                    // all present, otherwise plus 1. Example: 5 concepts and 2
-                                    // styles in 3 columns with all three present gives 2 + 1 + 2 =
-                                    // 5 rows.
-                                    int moneyNum = industryObj == null || industryList.size() == 0 || areaObj == null ? conceptLine + styleLine + 1 : conceptLine + styleLine + 2; //网格的行数
+                                    // when an industry row (industryObj or a non-empty
+                                    // industryList) and areaObj are both present, otherwise plus
+                                    // 1. Example: 5 concepts and 2 styles in 3 columns with both
+                                    // present gives 2 + 1 + 2 = 5 rows.
+                                    int moneyNum = (industryObj == null && industryList.size() == 0) || areaObj == null ? conceptLine + styleLine + 1 : conceptLine + styleLine + 2; //网格的行数
                                     // Number of whole grid rows that fit between the fixed part
                                     // and maxPopHeight. Example: maxPopHeight 1000, fixed part
                                     // 400, gridHeight + verSpace 100 gives 6.
@@ -1482,6 +1485,8 @@ public class V2HqggMorePop {
                     zt = "涨停" + zt;
                     tvZT.setText(zt);
                     tvZT.setTextSize(sizeSet.ztSize);
+                }else{
+                    viewHolder.zt.setVisibility(View.GONE);
                 }
             }else{
                 //跌停： 溢出不显示
@@ -1490,6 +1495,8 @@ public class V2HqggMorePop {
                     tvup.setVisibility(View.VISIBLE);
                     tvup.setText(zt);
                     tvup.setTextSize(sizeSet.ztSize);
+                }else{
+                    viewHolder.up.setVisibility(View.GONE);
                 }
 
                 if(dtNum > 0){
@@ -1497,6 +1504,8 @@ public class V2HqggMorePop {
                     tvdown.setVisibility(View.VISIBLE);
                     tvdown.setText(dt);
                     tvdown.setTextSize(sizeSet.ztSize);
+                }else{
+                    viewHolder.down.setVisibility(View.GONE);
                 }
             }
 
