@@ -153,6 +153,8 @@ public class V2JyLoginDialogDqs extends V2JyBaseView
 	private boolean mbLoginSuc = false;
 
 	private boolean mNeedCallBack;
+
+	private boolean mbCallBackDone = false;
 	
 	private tdxLoadingDialog mTdxSsggLoginDialog = null;
 
@@ -2753,6 +2755,9 @@ public class V2JyLoginDialogDqs extends V2JyBaseView
 
 	protected void ProcessCallBack()
 	{
+		if (mbCallBackDone)
+			return;
+		mbCallBackDone = true;
 		tdxV2JyUserInfo pUserInfo = tdxJyInfo.mTdxJyInfoMan.GetCurJyUserInfo();
 		if (mbLoginSuc == true)
 		{
