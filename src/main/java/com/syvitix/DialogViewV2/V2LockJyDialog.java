@@ -436,6 +436,9 @@ public class V2LockJyDialog extends V2JyBaseView implements IRegWebInterface {
                 tdxAppFuncs.getInstance().setWindowSecure(false, tdxAppFuncs.getInstance().getMainActivity());
                 tdxAppFuncs.getInstance().SendSubscribeNotification("OEMKEY_ACTIVITY_PACKAGE_REPLACED", "");
                 tdxAppFuncs.getInstance().UnRegisterSubscribeObj(V2LockJyDialog.this, "OEMKEY_ACTIVITY_PACKAGE_REPLACED");
+                if (mOnDialogDismissListener != null) {
+                    mOnDialogDismissListener.OnDismiss();
+                }
             }
         });
         Window window = mDialog.getWindow();
