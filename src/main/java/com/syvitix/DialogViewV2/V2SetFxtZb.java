@@ -64,6 +64,7 @@ public class V2SetFxtZb extends baseContrlView{
 	private JSONObject mJsObjAcCode = null;		//AcCode 信息.	
 	private ArrayList<String> mZbParamList;		//指标Param列表.
 	private boolean mbFirstRun = true;			//是否为第一次运行.
+	private Handler mPostHandler = new Handler();
 	private int checkVerResult = 0;
 	/**
 	 * 回调相关listener.
@@ -400,6 +401,7 @@ public class V2SetFxtZb extends baseContrlView{
 	public void PostSetContenLayout(final int nLabID,final boolean bRefresh){
 		// Only the first pass clears the content. The load-more pass appends, so the two passes
 		// must run in this order.
+		mPostHandler.removeCallbacksAndMessages(null);
 		mContenLayout.removeAllViews();
 		
 		// A refresh builds both passes at once. Otherwise the second pass is posted 100 ms after
@@ -413,12 +415,12 @@ public class V2SetFxtZb extends baseContrlView{
 				imDelay = 100;
 				mbFirstRun = false;
 			}			
-			new Handler().postDelayed(new Runnable(){
+			mPostHandler.postDelayed(new Runnable(){
 			    public void run() {
 			    	SetZbContenLayout(nLabID, false);
 			    	}
 			}, imDelay);	
-			new Handler().postDelayed(new Runnable(){
+			mPostHandler.postDelayed(new Runnable(){
 			    public void run() {
 			    	SetZbContenLayout(nLabID, true);
 			    	}
@@ -709,8 +711,10 @@ public class V2SetFxtZb extends baseContrlView{
 			if(!TextUtils.equals("FXT", mSzViewType) && IsHadSqjz(jsArr)) jsArr = new JSONArray();
 			// A reply for type 15 replaces the user list. Any other type adds one more fixed
 			// group.
-			if (pos == 15)
+			if (pos == 15) {
 				mJsArrayUserZb = jsArr;
+				if (mLabList.get(mListAdapter.GetCurPos()).mId == 2) SetUserZbContenLayout(2);
+			}
 			else
 				mJsArrayAllFixedZb.put(jsArr);			
 		} catch (Exception e) {
