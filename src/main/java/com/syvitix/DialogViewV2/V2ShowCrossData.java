@@ -212,8 +212,8 @@ public class V2ShowCrossData {
             mShowCtrl1.SetTextSiez(2, true, UtilFunc.ProcessTextSizeByStrLenASCII(fSize, sZdf, 8.5f));
             mShowCtrl1.SetTextSiez(2, false, UtilFunc.ProcessTextSizeByStrLenASCII(fSize, sZdf, 8.5f));
             //设置均量的大小
-            mShowCtrl1.SetTextSiez(3, true, UtilFunc.ProcessTextSizeByStrLenASCII(fSize, sPrice, 7));
-            mShowCtrl1.SetTextSiez(3, false, UtilFunc.ProcessTextSizeByStrLenASCII(fSize, sPrice, 7));
+            mShowCtrl1.SetTextSiez(3, true, UtilFunc.ProcessTextSizeByStrLenASCII(fSize, sAuction == 1 ? sDwVol : sAverage, 7));
+            mShowCtrl1.SetTextSiez(3, false, UtilFunc.ProcessTextSizeByStrLenASCII(fSize, sAuction == 1 ? sDwVol : sAverage, 7));
             //设置边距
             mShowCtrl1.SetLPLeftHasMargins();
             //如果涨超过6位，去掉边距
