@@ -88,7 +88,7 @@ public class V2TopCtrl
 
 		mLeftText.setTextSize(tdxAppFuncs.getInstance().GetTextSize(40));
 
-		mLeftText.setGravity(Gravity.LEFT);
+		mLeftText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 		mLeftText.setLayoutParams(lp_left);
 
