@@ -563,7 +563,7 @@ public class V2ZbArea extends View {
                 tdxAppFuncs.getInstance().GetValueByVRate(45));
         // 获取显示行数
         iRow = jsArr.length() / iColumnNum;
-        iRow = iRow + 1;
+        iRow = iRow + (jsArr.length() % iColumnNum == 0 ? 0 : 1);
         int delHeight = tdxAppFuncs.getInstance().GetValueByVRate(4);
         // 组装整个Layout从第二行开始
         for (int i = 0; i < iRow; i++) {
