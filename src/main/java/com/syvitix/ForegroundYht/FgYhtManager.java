@@ -1354,7 +1354,7 @@ public class FgYhtManager {
 				templetObj = new JSONObject(strTemp);
 			} catch (JSONException e) {
 			}
-			if(strOther != null) {
+			if(strOther != null && !strOther.isEmpty()) {
 				JSONObject otherObj = new JSONObject(strOther);
 				
 				msgOpen = otherObj.optString("OPEN", "");
@@ -1382,6 +1382,7 @@ public class FgYhtManager {
 					return 0;
 				}
 			}
+			mMsgIdList.add(msgID);
 		}
 		// --说明:同一条消息只显示一次--end--
 		// 如果服务端是必达消息，则处理服务端的必达消息
@@ -1390,8 +1391,9 @@ public class FgYhtManager {
 				tdxAppFuncs.getInstance().GetRootView().SendNotify(1342177452, 0, rawData, 0L);
 			return 1;
 		} else {
-			// Type "0" also refreshes the unread count before the notification is posted.
-			if (msgident.equals("0")) {
+			// Type "0" also refreshes the unread count, when a root view exists, before the
+			// notification is posted.
+			if (msgident.equals("0") && tdxAppFuncs.getInstance().GetRootView() != null) {
 				//消息刷新逻辑
 				tdxAppFuncs.getInstance().GetRootView().QueryMsgCount();
 			}
