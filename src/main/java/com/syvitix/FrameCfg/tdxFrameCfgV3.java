@@ -72,6 +72,7 @@ public class tdxFrameCfgV3 {
 	private Context mContext;
 	//控件多线程加载
 	private CountDownLatch mCountDownLatch;
+	private final Object mLoadLock = new Object();
 
 	public tdxFrameCfgV3(Context context){
 		mContext = context;
@@ -508,6 +509,7 @@ public class tdxFrameCfgV3 {
 			for (int i = 0; i < strUIConfigNameArray.length; i++) {
 				fixedThreadPool.execute(new TdxRunnable(strUIConfigNameArray[i]));
 			}
+			fixedThreadPool.shutdown();
 			try {
 				mCountDownLatch.await();
 				setSkinInfo();
@@ -532,7 +534,9 @@ public class tdxFrameCfgV3 {
 
 		@Override
 		public void run() {
-			LoadUIConfig(this.uiconfigName);
+			synchronized (mLoadLock) {
+				LoadUIConfig(this.uiconfigName);
+			}
 			// The count drops only after this file's load returns, which is what lets LoadUIConfig
 			// apply skins after all files are in.
 			mCountDownLatch.countDown();
