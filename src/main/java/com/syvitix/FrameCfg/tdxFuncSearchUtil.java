@@ -8,6 +8,7 @@ import com.syvitix.tdxUtil.tdxStaticFuns;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -87,6 +88,17 @@ public class tdxFuncSearchUtil
 		{
 			e.printStackTrace();
 			return 0;
+		}
+		finally
+		{
+			try
+			{
+				fis.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		Element root = document.getRootElement();
