@@ -368,21 +368,21 @@ public class tdxItemInfo {
 			ItemTreeHashMap.put(this.mstrID, this);
 		}
 
-		mOriItemInfo = tdxOriItemInfo;//源条目
-		LoadChildElement(elt, ItemTreeHashMap,tdxOriItemInfo);//加载子节点
-		//交易分组tab在父条目是我设置界面条目时，同样设置为我设置界面类型
-		if(mstrID != null && mstrID.contains("Trade.")  && IsJyTab()){
-			if(mParantItemInfo != null) {
-				if(mParantItemInfo.IsFrameItem()) {
-					SetFrameItemFlag(true);//设置我设置界面类型
-				}
-			}
-		}
 		// SetFrameItem="1" also forces mBottomBarFlag to 1, which overrides any bottombarFlag
 		// attribute.
 		if(this.mstrID != null && !TextUtils.isEmpty(elt.attributeValue("SetFrameItem"))
 				&& "1".equals(elt.attributeValue("SetFrameItem")) ){
 			SetFrameItemFlag(true);	//设置我设置界面类型
+		}
+		mOriItemInfo = tdxOriItemInfo;//源条目
+		LoadChildElement(elt, ItemTreeHashMap,tdxOriItemInfo);//加载子节点
+		//交易分组tab在父条目是我设置界面条目时，同样设置为我设置界面类型
+		if(mstrID != null && mstrID.contains("Trade.")  && IsJyTab()){
+			if(ParantItemInfo != null) {
+				if(ParantItemInfo.IsFrameItem()) {
+					SetFrameItemFlag(true);//设置我设置界面类型
+				}
+			}
 		}
 		// The parent link is set only after the children are loaded. Each child receives its
 		// parent through the argument instead.
