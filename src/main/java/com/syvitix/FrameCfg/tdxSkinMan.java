@@ -299,14 +299,18 @@ public class tdxSkinMan
 		String systemSkinDir = cvStyle;
 		if(TextUtils.equals(cvStyle, mCurSkinInfo.mSkinDir))
 			return ;
+		boolean bFound = false;
 		for(int i = 0; i < mSkinInfoList.size(); i++)
 		{
 			final tdxSkinInfo styleSkinInfo = mSkinInfoList.get(i);
-			if(TextUtils.equals(systemSkinDir, mCurSkinInfo.mSkinDir))
+			if(styleSkinInfo.mSkinDir.equalsIgnoreCase(systemSkinDir))
 			{
-				return ;
+				bFound = true;
+				break;
 			}
 		}
+		if(!bFound)
+			return ;
 		tdxSharedReferences userInfoSR = new tdxSharedReferences(context);
 		if (userInfoSR != null)
 		{
