@@ -343,7 +343,7 @@ public class UIGgBkChgView extends  UIViewBase implements  UIHqScrollView.IHqScr
 
 	/**
 	 * Replaces the child view with one for the clicked stock, storing it in the index or non-index
-	 * holder. This assumes a child view already exists.
+	 * holder. The child view is created here if it does not exist yet.
 	 */
 	protected void ClickBkggStkInfo(int iSetCode, String mszZqdm, String mszZqmc, boolean bClickSame) {
 		String scrollJson = "";
@@ -377,8 +377,10 @@ public class UIGgBkChgView extends  UIViewBase implements  UIHqScrollView.IHqScr
 		}
 
 		mLayout.removeAllViews();
-		RemoveChildView(mShowViewBase);
-		mShowViewBase.ExitView();
+		if(mShowViewBase!=null){
+			RemoveChildView(mShowViewBase);
+			mShowViewBase.ExitView();
+		}
 
 		int gStyle = tdxBreedLabelUtil.getInstance().GetGGStyle();
 		int index =791019520;
