@@ -27,6 +27,8 @@ public class HelperUtil {
 			ec = temp[temp.length-1].substring(3);
 		}
 		byte[] bb = new byte[temp.length - 1];
+		StringBuilder out = new StringBuilder(sc);
+		int start = 0;
 		for (int i = 1; i < temp.length; i++) {
 			char[] cerArr = temp[i].toCharArray();
 			int x = 64;
@@ -39,8 +41,12 @@ public class HelperUtil {
 				sum = sum - 256;
 			}
 			bb[i - 1] = (byte) sum;
+			if (i < temp.length - 1 && temp[i].length() > 3) {
+				out.append(new String(bb, start, i - start, "UTF-8")).append(temp[i].substring(3));
+				start = i;
+			}
 		}
-		return sc + (new String(bb, "UTF-8"))+ec;
+		return out.append(new String(bb, start, bb.length - start, "UTF-8")).append(ec).toString();
 	}
 	/**
 	 * 去掉首尾的引号
