@@ -240,7 +240,8 @@ public class LineChartView extends View {
 	//根据点与坐标轴位置Y    纵坐标
 	private float GetPositionY(float nY)
 	{
-		float nDiffY =(nY - mfMin) / (mfMax - mfMin) * ((height*7)/8);
+		float fRange = mfMax - mfMin;
+		float nDiffY = fRange == 0 ? 0 : (nY - mfMin) / fRange * ((height*7)/8);
 		float nblankH = tdxAppFuncs.getInstance().GetValueByVRate(15);
 		return (height*7)/8 + nblankH - nDiffY;
 	}
