@@ -100,8 +100,8 @@ public class QSGridViewAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         QSGridViewBean gridViewBean = gridViewBeanList.get(index);
-        // For a null bean or a null field name, nothing is rebound, so a recycled cell keeps its
-        // previous texts.
+        // For a null bean or a null field name, the texts are cleared, so a recycled cell does not
+        // keep its previous texts.
         if (gridViewBean != null && gridViewBean.getFieldName() != null) {
             vh.fieldName.setText(gridViewBean.getFieldName());
             vh.fieldName.setTextColor(customData.getTxtColor());
@@ -152,6 +152,11 @@ public class QSGridViewAdapter extends BaseAdapter {
                 companyColor = customData.getDownColor();
             }
             vh.companyZdf.setTextColor(companyColor);
+        } else {
+            vh.fieldName.setText("");
+            vh.fieldZdf.setText("");
+            vh.companyName.setText("");
+            vh.companyZdf.setText("");
         }
 
         // Replaced on every bind, so a recycled cell always captures the index of its current
