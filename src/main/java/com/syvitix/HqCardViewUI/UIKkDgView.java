@@ -694,6 +694,11 @@ public class UIKkDgView extends UIViewBase
 		}
 
 		DecimalFormat decFormat = new DecimalFormat("#0.00");
+		/*如果正在触摸屏幕不进行更新数据*/
+		if(mHvScrollView != null && mHvScrollView.IsInTouch())
+		{
+			return;
+		}
 		beanList.clear();
 		float trf = 0.0f;
 		float kpzf = 0.0f;
@@ -702,14 +707,17 @@ public class UIKkDgView extends UIViewBase
 			KKAllListViewBean bean = new KKAllListViewBean();
 			// Splits on "," with its quotes, so the quote before field 0 and the one after field 7
 			// stay attached. The substring(1) and replace below remove them. A row with fewer than
-			// eight fields throws ArrayIndexOutOfBoundsException, which the JSONException handler
-			// in the caller does not catch.
+			// eight fields is skipped.
 			String[] idV = segmentV[i].split("\",\"");
+			if (idV.length < 8) {
+				continue;
+			}
 			String Code = idV[0].substring(1);
 			/*设置代码*/
 			bean.setCode(Code);
 			bean.setName(idV[1]);
 			bean.setMarket(idV[2]);
+			try {
 			/*设置涨跌幅*/
 			if(idV[3] != null && !idV[3].isEmpty()){
 				trf  = Float.parseFloat(idV[3]);
@@ -746,16 +754,14 @@ public class UIKkDgView extends UIViewBase
 			if(idV[7] != null && !idV[7].isEmpty()){
 				bean.setSjltsz(NativeFunc.AS_AnalMoney(Float.parseFloat(idV[7].replace("\"","")), 1));
 			}
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			/*设置编号*/
-			bean.setnNo(i);
-			// Inserting at i straight after clear() keeps the list in server order, with nNo equal
+			bean.setnNo(beanList.size());
+			// Appending straight after clear() keeps the list in server order, with nNo equal
 			// to the index.
-			beanList.add(i, bean);
-		}
-		/*如果正在触摸屏幕不进行更新数据*/
-		if(mHvScrollView != null && mHvScrollView.IsInTouch())
-		{
-			return;
+			beanList.add(bean);
 		}
 		if(mtheV2Adpter != null) {
             tdxLogOut.i("tdx","rmoss UIKkDgView notifyDataSetChanged2");
