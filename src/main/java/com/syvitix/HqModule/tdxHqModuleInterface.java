@@ -653,9 +653,9 @@ public class tdxHqModuleInterface implements tdxModuleInterface {
                         callback.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, -1, errorInfo, "RESULT");
                     }
                 });
-                // Only a negative item ID counts as a send failure here. The other request
-                // branches treat 0 as a failure as well.
-                if (nItemID < 0) {
+                // An item ID of 0 or less counts as a send failure here, as in the other request
+                // branches.
+                if (nItemID <= 0) {
                     callback.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, -1, "协议发送失败", "RESULT");
                 }
             } catch (Exception e) {
@@ -681,15 +681,19 @@ public class tdxHqModuleInterface implements tdxModuleInterface {
                             String szStkName = jsonObject.optString("name","");
                             int xs = jsonObject.optInt("xs",0);
                             // A reply with an empty name and xs 0 gets xs set to 2 before it is
-                            // forwarded. A reply that is not JSON is rethrown as an unchecked
-                            // exception and never reaches callback.
+                            // forwarded. A reply that is not JSON is reported to callback as a
+                            // failure.
                             if(xs == 0 && TextUtils.isEmpty(szStkName)){
                                 jsonObject.put("xs",2);
                                 returnStr = jsonObject.toString();
 
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            if (callback != null) {
+                                callback.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, -1, "请求应答失败", "");
+                            }
+                            return;
                         }
                     }
 
@@ -1958,7 +1962,7 @@ public class tdxHqModuleInterface implements tdxModuleInterface {
 
                                     // Each reply row must have at least six elements, read by
                                     // index as setcode, code, name, SPELL, ADDR and HY. A shorter
-                                    // row ends in the catch, which reports code 0 with the
+                                    // row ends in the catch, which reports code -1 with the
                                     // "组装结果集失败" text.
                                     JSONArray jsonStr = new JSONArray(result.getString(i));
 
@@ -1990,7 +1994,7 @@ public class tdxHqModuleInterface implements tdxModuleInterface {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (callback != null) {
-                                callback.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, "组装结果集失败", null);
+                                callback.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, -1, "组装结果集失败", null);
                             }
 
                         }
