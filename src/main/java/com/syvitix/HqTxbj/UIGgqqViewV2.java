@@ -434,9 +434,22 @@ public class UIGgqqViewV2 extends UIViewBase implements IRegWebInterface {
 			}
 			else if( szMsgType.equalsIgnoreCase("setqqsktinfo") )
 			{
-				String strCode	= joMsg.optString("PARAM0");
-				String strName	= joMsg.optString("PARAM1");
+				// PARAM0 is the setcode and PARAM1 the code, as UIGgqqView reads this message.
+				String strSetCode	= joMsg.optString("PARAM0");
+				String strCode	= joMsg.optString("PARAM1");
 				String strLongmonth = joMsg.optString("PARAM2");
+				if (strCode != null && !strCode.isEmpty())
+				{
+					try
+					{
+						mSetCode = Integer.parseInt(strSetCode);
+					}
+					catch (Exception e)
+					{
+					}
+					mstrCode = strCode;
+					mTheGgqqView.getBundleData(mSetCode, mstrCode);
+				}
 				if (strLongmonth != null && !strLongmonth.isEmpty())
 				{
 					try
