@@ -616,6 +616,8 @@ public class HqggHyGridView extends UIHqggChildViewBase {
                         }
                         if(ztNum == 0){
                             tv_zt.setVisibility(View.GONE);
+                        } else {
+                            tv_zt.setVisibility(View.VISIBLE);
                         }
 
                         // A parse failure of the second value leaves it at 0, so a valid first
@@ -711,6 +713,9 @@ public class HqggHyGridView extends UIHqggChildViewBase {
         } else {
             // Non-parent mode expects the answer to start with the parent block, requested first,
             // and keeps it at index 0. The subList is a view, so sorting it reorders list itself.
+            if (list.isEmpty()) {
+                return;
+            }
             JSONObject firstObj = list.get(0);
             List<JSONObject> eList = list.subList(1,list.size());
             Collections.sort(eList, new Comparator<JSONObject>() {
@@ -793,6 +798,9 @@ public class HqggHyGridView extends UIHqggChildViewBase {
             float fClose = Float.parseFloat(close);
             float fNow = Float.parseFloat(now);
 
+            if (fClose == 0) {
+                return sZdf;
+            }
             float fZdf = (fNow - fClose) * 100 / fClose;
             DecimalFormat decimalFormat = new DecimalFormat("#0.00");
             sZdf = decimalFormat.format(fZdf);
@@ -896,6 +904,8 @@ public class HqggHyGridView extends UIHqggChildViewBase {
             }
             if(ztNum == 0){
                 holder.zt.setVisibility(View.GONE);
+            } else {
+                holder.zt.setVisibility(View.VISIBLE);
             }
 
             String nBuyStr = object.optString("up");
