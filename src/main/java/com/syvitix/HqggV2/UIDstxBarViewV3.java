@@ -215,10 +215,12 @@ public class UIDstxBarViewV3 extends UIHqggChildViewBase {
                 hasFlag=true;
             }
 
-            // This only adds or overwrites. A later HasTip of 0 leaves an earlier entry in place.
+            // This adds or overwrites. A later HasTip without this type's bit removes an earlier entry.
             if(hasFlag&&!UtilFunc.IsEmpty(zqcode)){
                 //保存Map，用于切换到当前证券的时候判断
                 SetMapShowFlag(mapkey,showFlag|flagtype);
+            }else if(!UtilFunc.IsEmpty(zqcode)){
+                GetShowFlagMap().remove(mapkey);
             }
         }catch (Exception e){
 
