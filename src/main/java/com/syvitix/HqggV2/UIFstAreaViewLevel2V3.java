@@ -339,7 +339,7 @@ public class UIFstAreaViewLevel2V3 extends UIHqggChildViewBase implements IRegWe
         }else{
             g_ShowRightViewFlagL2 = RIGHT_HIDE;
         }
-        RequestLayoutRightLeft(bHide);
+        RequestLayoutRightLeft(IsHideRight(mszCode, mSetcode));
     }
 
     @Override
