@@ -56,6 +56,7 @@ public class UIFxtAreaViewV3 extends UIHqggChildViewBase implements IRegWebInter
 
     private String mInitZQFlag = LAB_FXT;
     private boolean mbFirstRun = false;
+    private boolean mbRunParamZq = false;
 
     private boolean mbNothingnessFxtZqBar = true;
 
@@ -483,13 +484,18 @@ public class UIFxtAreaViewV3 extends UIHqggChildViewBase implements IRegWebInter
         super.SetViewActivityFlag(bAtyOn);
 
         // In FG0 style this runs once. In bar style mbFirstRun stays false, so every activation
-        // reloads the shared period and picks up a period chosen in another instance.
+        // except the first one after a run-parameter period reloads the shared period and picks up
+        // a period chosen in another instance.
         if (bAtyOn && !mbFirstRun) {
             if (mbNothingnessFxtZqBar) {
                 mbFirstRun = true;
             } else {
                 mbFirstRun = false;
-                mInitZQFlag = g_ItemInfoRunTagFxtZq;
+                if (mbRunParamZq) {
+                    mbRunParamZq = false;
+                } else {
+                    mInitZQFlag = g_ItemInfoRunTagFxtZq;
+                }
             }
             InitDataByFxtZq();
         }
@@ -678,6 +684,7 @@ public class UIFxtAreaViewV3 extends UIHqggChildViewBase implements IRegWebInter
             if (!TextUtils.isEmpty(szFxtZqLabel)
                     && mobileFxt.IsFxtZqLab(szFxtZqLabel)) {
                 mInitZQFlag = szFxtZqLabel;
+                mbRunParamZq = true;
                 if (mHqFxt != null) mHqFxt.InitZq(mInitZQFlag);
             }
         }
