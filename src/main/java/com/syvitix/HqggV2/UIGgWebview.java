@@ -573,7 +573,7 @@ public class UIGgWebview extends UIHqggChildViewBase implements tdxScollView.OnS
             tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenUrl", jsOpenInfo.toString(),null);
         } catch (Exception e)
         {
-
+            e.printStackTrace();
         }
     }
 
@@ -603,7 +603,7 @@ public class UIGgWebview extends UIHqggChildViewBase implements tdxScollView.OnS
 
         } catch (Exception e)
         {
-
+            e.printStackTrace();
         }
     }
 
