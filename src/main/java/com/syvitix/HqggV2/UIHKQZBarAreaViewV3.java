@@ -158,7 +158,11 @@ public class UIHKQZBarAreaViewV3 extends UIHqggChildViewBase {
 			String szHtml = String.format("<font color=\"%d\">%s</font> <font color=\"%d\">%s\t%s</font> <font color=\"%d\">%s</font>",
 					mNameColor, szZqmc, iNowColor, "\t"+szNow, "\t"+szZf, mTxtColor, "\t\t"+GetDateStr(lExDate, iHqDate));
 			
-			if( mLayout==null || mTextInfoBar==null || TextUtils.isEmpty(szCode) || TextUtils.isEmpty(szZqmc) ) return;
+			if( mLayout==null || mTextInfoBar==null ) return;
+			if( TextUtils.isEmpty(szCode) || TextUtils.isEmpty(szZqmc) ) {
+				mLayout.setVisibility(View.GONE);
+				return;
+			}
 			
 			mLayout.setVisibility(View.VISIBLE);
 			mTextInfoBar.setText(Html.fromHtml(szHtml));
