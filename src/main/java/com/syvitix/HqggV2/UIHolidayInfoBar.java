@@ -352,8 +352,7 @@ public class UIHolidayInfoBar extends UIHqggChildViewBase {
                                     tdxStaticFuns.IsQhStockDomain(sysInfoRsp.getSetCode()) ? 4 :99;
                     String sharedValue = mSharedPref.getStringValue("GGHOLIDAYNOTICE"+stkType);
                     // The bar is shown when this market type was never dismissed or was dismissed
-                    // on another day. Nothing here hides it, so once shown it stays shown on later
-                    // replies.
+                    // on another day. It is hidden when this market type was dismissed today.
                     if (sharedValue == null) {
                         marqueeLayout.setVisibility(View.VISIBLE);
                         return;
@@ -362,6 +361,8 @@ public class UIHolidayInfoBar extends UIHqggChildViewBase {
                     String nowDateStr = new SimpleDateFormat("yyyyMMdd").format(nowDate);
                     if (!nowDateStr.equals(sharedValue)) {
                         marqueeLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        marqueeLayout.setVisibility(View.GONE);
                     }
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
