@@ -94,8 +94,9 @@ public class UIHqDesAreaViewV3 extends UIHqggChildViewBase
 		mSetcode = nSetcode;
 		mszCode = (Code == null ? "" : Code);
 		mszZqmc = (Zqmc == null ? "" : Zqmc);
-		// levelL2Flag is set here and never cleared. Once a logged-in Hong Kong stock with L2
-		// support is set, the level tip stays suppressed for later stocks too.
+		// levelL2Flag is recomputed for each stock. The level tip is suppressed only while a
+		// logged-in Hong Kong stock with L2 support is set.
+		levelL2Flag = false;
 		boolean subl2 = tdxProcessHq.getInstance().GetHqggSupL2Flag(mszZqmc,mszCode,mSetcode);
 		if(tdxStaticFuns.IsHKStockDomain(mSetcode) && tdxAppFuncs.getInstance().IsSSGGLogin() && subl2){
 			// 港股已登录且支持L2时不显示级别提示
