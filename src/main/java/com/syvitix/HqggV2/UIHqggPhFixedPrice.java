@@ -116,12 +116,14 @@ public class UIHqggPhFixedPrice extends UIHqggChildViewBase {
         // color.
         float fDiff = fValue3 - fClose;
         final float fdivide = 0.0001f;
-        // A difference within ±0.0001 leaves the current color as it is, so float rounding at the
-        // close price does not flip it.
+        // A difference within ±0.0001 shows the level color, so float rounding at the close price
+        // does not flip it to up or down.
         if (fDiff > fdivide)
             value1.setTextColor(upColor);
         else if (fDiff < -fdivide)
             value1.setTextColor(downColor);
+        else
+            value1.setTextColor(levelColor);
 
         value2.setText(szValue1);
         value3.setText(szValue2);
