@@ -4300,7 +4300,7 @@ public class UIHqggViewV2 extends UIViewBase implements
         if (qjtjFrom.equals("ZWP")) {
             // The popup view is removed only when the layout holds exactly 3 children. The
             // reference is cleared either way.
-            if (mFxtQjtjPop.getShowView() != null && mLayoutListViewHqgg.getChildCount() == 3) {
+            if (mFxtQjtjPop != null && mFxtQjtjPop.getShowView() != null && mLayoutListViewHqgg.getChildCount() == 3) {
                 mLayoutListViewHqgg.removeView(mFxtQjtjPop.getShowView());
             }
             mFxtQjtjPop = null;
