@@ -482,6 +482,15 @@ public class UIPzxxAreaViewV3 extends  UIHqggChildViewBase {
         // Closes the popup so it does not outlive the view.
         if( mHqggMorePop != null)
             mHqggMorePop.ClosePopWindow();
+        if( bufferedWriter != null) {
+            try {
+                bufferedWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            bufferedWriter = null;
+            csvWriter = null;
+        }
     }
 
     public void setScrollY(int scrollY) {
