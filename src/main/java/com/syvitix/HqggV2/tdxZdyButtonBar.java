@@ -112,9 +112,9 @@ public class tdxZdyButtonBar
 
 	protected View CreateMoreViewGG2(final tdxItemInfo theItemInfo)
 	{
-		// The horizontal list is built once and reused. Its adapter keeps the item info passed on
-		// the first call, so later calls with another item still show the first item's children.
-		if(null==mRecyclerView)
+		// The horizontal list is built once and reused while the same item is shown. Another item
+		// gets a new list whose adapter holds that item's children.
+		if(null==mRecyclerView || ((HomeAdapter)mRecyclerView.getAdapter()).mtheItemInfo != theItemInfo)
 		{
 			mRecyclerView =new RecyclerView(mContext);
 			LinearLayoutManager tempLinearLayoutManager = new LinearLayoutManager(mContext);
@@ -236,12 +236,17 @@ public class tdxZdyButtonBar
 	    @Override
 	    public void onBindViewHolder(final MyViewHolder holder, int position)
 	    {
-	    	  // Only the selected row is styled here; all other rows keep the look set in
-	    	  // onCreateViewHolder.
+	    	  // The selected row gets the selected look; all other rows are reset to the look set
+	    	  // in onCreateViewHolder.
 	    	  if(position==itemSelected)
 			  {
 				  holder.tv.setTextColor( mPopwindowSelTxtColor);
 				  holder.tv.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("gg_fxt_sel"));
+			  }
+			  else
+			  {
+				  holder.tv.setTextColor(mPopwindowTxtColor);
+				  holder.tv.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("gg_fxt"));
 			  }
 	        holder.tv.setText(mtheItemInfo.mChildList.get(position).mstrTitle);
 	        holder.tv.setTag(mtheItemInfo.mChildList.get(position));
@@ -394,6 +399,7 @@ public class tdxZdyButtonBar
 						}else
 						{
 							if (tdxBreedLabelUtil.getInstance().GetGGStyle() == 2){//条码样式--新版
+								mPopHeight = tdxSizeSetV2.getInstance().GetTdxEdge(theItemInfo.mSizeDomain, "PopHeight");
 								if(mPopupWindow == null){
 									mPopupWindow = new PopupWindow(arg0, LinearLayout.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(mPopHeight));
 									mPopupWindow.setBackgroundDrawable(new ColorDrawable(mPopwindowBgColor));
@@ -1218,12 +1224,12 @@ public class tdxZdyButtonBar
                 viewHolder.name = (TextView) contentView.findViewById(R.id.period_name);
                 viewHolder.fgx = contentView.findViewById(R.id.period_fgx);
                 contentView.setTag(viewHolder);
-                // The row id is set to its position only when the row is inflated. The click
-                // handler reads that id as the selected index.
-                contentView.setId(position);
             }else{
                 viewHolder = (ViewHolder) contentView.getTag();
             }
+            // The row id is set to its position each time the row is bound. The click
+            // handler reads that id as the selected index.
+            contentView.setId(position);
             //按RunTag保存按钮对象
             mButtonMap.put(mItemInfo.mstrRunTag, viewHolder.name);
             viewHolder.name.setText(item);
