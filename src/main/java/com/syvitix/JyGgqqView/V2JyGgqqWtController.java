@@ -117,6 +117,7 @@ public class V2JyGgqqWtController extends V2JyBaseViewCtroller {
 				break;
 		}
 		mHedgeFlag = 0;
+		mszRuleId = "";
 
 		//判断委托价格
 		String tmpPrice = mV2JyView.GetJavaViewInfo(33);
@@ -134,6 +135,8 @@ public class V2JyGgqqWtController extends V2JyBaseViewCtroller {
 				mszWtjg = tempArr[0];//买
 			} else if (mBsFlag == 1 && tempArr.length > 1) {
 				mszWtjg = tempArr[1];
+			} else {
+				mszWtjg = tempArr[0];
 			}
 		}
 		if (((V2JyGgqqWtView) mV2JyView).getIsBeidui()) {//备兑处理
@@ -156,7 +159,9 @@ public class V2JyGgqqWtController extends V2JyBaseViewCtroller {
 					|| v.getId() != 21) {
 				insertTs(v.getId());
 			} else {
-				insertTs(21);
+				mV2JyView.tdxMessageBox(DIALOG_GGQQ_NUMTS, "\u63d0\u793a",
+						"\u5907\u5151\u53ef\u7528\u8bc1\u5238\u6570\u91cf\u4e0d\u8db3\uff0c\u662f\u5426\u7ee7\u7eed\u59d4\u6258\uff1f",
+						"\u786e\u5b9a", "\u53d6\u6d88");
 			}
 		} else {
 			insertTs(v.getId());
