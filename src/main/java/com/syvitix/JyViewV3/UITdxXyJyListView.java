@@ -184,6 +184,7 @@ public class UITdxXyJyListView extends V2JyBaseView {
 
             @Override
             public void onLoadError() {
+                mbLoading = false;
                 if (mPullRefreshView != null) {
                     mPullRefreshView.onRefreshComplete();
                 }
@@ -705,6 +706,7 @@ public class UITdxXyJyListView extends V2JyBaseView {
             } else {
                 mDataMapList = mMRDataMapList;
             }
+            mAdapter.notifyDataSetChanged();
         } else {
             // Any other value must be an integer string, or parseInt throws.
             nQryFunc = Integer.parseInt(mszQryFunc);
@@ -920,10 +922,10 @@ public class UITdxXyJyListView extends V2JyBaseView {
     private void refreshLabelLayout(int position) {
         // Column 0, the selector, is kept. Columns 1 and up are relabelled in place, added if
         // missing, and extras are removed.
-        sendRequest(mFuncStrs[position]);
         mLabelArr = mLabelNameArr[position].split(",");
         mFuncArr = mLabelFuncArr[position].split(",");
         mTdxXyJyListViewController.setLabelFuncStr(mLabelFuncArr[position].split(","));
+        sendRequest(mFuncStrs[position]);
 
         for (int i = 1; i < mLabelArr.length; i++) {
             int length = labelLayout.getChildCount();
