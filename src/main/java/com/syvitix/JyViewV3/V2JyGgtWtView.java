@@ -1398,10 +1398,11 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt
 			return;
 		}
 
-		if (mAnimSet == null) {
-			mAnimSet = new AnimatorSet();
+		if (mAnimSet != null) {
+			mAnimSet.cancel();
 		}
-		mEditWtJg.GetEditText().setBackgroundColor(android.R.color.transparent);
+		mAnimSet = new AnimatorSet();
+		mEditWtJg.GetEditText().setBackgroundColor(Color.TRANSPARENT);
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(mEditWtJg.GetEditText(), "scaleX", new float[] { 1.2f, 1.0f });
 		ObjectAnimator anim2 = ObjectAnimator.ofFloat(mEditWtJg.GetEditText(), "scaleY", new float[] { 1.2f, 1.0f });
 		mAnimSet.setDuration(500);
