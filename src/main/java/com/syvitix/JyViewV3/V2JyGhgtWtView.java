@@ -679,6 +679,7 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
                 }
                 if (mJyGgtWtViewCtroller != null) {
                     mWtTdxBjfs = (tdxBjfsMan.tdxBjfs) tdxJyInfo.mTdxJyInfoMan.GetBjfsMan().GetGgtWtfs().get(0);
+                    mCommBjfs.setText(mWtTdxBjfs.mstrBjfsDes);
                     mJyGgtWtViewCtroller.ReqGghq178(mstrZqdm);
                 }
 
