@@ -997,7 +997,7 @@ public class V2JyGznhgView extends V2JyWtBaseViewPt {
             if (mScInfo2.mSc == 1) {//上海
                 if (mSHGzbz == 1) {
                     try {
-                        mszNumber = Integer.parseInt(mszNumber) * 10 + "";
+                        mszNumber = Long.parseLong(mszNumber) * 10L + "";
                     } catch (Exception e) {
                         ToastTs("年化收益率异常,重新输入");
                         if (mEditNhsyl != null) {
@@ -1009,7 +1009,7 @@ public class V2JyGznhgView extends V2JyWtBaseViewPt {
             } else if ((mScInfo2.mSc == 0)) {//深圳
                 if (mSZGzbz == 1) {
                     try {
-                        mszNumber = Integer.parseInt(mszNumber) * 10 + "";
+                        mszNumber = Long.parseLong(mszNumber) * 10L + "";
                     } catch (Exception e) {
                         ToastTs("年化收益率异常,重新输入");
                         if (mEditNhsyl != null) {
