@@ -74,7 +74,7 @@ public class V2JySdxCtroller extends tdxTxInterface {
     private final android.os.Handler mDialogHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            switch (msg.arg1) {
+            switch (msg.what) {
                 case LOADINGDIALOG_SHOW:
                     if (mtdxSdxQueryDialog != null) {
                         mtdxSdxQueryDialog.show();
@@ -192,6 +192,7 @@ public class V2JySdxCtroller extends tdxTxInterface {
                                             }
                                         }
                                     });
+                                    mDialogHandler.sendEmptyMessage(LOADINGDIALOG_DISMISS);
                                     return;
                                 } else {
                                     tdxAppFuncs.getInstance().GetViewManage().GetCurView().tdxMessageBox(8192, "适当性确认", szSDXMsg, "确认", null);
@@ -207,6 +208,7 @@ public class V2JySdxCtroller extends tdxTxInterface {
                                         }
                                     }
                                 });
+                                mDialogHandler.sendEmptyMessage(LOADINGDIALOG_DISMISS);
                                 return;
                             } else {
                                 tdxAppFuncs.getInstance().GetViewManage().GetCurView().tdxMessageBox(8192, "适当性确认", szSDXMsg, "确认", null);
@@ -225,6 +227,7 @@ public class V2JySdxCtroller extends tdxTxInterface {
                                 }
                             }
                         });
+                        mDialogHandler.sendEmptyMessage(LOADINGDIALOG_DISMISS);
                         return;
                     } else {
                         tdxAppFuncs.getInstance().GetViewManage().GetCurView().tdxMessageBox(8192, "适当性确认", szFinanceMsg, "确认", null);
@@ -313,6 +316,7 @@ public class V2JySdxCtroller extends tdxTxInterface {
                 if(mOnTdxSdxCheckUpListener != null){
                     mOnTdxSdxCheckUpListener.OnTdxSdxCheckUp("",-1, "");
                 }
+                return -1;
             }
         }
         mszParam = szParam;
