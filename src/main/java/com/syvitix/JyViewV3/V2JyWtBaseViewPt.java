@@ -208,7 +208,7 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
         }
         if (id == ID_EDIT_ZQDM) {
             if (text.length() == 6 && !text.equals(mZqdm)) {
-                SetCodeInfo(text, mSetcode, 0);
+                SetCodeInfo(text, -1, 0);
             } else if (text.length() < 6) {
                 mZqdm = "";
                 mTxtZqmc.setText("");
@@ -342,9 +342,13 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
                 common.MoveToFirst();
                 String err = common.GetItemValueFromID(149);
                 tdxMessageBox(err.isEmpty() ? "您的申请已提交，合同号是:" + common.GetItemValueFromID(146) : err);
-                mEditWtsl.setText("");
-                if (mWtCtroller != null) {
-                    mWtCtroller.ReqGzhgJskms110(mZqdm, "", mEditWtjg.getText().toString(), mWtMmbz, -1, 0, 1);
+                if (mWtjyCleanData == 1) {
+                    CleanViewData();
+                } else {
+                    mEditWtsl.setText("");
+                    if (mWtCtroller != null) {
+                        mWtCtroller.ReqGzhgJskms110(mZqdm, "", mEditWtjg.getText().toString(), mWtMmbz, -1, 0, 1);
+                    }
                 }
             } else if (key.equals("FLAG_RECEWT")) {
                 mbLockWt = false;
