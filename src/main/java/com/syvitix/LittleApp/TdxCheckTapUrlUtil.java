@@ -30,27 +30,29 @@ public class TdxCheckTapUrlUtil {
             // The caller is notified first. Removal is posted so it runs after this callback
             // returns, not while the proxy is still dispatching.
             public void onReady(String info) {
+                final ITLittleAppInterface proxyKey = this;
                 TdxCheckTapUrlUtil.this.mRecLittleAppIn.onReady(info);
-                TdxTAppProxy tAppProxy = TdxTAppUtil.getInstance().getTAppProxy(TdxCheckTapUrlUtil.this.mLittleAppIn);
+                TdxTAppProxy tAppProxy = TdxTAppUtil.getInstance().getTAppProxy(proxyKey);
                 if (tAppProxy != null) {
                     tAppProxy.setInvalidFlag(false);
                 }
                 tdxAppFuncs.getInstance().GetHandler().post(new Runnable() {
                     public void run() {
-                        TdxTAppUtil.getInstance().removeTAppProxy(TdxCheckTapUrlUtil.this.mLittleAppIn);
+                        TdxTAppUtil.getInstance().removeTAppProxy(proxyKey);
                     }
                 });
             }
 
             public void onLoadErr(int errCode, String errMsg) {
+                final ITLittleAppInterface proxyKey = this;
                 TdxCheckTapUrlUtil.this.mRecLittleAppIn.onLoadErr(errCode, errMsg);
-                TdxTAppProxy tAppProxy = TdxTAppUtil.getInstance().getTAppProxy(TdxCheckTapUrlUtil.this.mLittleAppIn);
+                TdxTAppProxy tAppProxy = TdxTAppUtil.getInstance().getTAppProxy(proxyKey);
                 if (tAppProxy != null) {
                     tAppProxy.setInvalidFlag(false);
                 }
                 tdxAppFuncs.getInstance().GetHandler().post(new Runnable() {
                     public void run() {
-                        TdxTAppUtil.getInstance().removeTAppProxy(TdxCheckTapUrlUtil.this.mLittleAppIn);
+                        TdxTAppUtil.getInstance().removeTAppProxy(proxyKey);
                     }
                 });
             }
