@@ -559,7 +559,7 @@ public class TdxTAppUtil {
                     String text = webUrlParam[i];
                     String sValue = text.substring(text.indexOf("=") + 1);
                     if (sKey.equals(name)) {
-                        if (sValue == null && "".equals(sValue.trim())) {
+                        if (sValue == null || "".equals(sValue.trim())) {
                             continue;
                         }
 
