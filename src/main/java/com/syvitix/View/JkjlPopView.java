@@ -172,6 +172,9 @@ public class JkjlPopView {
                         itemView.resetZxgDefault("");
                     }
                 }
+                if (curIndex != 1 && !checkboxOneKeySwitch.isChecked()) {
+                    gangedStatus = true;
+                }
                 checkboxOneKeySwitch.setChecked(true);
             }
         });
