@@ -465,6 +465,9 @@ public class TdxQiHuoBottomView implements IRegWebInterface {
                 }else{
                     return;
                 }
+                if (itemSelected < 0) {
+                    return;
+                }
                 for (TextView txtView : listView) {
                     if (itemSelected == txtView.getId()) {
                         txtView.setTextColor(btnColor_Sel);
@@ -488,9 +491,9 @@ public class TdxQiHuoBottomView implements IRegWebInterface {
             }
         } else if (TextUtils.equals(userdata, "tdxWebReloadMenuItem")) {
             // Read before the rebuild so the same title stays selected if it is still listed.
-            // itemSelected must be a valid index here; -1 or a stale index throws. If the title is
-            // gone, itemSelected keeps its old index.
-            String lastTitle = tdxItemMap.get(getTdxItemId())[itemSelected];
+            // With no selection yet there is no title to keep; a stale index throws. If the title is
+            // gone, itemSelected keeps its old index while it fits, else the first item is selected.
+            String lastTitle = itemSelected >= 0 ? tdxItemMap.get(getTdxItemId())[itemSelected] : null;
             if (TextUtils.isEmpty(selfdata)) {
                 return;
             }
@@ -532,7 +535,7 @@ public class TdxQiHuoBottomView implements IRegWebInterface {
                     TextView textView_button = new TextView(mContext);
                     textView_button.setId(i);
                     textView_button.setText(listTitles.get(i));
-                    if (lastTitle.equals(textView_button.getText())) {
+                    if (TextUtils.equals(lastTitle, textView_button.getText())) {
                         itemSelected = i;
                         selectedMap.put(getTdxItemId(), itemSelected);
                         textView_button.setTextColor(btnColor_Sel);
@@ -566,6 +569,11 @@ public class TdxQiHuoBottomView implements IRegWebInterface {
                     mListItemView.add(textView_button);
                     linearLayout.addView(textView_button);
                     linearLayout.invalidate();
+                }
+                if (itemSelected < 0 || itemSelected >= mListItemView.size()) {
+                    itemSelected = 0;
+                    selectedMap.put(getTdxItemId(), itemSelected);
+                    mListItemView.get(0).setTextColor(btnColor_Sel);
                 }
                 listViewMap.put(getTdxItemId(),mListItemView);
                 childViewMap.put(getTdxItemId(),linearLayout);
