@@ -286,7 +286,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         btnLp.setMargins(0, customData.getSpace2(), 0, 0);
         item.addView(btn, btnLp);
 
-        if (text.equals("设置")) {
+        if (text.equals(tdxAppFuncs.getInstance().ConvertJT2FT("设置"))) {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -482,6 +482,17 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         }
     }
 
+    private JSONArray visibleEntries(JSONArray arr) throws JSONException {
+        JSONArray visible = new JSONArray();
+        for (int i = 0; i < arr.length(); i++) {
+            JSONObject data = arr.getJSONObject(i);
+            if (data != null && data.optInt("HideFlag") != 1) {
+                visible.put(data);
+            }
+        }
+        return visible;
+    }
+
     /**
      * 初始化数据
      */
@@ -623,11 +634,10 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
 
         } else {
             try {
-                JSONArray tempArr = new JSONArray(zoneString);
+                JSONArray tempArr = visibleEntries(new JSONArray(zoneString));
                 int dateLen = tempArr.length();
-                // Only the first size entries are read. A hidden entry keeps its slot but leaves
-                // its code list empty, so sendRequest skips it and the bean at that index stays a
-                // placeholder.
+                // Hidden entries are dropped first, so slots follow the visible order. Only the
+                // first size visible entries are read.
                 dateLen = dateLen > size ? size : dateLen;
                 for (int i = 0; i < dateLen; i++) {
                     JSONObject data = tempArr.getJSONObject(i);
@@ -805,6 +815,16 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
         if (index < beanList.size()) {
             beanList.remove(index);
         }
+        while (beanList.size() < index) {
+            ZhiShuBean placeholder = new ZhiShuBean();
+            placeholder.setName("");
+            placeholder.setTotal("");
+            placeholder.setChangeNumber("");
+            placeholder.setChangePercentage("");
+            placeholder.setCode("");
+            placeholder.setSetCode("");
+            beanList.add(placeholder);
+        }
 
         ZhiShuBean bean = new ZhiShuBean();
         bean.setName(nameStr);
@@ -941,11 +961,10 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             return;
         }
         try {
-            JSONArray tempArr = new JSONArray(zoneString);
+            JSONArray tempArr = visibleEntries(new JSONArray(zoneString));
 
-            // The saved list is read with the parameter zone, while getDisplaySize reads the field
-            // zone.
-            int mdisplaySize = getDisplaySize();
+            // The count is the number of visible entries in the saved list of the parameter zone.
+            int mdisplaySize = tempArr.length();
             // columns changes only for a positive count. The arrays below are still sized by
             // mdisplaySize.
             if (mdisplaySize > 0) {
@@ -958,8 +977,7 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
             int[] target = new int[mdisplaySize];
             String session_id[] = new String[mdisplaySize];
 
-            // Entries are read by position from the saved array. A hidden entry leaves its code
-            // list empty, so its request is skipped.
+            // Entries are read by position from the visible entries of the saved array.
             for (int i = 0; i < mdisplaySize; i++) {
                 JSONObject data = tempArr.getJSONObject(i);
                 if (data == null) {
@@ -1138,6 +1156,9 @@ public class UIHqDPZSView extends tdxHqContrlView implements IRegWebInterface {
 
         if (strOperType.equals("tdxSaveZSEditTap")) {/*自选指数的保存指令*/
             if (strParam == null) {
+                return;
+            }
+            if (!strParam.equals(zone)) {
                 return;
             }
             // gg_zs_zst reloads cell by cell, and every other zone reloads as one combined
