@@ -313,6 +313,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                 // every title colour and the click count.
                 int mColumnNum = 0; // 列的索引
                 mKkComp.SetCurColNo(mColumnNum);
+                canRefreshFlag = true;
                 mLocalHandler.removeMessages(MSG_STARTSORT);
                 mLocalHandler.sendEmptyMessageDelayed(MSG_STARTSORT, mDelayTime);
 
@@ -413,8 +414,8 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                 }
 
                 // There is one header cell per scrolled column, which is every title except index
-                // 0. colTitleArray must be non-null here.
-                for (int i = 0; i < (colTitleArray.length - 1); i++) {
+                // 0. Without colTitleArray there are no header cells.
+                for (int i = 0; colTitleArray != null && i < (colTitleArray.length - 1); i++) {
                     ImageView mImage = new ImageView(mContext);
                     mImage.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable("tdx_tool_sort_normal"));
                     LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(mArrowImageWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -534,7 +535,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     columnWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER_VERTICAL;
-            for (int i = 0; i < (colTitleArray.length - 1); i++) {
+            for (int i = 0; colTitleArray != null && i < (colTitleArray.length - 1); i++) {
                 tdxZdyTextView vi = new tdxZdyTextView(mContext);
                 vi.SetCommboxFlag(true);
                 // Cells are found again by findViewWithTag(i) in SetScrollContentInfo, so each tag
@@ -555,7 +556,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
 
         private void SetScrollContentInfo(int position) {
             KKAllListViewBean bean = beanList.get(position);
-            for (int i = 0; i < (colTitleArray.length - 1); i++) {
+            for (int i = 0; colTitleArray != null && i < (colTitleArray.length - 1); i++) {
                 View tvv = mScrollContentView.findViewWithTag(i);
                 if (null != tvv && tvv instanceof tdxZdyTextView) {
                     tdxZdyTextView tv = (tdxZdyTextView) tvv;
@@ -857,8 +858,8 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
     private boolean requestFlag = false;
 
     private void requestData() {
-        // requestFlag is set before sending and cleared only at the end of updateListData, after a
-        // non-empty answer. While it is set, initView, pull refresh and the menu-switch path do
+        // requestFlag is set before sending and cleared once the answer is handled or the request
+        // fails. While it is set, initView, pull refresh and the menu-switch path do
         // not send another request.
         requestFlag = true;
         ProtocolMp.pb_multihq_req.Builder req = (ProtocolMp.pb_multihq_req.newBuilder());
@@ -913,12 +914,14 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                     updateListData(resp.getListItemList());
                     tdxLogOut.i("tdx", "zhangsan onCallBack notifyDataSetChanged");
                 } catch (InvalidProtocolBufferException e) {
+                    requestFlag = false;
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void exception(int arg0, String arg1) {
+                requestFlag = false;
 
             }
         });
@@ -926,6 +929,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
 
     private void updateListData(List<ProtocolMp.pb_list> listItemList) {
         if (listItemList == null || listItemList.isEmpty()) {
+            requestFlag = false;
             return;
         }
         // The old rows are cleared only once a non-empty list has arrived, so an empty answer
@@ -1041,7 +1045,7 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                     kkBean.setZd(df.format(hightNum));
                 }
             }
-            if (kkBean.getMax() != null && kkBean.getMin() != null) {
+            if (kkBean.getMax() != null && kkBean.getMin() != null && kkBean.getClose() != null) {
                 // Amplitude is (max - min) * 100 / close. For example, max 11, min 9.8 and close
                 // 10 give "12.00%". A max or min below 0.0001 shows 0.00%.
                 float hightNum = (Float.parseFloat(kkBean.getMax()) - Float.parseFloat(kkBean.getMin())) * 100 / Float.parseFloat(kkBean.getClose());
