@@ -270,6 +270,16 @@ public class UIHqFindView extends UIViewBase implements ITdxWebviewOpenFileChoos
 			mWebView.SetCurGgxInfo(mSetCode, mCode, mszName);
 			String strPath = "file:///" + tdxAndroidCore.GetUserPath()
 					+ "webApp/app/" + mstrUrl;
+			if (!TextUtils.isEmpty(mstrParam)) {
+				if (mstrUrl.contains("?")) {
+					strPath += "&" + mstrParam;
+				} else {
+					strPath += "?" + mstrParam;
+				}
+			}
+			if (mstrUrl.startsWith("http")) {
+				strPath = mstrUrl;
+			}
 			if (!TextUtils.isEmpty(mstrUrl)
 					&& mstrUrl.equals("stockalert/set.html")) {
 				strPath = "file:///" + tdxAndroidCore.GetUserPath()
