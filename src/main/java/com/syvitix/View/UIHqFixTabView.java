@@ -139,8 +139,8 @@ public class UIHqFixTabView extends tdxHqContrlView implements IRegWebInterface{
         mLayout.setBackgroundColor(customData.getBackColor());
         LinearLayout.LayoutParams containerParameter = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        // createTitleView reads the first child, so an empty child list throws here before the
-        // childCount check below.
+        // createTitleView reads the first child when there is one; an empty child list gives no
+        // more-button IDs.
         View titleView = createTitleView();
         if(titleView != null){
             mTextTime = titleView.findViewById(R.id.textviewtime);
@@ -212,7 +212,7 @@ public class UIHqFixTabView extends tdxHqContrlView implements IRegWebInterface{
                                 }
                             }
                         });
-                        int tag = (Integer)v.getTag();
+                        int tag = mtdxItemInfo.mChildList.indexOf(theChildItemInfo);
                         // A non-empty MoreOpenId takes priority and is sent with the "RDZT"
                         // prefix. Otherwise the zone's MoreUIID is sent, which may be "".
                         if(!getMoreOpenId(tag).isEmpty()){
@@ -336,11 +336,12 @@ public class UIHqFixTabView extends tdxHqContrlView implements IRegWebInterface{
     }
 
     /**
-     * Returns "" for a missing or empty MoreOpenId, never null. The index must be within
+     * Returns "" for a missing or empty MoreOpenId, never null, or when the index is beyond
      * mChildList.
      */
     private String getMoreOpenId(int index){
         String szValueOpenId = "";
+        if (index >= mtdxItemInfo.mChildList.size()) return szValueOpenId;
         tdxItemInfo childItemInfo = mtdxItemInfo.mChildList.get(index);
         szValueOpenId = childItemInfo.getRunParamValue("MoreOpenId");
         if(szValueOpenId != null && !szValueOpenId.isEmpty()){
@@ -357,6 +358,7 @@ public class UIHqFixTabView extends tdxHqContrlView implements IRegWebInterface{
      */
     private String getMoreUIID(int index){
         tdxHqZoneInfoUtil.tdxHqZoneInfo tdxHqZoneInfo =null;
+        if (index >= mtdxItemInfo.mChildList.size()) return "";
         tdxItemInfo childItemInfo = mtdxItemInfo.mChildList.get(index);
         String[] szArrayZone = childItemInfo.mHqZonesUnit;
         if(szArrayZone == null || szArrayZone.length == 0){
