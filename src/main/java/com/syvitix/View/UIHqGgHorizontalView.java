@@ -245,6 +245,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 	private void DoZxgItemClick(String name,String code,int setcode){
 		if(mBreedLabelCfg == null || mFxtLab == null)
 		return;
+		CloseFxtQjtj();
 		InitCtrlZqInfo(name,code,setcode,mCurFxNodeAction);
 
 		// 标记报价窗口点击
@@ -462,6 +463,9 @@ public class UIHqGgHorizontalView extends UIViewBase {
 						.GetLbMenuActionByName(szActionName);
 				// An existing pop-menu entry in the config is skipped. A single one is appended at
 				// the end instead.
+				if (TextUtils.isEmpty(szAction)) {
+					continue;
+				}
 				if ("LAB_POPMENU".contentEquals(szAction)) {
 					continue;
 				}
