@@ -30,8 +30,10 @@ import com.syvitix.tdxTxL2.tdxSessionUtil;
 import com.syvitix.tdxUtil.tdxLogOut;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -425,11 +427,10 @@ public class UIHqGridView extends tdxHqContrlView implements IRegWebInterface {
                         return;
                     }
 
-                    // Always walks six slots, not ShowNum, and reads entries i*2 and i*2+1, so the
-                    // answer must hold at least twelve lists. Fewer throws
-                    // IndexOutOfBoundsException, which the catch below does not handle. Slot 2,
-                    // for example, reads entries 4 and 5.
-                    for(int i=0;i<6;i++){
+                    // Walks ShowNum slots and reads entries i*2 and i*2+1, stopping once the
+                    // answer has no pair left for the slot. Slot 2, for example, reads entries 4
+                    // and 5.
+                    for(int i=0;i<customData.getShowNum() && i*2+1<listArray.size();i++){
 
                         if(i<gridViewBeanList.size()){
                          // Slot i is replaced in place. The old bean is removed here and the new
@@ -489,7 +490,7 @@ public class UIHqGridView extends tdxHqContrlView implements IRegWebInterface {
                                 companyBKzf = (zsjg - zsp) * 100.0F / zsp;
                             }
 
-                            DecimalFormat df = new DecimalFormat("#0.00");
+                            DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                             // Rounds to two decimals by formatting and parsing back, e.g. 5.04871
                             // becomes 5.05.
                             bean.setCompanyZdf(Float.parseFloat(df.format(companyBKzf)));
