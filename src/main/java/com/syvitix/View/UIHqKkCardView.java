@@ -262,6 +262,8 @@ public class UIHqKkCardView extends tdxHqContrlView {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -285,9 +287,6 @@ public class UIHqKkCardView extends tdxHqContrlView {
         }
 
         for(int i = 0;i < 4;i++) {
-            // Remove and insert at the same index so row i of the reply always replaces slot i and
-            // the list order stays fixed.
-            if(i < beanList.size()) beanList.remove(i);
             KuanKeBean bean = new KuanKeBean();
 
             //每行取出数据
@@ -329,6 +328,9 @@ public class UIHqKkCardView extends tdxHqContrlView {
                 bean.setTbNumFlag(2);
             bean.setTbNum(NativeFunc.AS_AnalMoney(num,10000));
 
+            // Remove and insert at the same index so row i of the reply always replaces slot i and
+            // the list order stays fixed.
+            if(i < beanList.size()) beanList.remove(i);
             beanList.add(i, bean);
         }
 
