@@ -184,8 +184,9 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface {
         mLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the item named by the openId field.
-                tdxProcessHq.getInstance().OpenUIItemByID(openId, null);
+                // Opens the configured MoreOpenId item, or the openId field when none is configured.
+                String moreOpenId = customData.getOpenId();
+                tdxProcessHq.getInstance().OpenUIItemByID((moreOpenId != null && !moreOpenId.isEmpty()) ? moreOpenId : openId, null);
             }
         });
         mLinearLayout.setGravity(Gravity.CENTER);
