@@ -73,9 +73,10 @@ public class UIHqListView  extends tdxHqContrlView {
 			mtdxItemInfo = item;
 
 			// 如果该项配置为Setting，就使用公共配置
-			if(!"Setting".equalsIgnoreCase(mtdxItemInfo.mColorDomain) &&
-					!"Setting".equalsIgnoreCase(mtdxItemInfo.mSizeDomain)) {
+			if(!"Setting".equalsIgnoreCase(mtdxItemInfo.mColorDomain)) {
 				colorDomain = mtdxItemInfo.mColorDomain;
+			}
+			if(!"Setting".equalsIgnoreCase(mtdxItemInfo.mSizeDomain)) {
 				sizeDomain = mtdxItemInfo.mSizeDomain;
 			}
 
