@@ -64,10 +64,10 @@ public class UIHqSCGKUnitView extends tdxHqContrlView {
 		mLayout.setOrientation(LinearLayout.VERTICAL);	
 		
 
-		// One params object is shared by every child, each MATCH_PARENT.
+		// One params object is shared by every child, each as tall as its content.
 		LinearLayout.LayoutParams childLl = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
-				LinearLayout.LayoutParams.MATCH_PARENT);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// 默认的模式剧中显示
 		childLl.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
 
