@@ -365,7 +365,7 @@ public class UIHqScView extends UIViewBase
 		int nTextColor = tdxColorSetV2.getInstance().GetPullToRefreshColor("TxtColor");
 		if ( 0 == nTextColor )
 		{
-			nTextColor = tdxColorSetV2.getInstance().GetDefaultColor("TxtColor");
+			nTextColor = tdxColorSetV2.getInstance().GetDefaultColor("SubTxtColor");
 		}
 		mPullToRefreshScrollView.getLoadingLayoutProxy().setTextColor(tdxStaticFuns.createColorStateList(nTextColor, nTextColor,nTextColor,nTextColor));
 	}
