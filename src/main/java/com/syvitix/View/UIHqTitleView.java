@@ -340,7 +340,7 @@ public class UIHqTitleView extends tdxHqContrlView implements IRegWebInterface {
             if (!TextUtils.isEmpty(strParamName) && strParamName.contains("_")) {
                 // For "B1_T" the id is "B1" and the shown text is "T". Only the first two pieces
                 // are used, so "B1_T_2" shows just "T".
-                String [] newArr = strParamName.split("_");
+                String [] newArr = strParamName.split("_", -1);
                 if(!blockId.equals(newArr[0])){
                     return;
                 }
