@@ -341,7 +341,7 @@ public class UIHqZDTJView extends tdxHqContrlView implements IRegWebInterface {
             mLayout.removeView(histogramView);
             loadXtFontAndEdgeSet();
             histogramView.setCustomInfo(customData);
-            histogramView.updateThisData(mData,hsNames);
+            histogramView.updateThisData(mData, TextUtils.isEmpty(blockId) ? hsNames : names);
             LinearLayout.LayoutParams tjLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, customData.getHeight());
             tjLayoutParams.gravity = Gravity.CENTER;
