@@ -59,7 +59,7 @@ public class UIIntroView extends UIViewBase{
 		// A zero edge value falls back to 32.5 scaled by the vertical rate.
 		if(mBottomMargin == 0)
 		{
-			mBottomMargin = appFuncs.GetValueByVRate(32.5f);
+			mBottomMargin = 32.5f;
 		}
 	}
 
