@@ -402,7 +402,7 @@ public class UIQxbdView extends baseContrlView {
 
     /** 处理A/B不同的模式 **/
     private void ProcessLp() {
-        // Only the non-A/B case changes the weights. Columns 2 to 4 get weight 0 and no width,
+        // A/B stocks get the default weights back. Otherwise columns 2 to 4 get weight 0 and no width,
         // leaving a 30% / 70% split. The params are shared, so the title and every row change
         // together.
         if (!tdxStaticFuns.IsABStock(mSetcode)) {
@@ -411,6 +411,12 @@ public class UIQxbdView extends baseContrlView {
             mLP_T2.weight = (float) 0.0;
             mLP_T3.weight = (float) 0.0;
             mLP_T4.weight = (float) 0.0;
+        } else {
+            mLP_T0.weight = (float) 0.28;
+            mLP_T1.weight = (float) 0.17;
+            mLP_T2.weight = (float) 0.17;
+            mLP_T3.weight = (float) 0.17;
+            mLP_T4.weight = (float) 0.17;
         }
     }
 
