@@ -49,6 +49,13 @@ public class UIRunWebview extends UIViewBase {
 
     private String mUrl = "";
 
+    private final Runnable mDelayedExit = new Runnable() {
+        @Override
+        public void run() {
+            ExitView();
+        }
+    };
+
     public UIRunWebview(Context context) {
         super(context);
     }
@@ -89,12 +96,7 @@ public class UIRunWebview extends UIViewBase {
                 }
                 // The view closes 3 s after any load error, even when no listener is set, as the
                 // -9 status describes.
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        ExitView();
-                    }
-                }, 3000);
+                mHandler.postDelayed(mDelayedExit, 3000);
             }
         });
 
@@ -124,6 +126,9 @@ public class UIRunWebview extends UIViewBase {
 
     @Override
     public void ExitView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mDelayedExit);
+        }
         // The base exit runs before the web view is destroyed.
         super.ExitView();
         if (mTdxWebView != null) {
