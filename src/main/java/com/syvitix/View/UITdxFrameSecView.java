@@ -104,7 +104,7 @@ public class UITdxFrameSecView extends UITdxZdyView implements IRegWebInterface 
                     }
                 }
 
-                if(czqsId)
+                if(czqsId && notifyTabFlag && !mXcNotifyFlag)
                     mViewPager.removeAllViews();
                 mCurNo = position;
 
@@ -148,16 +148,18 @@ public class UITdxFrameSecView extends UITdxZdyView implements IRegWebInterface 
             mPageAdapter.notifyDataSetChanged();
         }
         mViewPager.setAdapter(mPageAdapter);
-        // initCurSel only updates mCurNo. The pager moves only on a later setCurrentItem, such as
-        // the trade branch of InitState.
+        // initCurSel only updates mCurNo, so the pager is then moved to the chosen page here.
         tdxAppFuncs.getInstance().GetHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 initCurSel();
+                int nSel = mCurNo;
+                mCurNo = mViewPager.getCurrentItem();
+                mViewPager.setCurrentItem(nSel);
             }
         }, 500);
         mViewPager.setCurrentItem(mCurNo);
-        if(TextUtils.equals(strQsId,"34")){
+        if(TextUtils.equals(strQsId,"34") || czqsId){
             mViewPager.setOffscreenPageLimit(1);
         }else {
             mViewPager.setOffscreenPageLimit(2);
