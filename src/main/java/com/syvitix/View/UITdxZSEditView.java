@@ -182,6 +182,7 @@ public class UITdxZSEditView extends UIViewBase {
         pNewsTitleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mbChanged = false;
                 mHandler.sendEmptyMessage(1342177300);
             }
         });
