@@ -279,13 +279,13 @@ public class UITdxZdyGuideView extends UITdxZdyView implements IRegWebInterface
 				UIViewBase pUIViewBase  = (UIViewBase) pobj;
 				pUIViewBase.SetTdxCreatorListener(mCreatorListener);
 				// Pages are cached by page number. If a different view was cached for this page,
-				// it is exited first: fully when the view manager does not report the new view as
+				// it is exited first: fully when the view manager does not report the old view as
 				// resident, otherwise only virtually.
 				UIViewBase pUIViewBaseOld = mCahceViewBaseList.get(iPageNo);
 				if((pUIViewBaseOld!=null)&&!pUIViewBaseOld.equals(pobj))
 				{
 					//不在常驻内存中，退出视图
-					if(!tdxAppFuncs.getInstance().GetViewManage().IsResidentView(pUIViewBase))
+					if(!tdxAppFuncs.getInstance().GetViewManage().IsResidentView(pUIViewBaseOld))
 					{
 						pUIViewBaseOld.ExitView();
 					}else{
@@ -343,7 +343,6 @@ public class UITdxZdyGuideView extends UITdxZdyView implements IRegWebInterface
 		//=================加载自定义节点==================
 		mShowItemList.removeAll(mShowItemList);
 		mGuideItemInfo = this.mTdxBaseItemInfo;
-		sendCurViewInfo();
 		if (mGuideItemInfo != null && mGuideItemInfo.mChildList != null&&mGuideItemInfo.mChildList.size()!=0)
 		{
 			String theMoreID = mGuideItemInfo.getRunParamValue("MoreID");
@@ -437,13 +436,14 @@ public class UITdxZdyGuideView extends UITdxZdyView implements IRegWebInterface
 				mShowItemList.remove(mMoreBtnItemInfo);//更多不显示，只是作为一个功能按钮来使用
 			}
 		}
+		sendCurViewInfo();
 	}
 
 	protected void sendCurViewInfo()
 	{
-		if(mGuideItemInfo!=null&&mGuideItemInfo.mChildList!=null&&!mGuideItemInfo.mChildList.isEmpty())
+		if(mGuideItemInfo!=null&&mShowItemList!=null&&mCurNo>=0&&mCurNo<mShowItemList.size())
 		{
-			tdxItemInfo theSubItemInfo = mGuideItemInfo.mChildList.get(mCurNo);
+			tdxItemInfo theSubItemInfo = mShowItemList.get(mCurNo);
 			if(theSubItemInfo==null)
 				return;
 			try	{
@@ -777,7 +777,7 @@ public class UITdxZdyGuideView extends UITdxZdyView implements IRegWebInterface
 		if(TextUtils.isEmpty(mstrTitle))
 			return;
 		if(TextUtils.equals(mstrTitle,"ZDYTABEDIT")){
-			if(TextUtils.equals(mGuideItemInfo.GetTabEditID(),mstrInfo)){
+			if(mGuideItemInfo!=null&&TextUtils.equals(mGuideItemInfo.GetTabEditID(),mstrInfo)){
 				// The selected tab is remembered by ID across the reload. If it is gone, or the
 				// old index was out of range, selection falls back to tab 0.
 				tdxItemInfo nowItem = null;
@@ -794,6 +794,7 @@ public class UITdxZdyGuideView extends UITdxZdyView implements IRegWebInterface
 					for (int i = 0; i < mShowItemList.size(); i++)
 					{
 						mZdyGuideView.AddGdTitle(mShowItemList.get(i).mstrTitle);
+						mZdyGuideView.AddGdTitleImage(mShowItemList.get(i).mstrImage);
 						if(nowItem!=null){
 							if(TextUtils.equals(nowItem.mstrID,mShowItemList.get(i).mstrID))
 							{
