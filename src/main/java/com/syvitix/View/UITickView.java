@@ -539,6 +539,7 @@ public class UITickView extends baseContrlView{
             e.printStackTrace();
             //出现异常，创建新的jsarray，把以前的数据清除
             mTickJsArray = new JSONArray();
+            NotifyTickChanged();
         }
 	}
 
@@ -546,6 +547,7 @@ public class UITickView extends baseContrlView{
         // The rows are dropped even when p is null. In that case mbSelectionEnd keeps its last
         // value.
         mTickJsArray = new JSONArray();
+        NotifyTickChanged();
         if (p == null )
         {
             return;
