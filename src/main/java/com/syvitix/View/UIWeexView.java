@@ -222,10 +222,10 @@ public class UIWeexView extends UIViewBase implements IRegWebInterface, ITLittle
             return resStr;
         }
 
-        // Stock fields are written only when param is not a JSON object; such a param's text is
-        // discarded. For example, param "" with code "000001" and setcode 0 gives
-        // {"ZQSETCODE":0,"ZQCODE":"000001","ZQNAME":""}. A param that parses is returned
-        // re-serialised without the stock fields.
+        // Stock fields are written into param when it is a JSON object; otherwise param's text is
+        // discarded and a new object is used. For example, param "" with code "000001" and setcode 0 gives
+        // {"ZQSETCODE":0,"ZQCODE":"000001","ZQNAME":""}. A param that parses keeps its other
+        // fields and is returned re-serialised with the stock fields.
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(param);
@@ -235,13 +235,13 @@ public class UIWeexView extends UIViewBase implements IRegWebInterface, ITLittle
 
         if (jsonObject == null) {
             jsonObject = new JSONObject();
-            try {
-                jsonObject.put("ZQSETCODE", stkSetCode);
-                jsonObject.put("ZQCODE", stkCode);
-                jsonObject.put("ZQNAME", stkName == null ? "" : stkName);
-            } catch (JSONException e) {
+        }
+        try {
+            jsonObject.put("ZQSETCODE", stkSetCode);
+            jsonObject.put("ZQCODE", stkCode);
+            jsonObject.put("ZQNAME", stkName == null ? "" : stkName);
+        } catch (JSONException e) {
 
-            }
         }
 
         if (jsonObject != null) {
@@ -775,6 +775,9 @@ public class UIWeexView extends UIViewBase implements IRegWebInterface, ITLittle
                 // The existing map is cleared and refilled in place rather than replaced, and
                 // onReady renders with it. Unlike InitView, no Code, Name or Setcode keys from
                 // zqinfo are added here.
+                if (mInitOptions == null) {
+                    mInitOptions = new HashMap<>();
+                }
                 mInitOptions.clear();
                 mInitOptions.putAll(initOptions);
 
