@@ -1414,13 +1414,13 @@ public class UIXxpkView extends tdxHqContrlView {
 					}
 
 					// On the last level, trades priced beyond the shown range are marked at the
-					// view edge. Sell trades above the row price go to the top; buy trades at or
-					// below it go to the bottom.
+					// view edge. Sell trades above the row price go to the top; buy trades below
+					// it go to the bottom.
 					if (iPos == BSP_NUM - 1) {
 						if (iMmfx == 1 && 0.00001 < dCjjg-dPrice) {
 							canvas.drawCircle(fCircleCenterX, mRect.top, iRadius, paint);
 							paint.setColor(iBackColor);
-						} else if (iMmfx == 0 && dCjjg-dPrice < 0.00001) {
+						} else if (iMmfx == 0 && 0.00001 < dPrice-dCjjg) {
 							canvas.drawCircle(fCircleCenterX, mRect.bottom, iRadius, paint);
 							paint.setColor(iBackColor);
 						}
