@@ -367,6 +367,7 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
                 // 判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     mUnSelectedAdapter.setVisible(true);
