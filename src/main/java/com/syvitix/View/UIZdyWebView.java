@@ -702,9 +702,9 @@ public class UIZdyWebView extends UIViewBase implements  tdxWebView.tdxWebViewLi
 	public void ResetColorSet() {
 		super.ResetColorSet();
 
-		if(mTdxBaseItemInfo.IsNetUrl())
+		if(mTdxBaseItemInfo != null && mTdxBaseItemInfo.IsNetUrl())
 			mTdxWebView.loadUrl(AddUrlParameter(mTdxBaseItemInfo.mstrRunTag));
-		else
+		else if(mTdxBaseItemInfo != null)
 		{
 			mTdxWebView.setId(UIHQVIEW_WEBID);
 			mTdxWebView.SetTdxWebViewListener(this);
