@@ -365,6 +365,8 @@ public class UIZhuBiView extends baseContrlView {
 			 // 创建逐笔数据请求对象
 			 ProtocolMp.pb_tick2_req req = ProtocolMp.pb_tick2_req.newBuilder().setCode(mszCode).setStartxh("0").setWantNum(MAX_REQ_NUM).setBReverse(1)
 					.setSetcode(mSetcode).setHead(ProtocolMp.PBPublicReqHead.newBuilder().setTarget(4).setCharSet("1")).build();
+			 final String szReqCode = mszCode;
+			 final int nReqSetcode = mSetcode;
 			 tdxTx.mtdxTxEngine.SendL2HqData("HQServ.PBZBCJ", req ,null,
 					new ITdxArrayByteCallBack() { // 直接发起逐笔数据请求
 						@Override
@@ -374,6 +376,8 @@ public class UIZhuBiView extends baseContrlView {
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									 if (!szReqCode.equals(mszCode) || nReqSetcode != mSetcode)
+										 return;
 									 try {
 										  ProtocolMp.pb_tick2_ans ans = ProtocolMp.pb_tick2_ans.parseFrom(theResult);
 										  JSONObject job=ConvertTick2ToJson(ans);
@@ -443,6 +447,9 @@ public class UIZhuBiView extends baseContrlView {
 		// Ticks are cleared only when the code changes or is null, so re-setting the same code
 		// keeps the rows shown. ClearTick also resets the close, which forces it to be fetched
 		// again.
+		if ((szCode == null || szCode.equals(mszCode) == false || nSetCode != mSetcode)
+				&& mHpStyle && mL2PushZhuBiFlag && mSetcode == 1 && !TextUtils.isEmpty(mszCode))
+			zhuBiUnSubscribeHq();
 		if (szCode == null || szCode.equals(mszCode) == false)
 			ClearTick();
 
