@@ -755,6 +755,7 @@ public class UIZljkViewZszq extends baseContrlView
 				if (btnTitle != null && !TextUtils.isEmpty(btnTitle.getName())) {
 					tvZxg.setText(btnTitle.getName());
 					defaultId = btnTitle.getId();
+					defaultBtnId = btnTitle.getBtnId();
 					theSharedRef.putValue(JKJL_DEFAULT_ID, btnTitle.getId());
 					theSharedRef.putValue(JKJL_DEFAULT_NAME, btnTitle.getName());
 					theSharedRef.putValue(JKJL_DEFAULT_TYPE, btnTitle.getBtnId());
