@@ -105,18 +105,22 @@ public class WeexPoupuWindow
 					// The flag is cleared first, so isPopShowing() already returns false when the
 					// listener below receives 0.
 					weexPopShowFlag = false;
-					// ExitView runs 1000 ms after the dismiss, on whatever mWeexView holds at that
-					// moment, and the field is then set to null.
+					// ExitView runs 1000 ms after the dismiss, on the view shown at dismiss time,
+					// and the field is then set to null unless a newer view has replaced it.
+					final UIWeexView exitView = mWeexView;
 					new Handler().postDelayed(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							if (mWeexView != null)
+							if (exitView != null)
 							{
-								mWeexView.ExitView();
+								exitView.ExitView();
 							}
-							mWeexView = null;
+							if (mWeexView == exitView)
+							{
+								mWeexView = null;
+							}
 						}
 					}, 1000);
 
