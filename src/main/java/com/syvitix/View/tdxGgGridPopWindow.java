@@ -174,6 +174,9 @@ public class tdxGgGridPopWindow
 						  TdxFunctionUtil.setWindowAlpha(mContext, 1f);
 					  }
 				  }, 20);
+				  if (mPopWindowListener != null) {
+					  mPopWindowListener.onDismiss();
+				  }
 
 
 			  }
