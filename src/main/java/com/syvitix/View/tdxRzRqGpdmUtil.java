@@ -216,6 +216,17 @@ public class tdxRzRqGpdmUtil {
 	    	 e.printStackTrace();
 	         return	"";
 	     }
+	     finally
+	     {
+	    	 try
+	    	 {
+	    		 br.close();
+	    	 }
+	    	 catch(IOException	e)
+	    	 {
+	    		 e.printStackTrace();
+	    	 }
+	     }
 	}	
 	
 	
