@@ -38,6 +38,7 @@ import com.syvitix.tdxUtil.tdxGpInfoToPing;
 import com.syvitix.tdxUtil.tdxStaticFuns;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -861,12 +862,12 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                     szKMSL = "0"; // 可卖数量
                 }
 
-                // Only a quantity that parses as a whole number and is zero or negative drops the
-                // row. A decimal such as "100.00" makes BigInteger throw, the exception is
-                // swallowed, and the row is kept; the trim below then shows it as "100".
+                // Only a quantity that parses as a number and is zero or negative drops the
+                // row. A positive decimal such as "100.00" is kept; the trim below then shows it
+                // as "100".
                 try {
-                    BigInteger bigI = new BigInteger(szKMSL);// 可卖数量
-                    BigInteger bigR = BigInteger.ZERO; // 大数值对比不能直接使用>,<,==等符号
+                    BigDecimal bigI = new BigDecimal(szKMSL);// 可卖数量
+                    BigDecimal bigR = BigDecimal.ZERO; // 大数值对比不能直接使用>,<,==等符号
                     if (bigI.compareTo(bigR) <= 0) {
                         continue;
                     }
@@ -977,7 +978,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                 // 刚进入融券卖出查询
                 if (null != mJsonArrayXyGfcx) {
                     JSONArray theArray = null;
-                    for (int i = 0; i < mJsonArrayXyGfcx.length(); i = i + 2) {
+                    for (int i = 0; i < mJsonArrayXyGfcx.length(); i++) {
 
                         try {
                             theArray = mJsonArrayXyGfcx.getJSONArray(i);
@@ -1739,6 +1740,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                         tdxAppFuncs.getInstance().ToastTs("不具备深港通持仓查询权限");
                     }
 
+                    mbInReq = false;
                     return;
                 }
                 theV2JyUserInfo.SetCurGdInfo(theGdInfo);
