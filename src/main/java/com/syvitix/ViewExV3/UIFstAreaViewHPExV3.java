@@ -45,10 +45,9 @@ public class UIFstAreaViewHPExV3 {
         mOwnerView = ownerView;
         mNativeParentViewPtr = nNativeParentViewPtr;
 
-        tdxAppFuncs.getInstance().GetQsCfgIntHQ("HPFSTRIGHTVIEWSTYLE", 0);
-        mOemModeFlag = 0;
+        mOemModeFlag = tdxAppFuncs.getInstance().GetQsCfgIntHQ("HPFSTRIGHTVIEWSTYLE", 0);
         if (tdxAppFuncs.getInstance().IsOemMode()) {
-            tdxProcessHq.getInstance().GetHqggBreedLableMode();
+            mOemModeFlag = tdxProcessHq.getInstance().GetHqggBreedLableMode();
         }
         // The "zqinfo" bundle is parsed before the controls are built, and SetZqInfo later
         // overwrites the same fields.
