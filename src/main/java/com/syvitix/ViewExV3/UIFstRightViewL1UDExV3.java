@@ -189,6 +189,8 @@ public class UIFstRightViewL1UDExV3 extends RightBaseView{
         // 45%.
         LpWrapWrap.weight = 0.55f;
         LpMpWrap.weight = 0.45f;
+        mXxpkView.SetShowBspNum(5);
+        mTickView.SetShowTickNum(9);
 
         // Futures and US-stock codes show a single price level with 16 ticks, and the split
         // becomes 14% and 86%.
@@ -218,8 +220,8 @@ public class UIFstRightViewL1UDExV3 extends RightBaseView{
         LpStae.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         tempLayout.setLayoutParams(LpMain);
-        // The views are added at 209 and 210 without params, so the LayoutParams set here are the
-        // ones used.
+        // The views are added to mMainLayout below without params, so the LayoutParams set here are
+        // the ones used.
         mHqL2StateBar.GetShowView().setLayoutParams(LpStae);
 
         // The state bar is hidden by default and shown only when GetHqggSupL2BtnFlag returns true.
