@@ -246,7 +246,7 @@ public class UIFstRightViewL2LRExV3 extends RightBaseView{
 
 		int nBtnHeight = tdxAppFuncs.getInstance().GetValueByVRate(30.0f);
 
-        LinearLayout.LayoutParams mainParm = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, nBtnHeight);
+        LinearLayout.LayoutParams mainParm = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, mbHideSwitchBtn ? 0 : nBtnHeight);
         LinearLayout.LayoutParams contentParm = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		LinearLayout.LayoutParams btnParm = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
