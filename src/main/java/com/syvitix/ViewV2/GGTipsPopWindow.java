@@ -380,9 +380,9 @@ public class GGTipsPopWindow {
     }
 
     public void setOnShowTipListener(String id,OnShowTipListener listener){
-        //如果map已经存在，则不再添加
+        //如果map已经存在，则用新的监听替换旧的
         if(showTipListenerMap.containsKey(id)){
-            return;
+            showTipListenerMap.remove(id);
         }
         showTipListenerMap.put(id,listener);
     }
