@@ -195,6 +195,7 @@ public class TdxViewLayoutGroupUtil
             list.clear();
 
             JSONArray jsonArray = new JSONArray(sort);
+            JSONArray saveArray = new JSONArray();
             for(int i=0;i<jsonArray.length();i++)
             {
                 JSONObject itemJ = jsonArray.getJSONObject(i);
@@ -207,13 +208,14 @@ public class TdxViewLayoutGroupUtil
                 // from the order but stay in mMapGroupInfo.
                 if(mMapGroupInfo.containsKey(groupID)) {
                     list.add(groupID);
+                    saveArray.put(itemJ);
                     ItemGroupInfo item = mMapGroupInfo.get(groupID);
                     item.mHideFlag = hide==0?false:true;
                 }
             }
-            // The raw string is stored, including any unknown ids. loadRecordGroupInfo does not
+            // Only entries with known group ids are stored, since loadRecordGroupInfo does not
             // filter them on a later load.
-            shared.putValue(id,sort);
+            shared.putValue(id,saveArray.toString());
             //通知刷新
             tdxAppFuncs.getInstance().SendSubscribeNotification("tdxResetHqdgSet",id);
         } catch (JSONException e) {
