@@ -94,7 +94,7 @@ public class TipsView extends LinearLayout {
             paintColor = Color.parseColor(mTipsInfo.getPaintColor());
         }
 
-        GradientDrawable gd = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_tipsview_background);
+        GradientDrawable gd = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.shape_tipsview_background).mutate();
         gd.setColor(paintColor);
         llTips.setBackground(gd);
         tvTips.setTextColor(textColor);
