@@ -841,8 +841,12 @@ public class UIDgtlViewV2 extends UIViewBase {
 				float a1=0f,a2=0f;
 				try {
 					a1=Float.parseFloat(o1.get(sortKey).toString());
+				} catch (JSONException | NumberFormatException e) {
+					e.printStackTrace();
+				}
+				try {
 					a2=Float.parseFloat(o2.get(sortKey).toString());
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				return Float.compare(a1,a2)*desc;
@@ -1055,12 +1059,12 @@ public class UIDgtlViewV2 extends UIViewBase {
 		if ( localJson != null 
 			&& !localJson.isEmpty()){
 			try {
-				// initZqmc fills blank names in mJsonDataArray only. originalDataArray is parsed
-				// afterwards from the raw string. If parsing fails, both arrays keep their
+				// initZqmc fills blank names in mJsonDataArray. originalDataArray is copied
+				// afterwards from the filled array. If parsing fails, both arrays keep their
 				// previous values.
 				mJsonDataArray = new JSONArray(localJson);
 				initZqmc();
-				originalDataArray=new JSONArray(localJson);
+				originalDataArray=new JSONArray(mJsonDataArray.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
