@@ -435,7 +435,13 @@ public class UIHqGgInfoView extends baseContrlView
 
                         if (textNow != null) {
                             // 现价无效时显示昨收
-                            if (Float.parseFloat(dataNow) > 0) {
+                            float nowF = 0;
+                            try {
+                                nowF = Float.parseFloat(dataNow);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                            if (nowF > 0) {
                                 textNow.setText(getFormatData(dataNow));
                             } else {
                                 textNow.setText(getFormatData(close));
