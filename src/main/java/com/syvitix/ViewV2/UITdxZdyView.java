@@ -3,6 +3,7 @@ package com.syvitix.ViewV2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
@@ -42,6 +43,11 @@ public class UITdxZdyView extends com.syvitix.View.UITdxZdyView {
                 return ((baseContrlView) reuse).GetAddView();
             } else if (reuse instanceof UIViewBase) {
                 return ((UIViewBase) reuse).GetShowView();
+            } else if (reuse instanceof View) {
+                if (((View) reuse).getParent() instanceof ViewGroup) {
+                    ((ViewGroup) ((View) reuse).getParent()).removeView((View) reuse);
+                }
+                return (View) reuse;
             }
         }
         View view = com.syvitix.View.UITdxZdyView.CreateZdyView(pParentView, pContext, pMenuItem, items, index, nShow, pBundle);
