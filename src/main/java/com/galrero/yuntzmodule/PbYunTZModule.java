@@ -24,6 +24,7 @@ public class PbYunTZModule {
             System.loadLibrary("PoboYTZData"); //so文件名
             System.loadLibrary("PoboYTZDataJNI"); //so文件名
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
