@@ -614,7 +614,7 @@ public class SetFxtZqtlView
 	public static ArrayList<ZqtlItem> GetAbBreedZqtlItemList()
 	{
 		tdxBreedLabelUtil.tdxBreedLabelCfg labelCfg = tdxBreedLabelUtil.getInstance().LoadBreedCfg("AGG");
-		if( labelCfg == null || labelCfg.mListNode == null || labelCfg.mListNode.get(0) == null ) 
+		if( labelCfg == null || labelCfg.mListNode == null || labelCfg.mListNode.isEmpty() || labelCfg.mListNode.get(0) == null ) 
 			return null;
 		
 		ArrayList<tdxBreedLabelUtil.tdxBreedLabelMenu> listMenu = labelCfg.mListNode.get(0).mListMenu;
