@@ -742,7 +742,7 @@ public class HqTabSortXml {
             return;
         }
         ArrayList<tdxBreedLabelUtil.tdxBreedLabelNodes> mListNode = breedLabelCfg.mListNode;
-        if (null == mListNode) {
+        if (null == mListNode || mListNode.isEmpty()) {
             return;
         }
         // The first node's menu list is replaced by the normal menus with show type 3, followed by
