@@ -242,6 +242,7 @@ public class mobileDgView
 				mColType = 0;
 				mSortType = 0;
 				ResetTitleFlag(-1);
+				mListStkInfo.clear();
 				// Jump back to the top and request from row 0, so the new order loads from the
 				// first row.
 				mListView.setSelection(0);
@@ -1147,6 +1148,7 @@ public class mobileDgView
 							else
 								mSortType = -mSortType;
 
+							mListStkInfo.clear();
 							mListView.setSelection(0);
 							mCurReqNo = 0;
 							ResetTitleFlag(colIndex);
