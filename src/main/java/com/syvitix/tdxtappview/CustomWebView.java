@@ -61,7 +61,7 @@ public class CustomWebView extends NestedScrollWebView implements ITdxWebViewInt
         settings.setBlockNetworkImage(false);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         tdxStaticFuns.setTdxUserAgentStringUtil(settings);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -73,17 +73,17 @@ public class CustomWebView extends NestedScrollWebView implements ITdxWebViewInt
         settings.setUseWideViewPort(true); // 使用宽视口
 
         settings.setBuiltInZoomControls(false); // 是否显示缩放按钮，默认false
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true); // 允许JS自动打开窗口
         settings.setDomStorageEnabled(true);
         settings.setBlockNetworkImage(false);
         settings.setGeolocationEnabled(true); // 设置是否启用定位功能, 默认false
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         settings.setSavePassword(false); // 是否保存密码（Android > 4.0 deprecated）
