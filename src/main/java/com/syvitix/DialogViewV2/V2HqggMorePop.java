@@ -1151,6 +1151,7 @@ public class V2HqggMorePop {
     private void refreshBlockView(){
         //行业显示两个或者三个
         if(industryView != null && industryObj != null && industryObj.length() > 6){
+            hideLimitBadges(industryView);
             TextView tname = industryView.findViewById(R.id.item_name);
             tname.setText(industryObj.optString(3));
             tname.setTextColor(colorSet.nameColor);
@@ -1202,6 +1203,7 @@ public class V2HqggMorePop {
         // industryView. The click handler still opens industryObj first.
         if(industryList.size() != 0){
             if(industryView != null){
+                hideLimitBadges(industryView);
                 TextView tname = industryView.findViewById(R.id.item_name);
                 tname.setText(industryList.get(0).optString(3));
                 tname.setTextColor(colorSet.nameColor);
@@ -1261,6 +1263,7 @@ public class V2HqggMorePop {
             }
             // The second cell is filled only when it exists and the list has a second entry.
             if(industryView2 != null && industryList.size() > 1){
+                hideLimitBadges(industryView2);
                 TextView tname = industryView2.findViewById(R.id.item_name);
                 tname.setText(industryList.get(1).optString(3));
                 tname.setTextColor(colorSet.nameColor);
@@ -1318,6 +1321,7 @@ public class V2HqggMorePop {
 
         //地区显示一个
         if(areaView != null && areaObj != null && areaObj.length() > 6){
+            hideLimitBadges(areaView);
             TextView tname = areaView.findViewById(R.id.item_name);
             tname.setText(areaObj.optString(3));
             tname.setTextColor(colorSet.nameColor);
@@ -1595,6 +1599,17 @@ public class V2HqggMorePop {
             }
             convertView.findViewById(R.id.bk_grid).setBackground(gd);
             return convertView;
+        }
+    }
+
+    // A refresh may bring a count of zero: the badges shown before are hidden, and only the
+    // counts above zero show them again.
+    private void hideLimitBadges(View v){
+        if(gridStyle == 0){
+            v.findViewById(R.id.bk_zt).setVisibility(View.GONE);
+        }else{
+            v.findViewById(R.id.item_up).setVisibility(View.GONE);
+            v.findViewById(R.id.item_down).setVisibility(View.GONE);
         }
     }
 
