@@ -130,7 +130,7 @@ public class NativeCtrlInDialogOrPop extends UIViewBase implements ITLittleAppIn
 		if(!TextUtils.isEmpty(data)){
 			// Base64 output contains no quote characters, so the data cannot end the JS string
 			// literal built in setWebJsAns.
-			String szBase64 = Base64.encodeToString(data.getBytes(),Base64.DEFAULT);
+			String szBase64 = Base64.encodeToString(data.getBytes(),Base64.NO_WRAP);
 			setWebJsAns(szBase64, "setHPggPopData");
 
 		}
