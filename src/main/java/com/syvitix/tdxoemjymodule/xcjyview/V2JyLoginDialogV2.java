@@ -207,6 +207,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
     private String mstrLoginedAction = "";//登录成功后，要执行的功能号
     private String mstrLoginedParam = "";//登录成功后，要执行的参数
     private boolean mbLoginSuc = false;//是否登录成功
+    private boolean mbCallBackDone = false;
 
     private int mJyLoginMmType = 0; //交易登录密码类型
     private int mUseTxmmFlag = 0;
@@ -3269,7 +3270,8 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
     }
 
     protected void ProcessCallBack() {
-
+        if (mbCallBackDone) return;
+        mbCallBackDone = true;
         tdxV2JyUserInfo curjyuserinfo = tdxJyInfo.mTdxJyInfoMan.GetCurJyUserInfo();
         // Success is reported only with a non-empty logined action and a current user whose host
         // type equals the requested one, unless NeedCallBack forces it.
