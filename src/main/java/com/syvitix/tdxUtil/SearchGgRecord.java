@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 
 /**
  * History of the stocks picked in a search: newest first, one record ";setcode;code;name;addr"
- * each, read back through GetJavaViewInfo (9225 count, 9226 records).
+ * each, read back through GetJavaViewInfo (9225 count, 9226 records). Kept in SEARCH_RECORD,
+ * the store that tdxAppFuncs.ClearSearchRecord empties.
  */
 public class SearchGgRecord extends com.syvitix.DialogView.SearchGgRecord {
 
-	public static final String SEARCH_GG_RECORD = "SEARCH_GG_RECORD";
 	private int mMax = 8;
 	private final Context mCtx;
 
 	public SearchGgRecord(Context context) {
-		super(context, SEARCH_GG_RECORD);
+		super(context);
 		mCtx = context;
 	}
 
@@ -29,7 +29,7 @@ public class SearchGgRecord extends com.syvitix.DialogView.SearchGgRecord {
 		if (code == null || code.isEmpty()) {
 			return;
 		}
-		SharedPreferences sp = mCtx.getSharedPreferences(SEARCH_GG_RECORD, Context.MODE_PRIVATE);
+		SharedPreferences sp = mCtx.getSharedPreferences(SEARCH_RECORD, Context.MODE_PRIVATE);
 		String[] old = sp.getString(RECORD_TXT, "").split(";");
 		StringBuilder sb = new StringBuilder(";" + setCode + ";" + code + ";" + name + ";" + addr);
 		int num = 1;
