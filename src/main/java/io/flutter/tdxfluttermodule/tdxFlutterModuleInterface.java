@@ -375,9 +375,7 @@ public class tdxFlutterModuleInterface implements tdxModuleInterface {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (WebCallListener != null) {
-                                // A JSONException here is reported with code 0 and a text message,
-                                // not with -1.
-                                WebCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, "组装结果集失败", null);
+                                WebCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, -1, "组装结果集失败", null);
                             }
                         }
                     } else {
