@@ -582,14 +582,10 @@ public class UIHqKkListView extends tdxHqContrlView {
         float kpzf = 0;
         for (int i = 0; i < size; i++) {
             String tmp = "";
-            // Replaces slot i in place. Removing and then inserting at the same index keeps the
-            // list at 8 entries and overwrites the placeholders from initData in order.
-            if (i < beanList.size())
-                beanList.remove(i);
             KKAllListViewBean bean = new KKAllListViewBean();
             String[] line = resultArray[i].split("\",\"");
 
-
+            try {
             bean.setCode(line[0].substring(1));
             bean.setName(line[1]);
             bean.setMarket(line[2]);
@@ -623,7 +619,15 @@ public class UIHqKkListView extends tdxHqContrlView {
                 bean.setKpzfFlag(1);
             else if (kpzf < -0.0001F)
                 bean.setKpzfFlag(2);
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                // A row with too few fields or a non-numeric value leaves slot i as it was.
+                continue;
+            }
 
+            // Replaces slot i in place. Removing and then inserting at the same index keeps the
+            // list at 8 entries and overwrites the placeholders from initData in order.
+            if (i < beanList.size())
+                beanList.remove(i);
             bean.setnNo(i);
             beanList.add(i, bean);
         }
