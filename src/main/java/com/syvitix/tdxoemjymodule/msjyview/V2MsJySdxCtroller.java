@@ -286,6 +286,7 @@ public class V2MsJySdxCtroller extends tdxTxInterface
 				e.printStackTrace();
 				if( mOnTdxSdxCheckUpListener!=null )
 					mOnTdxSdxCheckUpListener.OnTdxSdxCheckUp("", -1, "");
+				return -1;
 			}
 		}
 		mszParam = Param;
