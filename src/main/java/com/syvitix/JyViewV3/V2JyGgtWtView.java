@@ -763,6 +763,7 @@ public class V2JyGgtWtView extends V2JyWtBaseViewPt
 				if (mJyGgtWtViewCtroller != null) {
 					// The quote mode is reset to the first 港股通 mode for every new code.
 					mWtTdxBjfs = (tdxBjfsMan.tdxBjfs) tdxJyInfo.mTdxJyInfoMan.GetBjfsMan().GetGgtWtfs().get(0);
+					mCommBjfs.setText(mWtTdxBjfs.mstrBjfsDes);
 					mJyGgtWtViewCtroller.ReqGghq102(mstrZqdm);
 				}
 
