@@ -316,6 +316,8 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface {
                     getDisplayHqData(contentString);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -344,12 +346,6 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface {
             return;
         }
         for(int i=0; i<customData.getShowNum(); i++){
-            // Removing and re-inserting at the same index replaces each item in place. The list
-            // keeps its order and size, and the adapter holds this same list.
-            if(i< gridViewBeanList.size()){
-                // 恢复数据，先移除之前的数据，再增加新数据
-                gridViewBeanList.remove(i);
-            }
             GridViewBean item = new GridViewBean();
             // Each field is a quoted string. The text between the first character and the last
             // quote is taken, with column 0 as the name, 4 as the change, 5 as the net buy, 8 as
@@ -380,9 +376,15 @@ public class UIHqLHBView extends tdxHqContrlView implements IRegWebInterface {
             end = resultArray[8].lastIndexOf("\"");
             item.setCode(resultArray[8].substring(1, end));
             end = resultArray[9].lastIndexOf("\"");
-            // A non-numeric value in column 9 throws NumberFormatException, which the
-            // JSONException handlers do not catch.
+            // A non-numeric value in column 9 throws NumberFormatException, which ends the update
+            // in the callback's catch.
             item.setSetCode(Integer.valueOf(resultArray[9].substring(1, end)));
+            // Removing and re-inserting at the same index replaces each item in place. The list
+            // keeps its order and size, and the adapter holds this same list.
+            if(i< gridViewBeanList.size()){
+                // 恢复数据，先移除之前的数据，再增加新数据
+                gridViewBeanList.remove(i);
+            }
             //将数据添加到集合内
             gridViewBeanList.add(i,item);
         }
