@@ -360,6 +360,8 @@ public class UIHqGridView extends tdxHqContrlView implements IRegWebInterface {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -558,6 +560,8 @@ public class UIHqGridView extends tdxHqContrlView implements IRegWebInterface {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -592,9 +596,6 @@ public class UIHqGridView extends tdxHqContrlView implements IRegWebInterface {
 
         for(int i=0;i<customData.getShowNum() ;i++){
 
-            if(i<gridViewBeanList.size()){
-                gridViewBeanList.remove(i);
-            }
             QSGridViewBean bean = new QSGridViewBean();
 
             // Fields are taken by position after a plain comma split: 0 to ZtId, 1 to field name,
@@ -632,6 +633,9 @@ public class UIHqGridView extends tdxHqContrlView implements IRegWebInterface {
             }
             bean.setCompanyZdf(comZf);
 
+            if(i<gridViewBeanList.size()){
+                gridViewBeanList.remove(i);
+            }
             gridViewBeanList.add(i,bean);
 
         }
