@@ -241,6 +241,8 @@ public class UIHqKkLineChart extends tdxHqContrlView{
                             getDisplayHqData(value);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (IndexOutOfBoundsException e) {
+                            e.printStackTrace();
                         }
                     }
 
