@@ -179,6 +179,9 @@ public class tdxXnGgGridPopWindow {
                         TdxFunctionUtil.setWindowAlpha(mContext, 1.0f);
                     }
                 }, 20);
+                if (mPopWindowListener != null) {
+                    mPopWindowListener.onDismiss();
+                }
             }
         });
         // The popup is shown only when the current view and its show view exist; it is anchored at
