@@ -345,6 +345,8 @@ public class PbQHQiQuanPortDetailFragment extends PbHQDetailComFragment implemen
         // Data is refreshed before the view is attached, and mViewType is set after, so
         // setWudangVisibility sees the new type.
         createGainLossViewIfNull();
+        // setWudangVisibility tells the trend frame (1001 is a trend type); a page opened on a K-line has none yet.
+        createTrendViewIfNull();
         refreshGainLossView();
 
         changeViewCategory(orientation, mGainLossView);
