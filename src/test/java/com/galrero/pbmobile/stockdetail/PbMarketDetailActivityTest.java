@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -37,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Finger;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -436,6 +441,65 @@ public class PbMarketDetailActivityTest {
         Dialog pankou = ShadowDialog.getLatestDialog();
         assertTrue(pankou.isShowing());
         assertBesideTheirLabels(pankou, new String[][]{{"成交量", "2"}, {"合约单位", "10000"}});
+    }
+
+    @Test
+    public void optionGainLossListsProfitsWithTheirChances() {
+        Activity quotes = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情");
+        Finger.tap(quotes.findViewById(R.id.img_public_head_right_search));
+        PbSdkTestSupport.search("10002013");
+        Activity page = PbSdkTestSupport.next(PbMarketDetailActivity.class);
+        // the last cycle tab steps through the more cycles, 多日 first; the page opens on the cycle chosen last on
+        // any detail page (in this class a K-line the cases before chose, so no trend frame is made before 多日)
+        ViewGroup tabs = page.findViewById(R.id.rg_trend_kline);
+        RadioButton more = (RadioButton) tabs.getChildAt(tabs.getChildCount() - 1);
+        for (int i = 0; i < 20 && !(more.isChecked() && "多日".contentEquals(more.getText())); i++) Finger.tap(more);
+        // under the chart the row at the underlying's price (2.891, sure to end within 50% of it)
+        ListView rows = page.findViewById(R.id.gain_loss_listview);
+        PbSdkTestSupport.waitUntil("the profit rows", () -> rows.getChildCount() > 0);
+        assertEquals("2.891 -100.00% -0.06 100.00%", row(rows.getChildAt(0)));
+        // 展开 and 平缓 (steps of 70%): each row the chance that the underlying ends within 35% of its price
+        PbSdkTestSupport.walk(page, "展开", "平缓");
+        PbSdkTestSupport.waitUntil("four rows", () -> rows.getChildCount() == 4);
+        // 10002013: a call at 2.900 bought at 0.0600 on 50ETF at 2.891, volatility 20%, expiring the first
+        // Wednesday 50 days or more from today; the quote server's risk-free rate
+        double s = 2.891, sigma = 0.2, r = PbQuoteServer.RISK_FREE_RATE_PERCENT / 100;
+        LocalDate today = LocalDate.now();
+        double t = ChronoUnit.DAYS.between(today, today.plusDays(50).with(TemporalAdjusters.nextOrSame(DayOfWeek.WEDNESDAY))) / 365.0;
+        double[] at = {0.3, 1, 1.7, 2.4};
+        for (int i = 0; i < at.length; i++) {
+            double price = s * at[i], sd = sigma * Math.sqrt(t), drift = (r - sigma * sigma / 2) * t;
+            double chance = normal((Math.log(1.35 * at[i]) - drift) / sd) - normal((Math.log(0.65 * at[i]) - drift) / sd);
+            String[] shown = row(rows.getChildAt(i)).split(" ");
+            assertEquals(String.format("%.3f", price), shown[0]);
+            assertEquals(shown[3], chance * 100, Double.parseDouble(shown[3].replace("%", "")), 0.006);
+        }
+    }
+
+    /** A profit row's price, profit rate, profit and chance as the user reads them, the row wholly on the window. */
+    private static String row(View row) {
+        List<String> texts = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_gain_loss_analysis_tv1, R.id.tv_gain_loss_analysis_tv2, R.id.tv_gain_loss_analysis_tv3, R.id.tv_gain_loss_analysis_tv4}) {
+            texts.add(seen(row.findViewById(id)));
+        }
+        return String.join(" ", texts);
+    }
+
+    /** The text of a view laid out wholly on the window. */
+    private static String seen(TextView text) {
+        Rect seen = new Rect();
+        assertTrue(Finger.describe(text), text.isShown() && text.getGlobalVisibleRect(seen) && seen.height() == text.getHeight() && text.getHeight() > 0);
+        return text.getText().toString();
+    }
+
+    /** The standard normal distribution at x, by Simpson's rule over its density. */
+    private static double normal(double x) {
+        int n = 4000;
+        double h = Math.abs(x) / n, sum = 0;
+        for (int i = 0; i <= n; i++) {
+            sum += (i == 0 || i == n ? 1 : i % 2 == 1 ? 4 : 2) * Math.exp(-(i * h) * (i * h) / 2);
+        }
+        return 0.5 + Math.signum(x) * sum * h / 3 / Math.sqrt(2 * Math.PI);
     }
 
     @Test
