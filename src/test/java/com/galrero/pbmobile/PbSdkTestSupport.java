@@ -73,6 +73,7 @@ public final class PbSdkTestSupport {
             // started by an earlier test
         }
         PbJYDataManager.sInstance = null;
+        PbJYDataManager.getInstance();  // built on the main thread as the app builds it (its handler needs a Looper), not by an earlier test's late reply
         PbActivityStack.getInstance().finishAllActivity();
         PbGlobal.mInstance = null;
         ((PbHQControllerImpl) PbHQController.getInstance()).hqService = null;  // the quote module this process starts
