@@ -466,9 +466,10 @@ public class PbMarketDetailActivityTest {
         double s = 2.891, sigma = 0.2, r = PbQuoteServer.RISK_FREE_RATE_PERCENT / 100;
         LocalDate today = LocalDate.now();
         double t = ChronoUnit.DAYS.between(today, today.plusDays(50).with(TemporalAdjusters.nextOrSame(DayOfWeek.WEDNESDAY))) / 365.0;
+        double sd = sigma * Math.sqrt(t), drift = (r - sigma * sigma / 2) * t;
         double[] at = {0.3, 1, 1.7, 2.4};
         for (int i = 0; i < at.length; i++) {
-            double price = s * at[i], sd = sigma * Math.sqrt(t), drift = (r - sigma * sigma / 2) * t;
+            double price = s * at[i];
             double chance = normal((Math.log(1.35 * at[i]) - drift) / sd) - normal((Math.log(0.65 * at[i]) - drift) / sd);
             String[] shown = row(rows.getChildAt(i)).split(" ");
             assertEquals(String.format("%.3f", price), shown[0]);
