@@ -84,7 +84,8 @@ public class tdxZdyFixTabSyncUtil {
         if (IsNeedRecordFixTab(info) && fixTabV != null) {
             ArrayList<WeakReference<tdxZdyFixTabViewV2>> list = null;
             if (!mFixTabManMap.containsKey(info.mstrID)) {
-                list = new ArrayList<>();
+                list = info.getRunParamValue("UseSort").equals("1") && mFixTabManMap.containsKey(info.mstrOriginalID)
+                        ? mFixTabManMap.get(info.mstrOriginalID) : new ArrayList<WeakReference<tdxZdyFixTabViewV2>>();
                 mFixTabManMap.put(info.mstrID, list);
             }
             if (info.getRunParamValue("UseSort").equals("1") && !mFixTabManMap.containsKey(info.mstrOriginalID)) {
