@@ -1152,7 +1152,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
             } else {
                 mPopupWindow.setBackgroundDrawable(new ColorDrawable(mBkgMoreBackColor));
             }
-
+        }
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1168,13 +1168,12 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                     }
                 }
             });
-        }
         if (mUseNewPopStyle == 1)//2风格
         {
             tdxLogOut.i("tdx", "wangwu mCurNo: " + mCurNo);
             // The remembered list highlight is kept only while the popup belongs to the currently
             // selected tab.
-            if (mCurNo != mtheBaseItemInfo.mChildList.indexOf(theItemInfo)) {
+            if (mCurNo != mTabList.indexOf(view)) {
                 itemSelected2 = 0;
             }
             int row = theItemInfo.mChildList.size();
@@ -1499,6 +1498,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                 this.index++;
                 mPreFixTabView.changeTab(cfgId);
             }
+            this.index = 0;
             return;
         }
         mCurNo = index;
@@ -1538,7 +1538,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
         if (mShowNum != 0 && mShowNum == nNo && nLastNo != -2) {
             if (view != null) {
                 // mPopupWindow is shared with CreateMoreView2. Whichever method creates it first
-                // installs its background and dismiss listener, and the other method reuses them.
+                // installs its background, and each method installs its own dismiss listener.
                 if (mPopupWindow == null) {
                     mPopupWindow = new PopupWindow(mContext);
                     mPopupWindow.setFocusable(true);
@@ -1547,6 +1547,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                     } else {
                         mPopupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.popupwindow_bkg_black));
                     }
+                }
                     mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -1565,7 +1566,6 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                             backgroundAlpha(1.0f);
                         }
                     });
-                }
                 View moreLayout = CreateNewMoreView();
 
                 mPopupWindow.setContentView(moreLayout);
@@ -1692,6 +1692,11 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                     ReleaseCacheView(theChildView);
                     theChildView = null;
                 }
+                View oldView = mCurChildViewHolder.curChildView;
+                if (oldView != null && oldView != mTabViewList.get(theChildItemInfo.mstrID)) {
+                    ReleaseCacheView(oldView);
+                }
+                mTabViewList.clear();
             }
             if (theChildView == null) {
                 Bundle defaultBundle = new Bundle();
@@ -2386,9 +2391,9 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                 viewHolder.name.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_JZ(mNewPopTxtSize - 3));
             }
 
-            // The highlight needs both conditions: mCurNo must equal 5 and the position must equal
-            // itemSelected2.
-            if (mCurNo == 5 && itemSelected2 == (position)) {
+            // The highlight needs both conditions: mCurNo must be the tab that opened the popup and
+            // the position must equal itemSelected2.
+            if (mCurNo == mTabList.indexOf(fromView) && itemSelected2 == (position)) {
                 viewHolder.name.setTextColor(mTitleTxtSelColor);
             } else {
                 viewHolder.name.setTextColor(tdxColorSetV2.getInstance().GetGGZQPOP("TxtColor"));
@@ -2417,7 +2422,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
                     mbClickItemFlag = true;
                     // The selected tab becomes the one whose item owns this list. itemSelected2
                     // keeps the picked position for the next highlight.
-                    mCurNo = mtheBaseItemInfo.mChildList.indexOf(ListViewAdapter.this.item);
+                    mCurNo = mTabList.indexOf(fromView);
                     tdxLogOut.i("tdx", "wangwu mCurNo listener: " + mCurNo);
                     itemSelected2 = position;
                     if (mPopupWindow != null) {
