@@ -490,6 +490,8 @@ public class tdxZdyListViewV2 implements IRegWebInterface {
         } else {
             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
             mTheMainLayout.addView(mLayout, mLayoutParams);
+            theZdyListViewClickProcess = (tdxZdyListViewClickProcess) tdxAppFuncs
+                    .getInstance().GetItemInfoClickProcess();
         }
         if (theMainItemInfo.mViewLayoutParam != null) {
             LoadInitViewColor(theMainItemInfo);
@@ -568,15 +570,26 @@ public class tdxZdyListViewV2 implements IRegWebInterface {
         if (mTopFloatList != null) {
             mTopFloatList.clear();
         }
+        for (int i = 0; i < mItemInfoLists.size(); ++i) {
+            mItemInfoLists.get(i).EixtView();
+        }
+        mItemInfoLists.clear();
+        if (mZdyFixTabList != null) {
+            for (int i = 0; i < mZdyFixTabList.size(); ++i) {
+                mZdyFixTabList.get(i).ExitView();
+            }
+            mZdyFixTabList.clear();
+        }
+        mZoneList.clear();
+        mFixScreenLayoutParamsList.clear();
         mLayout.removeAllViews();
         // Removes the views in the same places initViewByTdxItemInfo adds them. The scroll-view
         // branch also clears the scroll view, because CreateViewLayout adds mLayout to it again.
         if (mInitItem.IsZdyViewLayoutView()) {
             mTheScollView.removeAllViews();
             mTopFloatLayout.removeAllViews();
-        } else {
-            mTheMainLayout.removeAllViews();
         }
+        mTheMainLayout.removeAllViews();
         initViewByTdxItemInfo(mInitItem, mInitBundle, mInitListener);
     }
 
@@ -620,6 +633,9 @@ public class tdxZdyListViewV2 implements IRegWebInterface {
             int clrbkg = tdxColorSetV2.getInstance().GetTdxColorSet(theChildItem.mColorDomain, "BackColor");
 
             View theGridView = CreateGridView(theChildItem);
+            if (theGridView == null) {
+                theGridView = new LinearLayout(mContext);
+            }
             theGridView.setBackgroundColor(clrbkg);
             LinearLayout.LayoutParams theLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             theGridView.setLayoutParams(theLp);
