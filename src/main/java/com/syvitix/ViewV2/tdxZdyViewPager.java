@@ -214,6 +214,8 @@ public class tdxZdyViewPager implements IRegWebInterface {
 		int ncolor = tdxColorSetV2.getInstance().GetTdxColorSet(
 				itemInfo.mColorDomain, "BackColor");
 		View view = CreateGridView(itemInfo,position);
+		if (view == null)
+			return new LinearLayout(mContext);
 		view.setBackgroundColor(ncolor);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -356,6 +358,12 @@ public class tdxZdyViewPager implements IRegWebInterface {
 			rowLayoutP.leftMargin=m_nBlankRight;
 		}else rowLayoutP.weight = 1;
 
+		int nPageOffset = 0;
+		for (int k = 0; k < position; k++) {
+			tdxItemInfo pageInfo = mItemInfo.mChildList.get(k);
+			if (pageInfo.mChildList != null)
+				nPageOffset += pageInfo.mChildList.size();
+		}
 		for (int row = 0; row < nRowNum; row++) {
 			LinearLayout rowLayout = new LinearLayout(mContext);
 			rowLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -401,9 +409,9 @@ public class tdxZdyViewPager implements IRegWebInterface {
 					// Blank fillers keep the columns of a short last row aligned.
 					rowLayout.addView(new tdxZdyTextView(mContext), rowLayoutP);
 				} else {
-					// The position into the sorted list is shifted by page × column count. On page
-					// 1 with 4 columns, slot 5 reads entry 9.
-					int index = num + position*nColNum;
+					// The position into the sorted list is shifted by the item counts of the earlier
+					// pages. On page 1 after a page of 8 items, slot 5 reads entry 13.
+					int index = num + nPageOffset;
 					if(index < sortIdList.size()) {
 						String key = sortIdList.get(index);
 						tdxItemInfo zdyInfo = tdxFrameCfgV3.getInstance()
