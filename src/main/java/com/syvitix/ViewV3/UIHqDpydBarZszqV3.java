@@ -257,6 +257,11 @@ public class UIHqDpydBarZszqV3 extends tdxHqContrlView
             if(nNoData == 1) {
                 mTextTime.setText("");
                 mTextDes.setText("暂无异动记录");
+                mTextDesFlag.setText("");
+                mTextDesFlag.setTextColor(0);
+                mTextDesFlag.setBackground(tdxAppFuncs.getInstance().GetShapeDrawableEx(0, 1.75f, 5.0f));
+                mTextDes.setTextSize(tdxAppFuncs.getInstance().GetTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(33.0f)));
+                mTextDesFlag.setTextSize(tdxAppFuncs.getInstance().GetTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(27.0f)));
                 return;
             } else {
                 int nTime = jsonObject.optInt("Time",0);
