@@ -445,9 +445,8 @@ public class UIHqZdjsBarV3 extends tdxHqContrlView implements IRegWebInterface
 		if(mLP_DBar != null) mLP_DBar.weight = ((float)nDownNum / ((float)nUpNum + (float)nDownNum)) * fDivideNum;
 		if(mLP_PBar != null) mLP_PBar.weight = 0.04f;
 		// Any count of zero or less falls back to an even 0.48/0.48 split. This also covers both
-		// counts being zero, where 0/0 gives NaN. In this overload a non-positive "M" value forces
-		// the same split.
-		if(nMidNum <= 0 || nUpNum <= 0 || nDownNum <= 0)
+		// counts being zero, where 0/0 gives NaN.
+		if(nUpNum <= 0 || nDownNum <= 0)
 		{
 			mLP_DBar.weight = 0.48f;
 			mLP_ZBar.weight = 0.48f;
