@@ -306,7 +306,7 @@ public class UIHqZjllV3 {
 					txtView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 					txtView.setTag(i);
 
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(colInfo.mColWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mColumWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 					lp.gravity = Gravity.CENTER_VERTICAL;
 					hvlayotu.addView(txtView, lp);
 					mConTVMap.put(i, txtView);
@@ -381,6 +381,7 @@ public class UIHqZjllV3 {
 						DrawZafJtjb(tdxtv, ggInfo,stockExtInfo.getTIPWORD());
 				}
 				else {
+					tdxtv.SetOnDrawListener(null);
 					tdxtv.setText(ggInfo.GetColInfoByID(nColId).szColValue);
 					tdxtv.setTextSize(getTextSizeValue(ggInfo.GetColInfoByID(nColId).szColValue, mFont_ZxgListTxt));
 				}
@@ -646,9 +647,11 @@ public class UIHqZjllV3 {
 	{
 		try {
 			// The list is emptied before the null check, so a null argument leaves an empty list,
-			// and the adapter is not notified.
+			// and the adapter is notified.
 			mListHqgg.clear();
 			if (jsonArray == null){
+				if(mtheV2Adpter!=null)
+					mtheV2Adpter.notifyDataSetChanged();
 				return;
 			}
 			int nSize = jsonArray.length();
@@ -696,7 +699,11 @@ public class UIHqZjllV3 {
 
 			if(mtheV2Adpter!=null)
 				mtheV2Adpter.notifyDataSetChanged();
-		} catch (JSONException e) {e.printStackTrace();}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			if(mtheV2Adpter!=null)
+				mtheV2Adpter.notifyDataSetChanged();
+		}
 	}
 	
 	public void ScrollToItem() 
@@ -771,7 +778,7 @@ public class UIHqZjllV3 {
 				String jobject = jsonArray.getString(n);
 				ZxgV2ColInfo colInfo = new ZxgV2ColInfo();
 				// Each colInfo is loaded with the column width current at that moment. The width
-				// recomputed below only affects later loads and row layouts built afterwards.
+				// recomputed below only affects later loads and the header and row layouts built afterwards.
 				if (colInfo.LoadColInfoFromJsonStr(jobject, mColumWidth)) {
 					if (colInfo.mbShow) {
 						// These column ids are never added, even when marked as shown.
