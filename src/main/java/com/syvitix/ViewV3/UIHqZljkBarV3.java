@@ -260,6 +260,7 @@ public class UIHqZljkBarV3 extends tdxHqContrlView  {
 			// present and not 1.
 			if (jsonObject.optInt("NoData", 1) == 1) {
 				mTextTime.setText("");
+				mTextName.setText("");
 				mTextDes.setText("暂无记录");
 			}else {
 				String szTime = jsonObject.optString("Time", "");
