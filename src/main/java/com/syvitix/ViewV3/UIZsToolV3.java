@@ -71,6 +71,7 @@ public class UIZsToolV3 extends UIViewBase
 	private int mZsTapBarHeight = 0;
 	private int mZdHeight = 0;
 	private int mTopFgxHeight = 0;
+	private boolean mbSeniorScaled = false;
 
 	private LinearLayout mZsBarLayout ;
 	private LinearLayout mFstAreaLayout;
@@ -288,8 +289,9 @@ public class UIZsToolV3 extends UIViewBase
 		mLayout.removeAllViews();
 
 		int nSS = tdxAppFuncs.getInstance().GetSeniorEditionFlag() ;
-		if( nSS == 1 )
+		if( nSS == 1 && !mbSeniorScaled )
 		{
+			mbSeniorScaled = true ;
 			// Senior edition enlarges both bars by a factor of 1.2; for example, 120 px becomes
 			// 144 px.
 			mZsTapBarHeight = (int)(mZsTapBarHeight * 1.2) ;
