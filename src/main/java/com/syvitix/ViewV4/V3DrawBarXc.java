@@ -227,6 +227,9 @@ public class V3DrawBarXc extends View {
       || event.getAction() == MotionEvent.ACTION_MOVE
       || event.getAction() == MotionEvent.ACTION_UP) {
       event.getX(); Refresh();
+      if (event.getAction() == MotionEvent.ACTION_UP && mOnBarClickListener != null) {
+        mOnBarClickListener.OnBarClick();
+      }
     }
     // Returning true consumes ACTION_DOWN, so this view receives the rest of the gesture, and the
     // parent does not get these events.
