@@ -198,8 +198,12 @@ public class tdxZdyTextView extends View {
         int iconSize = (int) (fm.descent - fm.ascent);
         // Images that trail the text take room on the line too.
         int trail = 0;
-        for (int i = 0; i < mImageNames.size(); i++)
-            if (mImageModes.get(i) != 1) trail += iconSize + mIconLeft;
+        for (int i = 0; i < mImageNames.size(); i++) {
+            if (mImageModes.get(i) == 1) continue;
+            Drawable d = tdxAppFuncs.getInstance().GetResDrawable(mImageNames.get(i));
+            if (d == null) continue;
+            trail += (d.getIntrinsicHeight() > 0 ? d.getIntrinsicWidth() * iconSize / d.getIntrinsicHeight() : iconSize) + mIconLeft;
+        }
         float textW = mPaint.measureText(text);
         float x;
         if ((mAlign & ALIGN_HCENTER) != 0) x = left + (right - left - textW - trail) / 2f;
