@@ -74,6 +74,8 @@ public class DownloadManager {
             } catch (IOException e) {
                 Log.d("DownloadManager", "download error:" + file.getAbsolutePath());
                 e.printStackTrace();
+                asyncDownlaods.remove(url);
+                callback.onError(-1, e.getMessage());
                 return;
             }
 
