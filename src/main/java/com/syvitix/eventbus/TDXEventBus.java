@@ -74,7 +74,7 @@ public class TDXEventBus {
      * this class never deletes it.
      */
     private static TDXEventBus singInstance;
-    public static TDXEventBus getInstance(){
+    public static synchronized TDXEventBus getInstance(){
         if(singInstance == null){
             singInstance = new TDXEventBus();
         }
