@@ -486,12 +486,12 @@ public class TdxBusEventMsgProxy {
 
                     return result;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
             }
 
-            // Reached when the method name matches no branch, or when a JSONException was
-            // swallowed above. Examples are a missing "method", unparsable params, or a required
-            // key that is missing from params.
+            // Reached when the method name matches no branch, or when a JSONException or an
+            // IllegalArgumentException was swallowed above. Examples are a missing "method",
+            // unparsable params, a required key that is missing from params, or invalid base64.
             tdxStaticFuns.moduleWebcallCallBack(tdxModeuleWebCallListener, errCallBackName,
                     cmdID, tag, -1,
                     "\u9359\u509b\u669f\u95bf\u6b12\ue1e4", "");
