@@ -189,6 +189,10 @@ public class tdxFingerprintModule implements tdxModuleInterface{
                 {
                     fingerprintVerifyDialog.show();
                 }
+                else if(resultListener != null)
+                {
+                    resultListener.actionResult("-1", "认证失败", "", null);
+                }
 
                 return  "#ProcessED#";
             }
@@ -344,6 +348,10 @@ public class tdxFingerprintModule implements tdxModuleInterface{
                 //无效账户信息
                 if(TextUtils.isEmpty(strDataJY))
                 {
+                    if(fingerprintVerifyDialog != null && fingerprintVerifyDialog.isShowing())
+                    {
+                        fingerprintVerifyDialog.dismiss();
+                    }
                     mListener.actionResult("-1", "找不到对应的密码", "", null);
                     return;
                 }
@@ -410,6 +418,10 @@ public class tdxFingerprintModule implements tdxModuleInterface{
                 }
                 catch (BadPaddingException | IllegalBlockSizeException e) {
                     e.printStackTrace();
+                    if(mListener != null)
+                    {
+                        mListener.actionResult("-1", "加密失败", "", null);
+                    }
                 }
 
                 // Drops the password reference once the bind attempt is over.
