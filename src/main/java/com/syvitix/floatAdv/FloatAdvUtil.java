@@ -93,6 +93,7 @@ public class FloatAdvUtil {
             if (floatWindow.isShowing()) {
                 floatWindow.dismiss();
             }
+            floatWindow.destroy();
         }
     }
 
