@@ -96,15 +96,21 @@ public class TdxCurlSDK {
             this.cafile = cafile.getAbsolutePath();
 
             InputStream is = theContext.getAssets().open(caPath);
-            OutputStream fos = new FileOutputStream(cafile);
-            byte[] buff = new byte[64 * 1024];
-            int len = 0;
-            // The loop ends at end of stream, where read returns -1.
-            while ((len = is.read(buff)) > 0) {
-                fos.write(buff, 0, len);
+            try {
+                OutputStream fos = new FileOutputStream(cafile);
+                try {
+                    byte[] buff = new byte[64 * 1024];
+                    int len = 0;
+                    // The loop ends at end of stream, where read returns -1.
+                    while ((len = is.read(buff)) > 0) {
+                        fos.write(buff, 0, len);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            fos.close();
-            is.close();
             // Native Init, the pool and the log file are set up only after the copy has completed.
             // An I/O failure during the copy skips all three.
             Init(this.rootDir);
@@ -907,18 +913,22 @@ public class TdxCurlSDK {
         }
         // This flag keeps a second run from starting until the background thread finishes GMTest
         // and clears it.
-        if ( bTestFlag == true ){
-            Toast.makeText(thecontext,"正在测试中，请稍后！", Toast.LENGTH_SHORT).show();
-            return -1;
+        synchronized (this) {
+            if ( bTestFlag == true ){
+                Toast.makeText(thecontext,"正在测试中，请稍后！", Toast.LENGTH_SHORT).show();
+                return -1;
+            }
+            bTestFlag = true;
         }
-        bTestFlag = true;
         Thread thread = new Thread( new Runnable() {
             @Override
             public void run() {
                 // The stored host handle is registered on the test thread before GMTest runs.
                 SetSKFHostHandler(handleSKFHost);
                 GMTest( hostinfo, testCount);
-                bTestFlag = false;
+                synchronized (TdxCurlSDK.this) {
+                    bTestFlag = false;
+                }
                 ((Activity)thecontext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
