@@ -34,7 +34,7 @@ public class TdxInputStream extends InputStream {
     int mBuffReadLen;
 
     /**
-     * off从0开始--len-off表示要读取len-off长度的数据
+     * off为写入b的起始位置--len表示要读取len长度的数据
      */
     public int read(byte[] b, int off, int len) throws IOException {
         int nErrId = -1;
@@ -47,7 +47,7 @@ public class TdxInputStream extends InputStream {
             return nErrId;
         }
         TdxGuomiSocketLog.getInstance().logInFileRec(String.format("Want Read 0 off=%d len=%d mBuffReadLen:%d", off, len, mBuffReadLen));
-        if (len - off < 0) {
+        if (len < 0) {
             return nErrId;
         }
         // Leftover decrypted data is served first, without touching the socket, so bytes come out
@@ -74,18 +74,27 @@ public class TdxInputStream extends InputStream {
             mBuffReadLen = 0;
         }
         sslReadLen = this.cTdxSslUtil.receiveMsg(0, theDataBuff, this.jTdxBufferUtil);
+        while (sslReadLen == 0) {
+            readLen = inputStream.read(readBuffer, 0, 4096);
+            if (readLen == -1) {
+                return nErrId;
+            }
+            theDataBuff = new byte[readLen];
+            System.arraycopy(readBuffer, 0, theDataBuff, 0, readLen);
+            sslReadLen = this.cTdxSslUtil.receiveMsg(0, theDataBuff, this.jTdxBufferUtil);
+        }
 
         TdxGuomiSocketLog.getInstance().logInFileRec(String.format("Want Read  off=%d len=%d readLen=%d mBuffReadLen:%d sslReadLen:%d", off, len, readLen, mBuffReadLen, sslReadLen));
-        // A result of zero or less is passed back unchanged, so a caller may get 0 while the
-        // stream has not ended.
+        // A result of zero means an incomplete record, so more is read above; a negative result
+        // is raised as an IOException.
         if (sslReadLen > 0) {
             return outPutRecData(b, off, len);
         }
-        return sslReadLen;
+        throw new IOException(String.format("receiveMsg failed sslReadLen:%d", sslReadLen));
     }
 
     /**
-     * Copies at most len - off bytes, starting at the cursor. Example: 1000 bytes used, cursor 0,
+     * Copies at most len bytes, starting at the cursor. Example: 1000 bytes used, cursor 0,
      * off 0, len 300 returns 300 and moves the cursor to 300. A next call with len 800 returns the
      * last 700 and drops the buffer.
      */
@@ -95,7 +104,7 @@ public class TdxInputStream extends InputStream {
         byte[] theDataBuff = null;
         int nRemainLen = 0;
 
-        nWantReadLen = len - off;
+        nWantReadLen = len;
         nAllPackageLen = jTdxBufferUtil.getBufferUsedSize();
         nRemainLen = nAllPackageLen - mBuffReadLen;
         theDataBuff = jTdxBufferUtil.getBufferRawByte();
@@ -124,7 +133,7 @@ public class TdxInputStream extends InputStream {
      * 从此输入流中跳过并丢弃 n 个字节。
      */
     public long skip(long n) throws IOException {
-        return inputStream.skip(n);
+        return super.skip(n);
     }
 
     /**
