@@ -22,7 +22,7 @@ public class TdxOutputStream extends OutputStream {
     }
 
     /**
-     * Encrypts len - off bytes from off as one message and writes only the used part of the
+     * Encrypts len bytes from off as one message and writes only the used part of the
      * encrypted buffer. Throws TdxSslException when the session is not connected or encryption
      * returns zero or less.
      */
@@ -30,7 +30,7 @@ public class TdxOutputStream extends OutputStream {
         if (this.cTdxSslUtil ==null || this.cTdxSslUtil.isConned()==0){
             throw new TdxSslException("ssl对象没有初始化或者发生错误断开");
         }
-        int sendLen=(len-off);
+        int sendLen=len;
         // A count of zero or less writes nothing and raises no error.
         if (sendLen<=0){
             return;
