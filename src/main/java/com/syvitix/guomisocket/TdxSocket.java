@@ -86,6 +86,7 @@ public class TdxSocket extends Socket {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return stringBuffer.toString();
     }
@@ -93,7 +94,7 @@ public class TdxSocket extends Socket {
     /**
      * 对服务器发送数据
      *
-     * @return 空字符串
+     * @return 空字符串,发送失败时返回 null
      */
     public String send(String msg) {
 
@@ -104,11 +105,15 @@ public class TdxSocket extends Socket {
             PrintWriter writer = new PrintWriter(out);
             writer.write(msg);
             writer.flush();
+            if (writer.checkError()) {
+                throw new IOException("write failed");
+            }
             // Closing the socket's output stream closes the socket as well.
             out.close();
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return "";
     }
