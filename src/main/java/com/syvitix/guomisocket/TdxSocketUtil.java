@@ -83,7 +83,7 @@ public class TdxSocketUtil {
                 TdxGuomiSocketLog.getInstance().logInFileRec(String.format("Connect IP:%s ipPort:%d timeout:%d isConnected:", ip, ipPort, timeout) + theTdxSocket.isConnected());
                 // An already connected socket is reused and only the handshake runs.
                 if (!theTdxSocket.isConnected()) {
-                    theTdxSocket.connect(new InetSocketAddress(ip, ipPort), (int) timeout);
+                    theTdxSocket.connect(new InetSocketAddress(ip, ipPort), timeout > 0 ? (int) timeout : 0);
                     TdxGuomiSocketLog.getInstance().logInFileRec(String.format("Connect Result IP:%s ipPort:%d timeout:%d isConnected:", ip, ipPort, timeout) + theTdxSocket.isConnected());
                     if (!theTdxSocket.isConnected()) {
                         TdxGuomiSocketLog.getInstance().logInFileRec(String.format("Connect failed ERRID:%d", TdxSocketUtil.EN_CONNECTFAILED));
@@ -138,8 +138,12 @@ public class TdxSocketUtil {
                 InputStream theInputStream = null;
                 OutputStream theOutputStream = null;
                 if (timeout > 0) {
-                    connectedTime = SystemClock.uptimeMillis() - connectStartTime;
+                    connectedTime = SystemClock.uptimeMillis() - connectStartTime - connectedTime;
                     timeout = timeout - connectedTime;
+                    if (timeout <= 0) {
+                        TdxGuomiSocketLog.getInstance().logInFileRec(String.format("Connect TimeOut 2 ERRID:%d", EN_CONNTIMEOUT));
+                        return TdxSocketUtil.EN_CONNTIMEOUT;
+                    }
                     // A stalled server then ends in SocketTimeoutException, which maps to
                     // EN_CONNTIMEOUT.
                     theTdxSocket.setSoTimeout((int) timeout);
