@@ -102,10 +102,10 @@ public class TdxHttpAns {
             }
             if(split.length>1) {
                 for (int i=1;i<split.length;i++){
-                    // Only lines with exactly one ':' are kept, so a value containing a colon,
-                    // such as a time or a URL, is dropped. Names and values keep their spaces
+                    // Only lines with a ':' are kept, split at the first one, so a value may
+                    // contain a colon, such as a time or a URL. Names and values keep their spaces
                     // here, and a repeated name keeps only its last value.
-                    String[] split1 = split[i].split("\\:");
+                    String[] split1 = split[i].split("\\:", 2);
                     if(split1.length==2){
                         hashMap.put(split1[0],split1[1]);
                     }
@@ -122,7 +122,7 @@ public class TdxHttpAns {
             // Headers are read only after a valid status line, but the body is kept either way.
             if (status != -1 && split.length > 1) {
                 for (int i = 1; i < split.length; i++) {
-                    String[] split1 = split[i].split("\\:");
+                    String[] split1 = split[i].split("\\:", 2);
                     if (split1.length == 2) {
                         hashMap.put(split1[0], split1[1]);
                     }
@@ -163,7 +163,7 @@ public class TdxHttpAns {
         parseStatus(split[0]);
         if(status!=-1&&split.length>1) {
             for (int i=1;i<split.length;i++){
-                String[] split1 = split[i].split("\\:");
+                String[] split1 = split[i].split("\\:", 2);
                 if(split1.length==2){
                     hashMap.put(split1[0],split1[1]);
                 }
