@@ -286,6 +286,7 @@ public class TdxSpeedTest {
             speedAsyncTaskList.get(i).cancel(true);
         }
         speedAsyncTaskList.clear();
+        mHander.removeMessages(ERRNO_TIMEOUT);
 
         //校正参数
         if((nRecvNum<=0) || (nRecvNum>=newZzInfoArrayList.size())){  //需要收集满才处理结果
