@@ -185,7 +185,10 @@ public class TdxUtil {
     private static int deleteDirWihtFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return -1;
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return -1;
+        for (File file : files) {
             if (file.isFile()) {
                 if(!deleteGmFile(file)){
                     return -2;
@@ -204,8 +207,8 @@ public class TdxUtil {
     private static boolean deleteGmFile(File gmFile) {
         // Write errors are only logged; the return value comes from delete() alone.
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(gmFile);
             byte[] buf = new byte[(int)gmFile.length()];
+            FileOutputStream fileOutputStream = new FileOutputStream(gmFile);
             Arrays.fill(buf, (byte) 0);
             fileOutputStream.write(buf);
             fileOutputStream.flush();
