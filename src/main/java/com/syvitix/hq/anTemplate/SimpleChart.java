@@ -119,8 +119,9 @@ public class SimpleChart extends View {
 	
 	private float GetPositionY(float val) {
 		if(mRectLine == null) return 0;
-		// Requires mfMax > mfMin. Example: with range 50..111 and a height of 610, the value 80
-		// maps to bottom - 300.
+		// A flat range (mfMax <= mfMin) places every value at the vertical middle. Example: with
+		// range 50..111 and a height of 610, the value 80 maps to bottom - 300.
+		if(mfMax <= mfMin) return (mRectLine.top + mRectLine.bottom) / 2f;
 		float fRetY = (val - mfMin) * (mRectLine.bottom - mRectLine.top) / (mfMax - mfMin);
 		return mRectLine.bottom - fRetY;
 	}
