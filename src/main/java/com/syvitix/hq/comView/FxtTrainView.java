@@ -39,8 +39,8 @@ public class FxtTrainView extends UIViewBase {
 
     private JSONObject mJsObjTrainData;
     /**
-     * Set only in PK mode, from the bundle's "WebCallOpenParam". While it is non-null, InitPkData
-     * won't change the stock, and its "startDate" is passed into the chart style.
+     * Set only in PK mode, from the bundle's "WebCallOpenParam". While it is non-null with a
+     * "ZQCODE", InitPkData won't change the stock, and its "startDate" is passed into the chart style.
      */
     private JSONObject mJsWebCallOpenParam;
     /**
@@ -131,7 +131,7 @@ public class FxtTrainView extends UIViewBase {
 
     /**
      * The PK data is always kept for the result page. Its stock is applied only when no web open
-     * param was parsed, so a stock taken from the bundle is never replaced. A missing "code" gives
+     * param with a ZQCODE was parsed, so a stock taken from the bundle is never replaced. A missing "code" gives
      * "", and ReqFxtData then does nothing.
      */
     private void InitPkData(JSONObject jsData)
@@ -141,7 +141,7 @@ public class FxtTrainView extends UIViewBase {
         {
             String szCode = jsData.optString("code", "");
             int nSetCode = jsData.optInt("setcode", 0);
-            if (mJsWebCallOpenParam == null)
+            if (mJsWebCallOpenParam == null || TextUtils.isEmpty(mJsWebCallOpenParam.optString("ZQCODE")))
             {
                 SetZqInfo(szCode, nSetCode, "");
                 ReqFxtData();
@@ -394,8 +394,7 @@ public class FxtTrainView extends UIViewBase {
                         String szName = mJsWebCallOpenParam.optString("ZQNAME");
 
                         // The web param's stock is used only if ZQCODE is non-empty. Otherwise the
-                        // code stays "" until InitPkData, and only if the open param failed to
-                        // parse.
+                        // code stays "" until InitPkData supplies it.
                         if (!TextUtils.isEmpty(szCode))
                         {
                             SetZqInfo(szCode, nSetCode, szName);
