@@ -320,9 +320,13 @@ public class ZsInfoView extends tdxHqContrlView{
                 .addAllWantCol(Arrays.asList(wantColArray))
                 .build();
 
+        final String szReqCode = mszCode;
+        final int nReqSetcode = mSetcode;
         tdxSessionUtil.getInstance().SendTqlData("HQSession", "HQServ.PBCombHQ", req, null, new ITdxArrayByteCallBack() {
             @Override
             public void onCallBack(Object object, byte[] data) {
+                if (!szReqCode.equals(mszCode) || nReqSetcode != mSetcode)
+                    return;
                 parse2List(data);
             }
 
