@@ -560,7 +560,9 @@ public class FlutterHqggArea extends UIHqggChildViewBase implements IRegWebInter
                 // The incoming Message is changed in place to 1342177495 before it is passed to
                 // the Flutter view.
                 msg.what = 1342177495;
-                mFlutterView.SendParentNotify(msg);
+                if (mFlutterView != null) {
+                    mFlutterView.SendParentNotify(msg);
+                }
                 return 1;
             }
         }
@@ -589,7 +591,9 @@ public class FlutterHqggArea extends UIHqggChildViewBase implements IRegWebInter
 
         bundle.putString("FuncParam", "");
         msg0.setData(bundle);
-        mFlutterView.SendParentNotify(msg0);
+        if (mFlutterView != null) {
+            mFlutterView.SendParentNotify(msg0);
+        }
     }
 
     /**
@@ -770,7 +774,7 @@ public class FlutterHqggArea extends UIHqggChildViewBase implements IRegWebInter
                 }
             }
         } catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
