@@ -131,7 +131,10 @@ public class FlutterHqggMsg {
                 }
             }else if(TextUtils.equals("GGFST",strAction)
                     || TextUtils.equals("LAB_ZST",strAction)){
-                tdxProcessHq.getInstance().GetZstCkNum();
+                int zstCount = tdxProcessHq.getInstance().GetZstCkNum();
+                if( zstCount - 1 > 2 ){
+                    mHeight += (int) ((zstCount - 3) * (mHeight * 0.195f));
+                }
             }else if(TextUtils.equals("GGDRFST",strAction)
                     || TextUtils.equals("LAB_ZST_DR",strAction)) {
                 int drZstCount = tdxProcessHq.getInstance().GetDrZstCkNum();
