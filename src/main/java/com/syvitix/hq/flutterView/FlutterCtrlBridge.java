@@ -25,6 +25,7 @@ import com.syvitix.hq.tdxGlobalFuncs.UtilFunc;
 import com.syvitix.tdxUtil.tdxStaticFuns;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -33,6 +34,9 @@ import org.json.JSONObject;
  * JSON object with a "msgType" key, delivered through sendParentNotify.
  */
 public class FlutterCtrlBridge {
+
+    // Delayed gesture-off notifies that have not run yet, keyed by view.
+    private static final WeakHashMap<UIViewBase, Runnable> sPendingGestureOff = new WeakHashMap<>();
 
 
 
@@ -450,20 +454,26 @@ public class FlutterCtrlBridge {
 
         }
         // A flag of 1 is sent at once, while any other value is posted to the app handler 100 ms
-        // later. If a caller sends 0 and then 1 within 100 ms, the 1 arrives first and the delayed
-        // 0 lands after it, so the final state is 0. Sending 1 and then 0 keeps the expected
-        // order.
+        // later. A 1 cancels any 0 still pending for the same view, so the latest request wins.
+        // Sending 1 and then 0 keeps the expected order.
         if (onOffFlag == 1) {
+            Runnable pending = sPendingGestureOff.remove(viewBase);
+            if (pending != null)
+                tdxAppFuncs.getInstance().GetHandler().removeCallbacks(pending);
             FlutterCtrlBridge.sendParentNotify(viewBase, obj, null);
         } else {
             // The runnable captures viewBase and obj, so neither may be reassigned in this method.
             // The notify runs later on whatever thread backs GetHandler().
-            tdxAppFuncs.getInstance().GetHandler().postDelayed(new Runnable() {
+            Runnable offTask = new Runnable() {
                 @Override
                 public void run() {
+                    if (sPendingGestureOff.get(viewBase) == this)
+                        sPendingGestureOff.remove(viewBase);
                     FlutterCtrlBridge.sendParentNotify(viewBase, obj, null);
                 }
-            }, 100);
+            };
+            sPendingGestureOff.put(viewBase, offTask);
+            tdxAppFuncs.getInstance().GetHandler().postDelayed(offTask, 100);
         }
     }
 
