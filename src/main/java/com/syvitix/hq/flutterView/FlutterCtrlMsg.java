@@ -263,10 +263,11 @@ public class FlutterCtrlMsg {
                             // The listener results are pushed with setCode 0 and an empty code,
                             // not the requested stock.
                             if(cccbx > 0){
+                                final String cccbxType = strType;
                                 itgjybsii.GetCccbxByStkInfo(jsonParam, new ITdxGetJYBSInfoInterface.tdxGetCccbxListener() {
                                     @Override
                                     public void onGetCccbxData(JSONObject jsonJyInfo) {
-                                        tdxSetJyCccbx(jsonJyInfo.toString(), "FXT",0,"");
+                                        tdxSetJyCccbx(jsonJyInfo.toString(), cccbxType,0,"");
                                     }
                                 });
                             }
