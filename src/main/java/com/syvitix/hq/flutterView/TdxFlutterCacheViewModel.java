@@ -134,6 +134,7 @@ class TdxFlutterCacheViewModel extends ViewModel {
                // Cache mode is turned off before ExitView, so this exit takes the non-cache path.
                realObj._setInCacheMode(false);
                realObj.ExitView();
+               iterator.remove();
                tdxLogOut.e("FlutterCache","getOrCreateUIViewBase==========clearIdleCache=========viewType:" + key.getValue() + " object:" + realObj.toString());
            }
        }
