@@ -450,6 +450,10 @@ public class FxtZqtlView extends UIViewBase{
 					ViewHolderFxt viewHolderFxt = (ViewHolderFxt)objTag;
 					if(viewHolderFxt.fxtCtrl!=null){
 						if(!viewHolderFxt.fxtCtrl.IsHadData()||bForce){
+							if(bForce){
+								viewHolderFxt.fxtCtrl.ResetCurStk();
+								viewHolderFxt.fxtCtrl.SetZqInfo(mSetCode,mszCode,mszName);
+							}
 							viewHolderFxt.fxtCtrl.CtrlRefresh();
 						}
 					}
@@ -566,8 +570,8 @@ public class FxtZqtlView extends UIViewBase{
 			public void onHeightChange(JSONObject json) {
 				// The row height depends on the number of minor indicators. Here minorZb is
 				// cleared before parsing, so a bad "minorName" leaves no minor indicators.
-				// Clearing the laid-out rows makes getView run again for every visible row with
-				// the new mCtrlHeight.
+				// Invalidating the laid-out rows makes getView run again for every visible row,
+				// reusing its view, with the new mCtrlHeight.
 				mainZb = json.optString("mainName");
 				String minor = json.optString("minorName");
 
@@ -582,7 +586,7 @@ public class FxtZqtlView extends UIViewBase{
 					e.printStackTrace();
 				}
 				changeCtrlHeight();
-				mListViewFxt.removeAllViewsInLayout();
+				mListViewFxt.invalidateViews();
 				mListViewFxt.setSelection(0);
 				mListAdapterFxt.notifyDataSetChanged();
 				RefreshFxtByPostDelayed();
