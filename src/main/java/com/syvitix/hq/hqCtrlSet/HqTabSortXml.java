@@ -90,6 +90,8 @@ public class HqTabSortXml {
         if (!UtilFunc.IsEmpty(FG0fxtHq)) {
             E_FLAG = "=HqSortXml=" + FG0fxtHq;
             E_FLAG += "=breedType:" + breedType;
+        } else {
+            E_FLAG = "=HqSortXml=";
         }
         String strCurBreedType = DEF_SORT_TYPE;
         if (null != itemInfo) {
@@ -189,11 +191,14 @@ public class HqTabSortXml {
                 return;
             }
             FileInputStream instream = new FileInputStream(file);
-            SAXParserFactory factory = SAXParserFactory.newInstance();//创建解析工厂
-            SAXParser parser = factory.newSAXParser();//得到解析器
-            mXmlHandler = new XMLItemHandler();
-            parser.parse(instream, mXmlHandler); // 解析排序配置
-            instream.close();
+            try {
+                SAXParserFactory factory = SAXParserFactory.newInstance();//创建解析工厂
+                SAXParser parser = factory.newSAXParser();//得到解析器
+                mXmlHandler = new XMLItemHandler();
+                parser.parse(instream, mXmlHandler); // 解析排序配置
+            } finally {
+                instream.close();
+            }
             // The handler is cached only after a parse that completes. A parse error leaves the
             // previous entry in place.
             mMapSortXml.put(breedType, mXmlHandler);
@@ -942,6 +947,10 @@ public class HqTabSortXml {
                 JSONArray arrNormal = jso.optJSONArray(NODE_NORMAL);
                 JSONArray arrMore = jso.optJSONArray(NODE_MORE);
                 JSONArray arrHide = jso.optJSONArray(NODE_HIDE);
+                LoadXml(false, breedType);
+                if (null == GetMapXMLItemHandler(breedType)) {
+                    return;
+                }
                 // The cached lists are cleared before the arrays are read. A group whose key is
                 // missing is therefore saved as an empty group.
                 ArrayList<TabItem> listNormal = GetListNormal(breedType);
@@ -993,9 +1002,8 @@ public class HqTabSortXml {
                         }
                     }
                 }
-                // If breedType has no cached handler, all three lists are null and the saved file
-                // has no group nodes. Any exception, such as bad JSON, skips both the save and the
-                // page rebuild.
+                // If breedType has no handler, nothing is saved or rebuilt. Any exception, such as
+                // bad JSON, skips both the save and the page rebuild.
                 SaveHqTabXml(listNormal,listMore,listHide, breedType);
 
                 // 页面重建
