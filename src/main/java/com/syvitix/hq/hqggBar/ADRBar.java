@@ -626,7 +626,14 @@ public class ADRBar extends UIHqggChildViewBase {
 
             @Override
             public void exception(int i, String s) {
-
+                if (field1 != null){
+                    field1.setText("--");
+                    field1.setTextColor(levelColor);
+                }
+                if (field3 != null){
+                    field3.setText("--");
+                    field3.setTextColor(levelColor);
+                }
             }
         });
     }
