@@ -275,6 +275,8 @@ public class EtfZsBar extends UIHqggChildViewBase {
 		// 名称超过8个GBK字节时缩小字体
 		if (null != mTipTextView && 8 < UtilFunc.GetLengthGbkBytes(szName)) {
 			mTipTextView.setTextSize(mFontSize * 0.865f);
+		} else if (null != mTipTextView) {
+			mTipTextView.setTextSize(mFontSize);
 		}
 	}
 
