@@ -504,7 +504,7 @@ public class QHGLBar extends UIHqggChildViewBase {
                             float nowValue = tdxTransfersDataTypeUtil.GetParseFloat(now);//关联品种现价
                             float closeValue = tdxTransfersDataTypeUtil.GetParseFloat(close);//关联品种昨收
                             float gap = nowValue - closeValue;//涨跌
-                            float rate = gap / closeValue * 100;//涨跌幅
+                            float rate = Math.abs(closeValue) > 0.000001f ? gap / closeValue * 100 : 0;//涨跌幅
                             float ggValue = tdxTransfersDataTypeUtil.GetParseFloat(ggPrice);//本品种现价
                             // A current price at or near zero means no trade yet. The previous
                             // close is then shown, and the change is forced to 0.00% in the level
