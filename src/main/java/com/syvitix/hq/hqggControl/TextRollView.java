@@ -107,6 +107,7 @@ public class TextRollView extends LinearLayout implements Animation.AnimationLis
     public void ClearData() {
         if (mJsonObjects != null) {
             mAnimCount = 0;
+            mbFirstAnimation = true;
             mJsonObjects.clear();
         }
     }
@@ -128,8 +129,8 @@ public class TextRollView extends LinearLayout implements Animation.AnimationLis
     }
 
     /**
-     * Always refreshes row 0. Rolling is scheduled only on the first call that finds two or more
-     * strings; later calls never schedule it again.
+     * Always refreshes row 0. Rolling is scheduled only on the first call, since construction or
+     * the last ClearData, that finds two or more strings; later calls never schedule it again.
      */
     public void StartRoll() {
         ChangeContent(GetTextViewByInidex(0), GetDataByIndex(mAnimCount % 2));
