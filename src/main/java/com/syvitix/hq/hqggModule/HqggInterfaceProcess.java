@@ -909,7 +909,7 @@ public class HqggInterfaceProcess
                     Bundle bundle = new Bundle();
                     bundle.putString("scrolldata", scrollData);
                     bundle.putInt("position", position);
-                    if(from == null){
+                    if(TextUtils.isEmpty(from)){
                         from = "同列";
                     }
                     bundle.putInt("type",type);
