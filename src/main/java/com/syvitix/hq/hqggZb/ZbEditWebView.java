@@ -419,7 +419,7 @@ public class ZbEditWebView extends UIViewBase implements ITLittleAppInterface
 				szUrlGen = tdxWebViewCtroller.toURLEncoded(szRet);
 		}
 			
-		String url = "javascript:"+szCallback+"('"+szID+"','"+szFunc+"',"+"0" +",'"+szUrlGen+"')";
+		String url = "javascript:"+szCallback+"("+JSONObject.quote(szID)+","+JSONObject.quote(szFunc)+","+"0" +","+JSONObject.quote(szUrlGen)+")";
 		mTdxWebView.loadUrl(url);
 	}
 
