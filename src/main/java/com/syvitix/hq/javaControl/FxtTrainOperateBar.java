@@ -111,8 +111,8 @@ public class FxtTrainOperateBar {
     }
 
     /**
-     * Without a listener no move is counted. The move that reaches MAX_MOVE_NUM is counted but its
-     * key is not forwarded; settlement runs instead, with the mode already flipped by
+     * Without a listener no move is counted. The move that reaches MAX_MOVE_NUM is counted and only
+     * a BUY or SELL key is forwarded; settlement then runs, with the mode already flipped by
      * ProcessTrade.
      */
     private void ProcessOperateKey(String key){
@@ -126,6 +126,9 @@ public class FxtTrainOperateBar {
             if (mMoveCount < MAX_MOVE_NUM){
                 mOnBtnClickListener.OnClick(key);
             }else{
+                if (!MOVE.equals(key)) {
+                    mOnBtnClickListener.OnClick(key);
+                }
                 // performClick goes through the middle button's handler, so data readiness is
                 // checked again before ProcessOver.
                 mBtnMiddle.performClick();
