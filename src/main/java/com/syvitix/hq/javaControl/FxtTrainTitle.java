@@ -135,7 +135,7 @@ public class FxtTrainTitle extends View implements FxtTrainTitleInterface
 	
 	private String GetTrainSyl(){
 		if (mJsTrainData!=null){
-			return mJsTrainData.optString("earningRate");
+			return mJsTrainData.optString("earningRate","0.00");
 		}
 		return "0.00";
 	}
