@@ -409,10 +409,11 @@ public class FstRightViewL1UDScale extends RightBaseView implements IRegWebInter
         mszZqmc = szzqmc != null ? szzqmc : "";
         mbCanL2 = tdxProcessHq.getInstance().GetHqggSupL2Flag(szzqmc, szCode, setcode);
 
+        mbHqggSupOpenL2Btn = tdxAppFuncs.getInstance().GetQsCfgIntHQ("HqggSupOpenL2Btn", 0) == 1; // 是否支持开通L2
         // 港股不显示L2按钮
         if (tdxStaticFuns.IsHKStockDomain(mSetcode)) {
-            // This is never set back to true on this instance, so later non-HK securities also
-            // lose the button.
+            // The configured value is read again on every security change, so only HK securities
+            // hide the button.
             mbHqggSupOpenL2Btn = false;
         }
 
