@@ -196,7 +196,7 @@ public class FstRightViewL2UDScale extends RightBaseView{
             @Override
             public void onClick(View v) {
                 // "More trades" opens the full view of whichever list the current tab shows.
-                if(mSwitchBtnID==BTNID_ZHUBI){
+                if(mSwitchBtnID==BTNID_ZHUBI&&!tdxStaticFuns.IsHKStockDomain(mSetcode)){
                     if(mZhuBiView!=null)
                         mZhuBiView.OpenFullView();
                 }
@@ -452,6 +452,12 @@ public class FstRightViewL2UDScale extends RightBaseView{
             mTickView.setVisibility(View.VISIBLE);
             mBtnZhuBi.setVisibility(View.GONE);
             mZhuBiView.setVisibility(View.GONE);
+        }
+        else{
+            mBtnZhuBi.setVisibility(View.VISIBLE);
+            mBtnFenBi.setTextColor(mSwitchBtnID==BTNID_FENBI?mBtnTxtColor_Sel:mBtnTxtColor);
+            mTickView.setVisibility(mSwitchBtnID==BTNID_FENBI?View.VISIBLE:View.GONE);
+            mZhuBiView.setVisibility(mSwitchBtnID==BTNID_ZHUBI?View.VISIBLE:View.GONE);
         }
     }
 
