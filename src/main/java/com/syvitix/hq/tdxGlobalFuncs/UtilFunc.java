@@ -1013,19 +1013,20 @@ public class UtilFunc {
 				return false;
 			}
 
-			FileInputStream fis = new FileInputStream(srcPath);
 			// An existing destination is truncated and overwritten. An empty source produces an
 			// empty file and returns true.
-			FileOutputStream fos = new FileOutputStream(destPath);
-			byte[] dataBytes = new byte[1024 * 8];
-			int nread = 0;
-			while ((nread = fis.read(dataBytes)) > 0) {
-				fos.write(dataBytes, 0, nread);
+			try (FileInputStream fis = new FileInputStream(srcPath);
+				 FileOutputStream fos = new FileOutputStream(destPath)) {
+				byte[] dataBytes = new byte[1024 * 8];
+				int nread = 0;
+				while ((nread = fis.read(dataBytes)) > 0) {
+					fos.write(dataBytes, 0, nread);
+				}
+				fis.close();
+				fos.flush();
+				fos.close();
+				return true;
 			}
-			fis.close();
-			fos.flush();
-			fos.close();
-			return true;
 		}catch (Exception e){
 			e.printStackTrace();
 		}
