@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.util.Log;
 import android.view.View;
 
 import com.syvitix.AndroidCore.tdxColorSetV2;
@@ -53,7 +54,9 @@ public class ZbDrawCtrl extends View {
             mZbData = NativeFunc.AS_CalcZb(params.toString());
 
             CalcMaxMin();
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("ZbDrawCtrl", "CalcZbData failed", e);
+        }
     }
 
     private void CalcMaxMin(){
