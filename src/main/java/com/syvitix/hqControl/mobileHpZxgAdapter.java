@@ -117,7 +117,7 @@ public class mobileHpZxgAdapter extends BaseAdapter {
 
             // Both the shown name and the row index must match, so two entries with the same name
             // still resolve to the clicked row.
-            if( text.contentEquals(ggxxUtil.mszZqmc) && id == i){
+            if( text.contentEquals(tdxAppFuncs.getInstance().ConvertJT2FT(ggxxUtil.mszZqmc)) && id == i){
                  return ggxxUtil;
             }
         }
