@@ -84,7 +84,7 @@ public class mobileHqGg extends baseContrlView {
 
     public void setClick(String value){
         tdxParam param = new tdxParam();
-        param.setTdxParam(0, 3, "");
+        param.setTdxParam(0, 3, value);
         OnCtrlNotify( JAMSG_SET_CLICK, param);
     }
 
