@@ -270,7 +270,7 @@ public class mobileQdmxV3 extends baseContrlView
 				paint.setColor(mDivideColor);
 				// Divider lines are drawn along the top and bottom edges of the title.
 				canvas.drawLine(0, 0, nWidth, 0, paint);
-				canvas.drawLine(0, nHeight, nWidth, nHeight, paint);
+				canvas.drawLine(0, nHeight - 1, nWidth, nHeight - 1, paint);
 			}
 		});
 	}
