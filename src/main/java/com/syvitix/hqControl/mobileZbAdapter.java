@@ -64,9 +64,8 @@ public class mobileZbAdapter extends BaseAdapter {
     }
 
     public void SetCurPosByName(String strCoTxt) {
-        // Reset before any checks. When nothing matches, no refresh is requested, so the -1 shows
-        // at the next redraw.
-        mPosition = -1;
+        // Reset before any checks. A refresh is requested when a highlighted item is cleared.
+        if(mPosition != -1) { mPosition = -1; notifyDataSetChanged(); }
         if((strCoTxt == null)||(strCoTxt.length()==0)) return;
         if((mItems == null)||(mItems.length == 0)) return;
         for(int i = 0; i< mItems.length; ++i){
