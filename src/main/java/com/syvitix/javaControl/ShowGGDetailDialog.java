@@ -177,6 +177,8 @@ public class ShowGGDetailDialog {
         List<String> contentList = new ArrayList<String>();
         List<String> keyList = new ArrayList<String>();
         List<Boolean> showList = new ArrayList<Boolean>();
+        rzrqIndex = -1;
+        hgtIndex = -1;
 
         if (usFlag) {
             titleList.add("美国股票");
