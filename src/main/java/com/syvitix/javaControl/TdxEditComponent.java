@@ -186,9 +186,9 @@ public class TdxEditComponent extends WXComponent<View> {
             }
         }
         mTxtAlignment = theJson.optString("txtAlignment","left");
-        // txtFont is scaled by 3 before setTextSize, e.g. 10 gives 30. A missing txtFont gives 90,
-        // not the field default of 30.
-        mTxtSize = theJson.optInt("txtFont",30)*3;
+        // txtFont is scaled by 3 before setTextSize, e.g. 10 gives 30. A missing txtFont gives 30,
+        // the field default.
+        mTxtSize = theJson.optInt("txtFont",10)*3;
         strTxtColor = theJson.optString("hintColor");
         if(strTxtColor!=null&&!strTxtColor.isEmpty()){
             if(strTxtColor!=null&&strTxtColor.startsWith("#"))
