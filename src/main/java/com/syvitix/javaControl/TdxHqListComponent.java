@@ -119,19 +119,16 @@ public class TdxHqListComponent extends WXComponent<View> {
 
     protected String getParamValue(String paramName) {
         String result = "";
-        // The value comes from the first entry that contains the name anywhere in it, taken as the
-        // text between the first and second ":". Example: "code:600000;name:x" with "code" gives
-        // "600000", and "a:b:c" with "a" gives "b".
+        // The value comes from the first entry whose name before the first ":" equals paramName,
+        // taken as the text between the first and second ":". Example: "code:600000;name:x" with
+        // "code" gives "600000", and "a:b:c" with "a" gives "b".
         if (mRunParams == null || mRunParams.length == 0 || paramName == null || paramName.isEmpty()) {
             return result;
         }
 
         for (int i = 0; i < mRunParams.length; i++) {
-            if (!mRunParams[i].contains(paramName)) {
-                continue;
-            }
             String[] curParam = mRunParams[i].split(":");
-            if (curParam.length < 2) {
+            if (curParam.length < 2 || !curParam[0].equals(paramName)) {
                 continue;
             }
             result = curParam[1];
@@ -196,12 +193,12 @@ public class TdxHqListComponent extends WXComponent<View> {
                 || colCode.isEmpty() || rowsInfo.isEmpty() || dataList.isEmpty()) {
             return;
         }
-        // The old views are removed before colNameInfo is checked. A null result therefore leaves
-        // the component with nothing shown.
-        mViewLayout.removeAllViews();
+        // The old views are removed only after colNameInfo is checked. A null result keeps the
+        // current scroll view and what it shows.
 
-        // A new scroll view replaces the current one on every rebuild, and destroy() reaches only
-        // the latest instance.
+        // A new scroll view replaces the current one on every rebuild, and the previous one is
+        // unregistered once the new one is used.
+        TdxWebCallScrollView oldScrollView = scrollView;
         scrollView = new TdxWebCallScrollView(mContext);
         scrollView.setStyleParam(colorType, formatType, sortColName);
         List colNameInfo = new ArrayList<>();
@@ -210,7 +207,13 @@ public class TdxHqListComponent extends WXComponent<View> {
         }
 
         if (colNameInfo == null) {
+            scrollView.unRegisterSubscribeObj();
+            scrollView = oldScrollView;
             return;
+        }
+        mViewLayout.removeAllViews();
+        if (oldScrollView != null) {
+            oldScrollView.unRegisterSubscribeObj();
         }
         scrollView.InitView();
         scrollView.setToolButtonName(titleArray);
