@@ -236,4 +236,13 @@ public class tdxAdjustEdit extends tdxEditText {
     public boolean IsErrorShowing() {
         return mErrorPop != null && mErrorPop.isShowing();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mErrorPop != null) {
+            mErrorPop.dismiss();
+            mErrorPop = null;
+        }
+        super.onDetachedFromWindow();
+    }
 }
