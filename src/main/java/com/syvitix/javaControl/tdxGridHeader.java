@@ -166,6 +166,12 @@ public class tdxGridHeader
 
 					// Shown only when the subtitle is non-empty after the marker is removed.
 					setShowSubTitle(true);
+				}else if(!TextUtils.isEmpty(title)){
+					Spannable TitleSpannable  = new SpannableString(title);
+
+					TitleSpannable .setSpan(new AbsoluteSizeSpan((int)(mFontSize)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					mTxtView.setText(TitleSpannable);
+					setShowSubTitle(false);
 				}
 				
 				
