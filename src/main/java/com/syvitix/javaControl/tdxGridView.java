@@ -46,6 +46,11 @@ public class tdxGridView extends ListView {
                 row.setTag(h);
                 convertView = row;
             }
+            ViewGroup.LayoutParams lp = convertView.getLayoutParams();
+            if (lp != null && lp.height != mRowHeight) {
+                lp.height = mRowHeight;
+                convertView.setLayoutParams(lp);
+            }
             h.mRow = position;
             for (int c = 0; c < mCols; c++) {
                 h.mCells[c].SetCellInfo(position, c, mNativeGridPtr, h);
