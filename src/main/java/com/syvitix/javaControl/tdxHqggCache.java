@@ -87,7 +87,7 @@ public class tdxHqggCache {
     public tdxHqggCache(Context context) {
         isL2Func = tdxAppFuncs.getInstance().GetQsCfgIntFrame("L2FUNC", 0);
         mHqggShowHKD = tdxAppFuncs.getInstance().GetQsCfgIntHQ("HqggShowHKD", 0);
-        checkVerResult = tdxAppFuncs.getInstance().tdxQsHqProxy(mContext, "OEMKEY_XC_VERSION", null, null);
+        checkVerResult = tdxAppFuncs.getInstance().tdxQsHqProxy(context, "OEMKEY_XC_VERSION", null, null);
 
         mSharedPref = new tdxSharedReferences(context);
 
