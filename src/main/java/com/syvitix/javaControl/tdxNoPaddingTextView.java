@@ -59,8 +59,8 @@ public class tdxNoPaddingTextView extends AppCompatTextView {
 
         textPaint.setAntiAlias(true); // 默认初始化的 paint 不是抗锯齿的
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.getTextBounds(text,0,length,rect);
         textPaint.setTextSize(getTextSize());
+        textPaint.getTextBounds(text,0,length,rect);
         textPaint.setColor(getCurrentTextColor());
 
         getTextContentData(layout);
@@ -76,7 +76,7 @@ public class tdxNoPaddingTextView extends AppCompatTextView {
     }
 
     private void initLayout(Layout layout) {
-        if (layoutWidth < 0) {
+        if (layoutWidth != layout.getWidth()) {
             layoutWidth = layout.getWidth();
         }
     }
