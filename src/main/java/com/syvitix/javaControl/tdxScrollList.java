@@ -201,7 +201,7 @@ public class tdxScrollList {
 			}else {
 				nColNum = 0;
 			}
-			if(linearlayout == null){
+			if(linearlayout == null || linearlayout.getChildCount() != nColNum){
 				linearlayout = new LinearLayout(mContext);
 				
 				float fSize = tdxAppFuncs.getInstance().GetNormalSize() * 0.8f;
@@ -237,6 +237,7 @@ public class tdxScrollList {
 					linearlayout.setTag(position);
 					if(i == nColNum-1){
 						if(mbLastColClick){
+							textLayoutParam = new LinearLayout.LayoutParams(nColWidth, mCellHeight);
 							textView.setTextColor(Color.WHITE);
 							textView.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -282,11 +283,15 @@ public class tdxScrollList {
 					if(i == nColNum-1){
 						if(mbLastColClick){
 							textView.setTextColor(Color.WHITE);
+							LinearLayout.LayoutParams lastParam = new LinearLayout.LayoutParams(textView.getLayoutParams().width, mCellHeight);
 							if(theScrollListRow.mListRow.get(i).equals("担保品卖出")) {
 								textView.SetCommBoxBkg("textbutton_ex", "textbutton_ex");
 							}else {
 								textView.SetCommBoxBkg("textbutton_p", "textbutton_p");
+								int nMargin =(int)(3* tdxAppFuncs.getInstance().GetVRate());
+								lastParam.setMargins(0, nMargin, 0, nMargin);
 							}
+							textView.setLayoutParams(lastParam);
 						}
 					}
 						
