@@ -87,7 +87,7 @@ public class tdxTextView extends TextView {
     @Override
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);
-        if (mbCommboxFlag && isEnabled() && pressed != mbPressed) {
+        if (mbCommboxFlag && (isEnabled() || !pressed) && pressed != mbPressed) {
             mbPressed = pressed;
             if (mBkgName != null) ResetBkg();
             else if (!mbUsedInGg) setAlpha(pressed ? 0.6f : 1f);
