@@ -254,11 +254,12 @@ public class PullToRefreshTdxListView4HP extends PullToRefreshAdapterViewBase<td
 		mRefreshableView.addHeaderView(headerContainer, null, false);
 
 		// Footer loading view starts hidden inside its own frame; the frame is
-		// not attached to the ListView here
+		// added to the ListView as a non-selectable footer
 		mLvFooterLoadingFrame = new FrameLayout(getContext());
 		mFooterLoadingView = createLoadingLayout(getContext(), Mode.PULL_FROM_END, a);
 		mFooterLoadingView.setVisibility(View.GONE);
 		mLvFooterLoadingFrame.addView(mFooterLoadingView, lp);
+		mRefreshableView.addFooterView(mLvFooterLoadingFrame, null, false);
 
 		if (mListViewExtrasEnabled) {
 			setScrollingWhileRefreshingEnabled(true);
