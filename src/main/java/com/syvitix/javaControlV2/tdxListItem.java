@@ -591,7 +591,16 @@ public class tdxListItem
 			if (null != mTipEditView)
 				mTipEditView.setText(strTips);
 			if (null != mTipTextView)
-				mTipTextView.setText(strTips);
+			{
+				if (mTheItemInfo.mstrID.equals("XXZX") || mTheItemInfo.mstrID.equals("XXZX_NEW")) {
+					int nLen = strTips.length();
+					mTipTextView.getLayoutParams().width = (int)((nLen == 1 ? 30 : (nLen == 2 ? 35 : 40)) * tdxAppFuncs.getInstance().GetHRate());
+					mTipTextView.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable(nLen == 1 ? "xxzx_one_num" : (nLen == 2 ? "xxzx_two_num" : "xxzx_more_num")));
+					mTipTextView.setText(nLen >= 3 ? tdxAppFuncs.getInstance().ConvertJT2FT("99+") : strTips);
+					mTipTextView.requestLayout();
+				} else
+					mTipTextView.setText(strTips);
+			}
 		}
 		if (null != mTitleTextView)
 			mTitleTextView.setText(tdxAppFuncs.getInstance().ConvertJT2FT(
@@ -655,7 +664,7 @@ public class tdxListItem
 					tdxAppFuncs.getInstance().ToastTs("交易锁屏时间最少1分钟！");
 				}
 				//最大锁屏时间不能大于  配置的，只能调小不能调大
-				if (mJyLockTime > 1 && nValue > mJyLockTime) {
+				if (mJyLockTime > 0 && nValue > mJyLockTime) {
 					nValue = mJyLockTime;
 					tdxAppFuncs.getInstance().ToastTs("交易锁屏时间最多" + nValue + "分钟！");
 				}
