@@ -308,7 +308,7 @@ public class tdxSfShare
 			int index = mUrl.indexOf("/webApp/app/");
 			// Keeps the part from "/webApp/app/" on. For example, ".../webApp/app/a.html" becomes
 			// ZXHTTPSSITE + "/site/webApp/app/a.html".
-			subUrl = mUrl.substring(index);
+			subUrl = index >= 0 ? mUrl.substring(index) : null;
 			if(subUrl != null && subUrl.isEmpty() == false)
 			{
 				String site = tdxAppFuncs.getInstance().GetQsCfgStringFrame("ZXHTTPSSITE", "");
@@ -555,6 +555,10 @@ public class tdxSfShare
 
 	private void joinFlutterBitMap(Bitmap bitmapScreenShot, HashMap<String, Object> flutterBitMap, boolean ggType, int jointMode) {
 		//把Flutter绘制的区域图画到截图上
+		if (bitmapScreenShot == null || bitmapScreenShot.isRecycled()) {
+			new ScreenShotAsyncTask().execute(ggType ? 1 : 0, jointMode);
+			return;
+		}
 		int x = (int) flutterBitMap.get("x");
 		int y = (int) flutterBitMap.get("y");
 		int w = (int) flutterBitMap.get("width");
@@ -959,10 +963,18 @@ public class tdxSfShare
 					URL picUrl = new URL(url);
 					// 获得连接
 					HttpURLConnection conn = (HttpURLConnection)picUrl.openConnection();
-					if (conn.getResponseCode()==200)
-					{
-						InputStream is = conn.getInputStream();//获取输入流
-						bitmap = BitmapFactory.decodeStream(is);//利用Bitmap解码工厂解码输入流，生成Bitmap对象
+					try {
+						if (conn.getResponseCode()==200)
+						{
+							InputStream is = conn.getInputStream();//获取输入流
+							try {
+								bitmap = BitmapFactory.decodeStream(is);//利用Bitmap解码工厂解码输入流，生成Bitmap对象
+							} finally {
+								is.close();
+							}
+						}
+					} finally {
+						conn.disconnect();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
