@@ -316,7 +316,9 @@ public class tdxZdyHVScrollView implements IRegWebInterface
 						View childView = container.getChildAt(i);
 						int[] loc = new int[2];
 						childView.getLocationOnScreen(loc);
-						int startX = loc[0];
+						int[] rowLoc = new int[2];
+						v.getLocationOnScreen(rowLoc);
+						int startX = loc[0] - rowLoc[0];
 						int endX = childView.getWidth() + startX;
 						if (startX < xPos && xPos < endX)
 						{
@@ -512,6 +514,7 @@ public class tdxZdyHVScrollView implements IRegWebInterface
 			// Expects the scrolled content to be a ViewGroup whose first child is a column.
 			mFirstChild = ((ViewGroup) scrollView.getChildAt(0)).getChildAt(0);
 			mloc = new int[2];
+			mLastLocation = Integer.MAX_VALUE;
 		}
 
 		@Override
@@ -520,9 +523,9 @@ public class tdxZdyHVScrollView implements IRegWebInterface
 			if (mFirstChild != null)
 				mFirstChild.getLocationOnScreen(mloc);
 			// Snapping waits until the row settles: each run compares the first column's screen x
-			// with the previous run and reposts itself every 150 ms while it still moves. While
-			// mLastLocation holds its initial Integer.MAX_VALUE, the first run snaps at once.
-			if (mLastLocation == mloc[0] || mLastLocation == Integer.MAX_VALUE)
+			// with the previous run and reposts itself every 150 ms while it still moves. Each new
+			// runnable resets mLastLocation, so the first run records the position and reposts.
+			if (mLastLocation == mloc[0])
 			{
 				int scrollX = mScrollView.getScrollX();
 				// Rounds to the nearest multiple of mOtherColumnWidth, which must be non-zero.
