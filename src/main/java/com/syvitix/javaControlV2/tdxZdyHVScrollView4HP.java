@@ -321,6 +321,7 @@ public class tdxZdyHVScrollView4HP
 					{
 						//还原背景项颜色
 						v.setBackgroundColor(mNormalColor);
+						v.removeCallbacks(mLongClickRunnable);
 						// Once the long press has fired, the release is consumed: no click and no
 						// snap check.
 						if (mLongClickRunnable != null && mLongClickRunnable.hasLongClicked)
