@@ -111,6 +111,8 @@ public class tdxZdyHVScrollViewV2HP
 		llContainer.addView(view, px_langstr);
 		LinearLayout.LayoutParams px_424px = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mListView = new CustomListView(mContext);
+		if (mAdapter != null)
+			mListView.setAdapter(mAdapter);
 		mListView.setId(ID_VerticalList);
 		mListView.setFooterDividersEnabled(true);
 		mListView.setScrollbarFadingEnabled(false);
@@ -256,19 +258,19 @@ public class tdxZdyHVScrollViewV2HP
 		public ScrollRunnable(tdxHorizontalScrollView scrollView)
 		{
 			mScrollView = scrollView;
-			// The scroll view's first child must be a ViewGroup, or this cast fails when the
-			// runnable is created on ACTION_UP.
-			mFirstChild = ((ViewGroup)mScrollView.getChildAt(0)).getChildAt(0);
+			// If the scroll view has no ViewGroup as its first child, there is no first cell.
+			View content = mScrollView.getChildAt(0);
+			mFirstChild = content instanceof ViewGroup ? ((ViewGroup)content).getChildAt(0) : null;
 			mloc = new int[2];
 		}
 		@Override
 		public void run() {
 			if (mFirstChild != null)
 				mFirstChild.getLocationOnScreen(mloc);
-			// Polls every 150 ms while the first cell's screen x keeps changing. While
-			// mLastLocation still holds 0x7fffffff, it goes straight to snapping. If there is no
+			// Polls every 150 ms while the first cell's screen x keeps changing. The first run
+			// records the location and polls again. If there is no
 			// first cell, mloc stays {0, 0}.
-			if (mLastLocation != mloc[0] && mLastLocation != 0x7fffffff) {
+			if (mLastLocation != mloc[0]) {
 				mScrollMode = SCROLL_MODE_SCROLLING;
 				mLastLocation = mloc[0];
 				mScrollView.postDelayed(this, 150);
@@ -285,6 +287,7 @@ public class tdxZdyHVScrollViewV2HP
 			    else
 			    	mScrollView.smoothScrollTo(mOtherColumnWidth * (slideCount + 1), 0); 
 			    mScrollView.removeCallbacks(this);
+			    mLastLocation = 0x7fffffff;
 			    mScrollMode = SCROLL_MODE_IDLE;
 			}
 		}
@@ -318,6 +321,9 @@ public class tdxZdyHVScrollViewV2HP
 						View subView = ((ViewGroup)viewContainer).getChildAt(i);
 						int []loc = new int[2];
 						subView.getLocationOnScreen(loc);
+						int []vLoc = new int[2];
+						v.getLocationOnScreen(vLoc);
+						loc[0] -= vLoc[0];
 						if (loc[0] < xPos && xPos < loc[0] + subView.getWidth())
 							return subView.performClick();
 					}
