@@ -132,6 +132,8 @@ public class tdxZdyListViewClickProcess implements ITdxItemClickInterface{
 					String[] data;
 					for(int i=0; i < strings.length; i++){
 						data = strings[i].split(":");
+						if (data.length < 2)
+							continue;
 						paramjson.put(data[0], data[1]);
 					}
 				}
@@ -958,14 +960,12 @@ public class tdxZdyListViewClickProcess implements ITdxItemClickInterface{
 			intent.setAction(Intent.ACTION_PICK);
 			/* 取得相片后返回本画面 */
 			try {
-				FileProvider8.setIntentDataAndType(mContext, intent, "image/*",
-						new File(new URI(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())),
-						true);
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				//系统图库的Intent
 				Intent intent_select = Intent.createChooser(intent,"选择二维码图片");
 				// Request code 34 must match the activity-result handling for picked images.
 				tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(intent_select, 34);
-			} catch (URISyntaxException e) {
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		//打开配置的其他界面
