@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
+
 import com.syvitix.androidCCZQ.R;
 
 /**
@@ -27,6 +29,8 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
     private final PagerAdapter mAdapter;
     private final SparseArray<Object> mCache = new SparseArray<>();
     private final SparseArray<Integer> mCreatedAt = new SparseArray<>();
+    private final ArrayList<Object> mDropped = new ArrayList<>();
+    private final ArrayList<Integer> mDroppedAt = new ArrayList<>();
     private boolean mBoundaryCaching = false;
     private boolean mbLoop = true;
     private OnUseCacheViewListener mCacheListener;
@@ -36,7 +40,7 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
         mAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                mCache.clear();
+                dropCache();
             }
         });
     }
@@ -84,8 +88,16 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        mCache.clear();
+        dropCache();
         super.notifyDataSetChanged();
+    }
+
+    private void dropCache() {
+        for (int i = 0; i < mCache.size(); i++) {
+            mDropped.add(mCache.valueAt(i));
+            mDroppedAt.add(toRealPosition(mCache.keyAt(i)));
+        }
+        mCache.clear();
     }
 
     @Override
@@ -121,6 +133,12 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
 
     @Override
     public void finishUpdate(ViewGroup container) {
+        for (int i = 0; i < mDropped.size(); i++) {
+            mCreatedAt.remove(System.identityHashCode(mDropped.get(i)));
+            mAdapter.destroyItem(container, mDroppedAt.get(i), mDropped.get(i));
+        }
+        mDropped.clear();
+        mDroppedAt.clear();
         mAdapter.finishUpdate(container);
     }
 
