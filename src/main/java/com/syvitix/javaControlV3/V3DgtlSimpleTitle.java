@@ -147,8 +147,8 @@ public class V3DgtlSimpleTitle {
                 paint.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(newprice, w, baseline1, paint);
                 paint.setColor(mDivideColor);
-                // Draws the divider along the bottom edge at y = h.
-                canvas.drawLine(0, h, w, h, paint);
+                // Draws the divider along the bottom edge at y = h - 1.
+                canvas.drawLine(0, h - 1, w, h - 1, paint);
             }
         });
     }
