@@ -369,6 +369,10 @@ public class V3DgtlTitleCtrlNew {
                                 return;
                             }
 
+                            if( !code.equals(qsCode) || setcode != qsSetCode ) {
+                                return;
+                            }
+
                             if( nameView != null ) {
                                 nameView.setText( name );
                             }
