@@ -249,7 +249,7 @@ public class V3HqggMoreCtrl extends View
 
             p.setColor(valueColor);
             p.setTextAlign(Paint.Align.RIGHT);
-            p.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(tdxStaticHqFuns.ProcessTextSizeByStrLenASCII(mFontSize, showName, 7.5f), mbAddRate));  //设置 paint 对象字体
+            p.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(tdxStaticHqFuns.ProcessTextSizeByStrLenASCII(mFontSize, showStr, 7.5f), mbAddRate));  //设置 paint 对象字体
             // ID 57 values are shown with three decimals unless the name is IOPV or the name or
             // value is empty.
             showStr = (57 == id && !TextUtils.isEmpty(showStr) && !TextUtils.isEmpty(showName) && !TextUtils.equals("IOPV", showName))?
@@ -440,6 +440,7 @@ public class V3HqggMoreCtrl extends View
         {
             x = 0;
             y = 0;
+            return;
         }
 
         if(IsXYInRect(mRcSylBtn, x, y))
