@@ -421,12 +421,10 @@ public class V3Segment {
             String[] mRunParams = mTheItemInfo.mRunParams;
             if (mRunParams != null) {
                 for (String mRunParam : mRunParams) {
-                    // String.split drops trailing empty parts, so an entry made only of colons
-                    // gives an empty array and is skipped. An entry without a colon is labelled
-                    // with its whole text. Unlike SetItemID, entries here need not have exactly
-                    // two parts.
+                    // Only entries with exactly two parts get a label, as in SetItemID, so the
+                    // label positions match the selection and the click.
                     String[] name = mRunParam.split(":");
-                    if(name!=null && name.length != 0) {
+                    if(name!=null && name.length == 2) {
                         mV3SegmentAdapter.AddListInfo(tdxAppFuncs.getInstance()
                                 .ConvertJT2FT(name[0]));
                     }
@@ -1081,6 +1079,7 @@ public class V3Segment {
             String curMode =prf.getStringValue("LanguageMode");
             String firstLanguage="";
             if(mRunParams!=null){
+                int nLabel=0;
                 for (int i=0;i<mRunParams.length;i++) {
                     String sData = mRunParams[i];
                     String[] mLanguageData = sData.split(":");
@@ -1089,10 +1088,11 @@ public class V3Segment {
                     if(mLanguageData==null || mLanguageData.length!=2)continue;
                     mV3SegmentAdapter.AddListInfo(tdxAppFuncs.getInstance()
                             .ConvertJT2FT(mLanguageData[0]));
-                    // SetCurSel takes the position i in mRunParams, not the position in the label
-                    // list. The two match only while every earlier entry has exactly two parts.
+                    // SetCurSel takes the position in the label list, counting only entries that
+                    // got a label.
                     if(curMode.equals(mLanguageData[1]))
-                        mV3SegmentAdapter.SetCurSel(i);
+                        mV3SegmentAdapter.SetCurSel(nLabel);
+                    nLabel++;
                     // Only entry 0 supplies the default code. If entry 0 was skipped above,
                     // firstLanguage keeps its initial value, and that value is what gets stored
                     // below.
@@ -1557,16 +1557,18 @@ public class V3Segment {
             tdxFrameCfgV3.getInstance().ReLoadHqdgMode(curMode);
         }
         else if (mTheItemInfo.mstrTipInfo.equals("#GetLanguageMode#")) {
-            // The clicked position indexes mRunParams directly, the same position rule SetItemID
-            // uses for selection. mRunParams is non-null here, because a null array leaves no item
-            // to click.
-            if(cur<mTheItemInfo.mRunParams.length) {
-                String sData = mTheItemInfo.mRunParams[cur];
+            // The clicked position counts only entries with exactly two parts, the same rule
+            // SetItemID uses for labels. mRunParams is non-null here, because a null array leaves
+            // no item to click.
+            int nLabel=0;
+            for (String sData : mTheItemInfo.mRunParams) {
                 String[] mLanguageData = sData.split(":");
-                if(mLanguageData!=null && mLanguageData.length==2) {
+                if(mLanguageData==null || mLanguageData.length!=2) continue;
+                if(nLabel++==cur) {
                     // Only the code part is stored under LanguageMode. The label is display text
                     // only.
                     new tdxSharedReferences(mContext).putValue("LanguageMode",mLanguageData[1]);
+                    break;
                 }
             }
         }
