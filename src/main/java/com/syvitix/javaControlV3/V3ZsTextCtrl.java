@@ -56,7 +56,7 @@ public class V3ZsTextCtrl {
         mV3TextCtrl.SetBackgroundColor(Color.TRANSPARENT);
 
         mLayout.addView(mLabelText);
-        mLayout.addView(mV3TextCtrl.GetShowView());
+        mLayout.addView(mV3TextCtrl.GetShowView(), mParamsLeft);
         mLayout.setBackgroundColor(nBackColor);
 
         // The id and info are read at click time, so later SetID and SetJsObjZsInfo calls apply
