@@ -99,12 +99,12 @@ public class V3tdxEditLabelBySys extends View {
 		} else {
 			nLabelTextSize =  LabelTextSize;
 		}
-		nLabelTextSize = (tdxAppFuncs.getInstance().GetNormalSize()*0.85f);
 		mLayout = new RelativeLayout(mContext);
 		mBackColor = tdxColorSetV2.getInstance().GetDefaultColor("BackColor");
 		mLabelWidth = tdxAppFuncs.getInstance().GetValueByVRate(33f);
 		mLabelHeight = tdxAppFuncs.getInstance().GetValueByVRate(33f);
 		mJyLoginMMStyle = tdxAppFuncs.getInstance().GetQsCfgIntFrame("JYLOGINMMSTYLE", 0);
+		mForbidClipBoard = tdxAppFuncs.getInstance().GetQsCfgIntFrame("FORBIDCLIPBOARD", 0);
 		CreateCtrl(isTdxEdit);
 	}
 	
