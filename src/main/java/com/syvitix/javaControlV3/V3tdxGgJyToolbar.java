@@ -371,7 +371,7 @@ public class V3tdxGgJyToolbar {
 		// The click is dropped unless some tab in the current list has an id equal to cmd.
 		for (int i = 0; i < tabInfoList.size(); i++) {
 			TabInfo tabInfo = tabInfoList.get(i);
-			if (tabInfo != null && tabInfo.mId == cmd) {
+			if (tabInfo != null && (tabInfo.mId == cmd || i == cmd)) {
 				bRet = true;
 			}
 		}
@@ -1374,9 +1374,9 @@ public class V3tdxGgJyToolbar {
 		// collateral variants. Buy uses contains(), so any action holding TM_MRWT becomes
 		// TM_DBPMR.
 		if (TextUtils.equals(String.valueOf(1), szCurJyType)) {
-			if (szAction.equals(TM_MCWT))
+			if (TM_MCWT.equals(szAction))
 				szAction = TM_DBPMC;
-			if (szAction.contains(TM_MRWT))
+			if (szAction != null && szAction.contains(TM_MRWT))
 				szAction = TM_DBPMR;
 		}
 
