@@ -263,6 +263,8 @@ public class tdxZdyHVScrollView implements IRegWebInterface{
             listViewCtn.addView(listView,lvLayoutParams);
         }
         mListView = listView;
+        if (mAdapter != null)
+            listView.setAdapter(mAdapter);
         return mainView;
     }
 
@@ -423,6 +425,7 @@ public class tdxZdyHVScrollView implements IRegWebInterface{
                         mLastListener = curListener;
                         xPos = event.getX();
                         yPos = event.getY();
+                        mLongClickRunnable = null;
                         if (position != -1){
                             v.setBackgroundColor(mClickColor);
                             mLongClickRunnable = new LongClickRunnable(v);
@@ -577,10 +580,13 @@ public class tdxZdyHVScrollView implements IRegWebInterface{
             // Otherwise the header cell whose horizontal span contains the tap x receives the
             // click. If none matches, the event is passed on to the scroll view.
             if (container != null && container instanceof ViewGroup){
+                int[] origin = new int[2];
+                v.getLocationOnScreen(origin);
                 for (int i = 0; i < ((ViewGroup) container).getChildCount(); i++){
                     View ctItem = ((ViewGroup) container).getChildAt(i);
                     int[] location = new int[2];
                     ctItem.getLocationOnScreen(location);
+                    location[0] -= origin[0];
                     if (location[0] < xPos && xPos < location[0] + ctItem.getWidth()){
                         return ctItem.performClick();
                     }
