@@ -386,6 +386,7 @@ public class tdxZdyHVScrollViewV3HP {
 						yPos = event.getY();
 						mDownRawX = event.getRawX();
 						mDownRawY = event.getRawY();
+						mLongClickRunnable = null;
 						if (position != -1) {
 							v.setBackgroundColor(mClickColor);
 
