@@ -11,6 +11,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -295,7 +296,13 @@ public class TdxJsOpFileUtil {
             return -2;
         }
 
-        byte[] decodeDatas = Base64.decode(base64Data, Base64.DEFAULT);
+        byte[] decodeDatas;
+        try {
+            decodeDatas = Base64.decode(base64Data, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            ansResult(opFileListener, -3, "\u9359\u509b\u669f\u95bf\u6b12\ue1e4");
+            return -3;
+        }
         try {
             int ansFlag = tarFileInfo.write(decodeDatas);
             if(ansFlag < 0){
@@ -304,7 +311,7 @@ public class TdxJsOpFileUtil {
             }
             JSONObject jsData = new JSONObject();
             jsData.put("fileHandle", fileHandle);
-            opFileListener.onOpResult(0, jsData.toString());
+            ansResult(opFileListener, 0, jsData.toString());
             return 1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -414,6 +421,10 @@ public class TdxJsOpFileUtil {
             return 1;
         }
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            ansResult(opFileListener, -1, "list dir failed");
+            return -1;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 file.delete();
@@ -432,7 +443,10 @@ public class TdxJsOpFileUtil {
     private void deleteDirWihtFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return;
+        for (File file : files) {
             if (file.isFile())
                 file.delete();
             else if (file.isDirectory())
@@ -443,6 +457,8 @@ public class TdxJsOpFileUtil {
 
     // 递归收集目录下所有文件路径
     private void searchFile(File[] files, ArrayList<String> tarList){
+        if(files == null)
+            return;
         for(File subFile : files){
             if(subFile.isDirectory()){
                 searchFile(subFile.listFiles(), tarList);
@@ -492,9 +508,11 @@ public class TdxJsOpFileUtil {
             if(parentFile != null)
                 parentFile.mkdirs();
 
+            FileInputStream ins = null;
+            FileOutputStream out = null;
             try {
-                FileInputStream ins = new FileInputStream(fromFile);
-                FileOutputStream out = new FileOutputStream(toFile);
+                ins = new FileInputStream(fromFile);
+                out = new FileOutputStream(toFile);
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = ins.read(buffer)) != -1) {
@@ -506,6 +524,9 @@ public class TdxJsOpFileUtil {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(ins);
+                closeQuietly(out);
             }
         }
 
@@ -522,6 +543,16 @@ public class TdxJsOpFileUtil {
         }
     }
 
+
+    private static void closeQuietly(Closeable c){
+        if(c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     private void ansResult(TdxOpFileListener ansListener, int resCode, String msg){
         if(ansListener != null){
