@@ -180,7 +180,9 @@ public class UIJySwitchAccPopWindow {
 						tdxV2JyUserInfo tdxV2JyUserInfo = tdxJyInfo.mTdxJyInfoMan.GetV2JyUserInfoBySession(session);
 						if(tdxV2JyUserInfo == null){
 							tmpInfo = mUserListByHost.remove(index);
-							mUserListByHost.add(userInfoListLength -1, tmpInfo);
+							mUserListByHost.add(tmpInfo);
+							index--;
+							userInfoListLength--;
 						}
 					}
 				}
