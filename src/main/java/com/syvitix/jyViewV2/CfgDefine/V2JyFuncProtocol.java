@@ -180,6 +180,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                     data.putInt("fromtoyhtlogin", 1);
                     Message msg = new Message();
                     msg.what = 1342177281;
+                    msg.obj = l;
                     // arg1 is the view type, the same value compared against mViewType above.
                     msg.arg1 = 1895956480;
                     // arg2 is a mode flag. This class sets 2 for most opens, 1 when
@@ -864,11 +865,11 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
             mCanOpenJYDialog = false;
             Bundle data = new Bundle();
             data.putInt("mmflag", 0);//委托买入
-            // bgwt goes only into the fresh bundle. With a caller bundle only mmflag is forced,
-            // and bgwt is whatever the caller put there.
+            // bgwt and mmflag are forced on both the fresh bundle and a caller bundle.
             data.putBoolean("bgwt", true);
             if (param != null)
                 data = param;
+            data.putBoolean("bgwt", true);
             data.putInt("mmflag", 0);//委托买入
             OpenJyView(1342308352, data, "B股买入");
         } else if (JyFunc.TM_BGMCWT.ordinal() == type) {
@@ -880,6 +881,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
             data.putInt("mmflag", 1);//委托卖出
             if (param != null)
                 data = param;
+            data.putBoolean("bgwt", true);
             data.putInt("mmflag", 1);//委托卖出
             OpenJyView(1342308352, data, "B股卖出");
         } else if (JyFunc.TM_GGIPOWT.ordinal() == type) {
@@ -912,8 +914,10 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                 return;
             mCanOpenJYDialog = false;
 
-            // param must be non-null, since YHYEFLAG is written to it. That flag separates this
-            // entry from TM_YHYE, which opens the same view type.
+            // A null param is replaced by a new bundle, since YHYEFLAG is written to it. That flag
+            // separates this entry from TM_YHYE, which opens the same view type.
+            if (param == null)
+                param = new Bundle();
             param.putString("YHYEFLAG", "DYH");
             OpenJyView(1342767104, param, "多银行余额");
         } else if (JyFunc.TM_JJRG.ordinal() == type) {
@@ -1109,8 +1113,10 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
             if (!mCanOpenJYDialog)
                 return;
             mCanOpenJYDialog = false;
-            // param must be non-null. DYHYZZZFLAG separates this entry from TM_Y2ZZZ, which opens
-            // the same view type.
+            // A null param is replaced by a new bundle. DYHYZZZFLAG separates this entry from
+            // TM_Y2ZZZ, which opens the same view type.
+            if (param == null)
+                param = new Bundle();
             param.putString("DYHYZZZFLAG", "DYH");
             OpenJyView(1363148800, param, "多银行_银证转账");
         } else if (JyFunc.TM_TCJY.ordinal() == type) {
