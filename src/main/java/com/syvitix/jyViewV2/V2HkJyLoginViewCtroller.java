@@ -1332,8 +1332,9 @@ public class V2HkJyLoginViewCtroller extends V2JyBaseViewCtroller implements tdx
                                         tdxTx.mtdxTxEngine.GetSessionMgrProtocol().reConnectSession();
                                         if (tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SetSessionOpt(szoldsession, "SetGGXZ2FAMode", param)  <= 0) {
                                             mV2JyView.SetViewInfo(FLAG_ERR, null);
+                                        } else {
+                                            mV2JyView.SetViewInfo(FLAG_LOGIN, null);
                                         }
-                                        mV2JyView.SetViewInfo(FLAG_LOGIN, null);
                                     }
                                     mbInReqYzmStat = true;
                                 } catch (JSONException e) {
@@ -2340,7 +2341,7 @@ public class V2HkJyLoginViewCtroller extends V2JyBaseViewCtroller implements tdx
                 && (tdxAppFuncs.getInstance().GetMsgServiceManager() != null)
                     && (tdxAppFuncs.getInstance().GetMsgServiceManager().GetSendDataManager() != null)
                     && (tdxAppFuncs.getInstance().GetMsgServiceManager().IsLoginOk())
-                    && ((V2JyLoginDialog)mV2JyView).CheckJyzhBd() && (mCfgBindPhone == 0 || mCfgRemenberZh == 1)) {
+                    && mV2JyView instanceof V2JyLoginDialog && ((V2JyLoginDialog)mV2JyView).CheckJyzhBd() && (mCfgBindPhone == 0 || mCfgRemenberZh == 1)) {
                 ReqApplySso(szUser);
         }
     }
