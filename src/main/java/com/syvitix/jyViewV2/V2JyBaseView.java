@@ -222,6 +222,13 @@ public class V2JyBaseView extends UIViewBase
             btnBar.addView(mBtnCancel);
         }
 
+        mLayoutBottom.setId(V2JYBASEVIEW_BOTTOM);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mainParams.addRule(RelativeLayout.ABOVE, V2JYBASEVIEW_BOTTOM);
+        mLayoutBottom.addView(btnBar);
+        if (mBtnType != 0)
+            rootLayout.addView(mLayoutBottom, bottomParams);
+
         rootLayout.setBackgroundColor(tdxColorSetV2.getInstance().GetMiscColor("BackColor"));
         return rootLayout;
     }
