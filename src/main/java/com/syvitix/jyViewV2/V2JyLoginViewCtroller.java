@@ -1227,6 +1227,9 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
 			// repeated for mHostType.
 			if(mHostType != mTdxCurSelQsInfo.mHostType) {
 				mTdxCurSelQsInfo = tdxV2JyUtil.GetTdxV2QsInfoByQsId(mV2JyView, mHostType, tdxAppFuncs.getInstance().GetCurQsID());
+				if(mTdxCurSelQsInfo == null) {
+					return;
+				}
 			}
 			if(mV2JyView instanceof V2JyLoginDialog){
 				((V2JyLoginDialog)mV2JyView).setDqsHostType(mHostType);
@@ -1635,12 +1638,12 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
 							e.printStackTrace();
 						}
 					} else {
-						mV2JyView.SetViewInfo("log_err", strErrmsg + String.format("(__错误号：%d)", nErrcode), null);
+						mV2JyView.SetViewInfo("log_err", strErrmsg + String.format("(__错误号：%d)", nReturn), null);
 
 						if (mLoginErrorMode == 1) {
-							showLoginErrorDialog(ErrMsg);
+							showLoginErrorDialog(strErrmsg);
 						} else {
-							mV2JyView.tdxMessageBox(strErrmsg + String.format("(__错误号：%d)", nErrcode));
+							mV2JyView.tdxMessageBox(strErrmsg + String.format("(__错误号：%d)", nReturn));
 						}
 					}
 
@@ -2148,7 +2151,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
 				//是否启用委托方式开通
 				int nJySjwtktFlag = tdxAppFuncs.getInstance().GetQsCfgIntFrame("JYSJWTKT", 0);
 
-				if (ErrMsg != null && ErrMsg.contains("禁止使用此种委托方式") && nJySjwtktFlag > 0) {
+				if (ErrMsg != null && ErrMsg.contains("禁止使用此种委托方式") && nJySjwtktFlag > 0 && mTdxCurSelQsInfo != null && mQsTradeInfo != null) {
 					String strSession = "__@TdxWtkt@:" + szSessionId;
 
 					tdxJsonIXComm jsonIXCommParam = new tdxJsonIXComm();
