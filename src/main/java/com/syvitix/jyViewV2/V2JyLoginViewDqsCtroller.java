@@ -848,6 +848,8 @@ public class V2JyLoginViewDqsCtroller extends V2JyBaseViewCtroller implements td
                     // A selection for another host type is replaced by the current broker's entry
                     // for this host type.
                     mTdxCurSelQsInfo = tdxV2JyUtil.GetTdxV2QsInfoByQsId(mV2JyView, mHostType, tdxAppFuncs.getInstance().GetCurQsID());
+                    if (mTdxCurSelQsInfo == null)
+                        return;
                 }
 
                 //登录框设置对应交易Hosttype
@@ -1663,7 +1665,7 @@ public class V2JyLoginViewDqsCtroller extends V2JyBaseViewCtroller implements td
                         e.printStackTrace();
                     }
                 } else {
-                    String szErrInfo = szErrmsg + String.format("(__错误号：%d)", nErrno);
+                    String szErrInfo = szErrmsg + String.format("(__错误号：%d)", nErrorReturn);
                     mV2JyView.SetViewInfo(FLAG_ERR, szErrInfo, null);
                     mV2JyView.tdxMessageBox(szErrInfo);
                 }
