@@ -180,6 +180,11 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 					ReqJyYhcxView_904(msg.arg1);
 					break;
 				case MESSAGEBOX:
+					if (mTimer != null) {
+						mTimer.cancel();
+						mTimer = null;
+					}
+					mLock = true;
 					dissmissDialog();
 					mV2JyView.tdxMessageBox("查询超时！");
 					((V2JyYhyeView)mV2JyView).setLockJy(false);
@@ -212,7 +217,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 								((V2JyYhyeView)mV2JyView).setYhmc((String) yhJsonArray.get(index));
 
 								if(mYhyeViewListener != null){
-									if(((YhyeInfo) yhmcJsonArray.get(0)).yhmmqk.length() != 0){
+									if(((YhyeInfo) yhmcJsonArray.get(index)).yhmmqk.length() != 0){
 										String yhqkByBJ = ((YhyeInfo) yhmcJsonArray.get(index)).yhmmqk;
 										mYhyeViewListener.onYhyeViewListener(Integer.parseInt(yhqkByBJ));
 									}
@@ -258,6 +263,11 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 		}
 
 		if(jsCommon.GetReturnNo() != 0){
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
+			mLock = true;
 			dissmissDialog();
 			mV2JyView.tdxMessageBox(jsCommon.GetErrmsg());
 			((V2JyYhyeView)mV2JyView).setLockJy(false);
@@ -273,6 +283,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 
 
 			yhJsonArray = new JSONArray() ;
+			yhmcJsonArray = new JSONArray() ;
 			for (int i = 1; i < itemCount + 1; i++) {
 				jsCommon.MoveToLine(i);
 				String yhdm = jsCommon.GetItemValueFromID(1101);
@@ -318,6 +329,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 
 		if(sParam.equalsIgnoreCase(FLAG_YHCX922)){
 			int itemCount = jsCommon.GetTotalReturn();
+			yhmcJsonArray = new JSONArray() ;
 			jsCommon.MoveToFirst();
 
 
@@ -387,6 +399,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 					return ;
 				}
 			}catch(Exception e){
+				dissmissDialog();
 				if (mTimer != null) {
 					mTimer.cancel();
 					mTimer = null;
@@ -407,14 +420,10 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 						// reaches -1, so the timeout box shows after about six seconds.
 						mCount--;
 						if (mCount < 0) {
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer = null;
-							}
+							cancel();
 							Message mes = new Message();
 							mes.what = MESSAGEBOX;
 							mHandler.sendMessage(mes);
-							mLock = true;
 							return;
 						}
 						Message mes = new Message();
