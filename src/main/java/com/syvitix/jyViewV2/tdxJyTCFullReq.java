@@ -56,6 +56,7 @@ public class tdxJyTCFullReq {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         comm.AddEOL();
         comm.SetEOR();
