@@ -176,10 +176,14 @@ public class tdxV2JySendData extends tdxTxInterface {
                     }
                 }
             } catch (JSONException e) {
-                // After a parse error the fields set so far are kept, and the request is still
-                // sent.
+                // After a parse error the request is not sent, and the listener is told.
                 System.out.println("Jsons parse error !");
                 e.printStackTrace();
+                if (mGetJyDataListener != null) {
+                    String errResult = String.format("[\"%d\",\"%s\"]", -1, "请求参数解析失败!");
+                    mGetJyDataListener.getResultData(errResult, null);
+                }
+                return;
             }
             ixComm.AddEOL();
             ixComm.SetEOR();
@@ -225,6 +229,14 @@ public class tdxV2JySendData extends tdxTxInterface {
                                         }
                                         return;
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        if (mGetJyDataListener != null) {
+                                            String errResult = String.format("[\"%d\",\"%s\"]", -1, "数据解析失败!");
+                                            mGetJyDataListener.getResultData(errResult, null);
+                                        }
+                                    }
                                 });
                     } else {
                         JSONArray dataJsons = new JSONArray();
@@ -233,7 +245,7 @@ public class tdxV2JySendData extends tdxTxInterface {
                         String szReqId = rt[2];
                         // The error payload copies the table layout
                         // [[status,message,"0","",""],[],[],[]], so one parser handles both cases.
-                        String resultStr = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", theIXComm.GetReturnNo(), theIXComm.GetErrmsg());
+                        String resultStr = String.format("[[\"%d\",%s,\"0\",\"\",\"\"],[],[],[]]", theIXComm.GetReturnNo(), JSONObject.quote(theIXComm.GetErrmsg()));
                         String urlCodeStr = tdxStaticFuns.CallBackUrlEncode(szReqType, resultStr);
 
                         dataJsons.put(theIXComm.GetReturnNo());
@@ -327,8 +339,8 @@ public class tdxV2JySendData extends tdxTxInterface {
                         tdxV2JyUserInfo theUserInfo = tdxJyInfo.mTdxJyInfoMan.GetCurJyUserInfo();
                         if (theUserInfo != null) {
                             value = value.replace("#KHH#", theUserInfo.mstrTdxId);
-                            jsonValueArray.put(value);
                         }
+                        jsonValueArray.put(value);
                     } else {
                         jsonValueArray.put(value);
                     }
@@ -375,7 +387,7 @@ public class tdxV2JySendData extends tdxTxInterface {
                                 }
                                 dataJsons.put(data);
                             } else {
-                                String resultStr = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", theJIXComm.GetReturnNo(), theJIXComm.GetErrmsg());
+                                String resultStr = String.format("[[\"%d\",%s,\"0\",\"\",\"\"],[],[],[]]", theJIXComm.GetReturnNo(), JSONObject.quote(theJIXComm.GetErrmsg()));
                                 dataJsons.put(resultStr);
                             }
                         }
