@@ -331,7 +331,7 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
             if (tdxAppFuncs.getInstance().GetQsCfgStringHQ("ZZSZBT", "默认主站").length() > 0) {
                 mDzPtzzName = tdxAppFuncs.getInstance().GetQsCfgStringHQ("ZZSZBT", "默认主站");
             }else{
-                mDzJyzzName = "默认主站";
+                mDzPtzzName = "默认主站";
             }
         }
 
@@ -427,6 +427,7 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
             mCheckbox.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("switch_on"));
         }else{
             mCheckbox.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("switch_off"));
+            mCheckbox.setChecked(true);
         }
 
         mCheckbox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -492,10 +493,10 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
                     ResetZzBalance();  // 清除自动链接下的主站
 
                 }
-                // The editor writes above are not committed until the next line, so this refresh
-                // reads the values stored before this change.
-                getSharedPreferences();
+                // The editor writes above are committed first, so this refresh reads the values
+                // stored by this change.
                 editor.commit();
+                getSharedPreferences();
                 // commit writes synchronously; mIszdlj is then re-read from storage, so the row
                 // tap guards follow the stored value rather than isChecked.
                 mIszdlj = sp.getInt(ZZSZ_ZDLJVAULE, 0); // 重新获取连接信息
@@ -1175,17 +1176,17 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
                     mDzFwzzPort = jsonObject.getString("Port");
                     mDzFwzzHostId = jsonObject.getString("HostId");
                     mDzFwzzName = jsonObject.getString("HostName");
+                    // Name, label and saved value are updated and the toast shown only when the
+                    // reply parsed.
+                    mFwzzzMc = mDzFwzzName;
+                    mFwzzTextView.setText(mFwzzzMc);
+
+                    editor.putString(ZZSZ_FWZZ, mFwzzzMc);
+                    editor.commit();
+                    ToastTs( "成功连接到" + mFwzzzMc);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Name, label and saved value are updated and the toast shown even if the reply
-                // did not parse, using the previous name.
-                mFwzzzMc = mDzFwzzName;
-                mFwzzTextView.setText(mFwzzzMc);
-
-                editor.putString(ZZSZ_FWZZ, mFwzzzMc);
-                editor.commit();
-                ToastTs( "成功连接到" + mFwzzzMc);
             }
             // The fresh dialog is closed on every service session callback, success or not.
             FreshDialogView.getInstance().dismiss();
@@ -1200,8 +1201,8 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
     }
 
     /**
-     * Hands the quote, level2, plain and protocol clusters back to balancing with UseBalance "1";
-     * the service cluster "200" is not reset here.
+     * Hands the quote, level2, plain, protocol and service ("200") clusters back to balancing with
+     * UseBalance "1".
      */
     private void ResetZzBalance(){
         try {
@@ -1228,6 +1229,12 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
             jsonObject6.put("HostId","1");
             jsonObject6.put("UseBalance", "1");
             mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject6.toString());
+
+            JSONObject jsonObject7 = new JSONObject(); // 服务
+            jsonObject7.put("ClusterId", "200");
+            jsonObject7.put("HostId","1");
+            jsonObject7.put("UseBalance", "1");
+            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject7.toString());
 
 
         } catch (JSONException e) {
