@@ -345,8 +345,7 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
         mCheckBoxlp.rightMargin = nEdge;
 
         mCheckbox = new CheckBox(mContext);
-        // The background follows the stored value, but the box always starts unchecked, so the
-        // first tap fires with isChecked true.
+        // The background and the checked state both follow the stored value.
         if(mIszdlj == 0) {
             mCheckbox.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("switch_on"));
         }
@@ -354,6 +353,7 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
             mCheckbox.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable("switch_off"));
         }
         mCheckbox.setButtonDrawable(new ColorDrawable(0));
+        mCheckbox.setChecked(mIszdlj != 0);
 
         mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -891,13 +891,13 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
     @Override
     public void OnTdxTxConn(String s, int i) {
         tdxLogOut.e(" OnTdxTxConn   ", s + "    " + i + "   ");
-        if(s.equals("HQSession")) {
+        if(s.equals("HQSession") || s.equals("HQ2Session")) {
             if(i == 0) {
                 // Re-reads the current hosts so the rows show the host actually connected.
                 GetSessionInfo();
 
                 TdxZzInfo zzInfo = getHqzzInfo();
-                if(zzInfo != null) {
+                if(zzInfo != null && s.equals("HQSession")) {
                     if(stationListAdapter != null && stationListAdapter.getItem(ZZSZ_HZZZSZ)  != null && stationListAdapter.getItem(ZZSZ_HZZZSZ) instanceof tdxTextView) {
                         ((tdxTextView)stationListAdapter.getItem(ZZSZ_HZZZSZ)).setText(zzInfo.curZdInfo.name);
                         stationListAdapter.notifyDataSetChanged();
@@ -905,8 +905,8 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
                     ToastTs("成功连接到" + zzInfo.curZdInfo.name);
                 }
 
-                // L2 is refreshed from the HQSession event because GetSessionInfo reads both
-                // sessions.
+                // L2 is refreshed from either quote session event because GetSessionInfo reads
+                // both sessions.
                 if(checkVerResult == 1) {
                     zzInfo = getL2HqzzInfo();
                     if (zzInfo != null) {
