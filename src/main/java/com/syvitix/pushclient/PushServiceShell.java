@@ -15,7 +15,7 @@ public class PushServiceShell extends Service {
     private FgYhtManager mYht;
     private ITdxServiceCallBack mCallback;
 
-    private FgYhtManager yht() {
+    private synchronized FgYhtManager yht() {
         if (mYht == null) {
             mYht = new FgYhtManager(this);
         }
