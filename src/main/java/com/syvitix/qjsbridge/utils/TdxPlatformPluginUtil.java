@@ -76,7 +76,8 @@ public class TdxPlatformPluginUtil implements IPlatformPluginManage {
     @Override
     public TdxBusEventMsg exec(String pluginName, String action, TdxBusEventMsg msg) {
 
-        // Only an empty plugin name is dispatched. Any non-empty name returns null.
+        // An empty plugin name dispatches to the first plugin accepting the action; a non-empty
+        // name dispatches to that registered plugin, or returns null if none is registered.
         if (TextUtils.isEmpty(pluginName)) {
             // If several plugins accept the action, HashMap iteration order decides which one
             // runs.
@@ -84,6 +85,11 @@ public class TdxPlatformPluginUtil implements IPlatformPluginManage {
                 if (plugin.canProcessAction(action)) {
                     return plugin.execute(action, msg);
                 }
+            }
+        } else {
+            IPlatformPlugin plugin = getPluginByName(pluginName);
+            if (plugin != null) {
+                return plugin.execute(action, msg);
             }
         }
 
