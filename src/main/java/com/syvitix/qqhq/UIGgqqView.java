@@ -105,7 +105,7 @@ public class UIGgqqView extends UIViewBase {
                 // answer. mMonthNo becomes the index of the matching month; the last match wins,
                 // and with no match the index is unchanged.
                 try {
-                    JSONArray jsonArray = new JSONArray(mstrMonthInfo);
+                    JSONArray jsonArray = new JSONArray(mstrMonthInfo == null ? "[]" : mstrMonthInfo);
                     mQqMonthInfoList.clear();
                     int nSize = jsonArray.length();
                     for (int i = 0; i < nSize; i++) {
@@ -426,6 +426,8 @@ public class UIGgqqView extends UIViewBase {
                 //重新设置个股期权股票信息
                 String strSetCode = jsonObj.optString("PARAM0");
                 String strTxMonth = jsonObj.optString("PARAM1");
+                mSetCode = tdxTransfersDataTypeUtil.GetParseInt(strSetCode, 0);
+                mstrCode = strTxMonth;
 
                 String strMonNo = jsonObj.optString("PARAM2");
                 if(strMonNo != null && !strMonNo.isEmpty()){
