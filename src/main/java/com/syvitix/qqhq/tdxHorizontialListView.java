@@ -39,6 +39,9 @@ public class tdxHorizontialListView extends LinearLayout {
 
         @Override
         public boolean onDown(MotionEvent e) {
+            synchronized (tdxHorizontialListView.this) {
+                mScroller.forceFinished(true);
+            }
             return false;
         }
 
