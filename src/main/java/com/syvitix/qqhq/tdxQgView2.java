@@ -224,6 +224,8 @@ public class tdxQgView2 {
                 tdxQqStkInfo info = i < 2 ? side[KIND_CALL] : i > 2 ? side[KIND_PUT] : null;
                 if (info != null) {
                     tv.setTextColor(UtilFunc.GetCmpColor(info.strZd, "0"));
+                } else {
+                    tv.setTextColor(tdxColorSetV2.getInstance().GetScQQTColor("TxtColor"));
                 }
                 BindSide(tv, info);
             }
