@@ -70,9 +70,9 @@ public class InvitationCodeUtil implements IRegWebInterface, ITLittleAppInterfac
         if (strings.length < 2) {
             return;
         }
-        byte[] decode = Base64.decode(strings[1], Base64.DEFAULT);
-        String str = new String(decode);
         try {
+            byte[] decode = Base64.decode(strings[1], Base64.DEFAULT);
+            String str = new String(decode);
             JSONObject jsonObject = new JSONObject(str);
             String newYqm = jsonObject.optString("YQM");
 
@@ -81,6 +81,9 @@ public class InvitationCodeUtil implements IRegWebInterface, ITLittleAppInterfac
             mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             mPopupWindow.setTouchable(true);
             mPopupWindow.setOutsideTouchable(true);
+            if (mWebView != null) {
+                mWebView.destroy();
+            }
             mWebView = new tdxWebView(tdxAppFuncs.getInstance().GetHandler(), context, null,0, 0);
             if (!TextUtils.isEmpty(newYqm)) {
                 String url = "file:///" + tdxAppFuncs.getInstance().GetUserDataPath() + "webApp/app/tdx-currency/toCurrency.html?yqm=" + newYqm;
@@ -95,6 +98,8 @@ public class InvitationCodeUtil implements IRegWebInterface, ITLittleAppInterfac
                  }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
