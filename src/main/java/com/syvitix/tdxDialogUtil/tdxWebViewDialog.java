@@ -137,7 +137,7 @@ public class tdxWebViewDialog implements View.OnClickListener {
         divider_h.setBackgroundColor(colorSet.divideColor);
         layout.addView(divider_h,hdividerLayoutParams);
 
-        if(szUrl.contains("http") || szUrl.contains("localhost:")){
+        if(szUrl.startsWith("http") || szUrl.startsWith("localhost:")){
 
             WebView mWebView = new WebView(context);
 
@@ -388,7 +388,7 @@ public class tdxWebViewDialog implements View.OnClickListener {
             JSONArray jsondArray = new JSONArray(btnJson);
             BtnInfo btnInfo ;
             btnInfoMap.clear();
-            for(int i = 0;i<jsondArray.length();i++){
+            for(int i = 0;i<jsondArray.length() && i<szBtnTexts.length;i++){
                 btnInfo = new BtnInfo();
                 JSONObject dataJObjectChild = jsondArray.getJSONObject(i);
                 btnInfo.mszBtnCont = dataJObjectChild.optString("value");
@@ -414,7 +414,7 @@ public class tdxWebViewDialog implements View.OnClickListener {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(tdxInitViewWebDialog(context,mHeight,csTitle, csText,
                 szBtn1Text, szBtn2Text, szBtn3Text));
-        mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setCanceledOnTouchOutside(szBtn1Text.isEmpty() && szBtn2Text.isEmpty() && szBtn3Text.isEmpty());
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
             @Override
             public void onDismiss(DialogInterface dialog) {
