@@ -462,6 +462,9 @@ public class tdxTestFmView implements ITdxFmViewInterface
                 {
                     case MotionEvent.ACTION_DOWN:
                         isIntercept = false;
+                        mImageView = (ImageView) view;
+                        wmParams = (WindowManager.LayoutParams) view.getLayoutParams();
+                        manager = ((Activity) view.getContext()).getWindowManager();
                         relativeMoveX = startDownX = (int) event.getRawX();// 获取手指按下的距离
                         relativeMoveY = startDownY = (int) event.getRawY();// 获取手指按下的距离
                         break;
