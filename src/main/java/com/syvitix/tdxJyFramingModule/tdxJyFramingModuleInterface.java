@@ -368,7 +368,7 @@ public class tdxJyFramingModuleInterface implements tdxModuleInterface, tdxTxInt
 				if (TextUtils.isEmpty(jyZjzhInfo.szZjzh)){
 					return v2JyUserInfo.mstrTdxId;
 				}
-				return "";
+				return jyZjzhInfo.szZjzh;
 			}
         }
 		else if (szAction.equals("query_tradeuserrecords"))
@@ -879,7 +879,7 @@ public class tdxJyFramingModuleInterface implements tdxModuleInterface, tdxTxInt
 							}
 						},listner);
 				}else{
-					tdxAppFuncs.getInstance().ToastTs("入参错误:" + params);
+					tdxAppFuncs.getInstance().ToastTs("入参错误:" + wParam);
 				}
 			}
 			return "";
@@ -2057,6 +2057,7 @@ public class tdxJyFramingModuleInterface implements tdxModuleInterface, tdxTxInt
 						szDLZH, nDLFS, nDLLX, nDLYYBID);
 				if( TextUtils.isEmpty(szMD5) ){
 					webCallListener.onCallBackListener(strCallBack, strAction, strParam, -1, "账号信息错误", "");
+					return "#ProcessED#";
 				}
 
 				String szCurSessionName = tdxJyInfo.mTdxJyInfoMan.
@@ -2111,7 +2112,7 @@ public class tdxJyFramingModuleInterface implements tdxModuleInterface, tdxTxInt
 																	getProtectedText(userInfo.mstrDlzh,3, 4, 4);
 
 															String zjzh = TradeAccountProtection.getInstance(mContext).
-																	getProtectedText(userInfo.mCurZjzhInfo.szZjzh,3,4,4);
+																	getProtectedText(userInfo.mCurZjzhInfo == null ? "" : userInfo.mCurZjzhInfo.szZjzh,3,4,4);
 
 															tdxAppFuncs.getInstance().GetRootView().
 																	tdxMessageBox(String.format("尊敬的客户，交易登录成功，当前账号已经切换为%s(%s)，请知悉。", khh,zjzh));
@@ -2247,6 +2248,7 @@ public class tdxJyFramingModuleInterface implements tdxModuleInterface, tdxTxInt
 							}
 						}
 					});
+					return "#ProcessED#";
 				}else{
 					if( !TextUtils.isEmpty(szCurSession) &&
 							!TextUtils.equals(szCurSession,szSession) ){
