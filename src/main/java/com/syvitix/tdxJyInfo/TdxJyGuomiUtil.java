@@ -151,9 +151,10 @@ public class TdxJyGuomiUtil {
                         new tdxModuleInterface.tdxModeuleWebCallListener() {
                             @Override
                             public void onCallBackListener(String tag, String query1, String query2, int iErrorID, String returnState, String result) {
-                                // For this code the open path returns without invoking callBack,
-                                // so the caller receives no result.
+                                // For this code the open path reports the result to callBack
+                                // without closing the certificate.
                                 if(iErrorID == SSLAPI_SKF_NO_ROOM) {
+                                    onResultCallBack(callBack, iErrorID, returnState);
                                     return;
                                 }
 
@@ -264,11 +265,12 @@ public class TdxJyGuomiUtil {
                                                                 // In the renewal path the caller receives the page's
                                                                 // errCode (-1 if it is missing) instead of the
                                                                 // successful open code. If the page message does not
-                                                                // parse, no result is delivered.
+                                                                // parse, the successful open code 0 is delivered.
                                                                 onResultCallBack(callBack, errCode, errInfo);
 
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
+                                                                onResultCallBack(callBack, 0, "");
                                                             }
                                                         }
                                                     });
