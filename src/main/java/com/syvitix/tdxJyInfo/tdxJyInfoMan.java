@@ -556,6 +556,10 @@ public class tdxJyInfoMan {
             }
             else if(null==m_CurJyUserInfoArray.get(3) && v2JyUserInfo.mHostType==3){
                 m_CurJyUserInfoArray.put(3,v2JyUserInfo);
+            }else if(null==m_CurJyUserInfoArray.get(2) && v2JyUserInfo.mHostType==2){
+                m_CurJyUserInfoArray.put(2,v2JyUserInfo);
+            }else if(null==m_CurJyUserInfoArray.get(99) && v2JyUserInfo.mHostType==99){
+                m_CurJyUserInfoArray.put(99,v2JyUserInfo);
             }
         }
 
@@ -574,7 +578,9 @@ public class tdxJyInfoMan {
             return;
 
         // A repeated session name replaces the earlier map entry.
-        m_mapUserInfo.put(strSessionName, info);
+        tdxV2JyUserInfo oldInfo = m_mapUserInfo.put(strSessionName, info);
+        if (oldInfo != null)
+            m_listUserInfo.remove(oldInfo);
         m_listUserInfo.add(info);
         // XG模式下当前会话为空时使用新登录的会话
         if (tdxAppFuncs.getInstance().IsXGMode() && TextUtils.isEmpty(mstrCurUserSession)) {
@@ -706,8 +712,8 @@ public class tdxJyInfoMan {
         for (Map.Entry<String, tdxV2JyUserInfo> entry : m_mapUserInfo.entrySet()) {
             tdxV2JyUserInfo v2JyHostInfo = entry.getValue();
             tdxV2JyUserInfo info = m_CurJyUserInfoArray.get(v2JyHostInfo.mHostType);
-            if (info != null) {
-                if (!v2JyHostInfo.mstrSessionName.equals(info.mstrSessionName)) {
+            if (info == null || !v2JyHostInfo.mstrSessionName.equals(info.mstrSessionName)) {
+                if (v2JyHostInfo != v2JyUserInfo) {
                     jArray.put(getUserInfoJson(v2JyHostInfo).toString());
                 }
             }
@@ -780,6 +786,7 @@ public class tdxJyInfoMan {
                     }
                 }
             }
+            objInfo.put("ZJZH", JZjzhArray.toString());
             if (v2JyUserInfo.mListGdinfo != null) {
                 JSONArray JGdinfoArray = new JSONArray();
                 for (int i = 0; i < v2JyUserInfo.mListGdinfo.size(); i++) {
