@@ -124,9 +124,12 @@ public class tdxUserRecored
 	public boolean LoadTdxUserRecored(  )
 	{
 		String szAndroidPath = tdxAndroidCore.GetUserPath() + "user/user.xml";
+		FileInputStream fis = null;
 		try 
 		{
-			LoadUserRecored(new FileInputStream(szAndroidPath));
+			fis = new FileInputStream(szAndroidPath);
+			LoadUserRecored(fis);
+			return true;
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
@@ -136,6 +139,18 @@ public class tdxUserRecored
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if ( fis != null )
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return false;
 	}
@@ -260,6 +275,9 @@ public class tdxUserRecored
 		     for (int i = 0; i < length; i++) {
 				  Element e = (Element) nodeList.item(i);
 				  String temp = GetDLzhFromXml( e );
+				  if( temp != null && !temp.equals( dlzh ) && temp.startsWith( BlowfishUtil.PREFIX ) ){
+					  temp = BlowfishUtil.decrypt(BlowfishUtil.PREFIX,BlowfishUtil.BLOWFISH_KEY,temp,BlowfishUtil.BLOWFISH_SALT);
+				  }
 				  String temp2 = e.getAttribute( "dllx" );
 				  String temp3 = e.getAttribute( "dlfs" );
 				  String temp4 = e.getAttribute( "aqfs" );
@@ -277,7 +295,12 @@ public class tdxUserRecored
  				   TransformerFactory tf = TransformerFactory.newInstance( );            
  		           Transformer t = tf.newTransformer();          
  		           ByteArrayOutputStream baos = new ByteArrayOutputStream( );             
- 		           t.transform(new DOMSource(doc), new StreamResult(new FileOutputStream( tdxAndroidCore.GetUserPath() + "user/user.xml" )));           
+ 		           FileOutputStream fos = new FileOutputStream( tdxAndroidCore.GetUserPath() + "user/user.xml" );
+ 		           try {
+ 		        	   t.transform(new DOMSource(doc), new StreamResult(fos));
+ 		           } finally {
+ 		        	   fos.close();
+ 		           }
  					// Only the first matching Node is removed. Leaving the loop also avoids
  					// walking the live NodeList after it has shrunk.
  					break;  
@@ -355,7 +378,12 @@ public class tdxUserRecored
   Transformer t = tf.newTransformer( );          
   // The whole document is written back over user/user.xml, and the new Node is the last child of
   // the root element.
-  t.transform( new DOMSource(doc), new StreamResult( new FileOutputStream( tdxAndroidCore.GetUserPath() + "user/user.xml")));   
+  FileOutputStream fos = new FileOutputStream( tdxAndroidCore.GetUserPath() + "user/user.xml");
+  try {
+	  t.transform( new DOMSource(doc), new StreamResult( fos ));
+  } finally {
+	  fos.close();
+  }
    }catch ( Exception e ) { 
 	   e.printStackTrace( ); 
 	   return false;
@@ -571,15 +599,15 @@ public class tdxUserRecored
 		// store. The IV entry is not checked.
 		isSuccess = oFp.containKey( "tdxFPKey_"+dlzh );
 
-		// When the key is gone but the bind store still lists the account, the bind store is
-		// cleared so it no longer reports a binding.
+		// When the key is gone but the bind store still lists the account, the account's entry is
+		// removed from the bind store so it no longer reports a binding.
 		if ( isSuccess == false )
 		{
 			tdxSharedReferences oBind = new tdxSharedReferences( context , "tdxFPBINDERInfo" );
 			
 			if ( oBind.containKey( dlzh ) )
 			{
-				oBind.clearShareRefernces( );
+				oBind.removeKey( dlzh );
 			}
 		}
 		return isSuccess;
