@@ -143,12 +143,13 @@ public class MsgServiceManager implements FgYhtManager.tdxMsgServiceMangagerLins
 		@Override
 		public void OnRecTqlPushData(String szSessionName, int nCheckCode, String szCon, String szResult, String strStructID, byte[] retdata) throws RemoteException {
 			// Unlike OnRecTqlData, this runs directly on the binder thread and is not posted to
-			// the main handler. It also does not delete the wrapper.
+			// the main handler. The wrapper is deleted after dispatch, so listeners must not keep it.
 			JIXCommon jIXCommon = new JIXCommon(tdxTx.mtdxTxEngine.GetSessionMgrProtocol()
 					.CreateStructToNodeRead(strStructID, retdata));
 			if (MsgServiceManager.this.mTdxTxOnPushDataListener != null) {
 				MsgServiceManager.this.mTdxTxOnPushDataListener.OnPushDataListener(szSessionName, nCheckCode, szCon, szResult, jIXCommon);
 			}
+			jIXCommon.delete();
 		}
 
 		@Override
@@ -259,7 +260,7 @@ public class MsgServiceManager implements FgYhtManager.tdxMsgServiceMangagerLins
 	 * object. Any other value comes back unchanged: a non-Integer, or an id that is absent or
 	 * already taken. For example, GetSendObjByID(7) with no entry 7 returns Integer 7, not null.
 	 */
-	public Object GetSendObjByID(Object objValue) {
+	public synchronized Object GetSendObjByID(Object objValue) {
 		if(objValue instanceof Integer) {
 			Integer nReqID = (Integer)objValue;
 			if(mMapSendObj.containsKey(nReqID)) {
@@ -275,7 +276,7 @@ public class MsgServiceManager implements FgYhtManager.tdxMsgServiceMangagerLins
 	 * Int overload used for replies. It returns null for an unknown id. It also removes the entry,
 	 * so each id resolves once, and a second reply with the same id finds nothing.
 	 */
-	private Object GetSendObjByID(int nRecID) {
+	private synchronized Object GetSendObjByID(int nRecID) {
 		Integer nKey = nRecID;
 		if(mMapSendObj.containsKey(nKey)) {
 			Object obj = mMapSendObj.get(nKey);
