@@ -92,13 +92,13 @@ public class tdxLocationUtil {
     
     /**
      * A null location keeps the previous coordinates. The listener fires only when both
-     * coordinates exceed 0.1, and only once, since mLockFlag is never cleared.
+     * coordinates exceed 0.1 in magnitude, and only once, since mLockFlag is never cleared.
      */
     private void updateView(Location location2) {
 		if(location2 != null){
 			latitude = location2.getLatitude();
 			longitude = location2.getLongitude();
-			if((latitude > 0.1) && (longitude > 0.1)){
+			if((Math.abs(latitude) > 0.1) && (Math.abs(longitude) > 0.1)){
 				if( (mtdxLocationUtilListener != null) &&(mLockFlag == false) ){
 					// Set before the call because GetUpdataLocation runs updateView again; the
 					// flag stops that nested call from firing a second time.
@@ -145,8 +145,8 @@ public class tdxLocationUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Either coordinate below 0.0001 gives "-1"; with no fix yet, both stay 0.0.
-		if ((latitude < 0.0001) || (longitude < 0.0001))
+		// Either coordinate below 0.0001 in magnitude gives "-1"; with no fix yet, both stay 0.0.
+		if ((Math.abs(latitude) < 0.0001) || (Math.abs(longitude) < 0.0001))
 			return "-1"; //位置未找到
 		return jsonObject.toString();
 	}
