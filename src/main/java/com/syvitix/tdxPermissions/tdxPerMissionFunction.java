@@ -395,9 +395,9 @@ public class tdxPerMissionFunction {
     }
 
     /**
-     * This follows the same steps as checkTdxPerMission, fixed to WRITE_EXTERNAL_STORAGE. The
-     * image mapping only changes READ_EXTERNAL_STORAGE, so on Android 13+ only the tip text
-     * changes here.
+     * This follows the same steps as checkTdxPerMission, fixed to WRITE_EXTERNAL_STORAGE. Where
+     * the image mapping applies (Android 13+ with target 33+), READ_EXTERNAL_STORAGE is mapped
+     * instead, since WRITE_EXTERNAL_STORAGE is not granted there.
      */
     public boolean CheckStoragePermission(tdxPermissionListener PermissionListener) {
         boolean bRet = false;
@@ -430,8 +430,11 @@ public class tdxPerMissionFunction {
 
             String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             String szTip = "存储";
-            permission = getImagePermission(mContext, permission);
             szTip = getImageShowToast(mContext, szTip);
+            if (!TextUtils.equals(szTip, "存储")) {
+                permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+            }
+            permission = getImagePermission(mContext, permission);
             if (hasPermission(mContext, permission)) {
                 if (null != PermissionListener) {
                     PermissionListener.OnPermissionListener(true, -1, new String[0], new int[0]);
@@ -487,6 +490,9 @@ public class tdxPerMissionFunction {
                         showPermissionDialog(permission, listener, szTip);
                     } else {
                         tdxAppFuncs.getInstance().ToastTs(String.format("该功能必须使用%s权限，您已拒绝授权将无法享受此功能!", szTip));
+                        if (listener != null) {
+                            listener.OnPermissionListener(false, -1, new String[0], new int[0]);
+                        }
                     }
                     // The privacy box is closed after either choice.
                     mPrivacyPolicyMsgBox.CanceDialog();
