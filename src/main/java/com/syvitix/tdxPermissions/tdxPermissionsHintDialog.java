@@ -270,9 +270,8 @@ public class tdxPermissionsHintDialog {
             {
                 if (mDialog != null)
                 {
-                    // cancel() fires the OnCancelListener, which also reports BTN_CANCEL unless
-                    // the OK flag is set.
-                    mDialog.cancel();
+                    // dismiss() skips the OnCancelListener, so BTN_CANCEL is reported once below.
+                    mDialog.dismiss();
                 }
 
                 if(mTdxVersionUpdateMsgBoxListener != null)
@@ -299,9 +298,9 @@ public class tdxPermissionsHintDialog {
             {
                 if (mDialog != null)
                 {
-                    // cancel() reports BTN_CANCEL first unless setClickBtnOKFlag(true) was called.
+                    // dismiss() skips the OnCancelListener, so only BTN_OK is reported.
                     // Setting mDialog to null makes the next ShowViewDialog build a new dialog.
-                    mDialog.cancel();
+                    mDialog.dismiss();
                     mDialog = null;
                 }
 
@@ -328,8 +327,8 @@ public class tdxPermissionsHintDialog {
         mTdxVersionUpdateMsgBoxListener = listener;
 
         int iStyleID;
-        // An existing dialog is reused as is. Settings changed after the first build only apply
-        // once the dialog has been cancelled through OK or CanceDialog.
+        // An existing dialog is reused as is while it is open. Settings changed after the first
+        // build only apply once the dialog has been closed.
         if(mDialog == null)
         {
             InitView(mContext);
@@ -348,6 +347,17 @@ public class tdxPermissionsHintDialog {
                         {
                             mTdxVersionUpdateMsgBoxListener.onClickBtn(BTN_CANCEL);
                         }
+                    }
+                }
+            });
+
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface)
+                {
+                    if (mDialog == dialogInterface)
+                    {
+                        mDialog = null;
                     }
                 }
             });
