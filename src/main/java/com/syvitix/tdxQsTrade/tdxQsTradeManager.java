@@ -19,7 +19,7 @@ public class tdxQsTradeManager
 	protected Context mContext;
 	private static final String KEY_DOMAIN = "QsTradeManager";
 	private static final String KEY_CurQSTradeInfo = "CurQSTradeInfo";
-	public static tdxQsTradeManager mtheQsTradeManager;
+	public static volatile tdxQsTradeManager mtheQsTradeManager;
 	
     /**
      * Restores the last selected trade info from shared preferences; if it cannot be parsed,
@@ -104,8 +104,14 @@ public class tdxQsTradeManager
 		{
 			mQsTradeIdMap = new Properties();
 			FileInputStream s = new FileInputStream(strIniPath);
-            mQsTradeIdMap.load(s);
-            s.close();
+            try
+            {
+                mQsTradeIdMap.load(s);
+            }
+            finally
+            {
+                s.close();
+            }
             return;
 		}catch(FileNotFoundException e)
 		{
