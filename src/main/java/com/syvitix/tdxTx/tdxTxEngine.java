@@ -160,11 +160,13 @@ public class tdxTxEngine {
         mtdxSessionMgrProtocol.SetPushDataListener(new tdxSessionMgrProtocol.tdxSessionPushListener() {
             @Override
             public void OnRecTqlPushData(String mstrSessionName, int mErrorCode, String mErrorInfo, String mRecvContent, JIXCommon mPackage) {
-                // The count is read once before the loop, so the list must not shrink while
-                // listeners are being called.
-                int nCount = mListPushDataNotify.size() ;
+                // Listeners are called from a copy taken before the loop, so one may unregister
+                // during its callback.
+                ArrayList<tdxTxInterface.tdxTxOnPushDataListener> listPush =
+                        new ArrayList<tdxTxInterface.tdxTxOnPushDataListener>(mListPushDataNotify) ;
+                int nCount = listPush.size() ;
                 for (int i = 0; i < nCount; i++) {
-                    mListPushDataNotify.get(i).OnPushDataListener(mstrSessionName, mErrorCode,
+                    listPush.get(i).OnPushDataListener(mstrSessionName, mErrorCode,
                             mErrorInfo,mRecvContent,mPackage);
                 }
             }
