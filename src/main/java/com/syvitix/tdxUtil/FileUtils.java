@@ -32,14 +32,13 @@ public class FileUtils {
 		try {
 			String name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
 			File file = new File(context.getCacheDir(), name);
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
+			try (InputStream in = context.getContentResolver().openInputStream(uri);
+					OutputStream out = new FileOutputStream(file)) {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					out.write(buf, 0, n);
+				}
 			}
-			out.close();
-			in.close();
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
