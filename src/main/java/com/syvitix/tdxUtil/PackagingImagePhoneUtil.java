@@ -268,13 +268,18 @@ public class PackagingImagePhoneUtil {
 
                     Cursor cursor = oApp.getContentResolver().query(
                             selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
+                    boolean pathOk = picturePath != null && !picturePath.isEmpty();
                     if(mListenerType == 1){
                         if(mPackagingImagePhoneUtilListener != null){
-                            mPackagingImagePhoneUtilListener.PackagingImageUtilResult(tdxCompressFileTask.SUCCEE,picturePath,"",0);
+                            mPackagingImagePhoneUtilListener.PackagingImageUtilResult(pathOk ? tdxCompressFileTask.SUCCEE : tdxCompressFileTask.FAIL,pathOk ? picturePath : "","",0);
                         }
                     }else {
                         SendContent(appContext,picturePath,10);
@@ -290,11 +295,15 @@ public class PackagingImagePhoneUtil {
                 break;
             case 11:    //从文档选择器获取
                 if (resultCode == Activity.RESULT_OK && null != data) {
+                    if( cropResult == 1 ) {
+                        goToCropActivity(context,data.getData());
+                        return;
+                    }
                     String wholeID = DocumentsContract.getDocumentId(data.getData());
 
                     // The document id is expected in the form "type:id", with the number after the
                     // first colon used as the MediaStore _ID.
-                    String id = wholeID.split(":")[1];
+                    String id = wholeID.substring(wholeID.indexOf(':') + 1);
                     String[] column ={MediaStore.Images.Media.DATA};
                     String sel = MediaStore.Images.Media._ID+"=?";
                     Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -327,6 +336,12 @@ public class PackagingImagePhoneUtil {
                         SendContent(appContext,picturePath,10);
                     }
 
+                } else {
+                    if(mListenerType ==1){
+                        if(mPackagingImagePhoneUtilListener != null){
+                            mPackagingImagePhoneUtilListener.PackagingImageUtilResult(tdxCompressFileTask.FAIL,"","",0);
+                        }
+                    }
                 }
                 break;
 
@@ -461,11 +476,14 @@ public class PackagingImagePhoneUtil {
         // a re-picked picture.
         String MD5 = getFileMD5(new File(pSrcfilePath));
         String srcfilePath = pSrcfilePath;
-        // The source path must contain a "." after its last "/". For "/a/IMG_1.jpg", picname is
+        // Without a "." after its last "/", fileName is empty. For "/a/IMG_1.jpg", picname is
         // "IMG_1", fileName is ".jpg" and the destination is mphotoAbsolutePath + "/IMG_1" + MD5 +
         // ".jpg".
         int start = srcfilePath.lastIndexOf("/");
         int end = srcfilePath.lastIndexOf(".");
+        if (end <= start) {
+            end = srcfilePath.length();
+        }
         String fileName =  srcfilePath.substring(end);
         String picname = srcfilePath.substring(start+1, end);
         String destfilePath = mphotoAbsolutePath + "/" + picname+ MD5 + fileName;
