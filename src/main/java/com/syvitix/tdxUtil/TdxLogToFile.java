@@ -26,7 +26,11 @@ public class TdxLogToFile {
             return;
         }
         if (logFile == null) {
-            String logDirPath = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getPath()+"/Log/";
+            File externalDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+            if (externalDir == null) {
+                return;
+            }
+            String logDirPath = externalDir.getPath()+"/Log/";
             File logDir = new File(logDirPath);
             logFile = new File(logDir, FILE_NAME);
             try {
@@ -58,6 +62,8 @@ public class TdxLogToFile {
             if(bufferedWriter != null){
                 bufferedWriter.close();
             }
+            bufferedWriter = null;
+            logFile = null;
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error closing log file", e);
         }
