@@ -247,7 +247,7 @@ public class TdxPopwindowUtil implements TdxWebcallInterceptorChain.ITdxWebcallI
                 ForegroundCallbacks.get().removeListener(theListener);
                 theViewBase.ExitView();
                 mCurPopGroupInfo.remove(theParam.getGroupId());
-                if (mOpenedPopMap!=null)
+                if ((mOpenedPopMap!=null)&&(mOpenedPopMap.get(strPopWindHandler)==theNewPop))
                 {
                     mOpenedPopMap.remove(strPopWindHandler);
                 }
