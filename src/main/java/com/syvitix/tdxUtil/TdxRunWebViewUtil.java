@@ -196,6 +196,7 @@ public class TdxRunWebViewUtil implements TdxWebcallInterceptorChain.ITdxWebcall
 
             @Override
             public void onLoadErr(int nKernelErrorID, String strKernelErrorInfo) {
+                mRunWebviewMap.remove(theResultUrl);
 
                 tdxStaticFuns.moduleWebcallCallBack(pWebListen, tdxPageID, tdxFuncname, tdxCallBackid, -4, "小程序加载异常", "");
             }
@@ -209,6 +210,7 @@ public class TdxRunWebViewUtil implements TdxWebcallInterceptorChain.ITdxWebcall
         // A non-positive result from getTapUrl is reported with the same -4 as onLoadErr.
         if (nResult<=0)
         {
+            mRunWebviewMap.remove(theResultUrl);
             tdxStaticFuns.moduleWebcallCallBack(pWebListen, tdxPageID, tdxFuncname, tdxCallBackid, -4, "小程序加载异常", "");
         }
 
