@@ -67,6 +67,7 @@ public class TdxScreenShot {
         ImageReader reader = ImageReader.newInstance(width, heigth, PixelFormat.RGBA_8888, 2);
         MediaProjectionManager mMediaProjectionManager = (MediaProjectionManager)act.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(mMediaProjectionManager.createScreenCaptureIntent(), 16);
+        reader.close();
     }
 
     // 获取tdx 用户处理中的 UI的VIEW，然后进行截屏处理成base64数据类型
@@ -240,6 +241,14 @@ public class TdxScreenShot {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -280,7 +289,7 @@ public class TdxScreenShot {
                 bitmap.recycle();
             } catch (Exception e)
             {
-                return 1;
+                return 0;
             }
             finally
             {
