@@ -184,7 +184,7 @@ public class TdxShutCutManage {
     }
 
     /**
-     * Parsed entries are appended to mShortcutInfoList. A missing appScheme or shortCutList makes
+     * Parsed entries replace the contents of mShortcutInfoList. A missing appScheme or shortCutList makes
      * the parse return false.
      */
     private boolean loadJosnInfo(String josnInfo) {
@@ -195,6 +195,7 @@ public class TdxShutCutManage {
             if (mShortcutInfoList == null) {
                 mShortcutInfoList = new ArrayList<>();
             }
+            mShortcutInfoList.clear();
             JSONObject jsonObject = new JSONObject(josnInfo);
             mAppScheme = jsonObject.getString("appScheme");
             JSONArray shortcutInfoArray = jsonObject.getJSONArray("shortCutList");
