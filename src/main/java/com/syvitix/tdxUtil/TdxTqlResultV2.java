@@ -49,6 +49,7 @@ public class TdxTqlResultV2 {
 					listResult.add(resultSet);
 				}
 			}
+			return 0;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
