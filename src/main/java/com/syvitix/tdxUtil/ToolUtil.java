@@ -235,8 +235,8 @@ public class ToolUtil
             while(matcher.find())
             {
                 String temp = matcher.group(1);
-                String[] arrTemp = temp.split(":");
-                // The default URL is the second ':'-separated field. A token without ':' makes
+                String[] arrTemp = temp.split(":", 2);
+                // The default URL is everything after the first ':'. A token without ':' makes
                 // this index throw.
                 String sealUrl = arrTemp[1];
                 HashMap<String,String>mWebCache = tdxAppFuncs.getInstance().GetWebCacheDataMap();
@@ -327,6 +327,14 @@ public class ToolUtil
 			// A parse failure leaves the two leading items in place without the trailing "管理"
 			// item.
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return jsonArray;
 	}
@@ -346,8 +354,11 @@ public class ToolUtil
 			} else {
 				try {
 					FileOutputStream os = new FileOutputStream(jsonFile);
-					os.write(json.getBytes());
-					os.close();
+					try {
+						os.write(json.getBytes());
+					} finally {
+						os.close();
+					}
 					return true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
