@@ -51,7 +51,7 @@ public class ZXGSettingTipsUtil {
         String[] tipinfos = moduleInfo.split(";");
         for (int i = 0; i < tipinfos.length; i++) {
             if (tipinfos[i].contains("NeedHelpID")) {
-                String helpId = tipinfos[i].split(":")[1];
+                String helpId = tipinfos[i].split(":").length > 1 ? tipinfos[i].split(":")[1] : "";
                 return helpId;
             }
         }
