@@ -169,7 +169,8 @@ public class tdxHqPushUtil {
             return;
         }
 
-        if(null == itf.get())
+        ITdxHQPushInterface rec = itf.get();
+        if(null == rec)
         {
             //如果行情接收对象为空 移除Map中 并且取消行情订阅
             mHQPushInterfaceMap.remove(objName);
@@ -181,7 +182,7 @@ public class tdxHqPushUtil {
             if(value instanceof JSONObject)
             {
                 tdxHQPushDataInfo subData = new tdxHQPushDataInfo((JSONObject) value);
-                itf.get().onHqPushDataRec(objName,nNotifyID,subData);
+                rec.onHqPushDataRec(objName,nNotifyID,subData);
             }
         }
     }
