@@ -129,6 +129,13 @@ public class tdxHttpUtil
         if(httpResponse == null)
         {
             tdxLogOut.i("tdx", "httpResponse is null");
+            try
+            {
+                httpClient.close();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
             return null;
         }
 
