@@ -36,6 +36,7 @@ public class tdxPushMsgProcessUtil implements IRegWebInterface, ITLittleAppInter
 
     private PushMsgWebcallLListenr pushMsgWebcallLListenr;
     private ArrayList<String> mMsgList = null;
+    private ArrayList<Boolean> mMsgBase64List = null;
     private Handler mMainhandler;
     private tdxWebView mWebView;
     private boolean mbWebViewReadyFlag = false; //webView是否加载完毕
@@ -103,8 +104,10 @@ public class tdxPushMsgProcessUtil implements IRegWebInterface, ITLittleAppInter
                     if(mMsgList==null)
                     {
                         mMsgList=new ArrayList<String>();
+                        mMsgBase64List=new ArrayList<Boolean>();
                     }
                     mMsgList.add(szMsg);
+                    mMsgBase64List.add(isBase64);
                     return;
                 }
 
@@ -177,8 +180,13 @@ public class tdxPushMsgProcessUtil implements IRegWebInterface, ITLittleAppInter
                         for(int i=0;i<mMsgList.size();i++)
                         {
                             String szMsg = mMsgList.get(i);
-                            SendMsgToWeb(szMsg);
+                            if(mMsgBase64List.get(i))
+                                mWebView.loadUrl("javascript:setPushMessage('" + toJsStringContent(szMsg) + "')");
+                            else
+                                SendMsgToWeb(szMsg);
                         }
+                        mMsgList.clear();
+                        mMsgBase64List.clear();
                     }
                 }
 
