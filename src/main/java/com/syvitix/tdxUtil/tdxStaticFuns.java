@@ -1273,8 +1273,12 @@ public class tdxStaticFuns {
         } else {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                szPath = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
-                szPath += "/";
+                if (null != context) {
+                    szPath = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
+                    szPath += "/";
+                } else {
+                    szPath = new File("/sdcard/").toString();
+                }
             } else {
                 szPath = "/sdcard/";
             }
@@ -1578,6 +1582,7 @@ public class tdxStaticFuns {
             zout.putNextEntry(new ZipEntry("0"));
             zout.write(text.getBytes());
             zout.closeEntry();
+            zout.finish();
             compressed = out.toByteArray();
         } catch (IOException e) {
             compressed = null;
@@ -1720,6 +1725,8 @@ public class tdxStaticFuns {
     }
 
     public static boolean copyFile(String oldPath, String newPath) {
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File oldFile = new File(oldPath);
             if(!oldFile.exists()){
@@ -1732,8 +1739,8 @@ public class tdxStaticFuns {
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+            fileInputStream = new FileInputStream(oldPath);
+            fileOutputStream = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             int byteRead;
             while ((byteRead = fileInputStream.read(buffer)) != -1){
@@ -1745,6 +1752,9 @@ public class tdxStaticFuns {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            close(fileInputStream);
+            close(fileOutputStream);
         }
         return false;
     }
@@ -1779,16 +1789,23 @@ public class tdxStaticFuns {
                         return false;
                     }
 
-                    FileInputStream fileInputStream = new FileInputStream(temp);
-                    FileOutputStream fileOutputStream = new FileOutputStream(newPath+ "/" + (temp.getName()));
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = fileInputStream.read(buffer)) != -1){
-                        fileOutputStream.write(buffer, 0, byteRead);
+                    FileInputStream fileInputStream = null;
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileInputStream = new FileInputStream(temp);
+                        fileOutputStream = new FileOutputStream(newPath+ "/" + (temp.getName()));
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while ((byteRead = fileInputStream.read(buffer)) != -1){
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                        fileInputStream.close();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    } finally {
+                        close(fileInputStream);
+                        close(fileOutputStream);
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
             }
             return true;
@@ -1922,15 +1939,16 @@ public class tdxStaticFuns {
     public static Map<String, Object> getUrlParameter(String url){
         Map<String, Object> map = new HashMap<String, Object>();
         try{
-            String str = URLDecoder.decode(url,"utf-8");
+            String str = url;
 
             if(str.indexOf('?') != -1) {
                 str = str.substring(str.indexOf('?') + 1);
                 String[] pids = str.split("&");
                 for(int i=0;i<pids.length;i++){
-                    String key = pids[i].substring(0, pids[i].indexOf("="));
-                    String value = pids[i].substring(pids[i].indexOf("=") + 1);
-                    map.put(key, value);
+                    int nPos = pids[i].indexOf("=");
+                    String key = nPos < 0 ? pids[i] : pids[i].substring(0, nPos);
+                    String value = nPos < 0 ? "" : pids[i].substring(nPos + 1);
+                    map.put(URLDecoder.decode(key,"utf-8"), URLDecoder.decode(value,"utf-8"));
                 }
             }
 
@@ -2238,6 +2256,8 @@ public class tdxStaticFuns {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            close(in);
         }
     }
 
