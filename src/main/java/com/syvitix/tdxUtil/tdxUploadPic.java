@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,9 +70,10 @@ public class tdxUploadPic extends AsyncTask<String, Void, String> {
 		String PREFIX = "--", LINE_END = "\r\n";
 		String CONTENT_TYPE = "multipart/form-data";
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(RequestURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// The same 2000 ms limit applies to both connecting and each read.
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
@@ -108,28 +110,33 @@ public class tdxUploadPic extends AsyncTask<String, Void, String> {
 				InputStream is = new FileInputStream(file);
 				byte[] bytes = new byte[1024];
 				int len = 0;
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try {
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				// Multipart framing: CRLF after the file bytes, then "--boundary--" CRLF to close
 				// the body. The server needs this exact order.
 				dos.write(LINE_END.getBytes());
 				byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
 				dos.write(end_data);
 				dos.flush();
+				dos.close();
 				/**
 				 * 获取响应码 200=成功 当响应成功，获取响应的流
 				 */
 				int res = conn.getResponseCode();
 				if (res == 200) {
 					InputStream input = conn.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						sb1.write(ss);
 					}
-					result = sb1.toString();
+					input.close();
+					result = sb1.toString(CHARSET);
 					return result;
 				}
 			}
@@ -137,6 +144,10 @@ public class tdxUploadPic extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
