@@ -168,7 +168,7 @@ public class tdxXwtjUtil {
             jsonObject.put("HostType",nHostType);
             jsonObject.put("InputZH",szInputZHName);
             jsonObject.put("ErrCode", nErrCode);
-            jsonObject.put("TdxID",
+            jsonObject.put("TDXID",
                     (tdxAppFuncs.getInstance().GetMsgServiceManager() != null &&
                             tdxAppFuncs.getInstance().GetMsgServiceManager().GetYhtZhInfo() != null)?
                             tdxAppFuncs.getInstance().GetMsgServiceManager().GetYhtZhInfo().mszTdxId : "");
