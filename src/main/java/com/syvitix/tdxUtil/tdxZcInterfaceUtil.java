@@ -129,7 +129,9 @@ public class tdxZcInterfaceUtil extends tdxTxInterface {
                     tdxAppFuncs.getInstance().GetMsgServiceManager().LoginMsgZxByYzm(mszPhoneNo,sYzm,params.toString(), tdxAppFuncs.getInstance().GetTdxAndroidCore().getDevId());
                     SetLoginReusltListener();
                 } else {
-                    webToYhtLogin(mPhoneNum,sYzm, 3);
+                    JSONObject info = new JSONObject();
+                    info.put("Token", sYzm);
+                    webToYhtLogin(mPhoneNum,info.toString(), 3);
                     SetLoginReusltListener();
                 }
 
@@ -264,13 +266,13 @@ public class tdxZcInterfaceUtil extends tdxTxInterface {
                                 } else {
                                     tdxParam.setTdxParam(0, 0, "1");
                                 }
-                                tdxAppFuncs.getInstance().GetRootView().OnViewNotify(268464170, tdxParam);
+                                if (tdxAppFuncs.getInstance().GetRootView() != null) tdxAppFuncs.getInstance().GetRootView().OnViewNotify(268464170, tdxParam);
 
                             } else if (!TextUtils.isEmpty(sRightEx) && sRightEx.contains("O")) {
                                 tdxAppFuncs.getInstance().SetSSGGFlag(false);
                                 tdxAppFuncs.getInstance().SetSSMGFlag(true);
                                 tdxParam.setTdxParam(0, 0, "2");
-                                tdxAppFuncs.getInstance().GetRootView().OnViewNotify(268464170, tdxParam);
+                                if (tdxAppFuncs.getInstance().GetRootView() != null) tdxAppFuncs.getInstance().GetRootView().OnViewNotify(268464170, tdxParam);
                             }
                         }
                         tdxAppFuncs.getInstance().GetMsgServiceManager().SetLoginFlag(true,mszSessionId);
@@ -369,6 +371,7 @@ public class tdxZcInterfaceUtil extends tdxTxInterface {
             if(mOntdxZcInterfaceUtilListener != null)mOntdxZcInterfaceUtilListener.OnTdxZcInterfaceUtil(-1,tdxAppFuncs.getInstance().ConvertJT2FT("错误原因:验证码无效或是空值"),null);
             return -1;
         }
+        mPhoneNum = "";
         int errorCode = tdxAppFuncs.getInstance().GetMsgServiceManager().PULregisterAccount(SM_UIYHTZCVIEW_REGACCOUNT_INTERFACE,mszPhoneNo,"",yzm,tdxAppFuncs.getInstance().GetMsgServiceManager().GenReqObjID(this),1, tdxAppFuncs.getInstance().GetTdxAndroidCore().getDevId());
         if (errorCode != 1){
             if(mOntdxZcInterfaceUtilListener != null)mOntdxZcInterfaceUtilListener.OnTdxZcInterfaceUtil(-1,tdxAppFuncs.getInstance().ConvertJT2FT("错误码："+errorCode+",协议发送失败,请检查网络状态和主站连接状态" ),null);
@@ -380,11 +383,16 @@ public class tdxZcInterfaceUtil extends tdxTxInterface {
     public int ProcessZc(String yzm,String phoneNum,String token,int havepwd,String Flag){
 
         //返回1,协议请求成功
+        int errorCode = 0;
         if (tdxAppFuncs.getInstance().GetMsgServiceManager().GetSendDataManager() != null){
-            tdxAppFuncs.getInstance().GetMsgServiceManager().PULregisterAccount(SM_UIYHTZCVIEW_REGACCOUNT,phoneNum,"",yzm,GenServiceSendID(),1,tdxAppFuncs.getInstance().GetTdxAndroidCore().getDevId());
+            errorCode = tdxAppFuncs.getInstance().GetMsgServiceManager().PULregisterAccount(SM_UIYHTZCVIEW_REGACCOUNT,phoneNum,"",yzm,GenServiceSendID(),1,tdxAppFuncs.getInstance().GetTdxAndroidCore().getDevId());
 
         }
-        // Stored even when no send data manager exists. A non-empty mPhoneNum makes
+        if (errorCode != 1){
+            if(mOntdxZcInterfaceUtilListener != null)mOntdxZcInterfaceUtilListener.OnTdxZcInterfaceUtil(-1,tdxAppFuncs.getInstance().ConvertJT2FT("错误码："+errorCode+",协议发送失败,请检查网络状态和主站连接状态" ),null);
+            return -1;
+        }
+        // Stored only after the request went out. A non-empty mPhoneNum makes
         // ResolverRegister take the webToYhtLogin path.
         mPhoneNum= phoneNum;
         mYzm = yzm;
