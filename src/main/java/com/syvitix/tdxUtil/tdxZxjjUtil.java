@@ -98,7 +98,7 @@ public class tdxZxjjUtil {
     public void addToJjGroup(String stcode, JSONArray stockarr) {
         String group = adjustDefaultGroup(stcode);
         // Stocks whose market code maps to no fund group are silently not added.
-        if(!TextUtils.isEmpty(group)){
+        if(!TextUtils.isEmpty(group) && tdxAppFuncs.getInstance().GetRootView() != null){
             tdxCallBackMsg callBackMsg = new tdxCallBackMsg("AddZxgArr");
             callBackMsg.SetParam(group);
             callBackMsg.SetParam(stockarr);
