@@ -107,9 +107,9 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
         wrapper.setBackgroundColor(tdxColorSetV2.getInstance().GetGridColor("DivideColor"));
 
         // Adds half of VRate to a pixel height, e.g. 80 with VRate 2 gives 81. That strip shows
-        // the DivideColor background under the header. MATCH_PARENT is not a pixel value, so it
-        // becomes WRAP_CONTENT.
-        int height = lp_firstCol.height == ViewGroup.LayoutParams.MATCH_PARENT ?
+        // the DivideColor background under the header. MATCH_PARENT and WRAP_CONTENT are not pixel
+        // values, so they become WRAP_CONTENT.
+        int height = lp_firstCol.height < 0 ?
                 ViewGroup.LayoutParams.WRAP_CONTENT :
                 lp_firstCol.height + (int) (0.5 * tdxAppFuncs.getInstance().GetVRate());
         LinearLayout.LayoutParams wwrapParams = new LinearLayout.LayoutParams(
@@ -244,6 +244,7 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
                             v.setBackgroundColor(mNormalColor);
                             // 已触发长按则不再处理点击
                             if (mLongClickRunnable != null && mLongClickRunnable.hasLongClicked) {
+                                mScrollMode = SCROLL_MODE_IDLE;
                                 return true;
                             }
                         }
@@ -371,9 +372,12 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
                 View firstItem = scrollView.getChildAt(0);
                 if (firstItem != null && firstItem instanceof ViewGroup) {
                     int[] locations = {0, 0};
+                    int[] rowLoc = {0, 0};
+                    childView.getLocationOnScreen(rowLoc);
                     for (int i = 0; i < ((ViewGroup) firstItem).getChildCount(); i++) {
                         View ii = ((ViewGroup) firstItem).getChildAt(i);
                         ii.getLocationOnScreen(locations);
+                        locations[0] -= rowLoc[0];
                         if ((locations[0] < xPos) && (xPos < (locations[0] + ii.getWidth()))) {
                             return ii.performClick();
                         }
