@@ -86,7 +86,7 @@ public class HqBottomTool implements IRegWebInterface {
             Bundle oemExt = new Bundle();
             String strRunParam = String.format("Code:%s;SetCode:%d;Name:%s",mstrCode, msetcode,mstrName);
             oemExt.putString("WeexRunParam", strRunParam);
-            mZdyView = UIViewManageReal.OemCreateViewBase(mContext, strKey, null);
+            mZdyView = UIViewManageReal.OemCreateViewBase(mContext, strKey, oemExt);
             mZdyView.SetTdxViewOemListener(new UIViewBase.tdxViewOemListener() {
                 @Override
                 public String onOemNotify(JSONObject msgMapObj) {
@@ -126,6 +126,8 @@ public class HqBottomTool implements IRegWebInterface {
             }
 
             String[] itemKeys = strKey.split(",");
+            ArrayList<String> itemKeyList = new ArrayList<String>();
+            ArrayList<String> toolKeyList = new ArrayList<String>();
             // split drops trailing empty strings, so a key such as ",,," gives a zero-length
             // array.
             if(itemKeys.length == 0)
@@ -152,6 +154,7 @@ public class HqBottomTool implements IRegWebInterface {
                     // which is why collecting and creating are two separate passes.
                     registerToolByItemInfo(itemInfo);
                     mToolItemList.add(itemInfo);
+                    itemKeyList.add(itemKeys[i]);
                 }
             }
             if(mToolItemList.size() == 0)
@@ -165,8 +168,10 @@ public class HqBottomTool implements IRegWebInterface {
                         return OnProcessToolMsg(tool, strMsgType, strMsgParam);
                     }
                 }, status);
-                if(zdyTool != null)
+                if(zdyTool != null) {
                     mToolList.add(zdyTool);
+                    toolKeyList.add(itemKeyList.get(i));
+                }
             }
             if(mToolList.size() == 0)
                 return mHScrollView;
@@ -209,10 +214,9 @@ public class HqBottomTool implements IRegWebInterface {
             int baNum = 0;
             for (int i = 0;i < mToolList.size();i++)
             {
-                // Tools are matched to strKey by position: itemKeys[i] is read with the tool
-                // index, so a key lines up with its tool only while no earlier key was dropped by
-                // a failed lookup or a null tool.
-                if (TextUtils.equals(itemKeys[i], "ToolZsxs")){
+                // toolKeyList holds the configured key of each created tool, so a key stays with
+                // its tool even when an earlier key was dropped by a failed lookup or a null tool.
+                if (TextUtils.equals(toolKeyList.get(i), "ToolZsxs")){
                     int zsbutonno = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().getGgBottomBar2_Edge("ZSBTNWidth"));
                     if(tdxAppFuncs.getInstance().GetSeniorEditionFlag() == 1){
                         //SeniorEdition模式下按钮宽度放大1.2倍
@@ -289,6 +293,8 @@ public class HqBottomTool implements IRegWebInterface {
         mbCanJyFlag = tdxProcessHq.getInstance().GetHqggSupJyFlag(mstrName, mstrCode, msetcode);//得到个股是否可以交易标记
 
         String[] itemKeys = strKey.split(",");
+        ArrayList<String> itemKeyList = new ArrayList<String>();
+        ArrayList<String> toolKeyList = new ArrayList<String>();
         for(int i=0; i<itemKeys.length; i++) {
             tdxItemInfo itemInfo = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey(itemKeys[i]);
             if(itemInfo == null)
@@ -305,6 +311,7 @@ public class HqBottomTool implements IRegWebInterface {
             if(itemInfo != null) {
                 registerToolByItemInfo(itemInfo);
                 mToolItemList.add(itemInfo);
+                itemKeyList.add(itemKeys[i]);
             }
         }
         if(mToolItemList.size() == 0)
@@ -318,8 +325,10 @@ public class HqBottomTool implements IRegWebInterface {
                     return OnProcessToolMsg(tool, strMsgType, strMsgParam);
                 }
             }, status);
-            if(zdyTool != null)
+            if(zdyTool != null) {
                 mToolList.add(zdyTool);
+                toolKeyList.add(itemKeyList.get(i));
+            }
         }
         // Returns a fresh empty layout, so padBottomView stays null and getBottomToolView returns
         // null in pad mode.
@@ -354,7 +363,7 @@ public class HqBottomTool implements IRegWebInterface {
 
         for (int i = 0;i < mToolList.size();i++)
         {
-            if (TextUtils.equals(itemKeys[i], "ToolZsxs")){
+            if (TextUtils.equals(toolKeyList.get(i), "ToolZsxs")){
                 LinearLayout.LayoutParams  endparams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
