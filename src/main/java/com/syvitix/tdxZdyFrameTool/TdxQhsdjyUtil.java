@@ -149,7 +149,7 @@ public class TdxQhsdjyUtil {
         }
         // The key ends with the day as a YYYYMMDD integer, so entries go stale at day change. Old
         // keys are never removed.
-        String szCurKey = nSetcode + "#" + szName + "#" + getCurDay();
+        String szCurKey = nSetcode + "#" + szCode + "#" + getCurDay();
         //有缓存，直接返回
         if (mQhZlhyMap.containsKey(szCurKey)){
             String szZlhyStkInfo = mQhZlhyMap.get(szCurKey);
