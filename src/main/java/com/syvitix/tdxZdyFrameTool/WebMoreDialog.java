@@ -258,7 +258,9 @@ public class WebMoreDialog implements IRegWebInterface, ITLittleAppInterface {
         }else{
             // The dialog is built only on the first call. Later calls ignore Item, code, setcode
             // and name, and only notify the existing page and show it again.
-            mTdxWebView.loadUrl("javascript:tdxActivity()");
+            if (mTdxWebView != null) {
+                mTdxWebView.loadUrl("javascript:tdxActivity()");
+            }
         }
         mWebMoreDialog.show();
     }
