@@ -70,9 +70,11 @@ public class ZdyToolMore extends tdxZdyFrameToolBase {
                 // one with 5 to 8 needs 2 rows, and one with 9 or more leaves tempRow at 0.
                 // iRowCount takes the largest of these.
                 int iMaxRow = 0;
+                int iGridIndex = 0;
                 for (int i = 0; i < mItemInfo.mChildList.size(); i++) {
                     if (mItemInfo.mChildList.get(i).mstrType.equals("GridView")) {
                         iColCount++;
+                        iGridIndex = i;
                         int tempRow = 0;
                         if (mItemInfo.mChildList.get(i).mChildList.size() <= 4) {
                             tempRow = 1;
@@ -87,8 +89,8 @@ public class ZdyToolMore extends tdxZdyFrameToolBase {
                 iRowCount = iMaxRow;
                 // 只有一个GridView时，按每行4项计算行数
                 if (iColCount == 1) {
-                    int iColNum = mItemInfo.mChildList.get(0).mChildList.size() % 4 == 0 ? mItemInfo.mChildList.get(0).mChildList.size() / 4 : mItemInfo.mChildList
-                            .get(0).mChildList.size() / 4 + 1;
+                    int iColNum = mItemInfo.mChildList.get(iGridIndex).mChildList.size() % 4 == 0 ? mItemInfo.mChildList.get(iGridIndex).mChildList.size() / 4 : mItemInfo.mChildList
+                            .get(iGridIndex).mChildList.size() / 4 + 1;
                     iRowCount = iColNum;
                 }
             }
