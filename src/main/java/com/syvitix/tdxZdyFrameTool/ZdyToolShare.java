@@ -55,12 +55,12 @@ public class ZdyToolShare extends tdxZdyFrameToolBase {
                 return null;
             }
             // Every non-empty payload is treated as stock info, whatever szMsg is. Missing fields
-            // overwrite the cache with "" or 0.
+            // keep the cached values.
             JSONObject json = new JSONObject(zsJsonVal);
             //股票名称或者代码改变
-            mSzZqdm = json.optString("zqdm");
-            mSetCode = json.optInt("setcode");
-            mCurStkName = json.optString("zqname");
+            mSzZqdm = json.optString("zqdm", mSzZqdm);
+            mSetCode = json.optInt("setcode", mSetCode);
+            mCurStkName = json.optString("zqname", mCurStkName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
