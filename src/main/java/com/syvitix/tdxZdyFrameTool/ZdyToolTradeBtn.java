@@ -168,13 +168,13 @@ public class ZdyToolTradeBtn extends tdxZdyFrameToolBase {
                 int szOpID = -1;
                 String szOpIdString = mItemInfo.getRunParamValue("OpID");
                 // A missing or non-numeric OpID throws inside parseInt, and the click then does
-                // nothing. The catch also swallows any exception from ProcessClick.
+                // nothing. The catch also logs any exception from ProcessClick.
                 try {
                     int szOpIDTemp = Integer.parseInt(szOpIdString);
                     szOpID = szOpIDTemp;
                     mGgJyToolBar.ProcessClick(mToolBtn.getLayout(), szOpID, mItemInfo.mstrRunTag);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });
