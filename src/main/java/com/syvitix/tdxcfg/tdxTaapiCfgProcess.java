@@ -177,6 +177,7 @@ public class tdxTaapiCfgProcess
 		
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		InputStream file = null;
+		FileOutputStream out = null;
 		try
 		{
 			DocumentBuilder     builder = f.newDocumentBuilder();
@@ -201,7 +202,8 @@ public class tdxTaapiCfgProcess
 			Transformer transformer = transformerFactory.newTransformer();
 			DOMSource source = new DOMSource(doc);
 			transformer.setOutputProperty("encoding", "GB2312");
-			StreamResult result = new StreamResult(new FileOutputStream(new File(strPath)));
+			out = new FileOutputStream(new File(strPath));
+			StreamResult result = new StreamResult(out);
 			transformer.transform(source, result);
 			return 0;
 		}catch(ParserConfigurationException e)
@@ -232,12 +234,22 @@ public class tdxTaapiCfgProcess
 		}
 		finally
 		{
-			// Closes the input even when parsing or writing fails.
+			// Closes the input and output even when parsing or writing fails.
 			if(file!=null)
 			{
 				try
 				{
 					file.close();
+				}catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if(out!=null)
+			{
+				try
+				{
+					out.close();
 				}catch (IOException e)
 				{
 					e.printStackTrace();
