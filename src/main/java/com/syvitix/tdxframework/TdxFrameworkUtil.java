@@ -65,6 +65,10 @@ public class TdxFrameworkUtil {
                 tdxTx.mtdxTxEngine.RegistSessionConn(new LoadInfoConnListener(context, sessionID, sjs, sjs, callback, pageId, l) {
                     @Override
                     void OnLoadInfoTxConn(LoadInfoConnListener l, String sessionName, int errorNo) {
+                        if (errorNo != 0) {
+                            tdxStaticFuns.moduleWebcallCallBack(l.l, l.tdxPageID, l.tdxFuncName, l.tdxCallBack, -1, "建立连接失败", "");
+                            return;
+                        }
                         //返回LoadInfo map中的LoadInfo
                         String szLoadInfo = tdxTx.mtdxTxEngine.GetSessionMgrProtocol().GetSessionOpt(sessionName, "GetLoaderInfo");
                         // Replies with result 0 and the session's GetLoaderInfo text, read while
