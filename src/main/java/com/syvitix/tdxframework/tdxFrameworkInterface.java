@@ -176,7 +176,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
     private tdxPushMsgProcessUtil mtdxPushMsgProcessUtil;
 
     private String mState;
-    private Map<String, WxTest> mOnSaveMap;
+    private Map<String, WxTest> mOnSaveMap = new HashMap<String, WxTest>();
 
     private Bitmap mWXBitmap;
 
@@ -336,6 +336,8 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
             tdxFileOp.getInstance().ReFreshCacheFile("bindinfo.xml");
             return "";
         } else if (strFuncName.equals("KEY_WXSTATE")) {
+            if (mWxSp == null)
+                mWxSp = new tdxSharedReferences(mContext);
             mWxSp.putValue("WxCode", szResult);
             try {
                 JSONObject jsonObject = new JSONObject(szResult);
@@ -429,7 +431,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
                     }
                     StatusBarUtil.setColorForDrawerLayout(tdxAppFuncs.getInstance().__getBaseActivity(), tdxFWRootView.getInstance().GetSlidingMenu(), itColor, 0);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             return "#ProcessED#";
@@ -1240,7 +1242,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
             packagingImagePhoneUtil.SetPackagingImageListener(new PackagingImagePhoneUtil.PackagingImagePhoneUtilListener() {
                 @Override
                 public void PackagingImageUtilResult(int i, String originalContentPath, String originalURL, int showMask) {
-                    if (uploadResult == 0) {
+                    if (uploadResult == 0 && i == tdxCompressFileTask.SUCCEE) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("count", encodeBitmap(originalContentPath));
@@ -1621,7 +1623,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
             }
             return "#ProcessED#";
         }else if(strFuncName.equalsIgnoreCase("initClickProcess")){ //初始化行情点击
-            tdxZdyListViewClickProcess mTdxZdyListViewClickProcess = new tdxZdyListViewClickProcess(mContext);
+            mTdxZdyListViewClickProcess = new tdxZdyListViewClickProcess(mContext);
             //设置行情点击处理类
             tdxAppFuncs.getInstance().SetItemInfoClickProcess(mTdxZdyListViewClickProcess);
             return "#ProcessED#";
@@ -1673,7 +1675,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 
             @Override
             public void exception(int errorNo, String error) {
-
+                actionResultListener.actionResult("-1", String.format("上传头像失败"), null, null);
             }
         });
     }
@@ -2158,6 +2160,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 							break;
 						case "UseSSMG":
 							jsonObject.put(key, tdxAppFuncs.getInstance().IsSSMGLogin() ? 1 : 0);
+							break;
 						default:
 							jsonObject.put(key, tdxAppFuncs.getInstance().containsAuthority(key) ? 1 : 0);
 							break;
@@ -2712,6 +2715,13 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 			if(webView == null)
 			{
 				tdxPushMsgProcessUtil.getInstance().SetPushMsgInfo(tdxFuncName);
+				webView = tdxPushMsgProcessUtil.getInstance().getWebView();
+			}
+			if(webView == null)
+			{
+				if(webCallListener != null)
+					webCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, -1, "", "");
+				return "#ProcessED#";
 			}
 			webView.SetWebCall(tdxFuncName, tdxFuncParam, tdxCallBack, tdxPageID, new tdxModuleInterface.tdxModeuleWebCallListener() {
 				@Override
@@ -2911,6 +2921,8 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 				message.arg2 = openType;
 				message.setData(bundle);
 				tdxAppFuncs.getInstance().GetHandler().sendMessage(message);
+				webCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack,0,"","");
+				return "#ProcessED#";
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -3083,7 +3095,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 				InputMethodManager imm = (InputMethodManager) tdxAppFuncs.getInstance().getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				View view = tdxAppFuncs.getInstance().getMainActivity().getWindow().peekDecorView();
 				if (imm != null && view != null && view.getWindowToken() != null) {
-					imm.toggleSoftInput(0,0);
+					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 			}
 			return "#ProcessED#";
@@ -3503,6 +3515,8 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 					return "#ProcessED#";
 				}
 				List<String> callstacks = JSON.parseArray(callstackarray,String.class);
+				if (callstacks == null)
+					callstacks = new ArrayList<String>();
 
 				StackTraceElement[] elements = new StackTraceElement[callstacks.size()];
 				for(int i = 0; i < callstacks.size(); i ++)
