@@ -49,6 +49,7 @@ public class tdxGuomiModule implements tdxModuleInterface {
     private Context mContext;
     private ITdxAppCoreInterface mTdxAppCoreIn;
     private boolean isInGMCertCreatingFlag = false;
+    private boolean isCurSKFDataSetFlag = false;
 
     @Override
     public void tdxModuleInit(ITdxAppCoreInterface coreInterface, Context context) {
@@ -135,7 +136,7 @@ public class tdxGuomiModule implements tdxModuleInterface {
         }
         if (TextUtils.equals(tdxFuncName, "tdxGMSetCurSKFData")) {//设置登录账号，用于获取SKF
             TdxSKFInfo tmpInfo = TdxDemoUtil.getSkfInfoDemo();
-            if (tmpInfo != null) {
+            if (tmpInfo != null && isCurSKFDataSetFlag) {
                 if (callBackListener != null) {
                     callBackListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, "设置成功", "");
                 }
@@ -154,6 +155,7 @@ public class tdxGuomiModule implements tdxModuleInterface {
                 tempSkfInfo.setTxmm(jsonTdxParam.optString("Txmm"));
                 tempSkfInfo.setMi(";;;;;;;;;;;;;;;;;;;;;" + Build.MODEL.replace(" ", "") + ";");
                 TdxDemoUtil.setSkfInfoDemo(tempSkfInfo);
+                isCurSKFDataSetFlag = true;
                 if (callBackListener != null) {
                     callBackListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, "设置成功", "");
                 }
