@@ -142,7 +142,7 @@ public class TdxZxgStockInfoUtil extends tdxHqProtocolUtil {
 					nLen=i;
 					break;
 				}
-				nLen=i;
+				nLen=i+1;
 			}
 			strCode=new String(codeBytes).substring(0,nLen);
 			nIndex=nPos;
@@ -164,9 +164,9 @@ public class TdxZxgStockInfoUtil extends tdxHqProtocolUtil {
 					nLen=i;
 					break;
 				}
-				nLen=i;
+				nLen=i+1;
 			}
-			szMark=new String(this.MARKBytes).substring(0,nLen);
+			szMark=new String(this.MARKBytes,0,nLen);
 			System.arraycopy(bytes, nPos, this.TIPWORDBytes, 0, this.TIPWORDBytes.length);
 			nPos+=this.TIPWORDBytes.length;
 			nLen=0;
@@ -175,7 +175,7 @@ public class TdxZxgStockInfoUtil extends tdxHqProtocolUtil {
 					nLen=i;
 					break;
 				}
-				nLen=i;
+				nLen=i+1;
 			}
 			try {
 				byte[] desByte = Arrays.copyOfRange(TIPWORDBytes, 0, nLen);
