@@ -774,6 +774,7 @@ public class tdxMpHqInfoUtil extends tdxHqProtocolUtil{
 		System.arraycopy(has_bspnum,0,buf,nMPos,has_bspnum.length);
 		nMPos+=has_cwinfo.length;
 		System.arraycopy(mMpInfoReq.unused,0,buf,nMPos,mMpInfoReq.unused.length);
+		nMPos+=mMpInfoReq.unused.length;
 		byte[] statparam1 = ByteConvert.intToBytes(mMpInfoReq.statparam1);
 		System.arraycopy(statparam1,0,buf,nMPos,statparam1.length);
 		nMPos+=statparam1.length;
