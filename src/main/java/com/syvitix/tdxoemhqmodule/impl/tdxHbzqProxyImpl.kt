@@ -41,8 +41,8 @@ class tdxHbzqProxyImpl : tdxProxyImpl() {
 
         }
 
-        // The argument array is forwarded as a single element
-        return super.tdxQsProxy(context, key, szParam, oemResultTemp, obj)
+        // The arguments are spread back into the base call
+        return super.tdxQsProxy(context, key, szParam, oemResultTemp, *obj)
     }
 
     override fun tdxQsProxyModuleActions(
