@@ -152,7 +152,7 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                 return 0
             }
         }
-        return super.tdxQsProxy(context, key, szParam, oemResultTemp, obj)
+        return super.tdxQsProxy(context, key, szParam, oemResultTemp, *obj)
     }
 
     override fun tdxQsProxyModuleActions(context: Context?, szKey: String, szParam: String?, objParam: Any?, oemResultTemp: OemResultTemp<*>?,listener: ITdxQsProxy.ITdxQsProxyResultListener?, vararg obj: Any): String {
@@ -659,6 +659,7 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                     jsonArray.put(tdxAppFuncs.getInstance().ConvertJT2FT("打开"))
                     if (oemResultTemp?.resultJson != null) {
                         oemResultTemp?.resultJson?.put("CurNo", tdxAppFuncs.getInstance().GetEnableJoinUserPlanFlag())
+                        oemResultTemp?.resultJson?.put("Option", jsonArray)
                     }
                 } else if (TextUtils.equals("#UseReplaceIDFlag#", nType)) {
                     jsonArray.put(tdxAppFuncs.getInstance().ConvertJT2FT("关闭"))
@@ -666,6 +667,7 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                     if (oemResultTemp?.resultJson != null) {
                         //使用编号替换
                         oemResultTemp?.resultJson!!.put("CurNo", tdxFrameCfgV3.getInstance().getUseReplaceIDFlag())
+                        oemResultTemp?.resultJson?.put("Option", jsonArray)
                     }
                 }
                 else if (TextUtils.equals("#GetGuomiSet#", nType)) {
@@ -843,7 +845,7 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
             var szMsgOtherType: String = ""
             var szMsgOpen: String = ""
             val szMsgOther = obj.optString("other", "")
-            if (szMsgOther != null) {
+            if (!TextUtils.isEmpty(szMsgOther)) {
                 val otherJsn = JSONObject(szMsgOther)
                 szMsgOpen = otherJsn.optString("OPEN", "")
                 val szOtherInfo = otherJsn.optString("receiver", "")
