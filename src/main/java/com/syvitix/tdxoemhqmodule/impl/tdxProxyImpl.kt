@@ -235,12 +235,17 @@ open class tdxProxyImpl : ITdxQsProxy, IRegWebInterface {
                                 }
 
                                 else -> {
-                                    // A non-zero error code with no error text produces no
-                                    // callback.
+                                    // A non-zero error code with no error text reports a
+                                    // generic error text.
                                     if (null != t2eeResult.mErrorInfo && t2eeResult.mErrorInfo.length > 0) {
                                         l.onCallBackListener(
                                             tdxPageID, tdxFuncName, tdxCallBack, -1,
                                             t2eeResult.mErrorInfo, null
+                                        )
+                                    } else {
+                                        l.onCallBackListener(
+                                            tdxPageID, tdxFuncName, tdxCallBack, -1,
+                                            "返回异常", null
                                         )
                                     }
                                 }
@@ -251,8 +256,12 @@ open class tdxProxyImpl : ITdxQsProxy, IRegWebInterface {
                 }
         )
         } catch (e: JSONException) {
-            // A malformed tdxFuncParam is only logged. The listener is not called.
+            // A malformed tdxFuncParam is logged and reported to the listener as a -1 error.
             e.printStackTrace()
+            l.onCallBackListener(
+                tdxPageID, tdxFuncName, tdxCallBack, -1,
+                "参数错误", null
+            )
         }
     }
 
