@@ -192,6 +192,8 @@ class tdxMsHqBottomTool(context: Context, theGgView: UIViewBase) :
         }
         if (arrayString != null && arrayString.isNotEmpty()) {
             val nCount = arrayString.size
+            val itemKeys = ArrayList<String>()
+            val toolKeys = ArrayList<String>()
             for (i in 0 until nCount) {
                 var theItem = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey(arrayString[i])
                 if (theItem != null) {
@@ -214,6 +216,7 @@ class tdxMsHqBottomTool(context: Context, theGgView: UIViewBase) :
                     if (theItem != null) {
                         registerToolByItemInfo(theItem)
                         mToolItemList.add(theItem)
+                        itemKeys.add(arrayString[i])
                     }
                 }
             }
@@ -235,6 +238,7 @@ class tdxMsHqBottomTool(context: Context, theGgView: UIViewBase) :
                     })
                 tool?.also {
                     mToolList.add(it)
+                    toolKeys.add(itemKeys[i])
                 }
             }
 
@@ -291,7 +295,7 @@ class tdxMsHqBottomTool(context: Context, theGgView: UIViewBase) :
             for (i in mToolList.indices) {
                 // The "ToolZsxs" button gets a fixed width from ZSBTNWidth, or 140 scaled units
                 // when that is not positive.
-                if (TextUtils.equals(arrayString[i], "ToolZsxs")) {
+                if (TextUtils.equals(toolKeys[i], "ToolZsxs")) {
                     //自定义底部工具条，议减去指数按钮宽度
                     balance =
                         tdxAppFuncs.getInstance().GetValueByVRate(
