@@ -74,10 +74,12 @@ class tdxOemBottomBar(context: Context) : UIPhoneBottomBarV3(context) {
                     mImgTxtList[i].SetColor(mUnselTextColor)
                     mImgTxtList[i].SetNormalResName(theItemInfo.mstrImage)
                 }
-                mImgTxtList[i].SetTextParam(
-                    tdxAppFuncs.getInstance().ConvertJT2FT(theItemInfo.mstrTitle),
-                    szBtm2FITxtSize.m_fSize
-                )
+                if (!(CmdID != null && CmdID == szID && szID == "HOMEPAGE")) {
+                    mImgTxtList[i].SetTextParam(
+                        tdxAppFuncs.getInstance().ConvertJT2FT(theItemInfo.mstrTitle),
+                        szBtm2FITxtSize.m_fSize
+                    )
+                }
             }
         }
     }
