@@ -1272,7 +1272,7 @@ public class tdxZdyFixTabViewV2 implements tdxZdyListViewV2.tdxZdyViewTopFloat, 
 
                         // Marks the tab that opened the popup as selected, so that UpdateBtnState
                         // highlights it while the chosen child page loads.
-                        mCurNo = mtheBaseItemInfo.mChildList.indexOf(theItemInfo);
+                        mCurNo = mTabList.indexOf(view);
 
                         if (mPopupWindow != null) {
                             mPopupWindow.dismiss();
