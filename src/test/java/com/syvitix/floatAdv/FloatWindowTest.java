@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.Control.IRegWebInterface;
 import com.syvitix.ControlUtil.R;
 
 import org.junit.Test;
@@ -63,5 +64,37 @@ public class FloatWindowTest {
 		assertFalse(adv.isShowing());
 		assertFalse(logo.isAttachedToWindow());
 		assertFalse(windows.containsKey(activity.hashCode()));
+	}
+
+	@Test
+	public void quickSwipeMovesAdvertWithoutOpeningIt() {
+		TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
+		shadowOf(getMainLooper()).idle();
+		tdxAppFuncs.getInstance().SetModuleWebCall(activity, "tdxShowVideo", "{\"VideoUrl\":\"file:///adv/video.mp4\",\"AdvId\":\"7\"}", "", "home", null);
+		shadowOf(getMainLooper()).idle();
+		Map<Integer, FloatWindow> windows = ReflectionHelpers.getField(FloatAdvUtil.getInstance(), "mapFloatWindow");
+		View logo = ReflectionHelpers.getField(windows.get(activity.hashCode()), "logoView");
+		final int[] jumps = {0};
+		IRegWebInterface page = new IRegWebInterface() {
+			@Override
+			public int GetRegWebType() {
+				return 2;
+			}
+
+			@Override
+			public void onSendOper(String strCallBack, String strOperType, String strParam) {
+				jumps[0]++;
+			}
+		};
+		tdxAppFuncs.getInstance().RegisterSubscribeObj(page, "MSG_TDX_VIDEO_JUMP", "");
+
+		long t = SystemClock.uptimeMillis();
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 70, 10, 0));
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 70, 10, 0));
+		assertEquals(0, jumps[0]);
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(1, jumps[0]);
 	}
 }
