@@ -120,13 +120,12 @@ public class FstTrainTitle extends View {
     }
 
     /**
-     * "0.00" is used only when no training data was set. If the object lacks "earningRate",
-     * optString yields an empty string.
+     * "0.00" is used when no training data was set or when it lacks "earningRate".
      */
     private String GetTrainSyl(){
         String szSyl = "0.00";
         if (mJsTrainData != null){
-            szSyl = mJsTrainData.optString("earningRate");
+            szSyl = mJsTrainData.optString("earningRate", "0.00");
         }
         return szSyl;
     }
