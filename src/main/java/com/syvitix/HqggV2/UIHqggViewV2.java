@@ -4813,9 +4813,12 @@ public class UIHqggViewV2 extends UIViewBase implements
 
             }else if(TextUtils.equals("GGFST" , theCurItemInfo.mstrRunTag)){
                 ckNum = tdxProcessHq.getInstance().GetZstCkNum();
+                if ((ckNum - 1) > 2) {
+                    mCurHeight += (int) ((ckNum - 3) * (0.195f * mCurHeight));
+                }
             } else if (TextUtils.equals("GGDRFST", theCurItemInfo.mstrRunTag)) {
                 ckNum = tdxProcessHq.getInstance().GetDrZstCkNum();
-                // Same stretch as GGFXT. GGFST reads its count but never changes the height.
+                // Same stretch as GGFXT.
                 if ((ckNum - 1) > 2) {
                     //通过扩大分钟区域高度 得到 日线每屏显示根数 满足 最大显示
                     mCurHeight += (int) ((ckNum - 3) * (0.195f * mCurHeight));
