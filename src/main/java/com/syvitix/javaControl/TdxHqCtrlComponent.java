@@ -304,9 +304,8 @@ public class TdxHqCtrlComponent extends WXComponent<View> {
         if (szTag==null||szTag.isEmpty())
             return "";
         for (int nIndex = 0; nIndex < mRunParams.length; nIndex++) {
-            // Matching uses contains, so the first entry whose text includes the tag wins, even
-            // when the tag is only part of another tag or of a value.
-            if (mRunParams[nIndex].contains(szTag)) {
+            // The first entry whose tag before the first colon equals szTag wins.
+            if (mRunParams[nIndex].split(":")[0].equals(szTag)) {
                 String[] subParams = mRunParams[nIndex].split(":");
                 if (subParams.length >= 2) {
                     // Only the field after the first colon is returned; "Time:10:30" gives "10",
