@@ -1022,7 +1022,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
                             int defaultLockTime = tdxAppFuncs.getInstance().GetQsCfgIntFrame("JYLOCKTIME", 0);
                             if (tdxAppFuncs.getInstance().IsXGMode()) //xg需限制与交易中心一致
                                 defaultLockTime = tdxProcessJy.getInstance().getOutoLockExitJyTime();
-                            if (defaultLockTime > 1 && nValueNdk > defaultLockTime) {
+                            if (defaultLockTime > 0 && nValueNdk > defaultLockTime) {
                                 tdxAppFuncs.getInstance().ToastTs("交易锁屏时间最多" + defaultLockTime + "分钟！");
                                 if (listener != null) {
                                     listener.actionResult(tdxResultInfoUtil.getErrorRetunInfo(-1, "交易锁屏时间最多" + defaultLockTime + "分钟！"), "", "", null);
