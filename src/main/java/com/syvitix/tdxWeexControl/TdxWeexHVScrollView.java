@@ -53,8 +53,8 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
     private tdxHorizontalScrollView mLastTouchedScrollView;
     private HScrollChangeListener mLastListener;
     /**
-     * Integer.MAX_VALUE means no position has been sampled yet. ScrollRunnable then snaps on its
-     * first run.
+     * Integer.MAX_VALUE means no position has been sampled yet. ScrollRunnable then records the
+     * position on its first run and samples again.
      */
     private int mLastLocation = Integer.MAX_VALUE;
     private Runnable callBack;
@@ -423,6 +423,7 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
             // Requires the scroll view's child 0 to be a ViewGroup, or this throws.
             mFirstChild = ((ViewGroup) scrollView.getChildAt(0)).getChildAt(0);
             mloc = new int[2];
+            mLastLocation = Integer.MAX_VALUE;
         }
 
         @Override
@@ -431,7 +432,7 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
                 mFirstChild.getLocationOnScreen(mloc);
             }
             // An unchanged X since the last sample means the fling has stopped.
-            if (mLastLocation == mloc[0] || mLastLocation == Integer.MAX_VALUE) {
+            if (mLastLocation == mloc[0]) {
                 int scrollX = mScrollView.getScrollX();
                 int quotient = scrollX / mOtherColumnWidth;
                 int remainder = scrollX - quotient * mOtherColumnWidth;
