@@ -311,7 +311,7 @@ public class tdxWebViewV2 extends tdxWebView {
                                 JSONObject mObject = createResultJsonObject(sessionName, tqlName, errorCode, sourceData, sendMark, jsonArray);
                                 return mObject;
                             } else {
-                                String v2ResultData = String.format("[[\"%d\",\"%s\",\"0\",\"%s\",\"%s\"],[],[],[]]", ixError, ixCommon.GetErrmsg(), ixCommon.GetCookies(), ixCommon.GetNextPageId());
+                                String v2ResultData = String.format("[[\"%d\",\"%s\",\"0\",\"%s\",\"%s\"],[],[],[]]", ixError, ixCommon.GetErrmsg().replace("\\", "\\\\").replace("\"", "\\\""), ixCommon.GetCookies(), ixCommon.GetNextPageId());
                                 JSONObject mObject = createResultJsonObject(sessionName, tqlName, ixError, v2ResultData, sendMark, null);
                                 return mObject;
                             }
@@ -328,7 +328,7 @@ public class tdxWebViewV2 extends tdxWebView {
                             JSONObject mObject = createResultJsonObject(sessionName, tqlName, errorCode, sourceData, sendMark, jsonArray);
                             return mObject;
                         } else {
-                            String v2ResultData = String.format("[[\"%d\",\"%s\",\"0\",\"%s\",\"%s\"],[],[],[]]", ixError, ixCommon.GetErrmsg(), ixCommon.GetCookies(), ixCommon.GetNextPageId());
+                            String v2ResultData = String.format("[[\"%d\",\"%s\",\"0\",\"%s\",\"%s\"],[],[],[]]", ixError, ixCommon.GetErrmsg().replace("\\", "\\\\").replace("\"", "\\\""), ixCommon.GetCookies(), ixCommon.GetNextPageId());
                             JSONObject mObject = createResultJsonObject(sessionName, tqlName, ixError, v2ResultData, sendMark, null);
                             return mObject;
                         }
