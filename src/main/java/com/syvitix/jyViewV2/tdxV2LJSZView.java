@@ -1096,7 +1096,7 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
     @Override
     public void OnTdxTxConn(String sessionName, int error) {
         tdxLog.e(" OnTdxTxConn   ",sessionName+"    "+error +"   " + mDqSzzzMc);
-        if(sessionName.equals("HQSession")){
+        if(sessionName.equals("HQSession") || sessionName.equals("HQ2Session")){
             if(error == 0){
                 //行情主站
                 mTdxSessionMgrProtocol = tdxTx.mtdxTxEngine.GetSessionMgrProtocol();
@@ -1134,8 +1134,7 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
                 //level2主站
                 mTdxSessionMgrProtocol = tdxTx.mtdxTxEngine.GetSessionMgrProtocol();
 
-                // A successful HQSession connect also refreshes the level2 host, since no separate
-                // HQ2Session branch exists here.
+                // A successful HQSession or HQ2Session connect refreshes the level2 host.
                 String  xxfHq2Info = mTdxSessionMgrProtocol.GetSessionOpt("HQ2Session","CurrentConnectInfoEx");
 
                 try {
@@ -1160,7 +1159,7 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
                 }
             }
 
-           // The connecting dialog is closed on every HQSession callback, success or failure.
+           // The connecting dialog is closed on every quote session callback, success or failure.
            if(null!=mZzszDialog) mZzszDialog.dismiss();
         }
 
