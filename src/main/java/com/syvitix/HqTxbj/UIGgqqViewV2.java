@@ -161,7 +161,7 @@ public class UIGgqqViewV2 extends UIViewBase implements IRegWebInterface {
 				// mMonthNo becomes the index that matches mLongMonth, or stays 0. An empty or
 				// malformed string throws before the list is cleared.
 				try {
-					JSONArray jaQQMonth = new JSONArray(mstrMonthInfo);
+					JSONArray jaQQMonth = new JSONArray(mstrMonthInfo == null ? "[]" : mstrMonthInfo);
 					mQqMonthInfoList.clear();
 					int nCount = jaQQMonth.length();
 
