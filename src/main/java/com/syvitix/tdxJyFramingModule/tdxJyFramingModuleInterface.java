@@ -935,7 +935,7 @@ public class tdxJyFramingModuleInterface implements tdxModuleInterface, tdxTxInt
 								}
 							},listner,szSearchType);
 				}else{
-					tdxAppFuncs.getInstance().ToastTs("入参错误:" + params);
+					tdxAppFuncs.getInstance().ToastTs("入参错误:" + wParam);
 				}
 			}
 			return "";
