@@ -81,4 +81,17 @@ public class tdxWebViewCtrollerTest {
                 .invoke(bridge(web), "tdxOpenNativeModule", "{\"OpenID\":\"ZXG\"}", "onOpen", "news");
         PbSdkTestSupport.waitUntil("the watchlist", () -> tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIZsHqZxgView);
     }
+
+    /** A page address given as a token with its default address (#!!name:address#) opens that address whole. */
+    @Test
+    public void tokenAddressOpensItsDefaultAddress() {
+        HqTestSupport.start();
+        tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenUrl", "{\"OpenName\":\"要闻\",\"OpenUrl\":\"news/index.html\",\"OpenType\":\"native\"}", null);
+        HqTestSupport.idle();
+        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        WebView web = HqTestSupport.find(page.GetShowView(), WebView.class);
+        ((tdxWebView) ReflectionHelpers.getField(page, "mTdxWebView")).loadUrl("#!!khurl:https://example.org/kh/index.html#");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://example.org/kh/index.html"));
+    }
 }
