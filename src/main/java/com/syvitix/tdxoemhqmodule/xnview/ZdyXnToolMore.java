@@ -94,9 +94,11 @@ public class ZdyXnToolMore extends tdxZdyFrameToolBase {
             mItemInfo.getRunParamValue("ViewStyle");
             if (mItemInfo.mChildList != null && mItemInfo.mChildList.size() != 0) {
                 int shuliang = 0;
+                int nGridIndex = 0;
                 for (int i=0; i<mItemInfo.mChildList.size(); i++){
                     if (mItemInfo.mChildList.get(i).mstrType.equals("GridView")){
                         shuliang = shuliang + 1;
+                        nGridIndex = i;
                         // Assumes every GridView child has a non-null child list.
                         if (mItemInfo.mChildList.get(i).mChildList.size()<=4){
                             if(listHeight < 1){
@@ -110,13 +112,13 @@ public class ZdyXnToolMore extends tdxZdyFrameToolBase {
                     }
                 }
                 listNumber = shuliang; //最后才是列表数量
-                // With exactly one grid, rows are recomputed as the first child's entry count
+                // With exactly one grid, rows are recomputed as that grid's entry count
                 // divided by 4, rounded up. For example, 10 entries give 3 rows.
                 if (listNumber == 1){
-                    if (mItemInfo.mChildList.get(0).mChildList.size()%4 ==0){
-                        listHeight = mItemInfo.mChildList.get(0).mChildList.size()/4;
+                    if (mItemInfo.mChildList.get(nGridIndex).mChildList.size()%4 ==0){
+                        listHeight = mItemInfo.mChildList.get(nGridIndex).mChildList.size()/4;
                     }else {
-                        listHeight = mItemInfo.mChildList.get(0).mChildList.size()/4+1;
+                        listHeight = mItemInfo.mChildList.get(nGridIndex).mChildList.size()/4+1;
                     }
                 }
             }
