@@ -232,10 +232,12 @@ class tdxOemBottomLottieBar(context: Context): UIPhoneBottomBarV3(context) {
                     mTdxLottieViewList!![i].lottieAnimationView.cancelAnimation()
                     mTdxLottieViewList!![i].lottieAnimationView.setProgress(0f);
                 }
-                mTdxLottieViewList!![i].SetTextParam(
-                    tdxAppFuncs.getInstance().ConvertJT2FT(theItemInfo.mstrTitle),
-                    szBtm2FITxtSize.m_fSize
-                )
+                if (!(CmdID != null && CmdID == szID && szID == "HOMEPAGE")) {
+                    mTdxLottieViewList!![i].SetTextParam(
+                        tdxAppFuncs.getInstance().ConvertJT2FT(theItemInfo.mstrTitle),
+                        szBtm2FITxtSize.m_fSize
+                    )
+                }
                 // Image visibility is re-applied only during a skin reset; otherwise the setting
                 // from init stays.
                 if (mInSkinChangedFlag) {
