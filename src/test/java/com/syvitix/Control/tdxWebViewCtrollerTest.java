@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.FrameCfg.tdxFrameCfgV3;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.tdxUtil.tdxStaticFuns;
 import com.syvitix.webzx.UINetZxWebViewV2;
 import com.syvitix.zxgListView.UIZsHqZxgView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
  * by the quote side, a bad one fails, a symbol search (tdxGetSymbol) answers the rows found, as do
  * tdxGetSymbolWeb (the rows themselves) and tdxQueryHqCodeInfo (those of a code, indices left out,
  * which tdxQueryHqCodeInfoAll keeps), and
- * tdxOpenNativeModule opens the frame's item.
+ * tdxOpenNativeModule opens the frame's item; tdxOpenView opens a view by its id and answers 0.
  */
 @RunWith(RobolectricTestRunner.class)
 public class tdxWebViewCtrollerTest {
@@ -93,5 +97,19 @@ public class tdxWebViewCtrollerTest {
         ((tdxWebView) ReflectionHelpers.getField(page, "mTdxWebView")).loadUrl("#!!khurl:https://example.org/kh/index.html#");
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://example.org/kh/index.html"));
+    }
+
+    @Test
+    public void pageOpensAViewByIdAndIsToldItOpened() throws Exception {
+        HqTestSupport.start();
+        tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenUrl", "{\"OpenName\":\"要闻\",\"OpenUrl\":\"news/index.html\",\"OpenType\":\"native\"}", null);
+        HqTestSupport.idle();
+        WebView web = HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), WebView.class);
+        Bundle zxg = new Bundle();
+        zxg.putString("tdxItemInfo", "ZXG");
+        int viewId = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey("ZXG").GetCreateViewID(zxg);
+        String param = new JSONObject().put("OpenID", viewId).put("OpenType", 0).put("__initBundle", tdxStaticFuns.parcel2String(zxg)).toString();
+        assertTrue(call(web, "tdxOpenView", param, "onView").startsWith("javascript:onView('news','tdxOpenView',0,"));
+        PbSdkTestSupport.waitUntil("the watchlist", () -> tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIZsHqZxgView);
     }
 }
