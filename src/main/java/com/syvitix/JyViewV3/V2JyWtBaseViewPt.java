@@ -121,6 +121,9 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
 
     @Override
     public View InitView(Handler handler, Context context) {
+        if (IsOwnPage()) {
+            mBtnType = 0; // the own form has its own 买入/卖出 button, no 确定/取消 bar
+        }
         View root = super.InitView(handler, context);
         mTdxJywtDialog = new tdxLoadingDialog(context, "正在提交委托...");
         if (mV2JyViewCtroller instanceof V2JyGznhgViewCtroller) {
