@@ -223,7 +223,7 @@ public class tdxQgView2 {
                 tv.setText(texts[i]);
                 tdxQqStkInfo info = i < 2 ? side[KIND_CALL] : i > 2 ? side[KIND_PUT] : null;
                 if (info != null) {
-                    tv.setTextColor(UtilFunc.GetCmpColor(info.strZd, "0"));
+                    tv.setTextColor(UtilFunc.GetCmpColor("0", info.strZd));
                 } else {
                     tv.setTextColor(tdxColorSetV2.getInstance().GetScQQTColor("TxtColor"));
                 }
