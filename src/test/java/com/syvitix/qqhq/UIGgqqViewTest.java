@@ -13,6 +13,7 @@ import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
@@ -54,6 +55,9 @@ public class UIGgqqViewTest {
         assertEquals("0.1350", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("2.400", ((TextView) row.getChildAt(2)).getText().toString());
         assertEquals("0.0250", ((TextView) row.getChildAt(4)).getText().toString());
+        // the call rose (0.1200 to 0.1350) and takes the Up colour, the put fell (0.0300 to 0.0250): Down
+        assertEquals(tdxColorSetV2.getInstance().GetTdxColorSet("Default", "Up"), ((TextView) row.getChildAt(0)).getCurrentTextColor());
+        assertEquals(tdxColorSetV2.getInstance().GetTdxColorSet("Default", "Down"), ((TextView) row.getChildAt(4)).getCurrentTextColor());
 
         // the top bar's month button: another month's contracts
         HqTestSupport.tap(window, "0月");
