@@ -328,6 +328,7 @@ public class tdxZdyHVScrollViewV3HP {
 								if(mPullRefreshListView != null)
 									mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
+								mScrollMode = SCROLL_MODE_IDLE;
 								return true;
 							}
 						}
