@@ -468,6 +468,7 @@ public class tdxZdyHVScrollView implements IRegWebInterface{
                             if (mLongClickRunnable != null && mLongClickRunnable.hasLongClicked) {
                                 if (mPullRefreshListView != null)
                                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                                mScrollMode = SCROLL_MODE_IDLE;
                                 return true;
                             }
 
