@@ -268,7 +268,10 @@ public class tdxZdyHVScrollView implements IRegWebInterface
 							// Once the long click has fired, the release is consumed so no click
 							// is performed as well.
 							if (mLongClickRunnable != null && mLongClickRunnable.hasLongClicked)
+							{
+								mScrollMode = SCROLL_MODE_IDLE;
 								return true;
+							}
 						}
 						v.removeCallbacks(mLongClickRunnable);
 						// Keep the snap runnable in callBack so the next ACTION_DOWN can cancel a
