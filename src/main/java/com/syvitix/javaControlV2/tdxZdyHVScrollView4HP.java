@@ -325,8 +325,11 @@ public class tdxZdyHVScrollView4HP
 						// Once the long press has fired, the release is consumed: no click and no
 						// snap check.
 						if (mLongClickRunnable != null && mLongClickRunnable.hasLongClicked)
+						{
 							//已触发长按则消费本次事件
+							mScrollMode = SCROLL_MODE_IDLE;
 							return true;
+						}
 					}
 					// 200 ms after release, start polling for the end of the fling. callBack is
 					// kept so the next ACTION_DOWN can cancel it.
