@@ -205,7 +205,8 @@ public class tdxHqPushUtil {
             Map.Entry<String,WeakReference<ITdxHQPushInterface>> entry = entries.next();
             String objName = entry.getKey();
             WeakReference<ITdxHQPushInterface> itfWr = entry.getValue();
-            if(null == itfWr.get())
+            ITdxHQPushInterface rec = itfWr.get();
+            if(null == rec)
             {
                 entries.remove();
                 cacelHQPush(objName);
@@ -214,7 +215,7 @@ public class tdxHqPushUtil {
 
             // A receiver that is still alive but reports IsObjActivity as false is also dropped
             // and cancelled.
-            if(!itfWr.get().IsObjActivity())
+            if(!rec.IsObjActivity())
             {
                 entries.remove();
                 cacelHQPush(objName);
