@@ -305,8 +305,8 @@ public class TdxHqCtrlComponent extends WXComponent<View> {
             return "";
         for (int nIndex = 0; nIndex < mRunParams.length; nIndex++) {
             // The first entry whose tag before the first colon equals szTag wins.
-            if (mRunParams[nIndex].split(":")[0].equals(szTag)) {
-                String[] subParams = mRunParams[nIndex].split(":");
+            String[] subParams = mRunParams[nIndex].split(":");
+            if (subParams[0].equals(szTag)) {
                 if (subParams.length >= 2) {
                     // Only the field after the first colon is returned; "Time:10:30" gives "10",
                     // and an entry with no colon is skipped.

@@ -51,7 +51,8 @@ public class ZXGSettingTipsUtil {
         String[] tipinfos = moduleInfo.split(";");
         for (int i = 0; i < tipinfos.length; i++) {
             if (tipinfos[i].contains("NeedHelpID")) {
-                String helpId = tipinfos[i].split(":").length > 1 ? tipinfos[i].split(":")[1] : "";
+                String[] parts = tipinfos[i].split(":");
+                String helpId = parts.length > 1 ? parts[1] : "";
                 return helpId;
             }
         }
