@@ -95,21 +95,14 @@ public class TdxCurlSDK {
             }
             this.cafile = cafile.getAbsolutePath();
 
-            InputStream is = theContext.getAssets().open(caPath);
-            try {
-                OutputStream fos = new FileOutputStream(cafile);
-                try {
-                    byte[] buff = new byte[64 * 1024];
-                    int len = 0;
-                    // The loop ends at end of stream, where read returns -1.
-                    while ((len = is.read(buff)) > 0) {
-                        fos.write(buff, 0, len);
-                    }
-                } finally {
-                    fos.close();
+            try (InputStream is = theContext.getAssets().open(caPath);
+                 OutputStream fos = new FileOutputStream(cafile)) {
+                byte[] buff = new byte[64 * 1024];
+                int len = 0;
+                // The loop ends at end of stream, where read returns -1.
+                while ((len = is.read(buff)) > 0) {
+                    fos.write(buff, 0, len);
                 }
-            } finally {
-                is.close();
             }
             // Native Init, the pool and the log file are set up only after the copy has completed.
             // An I/O failure during the copy skips all three.

@@ -1022,9 +1022,7 @@ public class UtilFunc {
 				while ((nread = fis.read(dataBytes)) > 0) {
 					fos.write(dataBytes, 0, nread);
 				}
-				fis.close();
 				fos.flush();
-				fos.close();
 				return true;
 			}
 		}catch (Exception e){
