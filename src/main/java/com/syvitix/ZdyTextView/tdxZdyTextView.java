@@ -202,7 +202,7 @@ public class tdxZdyTextView extends View {
             if (mImageModes.get(i) == 1) continue;
             Drawable d = tdxAppFuncs.getInstance().GetResDrawable(mImageNames.get(i));
             if (d == null) continue;
-            trail += (d.getIntrinsicHeight() > 0 ? d.getIntrinsicWidth() * iconSize / d.getIntrinsicHeight() : iconSize) + mIconLeft;
+            trail += IconWidth(d, iconSize) + mIconLeft;
         }
         float textW = mPaint.measureText(text);
         float x;
@@ -219,12 +219,17 @@ public class tdxZdyTextView extends View {
         for (int i = 0; i < mImageNames.size(); i++) {
             Drawable d = tdxAppFuncs.getInstance().GetResDrawable(mImageNames.get(i));
             if (d == null) continue;
-            int ih = iconSize, iw = d.getIntrinsicHeight() > 0 ? d.getIntrinsicWidth() * ih / d.getIntrinsicHeight() : ih;
+            int ih = iconSize, iw = IconWidth(d, ih);
             float ix = mImageModes.get(i) == 1 ? lead : after;
             d.setBounds((int) ix, (int) iconTop, (int) ix + iw, (int) iconTop + ih);
             d.draw(canvas);
             if (mImageModes.get(i) == 1) lead += iw;
             else after += iw + mIconLeft;
         }
+    }
+
+    /** An image drawn at the text's height keeps its aspect ratio. */
+    private static int IconWidth(Drawable d, int height) {
+        return d.getIntrinsicHeight() > 0 ? d.getIntrinsicWidth() * height / d.getIntrinsicHeight() : height;
     }
 }
