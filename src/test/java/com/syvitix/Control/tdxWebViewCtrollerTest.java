@@ -52,12 +52,17 @@ public class tdxWebViewCtrollerTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    @Test
-    public void pageOpensAndAsksTheQuoteSide() throws Exception {
+    /** Starts the app and opens the 要闻 page (news/index.html); returns it. */
+    private static UIViewBase openNews() {
         HqTestSupport.start();
         tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenUrl", "{\"OpenName\":\"要闻\",\"OpenUrl\":\"news/index.html\",\"OpenType\":\"native\"}", null);
         HqTestSupport.idle();
-        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        return tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+    }
+
+    @Test
+    public void pageOpensAndAsksTheQuoteSide() throws Exception {
+        UIViewBase page = openNews();
         assertTrue(page instanceof UINetZxWebViewV2);
         WebView web = HqTestSupport.find(page.GetShowView(), WebView.class);
         String url = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mTdxWebView"), "mszCurUrl");
@@ -89,10 +94,7 @@ public class tdxWebViewCtrollerTest {
     /** A page address given as a token with its default address (#!!name:address#) opens that address whole. */
     @Test
     public void tokenAddressOpensItsDefaultAddress() {
-        HqTestSupport.start();
-        tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenUrl", "{\"OpenName\":\"要闻\",\"OpenUrl\":\"news/index.html\",\"OpenType\":\"native\"}", null);
-        HqTestSupport.idle();
-        UIViewBase page = tdxAppFuncs.getInstance().GetViewManage().GetCurView();
+        UIViewBase page = openNews();
         WebView web = HqTestSupport.find(page.GetShowView(), WebView.class);
         ((tdxWebView) ReflectionHelpers.getField(page, "mTdxWebView")).loadUrl("#!!khurl:https://example.org/kh/index.html#");
         String url = shadowOf(web).getLastLoadedUrl();
@@ -101,10 +103,7 @@ public class tdxWebViewCtrollerTest {
 
     @Test
     public void pageOpensAViewByIdAndIsToldItOpened() throws Exception {
-        HqTestSupport.start();
-        tdxAppFuncs.getInstance().tdxFuncCall("", "tdxOpenUrl", "{\"OpenName\":\"要闻\",\"OpenUrl\":\"news/index.html\",\"OpenType\":\"native\"}", null);
-        HqTestSupport.idle();
-        WebView web = HqTestSupport.find(tdxAppFuncs.getInstance().GetViewManage().GetCurView().GetShowView(), WebView.class);
+        WebView web = HqTestSupport.find(openNews().GetShowView(), WebView.class);
         Bundle zxg = new Bundle();
         zxg.putString("tdxItemInfo", "ZXG");
         int viewId = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey("ZXG").GetCreateViewID(zxg);
