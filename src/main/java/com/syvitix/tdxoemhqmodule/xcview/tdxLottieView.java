@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxSizeSetV2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -150,6 +151,7 @@ public class tdxLottieView {
 
     public void clearAnimation(){
         if (mImageButton!=null){
+            mImageButton.cancelAnimation();
             mImageButton.clearAnimation();
         }
     }
@@ -231,9 +233,11 @@ public class tdxLottieView {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             FileInputStream fips = new FileInputStream(path);
             byte[] b = new byte[1024];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             for (int len = fips.read(b); len > 0; len = fips.read(b)) {
-                sb.append(new String(b, 0, len));
+                bos.write(b, 0, len);
             }
+            sb.append(bos.toString());
             fips.close();
         }
         return sb.toString();
