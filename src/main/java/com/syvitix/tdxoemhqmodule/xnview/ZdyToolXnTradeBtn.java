@@ -207,7 +207,7 @@ public class ZdyToolXnTradeBtn extends ZdyToolTradeBtn implements IRegWebInterfa
             public void onClick(View arg0) {
                 // mItemInfo is read at click time, so an item replaced by ResetToolBtn is what
                 // runs. OpID wins over WebMore, and WebMore wins over opening mstrRunTag. Every
-                // exception in this handler is swallowed.
+                // exception in this handler is caught and its stack trace printed.
                 String strOpID =mItemInfo.getRunParamValue("OpID");
                 try {
                     if(!TextUtils.isEmpty(strOpID)){
@@ -240,6 +240,7 @@ public class ZdyToolXnTradeBtn extends ZdyToolTradeBtn implements IRegWebInterfa
                         }
                     }
                 }catch (Exception e ){
+                    e.printStackTrace();
                 }
 
             }
