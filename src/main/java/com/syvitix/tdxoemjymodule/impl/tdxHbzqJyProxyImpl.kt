@@ -109,8 +109,8 @@ class tdxHbzqJyProxyImpl : tdxJyProxyImpl() {
                     + iLoginType.toString())
             val value = tdxAppFuncs.getInstance().QueryModuleInfo("query_curjyzjzhbysession", szSession)
             // If a session already exists, it becomes current and is reported as success without a
-            // new login. The in-progress flag is not cleared on this path, so the same key is
-            // refused for 30 s.
+            // new login. The in-progress flag is cleared on this path too, so the same key may
+            // retry at once.
             if (value.isNotEmpty()) {
                 tdxAppFuncs.getInstance().SetModuleActions("CurZhInfo", szSession, this@tdxHbzqJyProxyImpl)
                 val keyArray = JSONArray()
@@ -125,6 +125,7 @@ class tdxHbzqJyProxyImpl : tdxJyProxyImpl() {
                 // argument, keys in the third.
                 if (listener != null) listener.qsProxyResultListener("0", valueArray.toString(), keyArray.toString(), null)
                 loginView.ExitView()
+                RemoveLoginingFlag(szIsInLoginSession)
                 return
             }
             loginView.SettdxLoginSilenceResultListener { view, nErrFlag, szErrMsg ->
