@@ -36,7 +36,7 @@ class tdxOemJyModule : tdxModuleInterface, IRegWebInterface {
 
     override fun tdxModuleExit(context: Context?) {
         if (mITdxQsJyProxy != null)
-            mITdxQsJyProxy!!.tdxModuleInit(context)
+            mITdxQsJyProxy!!.tdxModuleExit(context)
     }
 
     override fun onSendOper(strCallBack: String?, strOperType: String?, strParam: String?) {}
