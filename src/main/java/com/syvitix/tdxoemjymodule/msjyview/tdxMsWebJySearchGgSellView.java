@@ -36,7 +36,7 @@ import com.syvitix.tdxUtil.tdxGpInfoToPing;
 import com.syvitix.tdxUtil.tdxStaticFuns;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
-import java.math.BigInteger;
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -351,8 +351,8 @@ public class tdxMsWebJySearchGgSellView extends V2JyBaseView {
 
             @Override
             public void onClick(View v) {
-                // Taps are ignored while a request is pending. mbInReq is cleared only when a
-                // reply with one of the handled marks reaches SetViewInfo.
+                // Taps are ignored while a request is pending. mbInReq is cleared when a reply
+                // with one of the handled marks reaches SetViewInfo, or when no request is sent.
                 if (mbInReq) {
                     return;
                 }
@@ -899,12 +899,12 @@ public class tdxMsWebJySearchGgSellView extends V2JyBaseView {
                 }
 
                 // Rows with a quantity of zero or less are skipped, and an empty quantity has
-                // already been turned into "0". A quantity that is not a plain integer, such as
-                // "100.00", makes BigInteger throw. The exception is swallowed and the row is
-                // kept, so such values are not filtered at this step.
+                // already been turned into "0". A decimal quantity such as "0.00" is compared by
+                // value. Text that is not a number makes BigDecimal throw. The exception is
+                // swallowed and the row is kept, so such values are not filtered at this step.
                 try {
-                    BigInteger bigInteger1 = new BigInteger(srtCxValue);
-                    BigInteger bigInteger2 = new BigInteger("0");
+                    BigDecimal bigInteger1 = new BigDecimal(srtCxValue);
+                    BigDecimal bigInteger2 = BigDecimal.ZERO;
                     int ret1 = bigInteger1.compareTo(bigInteger2);
                     if (ret1 <= 0)
                         continue;
@@ -998,15 +998,16 @@ public class tdxMsWebJySearchGgSellView extends V2JyBaseView {
                 mJsonArrayCxResult.put(aLineValue);
             }
 
-            if (this.mHostType == 1){
+            if (this.mHostType == 1 && SendMark.equals("gfcx_1114")){
                 if (mJsonArrayXyGfcx != null){
                     int XyLen = mJsonArrayXyGfcx.length();
-                    for (int i = 0; i < XyLen; i += 2) {
+                    for (int i = 0; i < XyLen; i++) {
                         JSONArray SpeJson = null;
                         try {
                             SpeJson = mJsonArrayXyGfcx.getJSONArray(i);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
 
                         }
                         mtdxScrollList.AddListCont(SpeJson);
@@ -1083,7 +1084,7 @@ public class tdxMsWebJySearchGgSellView extends V2JyBaseView {
                     // The quantity is truncated to an int, so "300.00" becomes "300" and "0.5"
                     // becomes "0", which the next check skips. Text that does not parse skips the
                     // row. This differs from the first-page branch, which keeps such rows.
-                    int num = (int) Float.parseFloat(srtCxValue);
+                    int num = (int) Double.parseDouble(srtCxValue);
                     srtCxValue = "" + num;
                 } catch (Exception e) {
                     continue;
@@ -1144,7 +1145,7 @@ public class tdxMsWebJySearchGgSellView extends V2JyBaseView {
                 String szZqmc = JComm.GetItemValueFromID(141);
                 srtCxValue = JComm.GetItemValueFromID(201);
                 try {
-                    int num = (int) Float.parseFloat(srtCxValue);
+                    int num = (int) Double.parseDouble(srtCxValue);
                     srtCxValue = num + "";
                 } catch (Exception e) {
                     continue;
@@ -1206,7 +1207,7 @@ public class tdxMsWebJySearchGgSellView extends V2JyBaseView {
                 String GdNum = JComm.GetItemValueFromID(123);
 
                 try {
-                    int num = (int) Float.parseFloat(srtCxValue);
+                    int num = (int) Double.parseDouble(srtCxValue);
                     srtCxValue = num + "";
                 } catch (Exception e) {
                     continue;
@@ -1532,6 +1533,7 @@ public class tdxMsWebJySearchGgSellView extends V2JyBaseView {
                     }else if(str.equals("TM_ASGTMC")){
                         tdxAppFuncs.getInstance().ToastTs("不具备深港通持仓查询权限");
                     }
+                    mbInReq = false;
                     return;
                 }
 
