@@ -208,6 +208,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
     private String mstrLoginedParam = "";//登录成功后，要执行的参数
     private boolean mbLoginSuc = false;//是否登录成功
     private boolean mbCallBackDone = false;
+    private boolean mbJyzhBdShown = false;//关联手机号行是否显示
 
     private int mJyLoginMmType = 0; //交易登录密码类型
     private int mUseTxmmFlag = 0;
@@ -3027,6 +3028,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
                 for (int i = 0; i < mCfgQQCheckPc.length(); i++) {
                     String cfgLevel = String.valueOf(mCfgQQCheckPc.charAt(i));
                     if (cfgLevel != null && cfgLevel.equals(level)) {
+                        jyLoginedaction(userInfo);
                         return;
                     }
                 }
@@ -3399,6 +3401,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
 
     private View InitJyzhBdView(String strTip)
     {
+        mbJyzhBdShown = true;
         // 1.关联交易账号H5的效果
         String regex_s = "(?<=[\\d]{3})\\d(?=[\\d]{4})"; // (?<=[\d]{3})表示前面有3个数字,(?=[\d]{4})表示后面有4个数字
         // Every digit with three digits before it and four after it becomes "*". For example,
@@ -3453,9 +3456,9 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
     public boolean CheckJyzhBd()
     {
         tdxSharedReferences tdxsharedpreferences = new tdxSharedReferences(mContext);
-        // Defaults to true when "RememberZh" was never stored. It overwrites mbAgree, which the
-        // bind icon toggles.
-        mbAgree = tdxsharedpreferences.getBooleanValue("RememberZh",true);
+        // Defaults to true when "RememberZh" was never stored. Where the phone-binding row is shown,
+        // its icon (mbAgree) must be ticked too.
+        mbAgree = (mbAgree || !mbJyzhBdShown) && tdxsharedpreferences.getBooleanValue("RememberZh",true);
         return mbAgree;
     }
 
