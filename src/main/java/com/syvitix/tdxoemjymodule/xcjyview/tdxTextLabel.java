@@ -189,6 +189,17 @@ public class tdxTextLabel extends View {
         params1.addRule(RelativeLayout.CENTER_VERTICAL);
 
         params2.addRule(RelativeLayout.RIGHT_OF, mLayoutLabel.getId());
+        if(mSuffixWidth != 0) {
+            params2.addRule(RelativeLayout.LEFT_OF, mLayoutSuffix.getId());
+            // The middle view no longer lies over the suffix, so a tap on the suffix is passed to
+            // mText, whose click runs the listener.
+            mLayoutSuffix.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mText.performClick();
+                }
+            });
+        }
 
         params3.addRule(RelativeLayout.ABOVE, RelativeLayout.TRUE);
         params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
