@@ -145,7 +145,7 @@ class tdxXnLoginDialog : V2JyLoginDialog {
                 mTitleHeight
         )
         val tvRight = tdxTextView(mContext, 1)
-        layoutParams.rightMargin = tdxAppFuncs.getInstance().GetValueByVRate(nHMargin.toFloat())
+        layoutParams.rightMargin = nHMargin
         tvRight.setText(tdxAppFuncs.getInstance().ConvertJT2FT("我要开户"))
         tvRight.setGravity(Gravity.CENTER_VERTICAL or Gravity.RIGHT)
         tvRight.setTextColor(tdxColorSetV2.getInstance().GetTopBarColor("CtrlTxtColor"))
@@ -176,7 +176,7 @@ class tdxXnLoginDialog : V2JyLoginDialog {
                 mTitleHeight
         )
         val tvLeft = tdxTextView(mContext, 1)
-        layoutParamsLeft.leftMargin = tdxAppFuncs.getInstance().GetValueByVRate(nHMargin.toFloat())
+        layoutParamsLeft.leftMargin = nHMargin
         tvLeft.setText(tdxAppFuncs.getInstance().ConvertJT2FT("取消"))
         tvLeft.setGravity(Gravity.CENTER_VERTICAL or Gravity.LEFT)
         tvLeft.setTextColor(tdxColorSetV2.getInstance().GetTopBarColor("CtrlTxtColor"))
