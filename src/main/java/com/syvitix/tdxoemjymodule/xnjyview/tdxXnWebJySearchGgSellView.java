@@ -986,7 +986,7 @@ public class tdxXnWebJySearchGgSellView extends V2JyBaseView {
 					// Adds cached rows from the last margin query after the position rows. When
 					// none are cached and no flag is set, it requests them instead, and the
 					// xygfcx_3202 branch appends the reply.
-					for (int i = 0; i < mJsonArrayXyGfcx.length(); i += 2) {
+					for (int i = 0; i < mJsonArrayXyGfcx.length(); i++) {
 						JSONArray JsonPerDayInfo;
 						try {
 							JsonPerDayInfo = (JSONArray) mJsonArrayXyGfcx.getJSONArray(i);
@@ -1072,9 +1072,9 @@ public class tdxXnWebJySearchGgSellView extends V2JyBaseView {
 
 				String szKmsl;
 				try {
-					// The float is truncated toward zero: "150.7" gives "150" and "0.6" gives "0",
+					// The number is truncated toward zero: "150.7" gives "150" and "0.6" gives "0",
 					// which the next check drops. A quantity that does not parse drops the row.
-					szKmsl = "" + (int) Float.parseFloat(byje);
+					szKmsl = "" + (long) Double.parseDouble(byje);
 				} catch (Exception e) {
 					continue;
 				}
@@ -1633,6 +1633,7 @@ public class tdxXnWebJySearchGgSellView extends V2JyBaseView {
 						tdxAppFuncs.getInstance().ToastTs(
 								"不具备深港通持仓查询权限");
 					}
+					mbInReq = false;
 					return;
 				}
 				mCurUserInfo.SetCurGdInfo(mGdInfo);
