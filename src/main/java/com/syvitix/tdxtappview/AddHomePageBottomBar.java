@@ -57,13 +57,16 @@ public class AddHomePageBottomBar {
     }
 
     /**
-     * Resets the shown flag and reloads the activity and skin. It leaves sharedPreferences as the
-     * constructor set it.
+     * Resets the shown flag and reloads the activity and skin. It loads sharedPreferences if the
+     * constructor left it null.
      */
     public void initParams() {
         showBottomBarFlag = false;
         activity=tdxAppFuncs.getInstance().getMainActivity();
         context=activity.getApplicationContext();
+        if (sharedPreferences == null) {
+            sharedPreferences = context.getSharedPreferences("tdxSharedData", Context.MODE_PRIVATE);
+        }
         blackSkin = tdxFrameCfgV3.getInstance().GetTdxSkinMan().GetCurSkinInfo().GetSkinDir().equals("black");
 
     }
@@ -212,8 +215,7 @@ public class AddHomePageBottomBar {
     }
 
     /**
-     * Appends appTitle unless the stored text already contains it. The check is a substring test
-     * on the raw JSON text, so a title inside a longer stored title counts as present.
+     * Appends appTitle unless the stored list already has an entry equal to it.
      */
     private void saveToSP(String appTitle){
         String titleList = sharedPreferences.getString("HomePage_Title_List","");
@@ -222,10 +224,10 @@ public class AddHomePageBottomBar {
             if (titleList.isEmpty()){
                 jsonArray = new JSONArray();
             }else{
-                if (titleList.contains(appTitle)){
+                jsonArray = new JSONArray(titleList);
+                if (containsTitle(jsonArray, appTitle)){
                     return;
                 }
-                jsonArray = new JSONArray(titleList);
             }
             jsonArray.put(appTitle);
         } catch (JSONException e) {
@@ -238,8 +240,8 @@ public class AddHomePageBottomBar {
     }
 
     /**
-     * Returns true for null preferences or an empty list. Otherwise the same raw-text substring
-     * test as saveToSP decides.
+     * Returns true for null preferences or an empty list. Otherwise the same entry comparison as
+     * saveToSP decides.
      */
     public boolean isCurAppTitleNeedShow(String appTitle){
         if (sharedPreferences == null) return true;
@@ -247,11 +249,24 @@ public class AddHomePageBottomBar {
         if (titleList.isEmpty()){
             return true;
         }else{
-            if (titleList.contains(appTitle)){
-                return false;
+            try {
+                if (containsTitle(new JSONArray(titleList), appTitle)){
+                    return false;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         return true;
+    }
+
+    private static boolean containsTitle(JSONArray jsonArray, String appTitle){
+        for (int i = 0; i < jsonArray.length(); i++){
+            if (appTitle.equals(jsonArray.optString(i))){
+                return true;
+            }
+        }
+        return false;
     }
     public void saveHomePageFunc(){
         // Nothing is stored until a successful service reply has set curAppTitle.
