@@ -51,7 +51,7 @@ class CoordinatorScrollview : NestedScrollView, NestedScrollingParent2 {
         }
 
         //下滑距离超过maxScrollY的一半且自身已滚动到maxScrollY时，回滚到顶部并消耗全部滚动距离
-        if (dy < -maxScrollY/2) {
+        if (maxScrollY > 0 && dy < -maxScrollY/2) {
             if (scrollY == maxScrollY) {
                 smoothScrollTo(0,0)
                 // Consuming all of dy keeps the child still while snapping back.
