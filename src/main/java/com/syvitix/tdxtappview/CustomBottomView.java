@@ -129,10 +129,9 @@ public class CustomBottomView extends BottomNavigationViewEx implements BottomNa
         BottomNavigationItemView[] items = getBottomNavigationItemViews();
         Menu menu = getMenu();
         ColorStateList colorStateList = getColorStateList(colorSet.btnTxtSelColor, colorSet.btnTxtColor);
-        for (int i = 0; i < items.length; i++) {
+        for (int i = 0; i < items.length && i < tabBarItemInfoList.size(); i++) {
             MenuItem menuItem = menu.getItem(i);
-            // The info list needs at least as many entries as the inflated menu has items, or
-            // get(i) goes out of range.
+            // Menu items beyond the end of the info list keep their inflated appearance.
             TabBarItemInfo tabBarItemInfo = tabBarItemInfoList.get(i);
             String name = UITapManage.getInstance().getIconNameByPath(tabBarItemInfo.getIconPath());
             String selectedName = UITapManage.getInstance().getIconNameByPath(tabBarItemInfo.getSelectedIconPath());
@@ -175,6 +174,7 @@ public class CustomBottomView extends BottomNavigationViewEx implements BottomNa
     @Override
     public void resetColor() {
         colorSet.loadXtSet();
+        setBackgroundColor(colorSet.btnBackColor);
         initColorSet(false);
     }
 
