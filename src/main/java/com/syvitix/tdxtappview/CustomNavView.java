@@ -84,7 +84,7 @@ public class CustomNavView extends RelativeLayout implements NavBarCallback, Nor
         colorSet.loadXtSet();
         TextView textView = findViewById(R.id.tvContent);
         View textLineView = findViewById(R.id.viewLine);
-        textLineView.setBackgroundColor(colorSet.navTextColorSel);
+        textLineView.setBackgroundColor(colorSet.navLineColorSel);
         textView.setTextColor(select ? colorSet.navTextColorSel : colorSet.navTextColor);
     }
 
