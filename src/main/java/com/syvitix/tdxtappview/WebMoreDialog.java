@@ -116,13 +116,13 @@ public class WebMoreDialog extends UIViewBase implements IRegWebInterface, ITLit
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 JSONArray menuItems = jsonObject.optJSONArray("functionMenuItems");
-                if (menuItems.length() == 2) {
+                if (menuItems != null && menuItems.length() == 2 && menuItems.optJSONArray(0) != null) {
                     JSONArray firstRowMenuItems = menuItems.optJSONArray(0);
                     JSONArray secondRowMenuItems = menuItems.optJSONArray(1);
 
                     if (firstRowMenuItems.length() <= 4) {
                         firstRowMenuItems.put("tdxAddSyFc");
-                    } else if (firstRowMenuItems.length() == 5 && secondRowMenuItems.length() <= 4) {
+                    } else if (firstRowMenuItems.length() == 5 && secondRowMenuItems != null && secondRowMenuItems.length() <= 4) {
                         secondRowMenuItems.put("tdxAddSyFc");
                     }
 
@@ -167,7 +167,7 @@ public class WebMoreDialog extends UIViewBase implements IRegWebInterface, ITLit
 
         // params is reassigned above, so the listener captures this effectively final copy
         // instead.
-        String temstr = params;
+        String temstr = params.replace("'", "\\'");
         // NO_WRAP keeps line breaks out of the Base64 text, so the single-quoted JavaScript
         // argument stays on one line.
         String strData = String.format("javascript:tdxMenuItems('%s')", Base64.encodeToString(params.getBytes(), Base64.NO_WRAP));
@@ -264,7 +264,7 @@ public class WebMoreDialog extends UIViewBase implements IRegWebInterface, ITLit
                     String share_filename = tdxAppFuncs.getInstance().GetUserDataPath() + "webApp/app/" + currentTap + "/feedback_tmp.png";
 
                     String feedbackShotPictureName = "feedback_tmp.png";
-                    String sharePictureFilePath = excp ? tdxAppFuncs.getInstance().GetUserDataPath() + "tmp" : share_filename;
+                    String sharePictureFilePath = share_filename;
                     Bitmap bitmap = TdxScreenShot.takeScreenShot((Activity) mContext);
                     TdxScreenShot.savePic(bitmap, sharePictureFilePath);
                     // For example, tap abc gives
