@@ -320,6 +320,7 @@ public class tdxWeexModule implements tdxModuleInterface
                 }
                 if (pListener != null )
                     pListener.onCallBackListener(pageID,tdxFuncName,FuncID,0,"\u5a09\u3125\u553d\u93b4\u612c\u59db",null);
+                return "#ProcessED#";
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -419,6 +420,7 @@ public class tdxWeexModule implements tdxModuleInterface
                     pRegView.SendCallBackMsg(tMsg.GetMsgObj());
                     if (pListener != null )
                         pListener.onCallBackListener(pageID,tdxFuncName,FuncID,0,"\u9359\u6226\ufffd\u4f79\u79f7\u93ad\ue21b\u579a\u9354\ufffd", null);
+                    return "#NoProcess#";
                 }
 
                 if (pListener != null )
