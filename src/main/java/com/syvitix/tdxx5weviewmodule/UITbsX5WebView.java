@@ -97,6 +97,7 @@ private SharedPreferences sp;
     private String mszName = "";
     private int mSetCode = 0;
 private String mCameraFilePath;
+private String mVideoFilePath;
 
     public UITbsX5WebView(Context context) {
         super(context);
@@ -320,6 +321,7 @@ private String mCameraFilePath;
         String fileName = tdxAppFuncs.getInstance().GetUserTmpPath() + File.separator + System.currentTimeMillis() + ".mp4";
         String provider = mContext.getPackageName() + ".fileProvider";
         File file = new File(fileName);
+        mVideoFilePath = fileName;
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext,
@@ -490,16 +492,16 @@ private String mCameraFilePath;
                     }
 
                     try {
-                        strShareTitle = strShareTitle.replaceAll(" %(?![0-9a-fA-F]{2})","%25");
+                        strShareTitle = strShareTitle.replaceAll("%(?![0-9a-fA-F]{2})","%25");
                         strShareTitle = URLDecoder.decode(strShareTitle,"utf-8");
 
-                        strShareAbstract = strShareAbstract.replaceAll(" %(?![0-9a-fA-F]{2})","%25");
+                        strShareAbstract = strShareAbstract.replaceAll("%(?![0-9a-fA-F]{2})","%25");
                         strShareAbstract = URLDecoder.decode(strShareAbstract,"utf-8");
-                        strShareImageUrl = strShareImageUrl.replaceAll(" %(?![0-9a-fA-F]{2})","%25");
+                        strShareImageUrl = strShareImageUrl.replaceAll("%(?![0-9a-fA-F]{2})","%25");
                         strShareImageUrl = URLDecoder.decode(strShareImageUrl,"utf-8");
-                        strShareTime = strShareTime.replaceAll(" %(?![0-9a-fA-F]{2})","%25");
+                        strShareTime = strShareTime.replaceAll("%(?![0-9a-fA-F]{2})","%25");
                         strShareTime = URLDecoder.decode(strShareTime,"utf-8");
-                        strMsgId = strMsgId.replaceAll(" %(?![0-9a-fA-F]{2})","%25");
+                        strMsgId = strMsgId.replaceAll("%(?![0-9a-fA-F]{2})","%25");
                         strMsgId = URLDecoder.decode(strMsgId,"utf-8");
                     }
                     catch (Exception e)
@@ -619,6 +621,9 @@ private String mCameraFilePath;
             return 0;
         } else if (requestCode == REQUEST_VIDEO_RECORD) {
             Uri result = intent != null ? intent.getData() : null;
+            if (result == null && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(mVideoFilePath) && new File(mVideoFilePath).exists()) {
+                result = Uri.fromFile(new File(mVideoFilePath));
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mUploadCallBackAboveL != null && result != null) {
                     mUploadCallBackAboveL.onReceiveValue(new Uri[]{result});
@@ -632,6 +637,7 @@ private String mCameraFilePath;
                     return 0;
                 }
             }
+            clearUploadMessage();
         }
         return super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -741,7 +747,8 @@ private String mCameraFilePath;
                     break;
                 case 1342181512: //点击分享按钮
                     mNoBottomTool = param.getParamByNo(0);
-                    initBottomLayout();
+                    if (mSfShare == null)
+                        initBottomLayout();
                     if (mSfShare != null)
                     {
                         mSfShare.setGridColumNum(5);
@@ -1034,10 +1041,10 @@ private String mCameraFilePath;
             if (callback == null||callback.length() == 0)
                 return 0;
             if(strResult != null ){
-                        final String strcmd = "javascript:" + callback + "('" + code + "'" + "," +
-                                "'" + name + "'"
-                                + "," + setcode + "," + "'" + strResult.replace("\r\n", "<br />") + "'" + ")";
-                        mX5Webview.loadUrl(strcmd);
+                        final String strcmd = callback + "(" + JSONObject.quote(code) + "," +
+                                JSONObject.quote(name)
+                                + "," + setcode + "," + JSONObject.quote(strResult.replace("\r\n", "<br />")) + ")";
+                        mX5Webview.evaluateJavascript(strcmd, null);
                 }
             return 0;
         }
