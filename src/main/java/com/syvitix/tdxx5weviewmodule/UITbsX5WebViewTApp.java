@@ -1,6 +1,8 @@
 package com.syvitix.tdxx5weviewmodule;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,6 +107,7 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
     private ValueCallback mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallBackAboveL;//5.0及以上触发的调用
     private String mCameraFilePath;
+    private String mVideoFilePath;
     private static final int MAX_FILELEN = 30 * 1024;
     private boolean mbAotuRefresh = false;
     private static final int REQUEST_SELECT_FILE = 2002;
@@ -210,12 +213,27 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
                 return true;
             }
             @Override
-            public void onPermissionRequest(PermissionRequest request) {
-                String[] resources = request.getResources();
+            public void onPermissionRequest(final PermissionRequest request) {
+                final String[] resources = request.getResources();
                 if (resources == null || resources.length == 0) {
                     return;
                 }
-                request.grant(resources);
+                new AlertDialog.Builder(mContext)
+                        .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.grant(resources);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                request.deny();
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
             }
         });
 
@@ -296,6 +314,7 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
                 + File.separator + System.currentTimeMillis() + ".mp4";
         String authority = mContext.getPackageName() + ".fileProvider";
         File videoFile = new File(name);
+        mVideoFilePath = name;
         Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(mContext, authority, videoFile)
                 : Uri.fromFile(videoFile);
@@ -585,8 +604,11 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
             clearUploadMessage();
             return 0;
         } else if (requestCode == REQUEST_VIDEO_RECORD) {
-            if (intent != null) {
-                Uri newUri = intent.getData();
+            Uri newUri = intent != null ? intent.getData() : null;
+            if (newUri == null && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(mVideoFilePath) && new File(mVideoFilePath).exists()) {
+                newUri = Uri.fromFile(new File(mVideoFilePath));
+            }
+            if (newUri != null) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (mUploadCallBackAboveL != null && newUri != null) {
                         mUploadCallBackAboveL.onReceiveValue(new Uri[]{newUri});
@@ -601,6 +623,7 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
                     }
                 }
             }
+            clearUploadMessage();
         }
         return super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -728,7 +751,9 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
                 mNoBottomTool = strParam;
 
                 //更多分享
-                initBottomLayout();
+                if (mSfShare == null) {
+                    initBottomLayout();
+                }
 
                 if (mSfShare != null) {
                     mSfShare.setGridColumNum(5);
@@ -1023,6 +1048,8 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
             result = result.replace("\r\n","");
             result = result.replace("\\n","");
             result = result.replace("\n","");
+            result = result.replace("\\","\\\\");
+            result = result.replace("'","\\'");
 
             String func = "javascript:" + jsfn + "('" + jsparam + "','" + filename + "',0,'"+ result + "')";
             mX5Webview.loadUrl(func);
