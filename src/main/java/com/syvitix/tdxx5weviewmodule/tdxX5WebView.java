@@ -92,7 +92,7 @@ public class tdxX5WebView extends WebView
         }
         url = ToolUtil.ConvertUrlPath(url);
         // 当URL地址为: javascript:开头时,直接执行
-        if (url.contains("javascript:"))
+        if (url.startsWith("javascript:"))
         {
             super.loadUrl(url);
             return;
@@ -145,7 +145,7 @@ public class tdxX5WebView extends WebView
         {
             return "";
         }
-        if (!url.contains("javascript:"))
+        if (!url.startsWith("javascript:"))
         {
             // 查找是否带color参数
             String szColor = "";
