@@ -627,7 +627,9 @@ public class UIPhoneBottomBarV3 extends UIBottomBar implements IRegWebInterface{
 				if (TextUtils.equals(messageID,"Global.refreshTjListMessage")) {
 					// A message without "refreshEnableState" turns refresh mode off.
 					refreshEnableState = jsonObject.optBoolean("refreshEnableState",false);
-					setHomeRefreshState(refreshEnableState);
+					if (!mIDList.isEmpty() && TextUtils.equals(mCurMenuId, mIDList.get(0))) {
+						setHomeRefreshState(refreshEnableState);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
