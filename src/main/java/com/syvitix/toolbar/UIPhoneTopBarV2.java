@@ -1267,6 +1267,8 @@ public class UIPhoneTopBarV2 extends UITopBar implements IRegWebInterface {
             if (style != 1) {
                 mCurTopBarStyle = 0;
                 layoutParam.removeRule(RelativeLayout.RIGHT_OF);
+                layoutParam.removeRule(RelativeLayout.LEFT_OF);
+                layoutParam.rightMargin = 0;
                 layoutParam.addRule(
                         RelativeLayout.CENTER_IN_PARENT,
                         RelativeLayout.TRUE);
@@ -2270,6 +2272,7 @@ public class UIPhoneTopBarV2 extends UITopBar implements IRegWebInterface {
         }
         @Override
         public void ShowCancelBtn() {
+            initCtrl(mContext);
             mLayoutCancel.removeAllViews();
             mLayoutCancel.addView(mImgCancel);
         }
