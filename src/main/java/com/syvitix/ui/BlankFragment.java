@@ -353,7 +353,9 @@ public class BlankFragment extends BaseFragment {
         if (!hideTitle) {
             rlTitle.setBackgroundColor(colorSet.backColor);
             updateToolbar(rlTitle, curToolbarType, pageTitle);
-            tvTitle.setTextColor(colorSet.btnTxtSelColor);
+            if (tvTitle != null) {
+                tvTitle.setTextColor(colorSet.btnTxtSelColor);
+            }
         }
 
         // Reloading the web content makes it pick up the new theme colours.
