@@ -288,7 +288,7 @@ public class ScrollTabFragment extends BaseFragment {
                 toolBarViewModel.setActivityStatus(9);
                 if (moreShowView != null) {
                     // Hide the "more" button while its own page, the last tab, is showing.
-                    moreShowView.setVisibility(position == titleList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+                    moreShowView.setVisibility(position == navBarInfoList.size() - 1 ? View.INVISIBLE : View.VISIBLE);
                 }
                 if(navBarInfoList.size()>position) {
                     NavBarItemInfo navBarItemInfo = navBarInfoList.get(position);
@@ -333,9 +333,9 @@ public class ScrollTabFragment extends BaseFragment {
         coordinatorScrollView.post(new Runnable() {
             @Override
             public void run() {
-                // Fill what is left of the scroll container below the nav bar, divider, tabs and
+                // Fill what is left of the scroll container below the title bar, divider, tabs and
                 // status bar.
-                viewPager.getLayoutParams().height = coordinatorScrollView.getHeight() - sizeSet.navBarheight - viewDivider.getHeight() - tabLayout.getHeight() - statusBarHeight ;
+                viewPager.getLayoutParams().height = coordinatorScrollView.getHeight() - navTitle.getHeight() - viewDivider.getHeight() - tabLayout.getHeight() - statusBarHeight ;
                 // The header can scroll until the background image is hidden behind the title bar,
                 // e.g. 600 - 150 - 72 = 378. Never negative.
                 int Y = ivNavBg.getHeight() - navTitle.getHeight() - statusBarHeight;
@@ -473,17 +473,17 @@ public class ScrollTabFragment extends BaseFragment {
                 });
         if (TextUtils.isEmpty(iconModal.getColor()))
             return;
-        // Uses the stored RGB with the current fade alpha so a tab switch keeps the same opacity.
-        int barColor = (int) (hisAlpha * 255) << 24 | (navBarBgColor & 0xFFFFFF);
-        navTitle.setBackgroundColor(barColor);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getActivity().getWindow().setStatusBarColor(barColor);
-        }
         try {
             JSONObject colorJson = new JSONObject(iconModal.getColor());
             navBarBgColor = Color.parseColor(colorJson.optString(tdxAppFuncs.getInstance().GetSkinFlag()));//记录不包含alpha的颜色值
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // Uses the stored RGB with the current fade alpha so a tab switch keeps the same opacity.
+        int barColor = (int) (hisAlpha * 255) << 24 | (navBarBgColor & 0xFFFFFF);
+        navTitle.setBackgroundColor(barColor);
+        if (Build.VERSION.SDK_INT >= 21) {
+            getActivity().getWindow().setStatusBarColor(barColor);
         }
     }
 
