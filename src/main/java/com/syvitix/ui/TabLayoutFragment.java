@@ -295,7 +295,6 @@ public class TabLayoutFragment extends BaseFragment{
             navBarItemInfo.setText(text);
             navBarItemInfo.setPagePath(morePage.getPagePath());
             navBarInfoList.add(navBarItemInfo);
-            titleList.add(text);
             // The "more" button is one fifth of the screen width, e.g. 216px on a 1080px wide
             // screen.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / 5, RelativeLayout.LayoutParams.MATCH_PARENT);
