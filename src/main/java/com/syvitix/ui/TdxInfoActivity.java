@@ -47,6 +47,7 @@ import com.syvitix.util.UpdateViewUtil;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class TdxInfoActivity extends BaseActivity implements ITLittleAppInterfac
     private Bundle[] fragmentInfoArray;
     private int[]fragmentTypeArray;
     private boolean shortEdges;
+    private Disposable loadDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -409,7 +411,7 @@ public class TdxInfoActivity extends BaseActivity implements ITLittleAppInterfac
         tdxLogOut.d("TdxInfoActivity", finalInitPath + " strJsonParam:" + strJsonParam + " curOpenTapDir " + curOpenTapDir);
         // Colour and json loading run on the io thread. Fragment and bottom-bar setup waits for it
         // and then runs on the main thread.
-        Single.create((SingleOnSubscribe<Boolean>) emitter -> {
+        loadDisposable = Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             toolBarViewModel.initColorSet(basePath);
             toolBarViewModel.initStrAppJson(finalInitPath, strJsonParam, curOpenTapDir);
             AddHomePageBottomBar.getInstance().setAddToHomepageFlag(toolBarViewModel.getAddToHomepage());
@@ -451,6 +453,7 @@ public class TdxInfoActivity extends BaseActivity implements ITLittleAppInterfac
         UITapManage.getInstance().removeTapActivity(this);
         tdxAppFuncs.getInstance().UnRegisterSubscribeObj(this, "KEY_CHANGE_TOOL_ICON");
         tdxAppFuncs.getInstance().UnRegisterSubscribeObj(this, "tdxRadioSendWebNotification");
+        if (loadDisposable != null) loadDisposable.dispose();
     }
 
     /**
@@ -524,9 +527,9 @@ public class TdxInfoActivity extends BaseActivity implements ITLittleAppInterfac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Applies to every key code, not only back. The key is consumed and the page's backFunc is
+        // Applies only to the back key. The key is consumed and the page's backFunc is
         // called as JavaScript.
-        if (toolBarViewModel.systemKeyBack && toolBarViewModel.curUIViewBase instanceof TAppWebView) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && toolBarViewModel.systemKeyBack && toolBarViewModel.curUIViewBase instanceof TAppWebView) {
             tdxLogOut.d("TdxInfoActivity", "SystemKeycodeBack()" + toolBarViewModel.backFunc);
             ((TAppWebView) toolBarViewModel.curUIViewBase).loadUrl("javascript:" + toolBarViewModel.backFunc + "()");
             return true;
