@@ -452,15 +452,15 @@ public class ToolBarViewModel extends ViewModel {
             String navBarBackgroundColor = jsonObject.optString("navBarBackgroundColor");
             JSONObject jsonObject1 = new JSONObject(navBarBackgroundColor);
             String rgbStr = jsonObject1.optString("rgb");
-            // A missing alpha makes parseFloat throw NumberFormatException, which the
-            // JSONException catch does not handle.
+            // A missing alpha makes parseFloat throw NumberFormatException, which is caught
+            // below and gives defaultColor.
             float alpha = Float.parseFloat(jsonObject1.optString("alpha"));
             int alphaInt = (int)(alpha * 255);
             int rgb = TextUtils.isEmpty(rgbStr) ? defaultColor : Integer.parseInt(rgbStr,16);
             // rgb is hex without alpha: rgb "FF0000" and alpha "0.5" give 0x7FFF0000. With no rgb,
-            // alpha is ORed into defaultColor's own bits.
-            return alphaInt << 24 | rgb;
-        } catch (JSONException e) {
+            // alpha replaces defaultColor's own alpha bits.
+            return alphaInt << 24 | (rgb & 0x00FFFFFF);
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return defaultColor;
