@@ -537,6 +537,7 @@ public class UpdateViewUtil {
         if (!TextUtils.isEmpty(itemId)) {
             //记录view用于动态配置显示角标
             idToMarkerMap.put(itemId, view);
+            releaseMarkerOnDetach(itemId, view);
         }
         if (mark == null) {
             return;
@@ -547,7 +548,7 @@ public class UpdateViewUtil {
         initMarkerPosition(mark.getPosition(), imageParams, offsetY, offsetX);
         //点
         if ("simple".equals(mark.getType())) {
-            GradientDrawable shapeDrawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_app_red_dot);
+            GradientDrawable shapeDrawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_app_red_dot).mutate();
             if (!TextUtils.isEmpty(mark.getBgColor())) {
                 // Color.parseColor throws IllegalArgumentException for a malformed colour string.
                 shapeDrawable.setColor(Color.parseColor(mark.getBgColor()));
@@ -582,6 +583,24 @@ public class UpdateViewUtil {
                     .setGravityOffset(offsetX, offsetY, false)
                     .bindTarget(view);
         }
+    }
+
+    private void releaseMarkerOnDetach(final String itemId, View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!idToMarkerMap.containsKey(itemId)) {
+                    idToMarkerMap.put(itemId, v);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (idToMarkerMap.get(itemId) == v) {
+                    idToMarkerMap.remove(itemId);
+                }
+            }
+        });
     }
 
     /**
