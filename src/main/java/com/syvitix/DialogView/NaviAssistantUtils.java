@@ -431,13 +431,16 @@ public class NaviAssistantUtils implements IRegWebInterface {
             return;
         }
         if (tdxAppFuncs.getInstance().GetViewManage().GetCurView() != null) {
-            // Views that implement the async interface return their info through a callback. Other
-            // views return it directly and may return null, in which case nothing is sent.
+            // Views that implement the async interface return their info through a callback. Either
+            // way the info may be null, in which case nothing is sent.
             if (tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof ITdxZDInfoAsynInterface) {
                 ITdxZDInfoAsynInterface iTdxZDInfoAsynInterface = (ITdxZDInfoAsynInterface) tdxAppFuncs.getInstance().GetViewManage().GetCurView();
                 iTdxZDInfoAsynInterface.getZDInfo(new ITdxZDInfoAsynInterface.TdxZDInfoListener() {
                     @Override
                     public void onTdxZDInfo(JSONObject jsonObject) {
+                        if (jsonObject == null) {
+                            return;
+                        }
                         sendFlutterEvent("onAddZd", jsonObject.toString(), new IFlutterEventCallBack() {
                             @Override
                             public void onCallBack(String eventName, String error, Object result) {

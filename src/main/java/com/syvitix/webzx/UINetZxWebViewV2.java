@@ -252,6 +252,7 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
                 }
                 if (usableHeightNow != usableHeightPrevious)
                 {
+                    int usableHeightMeasured = usableHeightNow;
                     //得到根视图的高度
                     int usableHeightSansKeyboard = main.getRootView().getHeight();
                     //其次，我们需要比较usableHeightSansKeyboard与usableHeightNow 的值。
@@ -307,7 +308,7 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
                     }
                     //重新布局
                     main.requestLayout();
-                    usableHeightPrevious = usableHeightNow;
+                    usableHeightPrevious = usableHeightMeasured;
 
                 }
             }
@@ -547,7 +548,7 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
 
                 if (!TextUtils.isEmpty(mstrXwtjTitle)){
                     try {
-                        mstrXwtjTitle = URLDecoder.decode(mstrXwtjTitle.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"));
+                        mstrXwtjTitle = URLDecoder.decode(mstrXwtjTitle.replaceAll("%(?![0-9a-fA-F]{2})", "%25"));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -566,11 +567,11 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
                     return;
                 }
                 try {
-                    szTitle = URLDecoder.decode(szTitle.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"), "utf-8");
-                    szAbstract = URLDecoder.decode(szAbstract.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
-                    szImage = URLDecoder.decode(szImage.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
-                    szTime = URLDecoder.decode(szTime.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
-                    msgzx_msgid = URLDecoder.decode(msgzx_msgid.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                    szTitle = URLDecoder.decode(szTitle.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8");
+                    szAbstract = URLDecoder.decode(szAbstract.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                    szImage = URLDecoder.decode(szImage.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                    szTime = URLDecoder.decode(szTime.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                    msgzx_msgid = URLDecoder.decode(msgzx_msgid.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -637,7 +638,9 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
                 break;
             case 1342181512:
                 mNoBottomTool = oParam.getParamByNo(0);
-                initBottomLayout();
+                if (wrapLayout == null || wrapLayout.getParent() == null) {
+                    initBottomLayout();
+                }
                 if (mSfShare != null){
                     mSfShare.setGridColumNum(5);
                     mSfShare.ShowPopViewFromBottom("WebMore");
@@ -1092,6 +1095,10 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
                             e.printStackTrace();
                             listener.onTdxZDInfo(null);
                         }
+                    }
+                    else
+                    {
+                        listener.onTdxZDInfo(null);
                     }
 
                 }
