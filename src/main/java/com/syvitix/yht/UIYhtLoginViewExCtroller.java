@@ -204,9 +204,11 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 			String szData, String szkey, JIXCommon jixCommon)
 	{
 		super.OnRecTqlData(funcName, ixTql, nRet, szData, szkey, jixCommon);
-		// Any nonzero result returns here, before the key is looked at.
+		// Any nonzero result returns here; for an SMS-code send the countdown is cancelled first.
 		if(nRet != 0)
 		{
+			if (SM_UIYHTLOGINVIEW_SENDYZM.equals(szkey))
+				TimerCancel();
 			tdxAppFuncs.getInstance().ToastTs(tdxAppFuncs.getInstance().ConvertJT2FT("返回数据错误。"));
 			return;
 		}
@@ -268,9 +270,12 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 			return;
 		}
 		BufferedOutputStream outstr = new BufferedOutputStream(new FileOutputStream(f));
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
-		outstr.flush();
-		outstr.close();
+		try {
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
+			outstr.flush();
+		} finally {
+			outstr.close();
+		}
 	}
 
 	public void ResolverBind(String szData)
@@ -453,6 +458,7 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 			int nLoginRet = tdxAppFuncs.getInstance().GetMsgServiceManager()
 					.LoginMsgZx(mszYhtZh, mszYhtMm, Obligdate.toString(), mtdxAndroidCore.getDevId());
 			if (nLoginRet < 0) {
+				mbLock = false;
 				CallBack(LOGIN_BACK,"");
 				tdxAppFuncs.getInstance().ToastTs(tdxAppFuncs.getInstance().ConvertJT2FT("登陆请求发送失败。"));
 			}
@@ -496,6 +502,7 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 							Obligdate.toString(),
 							mtdxAndroidCore.getDevId());
 			if (nReqID < 0) {
+				mbLock = false;
 				CallBack(LOGIN_BACK,"");
 				tdxAppFuncs.getInstance().ToastTs(tdxAppFuncs.getInstance().ConvertJT2FT("登陆请求发送失败。"));
 			}
@@ -517,8 +524,8 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 			@Override
 			public void OnLoginReuslt(int nRet, String szMsg, int nReqID, String szTdxSession, JIXCommon jixCommon)
 			{
-				// The lock is released only here, once a login result arrives, whatever the
-				// result.
+				// The lock is released here, once a login result arrives, whatever the
+				// result (a request that fails to send releases it at once).
 				mbLock = false;
 				CallBack(LOGIN_BACK,"");
 				if (nRet == 0)
@@ -747,6 +754,12 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 					.getInstance()
 					.GetMsgServiceManager()
 					.LoginMsgZxByYzm(mszYhtZh, mszYhtYzm,Obligdate.toString(),mtdxAndroidCore.getDevId());
+			if (nReqID < 0) {
+				mbLock = false;
+				mQuFenLoginType = false;
+				CallBack(LOGIN_BACK,"");
+				tdxAppFuncs.getInstance().ToastTs(tdxAppFuncs.getInstance().ConvertJT2FT("登陆请求发送失败。"));
+			}
 		}
 		catch (Exception e)
 		{
@@ -774,15 +787,22 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 				tdxAppFuncs.getInstance().ToastTs(tdxAppFuncs.getInstance().ConvertJT2FT("请输入正确的手机号码！"));
 				return;
 			}
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask()
 			{
 				@Override
 				public void run()
 				{
 					// Runs on the Timer thread, so UI updates go through the caller's handler.
-					mCount--;
-					tdxStaticFuns.Log("","==MSGT=="+mCount);
-					if(mCount <= 0)
+					int nCount;
+					synchronized (UIYhtLoginViewExCtroller.this)
+					{
+						if (mTimer != timer)
+							return;
+						nCount = --mCount;
+					}
+					tdxStaticFuns.Log("","==MSGT=="+nCount);
+					if(nCount <= 0)
 					{
 						Message messageend = new Message();
 						messageend.what = HANDLER_OVER;
@@ -792,18 +812,21 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 					{
 						Message message = new Message();
 						message.what = HANDLER_TIMER;
-						message.arg1 = mCount;
+						message.arg1 = nCount;
 						handler.sendMessage(message);
 					}
 				}
 			};
 
 			// Cancelling the old timer keeps two tasks from decrementing mCount together.
-			if (mTimer != null)
+			synchronized (this)
 			{
-				mTimer.cancel();
+				if (mTimer != null)
+				{
+					mTimer.cancel();
+				}
+				mTimer = timer;
 			}
-			mTimer = new Timer();
 			// The first tick comes after 1 s, then one per second. With MAX_TIME 120,
 			// HANDLER_TIMER carries 119 down to 1, then HANDLER_OVER is sent once mCount reaches
 			// 0, and again on every later tick until the timer is cancelled.
@@ -831,13 +854,17 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 
 	public void TimerCancel()
 	{
-		if(mTimer != null)
+		synchronized (this)
 		{
-			mTimer.cancel();
+			if(mTimer != null)
+			{
+				mTimer.cancel();
+			}
+			mTimer = null;
+			// Resetting mCount lets YzmOnClick accept the next send; the listener is notified even
+			// when no timer was running.
+			mCount = MAX_TIME;
 		}
-		// Resetting mCount lets YzmOnClick accept the next send; the listener is notified even
-		// when no timer was running.
-		mCount = MAX_TIME;
 		if (mOnTimerCancelListener != null)
 			mOnTimerCancelListener.timerCancel();
 	}
