@@ -98,9 +98,9 @@ public class tdxGgZdyView2 extends UIHqggChildViewBase implements ITLittleAppInt
                                 mLayout.setVisibility(VisibilityFlag);
                             }
                         } catch (JSONException e) {
-                            // Malformed data from the page propagates as an unchecked exception
-                            // rather than returning "#ProcessED#".
-                            throw new RuntimeException(e);
+                            // Malformed data from the page is ignored and "#ProcessED#" is
+                            // still returned.
+                            e.printStackTrace();
                         }
                     }
                     return "#ProcessED#";
