@@ -671,7 +671,8 @@ public class MobileXcZxgEditV3 {
 
             ll_Left.setBackgroundColor(mBottomBarBtnBackColor);
             ll_Left.addView(mLeftImage, line_Image);
-            ll_Left.addView(mThirdOption, line_LeftIn);
+            if (mThirdOption != null)
+                ll_Left.addView(mThirdOption, line_LeftIn);
             ll_Right.setBackgroundColor(mBottomBarBtnBackColor);
             ll_Right.addView(mRightImage, line_Image);
             ll_Right.addView(mSecondOption, line_RightIn);
@@ -1184,8 +1185,16 @@ public class MobileXcZxgEditV3 {
 
     }
 
+    private int getDisplayPosition(ZxgEditInfo info) {
+        for (int i = 0; i < mListMapping.size(); i++) {
+            if (mMapZxginfo.get(mListZxg.get(mListMapping.get(i, i)).GetHashKey()) == info)
+                return i;
+        }
+        return -1;
+    }
+
     /**
-     * Removes every chosen row by its nNo display position, marks each one as removed, and drops
+     * Removes every chosen row by its current display position, marks each one as removed, and drops
      * one fix line for each deleted pinned row. Example: nLine 3 with positions 1 and 4 deleted
      * gives one delFixtLine. Nothing chosen only shows a toast.
      */
@@ -1196,7 +1205,7 @@ public class MobileXcZxgEditV3 {
         mRecordCursorPositions.clear();
         selCount = mChoosedZxginfoList.size();
         for (ZxgEditInfo iter : mChoosedZxginfoList) {
-            mRecordCursorPositions.add(iter.nNo);
+            mRecordCursorPositions.add(getDisplayPosition(iter));
             mClickRemovedList.add(mMapZxginfo.get(iter.GetHashKey()));
         }
         if (selCount > 0) {
@@ -1250,7 +1259,7 @@ public class MobileXcZxgEditV3 {
         if (mChoosedZxginfoList != null && mChoosedZxginfoList.size() > 0) {
             mRecordCursorPositions.clear();
             for (ZxgEditInfo iter : mChoosedZxginfoList) {
-                mRecordCursorPositions.add(iter.nNo);
+                mRecordCursorPositions.add(getDisplayPosition(iter));
                 mClickRemovedList.add(mMapZxginfo.get(iter.GetHashKey()));
             }
             mAdapter.remove(mRecordCursorPositions);
@@ -1418,8 +1427,6 @@ public class MobileXcZxgEditV3 {
 
             final ZxgEditInfo theZxgInfo = mMapZxginfo.get(tempZxgInfo.GetHashKey());
             // nNo is overwritten with the row's current display position on every bind.
-            // RealDeleteSelected and QrscSelZxg pass nNo to mAdapter.remove, which reads it as a
-            // display position, so a chosen row's nNo must come from its latest bind.
             theZxgInfo.nNo = position;
 
             tv_Zqmc.setTextColor(mGpmcColor);
