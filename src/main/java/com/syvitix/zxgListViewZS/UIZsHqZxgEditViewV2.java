@@ -295,6 +295,7 @@ public class UIZsHqZxgEditViewV2 extends UIViewBase {
 			String szData = mZxgEdit.GetResult();
 			if(szData == null)
 				return;
+			mbReload = false;
 
 			//设置数据到root
 			if(TextUtils.equals(szData, "[]")){
