@@ -17,6 +17,7 @@ import com.syvitix.tdxUtil.TdxTqlResultV2;
 import com.syvitix.tdxUtil.tdxStaticFuns;
 import com.syvitix.tdxUtil.tdxTransfersDataTypeUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -237,8 +238,9 @@ public class TdxDynamicFzUtil {
             // way.
             String filePath = rootPath+genFzidByName(tdxStaticFuns.stringToMD5(name));
             File file = new File(filePath);
+            FileOutputStream os = null;
             try {
-                FileOutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 byte[] bytes = info.getBytes("UTF-8");
                 os.write(bytes);
                 os.close();
@@ -247,6 +249,14 @@ public class TdxDynamicFzUtil {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if(os != null){
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return -1;
         }
@@ -696,16 +706,17 @@ public class TdxDynamicFzUtil {
         FileInputStream fis = null;
         String content = "";
         StringBuilder builder = new StringBuilder(content);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
 
             fis = new FileInputStream(file);
             byte[] bytes = new byte[1024];
             int n = fis.read(bytes);
             while (n>0){
-                builder.append(new String(bytes,0,n,"UTF-8"));
+                bos.write(bytes,0,n);
                 n = fis.read(bytes);
             }
-            content = builder.toString();
+            content = bos.toString("UTF-8");
 
             DynamicFzInfo tempInfo = new DynamicFzInfo();
             if(tempInfo.parseSetInfo(content)>0){
@@ -1412,7 +1423,8 @@ public class TdxDynamicFzUtil {
                 }
                 @Override
                 public void exception(int code, String message) {
-
+                    if(listener!=null)
+                        listener.onDynamicResult(code,message);
                 }
             }) < 0){
                 if(listener!=null)
@@ -1530,7 +1542,8 @@ public class TdxDynamicFzUtil {
                 }
                 @Override
                 public void exception(int code, String message) {
-
+                    if(listener!=null)
+                        listener.onDynamicResult(code,message);
                 }
             }) < 0){
                 if(listener!=null)
