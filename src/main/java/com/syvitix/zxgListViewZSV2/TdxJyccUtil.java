@@ -187,13 +187,13 @@ public class TdxJyccUtil implements IRegWebInterface {
         // below reuses this mark, so its results fill the list cleared here.
         String sendMark = getJyccSendMark();
         if (TextUtils.equals(sessionId, ALLJYCC)) {
-            String szJyAccList = tdxAppFuncs.getInstance().QueryModuleInfo("query_enumtradeacc",null);
+            String szJyAccList = tdxAppFuncs.getInstance().QueryModuleInfo("query_tradeSessions",null);
             if( TextUtils.isEmpty( szJyAccList ) )
                 return;
             try {
                 JSONArray jsonArray = new JSONArray( szJyAccList );
                 for (int index = 0; index < jsonArray.length(); index++) {
-                    code = loadCacheStockInfo(sessionId);
+                    code = loadCacheStockInfo(jsonArray.getString(index));
                     if (code < 0) {
                         break;
                     }
@@ -429,7 +429,7 @@ public class TdxJyccUtil implements IRegWebInterface {
                     }
                     isRefreshFlag = false;
 
-                    lastStockInfosList = stockInfosList;
+                    lastStockInfosList = new ArrayList<>(stockInfosList);
                 }
 
                 @Override
