@@ -35,14 +35,17 @@ public class TdxZxgZsPWUtil implements IRegWebInterface {
     public static final String IMG_UP = "zxg_zs_fst_up";
     public static final String IMG_DOWN = "zxg_zs_fst_down";
 
+    private boolean mbSubscribed = false;
+
     /**
-     * Only the constructor subscribes, and closeFst unsubscribes. After the first close, this
-     * instance no longer receives edit events.
+     * The constructor subscribes and closeFst unsubscribes; setStkInfo subscribes again when a
+     * stock is opened after a close.
      */
     public TdxZxgZsPWUtil() {
 
         //自选股编辑的时候 关闭自选指数fst
         tdxAppFuncs.getInstance().RegisterSubscribeObj(this,"tdxZxgZsEdited", "");
+        mbSubscribed = true;
     }
 
     /**
@@ -110,8 +113,8 @@ public class TdxZxgZsPWUtil implements IRegWebInterface {
     }
 
     public void setStkInfo(ZxgInfo zxgInfo, SparseArray<ZxgInfo> zxgInfoList, int curno) {
-        // The same object (==) closes instead of reopening. closeFst does not clear this.zxgInfo,
-        // so every repeat call with that object closes again.
+        // The same object (==) closes instead of reopening. closeFst clears this.zxgInfo,
+        // so the next call with that object opens again.
         if(this.zxgInfo != null && this.zxgInfo == zxgInfo) {
             //如果还是打开的一样的个股分时那么关闭
             closeFst();
@@ -120,6 +123,10 @@ public class TdxZxgZsPWUtil implements IRegWebInterface {
         this.zxgInfo = zxgInfo;
         this.mZxgInfoList = zxgInfoList;
         this.mCurNo = curno;
+        if(!mbSubscribed) {
+            tdxAppFuncs.getInstance().RegisterSubscribeObj(this,"tdxZxgZsEdited", "");
+            mbSubscribed = true;
+        }
         // Without a view the stock is only recorded.
         if(mscrollFstFxtView != null)
             mscrollFstFxtView.SetZqInfo(zxgInfo.nSetCode, this.zxgInfo.szZqdm, this.zxgInfo.szZqmc);
@@ -145,8 +152,10 @@ public class TdxZxgZsPWUtil implements IRegWebInterface {
         if(this.zsInfo != null)
             this.zsInfo.setImgLayoutVisibility(View.INVISIBLE);
         mscrollFstFxtView.ExitView();//关闭fst
+        this.zxgInfo = null;
         if(tdxCloseFstListener != null) tdxCloseFstListener.onCloseFst();
         tdxAppFuncs.getInstance().UnRegisterSubscribeObj(this,"tdxZxgZsEdited");
+        mbSubscribed = false;
     }
 
     @Override
