@@ -1024,6 +1024,7 @@ public class UIXcHqZxgView extends UIViewBase implements IRegWebInterface, ITdxH
                 if (nCnt > 3) {
                     nCnt = 3;
                 }
+                ArrayList<tdxHqPushUtil.tdxSubcribeStkInfo> newZsStkInfoList = new ArrayList<tdxHqPushUtil.tdxSubcribeStkInfo>();
                 for (int i = 0; i < nCnt; i++) {
                     JSONArray zsInfo = zsInfoArrays.getJSONArray(i);
                     tdxParam inParam = new tdxParam();
@@ -1031,6 +1032,20 @@ public class UIXcHqZxgView extends UIViewBase implements IRegWebInterface, ITdxH
                     inParam.setTdxParam(1, 0, zsInfo.getString(0));
                     inParam.setTdxParam(2, 3, zsInfo.getString(1));
                     OnViewNotify(JAMSG_SETZSSTKINFO, inParam);
+                    tdxHqPushUtil.getInstance().AddSubibeStkInfo(newZsStkInfoList,
+                            tdxTransfersDataTypeUtil.GetParseInt(zsInfo.getString(0), -1),
+                            zsInfo.getString(1));
+                }
+                if (mZsStkInfoList != null) {
+                    for (int i = nCnt; i < mZsStkInfoList.size(); i++) {
+                        newZsStkInfoList.add(mZsStkInfoList.get(i));
+                    }
+                }
+                mZsStkInfoList = newZsStkInfoList;
+                if (mViewActivityFlag) {
+                    tdxHqPushUtil.getInstance().SetHqSubcribe(this,
+                            PUSHDATA_ZS,
+                            mZsStkInfoList);
                 }
             } else if (szMsg.equalsIgnoreCase("tdxSetZxgFz")) {
                 String szNewGroup = jsonObj.getString("PARAM0");
@@ -1130,6 +1145,12 @@ public class UIXcHqZxgView extends UIViewBase implements IRegWebInterface, ITdxH
     }
 
     private void UnRegisterMsgListener() {
+        mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxSetZxgFz");
+        mAppCoreInterface.UnRegisterSubscribeObj(this, "JYLoginStat");
+        mAppCoreInterface.UnRegisterSubscribeObj(this, "CCSTKINFO");
+        mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxOpenZxgFzEdit");
+        mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxCurZxgFzChanged");
+        mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxZxgZsEdited");
         mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxResetHqJtjbState");
         mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxResetZxgUpDownShadowState");
         mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxSetJyccZhInfo");
