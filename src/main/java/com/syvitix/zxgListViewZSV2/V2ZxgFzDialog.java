@@ -213,7 +213,11 @@ public class V2ZxgFzDialog implements IRegWebInterface, ITLittleAppInterface {
         mPopupWindow.setBackgroundDrawable(cd);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Shows the web view built by ShowDialog, so ShowDialog must have run first.
-        mPopupWindow.setContentView(mTdxWebView.GetShowView());
+        View vShow = mTdxWebView.GetShowView();
+        if (vShow.getParent() instanceof ViewGroup) {
+            ((ViewGroup) vShow.getParent()).removeView(vShow);
+        }
+        mPopupWindow.setContentView(vShow);
         mPopupWindow.showAtLocation(vFrom, Gravity.CENTER, 0, 0);
 
     }
@@ -238,6 +242,12 @@ public class V2ZxgFzDialog implements IRegWebInterface, ITLittleAppInterface {
      * plain Dialog is used.
      */
     public void ShowDialog(int height) {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (mTdxWebView != null) {
+            mTdxWebView.destroy();
+        }
         try {
             this.mDialog = new Dialog(mContext, tdxResourceUtil.getStyleId(mContext, "dialog_full"));
         } catch (Exception ex) {
