@@ -110,6 +110,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
     private int mLastClickPos = -1;									//记录上一次点击表头列的ID
     private int mScrollTop = 0;
     private int mPosition = 0;
+    private int mColInfoVersion = 0;
     private Handler mHandler = tdxAppFuncs.getInstance().GetHandler();
     private Handler mLocalHandler;
     private static final int MSG_STARTSORT = 0X0001;
@@ -317,6 +318,9 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
             // The list is cleared but the quote map is kept, so a reloaded group reuses the cached
             // quote objects.
             mListZxg.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         resetTitleRowFirstCell();
     }
@@ -356,6 +360,9 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
             // The list is cleared before the null check, so a null array leaves the list empty.
             mListZxg.clear();
             if (zxgArray == null) {
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 return;
             }
             int count = zxgArray.length();
@@ -677,6 +684,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
     }
 
     public void ResetColorSet() {
+        mColorSet = new ColorSet();
         resetTitleRowFirstCell();
         if (mLayout != null) {
             mLayout.setBackgroundColor(mColorSet.backColor);
@@ -818,6 +826,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
         // The column list is cleared first, so a parse failure never leaves the previous
         // configuration mixed in.
         mColInfoList.clear();
+        mColInfoVersion++;
         try {
             if (mQsConfig.mbShowZstFlag) {
                 ZxgV2ColInfo zstColInfo = new ZxgV2ColInfo();
@@ -861,8 +870,8 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
             ArrayList<tdxHqPushUtil.tdxSubcribeStkInfo> tList = new ArrayList<>();
             // With more than 20 stocks, only the visible range is subscribed. Before the first
             // layout, the last visible position is negative, so 12 is used. The end is clamped to
-            // the last index, and the loop stops before end. For example, with 30 stocks and no
-            // layout yet, rows 0 to 11 are subscribed.
+            // the last index, and the loop includes end. For example, with 30 stocks and no
+            // layout yet, rows 0 to 12 are subscribed.
             if (mListZxg != null && mListZxg.size() > 20) {
                 int start = mListView.getFirstVisiblePosition();
                 int end = mListView.getLastVisiblePosition();
@@ -873,7 +882,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
                     end = mListZxg.size() - 1;
                 }
 
-                for (int i = start; i < end; i++) {
+                for (int i = start; i <= end; i++) {
                     tdxHQGGInfo hqggInfo = mListZxg.get(getRealPos(i));
                     tdxHqPushUtil.getInstance().AddSubibeStkInfo(tList, hqggInfo.setcode, hqggInfo.Code);
                 }
@@ -884,7 +893,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
                 }
             }
             //如果订阅数据一样，就不再订阅一遍
-            if (mZxgStkInfoList.containsAll(tList) == true) {
+            if (mZxgStkInfoList.size() == tList.size() && mZxgStkInfoList.containsAll(tList) == true) {
                 return;
             }
             // The subscription is replaced, not merged, so it always equals the last computed
@@ -1123,7 +1132,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
             String tail = groupName.substring(length - 2, length);
             if (groupName.substring(length - 4, length).getBytes("gbk").length == 4) {
                 tail = groupName.substring(length - 4, length);
-            } else if (groupName.substring(length - 3, length).getBytes("gbk").length == 4) {
+            } else if (groupName.substring(length - 3, length).getBytes("gbk").length <= 4) {
                 tail = groupName.substring(length - 3, length);
             }
             return head + "..." + tail;
@@ -1163,14 +1172,15 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
 
     /**
      * One instance builds the header row and one instance per list row builds that row's data
-     * cells. The header is rebuilt on every request, but a row's cells are built once and only
-     * refilled.
+     * cells. The header is rebuilt on every request, but a row's cells are built once per column
+     * set and otherwise only refilled.
      */
     private class tdxZxgV2ScrollContent implements tdxZdyHVScrollViewV3HP.ScrollContent {
         private LinearLayout dataScrollLayout;
         private LinearLayout titleScrollLayout;
         private View mShadowView;
         private int mSortClickState;
+        private int mBuiltColInfoVersion;
 
         /**
          * @param position -1 表示获取表头界面，其余为数据行位置
@@ -1189,6 +1199,9 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
             } else {
                 if (dataScrollLayout == null) {
                     dataScrollLayout = new LinearLayout(mContext);
+                    createDataScrollLayout();
+                } else if (mBuiltColInfoVersion != mColInfoVersion) {
+                    dataScrollLayout.removeAllViews();
                     createDataScrollLayout();
                 }
                 updateScrollLayout(position);
@@ -1347,6 +1360,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
          */
         private void createDataScrollLayout() {
             //构建线性列表
+            mBuiltColInfoVersion = mColInfoVersion;
             dataScrollLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             //获取当前传入对列数量
@@ -1502,6 +1516,8 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
                                 }
                                 if (tdxStockExtInfo != null) {
                                     DrawZafJtjb(zdyTextView, hqggInfo, tdxStockExtInfo.getTIPWORD());
+                                } else {
+                                    zdyTextView.setText(hqggInfo.GetColInfoByID(colID).szColValue);
                                 }
                                 break;
                             case 14:
@@ -2170,7 +2186,7 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
     }
 
     /**
-     * Colours are read once when the set is created. ResetColorSet reapplies these stored values.
+     * Colours are read once when the set is created. ResetColorSet creates a new set and reapplies its values.
      */
     class ColorSet {
         public int mDivideColor = tdxColorSetV2.getInstance().GetZXGridColor("DivideColor");				//分割线颜色
