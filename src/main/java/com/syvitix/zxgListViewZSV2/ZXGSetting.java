@@ -256,10 +256,10 @@ public class ZXGSetting extends LinearLayout {
         paramsArrow.gravity = Gravity.END;
 
 
-        // The top margin of arrowSize leaves room above the content for an arrow.
+        // The arrow is added first so it takes the arrowSize of room above the content.
         LayoutParams paramsBaseContent = new LayoutParams(-1,-2);
-        paramsBaseContent.topMargin = arrowSize;
 
+        viewV.addView(viewH, paramsArrow);
         viewV.addView(this,paramsBaseContent);
 
         mDialog = new Dialog(mContext);
@@ -292,7 +292,7 @@ public class ZXGSetting extends LinearLayout {
     private void initUIConfig(){
         String keyMenu = "ZXGKJSZ";
         mMenuInfo = tdxAppFuncs.getInstance().FindTdxItemInfoByKey(keyMenu);
-        ArrayList<tdxItemInfo> list = mMenuInfo.mChildList;
+        ArrayList<tdxItemInfo> list = mMenuInfo != null ? mMenuInfo.mChildList : null;
     }
 
     /**
