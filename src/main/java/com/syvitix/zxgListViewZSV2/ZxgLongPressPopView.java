@@ -171,7 +171,7 @@ public class ZxgLongPressPopView extends PopupWindow implements View.OnClickList
                 bubbleLayout.addView(border(), divideParam);
             }
             //交易策略作条件屏蔽按钮逻辑
-            if(mIsJyccFzFlag){
+            if(mIsJyccFzFlag && i < mstrMenuID.length){
                 if (this.mstrJyccMaskID!=null&&this.mstrJyccMaskID.length!=0){
                     for (int j = 0; j < this.mstrJyccMaskID.length; j++) {
                         if (TextUtils.equals(this.mstrJyccMaskID[j],mstrMenuID[i])){
