@@ -14,6 +14,7 @@ import com.wellebex.gmubase.utils.permission.PermissionRequestAndroidxDialog;
 import com.wellebex.gmubase.utils.permission.PermissionRequestNonAndroidxDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Runtime permissions of the framework: the dangerous permissions the manifest asks for, and a
@@ -56,7 +57,8 @@ public class PermissionsHelper {
         }
         if (beans.isEmpty()) {
             Bundle b = new Bundle();
-            b.putStringArray("granted", permissions);
+            b.putStringArrayList("granted", new ArrayList<>(Arrays.asList(permissions)));
+            b.putStringArrayList("denied", new ArrayList<String>());
             callBack.onSucessed(b);
             return;
         }
