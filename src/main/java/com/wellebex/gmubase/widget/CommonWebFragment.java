@@ -220,7 +220,12 @@ public class CommonWebFragment extends Fragment implements IHybridPage {
             conn.setRequestMethod("HEAD");
             String cd = conn.getHeaderField("Content-Disposition");
             if (cd != null && cd.contains("filename=")) {
-                return URLDecoder.decode(cd.substring(cd.indexOf("filename=") + 9).replace("\"", "").trim(), "UTF-8");
+                String name = cd.substring(cd.indexOf("filename=") + 9);
+                int end = name.indexOf(';');
+                if (end >= 0) {
+                    name = name.substring(0, end);
+                }
+                return URLDecoder.decode(name.replace("\"", "").trim(), "UTF-8");
             }
         } catch (Exception ignored) {
         } finally {
