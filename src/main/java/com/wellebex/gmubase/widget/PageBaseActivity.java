@@ -1537,6 +1537,7 @@ public abstract class PageBaseActivity extends AppCompatActivity implements IHyb
                         InputStream is = getActivity().getApplicationContext().getAssets().open(
                                 String.format(GmuUtils.constructAssetName("gmu/gmu_icon") + "/" + "%s.png", icon));
                         leftBtn.setBackgroundDrawable(new BitmapDrawable(null, BitmapFactory.decodeStream(is)));
+                        is.close();
                         getHeader().leftButton1DrawableFileName = icon;
                     }
                 } catch (IOException e) {
@@ -1573,6 +1574,7 @@ public abstract class PageBaseActivity extends AppCompatActivity implements IHyb
                         InputStream is = getActivity().getApplicationContext().getAssets().open(
                                 String.format(GmuUtils.constructAssetName("gmu/gmu_icon") + "/" + "%s.png", icon));
                         rightBtn.setBackgroundDrawable(new BitmapDrawable(null, BitmapFactory.decodeStream(is)));
+                        is.close();
                         getHeader().rightButton1DrawableFileName = icon;
                     }
                 } catch (IOException e) {
