@@ -27,8 +27,8 @@ public class PicUtil {
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // The size is floored to whole KB, so 2047 bytes counts as 1 KB. Quality steps down 100,
-        // 90, 80 and so on until the size fits.
-        while (baos.toByteArray().length / 1024 > outerSize) { // 循环判断压缩后图片是否大于outerSize kb,大于继续压缩
+        // 90, 80 and so on until the size fits or quality 0 has been tried.
+        while (baos.toByteArray().length / 1024 > outerSize && options >= 0) { // 循环判断压缩后图片是否大于outerSize kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
