@@ -259,6 +259,7 @@ public class HsRecorder extends LinearLayout {
 
         // Takes the first supported preview size whose width equals the requested width. Its
         // height then replaces the requested height; if no width matches, 640x480 is used.
+        this.size = null;
         for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
             if (size.width == width) {
                 this.size = size;
@@ -599,18 +600,18 @@ public class HsRecorder extends LinearLayout {
         recordListner = new RecordListner() {
             @Override
             public void onEnd() {
+                // Remuxes the temp file into the final mp4 with stream copy, without
+                // re-encoding. excute splits on spaces and tabs, so both paths must
+                // contain neither.
+                String cmd = String.format("ffmpeg -i %s  -c:v copy -c:a copy  %s", getVideoTempPath(), getVideoPath());
+                HSRecorderLog.e(TAG, "stopRecord: cmd = " + cmd);
+
+                // Runs on the polling thread, and the caller's callback fires on the UI thread
+                // only after this returns.
+                excute(cmd);
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Remuxes the temp file into the final mp4 with stream copy, without
-                        // re-encoding. excute splits on spaces and tabs, so both paths must
-                        // contain neither.
-                        String cmd = String.format("ffmpeg -i %s  -c:v copy -c:a copy  %s", getVideoTempPath(), getVideoPath());
-                        HSRecorderLog.e(TAG, "stopRecord: cmd = " + cmd);
-
-                        // Runs on the UI thread, and the caller's callback fires only after this
-                        // returns.
-                        excute(cmd);
                         String videoPath = getVideoPath();
                         if (callback != null) {
                             callback.onInvoke(videoPath);
@@ -811,7 +812,7 @@ public class HsRecorder extends LinearLayout {
                                 if (fdView != null && showFaceOnScreen) {//显示人脸检测框
                                     // Scales by the height of the preview size chosen in
                                     // initVideo.
-                                    fdView.setFaces(originFaces, size.height);
+                                    fdView.setFaces(originFaces, height);
                                 }
                             }
                         });
@@ -1009,6 +1010,14 @@ public class HsRecorder extends LinearLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (audioRecord != null) {
+            try {
+                audioRecord.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            audioRecord = null;
         }
         if (getFaceThread != null && getFaceThread.isAlive()) {
             try {
