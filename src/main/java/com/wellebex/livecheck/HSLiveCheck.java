@@ -111,7 +111,7 @@ public class HSLiveCheck {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > size)  //循环判断压缩后图片是否大于size kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > size && options >= 0)  //循环判断压缩后图片是否大于size kb,大于继续压缩
         {
             baos.reset();//重置baos即清空baos
             /**
