@@ -88,6 +88,8 @@ public class AudioPlayerUtils implements MediaPlayer.OnPreparedListener, MediaPl
 	public boolean onError(MediaPlayer mp, final int what, int extra) {
 		// The callback runs on the main thread. Returning true marks the error as handled, so
 		// MediaPlayer does not also call onCompletion.
+		isPlayingAudio = false;
+		releaseResource();
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -151,7 +153,7 @@ public class AudioPlayerUtils implements MediaPlayer.OnPreparedListener, MediaPl
 	}
 
 	/**
-	 * Set only in onPrepared and cleared only in onCompletion.
+	 * Set only in onPrepared and cleared in onCompletion, onError and handleStop.
 	 */
 	public boolean isPlaying(){
 		return isPlayingAudio;
@@ -186,6 +188,7 @@ public class AudioPlayerUtils implements MediaPlayer.OnPreparedListener, MediaPl
 	}
 
 	private void handleStop(){
+		isPlayingAudio = false;
 		releaseResource();
 	}
 
