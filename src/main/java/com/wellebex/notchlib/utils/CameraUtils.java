@@ -116,8 +116,7 @@ public class CameraUtils {
                     camera = Camera.open(i);
                     try {
                         camera.setPreviewDisplay(holder);
-                        int orientation = getPreviewOrientation(context,
-                                CameraInfo.CAMERA_FACING_FRONT);
+                        int orientation = getPreviewOrientation(context, i);
                         camera.setDisplayOrientation(orientation);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -139,8 +138,7 @@ public class CameraUtils {
                     camera = Camera.open(i);
                     try {
                         camera.setPreviewDisplay(holder);
-                        int orientation = getPreviewOrientation(context,
-                                CameraInfo.CAMERA_FACING_BACK);
+                        int orientation = getPreviewOrientation(context, i);
                         camera.setDisplayOrientation(orientation);
                     } catch (IOException e) {
                         e.printStackTrace();
