@@ -220,7 +220,7 @@ public class LogUtil {
         // With SDCARD_LOG_FILE_SAVE_DAYS at 0, getDateBefore returns today, so this names today's
         // file.
         String needDelFiel = logfile.format(getDateBefore());
-        File file = new File(Environment.getExternalStorageDirectory(),
+        File file = new File(MYLOG_PATH_SDCARD_DIR,
                 needDelFiel + MYLOGFILEName);
         if (file.exists()) {
             file.delete();
