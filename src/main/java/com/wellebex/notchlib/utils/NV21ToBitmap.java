@@ -44,6 +44,7 @@ public class NV21ToBitmap {
         
         Bitmap bmpout = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         outputAllocation.copyTo(bmpout);
+        outputAllocation.destroy();
         return bmpout;
 	}
 }
