@@ -97,7 +97,8 @@ public class AnyChatJSAPI {
         try {
             VideoManager.getInstence().h5Release();
         } catch (Exception ex) {
-
+            LogFileUtils.obmLog(Log.ERROR, TAG, "logout err = " + ex.getMessage());
+            sendError(ex.getMessage());
         }
     }
 
