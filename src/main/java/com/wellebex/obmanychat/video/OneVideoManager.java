@@ -243,6 +243,9 @@ public class OneVideoManager implements AnyChatBaseEvent,
 					});
 				} else {
 					videoPath = "";
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
 					new AlertDialog.Builder(activity)
 							.setTitle("提示")
 							.setMessage("视频录制失败,请重新录制.")
@@ -255,6 +258,8 @@ public class OneVideoManager implements AnyChatBaseEvent,
 											SensorsUtils.setSensorPoint(activity, "PageClick", "视频见证", "单向视频", "弹窗", "确定", 0l);
 										}
 									}).show();
+						}
+					});
 				}
 
 			}
@@ -625,6 +630,7 @@ public class OneVideoManager implements AnyChatBaseEvent,
 			if (this.quitCount == 0) {
 				LogFileUtils.obmLog(Log.ERROR, TAG, "doBack 准备关闭视频页面");
 				this.quitCount++;
+				stopTimer();
 				callJSFunc("4", "退出");
 				leaveRoom();
 				cleanAnychat();
@@ -1043,8 +1049,10 @@ public class OneVideoManager implements AnyChatBaseEvent,
 						public void run() {
 							// The activity may already be finishing when a tick lands, and then
 							// its views are not touched.
-							if (ac == null || ac.isFinishing() || ac.isDestroyed())
+							if (ac == null || ac.isFinishing() || ac.isDestroyed()) {
+								timer.cancel();
 								return;
+							}
 							if (left > 0) {
 								luzhi_but.setText("开始录制(" + left + "s)");
 								left--;
