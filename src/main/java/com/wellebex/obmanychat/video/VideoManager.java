@@ -540,6 +540,7 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 			String userName = params.optString("userName");
 			String virtual_box = params.optString("virtual_box");
 
+			configVideoBitrate = 0;
 			if (params.has("videoBitrate")) {
 				configVideoBitrate = params.optInt("videoBitrate", 0);
 			}
@@ -666,8 +667,8 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 		if (configEntity.configMode == 1) // 自定义音视频参数配置
 		{
 			// A bitrate from connect params is multiplied by 1000 (300 gives 300000). The config
-			// value is passed as is. configVideoBitrate is not reset between connects, so a value
-			// from an earlier connect stays in force when the key is missing.
+			// value is passed as is. configVideoBitrate is reset on each connect, so the config
+			// value is used when the key is missing.
 			if (configVideoBitrate > 0) {
 				AnyChatCoreSDK.SetSDKOptionInt(30, 1000 * configVideoBitrate);
 			} else {
@@ -841,6 +842,10 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 			}
 			LogFileUtils.d(TAG, "【cleanAnychat】" + "资源释放");
 			LogFileUtils.anychatLog(TAG, "【cleanAnychat】" + "资源释放");
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
 			if (anychat != null) {
 
 				anychat.Logout();
@@ -1022,7 +1027,11 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 		TwoVideoActivity.twoWayLog(("enterRoom：dwErrorCode=" + dwErrorCode +"，dwRoomId"+ dwRoomId +"，进房间" + (dwErrorCode == 0 ? "成功" : "失败")));
 		LogFileUtils.d(TAG, "【OnAnyChatEnterRoomMessage】" + "进入房间结果：" + "信息 dwRoomId：" + dwRoomId + "   dwErrorCode:" + dwErrorCode);
 
-		// Status becomes 3 whatever dwErrorCode is.
+		// Status becomes 3 whatever dwErrorCode is, except for a failed entry in call mode.
+		if (dwErrorCode != 0 && !this.isShine()) {
+			callJSFunc("-1", "进入房间失败");
+			return;
+		}
 		status = 3;
 		if(this.isShine()){
 			// Same page-opening and 6 s / 3 s checks as an accepted call. JS gets code 6 after 500
