@@ -202,6 +202,8 @@ public class LightSdkWebViewFragment extends MyWebGMUFragment {
     public void setBroadcast() {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("videoBroadcastReceiver");
+        if (videoBroadcastReceiver != null)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(videoBroadcastReceiver);
         videoBroadcastReceiver = new VideoBroadcastReceiver();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(videoBroadcastReceiver, mFilter);
     }
@@ -224,6 +226,8 @@ public class LightSdkWebViewFragment extends MyWebGMUFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (instance == this)
+            instance = null;
         super.onDestroy();
     }
 
@@ -416,6 +420,8 @@ public class LightSdkWebViewFragment extends MyWebGMUFragment {
 			
             IntentFilter filter = new IntentFilter();
             filter.addAction("obmanychatBroadcast");
+            if (obmAnychatReceiver != null)
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(obmAnychatReceiver);
 			if(mobmAnychatReceiver instanceof BroadcastReceiver){
 				obmAnychatReceiver = (BroadcastReceiver) mobmAnychatReceiver;
 			}
