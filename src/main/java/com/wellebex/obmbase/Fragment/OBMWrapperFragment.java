@@ -193,7 +193,7 @@ public class OBMWrapperFragment extends Fragment {
         settings.setUserAgentString(settings.getUserAgentString() + " " + ObmBaseCommonUtils.getDefaultLightUA(getActivity()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(currWebView, true);
         }
 
