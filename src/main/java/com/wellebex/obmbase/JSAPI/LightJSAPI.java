@@ -598,6 +598,7 @@ public class LightJSAPI implements Serializable {
 		ModuleLogger.logMethodEntry("getIDCard", param);
 		final boolean showChoose = param.optBoolean("showChoose", true);
 		final String ocrConfig = param.optString("ocrConfig");
+		idcardCallBack = mPluginCallback;
 		try {
 			param.put("callback", idcardCallBack);
 		} catch (JSONException e) {
@@ -1304,7 +1305,10 @@ public class LightJSAPI implements Serializable {
 				if (act != null) {
 					act.finish();
 				}else if(HybridCore.getInstance() != null){
-					HybridCore.getInstance().getCurrentActivity();
+					Object hybridAct = HybridCore.getInstance().getCurrentActivity();
+					if (hybridAct instanceof Activity) {
+						((Activity) hybridAct).finish();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -1413,8 +1417,8 @@ public class LightJSAPI implements Serializable {
 		String sessionCache = (String) SharedPreferencesUtils.getParam(OBMResourceHolder.currActivity(), "sessionCache", "");
 		try {
 			IOBMPluginCallback callback = mPluginCallback;
-			String jsonRtn = "{\"dataDicWithObject\":\"" + sessionCache + "\"}";
-			JSONObject obj = new JSONObject(jsonRtn);
+			JSONObject obj = new JSONObject();
+			obj.put("dataDicWithObject", sessionCache);
 			callback.sendSuccessInfoJavascript(obj, true);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1577,8 +1581,8 @@ public class LightJSAPI implements Serializable {
 															try {
 																method.invoke(
 																		templivecheck,
-																		OBMResourceHolder.currActivity()
-																				.getApplicationContext());
+																		OBMResourceHolder.currActivity(),
+																		param);
 															} catch (IllegalAccessException e) {
 																e.printStackTrace();
 															} catch (InvocationTargetException e) {
@@ -1662,8 +1666,7 @@ public class LightJSAPI implements Serializable {
 																				}
 																				mPluginCallback
 																						.sendSuccessInfoJavascript(
-																								new JSONObject(
-																										map),
+																								obj,
 																								true);
 																			}
 																		});
@@ -1728,9 +1731,8 @@ public class LightJSAPI implements Serializable {
 															try {
 																method.invoke(
 																		templivecheck,
-																		OBMResourceHolder.currActivity()
-																				.getApplicationContext(),
-																		pList, type);
+																		OBMResourceHolder.currActivity(),
+																		param);
 															} catch (IllegalAccessException e) {
 																e.printStackTrace();
 															} catch (InvocationTargetException e) {
@@ -2728,6 +2730,7 @@ public class LightJSAPI implements Serializable {
 				editor.putBoolean("hsHasAgree", false);
 				editor.commit();
 			}
+			callJSFunc("0", "隐私协议撤销成功", "");
 		} else {
 			callJSFunc("-1", "隐私协议未签署", "");
 		}
