@@ -237,8 +237,6 @@ public class CameraMainActivity extends Activity implements View.OnClickListener
                 // as long as isPreview is true.
                 if (focusModes.contains("continuous-picture")) {
                     param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-                } else {
-                    camera.autoFocus(autoFocusCallback1);
                 }
                 try {
                     camera.setParameters(param);
@@ -248,6 +246,9 @@ public class CameraMainActivity extends Activity implements View.OnClickListener
                 }
                 camera.startPreview();
                 isPreview = true;
+                if (!focusModes.contains("continuous-picture")) {
+                    camera.autoFocus(autoFocusCallback1);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,11 +316,14 @@ public class CameraMainActivity extends Activity implements View.OnClickListener
                         bm = null;
                     }
                 }
-                // On a decode or write failure the preview and take layout stay as they are, and
-                // only a toast is shown.
+                // On a decode or write failure a toast is shown, and the preview and take button
+                // are restored for another shot.
                 if (bm == null) {
                     LogUtil.info(TAG, "myJpegCallback onPictureTaken bitmap is null");
                     Toast.makeText(getApplicationContext(), "图片处理错误", Toast.LENGTH_SHORT).show();
+                    camera.startPreview();
+                    take.setEnabled(true);
+                    AfterCamerOpen = false;
                     return;
                 }
                 // data is the bitmap that later goes to the result, the OCR calls and the finish
@@ -356,7 +360,9 @@ public class CameraMainActivity extends Activity implements View.OnClickListener
      */
     public void cancel() {
         try {
-            camera.stopPreview();
+            if (camera != null) {
+                camera.stopPreview();
+            }
             isPreview = false;
             setResult(Activity.RESULT_CANCELED);
             finish();
