@@ -188,6 +188,7 @@ public class CameraPhotoActivity extends Activity implements View.OnClickListene
                 parameters.setPictureSize(cameraPictureW, cameraPictureH);
                 // Head photos (photoType 1) keep the camera's default white balance and focus.
                 parameters.set("orientation", "portrait");
+                boolean refocus = false;
                 try {
                     if (photoType != 1) {
                         //自动白平衡
@@ -197,9 +198,9 @@ public class CameraPhotoActivity extends Activity implements View.OnClickListene
                         if (ms.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                         } else {
-                            // Without continuous focus, a one-shot focus starts the 5-second
-                            // refocus loop in autoFocusCallback1.
-                            camera.autoFocus(autoFocusCallback1);
+                            // Without continuous focus, a one-shot focus after startPreview starts
+                            // the 5-second refocus loop in autoFocusCallback1.
+                            refocus = true;
                         }
                     }
 
@@ -219,6 +220,13 @@ public class CameraPhotoActivity extends Activity implements View.OnClickListene
 
                 camera.startPreview();// 开始预览
                 isPreview = true;
+                if (refocus) {
+                    try {
+                        camera.autoFocus(autoFocusCallback1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
 
             }
 
