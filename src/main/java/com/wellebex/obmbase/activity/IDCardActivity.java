@@ -159,6 +159,10 @@ public class IDCardActivity extends Activity implements IDCardManager.IDCallBack
                 this.finish();
             }
         }catch(Exception e){
+            e.printStackTrace();
+            ObmLog.d(TAG, "onRecSuccess exception:" + e);
+            ObmBaseCommonUtils.showDialog("未能识别该身份证信息",OBMResourceHolder.currActivity());
+            IDCardActivity.this.finish();
         }
 
     }
