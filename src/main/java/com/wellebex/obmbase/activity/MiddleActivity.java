@@ -17,6 +17,8 @@ import com.wellebex.obmbase.R;
 import com.wellebex.obmbase.view.OcrCoverView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,7 +112,18 @@ public class MiddleActivity extends Activity {
                     // Falls back to decoding straight from the content URI when the resolved path
                     // gives no bitmap. The bitmap passed on can still be null.
                     if(bitmap == null && requestCode == 1014) {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                        InputStream is = getContentResolver().openInputStream(data.getData());
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                     }
 
                     Map paramsm = new HashMap();
