@@ -42,6 +42,8 @@ public class OBMWrapperActivity extends Activity {
 
     private static final String TAG = "OBMWrapperActivity";
 
+    private static final String ROOT_FRAGMENT_TAG = "obm_root_fragment";
+
     private OBMWrapperFragment currShowFragment;
 
     private View titleView;
@@ -65,16 +67,20 @@ public class OBMWrapperActivity extends Activity {
         setContentView(R.layout.hsobm_activity_obmwrapper);
         ObmLog.init(getApplicationContext(),false);
         commonInit();
-        mWebGMUFragment =new OBMWrapperFragment();
-        // All extras from the launch intent are forwarded to the root fragment.
-        mWebGMUFragment.setArguments(getIntent().getExtras());
         FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.obm_wrapper_container_view, mWebGMUFragment);
-        transaction.show(mWebGMUFragment);
-        // Doesn't throw if state has already been saved, but the transaction can be lost if the
-        // activity is later restored.
-        transaction.commitAllowingStateLoss();
+        mWebGMUFragment = savedInstanceState != null
+                ? (OBMWrapperFragment) fragmentManager.findFragmentByTag(ROOT_FRAGMENT_TAG) : null;
+        if (mWebGMUFragment == null) {
+            mWebGMUFragment =new OBMWrapperFragment();
+            // All extras from the launch intent are forwarded to the root fragment.
+            mWebGMUFragment.setArguments(getIntent().getExtras());
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.obm_wrapper_container_view, mWebGMUFragment, ROOT_FRAGMENT_TAG);
+            transaction.show(mWebGMUFragment);
+            // Doesn't throw if state has already been saved, but the transaction can be lost if the
+            // activity is later restored.
+            transaction.commitAllowingStateLoss();
+        }
         currShowFragment = mWebGMUFragment;
         titleView = (View) findViewById(R.id.obm_wrapper_title_view);
     }
