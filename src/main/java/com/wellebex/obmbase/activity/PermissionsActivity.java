@@ -80,6 +80,10 @@ public class PermissionsActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Empty arrays mean the request was interrupted, so nothing was answered.
+		if (permissions.length == 0) {
+			return;
+		}
 		// Keeps the requested list so that the check for request code 601 in onActivityResult
 		// covers the same permissions.
 		this.permissions = permissions;
@@ -243,7 +247,7 @@ public class PermissionsActivity extends AppCompatActivity {
 		ObmLog.d(TAG, "【onActivityResult】：" + requestCode);
 		// Request code 601 is handled as a return from the app settings screen, so the stored list
 		// is checked again.
-		if (requestCode == 601) {
+		if (requestCode == 601 && checker != null) {
 			//APP设置界面返回
 			if(!checker.lacksPermissions(this.permissions)) {
 				initPage();
