@@ -2,6 +2,7 @@ package com.wellebex.obmbase.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -32,8 +33,8 @@ public class SingleWebActivity extends ObmActivity {
 			titleBar.setVisibility(View.VISIBLE);
 			titleBar.setBackImageTheme("black");
 			titleBar.init(true, title);
-			titleBar.layout_2.setBackgroundColor(Color.parseColor(bgColor));
-			titleBar.title.setTextColor(Color.parseColor(textColor));
+			if (!TextUtils.isEmpty(bgColor)) titleBar.layout_2.setBackgroundColor(Color.parseColor(bgColor));
+			if (!TextUtils.isEmpty(textColor)) titleBar.title.setTextColor(Color.parseColor(textColor));
 		}
 		doBackHandle = getIntent().getBooleanExtra(KEY_BACK_HANDLE,false);
 		// With backHandle, the page is pushed to the page manager, and a back at index 0 finishes
