@@ -375,7 +375,7 @@ public class TakePicActivity extends Activity {
             camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         }
 
-        int displayOrientation = setCameraDisplayOrientation(this, Camera.CameraInfo.CAMERA_FACING_BACK, camera);
+        int displayOrientation = setCameraDisplayOrientation(this, cameraType == 9 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK, camera);
 
         Camera.Parameters parameters = camera.getParameters();
 
@@ -419,9 +419,9 @@ public class TakePicActivity extends Activity {
 
         cameraPreviewH = picSize.height;
 
-        // The JPEG is rotated or EXIF-tagged by this angle; rotateImageIfNeeded later reads the
-        // EXIF tag.
-        parameters.setRotation(displayOrientation);
+        // The JPEG is rotated or EXIF-tagged by this angle (for the front camera, the preview's
+        // angle without its mirroring); rotateImageIfNeeded later reads the EXIF tag.
+        parameters.setRotation(cameraType == 9 ? (360 - displayOrientation) % 360 : displayOrientation);
 
         parameters.setPictureFormat(ImageFormat.JPEG);
 
@@ -441,11 +441,6 @@ public class TakePicActivity extends Activity {
             if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 //设置持续自动对焦
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            } else {
-                // isFront only decides whether the manual focus loop starts; which camera opens
-                // depends on cameraType alone.
-                if (!isFront)
-                    camera.autoFocus(autoFocusCallback);
             }
 
             camera.setParameters(parameters);
@@ -462,6 +457,13 @@ public class TakePicActivity extends Activity {
         // This sits outside the try, so it still runs if setParameters or setPreviewDisplay
         // failed. Its own failure propagates to surfaceCreated's catch.
         camera.startPreview();
+
+        if (!parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            // isFront only decides whether the manual focus loop starts; which camera opens
+            // depends on cameraType alone.
+            if (!isFront)
+                camera.autoFocus(autoFocusCallback);
+        }
 
 
     }
