@@ -76,12 +76,14 @@ public class OcrDialog extends ViewBase {
 
         if(leftText != null) {
             this.leftBtn.setText(leftText);
+            this.leftBtn.setVisibility(VISIBLE);
         } else {
             this.leftBtn.setVisibility(GONE);
         }
 
         if(rightText != null) {
             this.rightBtn.setText(rightText);
+            this.rightBtn.setVisibility(VISIBLE);
         } else {
             this.rightBtn.setVisibility(GONE);
         }
