@@ -45,6 +45,7 @@ import dalravex.engine.EngineManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -580,6 +581,7 @@ public class SelectDialog {
                     @Override
                     public Object invoke(Object... args) {
 
+                        bitmap = null;
                         try {
                             Uri selectedImage = data.getData();
                             // Returning null makes the finish callback parse "null", which is
@@ -596,7 +598,14 @@ public class SelectDialog {
                             // Falls back to decoding through the content resolver when decoding by
                             // file path gives no bitmap.
                             if (bitmap == null) {
-                                bitmap = BitmapFactory.decodeStream(OBMResourceHolder.currActivity().getContentResolver().openInputStream(selectedImage));
+                                InputStream in = OBMResourceHolder.currActivity().getContentResolver().openInputStream(selectedImage);
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    if (in != null) {
+                                        in.close();
+                                    }
+                                }
 
                             }
 
