@@ -206,6 +206,7 @@ public class PhotoTableActivity extends Activity implements PhotoAdapter.PhotoAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        viewValid = false;
 
         // Releases the shared scheduler and clears the shared container, so no images or
         // selections outlive this screen.
@@ -213,6 +214,7 @@ public class PhotoTableActivity extends Activity implements PhotoAdapter.PhotoAd
         LocalImageContainer.getInstance().clearData();
 
         photoLoader.onDestroy();
+        velocityTracker.recycle();
     }
 
     public void getLocalImages(View view) {
@@ -336,6 +338,9 @@ public class PhotoTableActivity extends Activity implements PhotoAdapter.PhotoAd
                 }
 
                 String path = cursor.getString(pathIdx);
+                if (path == null) {
+                    continue;
+                }
 
                 File file = new File(path);
                 // Skips rows whose file no longer exists on disk.
