@@ -10,6 +10,7 @@ import com.wellebex.obmbase.photo.entity.LocalImage;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Decodes one full preview on a worker thread. It downsamples toward the 1920px limits.
@@ -37,11 +38,12 @@ public class PagePhotoLoadTask implements Runnable {
         boolean isUri = localImage.getPath().startsWith("content://");
         Uri photoUri = null;
         FileDescriptor descriptor = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         boolean fromUri = false;
         if (isUri) {
             photoUri = Uri.parse(localImage.getPath());
             try {
-                ParcelFileDescriptor parcelFileDescriptor = imageView.getContext().getContentResolver().openFileDescriptor(photoUri, "r");
+                parcelFileDescriptor = imageView.getContext().getContentResolver().openFileDescriptor(photoUri, "r");
                 descriptor = parcelFileDescriptor.getFileDescriptor();
                 fromUri = true;
             } catch (FileNotFoundException e) {
@@ -62,6 +64,7 @@ public class PagePhotoLoadTask implements Runnable {
         // A zero dimension means the bounds pass could not read the image, so it is reported as
         // failure.
         if (options.outWidth == 0 || options.outHeight == 0) {
+            closeQuietly(parcelFileDescriptor);
             callback.onLoadFailure(imageView, localImage, errResId);
             return;
         }
@@ -84,7 +87,22 @@ public class PagePhotoLoadTask implements Runnable {
         } else {
             bitmap = BitmapFactory.decodeFile(localImage.getPath(), options);
         }
+        closeQuietly(parcelFileDescriptor);
         //返回结果
+        if (bitmap == null) {
+            callback.onLoadFailure(imageView, localImage, errResId);
+            return;
+        }
         callback.onLoadSuccess(imageView, bitmap);
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor pfd) {
+        if (pfd != null) {
+            try {
+                pfd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
