@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Worker task for one grid thumbnail. It tries the cached cropped file first. Otherwise it decodes
@@ -70,7 +71,7 @@ public class TablePhotoLoadTask implements Runnable {
      */
     private Bitmap loadImageFromCache(String uuid) {
         File cacheDir = mContext.getExternalCacheDir();
-        if (!cacheDir.exists()) {
+        if (cacheDir == null || !cacheDir.exists()) {
             return null;
         }
         File cacheFile = new File(cacheDir, uuid);
@@ -88,11 +89,12 @@ public class TablePhotoLoadTask implements Runnable {
         boolean isUri = localImage.getPath().startsWith("content://");
         Uri photoUri = null;
         FileDescriptor descriptor = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         boolean fromUri = false;
         if (isUri) {
             photoUri = Uri.parse(localImage.getPath());
             try {
-                ParcelFileDescriptor parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(photoUri, "r");
+                parcelFileDescriptor = mContext.getContentResolver().openFileDescriptor(photoUri, "r");
                 descriptor = parcelFileDescriptor.getFileDescriptor();
                 fromUri = true;
             } catch (FileNotFoundException e) {
@@ -109,6 +111,7 @@ public class TablePhotoLoadTask implements Runnable {
             BitmapFactory.decodeFile(localImage.getPath(), options);
         }
         if (options.outWidth == 0 || options.outHeight == 0) {
+            closeQuietly(parcelFileDescriptor);
             return null;
         }
         //计算sampleSize
@@ -129,7 +132,19 @@ public class TablePhotoLoadTask implements Runnable {
         } else {
             bitmap = BitmapFactory.decodeFile(localImage.getPath(), options);
         }
+        closeQuietly(parcelFileDescriptor);
         return bitmap;
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor pfd) {
+        if (pfd == null) {
+            return;
+        }
+        try {
+            pfd.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private Bitmap bitmapCropAndSave(Bitmap source, String uuid) {
@@ -154,12 +169,16 @@ public class TablePhotoLoadTask implements Runnable {
         }
         //保存图片到缓存目录
         File cacheDir = mContext.getExternalCacheDir();
+        if (cacheDir == null) {
+            return source;
+        }
         if (!cacheDir.exists()) {
             cacheDir.mkdir();
         }
         File targetFile = new File(cacheDir, uuid);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            fos = new FileOutputStream(targetFile);
             // If the write fails, the partial file is deleted so a later cache lookup won't decode
             // a truncated JPEG.
             source.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -167,6 +186,12 @@ public class TablePhotoLoadTask implements Runnable {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (targetFile.exists()) {
                 targetFile.delete();
             }
