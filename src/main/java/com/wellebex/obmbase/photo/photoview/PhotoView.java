@@ -3,6 +3,7 @@ package com.wellebex.obmbase.photo.photoview;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -76,6 +77,19 @@ public class PhotoView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        fit(w, h);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // The superclass constructor may set a drawable before this class's fields exist.
+        if (base != null) {
+            fit(getWidth(), getHeight());
+        }
+    }
+
+    private void fit(int w, int h) {
         if (getDrawable() != null && w > 0 && h > 0) {
             base.setRectToRect(new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()),
                     new RectF(0, 0, w, h), Matrix.ScaleToFit.CENTER);
