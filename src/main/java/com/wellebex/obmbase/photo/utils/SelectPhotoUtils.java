@@ -14,6 +14,7 @@ import com.wellebex.obmbase.util.ImageUtil;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
@@ -91,11 +92,11 @@ public class SelectPhotoUtils {
             BitmapFactory.Options opts = null;
             boolean fileDescr = false;
             FileDescriptor fileDescriptor = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             // Content URIs have no file path and must be read through the content resolver.
             if (item.getPath().startsWith("content://"))
             {
                 Uri uri = Uri.parse(item.getPath());
-                ParcelFileDescriptor parcelFileDescriptor = null;
                 try {
                     parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
                 } catch (FileNotFoundException e) {
@@ -135,6 +136,13 @@ public class SelectPhotoUtils {
                     bm = BitmapFactory.decodeFile(item.getPath(), opts);
                 }
                 result.put(ImageUtil.getZoomImageBase64(bm, zoom));
+            }
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
