@@ -50,8 +50,6 @@ public class DownLoadService extends Service {
 
         manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-        receiver = new DownloadCompleteReceiver();
-
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
         // Mobile and Wi-Fi are both allowed, but not while roaming.
@@ -68,15 +66,19 @@ public class DownLoadService extends Service {
         //在通知栏中显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        // The file goes under the public "/apk/" folder with a fixed name, so repeat downloads
+        // The file goes under the app's downloads "/apk/" folder with a fixed name, so repeat downloads
         // reuse the same name.
-        request.setDestinationInExternalPublicDir(DOWNLOADPATH, name + ".apk");
+        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, DOWNLOADPATH + name + ".apk");
         request.setTitle("update");
 
         //注册观测者
         downId = manager.enqueue(request);
         UpdateAppUtil.obServer(downId);
         //注册广播
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        receiver = new DownloadCompleteReceiver();
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
