@@ -88,8 +88,13 @@ public class CAUtils {
             if (cert == null) {//cert为空，说明安装默认的证书
                 InputStream inputStream = context.getResources().getAssets()
                         .open(DEFAULTCRTNAME);// 默认证书放在assets目录中
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
+                byte[] buffer;
+                try {
+                    buffer = new byte[inputStream.available()];
+                    inputStream.read(buffer);
+                } finally {
+                    inputStream.close();
+                }
                 byte[] b = org.bouncycastle.util.encoders.Base64.decode(buffer);
                 CertificateFactory certificatefactory = CertificateFactory
                         .getInstance("X.509", Security.getProvider("BC"));
@@ -124,10 +129,13 @@ public class CAUtils {
             ObmLog.i(TAG, "GetPrivateFromPrivatekeyStore----"+certkeyStoreFile);
             KeyStore ks =KeyStore.getInstance("PKCS12","BC");
             InputStream steam= new FileInputStream(certkeyStoreFile);
-            ks.load(steam,pf_passwd.toCharArray());
-            key = (PrivateKey) ks.getKey(DEFAULTKEYENTRY_ALIAS,
-                    pf_passwd.toCharArray());
-            steam.close();
+            try {
+                ks.load(steam,pf_passwd.toCharArray());
+                key = (PrivateKey) ks.getKey(DEFAULTKEYENTRY_ALIAS,
+                        pf_passwd.toCharArray());
+            } finally {
+                steam.close();
+            }
             ObmLog.i(TAG, "从keyStore获取私钥 ---- 完成");
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,7 +318,7 @@ public class CAUtils {
 
             SaveCertificateToCertKeystore(context, privateKey, chain, pf_passwd,
                     userCertSN);
-            bRet = true;
+            bRet = GetCertificationFromCertStore(context, userCertSN) != null;
             ObmLog.i(TAG, "saveCertToKeyStore " + "保存CA证书到keystore ----完成 ");
         } catch (Exception e) {
             ObmLog.i(TAG, "saveCertToKeyStore " + "保存CA证书到keystore ---- 异常：" + e.getLocalizedMessage());
@@ -373,10 +381,13 @@ public class CAUtils {
             String certkeyStoreFile=CertFileUtil.getCertFileDir(context)+"/cert_"+alisa+".keystore";
             KeyStore ks =KeyStore.getInstance("PKCS12","BC");
             InputStream is= new FileInputStream(certkeyStoreFile);
-            ks.load(is,pf_passwd.toCharArray());
-            key = (PrivateKey) ks.getKey(alisa,
-                    pf_passwd.toCharArray());
-            is.close();
+            try {
+                ks.load(is,pf_passwd.toCharArray());
+                key = (PrivateKey) ks.getKey(alisa,
+                        pf_passwd.toCharArray());
+            } finally {
+                is.close();
+            }
             ObmLog.i(TAG, "通过sn码 从keyStore获取私钥 ---- 完成");
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,11 +410,14 @@ public class CAUtils {
                 String certkeyStoreFile = CertFileUtil.getCertFileDir(context) + "/cert_" + alisa + ".keystore";
                 KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
                 InputStream is = new FileInputStream(certkeyStoreFile);
-                ks.load(is, pf_passwd.toCharArray());
-                // 提取公钥证书
-                Certificate[] caChain = ks.getCertificateChain(alisa);
-                cert = (X509Certificate)caChain[index];
-                is.close();
+                try {
+                    ks.load(is, pf_passwd.toCharArray());
+                    // 提取公钥证书
+                    Certificate[] caChain = ks.getCertificateChain(alisa);
+                    cert = (X509Certificate)caChain[index];
+                } finally {
+                    is.close();
+                }
                 ObmLog.i(TAG, "通过sn 从keyStore获取证书 ---- 完成");
             }
         } catch (Exception e) {
@@ -426,10 +440,13 @@ public class CAUtils {
                 String certkeyStoreFile = CertFileUtil.getCertFileDir(context) + "/cert_" + alisa + ".keystore";
                 KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
                 InputStream is = new FileInputStream(certkeyStoreFile);
-                ks.load(is, pf_passwd.toCharArray());
-                // 提取公钥证书
-                cert = ks.getCertificateChain(alisa);
-                is.close();
+                try {
+                    ks.load(is, pf_passwd.toCharArray());
+                    // 提取公钥证书
+                    cert = ks.getCertificateChain(alisa);
+                } finally {
+                    is.close();
+                }
                 ObmLog.i(TAG, "通过sn 从keyStore获取证书集 ---- 完成");
             }
         } catch (Exception e) {
@@ -489,7 +506,7 @@ public class CAUtils {
         KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
         keyPairGen.initialize(2048);
 
-        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA256AndMGF1Padding");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
         byte[] output = cipher.doFinal(str.getBytes());
         return Base64.encodeToString(output, Base64.DEFAULT);
@@ -558,7 +575,7 @@ public class CAUtils {
      *             解密过程中的异常信息
      */
     public static String decryptByPublicKey(byte[] str, PublicKey publicKey) throws Exception{
-        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA256AndMGF1Padding");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
         byte[] result = cipher.doFinal(str);
         return new String(result);
