@@ -63,7 +63,8 @@ public class GPSUtils {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject job = list.getJSONObject(i);
                         // A point missing latitude or longitude is read as NaN by optDouble.
-                        int distance = getDistance(latitude, longitude, job.optDouble("latitude"), job.optDouble("longitude"));
+                        int distance = Double.isNaN(job.optDouble("latitude")) || Double.isNaN(job.optDouble("longitude"))
+                                ? -1 : getDistance(latitude, longitude, job.optDouble("latitude"), job.optDouble("longitude"));
                         // Entries are changed in place, so the caller's list itself carries the
                         // results.
                         list.getJSONObject(i).put("drivingDistance", distance);
