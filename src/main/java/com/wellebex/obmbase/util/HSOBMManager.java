@@ -376,14 +376,20 @@ public class HSOBMManager {
 
         try {
             // The worker gets its own Looper so that new Handler() is bound to this thread.
-            // Without Looper.prepare the Handler constructor throws. Looper.loop does not return,
-            // so the thread stays alive after the runnable finishes.
+            // Without Looper.prepare the Handler constructor throws. A quit posted after the
+            // runnable ends Looper.loop, so the thread exits once the runnable finishes.
             Thread thread = new Thread() {
                 public void run() {
                     ObmLog.d(TAG, "--obm 初始化开始--");
                     Looper.prepare();
                     Handler handler = new Handler();
                     handler.post(runnable);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Looper.myLooper().quitSafely();
+                        }
+                    });
                     Looper.loop();
                 }
             };
@@ -437,6 +443,12 @@ public class HSOBMManager {
                     Looper.prepare();
                     Handler handler = new Handler();
                     handler.post(runnableNoPermissions);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Looper.myLooper().quitSafely();
+                        }
+                    });
                     Looper.loop();
                 }
             };
@@ -447,7 +459,7 @@ public class HSOBMManager {
     }
 
     /**
-     * Exceptions are swallowed without logging. This calls the Activity overload of openOBM
+     * Exceptions are logged and not rethrown. This calls the Activity overload of openOBM
      * because sActivity is declared as Activity, so no permission check happens.
      */
     static final Runnable runnableNoPermissions = new Runnable() {
@@ -460,6 +472,7 @@ public class HSOBMManager {
                 ObmLog.d(TAG, "--obm 初始化完成 runnableNoPermissions--");
                 openOBM(sActivity, mUrl);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -501,7 +514,7 @@ public class HSOBMManager {
 
     /**
      * mActivity is a PermissionsActivity, so this resolves to the permission-checking openOBM
-     * overload. Exceptions are swallowed without logging.
+     * overload. Exceptions are logged and the dialog is dismissed.
      */
     static final Runnable runnableNoServer = new Runnable() {
         @Override
@@ -516,6 +529,10 @@ public class HSOBMManager {
                 }
                 openOBM(mActivity, mUrl);
             } catch (Exception e) {
+                e.printStackTrace();
+                if (null != m_pDialog) {
+                    m_pDialog.dismiss();
+                }
             }
         }
     };
@@ -576,6 +593,10 @@ public class HSOBMManager {
                 }
                 openOBM(mActivity, mUrl, mServerUrl);
             } catch (Exception e) {
+                e.printStackTrace();
+                if (null != m_pDialog) {
+                    m_pDialog.dismiss();
+                }
             }
         }
     };
@@ -627,9 +648,9 @@ public class HSOBMManager {
 
             // A pair without "=" (as in "page?a=1&b", or an empty pair from "?&") throws on cs[1].
             // That returns the bare url and leaves obmUser unchanged, even if earlier pairs were
-            // parsed. A value containing "=" keeps only the part before the second "=".
+            // parsed. Only the first "=" separates key and value, so a value may contain "=".
             for (String s : xs) {
-                String[] cs = s.split("=");
+                String[] cs = s.split("=", 2);
                 try {
                     keyMap.put(cs[0], cs[1]);
                 } catch (Exception e) {
