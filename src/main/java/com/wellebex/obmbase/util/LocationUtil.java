@@ -50,7 +50,7 @@ public class LocationUtil {
                 Perssion.check(context, Manifest.permission.ACCESS_COARSE_LOCATION, new PerssionCallback() {
                     @Override
                     public void onGranted() {
-                        Perssion.check(context, Manifest.permission.ACCESS_COARSE_LOCATION, new PerssionCallback() {
+                        Perssion.check(context, Manifest.permission.ACCESS_FINE_LOCATION, new PerssionCallback() {
                             @Override
                             public void onGranted() {
                                 // Runtime permission checks exist only from API 23 on. If neither
@@ -119,10 +119,15 @@ public class LocationUtil {
                     // 设备的位置信息改变时调用
                     @Override
                     public void onLocationChanged(Location location) {
-                        HashMap map = new HashMap();
+                        final HashMap map = new HashMap();
                         map.put("lat", location.getLatitude());
                         map.put("lon", location.getLongitude());
-                        query(map, context, callback);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                query(map, context, callback);
+                            }
+                        }).start();
 
                     }
 
@@ -154,10 +159,15 @@ public class LocationUtil {
                     // 设备的位置信息改变时调用
                     @Override
                     public void onLocationChanged(Location location) {
-                        HashMap map = new HashMap();
+                        final HashMap map = new HashMap();
                         map.put("lat", location.getLatitude());
                         map.put("lon", location.getLongitude());
-                        query(map, context, callback);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                query(map, context, callback);
+                            }
+                        }).start();
 
                     }
 
@@ -272,7 +282,7 @@ public class LocationUtil {
      * Reads content.point from the URL's JSON reply, with x as longitude and y as latitude. It
      * geocodes that point using the current activity and answers with the address map. An empty
      * url, the HashMap callback, or a missing content or point each answer with an empty JSON
-     * object. A JSONException sends no answer.
+     * object. A JSONException also answers with an empty JSON object.
      */
     public static void getLocationFromBaidu(JSONObject jsonObject, final IOBMPluginCallback mPluginCallback){
         String url = jsonObject.optString("url");
@@ -328,6 +338,7 @@ public class LocationUtil {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPluginCallback.sendSuccessInfoJavascript(new JSONObject());
                 }
 
 
