@@ -1,5 +1,6 @@
 package com.wellebex.obmbase.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Handler;
@@ -16,6 +17,7 @@ public class NetWorkSpeedUtils {
     private final Context context;
     private final Handler handler;
     private long lastBytes, lastTime;
+    private Timer timer;
 
     public NetWorkSpeedUtils(Context context, Handler handler) {
         this.context = context;
@@ -28,12 +30,19 @@ public class NetWorkSpeedUtils {
         return (rx == TrafficStats.UNSUPPORTED ? 0 : rx) + (tx == TrafficStats.UNSUPPORTED ? 0 : tx);
     }
 
-    public void startShowNetSpeed() {
+    public synchronized void startShowNetSpeed() {
+        stopShowNetSpeed();
         lastBytes = bytes();
         lastTime = System.currentTimeMillis();
-        new Timer(true).schedule(new TimerTask() {
+        timer = new Timer(true);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Runs until the activity it measures for is destroyed.
+                if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                    stopShowNetSpeed();
+                    return;
+                }
                 long now = System.currentTimeMillis(), b = bytes();
                 long speed = now > lastTime ? (b - lastBytes) * 1000 / (now - lastTime) / 1024 : 0;
                 lastBytes = b;
@@ -41,5 +50,12 @@ public class NetWorkSpeedUtils {
                 handler.sendMessage(Message.obtain(handler, 100, speed + " kb/s"));
             }
         }, 1000, 1000);
+    }
+
+    public synchronized void stopShowNetSpeed() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }
