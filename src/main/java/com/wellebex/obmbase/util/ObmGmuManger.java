@@ -57,6 +57,8 @@ public class ObmGmuManger {
                 unZip(HybridCore.getInstance().getContext(), "gmu.zip", AppConfig.QII_LOCAL_FILE_PATH);
             } catch (IOException e) {
                 e.printStackTrace();
+                deleteFile(gmuDir);
+                return;
             }
         } else {
             ObmLog.d(TAG, "assets下不存在gmu,开始复制");
@@ -140,6 +142,7 @@ public class ObmGmuManger {
         InputStream inputStream = context.getAssets().open(assetName);
         //通过ZipInputStream构造一个输入流对象，
         ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
+        try {
         // Entries are handled in archive order. An entry containing "../" stops the loop without
         // an error, so entries already written stay on disk and the rest are skipped.
         for (ZipEntry zipEntry; (zipEntry = zipInputStream.getNextEntry()) != null; ) {        //通过循环遍历，读取压缩包中的所有文件和文件夹
@@ -171,14 +174,19 @@ public class ObmGmuManger {
                     outputStream = new FileOutputStream(outputDirectory + fileName);
                 }
                 // The same 1 MB buffer is reused for every entry.
-                for (int len; (len = zipInputStream.read(buffer)) != -1; ) {
-                    outputStream.write(buffer, 0, len);
+                try {
+                    for (int len; (len = zipInputStream.read(buffer)) != -1; ) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    outputStream.close();
                 }
-                outputStream.close();
                 zipInputStream.closeEntry();
             }
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 
     /**
