@@ -33,9 +33,11 @@ import org.json.JSONObject;
 public class OcrPermission {
 
     /**
-     * Created once with the first context passed to showProgress. Later calls reuse it.
+     * Created with the context passed to showProgress. Later calls with the same context reuse it.
      */
     static ProgressDialog prgress;
+
+    private static Context prgressContext;
 
     /**
      * If the camera is already granted, callback fires at once. Otherwise a tip dialog is shown
@@ -219,6 +221,7 @@ public class OcrPermission {
                                 idCardOcrMethod.invoke(finalClazz, param);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                hideProgress();
                             }
                         }
                     });
@@ -239,8 +242,10 @@ public class OcrPermission {
                     }
                     Toast.makeText(activity, "sdk未集成：" + ocrName, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
+                    hideProgress();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
             }
         });
@@ -272,8 +277,9 @@ public class OcrPermission {
             }
         }
 
-        if (prgress == null) {
+        if (prgress == null || prgressContext != context) {
             prgress = new ProgressDialog(context);
+            prgressContext = context;
 
             prgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             prgress.requestWindowFeature(Window.FEATURE_NO_TITLE);
