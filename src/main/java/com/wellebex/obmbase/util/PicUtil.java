@@ -55,6 +55,11 @@ public class PicUtil {
         Bitmap bmpout = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         out.copyTo(bmpout);
 
+        in.destroy();
+        out.destroy();
+        yuvToRgbIntrinsic.destroy();
+        rs.destroy();
+
 
         return bmpout;
 
@@ -73,7 +78,7 @@ public class PicUtil {
 
         // Integer division rounds down, so 1023 bytes count as 0 KB. After each pass quality drops
         // by 10 for the next one.
-        while (stream.toByteArray().length / 1024 > kb) {
+        while (stream.toByteArray().length / 1024 > kb && options >= 0) {
             stream.reset();//重置stream即清空stream
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);
             options -= 10;
