@@ -25,8 +25,9 @@ public class PingUtils {
      */
     public static String Ping(String ip) {
         ObmLog.d(TAG, "ping 1---------" + ip);
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", ip});//ping 1次，超时3秒
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", ip});//ping 1次，超时3秒
             int status = process.waitFor();
             InputStream input = process.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(input));
@@ -35,12 +36,17 @@ public class PingUtils {
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
             }
+            reader.close();
             ObmLog.d(TAG, "ping 2---------" + buffer.toString());
             return status == 0 ? buffer.toString() : "faild";
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "";
     }
@@ -87,6 +93,8 @@ public class PingUtils {
                             LightJSAPI.getInstance().callPingBack(urlData);
                         } catch (Exception e) {
 
+                        } finally {
+                            Looper.myLooper().quit();
                         }
                     }
                 });
