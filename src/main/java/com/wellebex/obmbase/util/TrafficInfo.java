@@ -82,7 +82,6 @@ public class TrafficInfo {
             result = Long.parseLong(content);
         } catch (FileNotFoundException e) {
             LogUtil.info(TAG, "FileNotFoundException: " + e.getMessage());
-            result = -1;
         } catch (IOException e) {
             LogUtil.info(TAG, "IOException: " + e.getMessage());
             e.printStackTrace();
@@ -112,7 +111,6 @@ public class TrafficInfo {
             result = Long.parseLong(content);
         } catch (FileNotFoundException e) {
             LogUtil.info(TAG, "FileNotFoundException: " + e.getMessage());
-            result = -1;
         } catch (IOException e) {
             LogUtil.info(TAG, "IOException: " + e.getMessage());
             e.printStackTrace();
