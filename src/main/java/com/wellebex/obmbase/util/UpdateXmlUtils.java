@@ -55,7 +55,12 @@ public class UpdateXmlUtils {
                     int code = conn.getResponseCode();
                     if (code == 200) {
                         InputStream is = conn.getInputStream();
-                        parseXmlInfo(is);
+                        try {
+                            parseXmlInfo(is);
+                        } finally {
+                            is.close();
+                            conn.disconnect();
+                        }
 
                     }
 
