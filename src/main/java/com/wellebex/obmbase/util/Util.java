@@ -542,22 +542,32 @@ public class Util {
 		}
 
 		if (info == null) {
-			return null;
+			return mac;
 		}
 		mac = info.getMacAddress();
 		if (!TextUtils.isEmpty(mac)) {
 			mac = mac.toUpperCase(Locale.ENGLISH);
 		}
-		return mac;
+		return mac != null ? mac : "02:00:00:00:00:00";
 	}
 
 	private static String getMacFromFile() {
 		String WifiAddress = "02:00:00:00:00:00";
+		BufferedReader reader = null;
 		try {
 			// Reads only the first line of the file. The placeholder stays if reading fails.
-			WifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+			reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+			WifiAddress = reader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return WifiAddress;
 	}
