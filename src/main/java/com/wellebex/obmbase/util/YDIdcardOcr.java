@@ -101,7 +101,7 @@ public class YDIdcardOcr {
 
         showChoose = true;
 
-        boolean front = isFront;
+        boolean front = YDIdcardOcr.front = isFront;
 
         YDIdcardOcr.maxSize = maxSize;
 
