@@ -202,9 +202,9 @@ public class NoGmuH5EventManager extends AbsH5EventManager {
             entity.setViewName(viewName);
             entity.setUrl(url);
             entity.setFragment(fragment);
-            // The put comes last. If "params" is missing or not an object, the window stays
-            // untracked, and close, reuse and registration will not find it.
-            entity.setParams(jsonObject.getJSONObject("params"));
+            // The put comes last. If "params" is missing or not an object, it is stored as null
+            // and the window is still tracked.
+            entity.setParams(jsonObject.optJSONObject("params"));
             webViewMap.put(viewName, entity);
 
         } catch (JSONException e) {
@@ -218,8 +218,8 @@ public class NoGmuH5EventManager extends AbsH5EventManager {
 
     /**
      * Returns the named window's params. With an empty or unknown name it returns those of
-     * whichever entry the HashMap yields first, which is not insertion order. Null only when no
-     * window is tracked.
+     * whichever entry the HashMap yields first, which is not insertion order. Null when no
+     * window is tracked or that window was opened without params.
      */
     @Override
     public JSONObject getParams(String viewName) {
