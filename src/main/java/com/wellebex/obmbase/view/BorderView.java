@@ -41,7 +41,7 @@ public class BorderView extends SurfaceView implements SurfaceHolder.Callback, R
 
     public BorderView(Context context, AttributeSet attrs)
     {
-        super(context);
+        super(context, attrs);
         drawThread = new Thread(this);
 
         surfaceHolder = getHolder();
@@ -86,6 +86,7 @@ public class BorderView extends SurfaceView implements SurfaceHolder.Callback, R
         ScreenH = this.getHeight();
 
         // The thread runs draw() once, so the overlay is a single posted frame.
+        drawThread = new Thread(this);
         drawThread.start();
     }
 
