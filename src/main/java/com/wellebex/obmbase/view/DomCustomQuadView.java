@@ -149,7 +149,7 @@ public class DomCustomQuadView extends View {
      * The message is handled on the handler's thread, not the caller's.
      */
     public void imageOnError(String typeTips) {
-        this.imagePageTypeErrorTips = typeTips;
+        this.imageOnErrorTips = typeTips;
         handler.sendEmptyMessage(0);
     }
 
