@@ -195,6 +195,7 @@ public class IdcardAnchorView extends RelativeLayout {
                         hasInit = true;
                         setMaskType(maskType);
                     }
+                    getViewTreeObserver().removeOnPreDrawListener(this);
                     return true;
                 }
             });
