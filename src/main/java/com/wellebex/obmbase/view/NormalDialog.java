@@ -211,6 +211,7 @@ public class NormalDialog extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
 			dialog = new NormalDialog(context, R.style.normaldialog_style);
+			final NormalDialog currentDialog = dialog;
 			View layout = null;
 
 			if("h5dialog".equals(dialog_type))
@@ -256,7 +257,7 @@ public class NormalDialog extends Dialog {
 					confirm_btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							confirm_btnClickListener.onClick(dialog,
+							confirm_btnClickListener.onClick(currentDialog,
 									DialogInterface.BUTTON_POSITIVE);
 						}
 					});
@@ -281,7 +282,7 @@ public class NormalDialog extends Dialog {
 						cancel_btn
 								.setOnClickListener(new View.OnClickListener() {
 									public void onClick(View v) {
-										cancel_btnClickListener.onClick(dialog,
+										cancel_btnClickListener.onClick(currentDialog,
 												DialogInterface.BUTTON_NEGATIVE);
 									}
 								});
