@@ -39,6 +39,7 @@ import com.wellebex.obmbase.util.ObmBaseCommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -373,7 +374,7 @@ public class OcrCoverView extends ViewBase {
 					if (requestCode == REQUEST_CODE_PIC_OCR) {
 						Uri uri = data.getData();
 						// A null Uri means the user cancelled. Returning null makes the finish
-						// callback do nothing.
+						// callback hide the overlay and resume recognition.
 						if (uri == null) { // 用户取消，直接返回
 							DialogTools.closeProgressDialog(m_pDialog);
 							ocrDialog.hide();
@@ -390,7 +391,9 @@ public class OcrCoverView extends ViewBase {
 					// For gallery images whose path did not decode, read the content Uri directly.
 					if(bitmap1==null && requestCode == REQUEST_CODE_PIC_OCR )
 					{
-						bitmap1 = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data.getData()));
+						try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+							bitmap1 = BitmapFactory.decodeStream(in);
+						}
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -410,9 +413,17 @@ public class OcrCoverView extends ViewBase {
 		}, new BackTask.OnFinishCallback() {
 			@Override
 			public void invoke(Object retobj) {
-				// Null means cancel or a failed load. Recognition is then not started.
+				// Null means cancel or a failed load. The overlay is hidden and recognition resumes.
 				if(retobj==null)
+				{
+					if(ocrDialog!=null)
+					{
+						ocrDialog.hide();
+						ocrDialog.hideProgress();
+					}
+					invokeContinue();
 					return;
+				}
 				if(ocrDialog!=null)
 				{
 					// Dialog and progress are hidden before recognition starts, so doRec shows its
