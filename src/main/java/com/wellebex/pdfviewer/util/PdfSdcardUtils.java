@@ -33,9 +33,12 @@ public class PdfSdcardUtils {
             // A new name for each file, also for files saved within the same millisecond.
             File f = File.createTempFile("file_" + System.currentTimeMillis() + "_", ".pdf", file);
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(buffer, 0, buffer.length);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(buffer, 0, buffer.length);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return f.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
