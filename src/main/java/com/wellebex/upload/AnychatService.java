@@ -283,12 +283,16 @@ public class AnychatService  implements
     }
 
     /**
-     * dwErrorCode is not checked, so onEnterRoom fires for every enter-room result.
+     * An error code of 0 fires onEnterRoom; any other value is reported through onAnychatClose.
      */
     @Override
     public void OnAnyChatEnterRoomMessage(int dwRoomId, int dwErrorCode) {
         if (anychatEventListener != null) {
-            anychatEventListener.onEnterRoom();
+            if (dwErrorCode == 0) {
+                anychatEventListener.onEnterRoom();
+            } else {
+                anychatEventListener.onAnychatClose(dwErrorCode);
+            }
         }
     }
 
