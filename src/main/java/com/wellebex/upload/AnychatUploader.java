@@ -74,6 +74,7 @@ public class AnychatUploader implements IUpload {
         // The previous session is released before initUpload connects again.
         anychatService.cleanAnychat();
         hasUploadSuccess = false;
+        uploadCanceled = false;
         anychatService.bean = bean;
         anychatService.initUpload(bean, this.context);
         anychatService.setAnychatEventListener(new AnychatService.AnychatEventListener() {
