@@ -48,8 +48,8 @@ public class CRHHttpUploader implements IUpload {
             @Override
             public void onInvoke(Object paramObj) {
                 try {
-                    // The success payload is parsed as JSON text. A parse error is only printed,
-                    // so no code 3 or 4 is sent.
+                    // The success payload is parsed as JSON text. A parse error is printed and
+                    // code 0 is sent instead of 3 or 4.
                     final JSONObject result = new JSONObject(""+paramObj);
                     Message message = new Message();
                     message.what=3;
@@ -66,6 +66,7 @@ public class CRHHttpUploader implements IUpload {
                     },200);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
 
 
