@@ -168,8 +168,8 @@ public class VcomService  implements VComSDKEvent {
 
         if (nErrorCode == 0 ) {
             // Only progress 100 counts as completion. The session is logged out before the
-            // listener hears of success. Events with a non-zero error code are not forwarded at
-            // all.
+            // listener hears of success. Events with a non-zero error code are reported as a
+            // transfer failure.
             if(nProgress!=100) {
                 if(listener!=null)
                 listener.onProgress(nProgress);
@@ -180,6 +180,9 @@ public class VcomService  implements VComSDKEvent {
                     listener.onUploadSuccess(strMessage);
             }
 
+        } else {
+            if(listener!=null)
+                listener.onTransInitFail();
         }
     }
 
