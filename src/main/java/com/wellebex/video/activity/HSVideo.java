@@ -58,7 +58,9 @@ public class HSVideo{
 
     public static void open(final HashMap param) {
         // Reset and replaced before the isOpen check, so a rejected duplicate entry reports its
-        // error to the new caller's callback.
+        // error to the new caller's callback; the live session's callback is then restored.
+        final Object liveCallback = jsCallback;
+        final boolean liveDoCallback = isDoCallback;
         isDoCallback = false;
         jsCallback = param.get("jscallback");
         VideoBean bean;
@@ -66,6 +68,8 @@ public class HSVideo{
             if(isOpen){
                 LogUtil.info(TAG,"lock return");
                 errorCallback("重复进入");
+                jsCallback = liveCallback;
+                isDoCallback = liveDoCallback;
                 return;
             }
 
@@ -262,6 +266,8 @@ public class HSVideo{
         } catch (Exception e) {
             LogUtil.info(TAG, "静默活体调用失败,openCaptcha()方法异常:" + e.toString());
             e.printStackTrace();
+            isOpen = false;
+            errorCallback("参数异常");
         }
     }
 
@@ -283,10 +289,10 @@ public class HSVideo{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > maxSizeKb) {
+        while (baos.toByteArray().length / 1024 > maxSizeKb && options > 0) {
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
