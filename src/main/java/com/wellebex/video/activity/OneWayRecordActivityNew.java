@@ -1585,7 +1585,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
         }
         if (faceMatchState == FACE_MATCH_STATE_MATCHED) {
             dialog.dismiss();
-            gotoCompleteActivity();
+            doCompose();
         } else {
             confirmCancelRecordOutAndRetry("录制完成，未识别到您本人");
         }
@@ -1601,17 +1601,14 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
             LogUtil.info(TAG, "gotoCompleteActivity path = " + path);
             LogUtil.info(TAG, "gotoCompleteActivity file size = " + file.length());
             final Intent temp = completeIntent;
-            // When playMusicFlag is set, the next screen starts only after the thanks prompt
-            // reports success. Otherwise it starts at once.
+            // When playMusicFlag is set, the next screen starts once the thanks prompt's
+            // callback arrives, whether or not it played. Otherwise it starts at once.
             if (playMusicFlag) {
                 Manager.playLocal("hs_thanks.mp3", this, new JSCallback() {
                     @Override
                     public void invokeAndKeepAlive(Object gh) {
-                        boolean b = Boolean.parseBoolean(gh + "");
-                        if (b) {
-                            startActivityForResult(temp, 100);
-                            finish();
-                        }
+                        startActivityForResult(temp, 100);
+                        finish();
                     }
                 });
             } else {
@@ -2398,6 +2395,10 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
         presenter.onDestroy();
         getContentResolver().unregisterContentObserver(volumeObserver);
 
+        cancelTimer();
+        isRecord = false;
+        timerHandler.removeCallbacksAndMessages(null);
+
         if (answerTipTimer != null) {
             answerTipTimer.cancel();
             answerTipTimer = null;
@@ -2600,7 +2601,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
             index += star[i].length();
 
             for (String k : keywords) {
-                int indexOf = str.indexOf(k);
+                int indexOf = str.indexOf(k, index);
                 if (i != star.length - 1 && indexOf == index) {
                     index += k.length();
                     tool.AddColor("#FAAD14", k);
@@ -2609,7 +2610,12 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
             }
         }
         if (replace.endsWith("@@@")) {
-            tool.AddColor("#FAAD14", keyword);
+            for (String k : keywords) {
+                if (str.endsWith(k)) {
+                    tool.AddColor("#FAAD14", k);
+                    break;
+                }
+            }
         }
         return tool.ToSpannedText();
     }
