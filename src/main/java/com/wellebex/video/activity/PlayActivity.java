@@ -140,11 +140,21 @@ public class PlayActivity extends Activity implements PlayVideoContract.PlayVide
 
         if(!TextUtils.isEmpty(videoPath)){
 
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
-            // The retriever needs a plain file path. setUp still receives the original string.
-            media.setDataSource(videoPath.replace("file://", ""));
+            if (videoValid) {
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                try {
+                    // The retriever needs a plain file path. setUp still receives the original string.
+                    media.setDataSource(videoPath.replace("file://", ""));
 
-            video.setPreviewImg(media.getFrameAtTime());
+                    video.setPreviewImg(media.getFrameAtTime());
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
 
             video.setUp(videoPath);
         }
@@ -210,6 +220,9 @@ public class PlayActivity extends Activity implements PlayVideoContract.PlayVide
                 presenter.doRefreshToken("0");
             } else if ("/trading".equals(bean.vcom_sdk_param_type_httpurl)) {
                 presenter.doRefreshToken("1");
+            } else {
+                refreshTokenFlag = false;
+                doSubmit(null);
             }
         }
     }
