@@ -71,11 +71,12 @@ public class AliAsr implements AsrFactory {
                 // Frames that arrive while no session is running are dropped, so the recorder can
                 // keep running between sessions.
                 if(!start) return;
-                if (speechTranscriber != null) {
-                    int ret = speechTranscriber.sendAudio(data, data.length);
+                SpeechTranscriber st = speechTranscriber;
+                if (st != null) {
+                    int ret = st.sendAudio(data, data.length);
                     if(ret<0)
                         // ret < 0 说明数据没有发送出去
-                        speechTranscriber.stop();
+                        st.stop();
                 }
             }
 
@@ -268,6 +269,7 @@ public class AliAsr implements AsrFactory {
             LogUtil.info(TAG, "onSentenceEnd s = " + s);
             // Only the first sentence end while start is true is delivered. stopRecord below
             // clears start, so one result per session.
+            synchronized (AliAsr.this) {
             if (start) {
                 //{"header":{"namespace":"SpeechRecognizer","name":"TranscriptionCompleted","status":20000000,"message_id":"01fefca07d984cab9bceed3c7246fb35","task_id":"dfc7739eab0b4ce6ae6c74d9bd5f7e90","status_text":"GATEWAY|SUCCESS|Success."},"payload":{"index":0,"time":2520,"result":"我要换我的绑定手机","confidence":0.0,"words":[],"status":0,"gender":"","stash":{"sentenceId":1,"beginTime":0,"text":"","currentTime":0},"stash_result":{"sentenceId":1,"beginTime":0,"text":"","currentTime":0}}}
                 JSONObject jsonObject = null;
@@ -292,16 +294,18 @@ public class AliAsr implements AsrFactory {
 
                 if(listener!=null) listener.onReconizCompelete();
             }
+            }
         }
 
         @Override
         public void onTaskFailed(final String s, final int i) {
             if(canceled) return;
             LogUtil.info(TAG, "onTaskFailed" + s + ",i=" + i);
-            // A failed task cancels the timer, so no timeout report follows the error.
-            if(timer!=null) timer.cancel();
+            // A failed task ends the session and cancels the timer, so no timeout report follows
+            // the error.
+            stopRecord();
             // For this code, the message text decides between a token callback and a network
-            // error. Codes not listed here are only logged.
+            // error. Other codes and messages are reported as not recognized.
             if (i == 10000002) {
                 ((Activity)camera.getContext()).runOnUiThread(new Runnable() {
                     @Override
@@ -315,6 +319,10 @@ public class AliAsr implements AsrFactory {
                         {
                             if(listener!=null) listener.onReconizError("网络异常，无法识别");
                         }
+                        else
+                        {
+                            reportNotReconized();
+                        }
                     }
                 });
             }
@@ -326,7 +334,20 @@ public class AliAsr implements AsrFactory {
                     }
                 });
             }
+            else {
+                reportNotReconized();
+            }
 
+        }
+
+        private void reportNotReconized() {
+            ((Activity)camera.getContext()).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(listener!=null) listener.onNotReconized();
+                    if(listener!=null) listener.onReconizCompelete();
+                }
+            });
         }
 
         @Override
@@ -351,6 +372,7 @@ public class AliAsr implements AsrFactory {
             LogUtil.info(TAG, "TimeoutCallback onInvoke: "+"canceled = "+canceled+" start = "+start );
             if (canceled) return;
             // Acts only if the session is still running when the timer fires.
+            synchronized (AliAsr.this) {
             if(start)
             {
                 ObmLog.i(AliAsr.TAG,"TimeoutCallback 超时未识别:" +maxTime );
@@ -372,6 +394,7 @@ public class AliAsr implements AsrFactory {
                 }
 
                 if(listener!=null) listener.onReconizCompelete();
+            }
             }
         }
 
