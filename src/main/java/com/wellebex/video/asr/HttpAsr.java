@@ -81,6 +81,9 @@ public class HttpAsr implements AsrFactory {
             fos = new FileOutputStream(pcmFilePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            isRecording=false;
+            listener.onReconizError("识别服务异常");
+            return;
         }
         camera.setAudioCallback(new HsRecorder.AudioCallback() {
             @Override
@@ -103,13 +106,16 @@ public class HttpAsr implements AsrFactory {
                             fos.flush();
                             // Set to null so only one frame triggers the upload.
                             fos=null;
+                            File recorded = new File(pcmFilePath);
+                            File moved = new File(pcmFilePath + "." + System.currentTimeMillis());
+                            final File upload = recorded.renameTo(moved) ? moved : recorded;
                             // Encoding and the request run off the audio thread.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String filecode= AudioRecorderNew.fileToBase64(new File(pcmFilePath));
+                                    String filecode= AudioRecorderNew.fileToBase64(upload);
                                     reconizeNewPlatform(filecode);
-                                    File file = new File(pcmFilePath);
+                                    File file = upload;
                                     file.delete();//删除缓存文件
                                 }
                             }).start();
@@ -225,8 +231,9 @@ public class HttpAsr implements AsrFactory {
 
 
                 } catch (Exception e) {
-                    // Parse errors are only logged. The listener hears nothing further.
+                    // Parse errors are logged and reported to the listener.
                     e.printStackTrace();
+                    listener.onReconizError("识别服务异常");
 
                 }
             }
