@@ -173,8 +173,15 @@ public class AnychatService implements AnyChatBaseEvent, AnyChatVideoCallEvent, 
 
     @Override
     public void OnAnyChatEnterRoomMessage(int dwRoomId, int dwErrorCode) {
+        if (dwErrorCode != 0) {
+            Log.e(TAG, "OnAnyChatEnterRoomMessage 进入房间失败 dwErrorCode：" + dwErrorCode);
+            if (anychatEventListener!=null) {
+                anychatEventListener.onAnychatClose(dwErrorCode);
+            }
+            return;
+        }
         if (anychatEventListener!=null) {
-            // Fires whatever dwErrorCode is, and the code is not passed on.
+            // Fires only when dwErrorCode is zero; any other code goes to onAnychatClose.
             anychatEventListener.onEnterRoom();
         }
     }
