@@ -28,8 +28,7 @@ public class MediaUtils {
             dir.mkdir();
         }
         File file = new File(dir, fileName);
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             // The Base64 text is stored undecoded, as the string's bytes in the default charset.
             byte[] data = base64Str.getBytes();
             os.write(data, 0, data.length);
@@ -55,8 +54,7 @@ public class MediaUtils {
             dir.mkdir();
         }
         File file = new File(dir, fileName);
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             os.write(jpegBytes, 0, jpegBytes.length);
             os.flush();
             os.close();
@@ -77,9 +75,8 @@ public class MediaUtils {
         // A copy already in the cache is returned unchanged, so a changed asset is picked up only
         // after this file is removed.
         if (file.exists()) return file.getAbsolutePath();
-        try {
-            InputStream srcStream = context.getAssets().open(fileName);
-            OutputStream destStream = new FileOutputStream(file);
+        try (InputStream srcStream = context.getAssets().open(fileName);
+             OutputStream destStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int len = 0;
             // read returns -1 at end of stream, which ends the copy.
@@ -91,6 +88,7 @@ public class MediaUtils {
             destStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return null;
         }
         return file.getAbsolutePath();
@@ -103,8 +101,8 @@ public class MediaUtils {
         if (TextUtils.isEmpty(path)) return 0;
         File file = new File(path);
         if (!file.exists()) return 0;
+        MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(path);
             int trackCounts = mediaExtractor.getTrackCount();
             int index = 0;
@@ -126,6 +124,8 @@ public class MediaUtils {
             }
         }catch (IOException e){
             e.printStackTrace();
+        } finally {
+            mediaExtractor.release();
         }
         return 0;
     }
@@ -135,8 +135,8 @@ public class MediaUtils {
         String realPath = path.replace("file://", "");
         File file = new File(realPath);
         if (!file.exists()) return false;
+        MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(realPath);
             int trackCounts = mediaExtractor.getTrackCount();
             int index = 0;
@@ -165,6 +165,8 @@ public class MediaUtils {
             if (hasAudioTrack && hasVideoTrack && tempDuration >= 2000) return true;
         }catch (IOException e){
             e.printStackTrace();
+        } finally {
+            mediaExtractor.release();
         }
         return false;
     }
