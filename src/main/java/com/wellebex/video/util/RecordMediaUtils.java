@@ -45,11 +45,10 @@ public class RecordMediaUtils {
         // or opening the target fails and false is returned.
         AssetManager assetManager = context.getAssets();
         boolean ret = true;
-        try {
-            InputStream inputStream = assetManager.open(fileName);
+        try (InputStream inputStream = assetManager.open(fileName);
+             OutputStream outputStream = new FileOutputStream(new File(absFilePath))) {
             int readBytes = 0;
             byte[] buffer = new byte[1024];
-            OutputStream outputStream = new FileOutputStream(new File(absFilePath));
             // read returns -1 at end of stream, which ends the copy.
             while ((readBytes = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, readBytes);
