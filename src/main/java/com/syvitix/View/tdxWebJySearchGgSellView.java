@@ -1031,7 +1031,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
             String szReturnCont = "[";
             int nResultSum = 0;
             String szZqmc, szZqdm;
-            float fFloat;
+            double fFloat;
             int nResult;
             String szKMSL = "0";
             for (int i = 1; i <= theMinCol; i++) {
@@ -1047,10 +1047,10 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                     if (szKMSL == null || szKMSL.length() == 0) {
                         szKMSL = "0";
                     }
-                    // The quantity is cut down to a whole number through float. For example
+                    // The quantity is cut down to a whole number through double. For example
                     // "300.00" becomes "300", and "150.9" becomes "150". A value below one, such
                     // as "0.6", becomes "0", and the check below then skips the row.
-                    fFloat = Float.parseFloat(szKMSL);// 转为float
+                    fFloat = Double.parseDouble(szKMSL);// 转为double
                     nResult = (int) fFloat;// 强制转换为int
                     szKMSL = nResult + "";
                 } catch (Exception e) {
@@ -1102,7 +1102,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
             String szReturnCont = "[";
             int nResultSum = 0;
             String szZqmc, szZqdm;
-            float fFloat;
+            double fFloat;
             int nResult;
             String szKMSL = "0";
             for (int i = 1; i <= theMinCol; i++) {
@@ -1127,7 +1127,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                     if (szKMSL == null || szKMSL.length() == 0) {
                         szKMSL = "0";
                     }
-                    fFloat = Float.parseFloat(szKMSL);// 转为float
+                    fFloat = Double.parseDouble(szKMSL);// 转为double
                     nResult = (int) fFloat;// 强制转换为int
                     szKMSL = nResult + "";
                 } catch (Exception e) {
@@ -1195,7 +1195,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                         szKMSL = "0";
                     }
 
-                    float fdddd = Float.parseFloat(szKMSL);// 转为float
+                    double fdddd = Double.parseDouble(szKMSL);// 转为double
                     nResult = (int) fdddd;// 强制转换为int
                     szKMSL = nResult + "";
                 } catch (Exception e1) {
@@ -1248,7 +1248,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
             int nResultSum = 0;
 
             String szZqmc, szZqdm, szKQSL = "";
-            float fFloat;
+            double fFloat;
             int nResult;
             for (int i = 1; i <= theMinCol; i++) {
 
@@ -1265,7 +1265,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                         szKQSL = "0";
                     }
 
-                    fFloat = Float.parseFloat(szKQSL);// 转为float
+                    fFloat = Double.parseDouble(szKQSL);// 转为double
                     nResult = (int) fFloat;// 强制转换为int
                     szKQSL = nResult + "";
                 } catch (Exception e) {
@@ -1331,7 +1331,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
             String szReturnCont = "[";
             int nResultSum = 0;
             String szZqmc, szZqdm, szKQSL = "", szZhlb = "";
-            float fFloat;
+            double fFloat;
             int nResult;
             for (int i = 1; i <= theMinCol; i++) {
                 if (nResultSum != 0) {
@@ -1352,7 +1352,7 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
                         szKQSL = "0";
                     }
 
-                    fFloat = Float.parseFloat(szKQSL);// 转为float
+                    fFloat = Double.parseDouble(szKQSL);// 转为double
                     nResult = (int) fFloat;// 强制转换为int
                     szKQSL = nResult + "";
                 } catch (Exception e) {
