@@ -486,11 +486,11 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
                     }
 
                     try {
-                        title = URLDecoder.decode(title.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
-                        summary = URLDecoder.decode(summary.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
-                        imageurl = URLDecoder.decode(imageurl.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
-                        time = URLDecoder.decode(time.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
-                        msgzx_msgid = URLDecoder.decode(msgzx_msgid.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                        title = URLDecoder.decode(title.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                        summary = URLDecoder.decode(summary.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                        imageurl = URLDecoder.decode(imageurl.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                        time = URLDecoder.decode(time.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
+                        msgzx_msgid = URLDecoder.decode(msgzx_msgid.replaceAll("%(?![0-9a-fA-F]{2})", "%25"),"utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1071,11 +1071,11 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
         if (jsfn == null || jsfn.length() == 0) return 0;
         if (jsparam == null) return 0;
 
-        String func = "javascript:" + jsfn + "('" + dwCode + "','" + szInfo
-                + "'," + iSetCode + ",'" + jsparam.replace("\r\n", "<br />")
-                + "')";
+        String func = jsfn + "(" + JSONObject.quote(dwCode) + "," + JSONObject.quote(szInfo)
+                + "," + iSetCode + "," + JSONObject.quote(jsparam.replace("\r\n", "<br />"))
+                + ")";
 
-        mX5Webview.loadUrl(func);
+        mX5Webview.evaluateJavascript(func, null);
 
         return 0;
     }
