@@ -2470,7 +2470,7 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
     		mstrLoadUrl = szTempURL;
     		return false;
 		}
-    	if(szTempURL.contains("javascript:"))
+    	if(szTempURL.startsWith("javascript:"))
     	{
     		mWebView.loadUrl(szTempURL);
     		return true;
@@ -2617,7 +2617,7 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 			return szUrl;
 		}
 
-		if (!szUrl.contains("javascript:")) {
+		if (!szUrl.startsWith("javascript:")) {
 			mstrRawUrl = szUrl;
 			String strWebColor = mstrDefaultColor;
 			if(tdxFrameCfgV3.getInstance().GetTdxSkinMan() != null)
