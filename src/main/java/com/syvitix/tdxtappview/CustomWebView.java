@@ -295,7 +295,7 @@ public class CustomWebView extends NestedScrollWebView implements ITdxWebViewInt
         if (TextUtils.isEmpty(szUrl)){
             return false;
         }
-        if (szUrl.contains("javascript:")) {
+        if (szUrl.startsWith("javascript:")) {
             super.loadUrl(szUrl);
             return true;
         }
@@ -344,7 +344,7 @@ public class CustomWebView extends NestedScrollWebView implements ITdxWebViewInt
         if (!mbNeedUrlParam){
             return szUrl;
         }
-        if (!szUrl.contains("javascript:"))
+        if (!szUrl.startsWith("javascript:"))
         {
             if (!szUrl.startsWith("http")) {
                 tdxFrameCfgV3 pcfgV3 = tdxFrameCfgV3.getInstance();
