@@ -472,7 +472,7 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
                     mstrXwtjTitle = title;
                     if (!TextUtils.isEmpty(mstrXwtjTitle)) {
                         try {
-                            mstrXwtjTitle = URLDecoder.decode(mstrXwtjTitle.replaceAll(" %(?![0-9a-fA-F]{2})", "%25"));
+                            mstrXwtjTitle = URLDecoder.decode(mstrXwtjTitle.replaceAll("%(?![0-9a-fA-F]{2})", "%25"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
