@@ -1,7 +1,9 @@
 package com.syvitix.tdxx5weviewmodule;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -211,12 +213,27 @@ private String mVideoFilePath;
             }
 
             @Override
-            public void onPermissionRequest(PermissionRequest permissionRequest) {
-                String[] resources = permissionRequest.getResources();
+            public void onPermissionRequest(final PermissionRequest permissionRequest) {
+                final String[] resources = permissionRequest.getResources();
                 if (resources == null || resources.length == 0) {
                     return;
                 }
-                permissionRequest.grant(resources);
+                new AlertDialog.Builder(mContext)
+                        .setMessage(permissionRequest.getOrigin() + " 请求使用摄像头或麦克风")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                permissionRequest.grant(resources);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                permissionRequest.deny();
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
             }
         });
         //外部件供js调用
@@ -473,7 +490,7 @@ private String mVideoFilePath;
                     if (!TextUtils.isEmpty(mstrXwtjTitle))
                     {
                         try {
-                            mstrXwtjTitle = mstrXwtjTitle.replaceAll(" %(?![0-9a-fA-F]{2})","%25");
+                            mstrXwtjTitle = mstrXwtjTitle.replaceAll("%(?![0-9a-fA-F]{2})","%25");
                             mstrXwtjTitle = URLDecoder.decode(mstrXwtjTitle);
                         }
                         catch (Exception e)
