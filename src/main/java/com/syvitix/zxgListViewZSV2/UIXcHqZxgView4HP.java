@@ -468,6 +468,11 @@ public class UIXcHqZxgView4HP extends UIViewBase implements IRegWebInterface, IT
 		Activity mainCallBackGroup = tdxAppFuncs.getInstance().getMainActivity();
 		mainCallBackGroup.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mZXGList.Exit();
+		mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxSetZxgFz");
+		mAppCoreInterface.UnRegisterSubscribeObj(this, "JYLoginStat");
+		mAppCoreInterface.UnRegisterSubscribeObj(this, "CCSTKINFO");
+		mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxOpenZxgFzEdit");
+		mAppCoreInterface.UnRegisterSubscribeObj(this, "tdxCurZxgFzChanged");
 	}
 
 	@Override
