@@ -41,8 +41,9 @@ public class HSVideo{
     private static final String TAG = "HSVideo";
 
     /**
-     * Callback object of the most recent open or openCaptcha call. sendToH5 reaches it only
-     * through reflection, and every later result goes to it.
+     * Callback object of the latest open or openCaptcha call that got past the isOpen check; a
+     * rejected duplicate entry leaves it in place. sendToH5 reaches it only through reflection,
+     * and every later result goes to it.
      */
     static Object jsCallback;
     /**
@@ -200,6 +201,8 @@ public class HSVideo{
      * leaves the previous callback in place.
      */
     public static void openCaptcha(JSONObject jsonObject) {
+        final Object liveCallback = jsCallback;
+        final boolean liveDoCallback = isDoCallback;
         isDoCallback = false;
         String oneWayRecordLogPath = jsonObject.optString("logFilePath");
         try {
@@ -212,6 +215,8 @@ public class HSVideo{
         if (isOpen) {
             LogUtil.info(TAG,"openCaptcha 重复打开，不走调用静默活体页面");
             errorCallback("重复进入");
+            jsCallback = liveCallback;
+            isDoCallback = liveDoCallback;
             return;
         }
         isOpen = true;
