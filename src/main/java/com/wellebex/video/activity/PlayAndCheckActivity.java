@@ -154,9 +154,19 @@ public class PlayAndCheckActivity extends Activity implements PlayVideoContract.
         sendToVideoCheck();
 
         if (videoUrl != null) {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoUrl.replace("file://", ""));
-            video.setPreviewImg(retriever.getFrameAtTime());
+            if (videoValid) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource(videoUrl.replace("file://", ""));
+                    video.setPreviewImg(retriever.getFrameAtTime());
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             video.setUp(videoUrl);
         }
         setDefault();
@@ -660,11 +670,15 @@ public class PlayAndCheckActivity extends Activity implements PlayVideoContract.
             refreshTokenFlag = true;
 
             // "/onboarding" requests refresh type "0" and "/trading" requests type "1". Without
-            // vcom_sdk_param_type_httpurl, the upload uses the bean's existing Authorization.
+            // vcom_sdk_param_type_httpurl, or with another value, the upload uses the bean's
+            // existing Authorization.
             if ("/onboarding".equals(bean.vcom_sdk_param_type_httpurl)) {//开户
                 presenter.doRefreshToken("0");
             } else if ("/trading".equals(bean.vcom_sdk_param_type_httpurl)) {//交易
                 presenter.doRefreshToken("1");
+            } else {
+                refreshTokenFlag = false;
+                doSubmit(null);
             }
         }
 
