@@ -42,7 +42,7 @@ public class RecordMediaUtils {
      */
     public static boolean assetCopyToSDCard(Context context, String fileName, String absFilePath) {
         // An existing file at absFilePath is overwritten. Its parent directory must already exist,
-        // or opening the target fails and false is returned.
+        // or opening the target fails and false is returned. A failed copy removes the target.
         AssetManager assetManager = context.getAssets();
         boolean ret = true;
         try (InputStream inputStream = assetManager.open(fileName);
@@ -59,6 +59,7 @@ public class RecordMediaUtils {
         } catch (IOException e) {
             ret = false;
             e.printStackTrace();
+            new File(absFilePath).delete();
         }
         return ret;
     }
