@@ -115,7 +115,6 @@ public class tdxWebViewV2 extends tdxWebView {
                     return 1;
                 }
                 String qsName = userinfo.mCurQsTradeInfo.mstrQsjc;
-                qqFuncid = qqFuncid.replace("tdxqq", qsName);
                 tdxSessionMgrProtocol protocol = tdxTx.mtdxTxEngine.GetSessionMgrProtocol();
                 String reqFuncid;
                 JIXCommon ggqqComm;
@@ -133,16 +132,24 @@ public class tdxWebViewV2 extends tdxWebView {
                     JSONArray itemsArray = new JSONArray(qqData);
                     for (int i = 0; i < itemsArray.length(); i++) {
                         JSONObject itemObject = itemsArray.getJSONObject(i);
-                        String key = itemObject.keys().next();
+                        Iterator<String> itemKeys = itemObject.keys();
+                        if (!itemKeys.hasNext()) {
+                            continue;
+                        }
+                        String key = itemKeys.next();
                         ggqqComm.SetItemValue(key, itemObject.getString(key));
                     }
                 } catch (JSONException e) {
                     System.out.println("Jsons parse error !");
                     e.printStackTrace();
+                    if (null != mTdxWebViewCtroller) {
+                        mTdxWebViewCtroller.AnsJsParamErr(qqID, reqFuncid, qqCallback, "参数格式错误!");
+                    }
+                    return 1;
                 }
                 ggqqComm.AddEOL();
                 ggqqComm.SetEOR();
-                String sendMark = String.format("%s_%s_%s", SENDMARK_WEBVIEWQQ, qqID, qqCallback);
+                String sendMark = String.format("%s{\"%s\":%s,\"%s\":%s}", SENDMARK_WEBVIEWQQ, KEY_WEBID, JSONObject.quote(qqID), KEY_CALLBACK, JSONObject.quote(qqCallback));
                 return protocol.SendTqlDataByJIXComm(tdxJyInfo.mTdxJyInfoMan.GetCurSessionName(), reqFuncid,
                         ggqqComm.GetIXCommonPtr(), sendMark, this);
             }
@@ -205,7 +212,6 @@ public class tdxWebViewV2 extends tdxWebView {
 
         if (TextUtils.equals(type, "QQ")) {
             String qsName = userinfo.mCurQsTradeInfo.mstrQsjc;
-            funcid = funcid.replace("tdxqq", qsName);
             tdxSessionMgrProtocol protocol = tdxTx.mtdxTxEngine.GetSessionMgrProtocol();
             String reqFuncid;
             JIXCommon ggqqComm;
@@ -236,10 +242,12 @@ public class tdxWebViewV2 extends tdxWebView {
             } catch (JSONException e) {
                 System.out.println("Jsons parse error !");
                 e.printStackTrace();
+                mTdxWebViewCtroller.AnsJsParamErr(id, reqFuncid, callback, "参数格式错误!");
+                return;
             }
             ggqqComm.AddEOL();
             ggqqComm.SetEOR();
-            String sendMark = String.format("%s_%s_%s", SENDMARK_WEBVIEWQQ, id, callback);
+            String sendMark = String.format("%s{\"%s\":%s,\"%s\":%s}", SENDMARK_WEBVIEWQQ, KEY_WEBID, JSONObject.quote(id), KEY_CALLBACK, JSONObject.quote(callback));
             int result = protocol.SendTqlDataByJIXComm(sessionid, reqFuncid, ggqqComm.GetIXCommonPtr(), sendMark, this);
             if (result < 1) {
                 mTdxWebViewCtroller.AnsJsParamErr(id, reqFuncid, callback, String.format("发送数据失败", sessionid));
@@ -258,9 +266,9 @@ public class tdxWebViewV2 extends tdxWebView {
         String id = "";
         String callback = "";
         if (sendMark.contains(SENDMARK_WEBVIEWQQ)) {
-            String[] sendMarkArray = sendMark.split("_", 3);
-            id = sendMarkArray[1];
-            callback = sendMarkArray[2];
+            JSONObject mark = new JSONObject(sendMark.substring(SENDMARK_WEBVIEWQQ.length()));
+            id = mark.optString(KEY_WEBID);
+            callback = mark.optString(KEY_CALLBACK);
         } else {
             try {
                 JSONObject mark = new JSONObject(sendMark);
@@ -353,9 +361,9 @@ public class tdxWebViewV2 extends tdxWebView {
                         String wd_id = "";
                         String jsFuncName = "";
                         if (sendMarkc.contains(SENDMARK_WEBVIEWQQ)) {
-                            String[] sendMarkArray = sendMarkc.split("_", 3);
-                            wd_id = sendMarkArray[1];
-                            jsFuncName = sendMarkArray[2];
+                            JSONObject mark = new JSONObject(sendMarkc.substring(SENDMARK_WEBVIEWQQ.length()));
+                            wd_id = mark.optString(KEY_WEBID);
+                            jsFuncName = mark.optString(KEY_CALLBACK);
                         } else {
                             try {
                                 JSONObject mark = new JSONObject(sendMarkc);
@@ -390,6 +398,11 @@ public class tdxWebViewV2 extends tdxWebView {
                         mRecStr = mRecStr.replace("\r\n", "<br>");
                         mRecStr = mRecStr.replace("\n", "<br>");
                         loadUrl(mRecStr);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -434,6 +447,8 @@ public class tdxWebViewV2 extends tdxWebView {
                         if (userInfo != null) {
                             String khh = userInfo.mstrTdxId;
                             itemArray.put(value.replace("#KHH#", khh));
+                        } else {
+                            itemArray.put(value.replace("#KHH#", ""));
                         }
                     } else {
                         itemArray.put(value);
