@@ -244,6 +244,9 @@ public class tdxXnGgGridPopWindow {
         }
 
         for(int i = 0; i < bottomList.size(); i++){
+            if (bottomList.get(i) == null) {
+                continue;
+            }
             LinearLayout itemLayout = new LinearLayout(mContext);
             itemLayout.setOrientation(LinearLayout.HORIZONTAL);
             // The view id is the index into bottomList that the click handler reads back. The
