@@ -39,7 +39,11 @@ public class MediaUtils {
      */
     private void release() {
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                LogFileUtils.obmLog(Log.WARN, TAG, "release stop err = " + e.getMessage());
+            }
             player.release();
         }
         // A released MediaPlayer cannot be reused, so a fresh idle one is always left here for the
