@@ -187,8 +187,8 @@ public class tdxV2JySendData extends tdxTxInterface {
             }
             ixComm.AddEOL();
             ixComm.SetEOR();
-            // The mark is "##TdxWebViewQqMark##_reqType_reqId". split("_", 3) recovers the parts,
-            // so reqId "7_x" survives as one piece, but a reqType containing "_" would shift them.
+            // The mark is "##TdxWebViewQqMark##_reqType_reqId". The callbacks take reqType itself,
+            // since a reqType holding "_" (such as "_Base64") does not survive a split of the mark.
             final String szSendMark = String.format("%s_%s_%s", "##TdxWebViewQqMark##", reqType, reqId);
             int res = sessionMgrPro.SendTqlDataByJIXComm(_sessionId, szFucId, ixComm.GetIXCommonPtr(), szSendMark, new ITdxIXCallback() {
                 @Override
@@ -202,9 +202,7 @@ public class tdxV2JySendData extends tdxTxInterface {
                             @Override
                             public List<Object> apply(JIXCommon theIXComm) throws Exception {
                                 JSONArray dataJsons = new JSONArray();
-                                String[] rt = szSendMark.split("_", 3);
-                                String szReqType = rt[1];
-                                String szReqId = rt[2];
+                                String szReqType = reqType;
                                 String uriStr = tdxStaticFuns.GetWebT2EEFromJIXComm_QQ(theIXComm).toString();
                                 String urlCodeStr = tdxStaticFuns.CallBackUrlEncode(szReqType, uriStr);
                                 dataJsons.put(theIXComm.GetReturnNo());
@@ -240,9 +238,7 @@ public class tdxV2JySendData extends tdxTxInterface {
                                 });
                     } else {
                         JSONArray dataJsons = new JSONArray();
-                        String[] rt = szSendMark.split("_", 3);
-                        String szReqType = rt[1];
-                        String szReqId = rt[2];
+                        String szReqType = reqType;
                         // The error payload copies the table layout
                         // [[status,message,"0","",""],[],[],[]], so one parser handles both cases.
                         String resultStr = String.format("[[\"%d\",%s,\"0\",\"\",\"\"],[],[],[]]", theIXComm.GetReturnNo(), JSONObject.quote(theIXComm.GetErrmsg()));
@@ -259,9 +255,7 @@ public class tdxV2JySendData extends tdxTxInterface {
                 @Override
                 public void exception(int nError, String strError) {
                     JSONArray dataJsons = new JSONArray();
-                    String[] rt = szSendMark.split("_", 3);
-                    String szReqType = rt[1];
-                    String szReqId = rt[2];
+                    String szReqType = reqType;
                     String resultStr = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", strError);
                     String urlCodeStr = tdxStaticFuns.CallBackUrlEncode(szReqType, resultStr);
                     // The outer code is nError, while the inner status is always "-1".
