@@ -276,7 +276,7 @@ public class MyWebGMUFragment extends CommonWebFragment {
 			}
 			if (Build.VERSION.SDK_INT >= 21) {
 				lightWebView.getSettings().setMixedContentMode(
-						WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+						WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				CookieManager.getInstance()
 						.setAcceptThirdPartyCookies(lightWebView, true);
 			}
