@@ -1672,6 +1672,7 @@ public class LightJSAPI implements Serializable {
 																		});
 													} catch (JSONException e) {
 														e.printStackTrace();
+														mPluginCallback.sendSuccessInfoJavascript(new JSONObject(), true);
 													}
 												}
 											});
