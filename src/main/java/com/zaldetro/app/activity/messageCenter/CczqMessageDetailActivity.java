@@ -301,7 +301,7 @@ public class CczqMessageDetailActivity extends AbstractBaseActivity {
         webSettings.setBuiltInZoomControls(true);    //显示放大缩小 controler
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.addJavascriptInterface(new MJavaScriptInterface(this), "cczq");
         mWebView.setBackgroundColor(Color.argb(0, 0, 0, 0));
