@@ -125,7 +125,7 @@ public class PbWebView extends WebView {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= 21) {// 允许https页面加载http内容
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(true);
