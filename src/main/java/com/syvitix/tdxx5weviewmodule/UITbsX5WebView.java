@@ -1,9 +1,7 @@
 package com.syvitix.tdxx5weviewmodule;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -213,27 +211,12 @@ private String mVideoFilePath;
             }
 
             @Override
-            public void onPermissionRequest(final PermissionRequest permissionRequest) {
-                final String[] resources = permissionRequest.getResources();
+            public void onPermissionRequest(PermissionRequest permissionRequest) {
+                String[] resources = permissionRequest.getResources();
                 if (resources == null || resources.length == 0) {
                     return;
                 }
-                new AlertDialog.Builder(mContext)
-                        .setMessage(permissionRequest.getOrigin() + " 请求使用摄像头或麦克风")
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                permissionRequest.grant(resources);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                permissionRequest.deny();
-                            }
-                        })
-                        .setCancelable(false)
-                        .show();
+                tdxX5WebView.askPermission(mContext, permissionRequest, resources);
             }
         });
         //外部件供js调用

@@ -1,8 +1,6 @@
 package com.syvitix.tdxx5weviewmodule;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -213,27 +211,12 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
                 return true;
             }
             @Override
-            public void onPermissionRequest(final PermissionRequest request) {
-                final String[] resources = request.getResources();
+            public void onPermissionRequest(PermissionRequest request) {
+                String[] resources = request.getResources();
                 if (resources == null || resources.length == 0) {
                     return;
                 }
-                new AlertDialog.Builder(mContext)
-                        .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                request.grant(resources);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                request.deny();
-                            }
-                        })
-                        .setCancelable(false)
-                        .show();
+                tdxX5WebView.askPermission(mContext, request, resources);
             }
         });
 

@@ -1,7 +1,9 @@
 package com.syvitix.tdxx5weviewmodule;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.syvitix.AndroidCore.tdxAppFuncs;
@@ -12,6 +14,7 @@ import com.syvitix.tdxQsTrade.tdxQsTradeManager;
 import com.syvitix.tdxUtil.ToolUtil;
 import com.syvitix.tdxUtil.tdxLevel2UserInfoUtil;
 import com.syvitix.tdxUtil.tdxSharedReferences;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -254,6 +257,26 @@ public class tdxX5WebView extends WebView
             }
         }
         return url;
+    }
+
+    /** Asks the user before a page gets the camera or microphone it requests. */
+    static void askPermission(Context context, final PermissionRequest request, final String[] resources) {
+        new AlertDialog.Builder(context)
+                .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.grant(resources);
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.deny();
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 
 }
