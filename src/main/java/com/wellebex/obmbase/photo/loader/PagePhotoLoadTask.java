@@ -10,7 +10,6 @@ import com.wellebex.obmbase.photo.entity.LocalImage;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Decodes one full preview on a worker thread. It downsamples toward the 1920px limits.
@@ -64,7 +63,7 @@ public class PagePhotoLoadTask implements Runnable {
         // A zero dimension means the bounds pass could not read the image, so it is reported as
         // failure.
         if (options.outWidth == 0 || options.outHeight == 0) {
-            closeQuietly(parcelFileDescriptor);
+            TablePhotoLoadTask.closeQuietly(parcelFileDescriptor);
             callback.onLoadFailure(imageView, localImage, errResId);
             return;
         }
@@ -87,22 +86,12 @@ public class PagePhotoLoadTask implements Runnable {
         } else {
             bitmap = BitmapFactory.decodeFile(localImage.getPath(), options);
         }
-        closeQuietly(parcelFileDescriptor);
+        TablePhotoLoadTask.closeQuietly(parcelFileDescriptor);
         //返回结果
         if (bitmap == null) {
             callback.onLoadFailure(imageView, localImage, errResId);
             return;
         }
         callback.onLoadSuccess(imageView, bitmap);
-    }
-
-    private static void closeQuietly(ParcelFileDescriptor pfd) {
-        if (pfd != null) {
-            try {
-                pfd.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }

@@ -136,7 +136,8 @@ public class TablePhotoLoadTask implements Runnable {
         return bitmap;
     }
 
-    private static void closeQuietly(ParcelFileDescriptor pfd) {
+    /** Closes a descriptor the decode opened; used by PagePhotoLoadTask too. */
+    static void closeQuietly(ParcelFileDescriptor pfd) {
         if (pfd == null) {
             return;
         }
