@@ -608,7 +608,6 @@ public class LightJSAPI implements Serializable {
 		int photoType = param.optInt("photoType");
 		final double photoSize = param.optDouble("photoMaxSize", 100);
 		final boolean isNeedOcr = param.optBoolean("isNeedOcr", true);
-		idcardCallBack = mPluginCallback;
 		boolean domFirstOn4 = param.optBoolean("domFirstOn4", false);
 
 		String actions = "0";
