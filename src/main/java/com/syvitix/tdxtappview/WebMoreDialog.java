@@ -264,9 +264,8 @@ public class WebMoreDialog extends UIViewBase implements IRegWebInterface, ITLit
                     String share_filename = tdxAppFuncs.getInstance().GetUserDataPath() + "webApp/app/" + currentTap + "/feedback_tmp.png";
 
                     String feedbackShotPictureName = "feedback_tmp.png";
-                    String sharePictureFilePath = share_filename;
                     Bitmap bitmap = TdxScreenShot.takeScreenShot((Activity) mContext);
-                    TdxScreenShot.savePic(bitmap, sharePictureFilePath);
+                    TdxScreenShot.savePic(bitmap, share_filename);
                     // For example, tap abc gives
                     // user-feedback/feedback-add.html?tap=abc&image=feedback_tmp.png.
                     String url = String.format("user-feedback/feedback-add.html?tap=%s&image=%s", currentTap, feedbackShotPictureName);
