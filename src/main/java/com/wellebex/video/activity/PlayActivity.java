@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -141,19 +140,8 @@ public class PlayActivity extends Activity implements PlayVideoContract.PlayVide
         if(!TextUtils.isEmpty(videoPath)){
 
             if (videoValid) {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                try {
-                    // The retriever needs a plain file path. setUp still receives the original string.
-                    media.setDataSource(videoPath.replace("file://", ""));
-
-                    video.setPreviewImg(media.getFrameAtTime());
-                } finally {
-                    try {
-                        media.release();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                // setUp still receives the original string.
+                video.setPreviewImg(MediaUtils.getFrame(videoPath));
             }
 
             video.setUp(videoPath);

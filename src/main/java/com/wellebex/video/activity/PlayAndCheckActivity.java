@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -155,17 +154,7 @@ public class PlayAndCheckActivity extends Activity implements PlayVideoContract.
 
         if (videoUrl != null) {
             if (videoValid) {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
-                    retriever.setDataSource(videoUrl.replace("file://", ""));
-                    video.setPreviewImg(retriever.getFrameAtTime());
-                } finally {
-                    try {
-                        retriever.release();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                video.setPreviewImg(MediaUtils.getFrame(videoUrl));
             }
             video.setUp(videoUrl);
         }

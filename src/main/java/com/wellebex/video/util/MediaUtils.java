@@ -1,14 +1,15 @@
 package com.wellebex.video.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class MediaUtils {
@@ -33,7 +34,6 @@ public class MediaUtils {
             byte[] data = base64Str.getBytes();
             os.write(data, 0, data.length);
             os.flush();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Null means the file could not be written, so callers must check before using the
@@ -57,7 +57,6 @@ public class MediaUtils {
         try (OutputStream os = new FileOutputStream(file)) {
             os.write(jpegBytes, 0, jpegBytes.length);
             os.flush();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -75,23 +74,25 @@ public class MediaUtils {
         // A copy already in the cache is returned unchanged, so a changed asset is picked up only
         // after this file is removed.
         if (file.exists()) return file.getAbsolutePath();
-        try (InputStream srcStream = context.getAssets().open(fileName);
-             OutputStream destStream = new FileOutputStream(file)) {
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            // read returns -1 at end of stream, which ends the copy.
-            while ((len = srcStream.read(buffer)) > 0) {
-                destStream.write(buffer, 0, len);
+        // A failed copy removes the file and gives null.
+        return RecordMediaUtils.assetCopyToSDCard(context, fileName, file.getAbsolutePath()) ? file.getAbsolutePath() : null;
+    }
+
+    /**
+     * The preview frame of a video; the retriever takes a plain file path and is released after.
+     */
+    public static Bitmap getFrame(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path.replace("file://", ""));
+            return retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            srcStream.close();
-            destStream.flush();
-            destStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-            file.delete();
-            return null;
         }
-        return file.getAbsolutePath();
     }
 
     /**

@@ -54,8 +54,6 @@ public class RecordMediaUtils {
                 outputStream.write(buffer, 0, readBytes);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             ret = false;
             e.printStackTrace();
