@@ -830,7 +830,7 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 			// The first tick comes after 1 s, then one per second. With MAX_TIME 120,
 			// HANDLER_TIMER carries 119 down to 1, then HANDLER_OVER is sent once mCount reaches
 			// 0, and again on every later tick until the timer is cancelled.
-			mTimer.schedule(task,1000,1000);
+			timer.schedule(task,1000,1000);
 
 			if(tdxAppFuncs.getInstance().GetMsgServiceManager()==null || tdxAppFuncs.getInstance().GetMsgServiceManager()
 					.GetSendDataManager()==null)
