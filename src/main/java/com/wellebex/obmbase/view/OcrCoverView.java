@@ -413,23 +413,18 @@ public class OcrCoverView extends ViewBase {
 		}, new BackTask.OnFinishCallback() {
 			@Override
 			public void invoke(Object retobj) {
-				// Null means cancel or a failed load. The overlay is hidden and recognition resumes.
-				if(retobj==null)
-				{
-					if(ocrDialog!=null)
-					{
-						ocrDialog.hide();
-						ocrDialog.hideProgress();
-					}
-					invokeContinue();
-					return;
-				}
 				if(ocrDialog!=null)
 				{
 					// Dialog and progress are hidden before recognition starts, so doRec shows its
 					// own progress if needed.
 					ocrDialog.hide();
 					ocrDialog.hideProgress();
+				}
+				// Null means cancel or a failed load: with the overlay hidden, recognition resumes.
+				if(retobj==null)
+				{
+					invokeContinue();
+					return;
 				}
 				Bitmap bitmap =(Bitmap) retobj;
 				if(doRecListener!=null)
