@@ -242,12 +242,8 @@ public class V2ZxgFzDialog implements IRegWebInterface, ITLittleAppInterface {
      * plain Dialog is used.
      */
     public void ShowDialog(int height) {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        }
-        if (mTdxWebView != null) {
-            mTdxWebView.destroy();
-        }
+        // The dialog and web view of an earlier show are torn down as at exit.
+        onExitView();
         try {
             this.mDialog = new Dialog(mContext, tdxResourceUtil.getStyleId(mContext, "dialog_full"));
         } catch (Exception ex) {
