@@ -51,6 +51,7 @@ public class ComposeThread extends Thread {
     private int audioBitFormat;
     private int audioChannels;
     private MediaFormat mp4AudioFormat;
+    private boolean sectionWriteFailed;
 
     public ComposeThread(Context context, ComposeInfo info, VideoCompose.VideoComposeCallback callback, ComposeState state) {
         this.context = context;
@@ -81,6 +82,10 @@ public class ComposeThread extends Thread {
         String fileName = "video_" + System.currentTimeMillis() + ".mp4";
         desPath = RecordMediaUtils.genVideoPath(context, fileName);
         initMuxer();
+        if (mp4Extractor == null) {
+            callback.onComposeFailure("muxer init err");
+            return;
+        }
         // Only the audio track is selected at this point, so the writeAudioTrack calls read audio
         // samples only. The extractor position carries over from one call to the next.
         mp4Extractor.selectTrack(audioTrackId);
@@ -91,7 +96,11 @@ public class ComposeThread extends Thread {
                 ComposeSection section = info.sections.get(i);
                 // The target rate and channel count are the source mp4's, which initMuxer has just
                 // read, so that call must come first. The 2 is the byte count of a 16-bit sample.
-                doResampleAndTimeAdjust(context, audioSampleRate, audioChannels, 2, section);
+                if (!doResampleAndTimeAdjust(context, audioSampleRate, audioChannels, 2, section)) {
+                    releaseAfterFailure();
+                    callback.onComposeFailure("resample err");
+                    return;
+                }
                 // mediaType 1: compressed audio file, otherwise resampled pcm
                 if (section.mediaType == 1) {
                     // Section times are in milliseconds and muxer timestamps are in microseconds,
@@ -103,6 +112,11 @@ public class ComposeThread extends Thread {
                 } else {
                     long ptsOffset = (section.startTime - info.recordStartTime) * 1000;
                     writePcmSection(section, ptsOffset, i == 0);
+                }
+                if (sectionWriteFailed) {
+                    releaseAfterFailure();
+                    callback.onComposeFailure("section write err");
+                    return;
                 }
 
                 // Copies the original audio lying between the end of this section and the start of
@@ -129,6 +143,15 @@ public class ComposeThread extends Thread {
         mp4Extractor.release();
     }
 
+    private void releaseAfterFailure() {
+        try {
+            muxer.release();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        mp4Extractor.release();
+    }
+
     private void writeAudioTrack(ComposeInfo info, int index) {
         LogUtil.info(TAG, "writeAudioTrack: enter");
         int size = info.sections != null ? info.sections.size() : 0;
@@ -141,10 +164,9 @@ public class ComposeThread extends Thread {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(maxAudioSampleSize + 1024);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // Bounds are in microseconds and exclusive, so a sample at exactly min or max is skipped.
-        // Without a next section, max stays Integer.MAX_VALUE, about 2147 seconds, and later
-        // samples are not copied.
+        // Without a next section, max stays Long.MAX_VALUE, so every later sample is copied.
         long min = Integer.MIN_VALUE;
-        long max = Integer.MAX_VALUE;
+        long max = Long.MAX_VALUE;
 
         ComposeSection curSection = null;
         ComposeSection nextSection = null;
@@ -202,8 +224,10 @@ public class ComposeThread extends Thread {
     private void writePcmSection(ComposeSection section, long ptsOffset, boolean isFirst) {
         LogUtil.info(TAG, "writePcmSection: enter ptsOffset = " + ptsOffset + " sdcardPath = " + section.sdcardPath);
 
+        MediaCodec mediaCodec = null;
+        InputStream inputStream = null;
         try {
-            MediaCodec mediaCodec = MediaCodec.createEncoderByType(mp4AudioFormat.getString(MediaFormat.KEY_MIME));
+            mediaCodec = MediaCodec.createEncoderByType(mp4AudioFormat.getString(MediaFormat.KEY_MIME));
 
             MediaFormat outputFormat = MediaFormat.createAudioFormat(
                         mp4AudioFormat.getString(MediaFormat.KEY_MIME), audioSampleRate, audioChannels);
@@ -215,7 +239,7 @@ public class ComposeThread extends Thread {
             mediaCodec.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             mediaCodec.start();
 
-            InputStream inputStream = new FileInputStream(section.pcmSdcardPath);
+            inputStream = new FileInputStream(section.pcmSdcardPath);
             // Overrides the batchSampleNumber that doResampleAndTimeAdjust stored. For mono
             // 16-bit, one batch is 1024 * 1 * 2 = 2048 bytes.
             section.batchSampleNumber = 1024;
@@ -245,7 +269,7 @@ public class ComposeThread extends Thread {
 
                     long delayPts = ptsOffset - totalPts;
 
-                    if (isFirst && totalPts < ptsOffset) {
+                    if (isFirst && delayPts >= 1000) {
                         // Silence bytes for the remaining delay are ms * rate / 1000 * 2. A
                         // 500,000 us delay at 16000 Hz gives 500 * 16 * 2 = 16,000 bytes, capped
                         // at the input buffer's limit. The factor 2 counts bytes per sample only,
@@ -298,6 +322,7 @@ public class ComposeThread extends Thread {
                             isOutputCompleted = true;
                             break;
                         }
+                        continue;
                     }
 
                     // Flags are compared with ==, so only a buffer whose flags are exactly
@@ -331,6 +356,16 @@ public class ComposeThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.info(TAG, "writePcmSection: err " + e.getMessage());
+            sectionWriteFailed = true;
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
         }
         LogUtil.info(TAG, "writePcmSection: exit");
     }
@@ -343,6 +378,8 @@ public class ComposeThread extends Thread {
     private void writeMp3Section(ComposeSection section, long ptsOffset, boolean isFirst) {
         LogUtil.info(TAG, "writeMp3Section: enter ptsOffset = " + ptsOffset + " sdcardPath = " + section.sdcardPath);
         MediaExtractor extractor = new MediaExtractor();
+        MediaCodec decoder = null;
+        MediaCodec encoder = null;
         try {
             extractor.setDataSource(section.sdcardPath);
 
@@ -361,11 +398,11 @@ public class ComposeThread extends Thread {
             }
             extractor.selectTrack(audioTrackId);
 
-            MediaCodec decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
             decoder.configure(format, null, null,0);
             decoder.start();
 
-            MediaCodec encoder = MediaCodec.createEncoderByType(mp4AudioFormat.getString(MediaFormat.KEY_MIME));
+            encoder = MediaCodec.createEncoderByType(mp4AudioFormat.getString(MediaFormat.KEY_MIME));
             encoder.configure(mp4AudioFormat, null, null,MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
 
@@ -420,14 +457,13 @@ public class ComposeThread extends Thread {
                         break;
                     } else {
                         long presentationTimeUs = 0;
-                        // Because the extractor advances before time and flags are read, each
-                        // queued buffer carries the time and flags of the sample after it. Past
-                        // the last sample the flags are negative, so that sample is not queued and
-                        // end of stream is sent instead.
-                        extractor.advance();
+                        // Time and flags are read before the extractor advances, so each queued
+                        // buffer carries its own sample's time and flags. Negative flags mean no
+                        // sample is available, so end of stream is sent instead.
                         presentationTimeUs = extractor.getSampleTime();
 
                         int flags = extractor.getSampleFlags();
+                        extractor.advance();
                         if (flags < 0) {
                             decoder.queueInputBuffer(decoderInputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             LogUtil.info(TAG, "decode: read sample end flag = " + flags);
@@ -457,7 +493,7 @@ public class ComposeThread extends Thread {
                     }
                     inBuffer.position(0);
 
-                    if (isFirst && fillPts < ptsOffsetVal) {
+                    if (isFirst && ptsOffsetVal - fillPts >= 1000) {
                         LogUtil.info(TAG, "writeMp3Section: inBuffer.limit() = " + inBuffer.limit() + " ptsOffset = " + ptsOffset);
                         int size = (int) Math.min((ptsOffsetVal - fillPts) / 1000 * audioSampleRate / 1000 * 2, inBuffer.limit());
                         LogUtil.info(TAG, "writeMp3Section: fillSize = " + size + " fillPcmPts = " + fillPts);
@@ -541,6 +577,7 @@ public class ComposeThread extends Thread {
                             isDecodeEnd = true;
                             break;
                         }
+                        continue;
                     }
 
                     if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
@@ -572,6 +609,14 @@ public class ComposeThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.info( TAG, "writeMp3Section: err " + e.getMessage());
+            sectionWriteFailed = true;
+            extractor.release();
+            if (decoder != null) {
+                decoder.release();
+            }
+            if (encoder != null) {
+                encoder.release();
+            }
         }
 
         LogUtil.info( TAG, "writeMp3Section: exit");
@@ -663,6 +708,13 @@ public class ComposeThread extends Thread {
             muxer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            if (muxer != null) {
+                muxer.release();
+            }
+            if (mp4Extractor != null) {
+                mp4Extractor.release();
+                mp4Extractor = null;
+            }
         }
     }
 
@@ -765,6 +817,7 @@ public class ComposeThread extends Thread {
             }
 
             if (srcChannels == -1 || srcSampleRate == -1) {
+                mediaExtractor.release();
                 return false;
             }
 
@@ -772,6 +825,7 @@ public class ComposeThread extends Thread {
             if (srcChannels == desChannels
                         && srcSampleRate == desSampleRate
                         && 2 == desBytes) {
+                mediaExtractor.release();
                 return true;
             } else {
                 mediaExtractor.selectTrack(audioTrackId);
@@ -872,11 +926,11 @@ public class ComposeThread extends Thread {
                     mediaCodec.releaseOutputBuffer(outputIndex, false);
                 }
             }
-            mediaExtractor.release();
             mediaCodec.stop();
             mediaCodec.release();
             fos.flush();
             fos.close();
+            mediaExtractor.release();
 
             doResample(srcSampleRate, desSampleRate, srcChannels, desChannels, srcFilePath, desFilePath);
             section.mp3SampleRate = srcSampleRate;
@@ -889,6 +943,7 @@ public class ComposeThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.info(TAG, "doResample: err " + e.getMessage());
+            mediaExtractor.release();
             return false;
         }
 
