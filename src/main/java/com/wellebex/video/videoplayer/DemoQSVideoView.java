@@ -104,6 +104,7 @@ public class DemoQSVideoView extends FrameLayout {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 setState(STATE_AUTO_COMPLETE);
+                playButton.setText("播放");
                 event(EVENT_COMPLETION);
             }
         });
@@ -111,6 +112,7 @@ public class DemoQSVideoView extends FrameLayout {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 setState(STATE_ERROR);
+                playButton.setText("播放");
                 event(EVENT_ERROR, what, extra);
                 return true;
             }
