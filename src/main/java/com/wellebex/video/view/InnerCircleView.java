@@ -87,6 +87,7 @@ public class InnerCircleView  extends View{
         path.lineTo(0, getHeight());
         path.lineTo(0, 0);
         path.close();
+        canvas.drawPath(path, paint);
 
 
 
