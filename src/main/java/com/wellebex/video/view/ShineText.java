@@ -108,7 +108,9 @@ public class ShineText extends LinearLayout {
         }
 
 
-        timer = new Timer();
+        clearTimer();
+        final Timer t = new Timer();
+        timer = t;
         index = 0;
         shineText.setText("");
         timer.schedule(new TimerTask() {
@@ -134,8 +136,10 @@ public class ShineText extends LinearLayout {
 
 
                 } else {
-                    timer.cancel();
-                    timer = null;
+                    t.cancel();
+                    if (timer == t) {
+                        timer = null;
+                    }
 
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
