@@ -18,6 +18,7 @@ public class TimeDownView extends TextView {
     }
 
     private DownTimeWatcher watcher;
+    private Runnable pending;
 
     public TimeDownView(Context context) {
         super(context);
@@ -34,8 +35,8 @@ public class TimeDownView extends TextView {
     /** Shows from after delay ms, steps down every interval ms, and reports after showing to. */
     public void downTime(final int from, final int to, int delay, final int interval) {
         setVisibility(VISIBLE);
-        removeCallbacks(null);
-        postDelayed(new Runnable() {
+        removeCallbacks(pending);
+        pending = new Runnable() {
             int current = from;
 
             @Override
@@ -51,7 +52,7 @@ public class TimeDownView extends TextView {
                     if (watcher != null) {
                         watcher.onLastTime(to);
                     }
-                    postDelayed(new Runnable() {
+                    pending = new Runnable() {
                         @Override
                         public void run() {
                             setVisibility(GONE);
@@ -59,9 +60,11 @@ public class TimeDownView extends TextView {
                                 watcher.onLastTimeFinish(to);
                             }
                         }
-                    }, interval);
+                    };
+                    postDelayed(pending, interval);
                 }
             }
-        }, delay);
+        };
+        postDelayed(pending, delay);
     }
 }
