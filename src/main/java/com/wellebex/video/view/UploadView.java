@@ -94,8 +94,8 @@ public class UploadView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Each poll schedules the next one after delay ms (500). Polling stops when the bar reaches
-     * 100, when QueryTransTaskInfo returns nonzero, on any exception, or once hasUploadSuccess is
-     * set.
+     * 100, when QueryTransTaskInfo returns nonzero, on any exception, once the failure panel is
+     * shown, or once hasUploadSuccess is set.
      */
     void query() {
         setTimeOut.excute((Activity) getContext(), new Callback() {
@@ -107,8 +107,11 @@ public class UploadView extends LinearLayout implements View.OnClickListener {
                 }
 
                 try {
-                    // This runs on every poll, so the uploading panel reappears even after
-                    // changeToFail.
+                    // Polling stops once the failure panel is shown, so the uploading panel does
+                    // not replace it after changeToFail.
+                    if (failArea.getVisibility() == VISIBLE) {
+                        return;
+                    }
                     changeToUploading();
                     if (uploadParam == null) {
                         return;
@@ -265,6 +268,7 @@ public class UploadView extends LinearLayout implements View.OnClickListener {
                             // 100% is shown at once, and the rest waits 200 ms. Setting
                             // hasUploadSuccess makes any pending query callback return without
                             // touching the view.
+                            percentValue = 100;
                             update(100);
                             setTimeOut.excute(activity, new Callback() {
                                 @Override
