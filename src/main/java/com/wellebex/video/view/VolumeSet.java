@@ -80,7 +80,11 @@ public class VolumeSet extends LinearLayout {
                     AudioManager audio= (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                     // Ringer mode is forced to normal before each change, so moving the bar also
                     // leaves silent or vibrate mode; failures are only printed.
-                    audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    try {
+                        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     audio.setStreamVolume(AudioManager.STREAM_MUSIC, progress,AudioManager.FLAG_ALLOW_RINGER_MODES);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -158,6 +162,23 @@ public class VolumeSet extends LinearLayout {
 
     private void unregisterVolumeChangeReceiver() {
         getContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSettingsContentObserver == null) {
+            registerVolumeChangeReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSettingsContentObserver != null) {
+            unregisterVolumeChangeReceiver();
+            mSettingsContentObserver = null;
+        }
     }
 
     public class SettingsContentObserver extends ContentObserver {
