@@ -575,8 +575,9 @@ public class UploadView   extends LinearLayout{
         retryCount++;
 
         // once retries run out, the cancel button switches to the over-count text
-        if(this.maxTry!=-1&&retryCount>this.maxTry-1 && !(""+cancelBtn.getText()).equals(overCountTxt)){
-            cancelBtn.setText(overCountTxt);
+        if(this.maxTry!=-1&&retryCount>this.maxTry-1){
+            if(!(""+cancelBtn.getText()).equals(overCountTxt))
+                cancelBtn.setText(overCountTxt);
             return;
         }
 
