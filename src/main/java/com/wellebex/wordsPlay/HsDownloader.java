@@ -33,9 +33,10 @@ public class HsDownloader {
     public static void download(String url, Context context,JSCallback progress,JSCallback compelete, JSCallback error   ) {
         ObmLog.i(TAG, "download....");
 
-        // Everything after the last slash, query included; a URL ending in /b.mp3?x=1 saves as
-        // b.mp3?x=1. With no slash, the whole URL is used.
-        String name=url.substring(url.lastIndexOf("/")+1) ;
+        // Everything after the last slash, with any query removed; a URL ending in /b.mp3?x=1
+        // saves as b.mp3. With no slash, the whole URL before any query is used.
+        String name=url.indexOf('?')>=0 ? url.substring(0,url.indexOf('?')) : url;
+        name=name.substring(name.lastIndexOf("/")+1) ;
 
         String savepath = getBasePath(context) + "/download/" + name;
 
