@@ -81,8 +81,9 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        // The back key still reaches super after the dialog or finish.
+        // Other keys still reach super.
         return super.onKeyDown(keyCode, event);
     }
 
