@@ -98,6 +98,7 @@ public abstract class AbstractBaseActivity extends Activity {
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
