@@ -57,6 +57,7 @@ public class CczqPDFActivity extends AbstractBaseActivity {
     }
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         mWebView.removeAllViews();
         mWebView.destroy();
         super.onDestroy();
@@ -283,7 +284,9 @@ public class CczqPDFActivity extends AbstractBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 LogUtils.e("onReceivedError: ----error:" + error.getDescription());
-               showViewByType(ViewShowType.FAILED_GET_DATA);
+               if (request.isForMainFrame()) {
+                   showViewByType(ViewShowType.FAILED_GET_DATA);
+               }
             }
 
 
@@ -291,6 +294,7 @@ public class CczqPDFActivity extends AbstractBaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 LogUtils.e(">>>> 加载界面开始");
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, TIME_OUT);
             }
 
