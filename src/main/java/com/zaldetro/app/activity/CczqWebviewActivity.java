@@ -72,10 +72,10 @@ public class CczqWebviewActivity extends AbstractBaseActivity {
                 LogUtils.d("water shouldOverrideUrlLoading url="+url);
                 if(url.startsWith("cczqmyb://")){//客户端跳转
                     LogUtils.d("water url 0="+ url);
-                    url = url.substring(url.indexOf("?")+1);
-                    LogUtils.d("water szResult 1="+ url);
-                    String[] paramList = url.split("&");
-                    if(!TextUtils.isEmpty(paramList[2])){
+                    String query = url.substring(url.indexOf("?")+1);
+                    LogUtils.d("water szResult 1="+ query);
+                    String[] paramList = query.split("&");
+                    if(paramList.length > 2 && !TextUtils.isEmpty(paramList[2])){
                         String tmpRequest= paramList[2];
                         String decodeUrl;
                         try{
@@ -84,7 +84,8 @@ public class CczqWebviewActivity extends AbstractBaseActivity {
                             e.printStackTrace();
                             decodeUrl = paramList[2];
                         }
-                        JSONObject object = JSONObject.parseObject(decodeUrl.split("=")[1]);
+                        String[] pair = decodeUrl.split("=", 2);
+                        JSONObject object = pair.length > 1 ? JSONObject.parseObject(pair[1]) : null;
                         if(object != null && !object.isEmpty() && object.containsKey("userToken")){
                             object.getString("userToken");
                             mWebView.setVisibility(View.VISIBLE);
