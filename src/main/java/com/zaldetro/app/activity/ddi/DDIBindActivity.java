@@ -317,6 +317,7 @@ public class DDIBindActivity extends AbstractBaseActivity {
                 CCInfo ccInfo = CczqCCHelp.handleResponse(tdxMark, strFuncName, nErrFlag, szData);
                 LogUtils.d("ccInfo=" + ccInfo.toString());
                 //请求成功置黑白名单方案
+                try {
                 if (ccInfo.getCode().equals("0")) {
                     JSONArray arr = ccInfo.getData().getJSONArray("data_list");
                     //黑白名单实体类
@@ -337,6 +338,9 @@ public class DDIBindActivity extends AbstractBaseActivity {
                             blackCode = codes.split(",");
                         }
                     }
+                }
+                } catch (RuntimeException e) {
+                    LogUtils.d("blacklist parse error=" + e);
                 }
                 //黑白名单方案有了，开始请求天天盈签约产品列表
                 DDIInfoHandler.getDDIList(clientId, "1");
