@@ -17,10 +17,17 @@ import com.syvitix.androidCCZQ.R;
 public class DDIIncomeDetailActivity extends AbstractAppCompatActivity {
 
     /**
-     * Set in initView and never cleared here, so it holds the most recently created instance even
-     * after that instance is destroyed.
+     * Set in initView and cleared in onDestroy when it still holds the instance being destroyed.
      */
     private static Context context;
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void initView() {
