@@ -131,7 +131,7 @@ public class DDIIntroductionActivity extends AbstractBaseActivity{
 			}
 		});
 
-		DDIInfoHandler.getDDIList(clientId, "1");
+		handleDDIConversion(clientId);
 		String isCancleDDI = TdxApp.getACache().getAsString("cancelDDI");
 		// When the cache flag "cancelDDI" is "1" and a product code was passed in, the account
 		// query is skipped. ddiStatus stays null, so a tap runs the open check.
