@@ -80,8 +80,8 @@ public class DDIMainDetailActivity extends AbstractBaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Set on every initView, so getInstance returns the most recently initialised screen, not
-        // necessarily a visible one.
+        // Set on every initView, so getInstance returns the most recently initialised screen until
+        // it is destroyed, not necessarily a visible one.
         instance = this;
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.gold1));
         setContentView(R.layout.cczq_xjb_opened_layout);
@@ -129,7 +129,7 @@ public class DDIMainDetailActivity extends AbstractBaseActivity {
                 if (isChecked) {
                     totalBalanceView.setText(R.string.cczq_stars);
                 } else {
-                    totalBalanceView.setText(DataUtil.getBig(ddiInfo.getTotalCash()));
+                    totalBalanceView.setText(ddiInfo == null ? "--" : DataUtil.getBig(ddiInfo.getTotalCash()));
                 }
                 showFrozen();
                 TdxApp.getACache().put("acache_ddi_balance", isChecked);
@@ -153,6 +153,9 @@ public class DDIMainDetailActivity extends AbstractBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -275,7 +278,7 @@ public class DDIMainDetailActivity extends AbstractBaseActivity {
                             String inTime = ccInfo.getData().getString("inTime");
                             if (inTime.equals("1")) {
                                 //在转入的交易时间
-                                if (TextUtils.equals(ddiInfo.getStatus(), "1")) {
+                                if (ddiInfo != null && TextUtils.equals(ddiInfo.getStatus(), "1")) {
                                     new CczqCustomDialog.Builder(DDIMainDetailActivity.this).setMessage(R.string.ddi_tips_transfer_in_no).setPositiveButton(R.string.cczq_to_open, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -337,6 +340,9 @@ public class DDIMainDetailActivity extends AbstractBaseActivity {
             intent.putExtra("current_account_info", clientId);
             switch (view.getId()) {
                 case R.id.cczq_id_xjb_reserve_setting:
+                    if (ddiInfo == null) {
+                        break;
+                    }
                     intent.setClass(DDIMainDetailActivity.this, DDIReserveBalanceSettingActivity.class);
                     intent.putExtra("prodcash_status", ddiInfo.getStatus());
                     intent.putExtra("prodcash_balance", ddiInfo.getBalance());
