@@ -116,6 +116,7 @@ public class DDIOpenResultActivity extends AbstractBaseActivity {
                 false,
                 10 * 1000,
                 "").show();
+        openSecum = false;
         handleConvertion();
     }
 
@@ -370,6 +371,8 @@ public class DDIOpenResultActivity extends AbstractBaseActivity {
                         ddi_tv_auto_into.setText(R.string.cczq_ddi_auto_into_off);
                         ddi_tv_auto_into.setTextColor(getResources().getColor(
                                 R.color.red1));
+                        opened = "0".equals(CczqAccountHelp.getInstance().getAccountModel().getSecumStatus());
+                        show(opened);
                     }
 
                 } else {
