@@ -231,7 +231,7 @@ public class DDIOpenResultDetailActivity extends AbstractBaseActivity {
             mRecyclerView.setVisibility(View.INVISIBLE);
         } else {
             ddi_open_result_no_data.setVisibility(View.GONE);
-            promptTV.setVisibility(View.VISIBLE);
+            promptTV.setVisibility(fail ? View.GONE : View.VISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
