@@ -81,15 +81,26 @@ public class DDIProtocolConfirmActivity extends AbstractBaseActivity {
         cczq_protocol_date1.setText(currDate);
         // Both signature dates show the same current date, formatted with cczq_format_yymmdd.
         cczq_protocol_date2.setText(currDate);
-        getIntent().getBooleanExtra("matching", false);
+        boolean matching = getIntent().getBooleanExtra("matching", false);
 
-        //已匹配
-        cczq_regstocksecond_protocol_title.setText(R.string.cczq_ifs_proper_and_confirm);
-        cczq_protocol_desc_yes.setVisibility(View.VISIBLE);
-        cczq_protocol_result_yes.setVisibility(View.VISIBLE);
-        cczq_protocol_layout_yes.setVisibility(View.VISIBLE);
+        if (matching) {
+            //已匹配
+            cczq_regstocksecond_protocol_title.setText(R.string.cczq_ifs_proper_and_confirm);
+            cczq_protocol_desc_yes.setVisibility(View.VISIBLE);
+            cczq_protocol_result_yes.setVisibility(View.VISIBLE);
+            cczq_protocol_layout_yes.setVisibility(View.VISIBLE);
 
-        cczq_protocol_desc_no.setVisibility(View.GONE);
-        cczq_protocol_result_no.setVisibility(View.GONE);
+            cczq_protocol_desc_no.setVisibility(View.GONE);
+            cczq_protocol_result_no.setVisibility(View.GONE);
+        } else {
+            //未匹配
+            cczq_regstocksecond_protocol_title.setText(R.string.cczq_ifs_risk_and_confirm);
+            cczq_protocol_desc_yes.setVisibility(View.GONE);
+            cczq_protocol_result_yes.setVisibility(View.GONE);
+            cczq_protocol_layout_yes.setVisibility(View.GONE);
+
+            cczq_protocol_desc_no.setVisibility(View.VISIBLE);
+            cczq_protocol_result_no.setVisibility(View.VISIBLE);
+        }
     }
 }
