@@ -196,7 +196,13 @@ public class DDIReserveBalanceSettingActivity extends AbstractBaseActivity {
         if(TextUtils.isEmpty(reverseValue)){
             reverseValue = "0";
         }
-        if(Double.valueOf(reverseValue) < 500.0){
+        double amount;
+        try {
+            amount = Double.valueOf(reverseValue);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if(amount < 500.0){
             CommonViewUtils.popAlertDialogWith1Button(this, getResources().getString(R.string.title_tips_less_than_special_value), getResources().getString(R.string.cczq_announce), false);
             return;
         }
@@ -297,7 +303,7 @@ public class DDIReserveBalanceSettingActivity extends AbstractBaseActivity {
             case "0":
                 // This replaces ddiInfo with the shared account model's copy.
                 this.ddiInfo = CczqAccountHelp.getInstance().getAccountModel().getDdiInfo();
-                LogUtils.d("ddiInfo=" + ddiInfo.toString());
+                LogUtils.d("ddiInfo=" + ddiInfo);
                 // Data is shown only when both the account status and the trigger status are
                 // non-empty.
                 if (ddiInfo != null && !TextUtils.isEmpty(ddiInfo.getAccStatus()) && !TextUtils.isEmpty(ddiInfo.getStatus())) {
