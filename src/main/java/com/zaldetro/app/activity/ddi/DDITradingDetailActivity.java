@@ -19,7 +19,8 @@ import java.util.Map;
 
 public class DDITradingDetailActivity extends AbstractAppCompatActivity {
     /**
-     * This holds the most recently initialised instance; it is set in initView.
+     * This holds the most recently initialised instance; it is set in initView and cleared when that
+     * instance is destroyed.
      */
     private static Context context;
     private ViewPager viewPager;
@@ -60,6 +61,14 @@ public class DDITradingDetailActivity extends AbstractAppCompatActivity {
             listMap.put("2", new ArrayList<Map<String, String>>());
         }
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
     private void initData() {
