@@ -228,7 +228,13 @@ public class DDITransferInActivity extends AbstractBaseActivity {
                     if (!TextUtils.isEmpty(transferInAmount)) {
                         // Zero or negative amounts, e.g. "0" or "0.00", get a toast and no
                         // request.
-                        if (Double.parseDouble(transferInAmount) > 0) {
+                        double amountValue;
+                        try {
+                            amountValue = Double.parseDouble(transferInAmount);
+                        } catch (NumberFormatException e) {
+                            amountValue = 0;
+                        }
+                        if (amountValue > 0) {
                             // The typed string is sent, not the parsed double, so "100.50" goes
                             // out as "100.50".
                             DDIInfoHandler.ddiTransferIn(clientId, prodTa, prodCode, CczqAccountHelp.getInstance().getAccountModel().getDdiInfo().getTransAccount(), transferInAmount);
