@@ -69,8 +69,8 @@ public class DDITransferInResultActivity extends AbstractBaseActivity {
      */
     private void initData() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("date", "成功提交转入申请");
-        map.put("des", "今天");
+        map.put("date", "今天");
+        map.put("des", "成功提交转入申请");
         map.put("state", "0");
 
         Map<String, String> map1 = new HashMap<String, String>();
