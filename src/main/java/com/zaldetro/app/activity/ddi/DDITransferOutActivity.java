@@ -134,8 +134,6 @@ public class DDITransferOutActivity extends AbstractBaseActivity {
                     ddi_btn_transfer_out.setEnabled(true);
                     ddi_tb_transfer_out_normal.setChecked(true);
                     ddi_et_transfer_out_enable.setCursorVisible(true);
-                    String outAmount = s.toString().trim();
-                    double inAmount = Double.parseDouble(outAmount);
                 }
 
             }
@@ -212,7 +210,13 @@ public class DDITransferOutActivity extends AbstractBaseActivity {
                     // name.
                     String transferOutAmount = ddi_et_transfer_out_enable.getText().toString();
                     if (!TextUtils.isEmpty(transferOutAmount)) {
-                        if (Double.parseDouble(transferOutAmount) > 0) {
+                        double amountValue;
+                        try {
+                            amountValue = Double.parseDouble(transferOutAmount);
+                        } catch (NumberFormatException e) {
+                            amountValue = 0;
+                        }
+                        if (amountValue > 0) {
                             // The typed string is sent unchanged, not the parsed double.
                             DDIInfoHandler.ddiTransferOut(clientId, prodTa, prodCode, CczqAccountHelp.getInstance().getAccountModel().getDdiInfo().getTransAccount(), transferOutAmount, "1");
                         } else {
@@ -285,6 +289,7 @@ public class DDITransferOutActivity extends AbstractBaseActivity {
                                 // screen find the ids without a list request.
                                 TdxApp.getACache().put("prodTa", prodta_no);
                                 TdxApp.getACache().put("prodCode", prod_code);
+                                DDIInfoHandler.getTransferOutAmount(clientId, prodTa, prodCode);
                                 break;
                             }
                         }//产品
@@ -298,7 +303,7 @@ public class DDITransferOutActivity extends AbstractBaseActivity {
                 String amount = ddi_et_transfer_out_enable.getText().toString();
                 // Success only when balance equals the typed amount as doubles, e.g. "100" and
                 // "100.00" match. An empty balance counts as failure.
-                if (!TextUtils.isEmpty(balance) && Double.parseDouble(balance) == Double.parseDouble(amount)) {//提交交易成功
+                if (!TextUtils.isEmpty(balance) && !TextUtils.isEmpty(amount) && Double.parseDouble(balance) == Double.parseDouble(amount)) {//提交交易成功
                     // Finished before starting the result screen, so Back does not return to this
                     // form.
                     finish();
