@@ -89,7 +89,7 @@ public class DDIWebviewActivity extends AbstractBaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // On a load error the page is hidden and the retry view is shown. Tapping it
-                // reloads webUrl, and the next navigation shows the page again.
+                // shows the page again and reloads webUrl.
                 mWebView.setVisibility(View.GONE);
                 failedData.setVisibility(View.VISIBLE);
             }
@@ -114,6 +114,8 @@ public class DDIWebviewActivity extends AbstractBaseActivity {
         failedData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mWebView.setVisibility(View.VISIBLE);
+                failedData.setVisibility(View.GONE);
                 mWebView.loadUrl(webUrl);
             }
         });
