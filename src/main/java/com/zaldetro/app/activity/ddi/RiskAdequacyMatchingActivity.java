@@ -67,6 +67,7 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
      */
     private boolean matching = true;
     private boolean error = false;
+    private boolean eligLoaded = false;
     private String errorInfo = "";
 
     /**
@@ -125,6 +126,7 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(RiskAdequacyMatchingActivity.this, DDIProtocolConfirmActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("matching", matching);
                 startActivity(intent);
             }
         });
@@ -149,7 +151,7 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
             public void onClick(View v) {
                 // In the error state, the button acts only when errorInfo contains "144843". It
                 // then repeats the "FXCP" call, and on callback refreshes client preferences and
-                // reopens this screen.
+                // reopens this screen in place of this one.
                 if (error) {
                     if(errorInfo.contains("144843")){
                         CczqTdxHelp.callBase("FXCP", new tdxWebViewCtroller.tdxWebCallListener() {
@@ -163,6 +165,7 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
                                 Intent intent = new Intent(context.getApplicationContext(),RiskAdequacyMatchingActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
+                                RiskAdequacyMatchingActivity.this.finish();
                             }
                         });
                     }
@@ -175,7 +178,8 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
             }
         });
 
-        // The button starts disabled and is enabled only from the switch listener.
+        // The button starts disabled. Outside the error state, it is enabled only while the switch
+        // is on and the adequacy result has arrived.
         cczq_risk_adequacy_matching_btn_read.setEnabled(false);
         readSwitch = (ToggleButton) findViewById(R.id.protocol_read_switch);
         readSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -195,7 +199,7 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
                         }
                     }else {
 
-                        cczq_risk_adequacy_matching_btn_read.setEnabled(true);
+                        cczq_risk_adequacy_matching_btn_read.setEnabled(eligLoaded);
                     }
                 } else {
                     cczq_risk_adequacy_matching_btn_read.setEnabled(false);
@@ -217,6 +221,7 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
                     Intent intent = new Intent(context.getApplicationContext(),RiskAdequacyMatchingActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
+                    RiskAdequacyMatchingActivity.this.finish();
                 }
             });
         }else {
@@ -291,6 +296,8 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
         JSONObject eligInfo = (JSONObject) TdxApp.getACache().getAsObject(key);
         LogUtils.d("water = " + eligInfo.toString());
         LogUtils.d("water 1= " + info.toString());
+        adequacyText = cczq_c_risk_client_name.getText().toString();
+        matching = true;
         // handleFactor must run before handleStatement. handleStatement reads the matching flag
         // that handleFactor lowers, and it also appends to adequacyText after the factor text.
         handleFactor(info, eligInfo.getJSONArray("factor_part"));
@@ -694,12 +701,11 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
         CczqBottomDialog.Builder builder = new CczqBottomDialog.Builder(mContext);
         builder.setTitle(R.string.cczq_risk_adequacy_matching_investor_confirm);
         String tmp = "　　示例金融服务有限公司branchName：<br>" + confirmation + "　　　　　　　　投资者：clientName<br>　　　　　　　　　日期：date<br><br>";
-        // Each call appends the confirmation to adequacyText. The saved text therefore contains
-        // everything added up to this point.
-        adequacyText = adequacyText + "投资者确认书 " + tmp;
+        // Each call builds the saved text from adequacyText followed by the confirmation.
+        String savedText = adequacyText + "投资者确认书 " + tmp;
         // If the branch or date query has not returned or has failed, branchName and sysDate are
         // still "", and the placeholders become empty text.
-        adequacyText=  adequacyText.replace("branchName", branchName).replace("clientName", CczqAccountHelp.getInstance().getAccountModel().getAccountName()).replace("date", sysDate);
+        savedText=  savedText.replace("branchName", branchName).replace("clientName", CczqAccountHelp.getInstance().getAccountModel().getAccountName()).replace("date", sysDate);
         builder.setMessage(Html.fromHtml(tmp.replace("branchName", branchName).replace("clientName", CczqAccountHelp.getInstance().getAccountModel().getAccountName()).replace("date", sysDate)));
         builder.setPositiveButton(R.string.cczq_confirm, new DialogInterface.OnClickListener() {
             @Override
@@ -719,10 +725,10 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
             }
         });
         builder.create().show();
-        LogUtils.d("water adequacyInfo 1= " + adequacyText);
+        LogUtils.d("water adequacyInfo 1= " + savedText);
 
         //适当性信息保存
-        DDIInfoHandler.checkAppropriateInfo(clientId, batchNo, adequacyText);
+        DDIInfoHandler.checkAppropriateInfo(clientId, batchNo, savedText);
     }
 
 
@@ -764,6 +770,10 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
                 error = false;
                 JSONObject info = (JSONObject) event.getResult();
                 initEligData(info);
+                eligLoaded = true;
+                if (!error && readSwitch.isChecked()) {
+                    cczq_risk_adequacy_matching_btn_read.setEnabled(true);
+                }
                 break;
             case "23":
                 // Type "23" only clears the error flag. It does not re-enable the button.
