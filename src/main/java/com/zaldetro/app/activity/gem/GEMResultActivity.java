@@ -82,7 +82,8 @@ public class GEMResultActivity extends AbstractBaseActivity implements View.OnCl
         // An empty account means there is nothing to register, so only a toast is shown and no
         // request goes out.
         if(!TextUtils.isEmpty(stockAccount)){
-            // The progress dialog stays up until handleCheckGEM dismisses it.
+            // The progress dialog stays up until handleCheckGEM or a failure of the register
+            // request dismisses it.
             DialogHelp.createProgressDialog(mContext,0,"").show();
             Intent intent=getIntent();
             // When opened with form "MAIN", the caller already has a check result, so it is shown
@@ -226,6 +227,7 @@ public class GEMResultActivity extends AbstractBaseActivity implements View.OnCl
                 // Only failures of this page's register request (code 1001) are shown. Other
                 // failures are ignored here.
                 if (receiveCode == 1001) {//注册请求失败
+                    DialogHelp.dismiss();
                     ToastUtil.show("" + registerEvent.getResult());
                 }
                 break;
