@@ -618,9 +618,11 @@ public class CczqAccountExpandInfoActivity extends AbstractBaseActivity {
         }
         // A picked credit record key equal to the stored value is treated as no change.
         if(TextUtils.equals(integrityRecordIdValue,integrityRecordValue)){
-            showDialog(mContext.getResources().getString(R.string.expand_info_no_changed));
-            return false;
-
+            integrityRecordIsChange=false;
+            if(param.size()<1&&!taxResidentCountryIsChange&&!taxResidentStatusIsChange){
+                showDialog(mContext.getResources().getString(R.string.expand_info_no_changed));
+                return false;
+            }
         }
         return true;
     }
