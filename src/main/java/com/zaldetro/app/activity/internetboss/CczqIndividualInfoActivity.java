@@ -153,10 +153,13 @@ public class CczqIndividualInfoActivity extends AbstractBaseActivity implements 
                     @Override
                     public void onCallBackListener(String tdxMark, String strFuncName, int nErrFlag, String szData) {
                         LogUtils.d("test", "tdxOpenUrl tdxMark=" + tdxMark + ",strFuncName=" + strFuncName + ",nErrFlag=" + nErrFlag + ",szData=" + szData);
-                        // When the risk assessment call returns, this screen is started again. The
-                        // new instance's initView queries the data afresh.
+                        // When the risk assessment call returns, this screen is started again with
+                        // the same client id and this instance closes. The new instance's initView
+                        // queries the data afresh.
                         mIntent.setClass(mContext.getApplicationContext(), CczqIndividualInfoActivity.class);
+                        mIntent.putExtra("current_account_info", clientId);
                         mContext.startActivity(mIntent);
+                        finish();
                     }
                 });
                 break;
