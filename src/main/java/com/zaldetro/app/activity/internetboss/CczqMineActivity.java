@@ -959,8 +959,9 @@ public class CczqMineActivity extends UIViewBase {
                 if (ccInfo.getCode().equals("0")) {
                     // Only the first entry of data_list is examined; any further entries are
                     // ignored.
-                    JSONObject jsonObject = ccInfo.getData().getJSONArray("data_list").getJSONObject(0);
-                    if (TextUtils.equals("1", jsonObject.getString("is_valid"))
+                    JSONArray dataList = ccInfo.getData().getJSONArray("data_list");
+                    JSONObject jsonObject = dataList == null || dataList.isEmpty() ? null : dataList.getJSONObject(0);
+                    if (jsonObject != null && TextUtils.equals("1", jsonObject.getString("is_valid"))
                             && TextUtils.equals("1", jsonObject.getString("cst_num"))) {
                         // Dates are compared as eight-digit yyyyMMdd integers, whose numeric order
                         // matches calendar order. The strict greater-than means the prompt appears
