@@ -242,7 +242,14 @@ public class CczqModifyIndividualInfoActivity extends AbstractBaseActivity imple
         }
 
         // Rejects values such as "0" or "0.00".
-        if(Float.valueOf(annualIncomeEditText.getText().toString().trim()) == 0){
+        float income;
+        try {
+            income = Float.valueOf(annualIncomeEditText.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtil.show(R.string.cczq_annual_income_error, 0);
+            return false;
+        }
+        if(income == 0){
             ToastUtil.show(R.string.cczq_annual_income_zero, 0);
             return false;
         }
