@@ -396,8 +396,8 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
 
     /**
      * Verifies the code for the new number. On success the progress dialog stays up through
-     * handlePhonenumPlace and is dismissed in updatePhoneNumToService. On failure it is dismissed
-     * here.
+     * handlePhonenumPlace and is dismissed there on a failed step or in updatePhoneNumToService.
+     * On failure it is dismissed here.
      */
     private void checkMobileCode() {
         DialogHelp.createProgressDialog(context, 0, "").show();
@@ -432,6 +432,7 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
                 LogUtils.d("tdxMark=" + strMark + ",strFuncName=" + strFuncName + ",nErrFlag=" + nErrFlag + ",szData=" + szData);
                 TdxInfo info = CczqTdxHelp.transferResponse(strMark, strFuncName, nErrFlag, szData);
                 if (info.getErrorCode() != 0) {
+                    DialogHelp.dismiss();
                     showDialog(TextUtils.isEmpty(info.getErrorInfo()) ? FunctionType.getFunctionTypeFromKey(strMark).getMessage() : info.getErrorInfo());
                 } else {
                     if (info.getNum() > 0) {
@@ -441,6 +442,7 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
                                 LogUtils.d("tdxMark=" + strMark + ",strFuncName=" + strFuncName + ",nErrFlag=" + nErrFlag + ",szData=" + szData);
                                 TdxInfo info = CczqTdxHelp.transferResponse(strMark, strFuncName, nErrFlag, szData);
                                 if (info.getErrorFlag() != 0 || info.getErrorCode() != 0) {
+                                    DialogHelp.dismiss();
                                     showDialog(TextUtils.isEmpty(info.getErrorInfo()) ? FunctionType.getFunctionTypeFromKey(strMark).getMessage() : info.getErrorInfo());
                                 } else {
                                     updatePhoneNumToService();
@@ -454,6 +456,7 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
                                 LogUtils.d("tdxMark=" + strMark + ",strFuncName=" + strFuncName + ",nErrFlag=" + nErrFlag + ",szData=" + szData);
                                 TdxInfo info = CczqTdxHelp.transferResponse(strMark, strFuncName, nErrFlag, szData);
                                 if (info.getErrorFlag() != 0 || info.getErrorCode() != 0) {
+                                    DialogHelp.dismiss();
                                     showDialog(TextUtils.isEmpty(info.getErrorInfo()) ? FunctionType.getFunctionTypeFromKey(strMark).getMessage() : info.getErrorInfo());
                                 } else {
                                     updatePhoneNumToService();
