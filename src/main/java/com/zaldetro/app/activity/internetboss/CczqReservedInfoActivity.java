@@ -59,9 +59,8 @@ public class CczqReservedInfoActivity extends AbstractBaseActivity{
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks the untrimmed text, so whitespace-only input passes here and is sent as
-                // an empty string after trimming.
-                if(et_reserved_info.getText().toString().isEmpty()){
+                // Checks the trimmed text, the same value that is sent.
+                if(et_reserved_info.getText().toString().trim().isEmpty()){
                     Toast.makeText(mContext,"请先输入内容",Toast.LENGTH_LONG).show();
                     return;
                 }
