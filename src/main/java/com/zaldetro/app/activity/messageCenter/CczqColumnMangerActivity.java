@@ -171,6 +171,10 @@ public class CczqColumnMangerActivity extends AbstractBaseActivity {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        isCode = true ;
+                                        viewSwitch.setChecked(false);
+                                        alert("您开启普通交易提醒失败，请重试") ;
                                     }
                                 } else {
                                     // Any other reply puts the switch back and shows the server's
@@ -273,7 +277,7 @@ public class CczqColumnMangerActivity extends AbstractBaseActivity {
                                             LogUtils.d("object=" + object.toString());
                                             // Setting isCode first keeps this restore from sending
                                             // a new addClientRight request.
-                                            isCode = true ;
+                                            isCode = !viewSwitch.isChecked() ;
                                             viewSwitch.setChecked(true);
                                         } else {
                                             viewSwitch.setChecked(false);
@@ -359,6 +363,10 @@ public class CczqColumnMangerActivity extends AbstractBaseActivity {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        isCodeXy = true ;
+                                        viewSwitchXy.setChecked(false);
+                                        alert("您开启信用交易提醒失败，请重试") ;
                                     }
                                 } else {
                                     isCodeXy = true ;
@@ -443,7 +451,7 @@ public class CczqColumnMangerActivity extends AbstractBaseActivity {
                                         JSONObject object = tdxInfo.getData().getJSONObject(0) ;
                                         if (!object.isEmpty() && object.containsKey("client_rights") && object.getString("client_rights").contains("E")) {
                                             LogUtils.d("object=" + object.toString());
-                                            isCodeXy = true ;
+                                            isCodeXy = !viewSwitchXy.isChecked() ;
                                             viewSwitchXy.setChecked(true);
                                         } else {
                                             viewSwitchXy.setChecked(false);
@@ -564,7 +572,7 @@ public class CczqColumnMangerActivity extends AbstractBaseActivity {
         });
     }
 
-    private void subscribeColumn(String cid, final boolean subscribe) {
+    private void subscribeColumn(final String cid, final boolean subscribe) {
         if (!DialogHelp.isShowing()) {
             DialogHelp.createProgressDialog(mContext, 0, "").show();
         }
@@ -580,6 +588,12 @@ public class CczqColumnMangerActivity extends AbstractBaseActivity {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 DialogHelp.dismiss();
+                for (CczqMessageColumn column : columns) {
+                    if (TextUtils.equals(column.getCid(), cid)) {
+                        column.setSubscribe(!subscribe);
+                    }
+                }
+                showColumnListView();
                 // The toast prefix follows the requested direction, so a failed unsubscribe reads
                 // differently from a failed subscribe.
                 ToastUtil.show((subscribe ? " 订阅栏目失败：" : " 取消订阅栏目失败：")+errorMessage);
