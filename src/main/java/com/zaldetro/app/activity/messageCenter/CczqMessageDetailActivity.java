@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -75,6 +76,7 @@ public class CczqMessageDetailActivity extends AbstractBaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         mWebView.removeAllViews();
         mWebView.destroy();
         super.onDestroy();
@@ -325,7 +327,9 @@ public class CczqMessageDetailActivity extends AbstractBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 LogUtils.e("onReceivedError: ----error:" + error.getDescription());
-                showViewByType(ViewShowType.FAILED_GET_DATA);
+                if (request.isForMainFrame()) {
+                    showViewByType(ViewShowType.FAILED_GET_DATA);
+                }
             }
 
             @Override
@@ -522,10 +526,10 @@ public class CczqMessageDetailActivity extends AbstractBaseActivity {
                             CCInfo ccInfo=CczqCCHelp.handleResponse(tdxMark, strFuncName, nErrFlag, szData);
                             LogUtils.d("ccInfo="+ccInfo.toString());
                             if(ccInfo.getCode().equals("0") && ccInfo.getData() != null && ccInfo.getData().containsKey("url")) {
-                                webUrl = PDF_JS_PATH+ ccInfo.getData().getString("url");
+                                webUrl = PDF_JS_PATH+ Uri.encode(ccInfo.getData().getString("url"));
                                 mWebView.loadUrl(webUrl);
                             }else {
-                                webUrl = PDF_JS_PATH + message.getUrl();
+                                webUrl = PDF_JS_PATH + Uri.encode(message.getUrl());
                                 mWebView.loadUrl(webUrl);
                             }
                         }
