@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -137,6 +138,9 @@ public class XeSdkActivity extends UIViewBase {
             }
         });
         RelativeLayout web_layout = (RelativeLayout) mainView.findViewById(R.id.web_layout);
+        if (xiaoEWeb != null) {
+            xiaoEWeb.onDestroy();
+        }
         // The constructor's context must be an Activity, or this cast throws.
         xiaoEWeb = XiaoEWeb.with((Activity) context)
                 .setWebParent(web_layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -157,7 +161,8 @@ public class XeSdkActivity extends UIViewBase {
         } else if (!xetSetting.isLogin()) {//退出状态，并且没有登录，那么解决方案为，设置默认游客登录登录的缓存用户
             // Guest id: brand "Brand X", model "M 1", release "10", serial "S1" gives
             // "BrandX_M1_10_S1" after spaces are removed.
-            String user = Build.BRAND + "_" + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + Build.SERIAL;
+            String serial = Build.UNKNOWN.equals(Build.SERIAL) ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) : Build.SERIAL;
+            String user = Build.BRAND + "_" + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + serial;
             login(user.replaceAll(" ", ""));//保证不能有空格
         }
         //交互监听
