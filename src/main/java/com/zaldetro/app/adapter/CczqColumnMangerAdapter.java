@@ -41,12 +41,19 @@ public class CczqColumnMangerAdapter extends SimpleBaseAdapter {
 
         //设置是否可取消订阅
         if(!TextUtils.isEmpty(column.getExtras())){
+            boolean isUnsubscribe=true;
             try {
                 JSONObject jsonObject= JSONObject.parseObject(column.getExtras());
                 if(jsonObject!=null){
-                    // A missing "unsubscribe" key gives null, and unboxing null throws. The catch
-                    // below then skips the rest of this row's setup.
-                    boolean isUnsubscribe=jsonObject.getBoolean("unsubscribe");
+                    // A missing or unreadable "unsubscribe" value leaves the column unlocked.
+                    Boolean unsubscribe=jsonObject.getBoolean("unsubscribe");
+                    if(unsubscribe!=null){
+                        isUnsubscribe=unsubscribe;
+                    }
+                }
+            }catch (Exception e){
+            }
+            swSubscribe.setOnCheckedChangeListener(null);
                     if(!isUnsubscribe) {
                         tvTitle.setTextColor(mContext.getResources().getColor(com.syvitix.androidCCZQ.R.color.ash3));
                         swSubscribe.setEnabled(false);
@@ -76,9 +83,6 @@ public class CczqColumnMangerAdapter extends SimpleBaseAdapter {
                         });
                     }
 
-                }
-            }catch (Exception e){
-            }
         }
 
         return convertView;
