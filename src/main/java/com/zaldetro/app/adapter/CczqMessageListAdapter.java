@@ -70,6 +70,8 @@ public class CczqMessageListAdapter extends SimpleBaseAdapter {
         // NumberFormatException.
         if(!TextUtils.isEmpty(cczqMessage.getCreateTime())){
             time.setText(TimeUtil.LongFormatTime(Long.valueOf(cczqMessage.getCreateTime())));
+        } else{
+            time.setText("");
         }
 
         return convertView;
