@@ -141,8 +141,8 @@ public class DDIBindListAdapter extends BaseAdapter {
 		// 3.获取listview的layoutParams,根据分割条高度修改layoutParams高度,设置listview的layoutParams
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers lie only between rows, so n rows add n-1 dividers. For example, 3 rows of 100px
-		// with 2px dividers give 304. With no rows, the total is minus one divider height.
-		totalHeight = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		// with 2px dividers give 304. With no rows, no divider is added and the total is 0.
+		totalHeight = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		params.height = totalHeight;
 		listView.setLayoutParams(params);
 	}
