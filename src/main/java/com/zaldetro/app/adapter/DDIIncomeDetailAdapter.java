@@ -86,10 +86,10 @@ public class DDIIncomeDetailAdapter extends BaseAdapter{
 		// The maximum is recomputed over the whole list for every row bound.
 		double maxBalance = getMaxValue(mList);
 		// The ratio is rounded half-up to two places, then scaled to 0–100. For example, balance 1
-		// and max 3 give 0.33 and then 33. When no balance is positive the max is 0, so the
-		// division yields NaN or infinity, and the BigDecimal constructor throws
-		// NumberFormatException.
-		BigDecimal bdProgress = new BigDecimal(detail.getBalance()/maxBalance).setScale(2, BigDecimal.ROUND_HALF_UP);
+		// and max 3 give 0.33 and then 33. When no balance is positive the max is 0, and the
+		// ratio is taken as 0.
+		double ratio = maxBalance > 0 ? detail.getBalance()/maxBalance : 0d;
+		BigDecimal bdProgress = new BigDecimal(ratio).setScale(2, BigDecimal.ROUND_HALF_UP);
 		double progress = bdProgress.doubleValue();
 		int progressInt = (int)Math.floor((progress*100));
 		// 18 is added to every row, so progress runs from 18 for a zero balance to 118 for the
