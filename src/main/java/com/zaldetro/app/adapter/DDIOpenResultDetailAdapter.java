@@ -76,6 +76,8 @@ public class DDIOpenResultDetailAdapter extends RecyclerView.Adapter<DDIOpenResu
             holder.dateTV.setTextColor(mContext.getResources().getColor(R.color.red1));
             holder.desTV.setTextColor(mContext.getResources().getColor(R.color.ash3));
 
+            holder.customerTV.setVisibility(View.VISIBLE);
+
         } else if (status.equals("1")) {//成功
             if (position == mapList.size() - 1) {
                 holder.indicatorImg.setBackgroundResource(R.drawable.cczq_timeline_end_yes);
