@@ -181,7 +181,7 @@ public class ProtocolAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -202,6 +202,7 @@ public class ProtocolAdapter extends BaseExpandableListAdapter {
     public void removeItem(int index) {
         // index must be a valid group position.
         groupList.remove(index);
+        childList.remove(index);
         notifyDataSetChanged();
     }
 
