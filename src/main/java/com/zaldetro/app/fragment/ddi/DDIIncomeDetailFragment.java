@@ -232,7 +232,7 @@ public class DDIIncomeDetailFragment extends Fragment {
 			if (data.isEmpty()) {
 				showViewByType(ViewShowType.NO_DATA);
 				totalIncomeTV.setText(mapIncomeTotal.get(title));
-			} else {
+			} else if (isForTitle(unit, count)) {
 				// Keep the page the server returned so the next load-more asks for pageNo + 1.
 				this.pageNo = pageNo;
 				handleData(unit,count,pageNo, data);
@@ -247,6 +247,7 @@ public class DDIIncomeDetailFragment extends Fragment {
 				showViewByType(ViewShowType.NORMAL_DATA);
 				mAdapter.setList(mList);
 				mSwipeRefreshView.setLoading(false);
+				mSwipeRefreshView.setRefreshing(false);
 			} else {
 				showViewByType(ViewShowType.FAILED_GET_DATA);
 			}
@@ -257,6 +258,26 @@ public class DDIIncomeDetailFragment extends Fragment {
 		}
 	
 		
+	}
+	
+	private boolean isForTitle(String unit, int count) {
+		if (title == null) {
+			return false;
+		}
+		switch (title) {
+		case ONE_WEEK:
+			return unit.equalsIgnoreCase("week");
+		case ONE_MONTH:
+			return unit.equalsIgnoreCase("month") && count == 1;
+		case SIX_MONTH:
+			return unit.equalsIgnoreCase("month") && count == 6;
+		case ONE_YEAR:
+			return unit.equalsIgnoreCase("year");
+		case TOTAL_HISTORY:
+			return unit.equalsIgnoreCase("total");
+		default:
+			return false;
+		}
 	}
 	
 	private void handleData(String unit,int count,int pageNo ,JSONObject data){
