@@ -379,10 +379,13 @@ public class DDITradingDetailFragment extends Fragment {
             case "11":
                 //列表数据：类型*页码*JSON
                 String res = (String)event.getResult();
-                // The payload is "type*page*JSON", split on '*'. For example, "2*3*{...}" means
+                // The payload is "type*page*JSON", split on the first two '*'. For example, "2*3*{...}" means
                 // tab type 2, page 3.
-                String[] info = res.split("\\*");
+                String[] info = res.split("\\*", 3);
                 int type = Integer.parseInt(info[0]);
+                if (type != title) {
+                    break;
+                }
                 int curPage = Integer.parseInt(info[1]);
                 JSONObject jsonObject = JSONObject.parseObject(info[2]);
                 if (jsonObject.isEmpty()) {
