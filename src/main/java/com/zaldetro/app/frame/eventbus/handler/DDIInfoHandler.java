@@ -231,6 +231,8 @@ public class DDIInfoHandler {
                     //查到当前流水号
                     if (!data.isEmpty() && data.containsKey("serial_no")) {
                         EventBus.getDefault().post(new DDIInfoEvent("2", ""));
+                    } else {
+                        EventBus.getDefault().post(new DDIInfoEvent("-1", tdxInfo.getErrorInfo()));
                     }
                 } else {
                     EventBus.getDefault().post(new DDIInfoEvent("-1", tdxInfo.getErrorInfo()));
