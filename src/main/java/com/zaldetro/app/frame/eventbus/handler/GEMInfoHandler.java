@@ -136,7 +136,9 @@ public class GEMInfoHandler {
                     if (tdxInfo.getErrorCode() == 0 && tdxInfo.getNum() > 0) {
                         EventBus.getDefault().post(new GEMInfoEvent("1",receiveCode,""));
                     }else {
-                        EventBus.getDefault().post(new GEMInfoEvent("1",receiveCode,tdxInfo.getErrorInfo()));
+                        String errMsg= TextUtils.isEmpty(tdxInfo.getErrorInfo()) ?
+                                FunctionType.getFunctionTypeFromKey(tdxMark).getMessage() : tdxInfo.getErrorInfo();
+                        EventBus.getDefault().post(new GEMInfoEvent("1",receiveCode,errMsg));
                     }
                 }else {
                     String errMsg = TextUtils.isEmpty(szData) ?
@@ -166,7 +168,9 @@ public class GEMInfoHandler {
                     if (tdxInfo.getErrorCode() == 0 && tdxInfo.getNum() > 0) {
                         EventBus.getDefault().post(new GEMInfoEvent("2",receiveCode,""));
                     }else {
-                        EventBus.getDefault().post(new GEMInfoEvent("2",receiveCode,tdxInfo.getErrorInfo()));
+                        String errMsg= TextUtils.isEmpty(tdxInfo.getErrorInfo()) ?
+                                FunctionType.getFunctionTypeFromKey(tdxMark).getMessage() : tdxInfo.getErrorInfo();
+                        EventBus.getDefault().post(new GEMInfoEvent("2",receiveCode,errMsg));
                     }
                 }else {
                     String errMsg = TextUtils.isEmpty(szData) ?
