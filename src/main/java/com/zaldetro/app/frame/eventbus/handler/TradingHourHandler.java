@@ -21,7 +21,7 @@ public class TradingHourHandler {
             @Override
             public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
                 LogUtils.d("tdxMark="+tdxMark+",strFuncName="+strFuncName+",nErrFlag="+nErrFlag+",szData="+szData);
-                // No event is posted when nErrFlag is not 0, or when the reply is null, has an
+                // Status "-1" is posted when nErrFlag is not 0, or when the reply is null, has an
                 // error code or has no rows.
                 if(nErrFlag==0){
                     TdxInfo tdxInfo = CczqTdxHelp.transferResponse(tdxMark, strFuncName, nErrFlag, szData);
@@ -42,7 +42,11 @@ public class TradingHourHandler {
                             // A null result or a code other than "0" posts status "-1".
                             EventBus.getDefault().post(new TradingHourEvent("-1",""));
                         }
+                    }else {
+                        EventBus.getDefault().post(new TradingHourEvent("-1",""));
                     }
+                }else {
+                    EventBus.getDefault().post(new TradingHourEvent("-1",""));
                 }
 
             }
