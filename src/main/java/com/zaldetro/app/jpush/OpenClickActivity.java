@@ -55,7 +55,8 @@ public class OpenClickActivity extends Activity {
         LogUtils.d("myReceivier="+getIntent().getStringExtra("data_from"));
 
         // Clicks relayed by PushMessageReceiver carry data_from "MyReceiver" and a serialized
-        // "cczqMessage". Any other launch takes its payload from the intent data URI.
+        // "cczqMessage". Any other launch takes its payload from the intent data URI or the
+        // "JMessageExtra" extra.
         if(TextUtils.equals("MyReceiver",getIntent().getStringExtra("data_from"))){
             CczqMessage message= (CczqMessage) getIntent().getSerializableExtra("cczqMessage");
             LogUtils.d(message.isEmpty()+",message="+message.toString());
@@ -75,14 +76,14 @@ public class OpenClickActivity extends Activity {
             }
 
             if (TextUtils.isEmpty(content) && getIntent().getExtras() != null) {
-                getIntent().getExtras().getString("JMessageExtra");
+                content = getIntent().getExtras().getString("JMessageExtra");
             }
 
-            if (getIntent().getData() != null && !TextUtils.isEmpty(getIntent().getData().toString())) {
-                String msgContent = getIntent().getData().toString();
+            if (!TextUtils.isEmpty(content)) {
+                String msgContent = content;
                 Log.w(TAG, "msg content is " + msgContent);
 
-                // The message is built from the data URI string only.
+                // The message is built from the data URI string or the extras payload.
                 CczqMessage message = CczqMessageHelp.data2Message(msgContent);
 
                 if (!message.isEmpty()) {
@@ -159,8 +160,9 @@ public class OpenClickActivity extends Activity {
         CczqMessageHelp.getMessageDetail(message.getbMsgCode(), new CczqMessageHelp.MessageCallBackListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // A null or empty reply returns without calling finish().
+                // A null or empty reply closes the activity without navigating.
                 if(jsonObject==null || jsonObject.isEmpty()){
+                    finish();
                     return;
                 }
 
