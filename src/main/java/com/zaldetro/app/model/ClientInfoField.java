@@ -13,7 +13,7 @@ public enum ClientInfoField {
     CLIENT_NAME("client_name"),
     EDUCATON("degree_code"),  //学历代码
     OCCUPATION("profession_code"),  //职业代码
-    SECOND_PROFESSION("second_?profession"),  //第二职业
+    SECOND_PROFESSION("second_profession"),  //第二职业
     ADDRESS("address"),   //联系住址
     PHONE_NUMBER("mobiletelephone"),  //联系电话
     POST_CODE("zipcode"),  //联系住址邮编
