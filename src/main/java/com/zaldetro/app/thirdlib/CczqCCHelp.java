@@ -81,6 +81,9 @@ public class CczqCCHelp {
             @Override
             public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
                 LogUtils.d("mallBonusQuery tdxMark=" + tdxMark + ",strFuncName=" + strFuncName+",nErrFlag="+nErrFlag+",szData="+szData);
+                if (listener != null) {
+                    listener.onRecData(tdxMark, strFuncName, nErrFlag, szData);
+                }
                 CCInfo ccInfo = handleResponse(tdxMark,strFuncName,nErrFlag,szData);
                 LogUtils.d("ccInfo=" + ccInfo.toString());
             }
@@ -144,6 +147,9 @@ public class CczqCCHelp {
             @Override
             public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
                 LogUtils.d("appLaunchStatistics tdxMark=" + tdxMark + ",strFuncName=" + strFuncName+",nErrFlag="+nErrFlag+",szData="+szData);
+                if (listener != null) {
+                    listener.onRecData(tdxMark, strFuncName, nErrFlag, szData);
+                }
                 CCInfo ccInfo = handleResponse(tdxMark,strFuncName,nErrFlag,szData);
                 LogUtils.d("ccInfo=" + ccInfo.toString());
             }
@@ -159,6 +165,9 @@ public class CczqCCHelp {
             @Override
             public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
                 LogUtils.d("mallQueryOrder tdxMark=" + tdxMark + ",strFuncName=" + strFuncName+",nErrFlag="+nErrFlag+",szData="+szData);
+                if (listener != null) {
+                    listener.onRecData(tdxMark, strFuncName, nErrFlag, szData);
+                }
                 CCInfo ccInfo = handleResponse(tdxMark,strFuncName,nErrFlag,szData);
                 LogUtils.d("ccInfo=" + ccInfo.toString());
             }
@@ -253,6 +262,9 @@ public class CczqCCHelp {
                 if ("0".equals(ccInfo.getCode())){
                     CczqTdxHelp.setCacheData("CC_ELIG_INFO",ccInfo.getData().toString());
                     CczqTdxHelp.getCacheData("CC_ELIG_INFO");
+                }
+                if (listener != null) {
+                    listener.onRecData(tdxMark, strFuncName, nErrFlag, szData);
                 }
             }
         });
