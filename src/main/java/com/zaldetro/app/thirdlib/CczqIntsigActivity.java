@@ -146,18 +146,10 @@ public class CczqIntsigActivity extends Activity {
 
             ResultData resultData = (ResultData) data.getSerializableExtra("EXTRA_KEY_RESULT");
             Log.d("result:",resultData.getOriImagePath()+",trim:"+resultData.getTrimImagePath());
-            Log.d("result 1:",resultData.toString());
-            Log.d("result 2:",resultData.getId()+
-                    ",getIdShotsPath:"+resultData.getIdShotsPath()+
-                    ",getAddress:"+resultData.getAddress()+
+            Log.d("result 1:","isFront:"+resultData.isFront());
+            Log.d("result 2:","getIdShotsPath:"+resultData.getIdShotsPath()+
                     ",getAvatarPath:"+resultData.getAvatarPath()+
-                    ",getBirthday:"+resultData.getBirthday()+
-                    ",getIssueauthority:"+resultData.getIssueauthority()+
-                    ",getName:"+resultData.getName()+
-                    ",getNational:"+resultData.getNational()+
                     ",getRegtime:"+resultData.getRegtime()+
-                    ",getSex:"+resultData.getSex()+
-                    ",getValidity:"+resultData.getValidity()+
                     ",getAngel:"+resultData.getAngel()+
                     ",getOriImagePath:"+resultData.getOriImagePath()+
                     ",isFront:"+resultData.isFront()+
@@ -182,7 +174,7 @@ public class CczqIntsigActivity extends Activity {
             //读取图片并压缩
             byte[] compressByte =  CczqIntsigHelp.getImage(resultData.getOriImagePath(), 540f, 960f, 45);
             //base64 编码压缩后的图片
-            JSONObject idObject = new JSONObject();
+            JSONObject idObject = CczqIntsigHelp.getIdObject();
             // isFront splits the fields: the front gives number, name and address, and the back
             // gives issue authority and validity. The image, capped near 45 KB by getImage, goes
             // to the matching view.
@@ -229,6 +221,7 @@ public class CczqIntsigActivity extends Activity {
                 CczqIntsigHelp.cloudOCR(AppUtil.getFilePathByUri(this,uri), imageViewFront, imageViewBack);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,"图片读取失败",Toast.LENGTH_LONG).show();
             }
 
         }
