@@ -156,6 +156,7 @@ public class CczqIntsigHelp {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText( TdxAndroidActivity.getContext(),"图片读取失败", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -263,8 +264,11 @@ public class CczqIntsigHelp {
             target.createNewFile();
         }
         FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/cczq/compress.jpg");
-        out.write(compressByte);
-        out.close();
+        try {
+            out.write(compressByte);
+        } finally {
+            out.close();
+        }
         System.out.println(String.format("原始大小： %d, 压缩后大小：%d", file.length(), compressByte.length));
         LogUtils.d("compress rate="+(file.length()/compressByte.length));
 
