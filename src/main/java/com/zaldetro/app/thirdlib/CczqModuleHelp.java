@@ -615,9 +615,9 @@ public class CczqModuleHelp
                     szResult = szResult.substring(szResult.indexOf("?")+1);
                     LogUtils.d("water szResult 1="+szResult);
                     String szParam[] = szResult.split("&");
-                    if(!TextUtils.isEmpty(szParam[2]))
+                    if(szParam.length > 2 && szParam[2].contains("="))
                     {
-                        JSONObject param = JSONObject.parseObject(szParam[2].split("=")[1]);
+                        JSONObject param = JSONObject.parseObject(szParam[2].split("=", 2)[1]);
                         if(param!=null && !param.isEmpty() && param.containsKey("userToken"))
                         {
                             String token = param.getString("userToken");
