@@ -83,9 +83,6 @@ public class CczqTJDHelp {
                             CczqAccountHelp.getInstance().setLastToken(token);
                         } else {
                             token = CczqAccountHelp.getInstance().getLastToken();
-                            if (TextUtils.isEmpty(token)) {
-                                token = "123";
-                            }
                         }
 
                         String tokenNew = "";
