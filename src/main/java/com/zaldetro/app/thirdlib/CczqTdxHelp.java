@@ -1067,7 +1067,7 @@ public class CczqTdxHelp {
             // A transport success (nErrFlag 0) can still carry a server error in code.ErrorCode.
             // Both kinds of failure post an AccountInfoEvent and return an empty array rather than
             // null.
-            if (jsonObject.getJSONObject("code").getIntValue("ErrorCode") != 0) {
+            if (jsonObject.isEmpty() || jsonObject.getJSONObject("code").getIntValue("ErrorCode") != 0) {
                 EventBus.getDefault().post(new AccountInfoEvent("-1", FunctionType.getFunctionTypeFromKey(tdxMark).getMessage()));
                 return new JSONArray();
             }
