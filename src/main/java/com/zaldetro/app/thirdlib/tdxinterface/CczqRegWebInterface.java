@@ -51,7 +51,7 @@ public class CczqRegWebInterface implements IRegWebInterface {
     @Override
     public void onSendOper(String s, String s1, String s2) {
         LogUtils.d("CczqRegWebInterface s="+s+",s1="+s1+",s2="+s2);
-        if (!TextUtils.isEmpty(s2) && !JSONObject.parseObject(s2).isEmpty() && !JSONObject.parseObject(s2).getJSONObject("NotificationContent").isEmpty()) {
+        if (!TextUtils.isEmpty(s2) && !JSONObject.parseObject(s2).isEmpty() && JSONObject.parseObject(s2).getJSONObject("NotificationContent") != null && !JSONObject.parseObject(s2).getJSONObject("NotificationContent").isEmpty()) {
             JSONObject notificationContent = JSONObject.parseObject(s2).getJSONObject("NotificationContent");
             String msgId = notificationContent.getString("msgID");
             JSONObject msgParam = notificationContent.getJSONObject("msgParam");
@@ -193,6 +193,14 @@ public class CczqRegWebInterface implements IRegWebInterface {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 success = false;
+                            } finally {
+                                if (outputStream != null) {
+                                    try {
+                                        outputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         } else {
                             success = false;
