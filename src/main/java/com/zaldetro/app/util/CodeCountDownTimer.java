@@ -69,8 +69,15 @@ public class CodeCountDownTimer {
                 }
             }
 
+            private boolean finished;
+
             @Override
             public void onFinish() {
+                if (finished) {
+                    return;
+                }
+                finished = true;
+                timeLeft = 0;
                 if (listener != null) {
                     listener.onFinish();
                 }
