@@ -28,6 +28,7 @@ import com.syvitix.Control.tdxWebViewCtroller;
 import com.syvitix.androidCCZQ.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -106,10 +107,20 @@ public class CommonViewUtils {
 		// is kept and never reloaded.
 		if (pu == null) {
 			pu = new PropertiesUtils();
+			InputStream in = null;
 			try {
-				pu.load(context.getAssets().open("cczq_res/imcc-server-config.properties"));
+				in = context.getAssets().open("cczq_res/imcc-server-config.properties");
+				pu.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return pu;
