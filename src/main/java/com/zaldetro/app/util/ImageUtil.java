@@ -172,6 +172,7 @@ public class ImageUtil {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(TdxAndroidActivity.getContext(),"请先上传图片",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -286,7 +287,7 @@ public class ImageUtil {
         int options = 90;
         // The KB check rounds down, so with maxKB 45 any output under 47104 bytes passes. Quality
         // steps 100, then 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > maxKB) {
+        while (baos.toByteArray().length / 1024 > maxKB && options >= 0) {
 // 重置baos即清空baos
             baos.reset();
 // 这里压缩options%，把压缩后的数据存放到baos中
