@@ -32,10 +32,13 @@ public class JsonUtil {
 				try {
 					map.put(key, URLDecoder.decode(value, "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
-					// UTF-8 is always supported, so in practice the raw value is never the
-					// fallback.
+					// UTF-8 is always supported, so this branch is not reached in practice.
 					map.put(key, value);
 					LogUtils.e("error", "JSONException:" + e.getMessage());
+				} catch (IllegalArgumentException e) {
+					// A value with a malformed "%" sequence is kept as the raw text.
+					map.put(key, value);
+					LogUtils.e("error", "IllegalArgumentException:" + e.getMessage());
 				}
 			}
 		} catch (JSONException e) {
