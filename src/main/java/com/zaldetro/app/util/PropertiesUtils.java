@@ -82,8 +82,8 @@ public class PropertiesUtils {
 	 * 方法说明：获取所有属性到Map中，并有序
 	 */
 	public Map<String, String> getPairs() {
-		// Keys are ordered by their leading decimal number, for example "10a" after "2b". Keys are
-		// not ordered as text.
+		// Keys are ordered by their leading decimal number, for example "10a" after "2b". Keys with
+		// the same leading number are ordered as text.
 		Map<String, String> map = new TreeMap<String, String>(
 				new MapComparator());
 		// 遍历属性文件中的key值
@@ -161,7 +161,7 @@ public class PropertiesUtils {
 			} catch (Exception e) {
 			}
 
-			return obj1 - obj2;
+			return obj1 != obj2 ? obj1 - obj2 : lhs.compareTo(rhs);
 		}
 
 		private int getInt(String sub) {
