@@ -34,7 +34,7 @@ public class SkinUtil {
 			return Color.parseColor(config.getString(color));
 		} catch (final Exception e) {
 			
-			return R.color.red0;
+			return TdxApp.getContext().getResources().getColor(R.color.red0);
 		}
 		
 		
