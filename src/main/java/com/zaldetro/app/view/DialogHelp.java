@@ -35,9 +35,10 @@ public class DialogHelp {
 		dialog.setCanceledOnTouchOutside(outside);
 		dialog.setCancelable(cancelable);
 		// 超时隐藏
+		mHandler.removeMessages(1);
 		mHandler.sendEmptyMessageDelayed(1, nhideDly);
-		// Earlier timeout messages stay queued, so the first to fire closes whatever dialog is
-		// current. The toast shows only if the timeout closes a dialog still on screen, and never
+		// Earlier timeout messages are removed, so only the latest timeout closes the current
+		// dialog. The toast shows only if the timeout closes a dialog still on screen, and never
 		// for an empty string.
 		mNotify = notify;
 		return dialog;
