@@ -13,7 +13,7 @@ public class ProgersssDialog extends Dialog{
 
 	public ProgersssDialog(Context context, int layoutResID,
 			int id_img,int Anim_type) {
-		super(context, layoutResID);
+		super(context);
 		View view= LayoutInflater.from(context).inflate(layoutResID, null);
 		// Alpha 0 makes the inflated view's background fully transparent.
 		view.setBackgroundColor(0x00000000);
