@@ -76,6 +76,7 @@ public class SlidButton extends View {
     public boolean performClick() {
         press = true;
         setChecked(!checked);
+        press = false;
         return super.performClick();
     }
 
