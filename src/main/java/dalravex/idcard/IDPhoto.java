@@ -13,6 +13,7 @@ import dalravex.exocrengine.EXIDCardResult;
 import dalravex.exocrengine.DALRAVEXEngine;
 import dalravex.utils.LogUtils;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 
@@ -58,7 +59,9 @@ class IDPhoto {
                     // The first pass reads only the image size. The stream is opened a second time
                     // for the real decode because this one is already consumed.
                     option.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(cr.openInputStream(mImageCaptureUri), null, option);
+                    InputStream boundsStream = cr.openInputStream(mImageCaptureUri);
+                    BitmapFactory.decodeStream(boundsStream, null, option);
+                    boundsStream.close();
 
                     // 压缩
                     int size = Math.min(option.outHeight, option.outWidth);
@@ -74,12 +77,18 @@ class IDPhoto {
                     option.inJustDecodeBounds = false;
                     option.inSampleSize = size;
                     option.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    Bitmap resultBitmap = BitmapFactory.decodeStream(cr.openInputStream(mImageCaptureUri), null, option);
-                    if(resultBitmap == null)
-                        return;
-                    _photoRec(resultBitmap);
+                    InputStream imageStream = cr.openInputStream(mImageCaptureUri);
+                    Bitmap resultBitmap = BitmapFactory.decodeStream(imageStream, null, option);
+                    imageStream.close();
+                    if(resultBitmap == null) {
+                        bSucceed = false;
+                        mExidCardResult = new EXIDCardResult();
+                    } else
+                        _photoRec(resultBitmap);
                 } catch (Exception e) {
                     LogUtils.e("photoRec" + e.getMessage());
+                    bSucceed = false;
+                    mExidCardResult = new EXIDCardResult();
                 }
                 // Sent after success and after a caught exception, so the dialog is closed and the
                 // outcome delivered in both cases.
