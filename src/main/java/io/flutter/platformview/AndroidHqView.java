@@ -131,7 +131,7 @@ public class AndroidHqView implements PlatformView, MethodChannel.MethodCallHand
 
     public void invokeFlutterMethod(String method,String params,MethodChannel.Result result) {
         outTrace("===Flutter=Native=ViewType:" + mCurViewBase.mViewType + "=invokeMethod\ufffd\ufffd" + method);
-        mChannel.invokeMethod(method, params, result);
+        if (mChannel != null) mChannel.invokeMethod(method, params, result);
     }
 
     @Override
