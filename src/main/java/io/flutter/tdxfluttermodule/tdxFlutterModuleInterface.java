@@ -474,7 +474,9 @@ public class tdxFlutterModuleInterface implements tdxModuleInterface {
                     }
                 }
             } catch (Exception e) {
-
+                if (WebCallListener != null) {
+                    WebCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, -1, "解析异常", null);
+                }
             }
               return "#ProcessED#";
         } else if (TextUtils.equals(tdxFuncName, "tdxOpenFlutter")) {
@@ -951,7 +953,7 @@ public class tdxFlutterModuleInterface implements tdxModuleInterface {
                 String zqcode = json.optString("ZQCODE","");
                 // ZQSETCODE defaults to "0" when absent.
                 String zqsetcode = json.optString("ZQSETCODE", "0");
-                boolean support_trade = tdxProcessHq.getInstance().GetHqggSupJyFlag("",zqcode,Integer.valueOf(zqsetcode));
+                boolean support_trade = tdxProcessHq.getInstance().GetHqggSupJyFlag("",zqcode,tdxTransfersDataTypeUtil.GetParseInt(zqsetcode, 0));
                 WebCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, support_trade?"1":"0", "RESULT");
             } catch (JSONException e) {
                 e.printStackTrace();
