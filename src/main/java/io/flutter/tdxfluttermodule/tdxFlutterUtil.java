@@ -203,8 +203,9 @@ public class tdxFlutterUtil {
             return globalIndexInfoMap;
         }
         String path = tdxAndroidCore.GetUserPath() + "hqcfg/globelindexopperinfo.xml";
+        FileInputStream xmlFile = null;
         try {
-            FileInputStream xmlFile = new FileInputStream(path);
+            xmlFile = new FileInputStream(path);
             XmlPullParser parserTags = Xml.newPullParser();
             parserTags.setInput(xmlFile, "UTF-8");
             int event = parserTags.getEventType();
@@ -232,6 +233,14 @@ public class tdxFlutterUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlFile != null) {
+                try {
+                    xmlFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return globalIndexInfoMap;
 
