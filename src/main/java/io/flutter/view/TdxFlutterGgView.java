@@ -54,13 +54,14 @@ public class TdxFlutterGgView extends tdxFlutterboostView
                     int zqsetcode = objGgxx.getInt("ZQSETCODE");
                     String zqcode = objGgxx.getString("ZQCODE");
                     tdxOpenWeexSdjy(zqsetcode,zqcode);
+                    result.success(null);
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    result.error("JSONException", e.getMessage(), null);
                 }
                 // Flutter's result is answered on both paths, so the Dart-side call does not stay
                 // pending.
-                result.notImplemented();
                 return true;
             }
         }
