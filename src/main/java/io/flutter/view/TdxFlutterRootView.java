@@ -64,9 +64,12 @@ public class TdxFlutterRootView extends tdxFlutterboostView
     @Override
     public void ExitView()
     {
-        // Cleared first, so calls made during teardown take the "-1" path. Any instance exiting
-        // clears it, even one that did not set it last.
-        mStaticEngineBinding = null;
+        // Cleared first, so calls made during teardown take the "-1" path. Only the instance
+        // whose binding is currently published clears it.
+        if (mStaticEngineBinding == engineBindings)
+        {
+            mStaticEngineBinding = null;
+        }
         super.ExitView();
     }
 }
