@@ -399,7 +399,7 @@ public class TdxFlutterZxgView extends tdxFlutterboostView{
 
     public void zxgChange() {
         if (isFirstIn) {
-            isFirstIn = true;
+            isFirstIn = false;
             return;
         }
         // When inactive, the change becomes reloadList and is replayed on activation. When active,
