@@ -960,6 +960,8 @@ public class tdxKeyBoardViewReal
                 mWeexKeyBoardView.SetNotSetPhoneTopBarTxtFlag();
                 mWeexKeyBoardView.tdxActivity();
             } catch (Exception ex) {
+                ex.printStackTrace();
+                return;
             }
             mLayout.removeAllViews();
             // Only types 7 and 8 get the top bar, and only they are written to the history.
@@ -1604,6 +1606,9 @@ public class tdxKeyBoardViewReal
                         // same view, so the bar comes back without setKeyBoardEdit being set
                         // again.
                         mUIView.GetShowView().setTag(R.id.top_layout, "tag");
+                    }
+                    if (mChangeTypePopup != null && mChangeTypePopup.isShowing()) {
+                        mChangeTypePopup.dismiss();
                     }
                     if (dialogRootView != null) {
                         // The dialog and activity bars are built once with type 11 (Chinese
