@@ -22,6 +22,7 @@ abstract class tdxKeyGrid {
 	protected final Context mContext;
 	protected final UIViewBase mOwnerView;
 	private LinearLayout mLayout, mLayoutWithSymbol;
+	private TextView mDone, mDoneWithSymbol;
 	/** The confirm key of the layout, whose text the owner may change (e.g. "买入"). */
 	public TextView btnDone;
 
@@ -29,12 +30,14 @@ abstract class tdxKeyGrid {
 		mContext = context;
 		mOwnerView = ownerView;
 		mLayout = Build(GetKeys());
+		mDone = btnDone;
 	}
 
 	/** The rows of keys. */
 	protected abstract String[][] GetKeys();
 
 	public View GetView() {
+		btnDone = mDone;
 		return mLayout;
 	}
 
@@ -47,8 +50,11 @@ abstract class tdxKeyGrid {
 			withSymbol[0] = "符|" + KEY_SYMBOL;
 			System.arraycopy(last, 0, withSymbol, 1, last.length);
 			keys[keys.length - 1] = withSymbol;
+			btnDone = null;
 			mLayoutWithSymbol = Build(keys);
+			mDoneWithSymbol = btnDone;
 		}
+		btnDone = mDoneWithSymbol;
 		return mLayoutWithSymbol;
 	}
 
