@@ -2,6 +2,7 @@ package tdx.com.FragmentManagerV4;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,7 @@ public class tdxHqFragmentV4 extends tdxFragmentBaseV4 {
 				return view;
 			}
 		} catch (NullPointerException e) {
+			Log.e("tdxHqFragmentV4", "onCreateView failed", e);
 			// fall back to an empty view below
 		}
 		TextView textView = new TextView(getActivity());
