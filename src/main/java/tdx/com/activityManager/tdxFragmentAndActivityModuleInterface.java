@@ -114,7 +114,7 @@ public class tdxFragmentAndActivityModuleInterface implements tdxModuleInterface
                 JSONArray array = param.optJSONArray("StockList");
                 tdxProcessHq.getInstance().SetGgScrollJsonDataArray(array);
 
-                JSONObject code = array.optJSONObject(param.optInt("index"));
+                JSONObject code = (array == null) ? null : array.optJSONObject(param.optInt("index"));
                 if((null == code)){
                     return "#ProcessED#";
                 }
