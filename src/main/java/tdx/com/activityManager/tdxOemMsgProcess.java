@@ -43,7 +43,7 @@ public class tdxOemMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListen
     public Handler mHandler = null;
     private Context mContext;
     private RootView mRootView = null;
-    private static tdxOemMsgProcess mTdxOemMsgProcess;
+    private static volatile tdxOemMsgProcess mTdxOemMsgProcess;
     private int mJyLockTime = 0;
 
     public tdxOemMsgProcess(Context context) {
