@@ -377,6 +377,7 @@ public class DDIIntroductionActivity extends AbstractBaseActivity{
 								+ ",szData=" + szData);
 						CCInfo ccInfo = CczqCCHelp.handleResponse(strMark, strAction, nRet, szData);
 						LogUtils.d("ccInfo=" + ccInfo.toString());
+						try {
 						if (ccInfo.getCode().equals("0")) {
 							// Only the first entry of data_list is read, and both is_valid and
 							// cst_num must be "1".
@@ -398,6 +399,9 @@ public class DDIIntroductionActivity extends AbstractBaseActivity{
 									blackCode = alias.split(",");
 								}
 							}
+						}
+						} catch (RuntimeException e) {
+							LogUtils.d("blacklist parse error=" + e);
 						}
 						// The list is requested whatever the lookup returned. If the lookup fails,
 						// the list is shown without filtering.
