@@ -132,6 +132,8 @@ public class CczqWebviewActivity extends AbstractBaseActivity {
         failedData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mWebView.setVisibility(View.VISIBLE);
+                failedData.setVisibility(View.GONE);
                 mWebView.loadUrl(webUrl);
             }
         });
