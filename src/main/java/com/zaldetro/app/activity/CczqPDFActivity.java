@@ -88,7 +88,7 @@ public class CczqPDFActivity extends AbstractBaseActivity {
             url =  getIntent().getStringExtra("url");
 
             if(!TextUtils.isEmpty(url)){
-                webUrl = PDF_JS_PATH + url;
+                webUrl = PDF_JS_PATH + Uri.encode(url);
                 mWebView.loadUrl(webUrl);
             }else{
                 showViewByType(ViewShowType.DATA_ERROR);
@@ -351,7 +351,7 @@ public class CczqPDFActivity extends AbstractBaseActivity {
                     @Override
                     public void onClick(View v) {
                         if(!TextUtils.isEmpty(url)){
-                            webUrl = PDF_JS_PATH + url;
+                            webUrl = PDF_JS_PATH + Uri.encode(url);
                             mWebView.loadUrl(webUrl);
                         }else{
                             showViewByType(ViewShowType.DATA_ERROR);
@@ -412,7 +412,7 @@ public class CczqPDFActivity extends AbstractBaseActivity {
                 case "pdf":
                      //读取PDF文件
                     if (!TextUtils.isEmpty(message.getUrl())) {
-                        webUrl = PDF_JS_PATH + message.getUrl();
+                        webUrl = PDF_JS_PATH + Uri.encode(message.getUrl());
                         mWebView.loadUrl(webUrl);
                         message.setShareUrl(webUrl);
                     }else{

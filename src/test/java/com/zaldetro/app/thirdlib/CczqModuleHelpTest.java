@@ -40,7 +40,7 @@ public class CczqModuleHelpTest {
         assertEquals(CczqPDFActivity.class.getName(), intent.getComponent().getClassName());
         CczqPDFActivity pdf = Robolectric.buildActivity(CczqPDFActivity.class, intent).setup().get();
         String loaded = shadowOf((WebView) pdf.findViewById(R.id.wv_content)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.endsWith("?file=https://www.securities.example/doc/risk.pdf"));
+        assertTrue(loaded, loaded.endsWith("?file=https%3A%2F%2Fwww.securities.example%2Fdoc%2Frisk.pdf"));
     }
 
     @Test
