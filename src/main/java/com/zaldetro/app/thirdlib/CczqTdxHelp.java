@@ -1390,7 +1390,7 @@ public class CczqTdxHelp {
         // for tdxMark. For a reply that is not JSON the raw szData is used, or the FunctionType
         // message when szData is empty.
         String errorMsg = szData;
-        if (jsonObject != null) {
+        if (!jsonObject.isEmpty()) {
             errorMsg = jsonObject.getJSONObject("code").getString("ErrorInfo");
             if (TextUtils.isEmpty(errorMsg)) {
                 errorMsg = FunctionType.getFunctionTypeFromKey(tdxMark).getMessage();
@@ -1404,7 +1404,7 @@ public class CczqTdxHelp {
         // non-null only when nErrFlag and ErrorCode are both 0, and the return value matches the
         // event.
         if (nErrFlag == 0) {
-            if (jsonObject == null || jsonObject.getJSONObject("code").getIntValue("ErrorCode") != 0) {
+            if (jsonObject.isEmpty() || jsonObject.getJSONObject("code").getIntValue("ErrorCode") != 0) {
                 EventBus.getDefault().post(new AccountExpandInfoEvent(mark, title, null, errorMsg));
                 return null;
             }
