@@ -45,7 +45,7 @@ public class CczqTdxFundHelp {
         if (errorType == 0) {
             JSONObject object = DataUtil.stringToJson(result);
             JSONObject codeObj = object.getJSONObject("code");
-            int resultCode = codeObj.getIntValue("ErrorCode");
+            int resultCode = codeObj == null ? -1 : codeObj.getIntValue("ErrorCode");
             if (resultCode == 0) {
                 //获取数据成功
                 return object.getJSONArray("data");
