@@ -347,7 +347,7 @@ public class CczqModuleHelp
                 e.printStackTrace();
             }
             String finalData = data;
-            //获取 token 失败时沿用上次的 token，仍为空则使用占位 token
+            //获取 token 失败时沿用上次的 token
             CczqTdxHelp.getTokenFromSSO(CczqAccountHelp.getInstance().getAccountModel().getSessionID(), "", new tdxWebViewCtroller.tdxSendCallBackListener() {
 
                 @Override
@@ -360,9 +360,6 @@ public class CczqModuleHelp
                         CczqAccountHelp.getInstance().setLastToken(token);
                     } else {
                         token = CczqAccountHelp.getInstance().getLastToken();
-                        if (TextUtils.isEmpty(token)) {
-                            token = "123";
-                        }
                     }
                     LogUtils.d("token 1》》》" + (TextUtils.isEmpty(token) ? "empty" : "set"));
                     String TokenCiphertext = "";
