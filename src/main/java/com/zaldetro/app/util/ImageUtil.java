@@ -321,8 +321,11 @@ public class ImageUtil {
             compresfile.createNewFile();
         }
         FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/cczq/compress.jpg");
-        fos.write(img_buffer);
-        fos.close();
+        try {
+            fos.write(img_buffer);
+        } finally {
+            fos.close();
+        }
         System.out.println(String.format("原始大小： %d, 压缩后大小：%d", file.length(), img_buffer.length));
         // Integer ratio, e.g. 2 000 000 bytes over 46 000 logs 43.
         LogUtils.d("compress rate=" + file.length() / img_buffer.length);
