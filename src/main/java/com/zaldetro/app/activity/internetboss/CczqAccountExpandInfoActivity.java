@@ -277,7 +277,7 @@ public class CczqAccountExpandInfoActivity extends AbstractBaseActivity {
                 // ErrorInfo or a blank reply falls back to the FunctionType message for tdxMark.
                 String msg = szData;
                 JSONObject jsonObj = DataUtil.stringToJson(szData);
-                if(jsonObj!=null){
+                if(!jsonObj.isEmpty()){
                     msg = jsonObj.getJSONObject("code").getString("ErrorInfo");
                     if(TextUtils.isEmpty(msg)){
                         msg = FunctionType.getFunctionTypeFromKey(tdxMark).getMessage();
@@ -289,7 +289,7 @@ public class CczqAccountExpandInfoActivity extends AbstractBaseActivity {
                 // Success needs both nErrFlag 0 and ErrorCode 0. The message is then cleared, so
                 // nothing is collected. Country and status rows lock after a save, but the credit
                 // record row stays editable.
-                if (nErrFlag == 0 && jsonObj!=null && jsonObj.getJSONObject("code").getIntValue("ErrorCode")==0) {
+                if (nErrFlag == 0 && !jsonObj.isEmpty() && jsonObj.getJSONObject("code").getIntValue("ErrorCode")==0) {
                     if(TextUtils.equals(fieldName,TAX_RESIDENT_COUNTRY)){
                         taxResidentCountryIsChange=false;
                         setUnSelectable(bntTaxResidentCountry,tvTaxResidentCountry,ivTaxResidentCountry);
@@ -324,7 +324,7 @@ public class CczqAccountExpandInfoActivity extends AbstractBaseActivity {
 
                 String msg = szData;
                 JSONObject jsonObj = DataUtil.stringToJson(szData);
-                if(jsonObj!=null){
+                if(!jsonObj.isEmpty()){
                     msg = jsonObj.getJSONObject("code").getString("ErrorInfo");
                     if(TextUtils.isEmpty(msg)){
                         msg = FunctionType.getFunctionTypeFromKey(tdxMark).getMessage();
@@ -333,7 +333,7 @@ public class CczqAccountExpandInfoActivity extends AbstractBaseActivity {
                     msg = FunctionType.getFunctionTypeFromKey(tdxMark).getMessage();
                 }
 
-                if (nErrFlag == 0 && jsonObj!=null && jsonObj.getJSONObject("code").getIntValue("ErrorCode")==0) {
+                if (nErrFlag == 0 && !jsonObj.isEmpty() && jsonObj.getJSONObject("code").getIntValue("ErrorCode")==0) {
                     if(param.containsKey(CONTROL_PERSON)){
                         showControlPerson(param.get(CONTROL_PERSON));
                     }
