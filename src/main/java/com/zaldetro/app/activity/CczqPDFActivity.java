@@ -351,6 +351,7 @@ public class CczqPDFActivity extends AbstractBaseActivity {
                     @Override
                     public void onClick(View v) {
                         if(!TextUtils.isEmpty(url)){
+                            showViewByType(ViewShowType.NORMAL_DATA);
                             webUrl = PDF_JS_PATH + Uri.encode(url);
                             mWebView.loadUrl(webUrl);
                         }else{
