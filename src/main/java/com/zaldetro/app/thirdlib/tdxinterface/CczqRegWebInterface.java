@@ -51,8 +51,8 @@ public class CczqRegWebInterface implements IRegWebInterface {
     @Override
     public void onSendOper(String s, String s1, String s2) {
         LogUtils.d("CczqRegWebInterface s="+s+",s1="+s1+",s2="+s2);
-        if (!TextUtils.isEmpty(s2) && !JSONObject.parseObject(s2).isEmpty() && JSONObject.parseObject(s2).getJSONObject("NotificationContent") != null && !JSONObject.parseObject(s2).getJSONObject("NotificationContent").isEmpty()) {
-            JSONObject notificationContent = JSONObject.parseObject(s2).getJSONObject("NotificationContent");
+        JSONObject notificationContent = TextUtils.isEmpty(s2) ? null : JSONObject.parseObject(s2).getJSONObject("NotificationContent");
+        if (notificationContent != null && !notificationContent.isEmpty()) {
             String msgId = notificationContent.getString("msgID");
             JSONObject msgParam = notificationContent.getJSONObject("msgParam");
             if (TDX_NOTIFICATION.equals(s1)) {
