@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvitix.androidCCZQ.R;
@@ -51,10 +52,11 @@ public class DDIReserveBalanceSettingActivityTest {
         waitUntil("total held", () -> "10,000.00".equals(total.getText().toString()));
         tap(detail.findViewById(R.id.cczq_id_xjb_reserve_setting));
         DDIReserveBalanceSettingActivity setting = next(detail, DDIReserveBalanceSettingActivity.class);
-        waitUntil("amount field", () -> setting.findViewById(R.id.cczq_id_xjb_reserve_value).isShown());
+        EditText amount = setting.findViewById(R.id.cczq_id_xjb_reserve_value);
+        waitUntil("the queried amount", () -> "500".equals(amount.getText().toString()));
 
         // a lone decimal point, confirmed: the minimum's tip, nothing sent
-        Finger.type(setting.findViewById(R.id.cczq_id_xjb_reserve_value), ".");
+        Finger.type(amount, ".");
         tap(setting.findViewById(R.id.cczq_id_xjb_reserve_setting_confirm_button));
         waitUntil("minimum tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setting.getString(R.string.title_tips_less_than_special_value)));
@@ -62,7 +64,7 @@ public class DDIReserveBalanceSettingActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // a changed amount, then the back key: the page asks and stays
-        Finger.type(setting.findViewById(R.id.cczq_id_xjb_reserve_value), "600");
+        Finger.type(amount, "600");
         setting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         setting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitUntil("leave asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
