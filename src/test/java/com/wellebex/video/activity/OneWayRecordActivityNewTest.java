@@ -51,7 +51,7 @@ public class OneWayRecordActivityNewTest {
             TextView clock = rec.findViewById(R.id.time);
             PbSdkTestSupport.waitUntil("two seconds recorded", () -> clock.getText().toString().compareTo("00:00:02") >= 0);
             HqTestSupport.tap(rec.getWindow().getDecorView(), "结束录制");
-
+            PbSdkTestSupport.waitUntil("the take played back", () -> shadowOf(rec).peekNextStartedActivity() != null);
             Intent play = shadowOf(rec).getNextStartedActivity();
             PlayActivity playback = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
             HqTestSupport.tap(playback.getWindow().getDecorView(), "确认提交");

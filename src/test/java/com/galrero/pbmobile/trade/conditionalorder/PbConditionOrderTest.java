@@ -41,7 +41,8 @@ public class PbConditionOrderTest {
     static Dialog latestDialog() {
         // the cloud service answers over loopback HTTP, on its own time
         PbSdkTestSupport.waitUntil("a dialog shown", () -> !ShadowDialog.getShownDialogs().isEmpty()
-                && ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1).isShowing());
+                && ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1).isShowing()
+                && ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1).findViewById(R.id.btn_pos) != null);
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         return shown.get(shown.size() - 1);
     }
@@ -129,6 +130,7 @@ public class PbConditionOrderTest {
     /** The first row of the list as it shows now (the list laid out in its window). */
     static View firstRow(RecyclerView rows) {
         PbSdkTestSupport.settle();
+        PbSdkTestSupport.waitUntil("a row listed", () -> rows.getChildCount() > 0);
         return rows.getChildAt(0);
     }
 
@@ -147,7 +149,8 @@ public class PbConditionOrderTest {
         Application app = RuntimeEnvironment.getApplication();
         String bindId = createOne(app);
         RecyclerView rows = myOrders();
-        assertEquals("1", ((TextView) PbSdkTestSupport.top().findViewById(R.id.pb_watching_num_tv)).getText().toString());
+        TextView watching = PbSdkTestSupport.top().findViewById(R.id.pb_watching_num_tv);
+        PbSdkTestSupport.waitUntil("the watching count", () -> "1".equals(watching.getText().toString()));
         View row = firstRow(rows);
         assertEquals("价格上穿（≥） 3130 时", ((TextView) row.findViewById(R.id.pb_order_trigger_content)).getText().toString());
 
@@ -168,7 +171,7 @@ public class PbConditionOrderTest {
         // stop, then start again (the same button)
         Finger.tap(openedRow(list).findViewById(R.id.pb_order_stop));
         PbSdkTestSupport.waitUntil("stopped", () -> "23".equals(((JSONObject) PbConditionServer.conditionsOf(bindId).get(0)).getAsString("status")));
-        PbSdkTestSupport.settle();
+        PbSdkTestSupport.waitUntil("the row offers 开始", () -> "开始".equals(((TextView) list.getChildAt(0).findViewById(R.id.pb_order_stop)).getText().toString()));
         Finger.tap(openedRow(list).findViewById(R.id.pb_order_stop));
         PbSdkTestSupport.waitUntil("started", () -> "22".equals(((JSONObject) PbConditionServer.conditionsOf(bindId).get(0)).getAsString("status")));
         PbSdkTestSupport.settle();

@@ -50,7 +50,9 @@ public class PbMyOrdersDetailActivityTest {
         assertEquals("价格上穿（≥） 3130 时", ((TextView) detail.findViewById(R.id.pb_order_trigger_content)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_order_wait_trigger).getVisibility()); // 等待触发
         assertEquals(View.GONE, detail.findViewById(R.id.tv_order_stop).getVisibility());
-        View step = ((RecyclerView) detail.findViewById(R.id.pb_my_orders_process_recyclerview)).getChildAt(0); // its process
+        RecyclerView process = detail.findViewById(R.id.pb_my_orders_process_recyclerview);
+        PbSdkTestSupport.waitUntil("its process", () -> process.getChildCount() > 0);
+        View step = process.getChildAt(0); // its process
         assertEquals("新建", ((TextView) step.findViewById(R.id.pb_order_progress_title)).getText().toString().trim());
 
         Finger.tap(detail.findViewById(R.id.img_public_head_left_back));
@@ -116,7 +118,8 @@ public class PbMyOrdersDetailActivityTest {
         Finger.tap(PbConditionOrderTest.openedRow(rows).findViewById(R.id.pb_order_stop));
         PbSdkTestSupport.waitUntil("stopped", () -> "23".equals(((JSONObject) PbConditionServer.conditionsOf(
                 PbBindAccountManager.getInstance().getCurrentBindId()).get(0)).getAsString("status")));
-        PbSdkTestSupport.settle();
+        PbSdkTestSupport.waitUntil("the row shows 已暂停", () -> rows.getChildAt(0) != null
+                && rows.getChildAt(0).findViewById(R.id.tv_order_stop).getVisibility() == View.VISIBLE);
         Finger.tap(PbConditionOrderTest.openedRow(rows).findViewById(R.id.pb_order_detail));
         PbMyOrdersDetailActivity detail = PbSdkTestSupport.next(PbMyOrdersDetailActivity.class);
         PbSdkTestSupport.settle();
@@ -124,6 +127,7 @@ public class PbMyOrdersDetailActivityTest {
         assertTrue(trigger, trigger.matches("时间到达 10:\\d\\d:\\d\\d 时"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_stop).getVisibility()); // 已暂停
         RecyclerView steps = detail.findViewById(R.id.pb_my_orders_process_recyclerview);
+        PbSdkTestSupport.waitUntil("its steps", () -> steps.getChildCount() >= 2);
         assertEquals("暂停", ((TextView) steps.getChildAt(0).findViewById(R.id.pb_order_progress_title)).getText().toString().trim());
         assertEquals("新建", ((TextView) steps.getChildAt(1).findViewById(R.id.pb_order_progress_title)).getText().toString().trim());
     }

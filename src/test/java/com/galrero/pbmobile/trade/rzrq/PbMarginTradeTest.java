@@ -67,6 +67,7 @@ public class PbMarginTradeTest {
         Finger.tap(PbSdkTestSupport.next(PbRZRQTradeHKHQActivity.class).findViewById(R.id.pb_rzrq_hkhq_xjhk_bt));
         pbRZRQXJHKActivity page = PbSdkTestSupport.next(pbRZRQXJHKActivity.class);
         TextView debt = page.findViewById(R.id.pb_rz_xjhk_view_xh_value);
+        waitUntil("the debt queried", () -> debt.getText().length() > 0);
         // filled at the best ask (10.53): the whole amount is financed debt, the cash is untouched
         assertEquals(10530, Double.parseDouble(debt.getText().toString()), 1e-6);
 
@@ -111,9 +112,9 @@ public class PbMarginTradeTest {
         buy.onBackPressed();
         PbTradeDetailActivity page = openAndEnter(R.id.pb_rzrq_trade_home_sell, "10.00");
         TextView mostToBuy = page.findViewById(R.id.pb_jy_rz_max_buy_amount);
-        settle();
-        assertEquals("20000股", mostToBuy.getText().toString()); // the cash at 10.00
-        assertEquals("1000股", ((TextView) page.findViewById(R.id.pb_jy_rz_max_sell_amount)).getText().toString());
+        TextView mostToSell = page.findViewById(R.id.pb_jy_rz_max_sell_amount);
+        waitUntil("the most to buy at 10.00 and to sell", // the cash at 10.00
+                () -> "20000股".equals(mostToBuy.getText().toString()) && "1000股".equals(mostToSell.getText().toString()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zaldetro.app.activity.ddi;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -66,6 +67,8 @@ public class DDIIntroductionActivityTest {
         waitUntil("open check", intro::isFinishing);
 
         DDIProtocolSignActivity sign = next(intro, DDIProtocolSignActivity.class);
+        ExpandableListView protocols = sign.findViewById(R.id.expandlist_protocol);
+        waitUntil("the protocols listed", () -> protocols.getExpandableListAdapter().getGroupCount() > 0);
         tap(sign.findViewById(R.id.protocol_read_switch));
         assertTrue(((ToggleButton) sign.findViewById(R.id.protocol_read_switch)).isChecked());
         tap(sign.findViewById(R.id.cczq_ddi_protocol_sign_btn_confirm));
@@ -85,7 +88,8 @@ public class DDIIntroductionActivityTest {
         DDIOpenResultActivity result = next(risk, DDIOpenResultActivity.class);
         waitUntil("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));
         assertEquals("002325", client("1000002").getJSONObject("ddi").getString("prod_code"));
-        assertTrue(client("1000002").getJSONObject("adequacy").getString("oper_info").contains("适当性匹配意见"));
+        waitUntil("adequacy saved", () -> client("1000002").getJSONObject("adequacy") != null
+                && client("1000002").getJSONObject("adequacy").getString("oper_info").contains("适当性匹配意见"));
         waitUntil("result shown", () -> result.findViewById(R.id.ddi_btn_open_result).getVisibility() == View.VISIBLE);
     }
 }

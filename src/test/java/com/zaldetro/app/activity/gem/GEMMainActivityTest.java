@@ -3,6 +3,7 @@ package com.zaldetro.app.activity.gem;
 import android.app.Activity;
 import android.view.View;
 
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
 
 import org.junit.Test;
@@ -57,7 +58,8 @@ public class GEMMainActivityTest {
         login("1000002");
         FirmServer.setClock(LocalDateTime.of(2024, 1, 3, 10, 0));
         GEMMainActivity main = Robolectric.buildActivity(GEMMainActivity.class).setup().get();
-        waitUntil("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您暂不满足开通创业板条件") != null);
         assertEquals(View.GONE, main.findViewById(R.id.btn_gem_handle).getVisibility());
     }
 }

@@ -33,7 +33,8 @@ public class CczqModifySecondRelationActivityTest {
         View mine = minePage("1000002");
         tap(mine.findViewById(R.id.cczq_rl_user_info));
         CczqIndividualInfoActivity info = next((Activity) mine.getContext(), CczqIndividualInfoActivity.class);
-        waitUntil("his information from the counter", () -> !DialogHelp.isShowing());
+        TextView branch = info.findViewById(R.id.cczq_id_individual_info_company);
+        waitUntil("his information and branch from the counter", () -> "示例证券长沙营业部".equals(branch.getText().toString()));
         tap(info.findViewById(R.id.cczq_id_individual_info_second_relation_modify));
         CczqModifySecondRelationActivity activity = next(info, CczqModifySecondRelationActivity.class);
         waitUntil("contact from the counter", () -> !DialogHelp.isShowing());
