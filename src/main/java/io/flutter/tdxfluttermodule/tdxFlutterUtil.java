@@ -203,9 +203,7 @@ public class tdxFlutterUtil {
             return globalIndexInfoMap;
         }
         String path = tdxAndroidCore.GetUserPath() + "hqcfg/globelindexopperinfo.xml";
-        FileInputStream xmlFile = null;
-        try {
-            xmlFile = new FileInputStream(path);
+        try (FileInputStream xmlFile = new FileInputStream(path)) {
             XmlPullParser parserTags = Xml.newPullParser();
             parserTags.setInput(xmlFile, "UTF-8");
             int event = parserTags.getEventType();
@@ -233,14 +231,6 @@ public class tdxFlutterUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (xmlFile != null) {
-                try {
-                    xmlFile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return globalIndexInfoMap;
 

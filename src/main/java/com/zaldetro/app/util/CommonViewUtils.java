@@ -107,20 +107,10 @@ public class CommonViewUtils {
 		// is kept and never reloaded.
 		if (pu == null) {
 			pu = new PropertiesUtils();
-			InputStream in = null;
-			try {
-				in = context.getAssets().open("cczq_res/imcc-server-config.properties");
+			try (InputStream in = context.getAssets().open("cczq_res/imcc-server-config.properties")) {
 				pu.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 		}
 		return pu;
