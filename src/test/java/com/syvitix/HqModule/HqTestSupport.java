@@ -57,7 +57,7 @@ public class HqTestSupport {
     }
 
     /** The first view under root whose text is the given text (whole), else starts with it (not whole). */
-    private static TextView findText(View root, String text, boolean whole) {
+    public static TextView findText(View root, String text, boolean whole) {
         String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
         if (shown != null && (whole ? shown.equals(text) : shown.startsWith(text))) {
             return (TextView) root;

@@ -2,11 +2,11 @@ package com.zaldetro.app.activity.ddi;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
 
 import org.junit.Test;
@@ -33,19 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DDIIntroductionActivityTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void clientOpensTheProductThroughProtocolsAndAdequacy() throws Exception {
         // a client without the product taps the mine page's 天天盈: its introduction
@@ -58,7 +45,7 @@ public class DDIIntroductionActivityTest {
         FirmServer.setClock(LocalDateTime.of(2027, 7, 1, 10, 0)); // his assessment ended on 20270601
         tap(intro.findViewById(R.id.ddi_btn_start));
         waitUntil("assessment asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp)));
+        assertNotNull(HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), intro.getString(R.string.ddi_to_fxcp), true));
         assertNull(shadowOf(intro).getNextStartedActivity());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -83,7 +70,7 @@ public class DDIIntroductionActivityTest {
         waitUntil("client and product matched", () -> risk.getString(R.string.cczq_ifs_proper_and_confirm).contentEquals(title.getText()));
         tap(risk.findViewById(R.id.protocol_read_switch));
         tap(risk.findViewById(R.id.cczq_risk_adequacy_matching_btn_read));
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm)));
+        tap(HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), risk.getString(R.string.cczq_confirm), true));
 
         DDIOpenResultActivity result = next(risk, DDIOpenResultActivity.class);
         waitUntil("opened at the counter", () -> client("1000002").getJSONObject("ddi").getBooleanValue("opened"));

@@ -3,10 +3,10 @@ package com.zaldetro.app.activity.ddi;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
 
 import org.junit.Test;
@@ -29,19 +29,6 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class DDIReserveBalanceSettingActivityTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void lonePointIsRefusedAndBackAsksBeforeLeavingAChange() throws Exception {
         // the mine page's 天天盈 opens the product's page, its 预留金额 the reserve setting (auto transfer on, 500 kept)
@@ -59,7 +46,7 @@ public class DDIReserveBalanceSettingActivityTest {
         Finger.type(amount, ".");
         tap(setting.findViewById(R.id.cczq_id_xjb_reserve_setting_confirm_button));
         waitUntil("minimum tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setting.getString(R.string.title_tips_less_than_special_value)));
+        assertNotNull(HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), setting.getString(R.string.title_tips_less_than_special_value), true));
         assertEquals("500", client("1000001").getJSONObject("ddi").getString("prodcash_balance"));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -68,7 +55,7 @@ public class DDIReserveBalanceSettingActivityTest {
         setting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         setting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitUntil("leave asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定放弃本次修改吗？"));
+        assertNotNull(HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定放弃本次修改吗？", true));
         assertFalse(setting.isFinishing());
     }
 }
