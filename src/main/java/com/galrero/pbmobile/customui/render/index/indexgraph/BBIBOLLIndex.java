@@ -25,8 +25,8 @@ public class BBIBOLLIndex extends BaseIndexImpl {
 			return new double[0][];
 		}
 
-		int var4 = userParams[0];
-		int var5 = userParams[1];
+		int bandPeriod = userParams[0];
+		int bandWidth = userParams[1];
 		long[] bbiboll = new long[n];
 		
 		double[] up = new double[n];
@@ -48,12 +48,12 @@ public class BBIBOLLIndex extends BaseIndexImpl {
 			bbiboll[i] = (long) (ma1[i] + ma2[i] + ma3[i] + ma4[i]) / 4;
 
 		}
-		long[] tmd = PbAnalyseFunc.STD(bbiboll, n, var4);
-		// Bands start where both the 24-bar average and the var4-bar deviation exist: 23 + var4 -
-		// 1.
-		for (int i = var4 + 22; i < n; i++) {
-			up[i] = bbiboll[i] + var5 * tmd[i];
-			dn[i] = bbiboll[i] - var5 * tmd[i];
+		long[] tmd = PbAnalyseFunc.STD(bbiboll, n, bandPeriod);
+		// Bands start where both the 24-bar average and the bandPeriod-bar deviation exist:
+		// 23 + bandPeriod - 1.
+		for (int i = bandPeriod + 22; i < n; i++) {
+			up[i] = bbiboll[i] + bandWidth * tmd[i];
+			dn[i] = bbiboll[i] - bandWidth * tmd[i];
 		}
 
 		return new double[][] { IndexCaculator.changeLongToDouble(bbiboll), up, dn };
