@@ -34,46 +34,46 @@ public class BOLLIndex extends BaseIndexImpl {
 		}
 		double[][] ret = new double[3][n];
 
-		int int2 = userParams[0];
-		int int4 = userParams[1];
+		int period = userParams[0];
+		int widthTimes100 = userParams[1];
 
 		// With fewer bars than the period, all three lines stay zero.
-		if (n >= int2) {
-			ret = getBOLL(n, int2, (float) (int4 * 1.0 / rate2), ret, IndexCaculator.getCloseArray(n, tmpArray));
+		if (n >= period) {
+			ret = getBOLL(n, period, (float) (widthTimes100 * 1.0 / rate2), ret, IndexCaculator.getCloseArray(n, tmpArray));
 		}
 
 		return ret;
 	}
 	
 
-	private double[][] getBOLL(int n, int int2, float float2, double[][] ret2,
-			long[] longcloses) {
-		ret2[0] = PbAnalyseFunc.MA2(longcloses, int2);
+	private double[][] getBOLL(int n, int period, float width, double[][] bands,
+			long[] closes) {
+		bands[0] = PbAnalyseFunc.MA2(closes, period);
 
-		long[] md2 = PbAnalyseFunc.STD(longcloses, n, int2);
-		ret2[1][0] = 0;
+		long[] md2 = PbAnalyseFunc.STD(closes, n, period);
+		bands[1][0] = 0;
 		for (int j = 1; j < n; j++) {
 			// Where the MA is not positive, the band repeats the previous bar's value.
-			if (ret2[0][j] > 0) {
-				ret2[1][j] = ret2[0][j] + md2[j] * float2;
+			if (bands[0][j] > 0) {
+				bands[1][j] = bands[0][j] + md2[j] * width;
 
 			} else {
-				ret2[1][j] = ret2[1][j - 1];
+				bands[1][j] = bands[1][j - 1];
 			}
 		}
-		ret2[2][0] = 0;
+		bands[2][0] = 0;
 		for (int j = 1; j < n; j++) {
-			if (ret2[0][j] > 0) {
-				ret2[2][j] = ret2[0][j] - md2[j] * float2;
+			if (bands[0][j] > 0) {
+				bands[2][j] = bands[0][j] - md2[j] * width;
 			} else
-				ret2[2][j] = ret2[2][j - 1];
+				bands[2][j] = bands[2][j - 1];
 		}
 		// Clears the first period-1 bars of all three lines, overriding the carried values above.
 		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < int2 - 1; j++)
-				ret2[i][j] = 0; // 将N天以前的数据置0
+			for (int j = 0; j < period - 1; j++)
+				bands[i][j] = 0; // 将N天以前的数据置0
 		}
-		return ret2;
+		return bands;
 	}
 
 	@Override
