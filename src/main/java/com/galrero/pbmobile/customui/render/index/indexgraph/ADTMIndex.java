@@ -98,11 +98,11 @@ public class ADTMIndex extends BaseIndexImpl {
 		if (userParams == null || userParams.length < 2) {
 			return ret;
 		}
-		int int2 = userParams[0];
-		int int4 = userParams[1];
+		int num = userParams[0];
+		int ma = userParams[1];
 		if (n >= 2) {
-			ret[0] = int2;
-			ret[1] = int2 + int4 - 1;
+			ret[0] = num;
+			ret[1] = num + ma - 1;
 		}
 		return ret;
 	}
