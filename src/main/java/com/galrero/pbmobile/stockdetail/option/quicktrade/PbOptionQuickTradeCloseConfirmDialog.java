@@ -100,11 +100,11 @@ public class PbOptionQuickTradeCloseConfirmDialog extends PbSimpleDialog {
             //平权利
             if (mKePingNum[0] > 0) {
                 btnNum |= FLAG_HAS_QL;
-                String str1 = "平";
-                String type1 = "c_1_1";
-                String str2 = "权利仓";
-                String type2 = "c_1_2";
-                mQlBtn.setText(getBtnStr(str1, type1, str2, type2));
+                String actionText = "平";
+                String actionColorId = "c_1_1";
+                String positionText = "权利仓";
+                String positionColorId = "c_1_2";
+                mQlBtn.setText(getBtnStr(actionText, actionColorId, positionText, positionColorId));
                 mQlBtn.setVisibility(View.VISIBLE);
             }
             //平义务仓
@@ -116,18 +116,18 @@ public class PbOptionQuickTradeCloseConfirmDialog extends PbSimpleDialog {
                     mDivider_ql.setVisibility(View.VISIBLE);
                 }
 
-                String str1 = "平";
-                String type1 = "c_1_1";
-                String str2 = null;
-                String type2 = "c_1_3";
+                String actionText = "平";
+                String actionColorId = "c_1_1";
+                String positionText = null;
+                String positionColorId = "c_1_3";
                 // When covered positions also exist, the obligation button is labelled as the
                 // non-covered part, so it is distinct from the covered button.
                 if (mKePingNum[2] > 0) {
-                    str2 = "非备兑仓";
+                    positionText = "非备兑仓";
                 } else {
-                    str2 = "义务仓";
+                    positionText = "义务仓";
                 }
-                mFbdBtn.setText(getBtnStr(str1, type1, str2, type2));
+                mFbdBtn.setText(getBtnStr(actionText, actionColorId, positionText, positionColorId));
                 mFbdBtn.setVisibility(View.VISIBLE);
             }
             //平备兑仓
@@ -138,25 +138,25 @@ public class PbOptionQuickTradeCloseConfirmDialog extends PbSimpleDialog {
                     mDivider_fbd.setVisibility(View.VISIBLE);
                 }
 
-                String str1 = "平";
-                String type1 = "c_1_1";
-                String str2 = "备兑仓";
-                String type2 = "c_1_3";
-                mBdBtn.setText(getBtnStr(str1, type1, str2, type2));
+                String actionText = "平";
+                String actionColorId = "c_1_1";
+                String positionText = "备兑仓";
+                String positionColorId = "c_1_3";
+                mBdBtn.setText(getBtnStr(actionText, actionColorId, positionText, positionColorId));
                 mBdBtn.setVisibility(View.VISIBLE);
             }
         }
     }
 
-    private SpannableStringBuilder getBtnStr(String str1, String type1, String str2, String type2) {
+    private SpannableStringBuilder getBtnStr(String actionText, String actionColorId, String positionText, String positionColorId) {
         SpannableStringBuilder btnText = new SpannableStringBuilder();
-        btnText.append(str1);
+        btnText.append(actionText);
         int len = btnText.length();
         // Each span covers only its own part, e.g. "平"+"权利仓" gives [0,1) and [1,4).
         // EXCLUSIVE_EXCLUSIVE keeps appended text from inheriting the first colour.
-        btnText.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById(type1)), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        btnText.append(str2);
-        btnText.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById(type2)), len, btnText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        btnText.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById(actionColorId)), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        btnText.append(positionText);
+        btnText.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById(positionColorId)), len, btnText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return btnText;
     }
 
