@@ -459,16 +459,16 @@ public abstract class PbFFIndexView extends PbFFView {
             return;
         }
         int vOffset = getVerticalPadding(getContext(), drawArea.isMainDrawLimit());
-        double f0 = fMaxMinValues.first;
-        double f1 = fMaxMinValues.second;
+        double maxValue = fMaxMinValues.first;
+        double minValue = fMaxMinValues.second;
         // The vertical padding is taken out of the usable height before dividing by the value
         // range, and half of it is stored as padding. Example: bottom 400, top 100, vOffset 20,
         // range 50 to 30 gives YScale (300 - 20) / 20 = 14 pixels per unit and padding 10.
-        drawArea.YScale = (drawArea.bottom - drawArea.top - vOffset) / (f0 - f1);
+        drawArea.YScale = (drawArea.bottom - drawArea.top - vOffset) / (maxValue - minValue);
         drawArea.XScale = getStepWidth();
         drawArea.padding = vOffset / 2;
-        drawArea.minValue = f1;
-        drawArea.maxValue = f0;
+        drawArea.minValue = minValue;
+        drawArea.maxValue = maxValue;
     }
 
     /**
