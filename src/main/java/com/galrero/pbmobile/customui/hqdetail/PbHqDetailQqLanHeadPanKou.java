@@ -86,18 +86,18 @@ public class PbHqDetailQqLanHeadPanKou extends PbHqDetailHeadPanKou{
         if(record != null && subStockRecord != null) {
             mDefaultName.setText(PbViewTools.getStringByFieldID(record, 22));
 
-            String str1;
+            String expiryText;
             // Without OptionRecord, the expiry line is left unchanged.
             if (record.OptionRecord != null) {
                 // Counts the days from the record's market trade date to StrikeDate.
                 int RemainDay = PbViewTools.getDaysDruationFromToday(PbHQDataManager.getInstance()
                         .getMarketTradeDate(record.MarketID), record.OptionRecord.StrikeDate);
-                str1 = String.format("%s\u5230\u671f(\u5269\u4f59%d\u5929)",PbViewTools.getStringByFieldID(record, 308,subStockRecord),RemainDay);
+                expiryText = String.format("%s\u5230\u671f(\u5269\u4f59%d\u5929)",PbViewTools.getStringByFieldID(record, 308,subStockRecord),RemainDay);
                 // A StrikeDate of zero or below replaces the day count with "--" in the same text.
                 if (record.OptionRecord.StrikeDate <= 0) {
-                    str1 = String.format("%s\u5230\u671f(\u5269\u4f59--\u5929)",PbViewTools.getStringByFieldID(record, 308,subStockRecord));
+                    expiryText = String.format("%s\u5230\u671f(\u5269\u4f59--\u5929)",PbViewTools.getStringByFieldID(record, 308,subStockRecord));
                 }
-                mLastDate.setText(str1);
+                mLastDate.setText(expiryText);
             }
             mNow.setText(PbViewTools.getStringByFieldID(record, 5, subStockRecord));
             mZD.setText(PbViewTools.getStringByFieldID(record, 32, subStockRecord));
