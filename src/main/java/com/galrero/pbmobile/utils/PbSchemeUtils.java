@@ -25,12 +25,12 @@ public class PbSchemeUtils {
         if (activity == null)
             return null;
 
-        Intent intent2 = activity.getIntent();
-        if (intent2 == null)
+        Intent launchIntent = activity.getIntent();
+        if (launchIntent == null)
             return null;
 
         Intent intent = null;
-        Uri uri = intent2.getData();
+        Uri uri = launchIntent.getData();
         if (uri != null) {
             String schemeStr = uri.getScheme() + "://";
             String url = uri.toString().replace(schemeStr, "");
