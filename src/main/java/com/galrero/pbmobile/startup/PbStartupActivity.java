@@ -630,9 +630,9 @@ public class PbStartupActivity extends FragmentActivity implements PbStartTaskCa
             } else {
                 host = uri.toString();
                 host = host.replace(uri.getScheme() + "://", "");
-                Intent intent1 = new Intent();
-                intent1.putExtra("SHARE_URL", host);
-                PbUICommand command = new PbUICommand(600001, this, intent1, true);
+                Intent intent = new Intent();
+                intent.putExtra("SHARE_URL", host);
+                PbUICommand command = new PbUICommand(600001, this, intent, true);
                 PbUIManager.getInstance().execUICommand(command);
             }
             return true;
