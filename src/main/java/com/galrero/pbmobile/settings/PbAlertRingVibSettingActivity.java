@@ -84,12 +84,12 @@ public class PbAlertRingVibSettingActivity extends PbBaseActivity {
 
         alert_ring_vib_rl = findViewByIdAutoCast(R.id.alert_ring_vib_rl);
         alert_ring_vib_rl.setOnClickListener(new OneTimeClickListener((View v) -> {
-                Intent intent1 = new Intent(PbAlertRingVibSettingActivity.this, PbAlertRingSelectionActivity.class);
+                Intent ringPickerIntent = new Intent(PbAlertRingVibSettingActivity.this, PbAlertRingSelectionActivity.class);
                 // Forward the ring key and type so the picker reads and writes the same
                 // preferences this screen shows.
-                intent1.putExtra(PbAlertSettingActivity.PB_ALERT_RING_FROM, pref_ring_string);
-                intent1.putExtra(PbAlertSettingActivity.PB_ALERT_SETTING_TYPE, pref_setting_type);
-                startActivityForResult(intent1, RING_SELECTION);
+                ringPickerIntent.putExtra(PbAlertSettingActivity.PB_ALERT_RING_FROM, pref_ring_string);
+                ringPickerIntent.putExtra(PbAlertSettingActivity.PB_ALERT_SETTING_TYPE, pref_setting_type);
+                startActivityForResult(ringPickerIntent, RING_SELECTION);
         }));
     }
 
