@@ -110,11 +110,11 @@ public class IndexCaculator {
                 // topMap keeps the last bar where each high value was marked. With width 10 and a
                 // mark at bar 50, an equal high at bar 58 is skipped and one at bar 61 is marked
                 // (61 > 60).
-                Integer z = topMap.get(closeDatas[i]);
-                if (z == null) {
+                Integer lastTopBar = topMap.get(closeDatas[i]);
+                if (lastTopBar == null) {
                     isLeftClose = true;
                 } else {
-                    if (i > z + bandRangeWidth) {
+                    if (i > lastTopBar + bandRangeWidth) {
                         isLeftClose = true;
                     } else {
                         isLeftClose = false;
@@ -150,11 +150,11 @@ public class IndexCaculator {
             if (isLeftOpen) {
 
                 // Same repeat rule as topMap, applied to low prices.
-                Integer t = bottomMap.get(openDatas[i]);
-                if (t == null) {
+                Integer lastBottomBar = bottomMap.get(openDatas[i]);
+                if (lastBottomBar == null) {
                     isLeftOpen = true;
                 } else {
-                    if (i > t + bandRangeWidth) {
+                    if (i > lastBottomBar + bandRangeWidth) {
                         isLeftOpen = true;
                     } else {
                         isLeftOpen = false;
