@@ -361,15 +361,15 @@ public class PbQHQQSelectAllFragment extends PbBaseFragment implements AdapterVi
 				pbCodeInfo.ContractName=codeInfo.ContractName;
 				pbCodeInfo.MarketID=codeInfo.MarketID;
 				pbCodeInfo.ContractID=codeInfo.ContractID;
-				Bundle bundle1=new Bundle();
-				bundle1.putSerializable("codeInfoKey",pbCodeInfo);
+				Bundle resultBundle=new Bundle();
+				resultBundle.putSerializable("codeInfoKey",pbCodeInfo);
 				PbTradeData ts = PbJYDataManager.getInstance().getCurrentTradeData();
 				boolean canTrade = false;
 				// canTrade stays false when there is no current trade data.
 				if (ts != null)
 					canTrade = ts.isContractInTradeList(codeInfo.MarketID, codeInfo.ContractID);
-				bundle1.putBoolean("canTradeKey",canTrade);
-				intent.putExtras(bundle1);
+				resultBundle.putBoolean("canTradeKey",canTrade);
+				intent.putExtras(resultBundle);
 				getActivity().setResult(8886,intent);
 				getActivity().finish();
 			}
