@@ -1232,8 +1232,8 @@ public class PbBankFragment extends PbHQBaseFragment
             mTextViewBtnArray[index - 2] = view;
             index++;
         }
-        for(TextView view1 : mTextViewBtnArray){
-            view1.setOnClickListener(new OnNeedSortFieldClickListener());
+        for(TextView sortButton : mTextViewBtnArray){
+            sortButton.setOnClickListener(new OnNeedSortFieldClickListener());
         }
 
         loadELVData(mCurrentPosition);
