@@ -128,8 +128,8 @@ public class PbFanShouTrade {
 
         if (mPCRequests != null) {
             if (mPCRequests.size() > 0) {
-                for (int i1 = 0; i1 < mPCRequests.size(); i1++) {
-                    PbRequestItem requestItem = mPCRequests.get(i1);
+                for (int i = 0; i < mPCRequests.size(); i++) {
+                    PbRequestItem requestItem = mPCRequests.get(i);
                     if (requestItem.mReqNo == orderid) {
                         isFanShouRequestNo = true;
                         break;
