@@ -239,10 +239,10 @@ public class PbQqCCView extends LinearLayout implements AdapterView.OnItemClickL
             optionData.setMchicang(PbSTD.IntToString((int) PbSTD.StringToValue(hlMcc)));
 
             PbStockRecord stockRecord = new PbStockRecord();
-            PbHQDataManager.getInstance().getHQData(stockRecord, (short) shHQMarketID, strHQContractID, 0);
+            PbHQDataManager.getInstance().getHQData(stockRecord, shHQMarketID, strHQContractID, 0);
             String currentPrice;
 
-            currentPrice = (float) PbViewTools.getPriceByFieldNo(5, stockRecord) + "";
+            currentPrice = PbViewTools.getPriceByFieldNo(5, stockRecord) + "";
 
             //成本价
             String hlCBJ = stockData.getAsString("136");
