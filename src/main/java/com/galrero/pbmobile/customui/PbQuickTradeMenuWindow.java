@@ -207,7 +207,7 @@ public class PbQuickTradeMenuWindow extends PopupWindow implements View.OnClickL
         int buttonID = -1;
 
         for (int i = 0; i < mMenuButtons.size() && i < mMenuArray.size(); i++) {
-            Button btn = (Button) mMenuButtons.get(i);
+            Button btn = mMenuButtons.get(i);
             if (v == btn) {
                 PbQuickTradeMenuItem menuItem = mMenuArray.get(i);
                 buttonID = menuItem != null ? menuItem.menuId : -1;
