@@ -33,7 +33,7 @@ public class PbShrinkTextView extends AppCompatTextView {
             while (textWidthTmp > availableWidth) {
                 this.cTextSize -= 1.0f;
                 this.testPaint.setTextSize(this.cTextSize);
-                textWidthTmp = (int) this.testPaint.getTextWidths(text, measuredWidth);
+                textWidthTmp = this.testPaint.getTextWidths(text, measuredWidth);
             }
             // Unit 0 is COMPLEX_UNIT_PX.
             setTextSize(0, this.cTextSize);
