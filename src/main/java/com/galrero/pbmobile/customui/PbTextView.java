@@ -341,7 +341,7 @@ public class PbTextView extends AppCompatTextView implements PbOnThemeChangedLis
       Drawable drawables[] = getCompoundDrawables();
       Drawable drawableLeft = drawables[0];
       if (drawableLeft != null) {
-        int width = (int) drawableLeft.getIntrinsicWidth()
+        int width = drawableLeft.getIntrinsicWidth()
           + getCompoundDrawablePadding()
           + (int) getPaint().measureText(getText().toString().trim());
         canvas.save();
@@ -354,7 +354,7 @@ public class PbTextView extends AppCompatTextView implements PbOnThemeChangedLis
       Drawable drawables[] = getCompoundDrawables();
       Drawable drawableRight = drawables[2];
       if (drawableRight != null) {
-        int width = (int) drawableRight.getIntrinsicWidth()
+        int width = drawableRight.getIntrinsicWidth()
           + getCompoundDrawablePadding()
           + (int) getPaint().measureText(getText().toString().trim());
         canvas.save();
