@@ -516,10 +516,10 @@ public abstract class PbFFIndexView extends PbFFView {
         // 1000, rate times movement 10 gives (1000 / 10) * 0.05 = 5 steps, so padding 50. A range
         // of 100 gives 0.5, which truncates to 0 and is raised to 1 step, so padding 10.
         if (priceMovement == 0 || getPriceRate() <= 0) {
-            leftPadding = ((double) (convertedMax - convertedMin)) * getMainScaleRation();
+            leftPadding = (convertedMax - convertedMin) * getMainScaleRation();
         } else {
             float rateRatio = getPriceRate() * priceMovement;
-            int count = (int) (((double) (convertedMax - convertedMin) / (double) rateRatio) * getMainScaleRation());
+            int count = (int) (((convertedMax - convertedMin) / (double) rateRatio) * getMainScaleRation());
             count = Math.max(1, count);
             leftPadding = rateRatio * count;
         }
@@ -558,8 +558,8 @@ public abstract class PbFFIndexView extends PbFFView {
         Pair<Double, Double> rangeValue = null;
         if (pbFFIndexView.getRangeValue() != null) {
             rangeValue =
-                    (Pair<Double, Double>) pbFFIndexView.getRangeValue().first;
-            oriMin = (Double) pbFFIndexView.getRangeValue().second;
+                    pbFFIndexView.getRangeValue().first;
+            oriMin = pbFFIndexView.getRangeValue().second;
         }
 
         int start = m_iStart;
