@@ -59,7 +59,7 @@ public class ARBRIndex extends BaseIndexImpl {
 		// 1500000. Bars before the period and windows with a zero denominator stay 0.
 		for (int j = period; j < n; j++) {
 			if (Var2[j] != 0) {
-				arbrmem1[j] = (long) (Var1[j]) * 1000000 / Var2[j];
+				arbrmem1[j] = Var1[j] * 1000000 / Var2[j];
 			}
 		}
 
@@ -77,7 +77,7 @@ public class ARBRIndex extends BaseIndexImpl {
 		long arbrmem2[] = new long[n];
 		for (int j = period; j < n; j++) {
 			if (Var4[j] != 0) {
-				arbrmem2[j] = (long) (Var3[j]) * 1000000 / Var4[j];
+				arbrmem2[j] = Var3[j] * 1000000 / Var4[j];
 			}
 		}
 		return IndexCaculator.changeLongArrayToDoubleArray(new long[][] {
