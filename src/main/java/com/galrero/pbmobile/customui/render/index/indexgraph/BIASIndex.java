@@ -44,7 +44,7 @@ public class BIASIndex extends BaseIndexImpl {
 			for (int j = 0; j < n; j++) {
 				// Where the MA is 0 the result stays 0 instead of dividing by zero.
 				if (ma1[j] != 0) {
-					bias[i][j] = (double) (100 * (close[j] - ma1[j])) * rate / ma1[j];
+					bias[i][j] = (100 * (close[j] - ma1[j])) * rate / ma1[j];
 				}
 			}
 		}
