@@ -38,7 +38,7 @@ public class DDIIndex extends BaseIndexImpl
         for (int j = 1; j < windowCount; j++)
         {
             // The move is the larger of the absolute change in high and in low.
-            MAXPANDCURRPAN[j] = (long) Math.max(Math.abs(HighPrice[j] - HighPrice[j - 1]), Math.abs(LowPrice[j] - LowPrice[j - 1]));
+            MAXPANDCURRPAN[j] = Math.max(Math.abs(HighPrice[j] - HighPrice[j - 1]), Math.abs(LowPrice[j] - LowPrice[j - 1]));
         }
 
         {
