@@ -1175,8 +1175,8 @@ public class PbFFKLineView extends PbFFIndexView {
             klineItem = klineData.get(index);
             xyCandle = getYCandle(klineItem, drawLimit);
             x = xStart + m_iItemWidth / 2.0f + 0.f;
-            drawHighFinish = drawMaxHighPrice(canvas, (int)x, drawHighFinish, klineItem, (int) xyCandle.high, index);
-            drawLowFinish = drawMinLowPrice(canvas, (int)x, drawLowFinish, klineItem, (int)  xyCandle.low, index);
+            drawHighFinish = drawMaxHighPrice(canvas, (int)x, drawHighFinish, klineItem, xyCandle.high, index);
+            drawLowFinish = drawMinLowPrice(canvas, (int)x, drawLowFinish, klineItem, xyCandle.low, index);
             double yangTopY = 0;
             double yangBottomY = 0;
             if ((yangOpenV[index]) >= (yangCyloseV[index])&&yangCyloseV[index]!=0) {
@@ -1253,8 +1253,8 @@ public class PbFFKLineView extends PbFFIndexView {
 
             xyCandle = getYCandle(klineItem, drawLimit);
             x = xStart + m_iItemWidth / 2.0f + 0.f;
-            drawHighFinish = drawMaxHighPrice(canvas, (int)x, drawHighFinish, klineItem, (int) xyCandle.high, index);
-            drawLowFinish = drawMinLowPrice(canvas, (int)x, drawLowFinish, klineItem, (int)  xyCandle.low, index);
+            drawHighFinish = drawMaxHighPrice(canvas, (int)x, drawHighFinish, klineItem, xyCandle.high, index);
+            drawLowFinish = drawMinLowPrice(canvas, (int)x, drawLowFinish, klineItem, xyCandle.low, index);
             setKLineColor(klineItem, true, true);
             drawKBarLine(canvas, x, xyCandle, linePaint);
             if (xStart >= lineHalfX) {
@@ -1347,9 +1347,9 @@ public class PbFFKLineView extends PbFFIndexView {
             klineItem = klineData.get(index);
             xyCandle = getYCandle(klineItem, drawLimit);
             x = xStart + m_iItemWidth / 2.0f + 0.f;
-            drawHighFinish =  drawMaxHighPrice(canvas, (int)x, drawHighFinish, klineItem, (int) xyCandle.high, index);
+            drawHighFinish =  drawMaxHighPrice(canvas, (int)x, drawHighFinish, klineItem, xyCandle.high, index);
 
-            drawLowFinish = drawMinLowPrice(canvas, (int)x, drawLowFinish, klineItem, (int)  xyCandle.low, index);
+            drawLowFinish = drawMinLowPrice(canvas, (int)x, drawLowFinish, klineItem, xyCandle.low, index);
 
             setKLineColor(klineItem, isYangHollow, isYingHollow);
 
@@ -1590,11 +1590,11 @@ public class PbFFKLineView extends PbFFIndexView {
                 int x = (int) (lineLeft + (m_iItemWidth - 1) / 2.0f);
                 //与已标注的最高最低价为同一根K线时不重复绘制.
                 if (bandHigh != 0&&index!= mMaxPriceKlineIndex) {
-                    drawHighPriceText(canvas, x, (int) xyCandle.high,  (int) bandHigh);
+                    drawHighPriceText(canvas, x, xyCandle.high,  (int) bandHigh);
                 }
 
                 if (bandLow != 0&&index!= mMinPriceKlineIndex) {
-                    drawLowPriceText(canvas, x, (int) xyCandle.low, (int) bandLow);// 低价带价格
+                    drawLowPriceText(canvas, x, xyCandle.low, (int) bandLow);// 低价带价格
                 }
                 lineLeft += getStepWidth();
             }
@@ -1904,7 +1904,7 @@ public class PbFFKLineView extends PbFFIndexView {
     @Override
     protected float getCordiYFromPriceWithRate(int price) {
         //限制在主图范围之内
-        return (float) Math.min(Math.max(getYFromPrice(price),mLineTopY),mLineBottomY);
+        return Math.min(Math.max(getYFromPrice(price),mLineTopY),mLineBottomY);
     }
 
 
@@ -1982,7 +1982,7 @@ public class PbFFKLineView extends PbFFIndexView {
                     + " step:" + getStepWidth());
             int shownum = (int) (stretchable / getStepWidth());
             if (shownum > 0) {
-                m_iItemWidth = (float) stretchable /1.0f / (float) (shownum);
+                m_iItemWidth = stretchable /1.0f / (float) (shownum);
                 m_iItemWidth = m_iItemWidth*STEP_DIV/ (1.0f+STEP_DIV);
                 // The refitted width can fall outside the allowed range, so it is clamped again
                 // before the offset is derived from it.
@@ -2022,7 +2022,7 @@ public class PbFFKLineView extends PbFFIndexView {
         // The new width is based on m_iItemWidth_Base, which is updated only in onZoomStopped.
         // Each pinch therefore scales from the width at gesture start instead of compounding every
         // move event.
-        return (float) (m_iItemWidth_Base+spread/alpha);
+        return m_iItemWidth_Base+spread/alpha;
     }
 
     @Override
