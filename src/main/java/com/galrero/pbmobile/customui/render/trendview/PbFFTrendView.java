@@ -847,7 +847,7 @@ public class PbFFTrendView extends PbFFIndexView {
             int labelRight = (int) (labelIndex - iBottomWidth - iPadding);
             PbViewTools.DrawText(canvas, strDay, labelRight, labelRight + (int) iBottomWidth, yTop - iMargin / 2, yBottom, mPaint);
             iBottomWidth = mPaint.measureText(strNight);
-            labelRight = (int) (labelIndex + iPadding);
+            labelRight = labelIndex + iPadding;
             PbViewTools.DrawText(canvas, strNight, labelRight, labelRight + (int) iBottomWidth, yTop - iMargin / 2, yBottom, mPaint);
         }
     }
@@ -1956,7 +1956,7 @@ public class PbFFTrendView extends PbFFIndexView {
 
         if (item != null) {
             m_iYPos = getTrendYPosition(item, y);
-            float stepWidth = (float) (mTrendDataFiveArray.size() * getStepWidth());
+            float stepWidth = mTrendDataFiveArray.size() * getStepWidth();
             popWindow.popWindow(getPopPoint(x, popWindow, (int) stepWidth), ipData.getStockRecord(), item, lastItem, getTouchValue(x, y));
             invalidate();
         }
@@ -2268,7 +2268,7 @@ public class PbFFTrendView extends PbFFIndexView {
         mPaint.setTextSize(PbViewTools.dip2px(context, 12));
         String strMessage = "双击走势进入K线";
         int iMessageWidth = (int) (mPaint.measureText(strMessage));
-        int iMessagePadding = (int) ((iWidth - iMessageWidth) / 2);
+        int iMessagePadding = (iWidth - iMessageWidth) / 2;
         PbViewTools.DrawText(canvas, strMessage, (int) startX + iMessagePadding, (int) endX - iMessagePadding,
                 (int) topY + PbViewTools.dip2px(context, 8),
                 (int) bottomY - PbViewTools.dip2px(context, 8), mPaint);
