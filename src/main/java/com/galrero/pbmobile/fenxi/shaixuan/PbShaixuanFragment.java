@@ -528,7 +528,7 @@ public class PbShaixuanFragment extends PbHQBaseFragment implements View.OnClick
                 mCurrentCondition.ContractID = codeInfo.ContractID;
                 mCurrentCondition.MarketID = codeInfo.MarketID;
                 ArrayList<PbStockRecord> queryDatas =
-                        (ArrayList<PbStockRecord>) PbHQDataManager.getInstance().getOptionListWithHQ(mCurrentCondition);
+                        PbHQDataManager.getInstance().getOptionListWithHQ(mCurrentCondition);
                 filterList.addAll(queryDatas);
             }
             e.onNext(filterList);
@@ -719,7 +719,7 @@ public class PbShaixuanFragment extends PbHQBaseFragment implements View.OnClick
                     if (groupDetail != null && bdName.equalsIgnoreCase(groupDetail.m_item.optionBDName)) {
                         PbCodeInfo oCodeInfo = new PbCodeInfo();
 
-                        oCodeInfo.MarketID = (short) oBiaoDiList.get(i).m_item.marketId;
+                        oCodeInfo.MarketID = oBiaoDiList.get(i).m_item.marketId;
                         oCodeInfo.ContractName = oBiaoDiList.get(i).m_item.optionBDName;
                         oCodeInfo.ContractID = oBiaoDiList.get(i).m_item.code;
                         mNameBiaoDiCodeInfoList.add(oCodeInfo);
@@ -728,7 +728,7 @@ public class PbShaixuanFragment extends PbHQBaseFragment implements View.OnClick
                     }else  if (groupDetail != null && bdMarketId == groupDetail.m_item.marketId && bdCode.equalsIgnoreCase(groupDetail.m_item.code)) {
                         PbCodeInfo oCodeInfo = new PbCodeInfo();
 
-                        oCodeInfo.MarketID = (short) oBiaoDiList.get(i).m_item.marketId;
+                        oCodeInfo.MarketID = oBiaoDiList.get(i).m_item.marketId;
                         oCodeInfo.ContractName = oBiaoDiList.get(i).m_item.optionBDName;
                         oCodeInfo.ContractID = oBiaoDiList.get(i).m_item.code;
                         mNameBiaoDiCodeInfoList.add(oCodeInfo);
@@ -741,7 +741,7 @@ public class PbShaixuanFragment extends PbHQBaseFragment implements View.OnClick
             if (!bBiaoDiNameExist) {
                 PbCodeInfo oCodeInfo = new PbCodeInfo();
 
-                oCodeInfo.MarketID = (short) oBiaoDiList.get(0).m_item.marketId;
+                oCodeInfo.MarketID = oBiaoDiList.get(0).m_item.marketId;
                 oCodeInfo.ContractName = oBiaoDiList.get(0).m_item.optionBDName;
                 oCodeInfo.ContractID = oBiaoDiList.get(0).m_item.code;
                 mNameBiaoDiCodeInfoList.add(oCodeInfo);
