@@ -72,16 +72,16 @@ public class PbStrategyUtils {
                                 PbStrategyBean.PbStrategyItemBean itemBean = new PbStrategyBean.PbStrategyItemBean();
                                 itemBean.contractSymbol = item.replace("\"", "");
                                 String key = "CorP_" + item;
-                                String direction = (String) configObj.getAsString(key);
+                                String direction = configObj.getAsString(key);
                                 // Any direction text containing 购 maps to 0 and anything else to
                                 // 1. A CorP_ key is required for every listed symbol.
                                 itemBean.CorP_X = (byte) (direction.contains("购") ? 0 : 1);
                                 key = "mmlb_" + item;
-                                itemBean.mmlb_X = (String) configObj.getAsString(key);
+                                itemBean.mmlb_X = configObj.getAsString(key);
                                 key = "bdbz_" + item;
-                                itemBean.bdbz_X = (String) configObj.getAsString(key);
+                                itemBean.bdbz_X = configObj.getAsString(key);
                                 key = "defaultNum_" + item;
-                                itemBean.defaultNum_X = (String) configObj.getAsString(key);
+                                itemBean.defaultNum_X = configObj.getAsString(key);
                                 // Order quantity is the leg's default count times the user's
                                 // default, e.g. defaultNum "2" with a setting of 3 gives "6".
                                 itemBean.wtNum = String.valueOf(PbSTD.StringToInt(String.valueOf(itemBean.defaultNum_X)) * getDefaultTradeNum());
