@@ -749,12 +749,12 @@ public class PbStrategyGainLossView extends FrameLayout {
                 String strd = PbViewTools.getStringByFloatPrice(fPriceLast, 0, mMarketStockData.PriceDecimal);
                 float width = linePaint.measureText(strd);
                 float height = PbViewTools.getFontHeight(mFontSize);
-                canvas.drawRect((float) (xValdraw - width / 2 - 1), (float) (mStartYCoor + mDrawHeight - height),
-                        (float) (xValdraw + width / 2 - 1), (float) (mStartYCoor + mDrawHeight), linePaint);
+                canvas.drawRect(xValdraw - width / 2 - 1, mStartYCoor + mDrawHeight - height,
+                        xValdraw + width / 2 - 1, mStartYCoor + mDrawHeight, linePaint);
                 linePaint.setStrokeWidth(0);
                 linePaint.setColor(Color.WHITE);
                 linePaint.setStyle(Style.FILL_AND_STROKE);
-                canvas.drawText(strd, (float) (xValdraw - width / 2 - 1), (float) (mStartYCoor + mDrawHeight) - 3, linePaint);
+                canvas.drawText(strd, xValdraw - width / 2 - 1, (mStartYCoor + mDrawHeight) - 3, linePaint);
             }
 
         }
