@@ -1796,7 +1796,7 @@ public class PbBaseMainActivity extends PbBaseActivity
                         {
                             PbThemeManager.getInstance().changeTheme(themeList.get(which).themeId);
 
-                            listAdapter.setSelectedString((String) listAdapter.getDatas().get(which));
+                            listAdapter.setSelectedString(listAdapter.getDatas().get(which));
                         }
                     }
                 };
