@@ -361,7 +361,7 @@ public class PbReadOnlyMainActivity extends PbBaseActivity implements PbBottomMe
             mCurrentFragment.onActivityResult(requestCode,resultcode,data);
         }else{
             super.onActivityResult(requestCode,resultcode,data);
-            PbPayEgisManagerInterface pbPayEgisManagerInterface = (PbPayEgisManagerInterface)PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbPayEgisManagerInterface.class);
+            PbPayEgisManagerInterface pbPayEgisManagerInterface = PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbPayEgisManagerInterface.class);
             if(pbPayEgisManagerInterface != null){
                 pbPayEgisManagerInterface.onActivityResult(requestCode, resultcode, data, mBaseHandler,this);
             }
