@@ -108,12 +108,12 @@ public class PbGZQQSelectAllFragment extends PbBaseThemeFragment implements Adap
 
         if (biaoDi != null) {
             mCurrentStockCode = biaoDi.m_item.code;
-            mCurrentStockMarket = (short) biaoDi.m_item.marketId;
+            mCurrentStockMarket = biaoDi.m_item.marketId;
             tv_name.setText(biaoDi.m_item.optionBDName);
 
             // The first expiry of the default underlying is preselected. When there are none,
             // mCurrentDate keeps its previous value.
-            ArrayList<String> dateLists = getDatelists(biaoDi.m_item.code, (short) biaoDi.m_item.marketId);
+            ArrayList<String> dateLists = getDatelists(biaoDi.m_item.code, biaoDi.m_item.marketId);
             if (dateLists != null && dateLists.size() > 0) {
                 tv_lasttime.setText(dateLists.get(0));
                 mCurrentDate = PbSTD.StringToInt(dateLists.get(0));
@@ -213,7 +213,7 @@ public class PbGZQQSelectAllFragment extends PbBaseThemeFragment implements Adap
         if (mBiaoDiList != null) {
             for (int i = 0; i < mBiaoDiList.size(); i++) {
                 PbCodeInfo codeInfo = new PbCodeInfo();
-                codeInfo.MarketID = (short) (mBiaoDiList.get(i).m_item.marketId);
+                codeInfo.MarketID = mBiaoDiList.get(i).m_item.marketId;
                 codeInfo.ContractID = mBiaoDiList.get(i).m_item.code;
                 codeInfo.ContractName = mBiaoDiList.get(i).m_item.optionBDName;
                 targetTagInfoArray.add(codeInfo);
@@ -359,7 +359,7 @@ public class PbGZQQSelectAllFragment extends PbBaseThemeFragment implements Adap
         String msgKey = "";
         Bundle extras = getArguments();
         if (extras != null) {
-            msgKey = (String) extras.getString("MSG_H5_QH_QQ_QUICK_SEARCH_KEY");
+            msgKey = extras.getString("MSG_H5_QH_QQ_QUICK_SEARCH_KEY");
         }
         // Quick-search mode applies only when the argument's value equals its own key name. The
         // choice is then returned to the caller instead of opening a page.
