@@ -1129,8 +1129,8 @@ public class PbGuPiaoFragment extends PbHQBaseFragment implements  OnMineHQTitle
                 PbTopRankData topRankData = new PbTopRankData();
                 JSONObject jsSingleData = (JSONObject)jsArray.get(j);
 
-                topRankData.sortField = (short)sortField;
-                topRankData.range = (short)maxRange;
+                topRankData.sortField = sortField;
+                topRankData.range = maxRange;
 
                 topRankData.code = jsSingleData.getAsString("10");
                 topRankData.market = (short) PbSTD.StringToInt(jsSingleData.getAsString("11"));
