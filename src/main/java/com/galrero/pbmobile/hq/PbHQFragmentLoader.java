@@ -107,7 +107,7 @@ public class PbHQFragmentLoader implements IPHQID
             {
                 // When the current id is not in sHQIds, indexOf gives -1 and get(-1) throws, so
                 // the default title is kept.
-                title = (String) getHQItems().get(getHQIDs().indexOf(getCurrentHQID()));
+                title = getHQItems().get(getHQIDs().indexOf(getCurrentHQID()));
             } catch (Exception e)
             {
 
@@ -175,7 +175,7 @@ public class PbHQFragmentLoader implements IPHQID
         String title = "我的行情";
         try
         {
-            title = (String) getHQItems().get(getHQIDs().indexOf(getCurrentHQID()));
+            title = getHQItems().get(getHQIDs().indexOf(getCurrentHQID()));
         } catch (Exception e)
         {
 
