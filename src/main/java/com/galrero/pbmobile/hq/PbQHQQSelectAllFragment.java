@@ -245,7 +245,7 @@ public class PbQHQQSelectAllFragment extends PbBaseFragment implements AdapterVi
 			mDateList.clear();
 			for (int j = 0; j < nDateCodeAmount; j++) {
 				PbCodeInfo pbCodeInfo = new PbCodeInfo();
-				pbCodeInfo.MarketID = (short) gdetail.m_item.marketId;
+				pbCodeInfo.MarketID = gdetail.m_item.marketId;
 				pbCodeInfo.ContractID = gdetail.m_optionDateItems.get(j).pbCode;
 				pbCodeInfo.ContractName = gdetail.m_item.optionBDName;
 				mNameBiaoDiCodeInfoList.add(pbCodeInfo);
