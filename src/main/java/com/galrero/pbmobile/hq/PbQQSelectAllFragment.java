@@ -124,11 +124,11 @@ public class PbQQSelectAllFragment extends PbBaseFragment implements AdapterView
         }
         if (currentOption != null) {
             mCurrentStockCode = currentOption.m_item.code;
-            mCurrentStockMarket = (short) currentOption.m_item.marketId;
+            mCurrentStockMarket = currentOption.m_item.marketId;
 
             tv_name.setText(currentOption.m_item.optionBDName);
 
-            ArrayList<String> dates = getDatelists(currentOption.m_item.code, (short) currentOption.m_item.marketId);
+            ArrayList<String> dates = getDatelists(currentOption.m_item.code, currentOption.m_item.marketId);
             if (dates != null && dates.size() > 0) {
                 tv_lasttime.setText(dates.get(0));
                 mCurrentDate = PbSTD.StringToInt(dates.get(0));
@@ -236,7 +236,7 @@ public class PbQQSelectAllFragment extends PbBaseFragment implements AdapterView
         if (mBiaoDiList != null) {
             for (int nIndex = 0; nIndex < mBiaoDiList.size(); nIndex++) {
                 PbCodeInfo codeInfo = new PbCodeInfo();
-                codeInfo.MarketID = (short) mBiaoDiList.get(nIndex).m_item.marketId;
+                codeInfo.MarketID = mBiaoDiList.get(nIndex).m_item.marketId;
                 codeInfo.ContractID = mBiaoDiList.get(nIndex).m_item.code;
                 codeInfo.ContractName = mBiaoDiList.get(nIndex).m_item.optionBDName;
                 codeInfoArray.add(codeInfo);
