@@ -1788,11 +1788,11 @@ public class PbQiHuoFragment extends PbHQBaseFragment implements AdapterView.OnI
                     String category = rule.mCategory;
                     ArrayList<PbNameTableItem> dataArray = null;
                     if (category.equalsIgnoreCase("MarketAndCode")) {
-                        dataArray = PbHQDataManager.getInstance().getNameTableArrayByCode((short) marketId, rule.mCode);
+                        dataArray = PbHQDataManager.getInstance().getNameTableArrayByCode(marketId, rule.mCode);
                     } else if (category.equalsIgnoreCase("MarketAndGroup")) {
                         dataArray = PbHQDataManager.getInstance().getNameTableArrayByGroup(marketId, rule.mGroupCode);
                     } else if (category.equalsIgnoreCase("Market")) {
-                        dataArray = PbHQDataManager.getInstance().getNameTableArray((short) marketId);
+                        dataArray = PbHQDataManager.getInstance().getNameTableArray(marketId);
                     }
                     if (dataArray != null) {
                         for(PbNameTableItem item: dataArray){
