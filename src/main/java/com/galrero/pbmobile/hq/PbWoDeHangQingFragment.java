@@ -830,7 +830,7 @@ public class PbWoDeHangQingFragment extends PbHQBaseFragment implements View.OnC
 
     private PbMineHQModel getHeadHLVItem(int position) {
         if (mHeadList != null && position < mHeadList.size()) {
-            return (PbMineHQModel) mHeadList.get(position);
+            return mHeadList.get(position);
         }
         return null;
     }
