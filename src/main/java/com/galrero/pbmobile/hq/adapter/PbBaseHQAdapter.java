@@ -214,7 +214,7 @@ public abstract class PbBaseHQAdapter extends BaseAdapter {
      */
     protected void setFieldValue(TextView textView, int fieldkey, PbStockRecord stockRecord, PbStockRecord indexRecord, PbStockBaseInfoRecord bkStock, View convertView) {
         String text = PbViewTools.getStringByFieldIDAllMarket(stockRecord, fieldkey, indexRecord, bkStock);
-        String currText = (String) textView.getText().toString();
+        String currText = textView.getText().toString();
         if (!currText.equals(text)) {
             textView.setText(text);
             textView.setTextColor(PbViewTools.getColorByFieldID(stockRecord, fieldkey));
