@@ -185,7 +185,7 @@ public class PbBkHQListAdapter extends PbBaseHQAdapter {
 
                     // Price and change share one color, chosen by the sign of the lead stock's
                     // change rate.
-                    int color = PbViewTools.getColor((float) (indexRecord.LeadStockUpRate));
+                    int color = PbViewTools.getColor(indexRecord.LeadStockUpRate);
                     viewHolder.FIELD_BK_LZ_NAME.setText(nameRecord.ContractName);
                     viewHolder.FIELD_BK_LZ_NOW.setText(price);
                     viewHolder.FIELD_BK_LZ_NOW.setTextColor(color);
