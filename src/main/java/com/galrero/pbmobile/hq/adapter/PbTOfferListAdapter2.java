@@ -270,12 +270,12 @@ public class PbTOfferListAdapter2 extends PbBaseHQAdapter {
 
 	private void setFieldValue(TextView tv, int fieldID, PbStockRecord record, PbStockRecord mStockInfo) {
 
-		String sval = PbViewTools.getStringByFieldID(((PbStockRecord) record), fieldID, mStockInfo);
+		String sval = PbViewTools.getStringByFieldID(record, fieldID, mStockInfo);
 		// Text is only set when it changed, which avoids needless relayout.
 		if (!tv.getText().toString().equals(sval))
 			tv.setText(sval);
 
-		tv.setTextColor(PbViewTools.getColorByFieldID(((PbStockRecord) record), fieldID));
+		tv.setTextColor(PbViewTools.getColorByFieldID(record, fieldID));
 
 		// 涨跌幅处理
 		getHQDownUpPrice(fieldID, tv, aStockInfo, record);
@@ -283,10 +283,10 @@ public class PbTOfferListAdapter2 extends PbBaseHQAdapter {
 
 	private void setFieldValue(MySimpleTextView tv, int fieldID, PbStockRecord record, PbStockRecord mStockInfo) {
 
-		String sval = PbViewTools.getStringByFieldID(((PbStockRecord) record), fieldID, mStockInfo);
+		String sval = PbViewTools.getStringByFieldID(record, fieldID, mStockInfo);
 		if (tv != null && tv.getText() != null) {
 			tv.updateText(sval);
-			tv.updateTextColorAndInvalidateNow(PbViewTools.getColorByFieldID(((PbStockRecord) record), fieldID));
+			tv.updateTextColorAndInvalidateNow(PbViewTools.getColorByFieldID(record, fieldID));
 		}
 
 		// 涨跌幅处理
