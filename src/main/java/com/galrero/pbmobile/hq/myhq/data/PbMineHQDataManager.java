@@ -203,7 +203,7 @@ public class PbMineHQDataManager {
                             String pbMarketId = parse.getAttributeValue(null, "id");
                             String pbB = parse.getAttributeValue(null, "hqTitleType"); // 类型字段hqType
                             String chooseAttribute = parse.getAttributeValue(null, "checked");
-                            int type = (int) PbSTD.StringToInt(pbB);
+                            int type = PbSTD.StringToInt(pbB);
                             int select = (int) PbSTD.StringToValue(chooseAttribute);
                             // Only checked="1" puts the market into the default selection. Every
                             // pbmarket, checked or not, goes to ConfigMarketList, which the
@@ -218,13 +218,13 @@ public class PbMineHQDataManager {
                                 pbMarket = new PbMineHQModel();
                                 pbMarket.shortName = pbMarketName;
                                 pbMarket.marketName = pbMarketName;
-                                pbMarket.id = (int) PbSTD.StringToInt(pbMarketId);
+                                pbMarket.id = PbSTD.StringToInt(pbMarketId);
                                 pbMarket.hqType = type;
                             }
                             pbMarketAdd = new PbMineHQModel();
                             pbMarketAdd.shortName = pbMarketName;
                             pbMarketAdd.marketName = pbMarketName;
-                            pbMarketAdd.id = (int) PbSTD.StringToInt(pbMarketId);
+                            pbMarketAdd.id = PbSTD.StringToInt(pbMarketId);
                             pbMarketAdd.hqType = type;
                         } else if (name.equalsIgnoreCase("pbmarkets")) {
                             // This becomes the version a saved selection file must carry; a saved
