@@ -501,7 +501,7 @@ public class PbGeGuPager extends PbBasePager implements
             // Clicks cycle by halving the state: 2 (descending) >> 1 = 1 (ascending), then 1 >> 1
             // = 0 (no sort), which the branch above seeds again to 4.
             setDrawable(R.drawable.pb_zx_img_zdf, fieldView);
-            mCurrentSort = (int) mAscendOrder;
+            mCurrentSort = mAscendOrder;
             // The first argument follows the 0 ascending / 1 descending rule of mCurrentSort.
             mFrag.requestSortByGroup(0, mNeedSortFieldId[indexById]);
         } else if (mCurrentButtonState[indexById] == descendOrder) { // 降序
@@ -512,7 +512,7 @@ public class PbGeGuPager extends PbBasePager implements
             setDrawable(R.drawable.pb_self_xiala, fieldView);
             // Leaving sort mode records descending and reloads the unsorted list instead of
             // requesting a sort.
-            mCurrentSort = (int) mDescendOrder;
+            mCurrentSort = mDescendOrder;
             mFrag.updateStockListData();
             mListAdapterRight.notifyDataSetChanged();
         }
