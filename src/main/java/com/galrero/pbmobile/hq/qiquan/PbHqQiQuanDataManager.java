@@ -717,7 +717,7 @@ public class PbHqQiQuanDataManager
             // exceed the size of m_optionDateItems.
             for( int j = 0; j < count; j++ ) {
                 PbBiaoDiCodeInfo codeInfo = new PbBiaoDiCodeInfo();
-                codeInfo.marketId = (short) data.m_item.marketId;
+                codeInfo.marketId = data.m_item.marketId;
                 codeInfo.code = data.m_item.code;
                 codeInfo.pbCode = data.m_optionDateItems.get(j).pbCode;
                 codeInfo.date = data.m_optionDateItems.get(j).Date;
