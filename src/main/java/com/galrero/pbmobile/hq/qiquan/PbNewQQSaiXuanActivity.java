@@ -681,7 +681,7 @@ public class PbNewQQSaiXuanActivity extends PbBaseActivity  implements View.OnCl
 					if (optionItem!=null && contractName.equalsIgnoreCase(optionItem.m_item.optionBDName) )
     				{
 						info = new PbCodeInfo();
-    					info.MarketID = (short)arrayList.get(i).m_item.marketId;
+    					info.MarketID = arrayList.get(i).m_item.marketId;
     					info.ContractName = arrayList.get(i).m_item.optionBDName;
     					info.ContractID = arrayList.get(i).m_item.code;
     					mNameBiaoDiCodeInfoList.add(info);
@@ -690,7 +690,7 @@ public class PbNewQQSaiXuanActivity extends PbBaseActivity  implements View.OnCl
 					else if (optionItem!=null && nMarketID==optionItem.m_item.marketId && contractID.equalsIgnoreCase(optionItem.m_item.code))
     				{
     					info = new PbCodeInfo();
-    					info.MarketID = (short)arrayList.get(i).m_item.marketId;
+    					info.MarketID = arrayList.get(i).m_item.marketId;
     					info.ContractName = arrayList.get(i).m_item.optionBDName;
     					info.ContractID = arrayList.get(i).m_item.code;
     					mNameBiaoDiCodeInfoList.add(info);
@@ -705,7 +705,7 @@ public class PbNewQQSaiXuanActivity extends PbBaseActivity  implements View.OnCl
     		if(!bfound)
     		{
 				info = new PbCodeInfo();
-    			info.MarketID = (short)arrayList.get(0).m_item.marketId;
+    			info.MarketID = arrayList.get(0).m_item.marketId;
     			info.ContractName = arrayList.get(0).m_item.optionBDName;
     			info.ContractID = arrayList.get(0).m_item.code;
     			mNameBiaoDiCodeInfoList.add(info);
