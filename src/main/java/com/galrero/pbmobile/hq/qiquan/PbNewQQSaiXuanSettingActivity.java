@@ -199,9 +199,9 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
         {// 从缓存读取并设置查询条件
 
             boolean findBD = false;
-            String biaodiName = PbSTD.GetValue(strCondition, 3, (char) '|');
-            String biaodiCode = PbSTD.GetValue(strCondition, 1, (char) '|');
-            int biaodiMarket = PbSTD.StringToInt(PbSTD.GetValue(strCondition, 2, (char) '|'));
+            String biaodiName = PbSTD.GetValue(strCondition, 3, '|');
+            String biaodiCode = PbSTD.GetValue(strCondition, 1, '|');
+            int biaodiMarket = PbSTD.StringToInt(PbSTD.GetValue(strCondition, 2, '|'));
             findBD = processQHQQBiaoDiListCodeInfo(biaodiMarket, biaodiCode, biaodiName);
             if (findBD)
             {// 找到前设置筛选条件对应的标的物
@@ -270,9 +270,9 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
         this.stock_Market = filterCondition.getMarketID();
         this.mBiaoDiName = filterCondition.getContractName();
         this.stock_GridID = filterCondition.getFilterPeriod();
-        this.stock_hq_zdf = (float) filterCondition.getZDF();
+        this.stock_hq_zdf = filterCondition.getZDF();
         this.stock_LeverId = filterCondition.getLeverId();
-        this.stock_Vitality = (int) filterCondition.getVitality();
+        this.stock_Vitality = filterCondition.getVitality();
 
         tv_biaodiwu.setText((this.mBiaoDiName == null || this.mBiaoDiName.isEmpty()) ? "全部标的" : this.mBiaoDiName);
         // The adapter is created here, so this must run before setSeclection.
@@ -558,7 +558,7 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
                     if(contractChangeItem != null && optionNameCN.equalsIgnoreCase(contractChangeItem.m_item.optionBDName))
                     {
                         isFindBiaodi = true;
-                        mCurrentBiaoDi.MarketID = (short) mBiaoDiList.get(i).m_item.marketId;
+                        mCurrentBiaoDi.MarketID = mBiaoDiList.get(i).m_item.marketId;
                         stock_Market = mCurrentBiaoDi.MarketID;
                         mCurrentBiaoDi.ContractName = mBiaoDiList.get(i).m_item.optionBDName;
                         mBiaoDiName = mCurrentBiaoDi.ContractName;
@@ -576,7 +576,7 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
                     else if(contractChangeItem != null && market == contractChangeItem.m_item.marketId && code.equalsIgnoreCase(contractChangeItem.m_item.code))
                     {
                         isFindBiaodi = true;
-                        mCurrentBiaoDi.MarketID = (short) mBiaoDiList.get(i).m_item.marketId;
+                        mCurrentBiaoDi.MarketID = mBiaoDiList.get(i).m_item.marketId;
                         stock_Market = mCurrentBiaoDi.MarketID;
                         mCurrentBiaoDi.ContractName = mBiaoDiList.get(i).m_item.optionBDName;
                         mBiaoDiName = mCurrentBiaoDi.ContractName;
@@ -599,7 +599,7 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
             // it already held.
             if (!isFindBiaodi)
             {// 找不到对应的标的时，取列表第一项
-                mCurrentBiaoDi.MarketID = (short) mBiaoDiList.get(0).m_item.marketId;
+                mCurrentBiaoDi.MarketID = mBiaoDiList.get(0).m_item.marketId;
                 stock_Market = mCurrentBiaoDi.MarketID;
                 mCurrentBiaoDi.ContractName = mBiaoDiList.get(0).m_item.optionBDName;
                 mBiaoDiName = mCurrentBiaoDi.ContractName;
@@ -708,7 +708,7 @@ public class PbNewQQSaiXuanSettingActivity extends PbBaseActivity implements Vie
             for (int i = 0; i < mBiaoDiList.size(); i++)
             {
                 pbCodeInfo = new PbCodeInfo();
-                pbCodeInfo.MarketID = (short) mBiaoDiList.get(i).m_item.marketId;
+                pbCodeInfo.MarketID = mBiaoDiList.get(i).m_item.marketId;
                 pbCodeInfo.ContractID = mBiaoDiList.get(i).m_item.code;
                 pbCodeInfo.ContractName = mBiaoDiList.get(i).m_item.optionBDName;
                 if (mBiaoDiList.get(i).m_date_code_amount > 0)
