@@ -216,8 +216,8 @@ public class PbNewQiQuanNewTView extends PbLinearlayout {
         int tmpFirstVisiblesItems = Math.max(firstVisiblesItems, 0);
         int realLastVisiablePos = Math.min(tmpFirstVisiblesItems + visibleItemCount, mAdapter.getItemCount());
         for (int i = tmpFirstVisiblesItems; i < realLastVisiablePos; i++) {
-            PbStockRecord leftStock = (PbStockRecord) mAdapter.getLeftData().get(i);
-            PbStockRecord rightStock = (PbStockRecord) mAdapter.getRightData().get(i);
+            PbStockRecord leftStock = mAdapter.getLeftData().get(i);
+            PbStockRecord rightStock = mAdapter.getRightData().get(i);
             if (leftStock == null || rightStock == null) {
                 continue;
             }
@@ -380,7 +380,7 @@ public class PbNewQiQuanNewTView extends PbLinearlayout {
                         return;
                     }
                     if (position >= 0 && position < mAdapter.getLeftData().size()) {
-                        onTViewItemClickListener.onItemClickListener((PbStockRecord) mAdapter.getLeftData().get(position));
+                        onTViewItemClickListener.onItemClickListener(mAdapter.getLeftData().get(position));
                     }
                 } else {
                     jumpToRecordHq((ArrayList) mAdapter.getLeftData(), position);
@@ -396,7 +396,7 @@ public class PbNewQiQuanNewTView extends PbLinearlayout {
                     PbCodeInfo rInfo = new PbCodeInfo();
                     // If no record exists at this position, an empty PbCodeInfo is still passed to
                     // the menu.
-                    PbStockRecord record = (PbStockRecord) mAdapter.getItem(position, true);
+                    PbStockRecord record = mAdapter.getItem(position, true);
                     if (record != null) {
                         rInfo.MarketID = record.MarketID;
                         rInfo.ContractName = record.ContractName;
@@ -428,7 +428,7 @@ public class PbNewQiQuanNewTView extends PbLinearlayout {
                         return;
                     }
                     if (position >= 0 && position < mAdapter.getRightData().size()) {
-                        onTViewItemClickListener.onItemClickListener((PbStockRecord) mAdapter.getRightData().get(position));
+                        onTViewItemClickListener.onItemClickListener(mAdapter.getRightData().get(position));
                     }
                 } else {
                     jumpToRecordHq((ArrayList) mAdapter.getRightData(), position);
@@ -440,7 +440,7 @@ public class PbNewQiQuanNewTView extends PbLinearlayout {
                 if (mIPQiQuanData != null) {
                     if (!filterFastClick(1000)) {
                         PbCodeInfo rInfo = new PbCodeInfo();
-                        PbStockRecord record = (PbStockRecord) mAdapter.getItem(position, false);
+                        PbStockRecord record = mAdapter.getItem(position, false);
                         if (record != null) {
                             rInfo.MarketID = record.MarketID;
                             rInfo.ContractName = record.ContractName;
