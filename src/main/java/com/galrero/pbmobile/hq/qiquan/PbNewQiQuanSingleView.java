@@ -109,7 +109,7 @@ public class PbNewQiQuanSingleView extends PbLinearlayout {
         // The cached visible count can outlast a data change, so cap the end at the adapter size.
         int end = Math.min(firstPos + visibleItemCount, mAdapter.getItemCount());
         for (int i = firstPos; i < end; i++) {
-            PbStockRecord pbStockRecord = (PbStockRecord) mAdapter.getData().get(i);
+            PbStockRecord pbStockRecord = mAdapter.getData().get(i);
             if (pbStockRecord == null) continue;
             if (bAllUpdated) {
                 mAdapter.getRigthAdaptr().notifyItemChanged(i);
@@ -272,7 +272,7 @@ public class PbNewQiQuanSingleView extends PbLinearlayout {
                     if (filterFastClick(1000L)) {
                         return;
                     }
-                    onTViewItemClickListener.onItemClickListener((PbStockRecord) mAdapter.getData().get(pos));
+                    onTViewItemClickListener.onItemClickListener(mAdapter.getData().get(pos));
                 } else {
                     jumpToRecordHq((ArrayList<PbStockRecord>) mAdapter.getData(), pos);
                 }
