@@ -94,7 +94,7 @@ public class PbRegisterManager {
             PbUICommand loginCommand = new PbUICommand(999001, PbActivityStack.getInstance().currentActivity(), new Intent(),false);
             PbUIManager.getInstance().execUICommand(loginCommand);
         } else {
-            PbJVerifyInterface jverifyInterface = (PbJVerifyInterface) PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbJVerifyInterface.class);
+            PbJVerifyInterface jverifyInterface = PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbJVerifyInterface.class);
 
             //一键登录注冊页面
             if (jverifyInterface == null) {
@@ -188,7 +188,7 @@ public class PbRegisterManager {
 
     public void showRegisterPageForStartUp() {
         //一键登录验证页面
-        PbJVerifyInterface jverifyInterface = (PbJVerifyInterface) PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbJVerifyInterface.class);
+        PbJVerifyInterface jverifyInterface = PbThirdSDKProxyFactory.getInstance().getProxyInstance(PbJVerifyInterface.class);
         boolean useJGVerify = false;
         if (null != jverifyInterface) {
             jverifyInterface.setActivity(PbActivityStack.getInstance().currentActivity());
