@@ -164,7 +164,7 @@ public class PbSearchHistoryTool {
         for (int k = searchKbDataResultList.size() - 2; k >= 0; k--) {
             kbDataItem = searchKbDataResultList.get(k);
             if (kbDataItem != null) {
-                short marketID = (short) kbDataItem.market;
+                short marketID = kbDataItem.market;
                 PbByteBuffer.putShort(searchKbDataReqBytes, pos, marketID);
                 pos += 2;
 
@@ -186,7 +186,7 @@ public class PbSearchHistoryTool {
                 PbByteBuffer.putBytes(searchKbDataReqBytes, pos, codeBuffer, 0, codeBuffer.length);
                 pos += codeBuffer.length;
 
-                PbByteBuffer.putShort(searchKbDataReqBytes, pos, (short) kbDataItem.groupFlag);
+                PbByteBuffer.putShort(searchKbDataReqBytes, pos, kbDataItem.groupFlag);
                 pos += 2;
             }
         }
