@@ -1215,7 +1215,7 @@ public class PbStockSearchActivity extends PbBaseActivity implements
 
             for (int z = 0; z < dateAmount; z++) {
                 PbCodeInfo item = new PbCodeInfo();
-                item.MarketID = (short) index.m_item.marketId;
+                item.MarketID = index.m_item.marketId;
                 item.ContractID = index.m_optionDateItems.get(z).pbCode;
                 item.ContractName = index.m_item.optionBDName;
                 mNameBiaoDiCodeInfoList.add(item);
