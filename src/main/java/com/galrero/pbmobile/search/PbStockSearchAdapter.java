@@ -177,9 +177,9 @@ public class PbStockSearchAdapter extends BaseAdapter implements Filterable
 
             }
         } else {
-            if (((Object) convertView.getTag()) instanceof ViewHoler_QingKong) {
+            if (convertView.getTag() instanceof ViewHoler_QingKong) {
                 viewHoler_QingKong = (ViewHoler_QingKong) convertView.getTag();
-            } else if (((Object) convertView.getTag()) instanceof ViewHolder) {
+            } else if (convertView.getTag() instanceof ViewHolder) {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
         }
