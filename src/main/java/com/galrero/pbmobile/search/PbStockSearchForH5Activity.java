@@ -499,7 +499,7 @@ public class PbStockSearchForH5Activity extends PbBaseActivity implements View.O
                 {
                     // The position indexes mSearchResultList directly, the list the adapter was
                     // built on.
-                    PbStockSearchDataItem item = (PbStockSearchDataItem) mSearchResultList.get(i);
+                    PbStockSearchDataItem item = mSearchResultList.get(i);
 
                     Intent intent = new Intent();
                     PbCodeInfo info = new PbCodeInfo();
@@ -708,13 +708,13 @@ public class PbStockSearchForH5Activity extends PbBaseActivity implements View.O
         int nOffset = 2;
         for (int i = 0; i < nCount; i++)
         {
-            PbStockSearchDataItem item = (PbStockSearchDataItem) mHistorySearchList.get(i);
+            PbStockSearchDataItem item = mHistorySearchList.get(i);
             if (item == null)
             {// 普通列表最后一个数据为null,防止未知错误
                 continue;
             }
 
-            PbByteBuffer.putShort(buffer, nOffset, (short) item.market);
+            PbByteBuffer.putShort(buffer, nOffset, item.market);
             bytes = item.code.getBytes();
             nLength = (short) (bytes.length);
             PbByteBuffer.putShort(buffer, nOffset + 2, nLength);
@@ -733,7 +733,7 @@ public class PbStockSearchForH5Activity extends PbBaseActivity implements View.O
             PbByteBuffer.putBytes(buffer, nOffset + 2, bytes, 0, nLength);
             nOffset += 2 + nLength;
 
-            PbByteBuffer.putShort(buffer, nOffset, (short) item.groupFlag);
+            PbByteBuffer.putShort(buffer, nOffset, item.groupFlag);
             nOffset += 2;
         }
 
