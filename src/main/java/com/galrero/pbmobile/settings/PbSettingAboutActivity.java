@@ -313,7 +313,7 @@ public class PbSettingAboutActivity extends PbBaseActivity implements View.OnCli
         // method again, and the isShowing check stops them from re-showing or rebinding an already
         // open dialog.
         if (mAlertDialog == null) {
-            mAlertDialog = (PbQQAlertDialog) new PbQQAlertDialog(this).builder()
+            mAlertDialog = new PbQQAlertDialog(this).builder()
                     .setTitle("DebugTool")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
