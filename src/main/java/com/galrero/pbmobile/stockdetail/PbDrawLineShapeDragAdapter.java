@@ -44,7 +44,7 @@ public class PbDrawLineShapeDragAdapter extends PbDragBaseAdapter<PbLineShapeEnt
         ImageView deleteImg = (ImageView) convertView.findViewById(R.id.remove_icon);
         ImageView preview = (ImageView) convertView.findViewById(R.id.img_item);
 
-        PbLineShapeEntity item = (PbLineShapeEntity) getItem(position);
+        PbLineShapeEntity item = getItem(position);
         textView.setText(item.name);
         preview.setImageDrawable(getDrawable(item.resName));
 
