@@ -38,7 +38,7 @@ public class PbHQDetailMenuDragAdapter extends PbDragBaseAdapter<PbHqBottomBtnDa
                 R.layout.pb_adapter_hq_detail_setting_menu_item, null);
         TextView textView = (TextView) itemView.findViewById(R.id.text_item);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.img_item);
-        PbHqBottomBtnData item = (PbHqBottomBtnData) getItem(position);
+        PbHqBottomBtnData item = getItem(position);
         PbLog.d(TAG, "item=" + item);
         // A null item yields the bare layout with no text or icon.
         if (item == null) {
