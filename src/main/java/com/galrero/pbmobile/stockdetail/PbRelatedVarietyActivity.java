@@ -655,7 +655,7 @@ public class PbRelatedVarietyActivity extends PbBaseActivity implements View.OnC
         ArrayList<PbNameTableItem> datas = new ArrayList<PbNameTableItem>();
         mTotalListItemNum = mDatas.size();
         for (int index = mStartIndex; index < mDatas.size(); index++) {
-            datas.add((PbNameTableItem) mDatas.get(index));
+            datas.add(mDatas.get(index));
         }
         PbJSONArray array = new PbJSONArray();
         for (int i = 0; i < datas.size(); i++) {
