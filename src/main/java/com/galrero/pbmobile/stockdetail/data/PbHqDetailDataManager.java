@@ -623,7 +623,7 @@ public class PbHqDetailDataManager extends PbSimpleHQDataManager
         PbHQController.getInstance().HQGetKLine(data, stock.MarketID, stock.ContractID, klineDefine, jParam);
         if(data.getDatas() != null)
         {
-            ArrayList<PbKLineRecord> klineArray = (ArrayList<PbKLineRecord>) data.getDatas();
+            ArrayList<PbKLineRecord> klineArray = data.getDatas();
             if (klineArray != null)
             {
                 PbContractDetailUtil.changeKLineTimeZone(stock, klineArray);
@@ -693,7 +693,7 @@ public class PbHqDetailDataManager extends PbSimpleHQDataManager
 
         if(klineData.getDatas() != null)
         {
-            ArrayList<PbKLineRecord> klineArray = (ArrayList<PbKLineRecord>) klineData.getDatas();
+            ArrayList<PbKLineRecord> klineArray = klineData.getDatas();
             return klineArray;
         }
         return null;
