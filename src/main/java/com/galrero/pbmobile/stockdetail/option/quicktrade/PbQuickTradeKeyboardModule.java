@@ -281,7 +281,7 @@ public class PbQuickTradeKeyboardModule {
                     mPriceEditText.setText(value);
                 } else {
                     if (value != null) {
-                        String content = (String) mPriceEditText.getText().toString();
+                        String content = mPriceEditText.getText().toString();
                         content += value;
                         mPriceEditText.setText(content);
                     }
@@ -302,7 +302,7 @@ public class PbQuickTradeKeyboardModule {
                 Button textView = (Button) v;
                 String value = textView.getText().toString();
                 if (value != null) {
-                    String content = (String) mNumEditText.getText().toString();
+                    String content = mNumEditText.getText().toString();
                     content += value;
                     mNumEditText.setText(content);
                 }
@@ -313,7 +313,7 @@ public class PbQuickTradeKeyboardModule {
                     mPriceEditText.setText(value);
                 } else {
                     if (value != null) {
-                        String content = (String) mPriceEditText.getText().toString();
+                        String content = mPriceEditText.getText().toString();
                         content += value;
                         mPriceEditText.setText(content);
                     }
@@ -334,7 +334,7 @@ public class PbQuickTradeKeyboardModule {
                 if (mSellWTPriceMode != -1) {
                     mPriceEditText.setText("");
                 } else if (mPriceEditText.getText().length() > 0) {
-                    String content = (String) mPriceEditText.getText().toString();
+                    String content = mPriceEditText.getText().toString();
                     String content2 = content.substring(0, content.length() - 1);
                     mPriceEditText.setText(content2);
                 }
@@ -343,7 +343,7 @@ public class PbQuickTradeKeyboardModule {
                 updateOrderPriceBtn();
             } else if (v.getId() == R.id.btn_count_del) {
                 if (mNumEditText.getText().length() > 0) {
-                    String content = (String) mNumEditText.getText().toString();
+                    String content = mNumEditText.getText().toString();
                     String content2 = content.substring(0, content.length() - 1);
                     mNumEditText.setText(content2);
                 }
