@@ -371,7 +371,7 @@ public class PbTradeUtils {
             short decimals = 0;
             // A negative PriceDecimal is treated as 0, giving "%.1f".
             if (stockRecord != null && stockRecord.PriceDecimal >= 0)
-                decimals = (short) stockRecord.PriceDecimal;
+                decimals = stockRecord.PriceDecimal;
             String format = String.format("%%.%df", decimals + 1);
             yinglijiacha = String.format(format, yinglijiachaValue);
 
@@ -607,7 +607,7 @@ public class PbTradeUtils {
                 if (findHQData) {
                     double fPrice = 0.0;
                     if (lastStockRecord != null) {
-                        dealDecimal = (short) lastStockRecord.PriceDecimal;
+                        dealDecimal = lastStockRecord.PriceDecimal;
                     }
                     try {
                         fPrice = PbSTD.StringToValue(cbjStr);
@@ -1039,7 +1039,7 @@ public class PbTradeUtils {
             if (findHQData) {
                 double fPrice = 0.0;
                 if (lastStockRecord != null) {
-                    dealDecimal = (short) lastStockRecord.PriceDecimal;
+                    dealDecimal = lastStockRecord.PriceDecimal;
                 }
                 try {
                     fPrice = PbSTD.StringToValue(cbjStr);
@@ -1336,8 +1336,8 @@ public class PbTradeUtils {
     public static PbStockRecord getStockFromFutureOption(PbFutureOption option) {
         if (option != null) {
             PbTradeData currentData = PbJYDataManager.getInstance().getCurrentTradeData();
-            String market = (String) option.getTradeMarket();
-            String code = (String) option.getTradeCode();
+            String market = option.getTradeMarket();
+            String code = option.getTradeCode();
             if (currentData != null) {
                 PbStockRecord stockRecord = new PbStockRecord();
                 PbCodeInfo codeInfo = currentData.getHQCodeInfoFromTrade(market, code);
