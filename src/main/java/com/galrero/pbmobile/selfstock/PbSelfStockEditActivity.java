@@ -790,9 +790,9 @@ public class PbSelfStockEditActivity extends PbBaseActivity implements View.OnCl
                             .builder()
                             .setTitle("删除当前分组？")
                             .setMsg("删除之后不能恢复")
-                            .setNegativeButton("", view12 -> {
+                            .setNegativeButton("", v -> {
                             })
-                            .setPositiveButton("", view1 -> {
+                            .setPositiveButton("", v -> {
                                 // The group is read when the delete is confirmed, using the
                                 // position captured when the row was bound.
                                 PbSelfGroup group = items.get(mPosition);
