@@ -510,11 +510,11 @@ public class PbSDKHomeActivity extends FragmentActivity implements View.OnClickL
                         .setMsg("退出当前账号?")
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .setPositiveButton("确认", view1 -> {
+                        .setPositiveButton("确认", v -> {
                             PbTradeAccount.exitLogin();
                         })
                         .setNegativeButton("取消",
-                                view1 -> {
+                                v -> {
                                 }).show();
             }
         });
