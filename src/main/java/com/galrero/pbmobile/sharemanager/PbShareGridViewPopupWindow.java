@@ -60,7 +60,7 @@ public class PbShareGridViewPopupWindow extends PopupWindow {
         view.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // dismiss runs before doShare so the share target opens after the popup is gone. position
         // indexes the same list the adapter shows.
-        view.setOnItemClickListener((parent, view1, position, id) -> {
+        view.setOnItemClickListener((parent, itemView, position, id) -> {
             startDismissAnim();
             handler.postDelayed(new Runnable() {
                 @Override
