@@ -987,25 +987,25 @@ public class PbHQSelfStockFragment extends PbHQBaseFragment implements PbOnTheme
 
     /**
      * 将带万、亿单位或%、-符号的字符串转为数值
-     * @param s2
+     * @param text
      * @return
      */
 
-    private float getReplacedValue(String s2) {
+    private float getReplacedValue(String text) {
         // The multiplier stays 1 unless a 万 or 亿 unit is found.
-        float sResult = 1;
-        if (s2.contains("万")) {
-            s2 = s2.replace("万", "");
-            sResult = 10000f;
-        } else if (s2.contains("亿")) {
-            s2 = s2.replace("亿", "");
-            sResult = 100000000f;
-        } else if (s2.contains("%")) {
-            s2 = s2.replace("%", "");
-        } else if (s2.contains("-")) {
-            s2 = s2.replace("-", "");
+        float multiplier = 1;
+        if (text.contains("万")) {
+            text = text.replace("万", "");
+            multiplier = 10000f;
+        } else if (text.contains("亿")) {
+            text = text.replace("亿", "");
+            multiplier = 100000000f;
+        } else if (text.contains("%")) {
+            text = text.replace("%", "");
+        } else if (text.contains("-")) {
+            text = text.replace("-", "");
         }
-        return PbSTD.StringToValue(s2) * sResult;
+        return PbSTD.StringToValue(text) * multiplier;
     }
 
 
@@ -1902,10 +1902,10 @@ public class PbHQSelfStockFragment extends PbHQBaseFragment implements PbOnTheme
                     // before comparing. For example "1.5万" becomes 15000 and "2亿" becomes
                     // 200000000.
                     default:
-                        String value11 = PbViewTools.getStringByFieldID(data1, mfieldNO, dataTem1);
-                        String value22 = PbViewTools.getStringByFieldID(data2, mfieldNO, dataTem2);
-                        value1 = getReplacedValue(value11);
-                        value2 = getReplacedValue(value22);
+                        String text1 = PbViewTools.getStringByFieldID(data1, mfieldNO, dataTem1);
+                        String text2 = PbViewTools.getStringByFieldID(data2, mfieldNO, dataTem2);
+                        value1 = getReplacedValue(text1);
+                        value2 = getReplacedValue(text2);
                         if (mCurrentPropertyUpDown == PROPERTY_UP) {
                             return (value1 > value2) ? 1 : (value1 == value2) ? 0 : -1;
                         } else {
