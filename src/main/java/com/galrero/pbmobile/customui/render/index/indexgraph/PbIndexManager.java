@@ -540,13 +540,13 @@ public class PbIndexManager {
             return false;
         }
         else{
-            String[] temp1 = userVersion.split("\\.");
-            String[] temp2 = defaultVersion.split("\\.");
-            if(temp1.length >= 2 && temp2.length >= 2){
-                double v1 = PbSTD.StringToDouble(temp2[0]);
-                double v2 = PbSTD.StringToDouble(temp1[0]);
+            String[] userParts = userVersion.split("\\.");
+            String[] defaultParts = defaultVersion.split("\\.");
+            if(userParts.length >= 2 && defaultParts.length >= 2){
+                double defaultMajor = PbSTD.StringToDouble(defaultParts[0]);
+                double userMajor = PbSTD.StringToDouble(userParts[0]);
 
-                if(v1 > v2){
+                if(defaultMajor > userMajor){
                     return true;
                 }
                 else{
