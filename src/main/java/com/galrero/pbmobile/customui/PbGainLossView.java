@@ -847,9 +847,9 @@ public class PbGainLossView extends FrameLayout implements
 
                 String str = PbViewTools.getStringByFloatPrice(mProfit[i], 0,
                         mOptionData.PriceDecimal);
-                float s3 = mPaint.measureText(str);// 字符串显示的长度
+                float sWidth = mPaint.measureText(str);// 字符串显示的长度
                 PbViewTools.DrawText(canvas, str,
-                        (int) (mStartXCoor - s3 - 3),
+                        (int) (mStartXCoor - sWidth - 3),
                         (int) (mStartXCoor),
                         (int) (mStartYCoor + mDrawHeight - mDrawHeight*i/(AnalyseView_Profit_Num-1) - mHeight_Font*2/3), 0, mPaint);
             }
@@ -862,10 +862,10 @@ public class PbGainLossView extends FrameLayout implements
             for (int i = 0; i < AnalyseView_Price_Num-1; i++) {// 价格刻度
                 String str = PbViewTools.getStringByFloatPrice(mPrice[i], 0,
                         mOptionData.PriceDecimal);
-                float s3 = mPaint.measureText(str);// 字符串显示的长度
+                float sWidth = mPaint.measureText(str);// 字符串显示的长度
                 PbViewTools.DrawText(canvas, str,
-                        (int) (mStartXCoor + mDrawWidth*i/(AnalyseView_Price_Num-1) - s3/2),
-                        (int) (mStartXCoor + mDrawWidth*i/(AnalyseView_Price_Num-1) - s3/ 2 + s3),
+                        (int) (mStartXCoor + mDrawWidth*i/(AnalyseView_Price_Num-1) - sWidth/2),
+                        (int) (mStartXCoor + mDrawWidth*i/(AnalyseView_Price_Num-1) - sWidth/ 2 + sWidth),
                         (int) (mStartYCoor + mDrawHeight + 3), 0, mPaint);
             }
 
@@ -1024,17 +1024,17 @@ public class PbGainLossView extends FrameLayout implements
                 linePaint.setTextSize(mFontSize);
                 String str = PbViewTools.getStringByFloatPrice(lastPrice, 0,
                         record.PriceDecimal);
-                float s3 = linePaint.measureText(str);// 字符串显示占用的宽度
+                float sWidth = linePaint.measureText(str);// 字符串显示占用的宽度
                 float sHeight = PbViewTools.getFontHeight(mFontSize);
 
                 // This is the label background box at the bottom of the plot, centred on the line.
                 // The text is drawn over it.
-                canvas.drawRect(x - s3 / 2 - 1, mStartYCoor + mDrawHeight - sHeight,
-                        x + s3 / 2 - 1, mStartYCoor + mDrawHeight, linePaint);
+                canvas.drawRect(x - sWidth / 2 - 1, mStartYCoor + mDrawHeight - sHeight,
+                        x + sWidth / 2 - 1, mStartYCoor + mDrawHeight, linePaint);
                 linePaint.setStrokeWidth(0);
                 linePaint.setColor(PbThemeManager.getInstance().getColorById("c_1_4"));
                 linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                canvas.drawText(str, x - s3 / 2 - 1, mStartYCoor + mDrawHeight - 3, linePaint);
+                canvas.drawText(str, x - sWidth / 2 - 1, mStartYCoor + mDrawHeight - 3, linePaint);
             }
         }
     }
