@@ -890,17 +890,17 @@ public class PbHqQiQuanDataManager
             if(stockRecord.OptionRecord != null) {
                 // 获取行权价
                 BigDecimal bigStrikePrice = new BigDecimal(String.valueOf(stockRecord.OptionRecord.StrikePrice));
-                float temp2 = Math.abs(bigStrikePrice.subtract(bigDecimal).floatValue());
-                float temp2StrikePrice = stockRecord.OptionRecord.StrikePrice;
+                float distance = Math.abs(bigStrikePrice.subtract(bigDecimal).floatValue());
+                float strikePrice = stockRecord.OptionRecord.StrikePrice;
 
                 if (stockRecord.Multiplier == 10000) {
-                    if (fDValue < 0 || temp2 < fDValue) {
-                        fDValue = temp2;
+                    if (fDValue < 0 || distance < fDValue) {
+                        fDValue = distance;
                         iDefaultSelect = i;
-                        fStrikePrice = temp2StrikePrice;
-                    } else if (temp2 == fDValue) {
-                        if (temp2StrikePrice > fStrikePrice) {
-                            fDValue = temp2;
+                        fStrikePrice = strikePrice;
+                    } else if (distance == fDValue) {
+                        if (strikePrice > fStrikePrice) {
+                            fDValue = distance;
                             iDefaultSelect = i;
                         }
                     }
@@ -962,19 +962,19 @@ public class PbHqQiQuanDataManager
                 // The distance is taken between decimals built from each float's string form, so
                 // equal distances compare equal. With the underlying at 2.5, strikes 2.45 and 2.55
                 // both give exactly 0.05.
-                float temp2 = Math.abs(bigStrikePrice.subtract(bigDecimal).floatValue());
-                float temp2StrikePrice = stockRecord.OptionRecord.StrikePrice;
+                float distance = Math.abs(bigStrikePrice.subtract(bigDecimal).floatValue());
+                float strikePrice = stockRecord.OptionRecord.StrikePrice;
 
                 // Rows with any other multiplier are still listed but are never chosen as
                 // at-the-money.
                 if (stockRecord.Multiplier == 10000) {
-                    if (fDValue < 0 || temp2 < fDValue) {
-                        fDValue = temp2;
+                    if (fDValue < 0 || distance < fDValue) {
+                        fDValue = distance;
                         iZRQStartPosition = i;
-                        fStrikePrice = temp2StrikePrice;
-                    } else if (temp2 == fDValue) {
-                        if (temp2StrikePrice > fStrikePrice) {
-                            fDValue = temp2;
+                        fStrikePrice = strikePrice;
+                    } else if (distance == fDValue) {
+                        if (strikePrice > fStrikePrice) {
+                            fDValue = distance;
                             iZRQStartPosition = i;
                         }
                     }
@@ -1053,17 +1053,17 @@ public class PbHqQiQuanDataManager
 
                 // 获取行权价
                 BigDecimal bigStrikePrice = new BigDecimal(String.valueOf(stockRecord.OptionRecord.StrikePrice));
-                float temp2 = Math.abs(bigStrikePrice.subtract(bigDecimal).floatValue());
-                float temp2StrikePrice = stockRecord.OptionRecord.StrikePrice;
+                float distance = Math.abs(bigStrikePrice.subtract(bigDecimal).floatValue());
+                float strikePrice = stockRecord.OptionRecord.StrikePrice;
 
                 if (stockRecord.Multiplier == 10000) {
-                    if (fDValue < 0 || temp2 < fDValue) {
-                        fDValue = temp2;
+                    if (fDValue < 0 || distance < fDValue) {
+                        fDValue = distance;
                         iZRQStartPosition = i;
-                        fStrikePrice = temp2StrikePrice;
-                    } else if (temp2 == fDValue) {
-                        if (temp2StrikePrice > fStrikePrice) {
-                            fDValue = temp2;
+                        fStrikePrice = strikePrice;
+                    } else if (distance == fDValue) {
+                        if (strikePrice > fStrikePrice) {
+                            fDValue = distance;
                             iZRQStartPosition = i;
                         }
                     }
