@@ -562,12 +562,12 @@ public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
     public class PbMarketAdapter extends BaseAdapter {
         private Activity act;
         private ArrayList<PbCUserMarket> list;
-        private PbCUserMarket mListString;
+        private PbCUserMarket mMarket;
         int itemHeight;
 
-        public PbMarketAdapter(Activity act, ArrayList<PbCUserMarket> list2) {
+        public PbMarketAdapter(Activity act, ArrayList<PbCUserMarket> list) {
             this.act = act;
-            this.list = list2;
+            this.list = list;
             itemHeight = PbViewTools.dip2px(act, 60);
         }
 
@@ -602,8 +602,8 @@ public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            mListString = list.get(position);
-            holder.tv_name.setText(mListString.mName);
+            mMarket = list.get(position);
+            holder.tv_name.setText(mMarket.mName);
 
             // The selected market is drawn in c_21_6 and all others in c_21_1. The click listener
             // calls notifyDataSetChanged so the colours follow a change of selection.
