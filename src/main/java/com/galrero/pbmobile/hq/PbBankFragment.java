@@ -587,13 +587,13 @@ public class PbBankFragment extends PbHQBaseFragment
             loadELVData(mCurrentPosition);
             if (mCurrentItem != ALLINDEX)
             {
-                ArrayList<PbNameTableItem> childDataMap = mChildDataMap.get(mCurrentItem);
-                if (childDataMap != null)
+                ArrayList<PbNameTableItem> tables = mChildDataMap.get(mCurrentItem);
+                if (tables != null)
                 {
                     mDatas.clear();
-                    mDatas.addAll(childDataMap);
+                    mDatas.addAll(tables);
                 }
-                else if (childDataMap == null)
+                else if (tables == null)
                 {
                     return;
                 }
