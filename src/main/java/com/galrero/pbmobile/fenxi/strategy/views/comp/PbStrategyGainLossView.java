@@ -449,26 +449,22 @@ public class PbStrategyGainLossView extends FrameLayout {
 		 * profit falls.
 		 */
 		private float getYPoint(double profit) {
-			float res = (float) (mStartYCoor + (mMaxProfit_point - profit) / mYScale);
-			return res;
+			return (float) (mStartYCoor + (mMaxProfit_point - profit) / mYScale);
 		}
 
 		private double getYValue(float point) {
-			double res = (mMaxProfit_point - (point - mStartYCoor) * mYScale);
-			return res;
+			return mMaxProfit_point - (point - mStartYCoor) * mYScale;
 		}
 
 		/**
 		 * Price to screen x; mMinPrice maps to mStartXCoor.
 		 */
 		private float getXPoint(double price) {
-			float res = (float) (mStartXCoor + (price - mMinPrice) / mXScale);
-			return res;
+			return (float) (mStartXCoor + (price - mMinPrice) / mXScale);
 		}
 
 		private float getXValue(float point) {
-			float res = (float) (mMinPrice + (point - mStartXCoor) * mXScale);
-			return res;
+			return (float) (mMinPrice + (point - mStartXCoor) * mXScale);
 		}
 
 		// 更新所有数据
