@@ -86,17 +86,17 @@ public class PbDrawLineShapeSettingActivity extends PbBaseActivity implements Vi
         //自定义解析文本样式
         mTextSelected = (TextView) findViewById(R.id.pb_tv_selected);
         mTextOptional = (TextView) findViewById(R.id.pb_tv_optional);
-        SpannableString stringBuilder = new SpannableString("已选（按住拖动排序，最少可选5个）");
+        SpannableString selectedText = new SpannableString("已选（按住拖动排序，最少可选5个）");
         // The span covers characters 0 to 2, so only the leading "已选" takes c_21_1. The rest of
         // the text keeps the c_21_2 colour set on the view.
-        stringBuilder.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById("c_21_1")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        selectedText.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById("c_21_1")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTextSelected.setTextColor(PbThemeManager.getInstance().getColorById("c_21_2"));
-        mTextSelected.setText(stringBuilder);
+        mTextSelected.setText(selectedText);
 
-        SpannableString str2 = new SpannableString("可选（点击添加）");
-        str2.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById("c_21_1")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString optionalText = new SpannableString("可选（点击添加）");
+        optionalText.setSpan(new ForegroundColorSpan(PbThemeManager.getInstance().getColorById("c_21_1")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTextOptional.setTextColor(PbThemeManager.getInstance().getColorById("c_21_2"));
-        mTextOptional.setText(str2);
+        mTextOptional.setText(optionalText);
         //设置背景色
         mUserGv.setBackgroundColor(PbThemeManager.getInstance().getColorById("c_22_4"));
     }
