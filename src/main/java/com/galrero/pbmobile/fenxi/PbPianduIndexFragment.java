@@ -368,9 +368,9 @@ public class PbPianduIndexFragment extends PbHQBaseFragment implements AbsListVi
             int j = i + 1;
             String itemName = String.format("item%d", j);
             View moduleView = (View) mHead.findViewById(getResources().getIdentifier(itemName, "id", mActivity.getPackageName()));
-            ViewGroup.LayoutParams layoutParams1 = moduleView.getLayoutParams();
-            layoutParams1.width = itemWidth;
-            moduleView.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams moduleParams = moduleView.getLayoutParams();
+            moduleParams.width = itemWidth;
+            moduleView.setLayoutParams(moduleParams);
         }
         clearHScrollView();
         addHScrollView(mHScrollView);
