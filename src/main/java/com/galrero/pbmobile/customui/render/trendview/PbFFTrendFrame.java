@@ -150,8 +150,8 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         mTrendView.setDrawLineItems(zoneID);
     }
 
-    public void setZoomInOneDay(boolean b) {
-        zoomInOneDay = b;
+    public void setZoomInOneDay(boolean enabled) {
+        zoomInOneDay = enabled;
     }
 
     /**
@@ -455,8 +455,8 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
     protected int minPintchingDistance;
     private int touch_mode;
 
-    public void setTouchEnable(boolean b) {
-        if (b) {
+    public void setTouchEnable(boolean enable) {
+        if (enable) {
             setClickable(true);
             setOnTouchListener(this);
         } else {
@@ -740,7 +740,7 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         return false;
     }
 
-    protected boolean processPinching(boolean b, MotionEvent e) {
+    protected boolean processPinching(boolean isZoomOut, MotionEvent e) {
         if (bPintchingDrawed) {
             return true;
         }
@@ -753,25 +753,25 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         int drawDays = getDrawDay();
 
         if (drawDays == 1) {
-            if (processOneDayPintching(b, e)) {
-                listener.pinchGestureCallBack(true, b);
+            if (processOneDayPintching(isZoomOut, e)) {
+                listener.pinchGestureCallBack(true, isZoomOut);
                 mTrendView.updateData();
             } else {
                 nightMode = 0;
-                listener.pinchGestureCallBack(false, b);
+                listener.pinchGestureCallBack(false, isZoomOut);
             }
         } else {
             nightMode = 0;
-            listener.pinchGestureCallBack(false, b);
+            listener.pinchGestureCallBack(false, isZoomOut);
         }
 
         return true;
     }
 
     // nightMode: 0 日盘, 1 全天, 2 仅夜盘
-    protected boolean processOneDayPintching(boolean b, MotionEvent e) {
-        // Acts only on a one-day view for supported kinds. Pinching in (b true) returns from
-        // full-day or night-only to day-only. Spreading out (b false) moves from day-only to
+    protected boolean processOneDayPintching(boolean isZoomOut, MotionEvent e) {
+        // Acts only on a one-day view for supported kinds. Pinching in (isZoomOut true) returns from
+        // full-day or night-only to day-only. Spreading out (isZoomOut false) moves from day-only to
         // night-only or full-day when night lines exist. Once the kind is supported, spreading
         // always returns true, even if nightMode did not change.
         boolean interceptEvent = false;
@@ -779,7 +779,7 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         if (!isSupportZoomInOneDay()) { //商品类型判定
             interceptEvent = false;
         } else {
-            if (b) { // 缩小
+            if (isZoomOut) { // 缩小
                 if (nightMode == 2 || nightMode == 1) {
                     nightMode = 0;
                     interceptEvent = true;
