@@ -706,10 +706,10 @@ public class PbFFView extends PbRenderView implements PbOnThemeChangedListener, 
 		// mode; if it was never set, the elapsed time is huge and this is never a tap.
 		boolean ret = false;
 		// 是否单击事件
-		boolean b = (System.currentTimeMillis() - downTime < 300) ? true : false;
+		boolean isTap = (System.currentTimeMillis() - downTime < 300) ? true : false;
 		// Reset so the next gesture starts its distance sum from zero.
 		disY = 0;
-		if (b) {
+		if (isTap) {
 			changeLineTradeTouch(event.getY());
 
 			// After a drag or button change, only return to edit mode 2 and keep the moved price.
