@@ -364,9 +364,9 @@ public class PbStockSearchForH5Activity extends PbBaseActivity implements View.O
             {
                 String search_key = mEditTextSearch.getText().toString();
                 // The result list is visible only while the box holds text.
-                boolean b = !search_key.isEmpty();
+                boolean hasText = !search_key.isEmpty();
 
-                switchSearchView(b);
+                switchSearchView(hasText);
                 doSearch(search_key);
             }
 
