@@ -265,9 +265,9 @@ public class PbQHBlockBreedsActivity extends PbBaseActivity {
                 // 默认为 true
                 isAllChecked = true;
                 for (PbCUserMarketMenu variety : varieties) {
-                    boolean b = isBreedBlocked(variety.mBreedCode);
+                    boolean blocked = isBreedBlocked(variety.mBreedCode);
                     // false 只要其中一个false 即为 false
-                    isAllChecked &= b;
+                    isAllChecked &= blocked;
                 }
             }
         }
