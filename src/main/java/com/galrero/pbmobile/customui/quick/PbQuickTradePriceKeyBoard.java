@@ -247,17 +247,17 @@ public class PbQuickTradePriceKeyBoard extends FrameLayout implements PbOnThemeC
     /**
      * 还原超一状态
      *
-     * @param b
+     * @param isChaoYiUse
      */
-    public void restoreChaoYIState(boolean b) {
-        // Modes outside 0 to 2 force ChaoYi off whatever b is. Otherwise the label is redrawn and
+    public void restoreChaoYIState(boolean isChaoYiUse) {
+        // Modes outside 0 to 2 force ChaoYi off whatever isChaoYiUse is. Otherwise the label is redrawn and
         // output is notified.
         if (mSellWTPriceMode < 0 || mSellWTPriceMode > 2) {
             mbIsChaoYiUse = false;
             setChaoYiEnable(false);
         } else {
-            mbIsChaoYiUse = b;
-            if (b) {
+            mbIsChaoYiUse = isChaoYiUse;
+            if (isChaoYiUse) {
                 setChaoYiEnable(false);
             }
             setPriceEditContent(PbQqSJPopWindow.sKjbjTypesSH[mSellWTPriceMode], getPriceEditText());
