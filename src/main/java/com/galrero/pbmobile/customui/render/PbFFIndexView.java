@@ -1242,8 +1242,8 @@ public abstract class PbFFIndexView extends PbFFView {
         }
     }
 
-    public void setDrawCountDown(boolean b) {
-        this.showCountDown = b;
+    public void setDrawCountDown(boolean show) {
+        this.showCountDown = show;
     }
 
     protected boolean isDrawCountdown() {
