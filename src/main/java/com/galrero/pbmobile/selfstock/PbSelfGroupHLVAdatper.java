@@ -64,9 +64,8 @@ public class PbSelfGroupHLVAdatper extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         //注意修改getViewTypeCount()
-        int p = position;
         // Assumes datas is non-null; only getCount and getItem guard against null.
-        if (p == datas.size() - 1) {
+        if (position == datas.size() - 1) {
             return TYPE_BTN;
         } else {
             return TYPE_ITEM;
