@@ -740,7 +740,7 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         return false;
     }
 
-    protected boolean processPinching(boolean isZoomOut, MotionEvent e) {
+    protected boolean processPinching(boolean isPinchIn, MotionEvent e) {
         if (bPintchingDrawed) {
             return true;
         }
@@ -753,25 +753,25 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         int drawDays = getDrawDay();
 
         if (drawDays == 1) {
-            if (processOneDayPintching(isZoomOut, e)) {
-                listener.pinchGestureCallBack(true, isZoomOut);
+            if (processOneDayPintching(isPinchIn, e)) {
+                listener.pinchGestureCallBack(true, isPinchIn);
                 mTrendView.updateData();
             } else {
                 nightMode = 0;
-                listener.pinchGestureCallBack(false, isZoomOut);
+                listener.pinchGestureCallBack(false, isPinchIn);
             }
         } else {
             nightMode = 0;
-            listener.pinchGestureCallBack(false, isZoomOut);
+            listener.pinchGestureCallBack(false, isPinchIn);
         }
 
         return true;
     }
 
     // nightMode: 0 日盘, 1 全天, 2 仅夜盘
-    protected boolean processOneDayPintching(boolean isZoomOut, MotionEvent e) {
-        // Acts only on a one-day view for supported kinds. Pinching in (isZoomOut true) returns from
-        // full-day or night-only to day-only. Spreading out (isZoomOut false) moves from day-only to
+    protected boolean processOneDayPintching(boolean isPinchIn, MotionEvent e) {
+        // Acts only on a one-day view for supported kinds. Pinching in (isPinchIn true) returns from
+        // full-day or night-only to day-only. Spreading out (isPinchIn false) moves from day-only to
         // night-only or full-day when night lines exist. Once the kind is supported, spreading
         // always returns true, even if nightMode did not change.
         boolean interceptEvent = false;
@@ -779,7 +779,7 @@ public class PbFFTrendFrame extends FrameLayout implements View.OnTouchListener,
         if (!isSupportZoomInOneDay()) { //商品类型判定
             interceptEvent = false;
         } else {
-            if (isZoomOut) { // 缩小
+            if (isPinchIn) { // 缩小
                 if (nightMode == 2 || nightMode == 1) {
                     nightMode = 0;
                     interceptEvent = true;
