@@ -138,8 +138,8 @@ public class CczqModuleHelp
         {
             CczqTdxHelp.callSetting(new tdxWebViewCtroller.tdxWebCallListener() {
                 @Override
-                public void onCallBackListener(String s, String s1, int i, String s2) {
-                    LogUtils.d("test", "tdxMark=" + s + ",tdxFuncName=" + s1 + ",nErrFlag=" + i + ",tdxResult=" + s2);
+                public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
+                    LogUtils.d("test", "tdxMark=" + tdxPageID + ",tdxFuncName=" + strFuncName + ",nErrFlag=" + nErrFlag + ",tdxResult=" + szData);
 
                 }
             });
@@ -222,7 +222,7 @@ public class CczqModuleHelp
         {
             CczqTdxHelp.callBase("cczq_column_list", new tdxWebViewCtroller.tdxWebCallListener() {
                 @Override
-                public void onCallBackListener(String s, String s1, int i, String s2) {
+                public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
 
                 }
             });
@@ -351,10 +351,10 @@ public class CczqModuleHelp
             CczqTdxHelp.getTokenFromSSO(CczqAccountHelp.getInstance().getAccountModel().getSessionID(), "", new tdxWebViewCtroller.tdxSendCallBackListener() {
 
                 @Override
-                public void onRecData(String s, String s1, int i, String s2)
+                public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData)
                 {
-                    LogUtils.d("water=" + s + ";s1=" + s1);
-                    String token =  DataUtil.getSsoToken(TdxAndroidActivity.getContext(), s2);
+                    LogUtils.d("water=" + tdxMark + ";strFuncName=" + strFuncName);
+                    String token =  DataUtil.getSsoToken(TdxAndroidActivity.getContext(), szData);
                     LogUtils.d("token》》》" + (TextUtils.isEmpty(token) ? "empty" : "received"));
                     if (!TextUtils.isEmpty(token)) {
                         CczqAccountHelp.getInstance().setLastToken(token);
@@ -374,7 +374,7 @@ public class CczqModuleHelp
 
                         }
                     } else {
-                        CczqCCHelp.getHSTransedErrmsg("5010", "tjd2" + "_" + s + "_" + s1 + "_" + i +"_" + s2,
+                        CczqCCHelp.getHSTransedErrmsg("5010", "tjd2" + "_" + tdxMark + "_" + strFuncName + "_" + nErrFlag +"_" + szData,
                                 CczqAccountHelp.getInstance().getAccountModel().getSessionID(), null);
                         ToastUtil.show("获取token失败，请退出重试");
                     }
@@ -409,9 +409,9 @@ public class CczqModuleHelp
             CczqCCHelp.getXetSetting(type,productId,new tdxWebViewCtroller.tdxSendCallBackListener()
             {
                 @Override
-                public void onRecData(String s, String s1, int i, String s2) {
-                    LogUtils.d("test", "tdxMark=" + s + ",tdxFuncName=" + s1 + ",nErrFlag=" + i + ",tdxResult=" + s2);
-                    TdxInfo response =  CczqTdxHelp.transferResponse(s, s1, i, s2);
+                public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
+                    LogUtils.d("test", "tdxMark=" + tdxMark + ",tdxFuncName=" + strFuncName + ",nErrFlag=" + nErrFlag + ",tdxResult=" + szData);
+                    TdxInfo response =  CczqTdxHelp.transferResponse(tdxMark, strFuncName, nErrFlag, szData);
                     if(response.getErrorFlag() == 0 && response.getNum() > 0)
                     {
                         CCInfo info = CczqCCHelp.handleResponse(response);
@@ -424,7 +424,7 @@ public class CczqModuleHelp
                             XiaoEWeb.isOpenLog(true);
                             CczqTdxHelp.callBase("cczq_xet", new tdxWebViewCtroller.tdxWebCallListener() {
                                 @Override
-                                public void onCallBackListener(String s, String s1, int i, String s2) {
+                                public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                                 }
                             });
                             return;
@@ -449,8 +449,8 @@ public class CczqModuleHelp
                tdxAppFuncs.getInstance().GetItemInfoClickProcess().onClickZdyListItem(tdxItemInfo,null,new ITdxUIViewBase.tdxCreatorListener()
                {
                     @Override
-                    public void OnNotifyCreator(String s, String s1) {
-                        LogUtils.d("water 11="+s+",s1="+s1);
+                    public void OnNotifyCreator(String szAction, String szParam) {
+                        LogUtils.d("water 11="+szAction+",szParam="+szParam);
                         CczqAccountHelp.getInstance().getTradeMarkInfo();
                         LogUtils.d("water 22="+CczqAccountHelp.getInstance().getRegphone());
                     }
@@ -682,7 +682,7 @@ public class CczqModuleHelp
                     //通过id找菜单
                     CczqTdxHelp.callBase(openUrl, new tdxWebViewCtroller.tdxWebCallListener() {
                         @Override
-                        public void onCallBackListener(String s, String s1, int i, String s2) {
+                        public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
 
                         }
                     });
@@ -691,7 +691,7 @@ public class CczqModuleHelp
                     //加载本地链接
                     CczqTdxHelp.callWeb("示例证券", openUrl, true, true, new tdxWebViewCtroller.tdxWebCallListener() {
                         @Override
-                        public void onCallBackListener(String s, String s1, int i, String s2) {
+                        public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
 
                         }
                     });
@@ -700,7 +700,7 @@ public class CczqModuleHelp
                     //加载http链接
                     CczqTdxHelp.callWeb("示例证券", openUrl, false, false, new tdxWebViewCtroller.tdxWebCallListener() {
                         @Override
-                        public void onCallBackListener(String s, String s1, int i, String s2) {
+                        public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
 
                         }
                     });
@@ -728,12 +728,12 @@ public class CczqModuleHelp
     {
         CczqCCHelp.checkTradingHour(CczqAccountHelp.getInstance().getAccountModel().getAccountNo(), "", "1", new tdxWebViewCtroller.tdxSendCallBackListener() {
             @Override
-            public void onRecData(String s,String s1, int i, String s2)
+            public void onRecData(String tdxMark,String strFuncName, int nErrFlag, String szData)
             {
-                LogUtils.d("tdxMark="+s+",strFuncName="+s1+",nErrFlag="+i+",szData="+s2);
-                if(i == 0)
+                LogUtils.d("tdxMark="+tdxMark+",strFuncName="+strFuncName+",nErrFlag="+nErrFlag+",szData="+szData);
+                if(nErrFlag == 0)
                 {
-                    TdxInfo response = CczqTdxHelp.transferResponse(s, s1, i, s2);
+                    TdxInfo response = CczqTdxHelp.transferResponse(tdxMark, strFuncName, nErrFlag, szData);
                     if(response != null && response.getErrorCode() == 0 && response.getNum() > 0)
                     {
                         CCInfo info = CczqCCHelp.handleResponse(response);
