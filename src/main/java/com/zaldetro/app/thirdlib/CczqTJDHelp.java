@@ -76,9 +76,9 @@ public class CczqTJDHelp {
         CczqTdxHelp.getTokenFromSSO(CczqAccountHelp.getInstance().getAccountModel().getSessionID(), "",
                 new tdxWebViewCtroller.tdxSendCallBackListener() {
                     @Override
-                    public void onRecData(String s, String s1, int i, String s2) {
-                        LogUtils.d("water=" + s + ";s1=" + s1 + ";s2=" + s2);
-                        String token = DataUtil.getSsoToken(TdxAndroidActivity.getContext(), s2);
+                    public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
+                        LogUtils.d("water=" + tdxMark + ";strFuncName=" + strFuncName + ";szData=" + szData);
+                        String token = DataUtil.getSsoToken(TdxAndroidActivity.getContext(), szData);
                         if (!TextUtils.isEmpty(token)) {
                             CczqAccountHelp.getInstance().setLastToken(token);
                         } else {
@@ -98,7 +98,7 @@ public class CczqTJDHelp {
                         } else {
                             //当前账号没有token，发送一条客户端状态码
                             CczqCCHelp.getHSTransedErrmsg("5010",
-                                    "tjd1_" + s + "_" + s1 + "_" + i + "_" + s2,
+                                    "tjd1_" + tdxMark + "_" + strFuncName + "_" + nErrFlag + "_" + szData,
                                 CczqAccountHelp.getInstance().getAccountModel().getSessionID(), null);
                             ToastUtil.show("获取token失败");
                         }

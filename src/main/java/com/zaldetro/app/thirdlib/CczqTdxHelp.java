@@ -221,7 +221,7 @@ public class CczqTdxHelp {
             // The result of opening the page is ignored.
             tdxFuncCall("fhhf", "tdxOpenUrl", funcParam.toString(), new tdxWebViewCtroller.tdxWebCallListener() {
                 @Override
-                public void onCallBackListener(String s, String s1, int i, String s2) {
+                public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                 }
             });
         } catch (JSONException e) {
@@ -378,7 +378,7 @@ public class CczqTdxHelp {
             // The result of the open is ignored.
             tdxFuncCall("openWeb", "tdxOpenUrl", funcParam.toString(), new tdxWebViewCtroller.tdxWebCallListener() {
                 @Override
-                public void onCallBackListener(String s, String s1, int i, String s2) {
+                public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                 }
             });
         } catch (JSONException e) {

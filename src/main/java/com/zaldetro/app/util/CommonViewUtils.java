@@ -130,7 +130,7 @@ public class CommonViewUtils {
         if(tmpCallListener == null){
             tmpCallListener = new tdxWebViewCtroller.tdxWebCallListener() {
                 @Override
-                public void onCallBackListener(final String s, final String s1, int i, final String s2) {
+                public void onCallBackListener(final String tdxPageID, final String strFuncName, int nErrFlag, final String szData) {
                 }
             };
         }

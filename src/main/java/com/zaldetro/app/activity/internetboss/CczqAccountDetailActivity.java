@@ -145,7 +145,7 @@ public class CczqAccountDetailActivity extends AbstractBaseActivity {
                 finish();
                 CczqTdxHelp.callStockPositions(new tdxWebViewCtroller.tdxWebCallListener() {
                     @Override
-                    public void onCallBackListener(String s, String s1, int i, String s2) {
+                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                         startBack();
                     }
                 });
@@ -157,7 +157,7 @@ public class CczqAccountDetailActivity extends AbstractBaseActivity {
                 finish();
                 CczqTdxHelp.callMall(new tdxWebViewCtroller.tdxWebCallListener() {
                     @Override
-                    public void onCallBackListener(String s, String s1, int i, String s2) {
+                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                         startBack();
                     }
                 });
@@ -169,7 +169,7 @@ public class CczqAccountDetailActivity extends AbstractBaseActivity {
                 finish();
                 CczqTdxHelp.callYzzz(new tdxWebViewCtroller.tdxWebCallListener() {
                     @Override
-                    public void onCallBackListener(String s, String s1, int i, String s2) {
+                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                         startBack();
                     }
                 });
