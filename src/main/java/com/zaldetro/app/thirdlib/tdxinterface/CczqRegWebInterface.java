@@ -49,13 +49,13 @@ public class CczqRegWebInterface implements IRegWebInterface {
     }
 
     @Override
-    public void onSendOper(String s, String s1, String s2) {
-        LogUtils.d("CczqRegWebInterface s="+s+",s1="+s1+",s2="+s2);
-        JSONObject notificationContent = TextUtils.isEmpty(s2) ? null : JSONObject.parseObject(s2).getJSONObject("NotificationContent");
+    public void onSendOper(String strCallBack, String strOperType, String strParam) {
+        LogUtils.d("CczqRegWebInterface strCallBack="+strCallBack+",strOperType="+strOperType+",strParam="+strParam);
+        JSONObject notificationContent = TextUtils.isEmpty(strParam) ? null : JSONObject.parseObject(strParam).getJSONObject("NotificationContent");
         if (notificationContent != null && !notificationContent.isEmpty()) {
             String msgId = notificationContent.getString("msgID");
             JSONObject msgParam = notificationContent.getJSONObject("msgParam");
-            if (TDX_NOTIFICATION.equals(s1)) {
+            if (TDX_NOTIFICATION.equals(strOperType)) {
                 switch (msgId) {
                     case CczqRegWebInterface.MSG_ID_GOTO_MESSAGE_DETAIL:
                         CczqMessage message = CczqMessageHelp.extras2Message(msgParam.getString("message"));
@@ -106,9 +106,9 @@ public class CczqRegWebInterface implements IRegWebInterface {
                         String mobile = msgParam.getString("mobile");
                         CczqTdxHelp.getCodeForService(mobile, CczqAccountHelp.getInstance().getAccountModel().getAccountNo(), new tdxWebViewCtroller.tdxSendCallBackListener() {
                             @Override
-                            public void onRecData(String strFuncName, String szData, int nErrFlag, String strCaller) {
-                                LogUtils.d("tdxMark="+strFuncName+",strFuncName="+szData+",nErrFlag="+nErrFlag+",szData="+strCaller);
-                                TdxInfo info = CczqTdxHelp.transferResponse(strFuncName, szData, nErrFlag, strCaller);
+                            public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
+                                LogUtils.d("tdxMark="+tdxMark+",strFuncName="+strFuncName+",nErrFlag="+nErrFlag+",szData="+szData);
+                                TdxInfo info = CczqTdxHelp.transferResponse(tdxMark, strFuncName, nErrFlag, szData);
                                 JSONObject returnJSON = new JSONObject();
                                 if (nErrFlag == 0 && info.getErrorCode() == 0) {
                                     returnJSON.put("result", "success");
@@ -124,9 +124,9 @@ public class CczqRegWebInterface implements IRegWebInterface {
                         String yzm = msgParam.getString("yzm");
                         CczqTdxHelp.checkMobileCode(mobile2, CczqAccountHelp.getInstance().getAccountModel().getAccountNo(), yzm, new tdxWebViewCtroller.tdxSendCallBackListener() {
                             @Override
-                            public void onRecData(String strFuncName, String szData, int nErrFlag, String strCaller) {
-                                LogUtils.d("tdxMark="+strFuncName+",strFuncName="+szData+",nErrFlag="+nErrFlag+",szData="+strCaller);
-                                TdxInfo info = CczqTdxHelp.transferResponse(strFuncName, szData, nErrFlag, strCaller);
+                            public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
+                                LogUtils.d("tdxMark="+tdxMark+",strFuncName="+strFuncName+",nErrFlag="+nErrFlag+",szData="+szData);
+                                TdxInfo info = CczqTdxHelp.transferResponse(tdxMark, strFuncName, nErrFlag, szData);
                                 JSONObject returnJSON = new JSONObject();
                                 if (nErrFlag == 0 && info.getErrorCode() == 0) {
                                     returnJSON.put("result", "success");
