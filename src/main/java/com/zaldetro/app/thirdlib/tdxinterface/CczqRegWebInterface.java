@@ -69,16 +69,16 @@ public class CczqRegWebInterface implements IRegWebInterface {
                         CczqMessageHelp.geLastUnreadMessage(new CczqMessageHelp.MessageCallBackListener() {
                             @Override
                             public void onSuccess(JSONObject obj) {
-                                JSONObject obj2 = new JSONObject();
-                                obj2.put(MSG_ID_LAST_UNREAD_MESSAGE, obj);
-                                CczqTdxHelp.notifyToH5(MSG_ID_LAST_UNREAD_MESSAGE, obj2,null);
+                                JSONObject notifyParam = new JSONObject();
+                                notifyParam.put(MSG_ID_LAST_UNREAD_MESSAGE, obj);
+                                CczqTdxHelp.notifyToH5(MSG_ID_LAST_UNREAD_MESSAGE, notifyParam,null);
                             }
 
                             @Override
                             public void onError(String code, String errMsg) {
-                                JSONObject obj2 = new JSONObject();
-                                obj2.put(MSG_ID_LAST_UNREAD_MESSAGE,"");
-                                CczqTdxHelp.notifyToH5(MSG_ID_LAST_UNREAD_MESSAGE, obj2,null);
+                                JSONObject notifyParam = new JSONObject();
+                                notifyParam.put(MSG_ID_LAST_UNREAD_MESSAGE,"");
+                                CczqTdxHelp.notifyToH5(MSG_ID_LAST_UNREAD_MESSAGE, notifyParam,null);
                             }
                         });
                         break;
