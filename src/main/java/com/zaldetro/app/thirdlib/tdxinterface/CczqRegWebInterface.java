@@ -94,9 +94,9 @@ public class CczqRegWebInterface implements IRegWebInterface {
                         String result = "1";
                         // 获取通知信息
                         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(TdxAndroidActivity.getContext());
-                        boolean isOpen = !notificationManagerCompat.areNotificationsEnabled();
+                        boolean isDisabled = !notificationManagerCompat.areNotificationsEnabled();
                         JSONObject paramTempEnabled = new JSONObject();
-                        paramTempEnabled.put(MSG_ID_ARE_NOTIFICATION_ENABLED, isOpen?"0":result);
+                        paramTempEnabled.put(MSG_ID_ARE_NOTIFICATION_ENABLED, isDisabled?"0":result);
                         CczqTdxHelp.notifyToH5(MSG_ID_ARE_NOTIFICATION_ENABLED, paramTempEnabled,null);
                         break;
                     case MSG_ID_OPEN_OCR:
