@@ -104,7 +104,7 @@ public class CczqModuleInterface implements tdxModuleInterface {
 
     @Override
     public String tdxSetModuleWebCall(Context context, String tdxFuncName, String tdxFunParam,
-                                      String s2, String tdxPageID,final tdxModeuleWebCallListener listener) {
+                                      String tdxCallBack, String tdxPageID,final tdxModeuleWebCallListener listener) {
         LogUtils.d("tdxSetModuleWebCall: tdxFuncName="+tdxFuncName +",tdxFunParam="+tdxFunParam+",tdxPageID="+tdxPageID +",Context="+context);
         switch (tdxFuncName){
             case "CCMode":
