@@ -80,17 +80,17 @@ public class CczqModuleInterface implements tdxModuleInterface {
         if(Object!=null){
 
             if(Object instanceof Bundle){
-                LogUtils.d("szKey="+szKey+",var4"
+                LogUtils.d("szKey="+szKey+",Object="
                         +((Bundle) Object).toString()+",szResult="+szParam+",tdxActionResultListener="+tdxActionResultListener+",Context="
                         +context+ ",Object="+Object);
             }else if (Object instanceof Intent){
-                LogUtils.d("szKey="+szKey+",var4"
+                LogUtils.d("szKey="+szKey+",Object="
                         +((Intent) Object).getData()+",szResult="+szParam+",tdxActionResultListener="+tdxActionResultListener+",Context="
                         +context+ ",Object="+Object);
 
             }else{
 
-                LogUtils.d("szKey="+szKey+",var4"
+                LogUtils.d("szKey="+szKey+",Object="
                         +Object+",szResult="+szParam+",tdxActionResultListener="+tdxActionResultListener+",Context="
                         +context);
             }
