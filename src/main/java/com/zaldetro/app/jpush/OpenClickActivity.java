@@ -117,10 +117,10 @@ public class OpenClickActivity extends Activity {
                 @Override
                 public void run() {
                     LogUtils.e(">>>>> 先打开TdxAndroidActivity"+System.currentTimeMillis());
-                    Intent intent1=new Intent(context, TdxAndroidActivity.class);
+                    Intent intent=new Intent(context, TdxAndroidActivity.class);
                     // CLEAR_TOP drops anything above an existing TdxAndroidActivity instance.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override

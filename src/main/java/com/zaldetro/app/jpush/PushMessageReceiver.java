@@ -119,10 +119,10 @@ public class PushMessageReceiver {
         LogUtils.e(">>>>> 点击通知");
         // OpenClickActivity checks these two extras to take its direct path. NEW_TASK is required
         // when starting from a non-activity context.
-        Intent intent1=new Intent(context, OpenClickActivity.class);
-        intent1.putExtra("cczqMessage",message);
-        intent1.putExtra("data_from","MyReceiver");
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent intent=new Intent(context, OpenClickActivity.class);
+        intent.putExtra("cczqMessage",message);
+        intent.putExtra("data_from","MyReceiver");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -314,10 +314,10 @@ public class DDIOpenResultDetailActivity extends AbstractBaseActivity {
                             // introduction page is opened with a new task from the application
                             // context.
                             AccountInfoHandler.getClientPrefer(clientId);
-                            Context context1 = CommonViewUtils.getContext();
-                            Intent intent1 = new Intent(context1.getApplicationContext(), DDIIntroductionActivity.class);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context1.startActivity(intent1);
+                            Context context = CommonViewUtils.getContext();
+                            Intent intent = new Intent(context.getApplicationContext(), DDIIntroductionActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
                         }
                     });
                 }

@@ -110,10 +110,10 @@ public class GEMAdequacyMatchingActivity extends AbstractBaseActivity implements
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else if (id == R.id.btn_gem_app) {//跳转到创业板市场公告签名页面
-            Intent intent1 = new Intent();
-            intent1.putExtra("match", matching);
-            intent1.setClass(this, GEMAnnounceActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent();
+            intent.putExtra("match", matching);
+            intent.setClass(this, GEMAnnounceActivity.class);
+            startActivity(intent);
         } else if (id == R.id.btn_gem_not_ok) {//适当性不匹配
             // This activity also receives the posted "-2" event and finishes in onEvent, as do any
             // other subscribers to it.
