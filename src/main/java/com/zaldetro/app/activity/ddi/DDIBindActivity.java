@@ -302,8 +302,8 @@ public class DDIBindActivity extends AbstractBaseActivity {
         new CczqCustomDialog.Builder(this).setMessage(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).create().show();
     }

@@ -54,8 +54,8 @@ public class DDICancelActivity extends AbstractBaseActivity {
                     new CczqCustomDialog.Builder(DDICancelActivity.this).setMessage(R.string.ddi_tips_not_person)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             }).create().show();
                     return;
@@ -132,8 +132,8 @@ public class DDICancelActivity extends AbstractBaseActivity {
         new CczqCustomDialog.Builder(this).setMessage(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).create().show();
     }

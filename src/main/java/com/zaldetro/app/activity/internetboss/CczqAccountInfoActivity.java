@@ -171,7 +171,7 @@ public class CczqAccountInfoActivity extends AbstractBaseActivity {
 		HSOBMManager.init(this);
 		tvAccountOpen.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opens with the application-wide context from TdxAndroidActivity rather than this
 				// activity.
 				CczqHSOBMHelp.openHSOBM(TdxAndroidActivity.getContext(),CczqHSOBMHelp.XH, false, "");
