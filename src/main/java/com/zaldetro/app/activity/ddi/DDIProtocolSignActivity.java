@@ -93,7 +93,7 @@ public class DDIProtocolSignActivity extends AbstractBaseActivity {
         exListView.setAdapter(adapter);
         exListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Returning false leaves the click unhandled, so the default expand and collapse
                 // still happens.
                 return false;
@@ -101,7 +101,7 @@ public class DDIProtocolSignActivity extends AbstractBaseActivity {
         });
         exListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 return false;
             }
         });

@@ -86,20 +86,20 @@ public class DDIReserveBalanceSettingActivity extends AbstractBaseActivity {
         reverveValue.setHint(new SpannedString(spannableString));
         reverveValue.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The cursor is hidden while the field is empty and shown again on the first
                 // character.
-                if(TextUtils.isEmpty(arg0)){
+                if(TextUtils.isEmpty(s)){
                     reverveValue.setCursorVisible(false);
                 }else{
                     reverveValue.setCursorVisible(true);
                 }
             }
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 

@@ -145,8 +145,8 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
         codeCountDownTimer = new CodeCountDownTimer(context);
         codeCountDownTimer.setListener(new CodeCountDownTimer.Listener() {
             @Override
-            public void onTick(long l) {
-                setTvGetCode(true, l);
+            public void onTick(long millisUntilFinished) {
+                setTvGetCode(true, millisUntilFinished);
             }
 
             @Override
@@ -522,12 +522,12 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
      */
     class EditTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
