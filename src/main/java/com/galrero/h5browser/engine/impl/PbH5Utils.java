@@ -208,9 +208,9 @@ public class PbH5Utils {
             pw.write(sVal);
             pw.flush();
             return 0;
-        } catch (Exception th2) {
+        } catch (Exception e) {
             PbLog.e("write failed. IOException");
-            th2.printStackTrace();
+            e.printStackTrace();
             return -1;
         } finally{
             closeStream(pw);
@@ -267,8 +267,8 @@ public class PbH5Utils {
                 sb.append(line).append(readLine);
             }
             return sb.toString();
-        } catch (Exception th2) {
-            th2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             closeStream(reader);
