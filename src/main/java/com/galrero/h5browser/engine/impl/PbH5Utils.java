@@ -258,13 +258,13 @@ public class PbH5Utils {
             StringBuilder sb = new StringBuilder();
             // Every line, including the last, gets this separator appended. The file is read with
             // the platform default charset, and any failure returns null.
-            String readLine = System.getProperty("line.separator", "\r\n");
+            String lineSeparator = System.getProperty("line.separator", "\r\n");
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {
                     break;
                 }
-                sb.append(line).append(readLine);
+                sb.append(line).append(lineSeparator);
             }
             return sb.toString();
         } catch (Exception e) {
