@@ -136,12 +136,12 @@ public class PbWebViewTool {
                         noLoginUrl = homeUrl;
                     }
                     noLoginUrl += "?visitor=0";
-                    Bundle bundle1 = new Bundle();
+                    Bundle extras = new Bundle();
 
-                    bundle1.putString("url", noLoginUrl);
+                    extras.putString("url", noLoginUrl);
 
                     Intent intent = new Intent();
-                    intent.putExtras(bundle1);
+                    intent.putExtras(extras);
                     PbUICommand action = new PbUICommand(800001,
                             mActivity, intent, false);
                     mUiManager.execUICommand(action);
