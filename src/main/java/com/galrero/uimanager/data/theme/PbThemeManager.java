@@ -193,17 +193,17 @@ public class PbThemeManager
 		}
 
 		// 最近一次的版本号
-		String s1 = root.getAsString(KEY_VERSION);
+		String version = root.getAsString(KEY_VERSION);
 		// Absent or empty keys become "", so these fields are never null after a successful parse.
-		configVersion = TextUtils.isEmpty(s1) ? "" : s1;
+		configVersion = TextUtils.isEmpty(version) ? "" : version;
 
 		// 默认主题ID
-		String s2 = root.getAsString(KEY_DEFAULT_THEME_ID);
-		defaultThemeId = TextUtils.isEmpty(s2) ? "" : s2;
+		String themeId = root.getAsString(KEY_DEFAULT_THEME_ID);
+		defaultThemeId = TextUtils.isEmpty(themeId) ? "" : themeId;
 
 		// 开启后，会在行情刷新前有一个公告界面。
-		String s3 = root.getAsString(KEY_FIRST_LOADING_ALERT);
-		firstLoadingAlert = TextUtils.isEmpty(s3) ? "" : s3;
+		String loadingAlert = root.getAsString(KEY_FIRST_LOADING_ALERT);
+		firstLoadingAlert = TextUtils.isEmpty(loadingAlert) ? "" : loadingAlert;
 
 		// 从配置文件加载 背景 前景 字体 等颜色ID的颜色列表
 		JSONArray list = (JSONArray) root.get(KEY_THEME_LIST);
