@@ -145,7 +145,7 @@ public class PropertiesUtils {
 
 		@Override
 		public int compare(String lhs, String rhs) {
-			int obj1, obj2;
+			int lhsNumber, rhsNumber;
 
 			// Any key with no leading digits counts as 0 in getInt. An empty key sorts first and
 			// equals only another empty one, so looking up an empty code finds no pair.
@@ -153,29 +153,29 @@ public class PropertiesUtils {
 				return (TextUtils.isEmpty(lhs) ? 0 : 1) - (TextUtils.isEmpty(rhs) ? 0 : 1);
 			}
 
-			obj1 = obj2 = 0;
+			lhsNumber = rhsNumber = 0;
 			try {
-				obj1 = getInt(lhs);
-				obj2 = getInt(rhs);
+				lhsNumber = getInt(lhs);
+				rhsNumber = getInt(rhs);
 
 			} catch (Exception e) {
 			}
 
-			return obj1 != obj2 ? obj1 - obj2 : lhs.compareTo(rhs);
+			return lhsNumber != rhsNumber ? lhsNumber - rhsNumber : lhs.compareTo(rhs);
 		}
 
 		private int getInt(String sub) {
-			int obj = 0;
+			int number = 0;
 			try {
 				Matcher matcher = Pattern.compile("^\\d+").matcher(sub);
 				if (matcher.find()) {
-					obj = Integer.valueOf(matcher.group());
+					number = Integer.valueOf(matcher.group());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return obj;
+			return number;
 		}
 
 	}
