@@ -34,12 +34,12 @@ public class ProtocolAdapter extends BaseExpandableListAdapter {
     // 设置选中的子节点的postion
     private int selectedChildPosition = -1;
 
-    public ProtocolAdapter(Context context,ArrayList<Map<String, String>> list1,ArrayList<ArrayList<Map<String, String>>> list2) {
+    public ProtocolAdapter(Context context,ArrayList<Map<String, String>> groupList,ArrayList<ArrayList<Map<String, String>>> childList) {
         super();
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        this.groupList=list1;
-        this.childList=list2;
+        this.groupList=groupList;
+        this.childList=childList;
     }
 
 
@@ -209,9 +209,9 @@ public class ProtocolAdapter extends BaseExpandableListAdapter {
     /**
      * Replaces both lists, which must stay parallel, and redraws.
      */
-    public void setList(ArrayList<Map<String, String>> list1,ArrayList<ArrayList<Map<String, String>>> list2) {
-        this.groupList = list1;
-        this.childList = list2;
+    public void setList(ArrayList<Map<String, String>> groupList,ArrayList<ArrayList<Map<String, String>>> childList) {
+        this.groupList = groupList;
+        this.childList = childList;
         super.notifyDataSetChanged();
     }
 
