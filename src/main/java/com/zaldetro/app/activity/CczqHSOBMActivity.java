@@ -83,7 +83,7 @@ public class CczqHSOBMActivity extends PermissionsActivity {
                                 LightJSAPI.getInstance().closeApp(null);
                                 CczqTdxHelp.callWeb("示例金融", url, false, false, new tdxWebViewCtroller.tdxWebCallListener() {
                                     @Override
-                                    public void onCallBackListener(String url, String cMark, int nMainObj, String json) {
+                                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                                         // Only the http route passes "0024" and this activity as
                                         // context; the others pass "" and mContext.
                                         CczqHSOBMHelp.openHSOBM(CczqHSOBMActivity.this, CczqHSOBMHelp.OBH, true, "0024");
@@ -97,7 +97,7 @@ public class CczqHSOBMActivity extends PermissionsActivity {
                                 LightJSAPI.getInstance().closeApp(null);
                                 CczqTdxHelp.callWeb("示例金融", url.substring(5), true, true, new tdxWebViewCtroller.tdxWebCallListener() {
                                     @Override
-                                    public void onCallBackListener(String url, String cMark, int nMainObj, String json) {
+                                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                                         CczqHSOBMHelp.openHSOBM(mContext, CczqHSOBMHelp.OBH, true, "");
                                     }
                                 });
@@ -107,7 +107,7 @@ public class CczqHSOBMActivity extends PermissionsActivity {
                                 LightJSAPI.getInstance().closeApp(null);
                                 CczqTdxHelp.callBase(url.substring(3), new tdxWebViewCtroller.tdxWebCallListener() {
                                     @Override
-                                    public void onCallBackListener(String url, String cMark, int nMainObj, String json) {
+                                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                                         CczqHSOBMHelp.openHSOBM(mContext, CczqHSOBMHelp.OBH, true, "");
                                     }
                                 });
