@@ -55,7 +55,7 @@ public class tdxHqFragmentV4WithoutTitle extends tdxFragmentBaseV4
             mTdxTopBarV2.InitView(tdxAppFuncs.getInstance().GetHandler(), this.getActivity());
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams mainParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
             this.mTopLayout.addView(this.mTdxTopBarV2.GetShowView(), param);
 
             String sConfigId = getArguments().getString(tdxActivityBase.KEY_UICONFIGID);
@@ -77,7 +77,7 @@ public class tdxHqFragmentV4WithoutTitle extends tdxFragmentBaseV4
                 {
                     parent.removeView(this.mMainView.GetShowView());
                 }
-                this.mMainLatyout.addView(this.mMainView.GetShowView(), param2);
+                this.mMainLatyout.addView(this.mMainView.GetShowView(), mainParam);
 
                 this.mMainView.SetOwnerUITopBar(this.mTdxTopBarV2);
             }
