@@ -449,7 +449,7 @@ public class PbHQDataManager {
                 PbOptionBDGroupRecord mRecord = list.get(i);
                 if (mRecord != null) {
                     // Group offset is always 0 here.
-                    PbCodeInfo info = new PbCodeInfo((short) mRecord.marketId,
+                    PbCodeInfo info = new PbCodeInfo(mRecord.marketId,
                         mRecord.code, (short) 0, mRecord.optionBDName);
                     result.add(info);
                 }

@@ -3003,7 +3003,7 @@ public class PbTradeData {
                             }
                         }
 
-                        String[] marketRule = (String[]) PbTradeConfigJson
+                        String[] marketRule = PbTradeConfigJson
                                 .getInstance().getHQMarketRules()
                                 .get(String.valueOf(nHQMarketID));
                         final ConcurrentHashMap<String, String> curHash = mappedInMarketTable

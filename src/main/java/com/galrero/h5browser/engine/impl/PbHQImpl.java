@@ -594,7 +594,7 @@ public class PbHQImpl extends PbBaseModule<PbHQService> implements HQInterface {
         if (stockRecord.OptionRecord != null) {
             String szUnderlyingCode = stockRecord.OptionRecord.StockCode;
             short nUnderlyingMarket = stockRecord.OptionRecord.StockMarket;
-            PbHQDataManager.getInstance().getHQData(stockUnderlyingRecord, (short) nUnderlyingMarket, szUnderlyingCode, 0);
+            PbHQDataManager.getInstance().getHQData(stockUnderlyingRecord, nUnderlyingMarket, szUnderlyingCode, 0);
         }
 
         Iterator<Map.Entry<String,Object>> it = objHQList.entrySet().iterator();

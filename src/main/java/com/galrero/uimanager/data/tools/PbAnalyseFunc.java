@@ -481,7 +481,7 @@ final public class PbAnalyseFunc {
 				i = 0;
 			}
 
-			kk = (double)k[i];
+			kk = k[i];
 		}
 
 		// bSell means tracking a high (hl at imm), and bBuy means tracking a low (kk at value).
@@ -636,7 +636,7 @@ final public class PbAnalyseFunc {
 		}
 
 		if (AR.size()-1 >= 0) {
-			MaxMin end = (MaxMin) AR.get(AR.size()-1);
+			MaxMin end = AR.get(AR.size()-1);
 			// The last turning point is moved to the final index and takes the final value. The
 			// same object is then added again, so the last pair has equal indices and only writes
 			// x[kl-1].
@@ -659,17 +659,17 @@ final public class PbAnalyseFunc {
 
 		//相邻两点之间线性插值
 		for (i=1; i < AR.size(); i++) {
-			int i1 = ((MaxMin)AR.get(i-1)).index;
-			int i2 = ((MaxMin)AR.get(i)).index;
+			int i1 = AR.get(i-1).index;
+			int i2 = AR.get(i).index;
 			if (i1 == i2) {
-				x[i1] = ((MaxMin)AR.get(i)).value;
+				x[i1] = AR.get(i).value;
 			}
 			else{
 				for (int j= i1; j <= i2; j++ ) {
 					// Straight line between two turning points. For example, points (2, 10) and
 					// (6, 18) give x[4] = (18 - 10) * 2 / 4 + 10 = 14. Indices before the first
 					// point stay 0.
-					x[j] = ( ((MaxMin)AR.get(i)).value - ((MaxMin)AR.get(i-1)).value ) * (j - i1) / (double)(i2 - i1) + ((MaxMin)AR.get(i-1)).value;
+					x[j] = ( AR.get(i).value - AR.get(i-1).value ) * (j - i1) / (double)(i2 - i1) + AR.get(i-1).value;
 				}
 			}
 		}

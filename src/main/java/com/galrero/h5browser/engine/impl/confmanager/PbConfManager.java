@@ -208,7 +208,7 @@ public class PbConfManager {
             final File file = new File(context.getFilesDir().getAbsolutePath() + "/" + relativeFilePath);
             if (file.exists()) {
                 fileInputStream = new FileInputStream(file);
-                return (T) JSONValue.parse(fileInputStream, clazz);
+                return JSONValue.parse(fileInputStream, clazz);
             }
         } catch (Exception e) {
             e.printStackTrace();
