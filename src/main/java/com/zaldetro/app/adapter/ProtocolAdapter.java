@@ -112,7 +112,7 @@ public class ProtocolAdapter extends BaseExpandableListAdapter {
         });
         // Clears the page left from the child this view showed before being recycled.
         holderChild.protocolContentWV.clearView();
-        holderChild.protocolContentWV.loadUrl((String) map.get("url"));
+        holderChild.protocolContentWV.loadUrl(map.get("url"));
         // While a finger is down, the list is asked not to intercept, so the WebView scrolls its
         // own content. ACTION_UP hands touches back. Returning false lets the WebView still
         // receive the event.

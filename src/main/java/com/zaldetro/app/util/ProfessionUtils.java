@@ -23,7 +23,7 @@ public class ProfessionUtils {
             // the failure, or an empty list, and never an exception.
             String professionStr = tdxAppFuncs.getInstance().GetRootView().GetLocalFile("cczq/professionData.json", "0", true);
             LogUtils.e("professionStr" + professionStr);
-            JSONArray professionArray = (JSONArray) JSONObject.parseArray(professionStr);
+            JSONArray professionArray = JSONObject.parseArray(professionStr);
             LogUtils.e("profession" + JSONObject.toJSONString(professionArray));
             for (int i = 0; i < professionArray.size(); i++) {
                 JSONObject item = (JSONObject) professionArray.get(i);

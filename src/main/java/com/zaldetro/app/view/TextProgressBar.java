@@ -65,7 +65,7 @@ public class TextProgressBar extends ProgressBar {
         styleText.getTextBounds(text, 0, text.length(), rect);
         //控件中间
         int textLeft = getWidth() / 2;
-        int centerX = (int) rect.centerX();
+        int centerX = rect.centerX();
         //centerY=垂直居中+中点位移
         int centerY = getHeight() / 2 - rect.centerY();
         mRealWidth = getMeasuredWidth() - getPaddingRight() - getPaddingLeft();

@@ -557,7 +557,7 @@ public class CczqColumnMangerActivity extends AbstractBaseActivity {
                     String columnString = object.getString("columns");
                     // Replaces the list wholesale, so subscription flags set earlier are dropped
                     // until getSubscribedColumns runs again.
-                    columns = (List<CczqMessageColumn>) JSON.parseArray(columnString, CczqMessageColumn.class);
+                    columns = JSON.parseArray(columnString, CczqMessageColumn.class);
                     getSubscribedColumns();
                 } else {
                     LogUtils.e(">>>>返回数据有误");

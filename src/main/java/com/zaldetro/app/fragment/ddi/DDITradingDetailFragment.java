@@ -110,7 +110,7 @@ public class DDITradingDetailFragment extends Fragment {
                             .getAccountModel().getAccountNo(), title, pageNo + 1);
                 }else {
                     //加载完成
-                    if (((List<Map<String, String>>) DDITradingDetailActivity.getListMap().get(title+"")).size() != 0){
+                    if (DDITradingDetailActivity.getListMap().get(title+"").size() != 0){
                         // The "all loaded" toast appears only if this tab already has rows.
                         ToastUtil.show(R.string.cczq_loading_over);
                     }
@@ -302,30 +302,30 @@ public class DDITradingDetailFragment extends Fragment {
                 // resets make sure of.
                 if (type == 0&&title==0) {
                     //此界面就3个list做缓存
-                    mList = (List<Map<String, String>>)DDITradingDetailActivity.getListMap().get("0");
+                    mList = DDITradingDetailActivity.getListMap().get("0");
                     mList.add(mMap);
                     DDITradingDetailActivity.getListMap().put("0", mList);
                 }
                 if (type == 1&&title==1) {
                     if (trade_type.equals("1") || trade_type.equals("2")) {
-                        mList = (List<Map<String, String>>)DDITradingDetailActivity.getListMap().get("1");
+                        mList = DDITradingDetailActivity.getListMap().get("1");
                         mList.add(mMap);
                         DDITradingDetailActivity.getListMap().put("1", mList);
                     }
                 }
                 if (type == 2&&title==2) {
                     if(trade_type.equals("3") || trade_type.equals("4") || trade_type.equals("5")){
-                        mList = (List<Map<String, String>>)DDITradingDetailActivity.getListMap().get("2");
+                        mList = DDITradingDetailActivity.getListMap().get("2");
                         mList.add(mMap);
                         DDITradingDetailActivity.getListMap().put("2", mList);
                     }
                 }
 
             }
-            LogUtils.d("title="+title+",size="+((List<Map<String, String>>)DDITradingDetailActivity.getListMap().get(title+"")).size()+",pageNo="+pageNo);
+            LogUtils.d("title="+title+",size="+DDITradingDetailActivity.getListMap().get(title+"").size()+",pageNo="+pageNo);
             // The adapter is given the cached list itself, so later appends go into the same list
             // object.
-            mList = (List<Map<String, String>>)DDITradingDetailActivity.getListMap().get(title+"");
+            mList = DDITradingDetailActivity.getListMap().get(title+"");
             showViewByType(ViewShowType.NORMAL_DATA);
             mAdapter.setList(mList);
             mSwipeRefreshView.setLoading(false);
@@ -367,7 +367,7 @@ public class DDITradingDetailFragment extends Fragment {
                 break;
             case "-1":
                 //请求失败：有缓存数据则显示，否则显示失败页
-                mList = (List<Map<String, String>>)DDITradingDetailActivity.getListMap().get(title+"");
+                mList = DDITradingDetailActivity.getListMap().get(title+"");
                 if (mList.size() > 0) {
                     showViewByType(ViewShowType.NORMAL_DATA);
                     mAdapter.setList(mList);
