@@ -188,7 +188,7 @@ public class tdxHqFragmentActivity extends tdxFragmentActivityBase {
 							fullScreen(this);
 						}
 					}else{
-						if((mStatusBarFlag != 0 && !TextUtils.equals(mMainView.GetBaseItemInfo().getRunParamValue("StatusBar"),"0")) || ((UIViewBase)mMainView).mViewType == 1342242816){
+						if((mStatusBarFlag != 0 && !TextUtils.equals(mMainView.GetBaseItemInfo().getRunParamValue("StatusBar"),"0")) || mMainView.mViewType == 1342242816){
 						      if(mStatusBarFlag == 1 || "1".equals(mMainView.GetBaseItemInfo().getRunParamValue("NoTopBarFlag"))) {
 							      setStatusBar();
 							      fullScreen(this);
@@ -271,7 +271,7 @@ public class tdxHqFragmentActivity extends tdxFragmentActivityBase {
 		if(isOnLandscape){
 			hideStatusBar();
 		}
-		UIViewBase pMainView = (UIViewBase)mMainView;
+		UIViewBase pMainView = mMainView;
 		
 	}
 	@Override
