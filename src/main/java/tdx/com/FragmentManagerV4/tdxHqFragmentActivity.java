@@ -271,7 +271,6 @@ public class tdxHqFragmentActivity extends tdxFragmentActivityBase {
 		if(isOnLandscape){
 			hideStatusBar();
 		}
-		UIViewBase pMainView = mMainView;
 		
 	}
 	@Override
