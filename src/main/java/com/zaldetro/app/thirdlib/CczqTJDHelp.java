@@ -110,7 +110,6 @@ public class CczqTJDHelp {
                         }
                         JSONObject jsOBJ = new JSONObject();
                         JSONObject openPramOBJ = new JSONObject();
-                        JSONObject jsOBJ2 = new JSONObject();
 
                         jsOBJ.put("OpenName", "条件单");
                         jsOBJ.put("OpenType", "native");
