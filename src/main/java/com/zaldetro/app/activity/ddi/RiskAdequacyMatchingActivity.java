@@ -322,9 +322,9 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
         // by its client_factor_key. A key other than the four handled below still affects
         // matching, but it shows nothing.
         RelativeLayout eligItem = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.cczq_activity_risk_adequacy_elig, null);
-        String tmp = "";
-        String tmp1 = "";
-        String tmp2 = "";
+        String clientText = "";
+        String productText = "";
+        String matchText = "";
         for (Object obj : arr) {
             JSONObject tmpObj = (JSONObject)obj;
             tmpObj.getString("factor_name");
@@ -375,33 +375,33 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
                 cczq_elig_client_des1.setText(Html.fromHtml("您的风险承受能力等级为："+clientDesFactor));
                 cczq_elig_prod_des1.setText(Html.fromHtml("其风险等级为："+"<font color='#888888'>"+prodDesFactor+"</font>"));
                 cczq_elig_match_des1.setText(Html.fromHtml("产品或服务风险等级与您的风险承受能力等级".concat(matchResult)));
-                tmp = tmp + "您的风险承受能力等级为：" + clientDesFactor;
-                tmp1 = tmp1 + "您拟投资的金融产品或服务为："+ TdxApp.getACache().getAsString("prodName")+"；其风险等级为：" + prodDesFactor;
-                tmp2 = tmp2 + "您拟投资的产品或服务存在下列情况："+ "产品或服务风险等级与您的风险承受能力等级"+ matchResult;
+                clientText = clientText + "您的风险承受能力等级为：" + clientDesFactor;
+                productText = productText + "您拟投资的金融产品或服务为："+ TdxApp.getACache().getAsString("prodName")+"；其风险等级为：" + prodDesFactor;
+                matchText = matchText + "您拟投资的产品或服务存在下列情况："+ "产品或服务风险等级与您的风险承受能力等级"+ matchResult;
             }
             if (TextUtils.equals("en_invest_term",clientKey)) {
                 cczq_elig_client_des2.setText(Html.fromHtml("您的拟投资期限为："+"<font color='#888888'>"+clientDesFactor+"</font>"));
                 cczq_elig_prod_des2.setText(Html.fromHtml("其投资期限为："+"<font color='#888888'>"+prodDesFactor+"</font>"));
                 cczq_elig_match_des2.setText(Html.fromHtml("产品或服务投资期限与您的拟投资期限".concat(matchResult)));
-                tmp = tmp + "；您的拟投资期限为：" + clientDesFactor;
-                tmp1 = tmp1 + "；其投资期限为：" + prodDesFactor;
-                tmp2 = tmp2 + "；产品或服务投资期限与您的拟投资期限"+ matchResult;
+                clientText = clientText + "；您的拟投资期限为：" + clientDesFactor;
+                productText = productText + "；其投资期限为：" + prodDesFactor;
+                matchText = matchText + "；产品或服务投资期限与您的拟投资期限"+ matchResult;
             }
             if (TextUtils.equals("en_invest_kind",clientKey)) {
                 cczq_elig_client_des3.setText(Html.fromHtml("您的拟投资品种或服务为："+"<font color='#888888'>"+clientDesFactor+"</font>"));
                 cczq_elig_prod_des3.setText(Html.fromHtml("其所属投资品种或服务为："+"<font color='#888888'>"+prodDesFactor+"</font>"));
                 cczq_elig_match_des3.setText(Html.fromHtml("产品或服务投资品种与您的拟投资品种".concat(matchResult)));
-                tmp = tmp + "；您的拟投资品种或服务为：" + clientDesFactor;
-                tmp1 = tmp1 + "；其所属投资品种或服务为：" + prodDesFactor;
-                tmp2 = tmp2 + "；产品或服务投资品种与您的拟投资品种"+ matchResult;
+                clientText = clientText + "；您的拟投资品种或服务为：" + clientDesFactor;
+                productText = productText + "；其所属投资品种或服务为：" + prodDesFactor;
+                matchText = matchText + "；产品或服务投资品种与您的拟投资品种"+ matchResult;
             }
             if (TextUtils.equals("client_income_type",clientKey)) {
                 cczq_elig_client_des4.setText(Html.fromHtml("您的预期收益为："+ "<font color='#888888'>" +clientDesFactor+"</font>"));
                 cczq_elig_prod_des4.setText(Html.fromHtml("其预期收益为："+"<font color='#888888'>"+prodDesFactor+"</font>"));
                 cczq_elig_match_des4.setText(Html.fromHtml("产品或服务预期收益与您的预期收益".concat(matchResult)));
-                tmp = tmp + "；您的预期收益为：" + clientDesFactor;
-                tmp1 = tmp1 + "；其预期收益为：" + prodDesFactor;
-                tmp2 = tmp2 + "；产品或服务预期收益与您的预期收益"+ matchResult;
+                clientText = clientText + "；您的预期收益为：" + clientDesFactor;
+                productText = productText + "；其预期收益为：" + prodDesFactor;
+                matchText = matchText + "；产品或服务预期收益与您的预期收益"+ matchResult;
             }
 
 
@@ -409,7 +409,7 @@ public class RiskAdequacyMatchingActivity extends AbstractBaseActivity {
         eligLayout.addView(eligItem);
         // Each text part after the first starts with "；". So if the corp_risk_level factor is
         // absent or comes later in the array, the text begins with "；".
-        adequacyText = adequacyText + tmp + "；" + tmp1 + "；" + tmp2 + "。";
+        adequacyText = adequacyText + clientText + "；" + productText + "；" + matchText + "。";
 
     }
 
