@@ -77,13 +77,13 @@ public class DataUtil {
                     JSONArray keys = jsonArray.getJSONArray(1);
 
                     for(int i = 0; i < num; i++) {
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject row = new JSONObject();
 
                         JSONArray values = jsonArray.getJSONArray(i+3);
                         for(int j = 0; j < keys.size(); j++) {
-                            jsonObject1.put(keys.getString(j), values.get(j));
+                            row.put(keys.getString(j), values.get(j));
                         }
-                        resultArray.add(jsonObject1);
+                        resultArray.add(row);
                     }
                 }
             }
