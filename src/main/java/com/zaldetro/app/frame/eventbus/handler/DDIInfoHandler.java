@@ -45,7 +45,7 @@ public class DDIInfoHandler {
                     // row's fields. The first row whose prodcashacct_status is "0" is stored and
                     // ends the loop. If no row has status "0", the last row's values are what gets
                     // stored at the end.
-                    DDIInfo ddiInfo1 = new DDIInfo();
+                    DDIInfo ddiInfo = new DDIInfo();
                     for (int i = 0; i < tdxInfo.getData().size(); i++) {
                         JSONObject data = tdxInfo.getData().getJSONObject(i);
                         String prodta_no = data.getString("prodta_no");
@@ -55,17 +55,17 @@ public class DDIInfoHandler {
                         String prodcash_status = data.getString("prodcash_status");
                         String prodcash_balance = data.getString("prodcash_balance");
                         String prodcashacct_status = data.getString("prodcashacct_status");
-                        ddiInfo1.setClientId(accountModel.getAccountNo());
-                        ddiInfo1.setTa(prodta_no);
-                        ddiInfo1.setAccount(prod_account);
-                        ddiInfo1.setTransAccount(trans_account);
-                        ddiInfo1.setCode(prod_code);
-                        ddiInfo1.setStatus(prodcash_status);
-                        ddiInfo1.setBalance(prodcash_balance);
-                        ddiInfo1.setAccStatus(prodcashacct_status);
+                        ddiInfo.setClientId(accountModel.getAccountNo());
+                        ddiInfo.setTa(prodta_no);
+                        ddiInfo.setAccount(prod_account);
+                        ddiInfo.setTransAccount(trans_account);
+                        ddiInfo.setCode(prod_code);
+                        ddiInfo.setStatus(prodcash_status);
+                        ddiInfo.setBalance(prodcash_balance);
+                        ddiInfo.setAccStatus(prodcashacct_status);
                         if ("0".equals(prodcashacct_status)) {
                             //成功开通
-                            CczqAccountHelp.getInstance().getAccountModel().setDdiInfo(ddiInfo1);
+                            CczqAccountHelp.getInstance().getAccountModel().setDdiInfo(ddiInfo);
                             // A status of "0" marks this row as the opened account. Returning here
                             // keeps later rows from overwriting it.
                             EventBus.getDefault().post(new DDIInfoEvent("0", ""));
@@ -75,7 +75,7 @@ public class DDIInfoHandler {
                     // This is reached only when no row had status "0", including when the data
                     // array is empty. An empty array stores a DDIInfo whose only set field is
                     // whatever the constructor sets.
-                    CczqAccountHelp.getInstance().getAccountModel().setDdiInfo(ddiInfo1);
+                    CczqAccountHelp.getInstance().getAccountModel().setDdiInfo(ddiInfo);
                     //查询结束,
                     EventBus.getDefault().post(new DDIInfoEvent("0", ""));
                 } else {
