@@ -1464,10 +1464,10 @@ public class PbHQDataManager {
         if (mPbCodeInfo == null) { return reqid; }
         PbHQController hqController = PbHQController.getInstance();
         PbJSONArray jsonArray = new PbJSONArray();
-        PbJSONObject jsonObject1 = new PbJSONObject();
-        jsonObject1.put("3", PbSTD.IntToString(mPbCodeInfo.MarketID), false);
-        jsonObject1.put("4", mPbCodeInfo.ContractID, false);
-        jsonArray.add(jsonObject1.getString());
+        PbJSONObject contractObject = new PbJSONObject();
+        contractObject.put("3", PbSTD.IntToString(mPbCodeInfo.MarketID), false);
+        contractObject.put("4", mPbCodeInfo.ContractID, false);
+        jsonArray.add(contractObject.getString());
         PbJSONObject jsonObject = new PbJSONObject();
         jsonObject.put("2", jsonArray.getString(), true);
         String str = jsonObject.toJSONString();
