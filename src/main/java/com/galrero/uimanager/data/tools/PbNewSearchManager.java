@@ -1326,16 +1326,16 @@ public class PbNewSearchManager
             return searchStockList;
         }
 
-        ArrayList<PbStockSearchDataItem> searchStockList1 = currentTradeData.getSearchStockList();
+        ArrayList<PbStockSearchDataItem> storedStockList = currentTradeData.getSearchStockList();
         // A non-empty list already stored in the trade data is reused, minus SP contracts. The
         // else branch fills that stored list, so later calls take this path.
-        if (searchStockList1 != null && searchStockList1.size() > 0)
+        if (storedStockList != null && storedStockList.size() > 0)
         {
             PbStockSearchDataItem item;
             searchStockList.clear();
-            for (int i = 0; i < searchStockList1.size(); i++)
+            for (int i = 0; i < storedStockList.size(); i++)
             {
-                item = searchStockList1.get(i);
+                item = storedStockList.get(i);
                 if (!PbDataTools.isSPContract(item.code))
                 {
                     searchStockList.add(item);
