@@ -32,7 +32,7 @@ public class EngineBindings {
   public EngineBindings(Context context, EngineBindingsDelegate delegate, String entryPoint,
       String params, boolean onlyCreated) {
     // Runs the function named by entryPoint in main.dart, with params as its only argument.
-    DartExecutor.DartEntrypoint entryPoint1 = new DartExecutor.DartEntrypoint(
+    DartExecutor.DartEntrypoint dartEntrypoint = new DartExecutor.DartEntrypoint(
         DataModel.getInstance().getFlutterEngineGroup()
             .getFlutterLoader()
             .findAppBundlePath(),
@@ -52,10 +52,10 @@ public class EngineBindings {
       // This path registers no SharePlatformPlugin.
       engine = DataModel.getInstance().getFlutterEngineGroup().createEngine(context);
       engine.getDartExecutor().executeDartEntrypoint(
-          entryPoint1, args);
+          dartEntrypoint, args);
     } else {
       engine = DataModel.getInstance().getFlutterEngineGroup().createAndRunEngine(new TdxFlutterEngineGroup.Options(
-          context).setDartEntrypoint(entryPoint1).setDartEntrypointArgs(args));
+          context).setDartEntrypoint(dartEntrypoint).setDartEntrypointArgs(args));
       // 注册嵌入式平台插件
       engine.getPlugins().add(new SharePlatformPlugin());
     }
