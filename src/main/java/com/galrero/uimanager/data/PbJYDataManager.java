@@ -534,8 +534,7 @@ public class PbJYDataManager {
             }
         }
 
-        String s = new String(strReturn, 0, nLength);
-        return s;
+        return new String(strReturn, 0, nLength);
     }
 
     public boolean checkCurrentUserValid() {

@@ -775,8 +775,7 @@ public class CczqModuleHelp
     把url中的英文逗号换成英文&
      */
     public static String changeString(String str){
-        String result=str.replace(",","&");
-        return result;
+        return str.replace(",","&");
     }
 
     /*

@@ -45,8 +45,7 @@ public class SkinUtil {
 		LogUtils.e("读取h5中皮肤颜色配置");
 		String professionStr = tdxAppFuncs.getInstance().GetRootView().GetLocalFile("cczq/skin_config.json", "0", true);
 		LogUtils.e("skin_config" + professionStr);
-		JSONObject professionArray =  JSONObject.parseObject(professionStr);
-		return professionArray;
+		return JSONObject.parseObject(professionStr);
 	}
 	
 	/**

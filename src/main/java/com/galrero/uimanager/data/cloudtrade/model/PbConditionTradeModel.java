@@ -172,8 +172,7 @@ public class PbConditionTradeModel implements Cloneable, Serializable {
     }
 
     public String getValidTimeShowStr() {
-        String str = timeCondition == 1 ? "当日有效" : "永久有效";
-        return str;
+        return timeCondition == 1 ? "当日有效" : "永久有效";
     }
 
     /**
