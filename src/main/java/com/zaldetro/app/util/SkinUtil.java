@@ -43,9 +43,9 @@ public class SkinUtil {
 	//从H5 获取到的 主题色 配置文件
 	private static JSONObject getSkinConfig() {
 		LogUtils.e("读取h5中皮肤颜色配置");
-		String professionStr = tdxAppFuncs.getInstance().GetRootView().GetLocalFile("cczq/skin_config.json", "0", true);
-		LogUtils.e("skin_config" + professionStr);
-		return JSONObject.parseObject(professionStr);
+		String skinConfigText = tdxAppFuncs.getInstance().GetRootView().GetLocalFile("cczq/skin_config.json", "0", true);
+		LogUtils.e("skin_config" + skinConfigText);
+		return JSONObject.parseObject(skinConfigText);
 	}
 	
 	/**
