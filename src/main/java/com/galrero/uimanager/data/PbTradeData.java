@@ -392,31 +392,31 @@ public class PbTradeData {
             if ( value == null ){
                 value = "";
             }
-            String a = value.replace("%", "");
-            boolean isPercent = !value.equalsIgnoreCase(a);
+            String plainValue = value.replace("%", "");
+            boolean isPercent = !value.equalsIgnoreCase(plainValue);
 
-            float b = PbSTD.StringToValue(a);
-            if ( b == 0 ){
+            float number = PbSTD.StringToValue(plainValue);
+            if ( number == 0 ){
                 value = "-";
             }else if (isPercent){
-                double newValue = 100.0 / (b / 100.0f);
+                double newValue = 100.0 / (number / 100.0f);
                 value = String.format("%.2f%%",newValue);
             }else{
-                double newValue = 1.0 / (b);
+                double newValue = 1.0 / (number);
                 value = String.format("%.2f",newValue);
             }
         }else if ((objectFiledID >= PbSTD.StringToInt("91") && objectFiledID <= PbSTD.StringToInt("102") || objectFiledID == PbSTD.StringToInt("111"))){
-            double _double = PbSTD.StringToDouble(value);
+            double number = PbSTD.StringToDouble(value);
             // new BigDecimal(double) keeps the exact binary value. A decimal string ending in 5
             // may therefore already lie just above or below the half and round either way.
-            value = String.format("%.2f",new BigDecimal(_double).setScale(2, RoundingMode.HALF_DOWN).doubleValue());
+            value = String.format("%.2f",new BigDecimal(number).setScale(2, RoundingMode.HALF_DOWN).doubleValue());
         }else if (objectFiledID == PbSTD.StringToInt("345")){
             if ( value.contains("%") == false ) {
-                float b = PbSTD.StringToValue(value);
-                if ( b == 0 ) {
+                float number = PbSTD.StringToValue(value);
+                if ( number == 0 ) {
                     value = "0.00%";
                 } else {
-                    value = String.format("%.2f%%", b * 100.0);
+                    value = String.format("%.2f%%", number * 100.0);
                 }
             }
         }
