@@ -817,16 +817,16 @@ final public class PbAnalyseFunc {
 		
 	}
 	
-	static public final void AVEDEV(long[] arr,int count,int param1)		{									//平均绝对偏差
+	static public final void AVEDEV(long[] arr,int count,int n)		{									//平均绝对偏差
 		if(count<2) return;
-		if(param1<2) return;
-		int do_count = count-param1;	//实际要处理的数量
+		if(n<2) return;
+		int do_count = count-n;	//实际要处理的数量
 		int j = count-1;
 		long sum = 0;
 		long ave = 0;					//保留整数计算
 		long ave_sum = 0;				//平均绝对偏差值=每阶段所有数据离差绝对值之和除以M
 		
-		// Windows are processed from the end backward. Each window reads arr[j-param1+1..j] before
+		// Windows are processed from the end backward. Each window reads arr[j-n+1..j] before
 		// arr[j] is overwritten, and later windows only reach lower indices, so they still see the
 		// input values.
 		for(int dd = do_count;dd>=0;dd--)
@@ -834,31 +834,31 @@ final public class PbAnalyseFunc {
 			sum = 0; ave_sum = 0;
 			int tj = j;
 			
-			for(int i = 0;i<param1;i++)
+			for(int i = 0;i<n;i++)
 				sum += arr[tj--];
 			
-			//除法时加上param1/2作四舍五入
-			int tt = param1 / 2;
-			ave = (sum+tt) / param1;
+			//除法时加上n/2作四舍五入
+			int tt = n / 2;
+			ave = (sum+tt) / n;
 			tj = j;
-			for(int i = 0;i<param1;i++)
+			for(int i = 0;i<n;i++)
 				ave_sum+=Math.abs(arr[tj--]-ave);		//按绝对值计算
-			// Adding param1/2 rounds to nearest. For example, param1 = 2 and {3, 7} give ave = 11
+			// Adding n/2 rounds to nearest. For example, n = 2 and {3, 7} give ave = 11
 			// / 2 = 5, deviations 2 + 2 = 4, result (4 + 1) / 2 = 2.
-			arr[j] = (ave_sum+tt)/param1;
+			arr[j] = (ave_sum+tt)/n;
 			
 			j--;
 			}
 		// The first min-1 entries have no full window and are cleared.
-		int min =(count<param1) ? count :param1;
+		int min =(count<n) ? count :n;
 		for (int i = 0; i < min-1; i++) 
 			arr[i] = 0;
 		}
 	
-	static public final void AVEDEV(int[] arr,int count,int param1)		{				//平均绝对偏差
+	static public final void AVEDEV(int[] arr,int count,int n)		{				//平均绝对偏差
 		if(count<2) return;
-		if(param1<2) return;
-		int do_count = count-param1;	//实际要处理的数量
+		if(n<2) return;
+		int do_count = count-n;	//实际要处理的数量
 		int j = count-1;
 		long sum = 0;
 		long ave = 0;					//保留整数计算
@@ -869,20 +869,20 @@ final public class PbAnalyseFunc {
 			sum = 0; ave_sum = 0;
 			int tj = j;
 			
-			for(int i = 0;i<param1;i++)
+			for(int i = 0;i<n;i++)
 				sum += arr[tj--];
 			
-			//除法时加上param1/2作四舍五入
-			int tt = param1 / 2;
-			ave = (sum+tt) / param1;
+			//除法时加上n/2作四舍五入
+			int tt = n / 2;
+			ave = (sum+tt) / n;
 			tj = j;
-			for(int i = 0;i<param1;i++)
+			for(int i = 0;i<n;i++)
 				ave_sum+=Math.abs(arr[tj--]-ave);		//按绝对值计算
-			arr[j] = (int)((ave_sum+tt)/param1);
+			arr[j] = (int)((ave_sum+tt)/n);
 			
 			j--;
 			}
-		int min =(count<param1) ? count :param1;
+		int min =(count<n) ? count :n;
 		for (int i = 0; i < min-1; i++) 
 			arr[i] = 0;
 	}
