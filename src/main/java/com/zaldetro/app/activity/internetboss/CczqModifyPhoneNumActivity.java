@@ -251,19 +251,19 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
         AmapHelp.juhePhone(phoneCode, new StringCallback() {
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtils.d("juhePhone exception=" + e.getStackTrace().toString());
                 DialogHelp.dismiss();
                 showDialog("请求失败，请重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 DialogHelp.dismiss();
-                LogUtils.d("juhePhone s=" + s + ",i=" + i);
+                LogUtils.d("juhePhone response=" + response + ",id=" + id);
                 // With fastjson, a missing error_code reads as 0, which is why result must also be
                 // present and non-empty.
-                JSONObject json = JSONObject.parseObject(s);
+                JSONObject json = JSONObject.parseObject(response);
                 int errorCode = json.getIntValue("error_code");
                 JSONObject result = json.getJSONObject("result");
                 if (errorCode == 0 && result != null && !result.isEmpty()) {
@@ -304,17 +304,17 @@ public class CczqModifyPhoneNumActivity extends AbstractBaseActivity implements 
         AmapHelp.juhePhone(phoneCode, new StringCallback() {
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtils.d("juhePhone exception=" + e.getStackTrace().toString());
                 DialogHelp.dismiss();
                 showDialog("请求失败，请重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 DialogHelp.dismiss();
-                LogUtils.d("juhePhone s=" + s + ",i=" + i);
-                JSONObject json = JSONObject.parseObject(s);
+                LogUtils.d("juhePhone response=" + response + ",id=" + id);
+                JSONObject json = JSONObject.parseObject(response);
                 int errorCode = json.getIntValue("error_code");
                 JSONObject result = json.getJSONObject("result");
                 if (errorCode == 0 && result != null && !result.isEmpty()) {
