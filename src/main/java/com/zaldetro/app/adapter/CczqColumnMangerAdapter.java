@@ -73,8 +73,8 @@ public class CczqColumnMangerAdapter extends SimpleBaseAdapter {
                         viewBNT.setVisibility(View.GONE);
                         swSubscribe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                                // Only the position is reported. The new checked value b is not
+                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                // Only the position is reported. The new checked value isChecked is not
                                 // passed on, so the receiver must work out the new state itself.
                                 if(listener!=null){
                                     listener.OnItemClick(position);

@@ -528,11 +528,11 @@ public class CczqMineActivity extends UIViewBase {
 
         assetShowOrHide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The display is refreshed before the new state is saved. A checked box masks
                 // every amount with "****".
                 updateAsset(cczqAccountHelp.getAccountModel());
-                TdxApp.getACache().put("acache_main_balance", b);
+                TdxApp.getACache().put("acache_main_balance", isChecked);
             }
         });
 
