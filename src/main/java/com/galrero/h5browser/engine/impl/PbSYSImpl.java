@@ -732,8 +732,8 @@ public class PbSYSImpl extends PbBaseModule implements SYSInterface {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            STATUS_BAR_HEIGHT = engine.activity.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            STATUS_BAR_HEIGHT = engine.activity.getResources().getDimensionPixelSize(resId);
 
             //根据分辨率从px(像素)转dp（独立像素）
             DisplayMetrics displayMetrics = new DisplayMetrics();
