@@ -1403,11 +1403,11 @@ public class PbTradeData {
 
                 if (result == 0) {
                     String szBSFXField = "112";
-                    String str1 = item1.getAsString(szBSFXField);
-                    String str2 = item2.getAsString(szBSFXField);
+                    String bsfx1 = item1.getAsString(szBSFXField);
+                    String bsfx2 = item2.getAsString(szBSFXField);
 
-                    if (str1 != null && str2 != null) {
-                        result = str1.compareTo(str2);
+                    if (bsfx1 != null && bsfx2 != null) {
+                        result = bsfx1.compareTo(bsfx2);
                     }
                     if (result == 0 ){
 
