@@ -160,8 +160,8 @@ public class CczqMessageListActivity extends UIViewBase {
             bntRead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CczqCustomDialog.Builder builder1 = new CczqCustomDialog.Builder(mContext);
-                    builder1.setTitle(mContext.getResources().getString(R.string.message_read_tip)).
+                    CczqCustomDialog.Builder builder = new CczqCustomDialog.Builder(mContext);
+                    builder.setTitle(mContext.getResources().getString(R.string.message_read_tip)).
                             setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
