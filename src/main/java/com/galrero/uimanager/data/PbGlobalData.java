@@ -3471,12 +3471,12 @@ public class PbGlobalData {
 					return wlaneMacAddress;
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder macHex = new StringBuilder();
 				for (byte b : macBytes) {
-					res1.append(String.format("%02X",b));
+					macHex.append(String.format("%02X",b));
 				}
 
-				String mac = res1.toString();
+				String mac = macHex.toString();
 				if (mac.endsWith("0000000000")){
 					return wlaneMacAddress;
 				}
