@@ -1664,21 +1664,21 @@ public class PbThemeManager
 
 			// Stroke width 0 in the same color as the fill, so the shape looks filled with no
 			// separate border.
-			ShapeDrawable mShapeDrawable1 = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, press, press);
-			ShapeDrawable mShapeDrawable = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, normal, normal);
+			ShapeDrawable pressShape = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, press, press);
+			ShapeDrawable normalShape = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, normal, normal);
 
 			StateListDrawable bg = new StateListDrawable();
 
 			// Insets apply when any side is positive. Zero or negative values use the shapes as
 			// they are.
 			if(paddingLeft > 0 || paddingTop > 0 || paddingRight > 0 || paddingBottom > 0){
-				InsetDrawable insetDrawable1 = new InsetDrawable(mShapeDrawable1, paddingLeft, paddingTop, paddingRight, paddingBottom);
-				InsetDrawable insetDrawable = new InsetDrawable(mShapeDrawable, paddingLeft, paddingTop, paddingRight, paddingBottom);
-				bg.addState(new int[]{android.R.attr.state_pressed}, insetDrawable1);
-				bg.addState(new int[]{}, insetDrawable);
+				InsetDrawable pressInset = new InsetDrawable(pressShape, paddingLeft, paddingTop, paddingRight, paddingBottom);
+				InsetDrawable normalInset = new InsetDrawable(normalShape, paddingLeft, paddingTop, paddingRight, paddingBottom);
+				bg.addState(new int[]{android.R.attr.state_pressed}, pressInset);
+				bg.addState(new int[]{}, normalInset);
 			}else{
-				bg.addState(new int[]{android.R.attr.state_pressed}, mShapeDrawable1);
-				bg.addState(new int[]{}, mShapeDrawable);
+				bg.addState(new int[]{android.R.attr.state_pressed}, pressShape);
+				bg.addState(new int[]{}, normalShape);
 			}
 
 			view.setBackground(bg);
@@ -1700,24 +1700,24 @@ public class PbThemeManager
 	public void setRoundRectClickSelector(View view, String normal, String press, String unselect, float mCornerRadius, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
 		if (!TextUtils.isEmpty(normal) && !TextUtils.isEmpty(press) && !TextUtils.isEmpty(unselect)) {
 
-			ShapeDrawable mShapeDrawable1 = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, press, press);
-			ShapeDrawable mShapeDrawable = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, normal, normal);
-			ShapeDrawable mShapeDrawable2 = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, unselect, unselect);
+			ShapeDrawable pressShape = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, press, press);
+			ShapeDrawable normalShape = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, normal, normal);
+			ShapeDrawable unselectShape = PbThemeManager.getInstance().createBackgroundRoundRectShape(mCornerRadius, 0, unselect, unselect);
 
 			StateListDrawable bg = new StateListDrawable();
 
 			if(paddingLeft > 0 || paddingTop > 0 || paddingRight > 0 || paddingBottom > 0){
-				InsetDrawable insetDrawable1 = new InsetDrawable(mShapeDrawable1, paddingLeft, paddingTop, paddingRight, paddingBottom);
-				InsetDrawable insetDrawable = new InsetDrawable(mShapeDrawable, paddingLeft, paddingTop, paddingRight, paddingBottom);
-				InsetDrawable insetDrawable2 = new InsetDrawable(mShapeDrawable2, paddingLeft, paddingTop, paddingRight, paddingBottom);
-				bg.addState(new int[]{android.R.attr.state_pressed}, insetDrawable1);
+				InsetDrawable pressInset = new InsetDrawable(pressShape, paddingLeft, paddingTop, paddingRight, paddingBottom);
+				InsetDrawable normalInset = new InsetDrawable(normalShape, paddingLeft, paddingTop, paddingRight, paddingBottom);
+				InsetDrawable unselectInset = new InsetDrawable(unselectShape, paddingLeft, paddingTop, paddingRight, paddingBottom);
+				bg.addState(new int[]{android.R.attr.state_pressed}, pressInset);
 				// Pressed is matched before disabled, and both before the catch-all default.
-				bg.addState(new int[]{-android.R.attr.state_enabled}, insetDrawable2);
-				bg.addState(new int[]{}, insetDrawable);
+				bg.addState(new int[]{-android.R.attr.state_enabled}, unselectInset);
+				bg.addState(new int[]{}, normalInset);
 			}else{
-				bg.addState(new int[]{android.R.attr.state_pressed}, mShapeDrawable1);
-				bg.addState(new int[]{-android.R.attr.state_enabled}, mShapeDrawable2);
-				bg.addState(new int[]{}, mShapeDrawable);
+				bg.addState(new int[]{android.R.attr.state_pressed}, pressShape);
+				bg.addState(new int[]{-android.R.attr.state_enabled}, unselectShape);
+				bg.addState(new int[]{}, normalShape);
 			}
 
 			view.setBackground(bg);
