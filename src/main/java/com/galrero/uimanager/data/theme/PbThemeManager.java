@@ -806,9 +806,9 @@ public class PbThemeManager
 		cornerRadii[5] = 0f;
 		cornerRadii[6] = 0f;
 		cornerRadii[7] = 0f;
-		RoundRectShape shape2 = new RoundRectShape(cornerRadii, null, null);
+		RoundRectShape shape = new RoundRectShape(cornerRadii, null, null);
 		// Edge color 0 is fully transparent with zero width, so only the fill shows.
-		return new PbShapeDrawable(shape2, 0f, PbThemeManager.getInstance().getColorById("c_24_5"), 0);
+		return new PbShapeDrawable(shape, 0f, PbThemeManager.getInstance().getColorById("c_24_5"), 0);
 	}
 
 
