@@ -278,17 +278,17 @@ public class DDITradingDetailFragment extends Fragment {
                         }
                     }
                 }
-                beginDate = object.getString("end_date");
+                String endDate = object.getString("end_date");
                 // end_date is an 8-digit date shown with dashes, with the same raw-text fallback
                 // as begin_date.
                 sdf = new SimpleDateFormat("yyyyMMdd");
                 try {
-                    Date date1 = sdf.parse(beginDate);
+                    Date date1 = sdf.parse(endDate);
                     s = new SimpleDateFormat("yyyy-MM-dd").format(date1);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    beginDate = object.getString("end_date");
-                    s = TextUtils.isEmpty(beginDate) ? "" : beginDate;
+                    endDate = object.getString("end_date");
+                    s = TextUtils.isEmpty(endDate) ? "" : endDate;
                 }
                 mMap.put("end", date + s);
                 mMap.put("revoke", revoke);
