@@ -423,7 +423,7 @@ public class tdxOemMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListen
     }
 
     @Override
-    public UIViewBase onPreCreateView(Context context, int i, Bundle bundle) {
+    public UIViewBase onPreCreateView(Context context, int nStyle, Bundle bundle) {
         return null;
     }
 }
