@@ -419,7 +419,7 @@ public class tdxOemMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListen
 
     @Override
     public int getMsgPFlag() {
-        return 4098;
+        return tdxOnMsgProcessImp.FLAG_SUBMAIN;
     }
 
     @Override
