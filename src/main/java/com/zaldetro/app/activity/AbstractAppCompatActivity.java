@@ -67,7 +67,7 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
         backImg = findViewById(R.id.titleImgLeft);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View paramView) {
+            public void onClick(final View v) {
                 onlastStepClick();
             }
         });

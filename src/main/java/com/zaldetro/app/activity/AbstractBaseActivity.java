@@ -78,7 +78,7 @@ public abstract class AbstractBaseActivity extends Activity {
         if (backImg != null) {
             backImg.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(final View paramView) {
+                public void onClick(final View v) {
                     onlastStepClick();
                 }
             });
