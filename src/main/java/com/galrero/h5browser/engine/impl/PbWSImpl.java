@@ -106,7 +106,7 @@ public class PbWSImpl extends PbBaseModule implements WSInterface {
         if (contentType == 0 || contentType == 1) {
             final int requestNO = requestCounter.incrementAndGet();
             String dstUrl = removeBaseUrl(url);
-            String _method = method.toUpperCase();
+            String upperMethod = method.toUpperCase();
             PbLog.d(PbBindAccountManager.TAG, "requestBySocket. url:" + url + " \n" + " after removed base server url:" + dstUrl +
                     " method:" + method + " postData:" + postData + " reqHead:" + reqHead);
             PbCloudRequestInterface request = new PbCloudRequestInterface() {
@@ -137,7 +137,7 @@ public class PbWSImpl extends PbBaseModule implements WSInterface {
                     sendDisConnectMessageToNative(requestNO + "", 3002, title);
                 }
             };
-            PbBindAccountManager.getInstance().submitSocketRequest(dstUrl, _method, postData, reqHead, request);
+            PbBindAccountManager.getInstance().submitSocketRequest(dstUrl, upperMethod, postData, reqHead, request);
             return requestNO;
         } else {
             return -1;
