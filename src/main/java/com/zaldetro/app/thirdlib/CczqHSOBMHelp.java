@@ -66,10 +66,10 @@ public class CczqHSOBMHelp {
         // method returns.
         CczqTdxHelp.getTokenFromSSO(CczqAccountHelp.getInstance().getAccountModel().getSessionID(), new tdxWebViewCtroller.tdxSendCallBackListener() {
             @Override
-            public void onRecData(String callName, String operationMark, int errCode, String errMsg) {
-                if (errCode == 0){
-                    // On success, errMsg carries the response that the token is read from.
-                    String newToken = DataUtil.getSsoToken(TdxAndroidActivity.getContext(), errMsg);
+            public void onRecData(String tdxMark, String strFuncName, int nErrFlag, String szData) {
+                if (nErrFlag == 0){
+                    // On success, szData carries the response that the token is read from.
+                    String newToken = DataUtil.getSsoToken(TdxAndroidActivity.getContext(), szData);
                     if (!TextUtils.isEmpty(newToken)) {
                         Intent intent = new Intent(mContext, CczqHSOBMActivity.class);
                         intent.putExtra("URL", url);
@@ -79,7 +79,7 @@ public class CczqHSOBMHelp {
                         mContext.startActivity(intent);
                     } else {
                         //上报错误，并以空令牌打开
-                        CczqCCHelp.getHSTransedErrmsg("5010", "obm_" + callName + "_" + operationMark + "_" + errCode + "_" + errMsg, CczqAccountHelp.getInstance().getAccountModel().getSessionID(), null);
+                        CczqCCHelp.getHSTransedErrmsg("5010", "obm_" + tdxMark + "_" + strFuncName + "_" + nErrFlag + "_" + szData, CczqAccountHelp.getInstance().getAccountModel().getSessionID(), null);
                         ToastUtil.show("自动登陆失败，请您进行手动登录");
                         Intent intent = new Intent(mContext, CczqHSOBMActivity.class);
                         intent.putExtra("URL", url);
@@ -89,10 +89,10 @@ public class CczqHSOBMHelp {
                         mContext.startActivity(intent);
                     }
                 }else{
-                    // When errCode is not zero, the page is not opened; only a toast is shown. The
-                    // report text joins the fields with underscores; for example, callName "a",
-                    // mark "b", code 3 and message "e" give "obm_a_b_3_e".
-                    CczqCCHelp.getHSTransedErrmsg("5010", "obm_" + callName + "_" + operationMark + "_" + errCode + "_" + errMsg, CczqAccountHelp.getInstance().getAccountModel().getSessionID(), null);
+                    // When nErrFlag is not zero, the page is not opened; only a toast is shown. The
+                    // report text joins the fields with underscores; for example, mark "a",
+                    // function "b", flag 3 and data "e" give "obm_a_b_3_e".
+                    CczqCCHelp.getHSTransedErrmsg("5010", "obm_" + tdxMark + "_" + strFuncName + "_" + nErrFlag + "_" + szData, CczqAccountHelp.getInstance().getAccountModel().getSessionID(), null);
                     ToastUtil.show("自动登陆失败，请您进行手动登录");
                 }
             }
