@@ -785,17 +785,17 @@ public class tdxFlutterModuleInterface implements tdxModuleInterface {
             }
             return "#ProcessED#";
         } else if(TextUtils.equals(tdxFuncName, "tdxGetAllGroupEx")){//------------获取分组信息------------
-            // Answers later from the nested callback, passing that callback's pagename as the
-            // function name. The result must contain a "tdxZxgFz" array. This branch falls through
+            // Answers later from the nested callback, passing on that callback's function name.
+            // The result must contain a "tdxZxgFz" array. This branch falls through
             // to "#NoProcess#".
             tdxAppFuncs.getInstance().tdxFuncCall("", "tdxGetZxgFzInfo", "", new tdxWebViewCtroller.tdxWebCallListener() {
                 @Override
-                public void onCallBackListener(String FuncName, String pagename, int type, String result) {
-                    String Result = tdxJsonJx.ProecessT2EEResult(result).GetReturnItem("Result");
+                public void onCallBackListener(String pageID, String funcName, int nErrFlag, String szData) {
+                    String Result = tdxJsonJx.ProecessT2EEResult(szData).GetReturnItem("Result");
                     try {
                         JSONObject json = new JSONObject(Result);
                         JSONArray jsonArray = json.getJSONArray("tdxZxgFz");
-                        WebCallListener.onCallBackListener(tdxPageID, pagename, tdxCallBack, 0, jsonArray.toString(), "RESULT");
+                        WebCallListener.onCallBackListener(tdxPageID, funcName, tdxCallBack, 0, jsonArray.toString(), "RESULT");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
