@@ -95,13 +95,13 @@ public class TdxFlutterMethodCallProcess {
             String firstpage = tdxFlutterUtil.V_FLUTTERPAGEID;
             tdxAppFuncs.getInstance().tdxSendData(firstpage, strFuncName, funcDataJson, optParamJson, new tdxWebViewCtroller.tdxSendCallBackListener() {
                 @Override
-                public void onRecData(String name, String data, int halfwayplace, String valueBack) {
+                public void onRecData(String tdxMark, String funcName, int nErrFlag, String szData) {
                     // Flutter accepts one reply per call, so this listener must fire only once per
                     // request.
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("ERR_CODE", halfwayplace);
-                        jsonObject.put("KEY_DATA", valueBack);
+                        jsonObject.put("ERR_CODE", nErrFlag);
+                        jsonObject.put("KEY_DATA", szData);
                         result.success(jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -148,9 +148,9 @@ public class TdxFlutterMethodCallProcess {
 
         tdxAppFuncs.getInstance().tdxFuncCall(firstpage, strFuncName, strFuncParam, new tdxWebViewCtroller.tdxWebCallListener() {
             @Override
-            public void onCallBackListener(String strPagePath, String params, int errcode, String resultmsg) {
-                // Only resultmsg goes back to Flutter. errcode and params are not used.
-                AnsFlutterResult(errcode, resultmsg, resultmsg, params, result);
+            public void onCallBackListener(String strPagePath, String funcName, int errcode, String resultmsg) {
+                // Only resultmsg goes back to Flutter. errcode and funcName are not used.
+                AnsFlutterResult(errcode, resultmsg, resultmsg, funcName, result);
             }
         });
     }
