@@ -333,7 +333,7 @@ public class CczqMessageListActivity extends UIViewBase {
                                 //登录到对应的客户号
                                 CczqTdxHelp.callLogin("", new tdxWebViewCtroller.tdxWebCallListener() {
                                     @Override
-                                    public void onCallBackListener(String action, String param, int result, String filesDir) {
+                                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                                         if (!TextUtils.isEmpty(CczqAccountHelp.getInstance().getAccountModel().getAccountNo())) {
                                             CczqTJDHelp.openTJDPage(url);
                                         }
