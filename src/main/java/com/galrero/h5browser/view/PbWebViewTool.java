@@ -416,8 +416,8 @@ public class PbWebViewTool {
             case 805022:
             {
                 Intent intent = new Intent();
-                String temp = PbGlobalData.getInstance().readFieldFromPrivacy("userAgreementUrl");
-                intent.putExtra("url", temp);
+                String agreementUrl = PbGlobalData.getInstance().readFieldFromPrivacy("userAgreementUrl");
+                intent.putExtra("url", agreementUrl);
                 PbUIManager.getInstance().execUICommand(new PbUICommand(805022, context, intent, false));
             }
             return;
