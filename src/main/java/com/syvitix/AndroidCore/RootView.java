@@ -2217,7 +2217,7 @@ public class RootView extends UIViewBase {
 	}
 
 	public String getDefaultImsi() {
-		tdxModuleInterface iTdxModule = (tdxModuleInterface)tdxAppFuncs.getInstance().
+		tdxModuleInterface iTdxModule = tdxAppFuncs.getInstance().
 				FindModuleInterfaceByName("tdxFrameworkModule");
 		if(iTdxModule != null) {
 			String szImsi = iTdxModule.tdxQueryModuleInfo(mContext, "tdxGetDefaultImsi", "", null);
