@@ -754,7 +754,7 @@ public class UIViewManageReal extends UIViewManage {
 		int itemp = 0, isize = mViewStack.size();
 		UIViewBase pView = null;
 		while (itemp < isize) {
-			pView = (UIViewBase) mViewStack.elementAt(itemp);
+			pView = mViewStack.elementAt(itemp);
 			if (pView.mViewType == ViewType)
 				return pView;
 			itemp++;
