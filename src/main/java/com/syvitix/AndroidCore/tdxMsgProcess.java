@@ -349,7 +349,7 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                 }
                 // On a pad showing view 0x20F00000, the main-view state is restored and 0x50000036
                 // is posted so the top bar follows the new layout style.
-                if (null != mUIViewManage.GetCurView() && ((UIViewBase) mUIViewManage.GetCurView()).mViewType == 0x20F00000 && tdxAppFuncs.getInstance().IsPadStyle() ) {
+                if (null != mUIViewManage.GetCurView() && mUIViewManage.GetCurView().mViewType == 0x20F00000 && tdxAppFuncs.getInstance().IsPadStyle() ) {
                     mUILayoutManage.ChgMainViewStat(false);
                     Message oReChgLayoutStyle = new Message();
                     oReChgLayoutStyle.what = 0x50000036;
@@ -371,13 +371,13 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                         && mUIViewManage.GetCurView().GetShowView() != null) {
                     TdxFunctionUtil.setStatusBarState(mContext, tdxColorSetV2.getInstance().GetTopBarColor("BackColor"));
                     tdxAppFuncs.getInstance().GetTdxAndroidCore().SetBarType(
-                            ((UIViewBase) mUIViewManage.GetCurView()).mViewType);
+                            mUIViewManage.GetCurView().mViewType);
                     mActivity.setContentView(mUILayoutManage.GetMainLayout());
                     mUILayoutManage.AddMainView(mUIViewManage.GetCurView());
                     UIViewManage.CreateBarByViewBase(mContext,
                             mUIViewManage.GetCurView());
                     mUIViewManage.GetBottomBar().SetFoucsBtn(
-                            ((UIViewBase) mUIViewManage.GetCurView()).mViewType);
+                            mUIViewManage.GetCurView().mViewType);
                     mUIViewManage.GetCurView().tdxActivity();
                     mUIViewManage.GetCurView().tdxReActivity();
                 }
@@ -482,7 +482,7 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                 return 1;
             }
             case 0x5000002D:
-                if (((UIViewBase) mUIViewManage.GetCurView()).mViewType == 0x20F00000) {
+                if (mUIViewManage.GetCurView().mViewType == 0x20F00000) {
                     mUIViewManage.GetCurView().SendNotify(0x5000002D, msg.arg1, 0, 0);
                 }
                 return 1;
@@ -1399,8 +1399,8 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
 
                     // Only view types from 0x2D000000 to 0x2F500000 inclusive are refreshed. Trade
                     // items and items whose run param ForbidAutoRefresh is "1" are skipped.
-                    if(((UIViewBase) mUIViewManage.GetCurView()).mViewType >= 0x2D000000
-                            && ((UIViewBase) mUIViewManage.GetCurView()).mViewType <= 0x2F500000) {
+                    if(mUIViewManage.GetCurView().mViewType >= 0x2D000000
+                            && mUIViewManage.GetCurView().mViewType <= 0x2F500000) {
                         if(mUIViewManage.GetCurView().GetBaseItemInfo() != null
                             && mUIViewManage.GetCurView().GetBaseItemInfo().IsJyType())
                             return 0 ;
@@ -1557,8 +1557,8 @@ public class tdxMsgProcess implements tdxOnMsgProcessImp.OnTdxMsgHandleListener 
                     }
 
                     // Same as 268464169, except that ForbidAutoRefresh is not checked.
-                    if(((UIViewBase) mUIViewManage.GetCurView()).mViewType >= 0x2D000000
-                            && ((UIViewBase) mUIViewManage.GetCurView()).mViewType <= 0x2F500000) {
+                    if(mUIViewManage.GetCurView().mViewType >= 0x2D000000
+                            && mUIViewManage.GetCurView().mViewType <= 0x2F500000) {
                         if(mUIViewManage.GetCurView().GetBaseItemInfo() != null
                             && mUIViewManage.GetCurView().GetBaseItemInfo().IsJyType())
                             return 0 ;
