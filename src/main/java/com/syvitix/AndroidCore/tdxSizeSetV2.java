@@ -132,13 +132,13 @@ public class tdxSizeSetV2 {
 
         pFontInfo = new tdxFontInfo();
         // The double from the root view is narrowed to float before the threshold check.
-        pFontInfo.m_fSize = (float) tdxAppFuncs.getInstance().GetRootView().GetSizeSetByKey(key);
+        pFontInfo.m_fSize = tdxAppFuncs.getInstance().GetRootView().GetSizeSetByKey(key);
         // Sizes below 0.0001 count as unset and take the caller's fallback. The one-argument
         // overload passes 0.0, so an unset key keeps size 0 rather than the default 1.0.
         if(pFontInfo.m_fSize < 0.0001)
             pFontInfo.m_fSize = m_fSize;
         // The bold flag is read only on the first lookup of a key and then served from the cache.
-        pFontInfo.m_bBold = (boolean) tdxAppFuncs.getInstance().GetRootView().GetBoldFlagByKey(key);
+        pFontInfo.m_bBold = tdxAppFuncs.getInstance().GetRootView().GetBoldFlagByKey(key);
         // Underline is never read from the root view; cached entries keep the false set by the
         // constructor.
         mHashFontInfo.put(key, pFontInfo);
@@ -152,7 +152,7 @@ public class tdxSizeSetV2 {
         if (key == null || key.isEmpty()) return fEdge;
         // Unlike font lookups, edges are not cached: each call asks the root view again, and a
         // zero result is returned as is with no fallback.
-        fEdge = (float) tdxAppFuncs.getInstance().GetRootView().GetSizeSetByKey(key);
+        fEdge = tdxAppFuncs.getInstance().GetRootView().GetSizeSetByKey(key);
         return fEdge;
     }
 
