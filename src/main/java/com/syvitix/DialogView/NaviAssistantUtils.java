@@ -260,7 +260,7 @@ public class NaviAssistantUtils implements IRegWebInterface {
             } catch (Exception e) {
             }
 
-            View mainView = (View) tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
+            View mainView = tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
             mPopupWindow.showAtLocation(mainView, Gravity.NO_GRAVITY, 0, 0);
 
             // Set on every show, replacing the listeners from any earlier showCommonFlutterPop
@@ -352,7 +352,7 @@ public class NaviAssistantUtils implements IRegWebInterface {
         createPopupWIndow(context, x, y, null);
         flutterNaviAssistantView.sendFlutterEvent("openFlutterWindow", extraStr, null);
 
-        View mainView = (View) tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
+        View mainView = tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
         mPopupWindow.showAtLocation(mainView, Gravity.NO_GRAVITY, 0, 0);
 
         flutterNaviAssistantView.setNaviAssistantListener(new FlutterNaviAssistantView.NaviAssistantListener() {
@@ -399,7 +399,7 @@ public class NaviAssistantUtils implements IRegWebInterface {
         if (!isStart) {
             mPopupWindow.dismiss();
         } else {
-            View mainView = (View) tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
+            View mainView = tdxAppFuncs.getInstance().getMainActivity().getWindow().getDecorView();
             mPopupWindow.showAtLocation(mainView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
