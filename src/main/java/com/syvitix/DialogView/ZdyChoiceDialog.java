@@ -177,11 +177,11 @@ public class ZdyChoiceDialog {
 
         LinearLayout.LayoutParams content = new LinearLayout.LayoutParams(
                 GetDlgWidth(),
-                (int)tdxAppFuncs.getInstance().GetValueByVRate(90));
+                tdxAppFuncs.getInstance().GetValueByVRate(90));
 
         LinearLayout.LayoutParams checkbox = new LinearLayout.LayoutParams(
                 GetDlgWidth(),
-                (int) tdxAppFuncs.getInstance().GetValueByVRate(90));
+                tdxAppFuncs.getInstance().GetValueByVRate(90));
 
         tdxTextView textContent = new tdxTextView(mContext,1);
         textContent.setTextColor(mHintColor);
