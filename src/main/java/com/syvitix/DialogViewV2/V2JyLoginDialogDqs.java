@@ -554,7 +554,7 @@ public class V2JyLoginDialogDqs extends V2JyBaseView
 		else
 			layout.addView(getJyLxListView(titleWidth), lp);
 
-		int tHeight = (int) mTitleHeight;
+		int tHeight = mTitleHeight;
 		int imgRightHDevide =20;
 		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, tHeight);
 		lp.rightMargin = tdxAppFuncs.getInstance().GetValueByVRate(imgRightHDevide);
@@ -565,7 +565,7 @@ public class V2JyLoginDialogDqs extends V2JyBaseView
 		imageView.setImageDrawable(drawable);
 		RelativeLayout tRelativeLayout = new RelativeLayout(mContext);
 
-		int txHeight = (int) mTitleHeight;
+		int txHeight = mTitleHeight;
 		RelativeLayout.LayoutParams lpx = new RelativeLayout.LayoutParams(txHeight, txHeight);
 		lpx.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		tRelativeLayout.addView(imageView, lp);
@@ -610,7 +610,7 @@ public class V2JyLoginDialogDqs extends V2JyBaseView
 			layout.addView(text, lp);
 		}
 
-		int tHeight = (int) mTitleHeight;
+		int tHeight = mTitleHeight;
 		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, tHeight);
 
 		tdxTextView CancelView = new tdxTextView(mContext, 1);
