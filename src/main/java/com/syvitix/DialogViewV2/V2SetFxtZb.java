@@ -305,7 +305,7 @@ public class V2SetFxtZb extends baseContrlView{
 	/**新建指标****指标同步***/
 	private View CreateBottomView()
 	{
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth()/2,(int) (mTitleHeight * 1));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth()/2,mTitleHeight * 1);
 		lp.setMargins(0, 0, 0, 0);
 		// Without a ZB_SYNC item only the "new" button is shown, at full width. Otherwise the two
 		// buttons each take half the width.
