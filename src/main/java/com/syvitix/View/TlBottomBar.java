@@ -135,7 +135,7 @@ public class TlBottomBar {
         btnMargin = (int) (tdxSizeSetV2.getInstance().GetTdxEdge("TlBottomBar", "BtnMargin") * tdxAppFuncs.getInstance().GetVRate());
         gridX = (int) (tdxSizeSetV2.getInstance().GetTdxEdge("TlBottomBar", "GridWidth") * tdxAppFuncs.getInstance().GetVRate());
         gridY = (int) (tdxSizeSetV2.getInstance().GetTdxEdge("TlBottomBar", "GridHeight") * tdxAppFuncs.getInstance().GetVRate());
-        arrowHeight = (int) tdxAppFuncs.getInstance().GetValueByVRate(12.8f);
+        arrowHeight = tdxAppFuncs.getInstance().GetValueByVRate(12.8f);
         // Used as a Drawable alpha, so it is not scaled by VRate.
         imgAlpha = (int) tdxSizeSetV2.getInstance().GetTdxEdge("TlBottomBar", "ImageAlpha");
 
@@ -294,7 +294,7 @@ public class TlBottomBar {
         item1.setTextSize(fontSize);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll.gravity = Gravity.CENTER_VERTICAL;
-        ll.setMargins(btnMargin, 0, (int) tdxAppFuncs.getInstance().GetValueByVRate(6f), 0);
+        ll.setMargins(btnMargin, 0, tdxAppFuncs.getInstance().GetValueByVRate(6f), 0);
         item1.setLayoutParams(ll);
         ll1.addView(item1);
 
@@ -334,7 +334,7 @@ public class TlBottomBar {
         item2.setTextSize(fontSize);
         LinearLayout.LayoutParams ll3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll3.gravity = Gravity.CENTER_VERTICAL;
-        ll3.setMargins(btnMargin, 0, (int) tdxAppFuncs.getInstance().GetValueByVRate(6f), 0);
+        ll3.setMargins(btnMargin, 0, tdxAppFuncs.getInstance().GetValueByVRate(6f), 0);
         item2.setLayoutParams(ll3);
         ll2.addView(item2);
 
@@ -747,7 +747,7 @@ public class TlBottomBar {
         params.setMargins(space, space, space, 0);
         ll.addView(bottomView, params);
         LinearLayout fgx = new LinearLayout(mContext);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) tdxAppFuncs.getInstance().GetValueByVRate(0.5f));
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(0.5f));
         fgx.setBackgroundColor(fgxColor);
         fgx.setLayoutParams(params2);
         ll.addView(fgx);
@@ -778,7 +778,7 @@ public class TlBottomBar {
         // Popup height is the grid area plus its top margin, the close bar and one scaled unit
         // that covers the 0.5-unit divider.
         fsPopupView
-                .setHeight((int) (height + space + closeHeight + tdxAppFuncs.getInstance().GetValueByVRate(1f)));
+                .setHeight(height + space + closeHeight + tdxAppFuncs.getInstance().GetValueByVRate(1f));
         fsPopupView.setFocusable(true);
         fsPopupView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景为透明
         fsPopupView.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -980,7 +980,7 @@ public class TlBottomBar {
         LL.addView(bottomView, params);
 
         LinearLayout fgx = new LinearLayout(mContext);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)tdxAppFuncs.getInstance().GetValueByVRate(0.5f));
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(0.5f));
         fgx.setBackgroundColor(fgxColor);
         fgx.setLayoutParams(params2);
         LL.addView(fgx);
@@ -1010,7 +1010,7 @@ public class TlBottomBar {
         zbPopupView.setOutsideTouchable(true);// 设置弹窗之外的位置为可点击
         zbPopupView.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         zbPopupView
-                .setHeight((int) (height + space + closeHeight + tdxAppFuncs.getInstance().GetValueByVRate(1f)));
+                .setHeight(height + space + closeHeight + tdxAppFuncs.getInstance().GetValueByVRate(1f));
         zbPopupView.setFocusable(true);
         zbPopupView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景为透明
         zbPopupView.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1220,8 +1220,8 @@ public class TlBottomBar {
             btnName = new String[]{"分时", "指标"};
         } else if (bottomType.equals("zqtl")) {
             btnName = new String[]{"指标", "加自选"};
-            imgMargin -= (int) tdxAppFuncs.getInstance().GetValueByVRate(4f);
-            btnMargin -= (int) tdxAppFuncs.getInstance().GetValueByVRate(4f);
+            imgMargin -= tdxAppFuncs.getInstance().GetValueByVRate(4f);
+            btnMargin -= tdxAppFuncs.getInstance().GetValueByVRate(4f);
         }
     }
 
