@@ -353,7 +353,7 @@ public class UIHqScView extends UIViewBase
 		int nCount = mZoneList.size();
 		for ( int i = 0; i < nCount; i++ )
 		{
-			mobileHqscZone nHqZone = (mobileHqscZone) mZoneList.get(i);
+			mobileHqscZone nHqZone = mZoneList.get(i);
 			nHqZone.RefreshCtrl();
 		}
 	}
