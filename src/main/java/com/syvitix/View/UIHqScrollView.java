@@ -216,7 +216,7 @@ public class UIHqScrollView extends UIViewBase implements IRegWebInterface
 
         mGuideView = new tdxGuideView(context);
         mGuideView.SetOwner(this);
-        ((tdxGuideView) mGuideView).mViewType = 537853952;
+        mGuideView.mViewType = 537853952;
         View view = mGuideView.InitView(tdxAppFuncs.getInstance().GetHandler(), context);
         SetShowView(view);
 
@@ -975,7 +975,7 @@ public class UIHqScrollView extends UIViewBase implements IRegWebInterface
     {
         mGuideView = new tdxGuideView(mContext);
         mGuideView.SetOwner(this);
-        ((tdxGuideView) mGuideView).mViewType = 537853952;
+        mGuideView.mViewType = 537853952;
         View view = mGuideView.InitView(tdxAppFuncs.getInstance().GetHandler(), mContext);
 
         if(!(mContext instanceof tdxMainActivity) || (tdxAppFuncs.getInstance().GetTdxAndroidCore().GetSDKMode()==3)) {
