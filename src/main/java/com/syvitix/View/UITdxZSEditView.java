@@ -426,7 +426,7 @@ public class UITdxZSEditView extends UIViewBase {
                 JSONArray jsonArray = new JSONArray(dataS);
                 int arrayLen = jsonArray.length();
                 for (int i = 0; i < arrayLen; i++) {
-                    JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject == null) {
                         continue;
                     }
