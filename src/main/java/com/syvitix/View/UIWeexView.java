@@ -97,14 +97,14 @@ public class UIWeexView extends UIViewBase implements IRegWebInterface, ITLittle
                 // Pages whose path contains tdxWeexKeyBoard use the constructor without 750 and
                 // never receive wideScreenMode.
                 if (!mWeexPath.contains("tdxWeexKeyBoard")) {
-                    mMainPresenter = new MainPresenter(cont, (int) 750);
+                    mMainPresenter = new MainPresenter(cont, 750);
                 } else {
                     mMainPresenter = new MainPresenter(cont);
                 }
             } else {
 
                 if (!mWeexPath.contains("tdxWeexKeyBoard")) {
-                    mMainPresenter = new MainPresenter(tdxAppFuncs.getInstance().getMainActivity(), (int) 750);
+                    mMainPresenter = new MainPresenter(tdxAppFuncs.getInstance().getMainActivity(), 750);
                 } else {
                     mMainPresenter = new MainPresenter(tdxAppFuncs.getInstance().getMainActivity());
                 }
@@ -744,7 +744,7 @@ public class UIWeexView extends UIViewBase implements IRegWebInterface, ITLittle
                     // The presenter is created the same way as in InitView: keyboard pages use the
                     // constructor without 750, and all other pages pass 750. Keep both places in
                     // step.
-                    mMainPresenter = new MainPresenter(tdxAppFuncs.getInstance().getMainActivity(), (int) 750);
+                    mMainPresenter = new MainPresenter(tdxAppFuncs.getInstance().getMainActivity(), 750);
                 } else {
                     mMainPresenter = new MainPresenter(tdxAppFuncs.getInstance().getMainActivity());
                 }
