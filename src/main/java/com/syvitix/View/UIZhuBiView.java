@@ -99,7 +99,7 @@ public class UIZhuBiView extends baseContrlView {
 	}
 	
 	public void SetFontSize(float fFontSize){
-		mfFontSize=(float)fFontSize;
+		mfFontSize=fFontSize;
 	}
 
 	// --------------------------------------------------------------------------------------------
@@ -811,7 +811,7 @@ public class UIZhuBiView extends baseContrlView {
 		          else
 		           ArrayText[i].setTextSize(tdxStaticHqFuns.ProcessTextSizeByStrLenASCII(mfFontSize, szText, 4.65f));
 		        }else if (i==3){
-		           ArrayText[i].setTextSize((float)(mfFontSize*0.90f));
+		           ArrayText[i].setTextSize(mfFontSize*0.90f);
 				 }
 			     ArrayText[i].setTag(nIndex); // 记录是第几个
 			     ArrayText[i].setTextAlign((align[i])|0x100);
