@@ -73,7 +73,7 @@ public class tdxGgGridPopWindow
 		  gridInfo = info;
 		  rowNum = row;
 		  //初始化弹出窗口宽、高尺寸
-	      edge = (int)tdxAppFuncs.getInstance().GetValueByVRate(sizeSet.GetTdxEdge(info.mSizeDomain,"Edge"));
+	      edge = tdxAppFuncs.getInstance().GetValueByVRate(sizeSet.GetTdxEdge(info.mSizeDomain,"Edge"));
 		  topHeight = sizeSet.GetTdxEdge(info.mSizeDomain,"TitleHeight");
 		  bottomHeight = sizeSet.GetTdxEdge(info.mSizeDomain,"BottomBtnHeight");
         titleFont = sizeSet.GetTdxFontInfo(info.mSizeDomain,"TitleFont");
@@ -104,12 +104,12 @@ public class tdxGgGridPopWindow
 			  height += 19.2f;
 			  bottomDot = new ImageView(mContext);
 			  bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("dot1"));
-			  LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)tdxAppFuncs.getInstance().GetValueByVRate(42.24f), (int)tdxAppFuncs.getInstance().GetValueByVRate(19.2f));
+			  LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(42.24f), tdxAppFuncs.getInstance().GetValueByVRate(19.2f));
 			  lp.gravity = Gravity.CENTER_HORIZONTAL;
 			  bottomDot.setLayoutParams(lp);
 		  }
 
-		  int mHeight = (int)tdxAppFuncs.getInstance().GetValueByVRate(height);
+		  int mHeight = tdxAppFuncs.getInstance().GetValueByVRate(height);
 		  LinearLayout backLay = new LinearLayout(mContext);
 		  backLay.setOrientation(LinearLayout.VERTICAL);
 		  //判断用黑皮肤还是白皮肤
@@ -123,12 +123,12 @@ public class tdxGgGridPopWindow
 				  ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
 		  backLay.setLayoutParams(lp);
 		  LinearLayout.LayoutParams TopLayoutParam = new LinearLayout.LayoutParams(
-				  ViewGroup.LayoutParams.MATCH_PARENT, (int)tdxAppFuncs.getInstance().GetValueByVRate(topHeight));
+				  ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(topHeight));
 		  TopLayoutParam.setMargins(edge,0,edge,0);
 		  backLay.addView(createTopLayout(),TopLayoutParam);// 创建title布局
 
 		  LinearLayout.LayoutParams pageParam = new LinearLayout.LayoutParams(
-				  ViewGroup.LayoutParams.MATCH_PARENT, (int)tdxAppFuncs.getInstance().GetValueByVRate(row * 121.6f));
+				  ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(row * 121.6f));
 		  // bottomDot must be assigned before this call, because the pager adapter's constructor
 		  // hides the dot when the page count is not 2.
 		  backLay.addView(createViewPager(), pageParam);// 创建viewpager布局
@@ -144,7 +144,7 @@ public class tdxGgGridPopWindow
 			  divide.setBackgroundColor(fgxColor);
 			  LinearLayout.LayoutParams divideLp = new LinearLayout.LayoutParams(
 					  ViewGroup.LayoutParams.MATCH_PARENT,
-					  (int) tdxAppFuncs.getInstance().GetValueByVRate(0.25f));
+					  tdxAppFuncs.getInstance().GetValueByVRate(0.25f));
 			  backLay.addView(divide, divideLp);// 创建bottom布局
 			  backLay.addView(bottomLayout);
 		  }
@@ -224,8 +224,8 @@ public class tdxGgGridPopWindow
 			  item.setId(i);
 			  ImageView bottomImage = new ImageView(mContext);
 			  bottomImage.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable(bottomList.get(i).mstrImage));
-			  LinearLayout.LayoutParams imageparam = new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(20.48f), (int) tdxAppFuncs.getInstance().GetValueByVRate(20.48f));
-			  imageparam.setMarginEnd((int) tdxAppFuncs.getInstance().GetValueByVRate(5));
+			  LinearLayout.LayoutParams imageparam = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(20.48f), tdxAppFuncs.getInstance().GetValueByVRate(20.48f));
+			  imageparam.setMarginEnd(tdxAppFuncs.getInstance().GetValueByVRate(5));
 			  imageparam.gravity = Gravity.CENTER_VERTICAL;
 			  item.addView(bottomImage, imageparam);
 			  TextView bottomText = new TextView(mContext);
@@ -249,7 +249,7 @@ public class tdxGgGridPopWindow
 			  });
 			  // Each button takes a quarter of the full screen width, whatever the number of
 			  // buttons.
-			  LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth() / 4, (int) tdxAppFuncs.getInstance().GetValueByVRate(bottomHeight));
+			  LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth() / 4, tdxAppFuncs.getInstance().GetValueByVRate(bottomHeight));
 			  item.setGravity(Gravity.CENTER);
 			  bottomLayout.addView(item, itemParam);
 		  }
@@ -372,7 +372,7 @@ public class tdxGgGridPopWindow
             }
         });
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-                (int) tdxAppFuncs.getInstance().GetValueByVRate(28.16f), (int) tdxAppFuncs.getInstance().GetValueByVRate(28.16f));
+                tdxAppFuncs.getInstance().GetValueByVRate(28.16f), tdxAppFuncs.getInstance().GetValueByVRate(28.16f));
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);// 相对于父布局
 		param.addRule(RelativeLayout.CENTER_VERTICAL);// 相对于父布局
         topLayout.addView(image,param);
@@ -435,7 +435,7 @@ public class tdxGgGridPopWindow
 			if (view == null) {
 				view = LayoutInflater.from(myContext).inflate(R.layout.gg_grid_item_view, null);
 				//设置每行高度
-				int itemHeight = (int) tdxAppFuncs.getInstance().GetValueByVRate(121.6f);
+				int itemHeight = tdxAppFuncs.getInstance().GetValueByVRate(121.6f);
 				// This is the same quarter-width formula as the GridView column width, so cells
 				// line up with the columns.
 				int itemWidth = (tdxAppFuncs.getInstance().GetWidth() - edge * 2) / 4;
@@ -455,9 +455,9 @@ public class tdxGgGridPopWindow
 			// keeps the previous item's image and title.
 			if (itemInfo != null && itemInfo.mstrImage != null && itemInfo.mstrTitle != null) {
 				holder.itemImage.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable(itemInfo.mstrImage));
-				LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(51.2f), (int) tdxAppFuncs.getInstance().GetValueByVRate(51.2f));
+				LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(51.2f), tdxAppFuncs.getInstance().GetValueByVRate(51.2f));
 				imgLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-				imgLayoutParams.setMargins(0, 0, 0, (int) tdxAppFuncs.getInstance().GetValueByVRate(6.4f));
+				imgLayoutParams.setMargins(0, 0, 0, tdxAppFuncs.getInstance().GetValueByVRate(6.4f));
 
 				holder.itemImage.setLayoutParams(imgLayoutParams);
 				holder.itemTitle.setText(itemInfo.mstrTitle);
@@ -560,7 +560,7 @@ public class tdxGgGridPopWindow
 
 			GridView gridView = view.findViewById(R.id.vp_gridview);
 			//设置行距
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth() - edge * 2, rowNum * (int) tdxAppFuncs.getInstance().GetValueByVRate(121.6f));
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetWidth() - edge * 2, rowNum * tdxAppFuncs.getInstance().GetValueByVRate(121.6f));
 			param.gravity = Gravity.CENTER_HORIZONTAL;
 			gridView.setLayoutParams(param);
 			if (getCount() > 0) {
