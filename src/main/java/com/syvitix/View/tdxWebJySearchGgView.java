@@ -572,7 +572,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 
         RelativeLayout layoutLine = new RelativeLayout(context);
         LinearLayout.LayoutParams lpLine = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) (mSearchHeight));
+                LinearLayout.LayoutParams.MATCH_PARENT, mSearchHeight);
         lpLine.setMargins((int) (tdxAppFuncs.getInstance().GetHRate() * 10), (int) (tdxAppFuncs.getInstance().GetHRate() * 0), (int) (tdxAppFuncs.getInstance().GetHRate() * 10), 0);
         layoutLine.setLayoutParams(lpLine);
         // 添加中间输入框部分
@@ -1054,7 +1054,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
         LinearLayout lineLayout = new LinearLayout(mContext);
         lineLayout.setBackgroundColor(tdxColorSetV2.getInstance().GetSearch_HistoryColor("DivideColor"));
         // A half-unit bottom divider, inset by the same margins as the row content.
-        int lineHeight = (int)tdxAppFuncs.getInstance().GetValueByVRate(0.5f);
+        int lineHeight = tdxAppFuncs.getInstance().GetValueByVRate(0.5f);
         RelativeLayout.LayoutParams lpline = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lineHeight);
         lpline.setMargins(margins, 0, margins, 0);
         lpline.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -1122,7 +1122,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
             tdxTextView text = new tdxTextView(mContext, 1);
             text.SetPadding(0, 0, 0, 0);
 
-            XGgpxx gpxx = (XGgpxx) mGpxxList.get(nNo);
+            XGgpxx gpxx = mGpxxList.get(nNo);
             if (i == 0) {
                 text.setText(gpxx.mStrName);
                 text.setGravity(Gravity.LEFT);
