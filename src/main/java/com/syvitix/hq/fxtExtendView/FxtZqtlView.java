@@ -327,7 +327,7 @@ public class FxtZqtlView extends UIViewBase{
 		int heightContent = tdxAppFuncs.getInstance().GetAppHeight()-tdxAppFuncs.getInstance().GetTopBarHeight()-mPzxxHeight-mDividerHeight*2;
 		// Same one-third height as the base row height, e.g. 544 for the numbers given at
 		// mCtrlHeight.
-		int ctrlHeight = (int)(heightContent/3);
+		int ctrlHeight = heightContent/3;
 		LinearLayout.LayoutParams lp_fst = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ctrlHeight);
 		lp_fst.setMargins(UtilFunc.GetValueByVRate(10), 0, UtilFunc.GetValueByVRate(10), 0);
 		
@@ -629,7 +629,7 @@ public class FxtZqtlView extends UIViewBase{
 	 */
 	private void changeCtrlHeight(){
 		int heightContent = tdxAppFuncs.getInstance().GetAppHeight() - tdxAppFuncs.getInstance().GetTopBarHeight() - mPzxxHeight - mDividerHeight*2;
-		int ctrlHeight = (int)(heightContent/3);
+		int ctrlHeight = heightContent/3;
 		if(minorZb.size() == 0) {
 			mCtrlHeight = ctrlHeight;
 		}else{
