@@ -97,12 +97,12 @@ public class FxtTrainTitle extends View implements FxtTrainTitleInterface
 	
 	private void InitColor()
 	{
-		mBackColor 	= (int)tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "BackColor");
-		mNameColor 	= (int)tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "NameColor");
-		mNumColor 	= (int)tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "NumColor");
-		mUpColor 	= (int)tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "Up");
-		mDownColor 	= (int)tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "Down");
-		mNumColor2 	= (int)tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "NumColor2");
+		mBackColor 	= tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "BackColor");
+		mNameColor 	= tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "NameColor");
+		mNumColor 	= tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "NumColor");
+		mUpColor 	= tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "Up");
+		mDownColor 	= tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "Down");
+		mNumColor2 	= tdxColorSetV2.getInstance().GetTdxColorSet("HQGG_FXT_TRAIN", "NumColor2");
 	}
 	
 	@Override
@@ -294,7 +294,7 @@ public class FxtTrainTitle extends View implements FxtTrainTitleInterface
 					szText = "收益率";
 					PackFunc.TextPara vTextPara = new PackFunc.TextPara();
 					vTextPara.setPadding(0, 0, 0, 0);
-					vTextPara.setTextColor((int)mNameColor);
+					vTextPara.setTextColor(mNameColor);
 					vTextPara.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(fTextSize));
 					vTextPara.setTextAlign(4352);
 					vTextPara.setRect(valueRect);
