@@ -446,7 +446,7 @@ public class SetFxtZqtlView
 		// Positions outside mListItem give null, and callers skip or blank those rows.
 		if( -1<nNo && nNo<mListItem.size() ) 
 		{
-			return (ZqtlItem)mListItem.get(nNo);
+			return mListItem.get(nNo);
 		}
 		else 
 		{
