@@ -137,7 +137,7 @@ public class SetFxtZqtlViewWrap extends UIViewBase
 		double btnSize = tdxAppFuncs.getInstance().GetValueByVRate(28.0F);
 		// Height is 1.2 times the scaled size and width is 1.4 times that. For a scaled size of
 		// 28, that gives 33.6 by 47.04, truncated to 33 by 47.
-		LinearLayout.LayoutParams lpBtn = new LinearLayout.LayoutParams((int)((double)btnSize * 1.2 * 1.4), (int)((double)btnSize * 1.2));
+		LinearLayout.LayoutParams lpBtn = new LinearLayout.LayoutParams((int)(btnSize * 1.2 * 1.4), (int)(btnSize * 1.2));
 		
 		LinearLayout layBtn = new LinearLayout(mContext);
 		layBtn.setGravity(Gravity.CENTER);
