@@ -168,7 +168,7 @@ public class tdxGgCzToolbarEx {
 			bundle.putString("zqdm",mszCode);
 			// Buy and sell views are rebuilt on every tap, so they always receive the current
 			// mszCode. The web pages below are created once and reused.
-			mJyBuyViewBase = (UIViewBase)UIViewManage.CreateViewBase(mContext,1376780288,bundle);
+			mJyBuyViewBase = UIViewManage.CreateViewBase(mContext,1376780288,bundle);
 			mJyBuyViewBase.SetTdxViewOemListener(new UIViewBase.tdxViewOemListener() {
 				@Override
 				public String onOemNotify(JSONObject notifyInfo) {
@@ -192,7 +192,7 @@ public class tdxGgCzToolbarEx {
 			bundle.putInt("mmflag",1);
 			bundle.putBoolean("sdjy", true);
 			bundle.putString("zqdm",mszCode);
-			mJySellViewBase = (UIViewBase)UIViewManage.CreateViewBase(mContext,1376845824,bundle);
+			mJySellViewBase = UIViewManage.CreateViewBase(mContext,1376845824,bundle);
 			mJySellViewBase.SetTdxViewOemListener(new UIViewBase.tdxViewOemListener() {
 				@Override
 				public String onOemNotify(JSONObject notifyInfo) {
@@ -214,7 +214,7 @@ public class tdxGgCzToolbarEx {
 			// the cached view again.
 			if(mWebViewCc == null || mShowWebViewCc == null)
 			{
-				mWebViewCc = (UIViewBase)UIViewManage.CreateViewBase(mContext,839254016,null);
+				mWebViewCc = UIViewManage.CreateViewBase(mContext,839254016,null);
 				mWebViewCc.SetViewActiveListenerFlag(0);
 				mWebViewCc.mViewType = 839254016;
 
@@ -236,7 +236,7 @@ public class tdxGgCzToolbarEx {
 					+ "webApp/app/jyhtml/works/xy_query/cd.html";
 			if(mWebViewCd == null || mShowWebViewCd == null)
 			{
-				mWebViewCd = (UIViewBase)UIViewManage.CreateViewBase(mContext,839254016,null);
+				mWebViewCd = UIViewManage.CreateViewBase(mContext,839254016,null);
 				mWebViewCd.SetViewActiveListenerFlag(0);
 				mWebViewCd.mViewType = 839254016;
 
@@ -258,7 +258,7 @@ public class tdxGgCzToolbarEx {
 					+ "webApp/app/jyhtml/query/ggdrcj.html";
 			if(mWebViewCx == null || mShowWebViewCx == null)
 			{
-				mWebViewCx = (UIViewBase)UIViewManage.CreateViewBase(mContext,839254016,null);
+				mWebViewCx = UIViewManage.CreateViewBase(mContext,839254016,null);
 				mWebViewCx.SetViewActiveListenerFlag(0);
 				mWebViewCx.mViewType = 839254016;
 
