@@ -150,7 +150,7 @@ public class tdxMenuPage  extends View {
 		public  View GetItemView(int index){
 			if(index >=0 && mItemView.size()>index)
 			{
-				return (View)mItemView.get(index);
+				return mItemView.get(index);
 			}
 			return null;
 		}
