@@ -127,7 +127,7 @@ public class tdxCheckBox extends View {
 	  float result ;
 	  // Converts pixels to sp, because TextView.setTextSize(float) takes sp. For example, 48 px
 	  // with scaledDensity 3 gives 16.
-	  result = ( float )( pix / getResources().getDisplayMetrics().scaledDensity ) * (float)(1.0) ;
+	  result = ( pix / getResources().getDisplayMetrics().scaledDensity ) * (float)(1.0) ;
 	  return result ;
     }
     
