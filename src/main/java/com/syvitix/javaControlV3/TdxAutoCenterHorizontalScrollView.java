@@ -140,7 +140,7 @@ public class TdxAutoCenterHorizontalScrollView extends HorizontalScrollView {
 
             // Each itemView must have no parent yet, since addView on a parented view throws
             // IllegalStateException.
-            viewHolders.add((RecyclerView.ViewHolder) adapter.getItemView(i));
+            viewHolders.add(adapter.getItemView(i));
             LinearLayout linearLayout1 = new LinearLayout(getContext());
             linearLayout1.addView(viewHolders.get(i).itemView);
             // The tag carries the position for the click handler, so one listener class serves
