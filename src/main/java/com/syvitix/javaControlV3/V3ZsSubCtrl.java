@@ -54,7 +54,7 @@ public class V3ZsSubCtrl {
         mParamsLeft .setMargins(tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0,tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0);
 
         mBottomText = new tdxZdyTextView(mContext);
-        mBottomText.SetPadding((int)tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0);
+        mBottomText.SetPadding(tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0);
         mBottomText.setTextColor(nTxtColor);
         mBottomText.setText("");
         mBottomText.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(29.0f));
@@ -62,7 +62,7 @@ public class V3ZsSubCtrl {
         mBottomText.setTextAlign(0x11000);
 
         mTextTop = new TextView(context);
-        mTextTop.setPadding(0,(int)tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0,0);
+        mTextTop.setPadding(0,tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0,0);
         mTextTop.setTextColor(nTxtColor);
         mTextTop.setText("");
         mTextTop.setSingleLine(true);
