@@ -33,7 +33,7 @@ public class V3ZsTextCtrl {
         // The label width is fixed by GetValueByVRate(22.0f). The V3LRTextCtrl view takes the rest
         // of the row after it.
         LinearLayout.LayoutParams mPramas = new LinearLayout.LayoutParams(
-                (int)tdxAppFuncs.getInstance().GetValueByVRate(22.0f),
+                tdxAppFuncs.getInstance().GetValueByVRate(22.0f),
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mPramas.setMargins(tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0,tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0);
 
@@ -43,7 +43,7 @@ public class V3ZsTextCtrl {
         mParamsLeft .setMargins(0,0,tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0);
 
         mLabelText = new tdxZdyTextView(mContext);
-        mLabelText.SetPadding((int)tdxAppFuncs.getInstance().GetValueByVRate(2.0f),0);
+        mLabelText.SetPadding(tdxAppFuncs.getInstance().GetValueByVRate(2.0f),0);
         mLabelText.setTextColor(nTxtColor);
         mLabelText.setText("");
         mLabelText.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(27.0f));
