@@ -50,7 +50,7 @@ public class V3ZsTextCtrlPad {
         mParamsRight.weight = 0.28f;
 
         mLabelText = new tdxZdyTextView(mContext);
-        mLabelText.SetPadding((int)tdxAppFuncs.getInstance().GetValueByVRate(2.0f),0);
+        mLabelText.SetPadding(tdxAppFuncs.getInstance().GetValueByVRate(2.0f),0);
         mLabelText.setTextColor(nTxtColor);
         mLabelText.setText("");
         mLabelText.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(27.0f));
@@ -61,7 +61,7 @@ public class V3ZsTextCtrlPad {
         mV3TextCtrl.SetBackgroundColor(Color.TRANSPARENT);
 
         mTextEx = new tdxZdyTextView(mContext);
-        mTextEx.SetPadding((int)tdxAppFuncs.getInstance().GetValueByVRate(2.0f),0);
+        mTextEx.SetPadding(tdxAppFuncs.getInstance().GetValueByVRate(2.0f),0);
         mTextEx.setTextColor(nTxtColor);
         mTextEx.setText("");
         mTextEx.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(27.0f));
