@@ -167,7 +167,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                 if (tdxAppFuncs.getInstance().GetQsCfgStringFrame("VERIFY01", "").equals("UP")) {
                     //判断是否在手机号登录页面
                     if (tdxAppFuncs.getInstance().GetViewManage().GetCurView() != null
-                            && ((UIViewBase) tdxAppFuncs.getInstance().GetViewManage().GetCurView()).mViewType == 1895956480) {
+                            && tdxAppFuncs.getInstance().GetViewManage().GetCurView().mViewType == 1895956480) {
                         // That view type is already current, and returning avoids stacking a
                         // second copy of it.
                         return;
@@ -204,7 +204,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
                     } else {
                         //判断是否在手机号登录页面
                         if (tdxAppFuncs.getInstance().GetViewManage().GetCurView() != null
-                                && ((UIViewBase) tdxAppFuncs.getInstance().GetViewManage().GetCurView()).mViewType == 1661206528) {
+                                && tdxAppFuncs.getInstance().GetViewManage().GetCurView().mViewType == 1661206528) {
                             return;
                         }
                         if (data == null)
@@ -299,7 +299,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
         if (V2JyLoginDialog.IsJyLoginOpened()) {//登录dialog已打开
             //外部传入时通知当前登录界面
             if (data != null && data.containsKey("FromOther") && tdxAppFuncs.getInstance().GetViewManage().GetCurView() != null
-                    && ((UIViewBase) tdxAppFuncs.getInstance().GetViewManage().GetCurView()).mViewType == 1342242816) {
+                    && tdxAppFuncs.getInstance().GetViewManage().GetCurView().mViewType == 1342242816) {
                 tdxAppFuncs.getInstance().GetViewManage().GetCurView().onNotify(1342177450, null, 0L);
             }
         } else {
