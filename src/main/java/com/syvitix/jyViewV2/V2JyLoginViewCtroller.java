@@ -2620,7 +2620,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
             gdInfo.mZzhbz = comRet.GetItemLongValueFromID(246);
             gdInfo.mstrZfsm = comRet.GetItemValueFromID(1213);
             gdInfo.SetDomain(gdInfo.mGddomain);
-            int isDKH = (int) comRet.GetItemLongValueFromID(281);// 多空户标志
+            int isDKH = comRet.GetItemLongValueFromID(281);// 多空户标志
 
             // 按配置过滤普通户登录下的多空户股东
             if (userInfo.mHostType == 1 || isDKH != 1 || bGgtLogin != 1) {
