@@ -218,54 +218,54 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
 
         //先存储当前行情主站列表
         for (int i=0;i<mTdxTaapiCfgProcess.GetTaapiCluster().size();i++){
-            if(((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID.equals(mstrHqCulsterID)){
-                for(int j=0;j<((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size();j++){
+            if(mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID.equals(mstrHqCulsterID)){
+                for(int j=0;j<mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size();j++){
                     // Each host becomes a map with keys name, addr and id, the shape handed to
                     // SelectZdPopupWindow; keep the keys in step with it.
                     Map<String,Object> map = new HashMap<>();
-                    map.put("name",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName);
-                    map.put("addr",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr);
-                    map.put("id",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID);
+                    map.put("name",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName);
+                    map.put("addr",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr);
+                    map.put("id",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID);
                     mHqzzList.add(map);
                 }
             }
             // Hosts of cluster "400" fill the level2 list, matching the cluster used for
             // HQ2Session in setZzmc and ResetZzBalance.
-            if (TextUtils.equals(((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID, "400")) {
-                for (int j = 0; j < ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size(); j++) {
+            if (TextUtils.equals(mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID, "400")) {
+                for (int j = 0; j < mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size(); j++) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("name", ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName);
-                    map.put("addr", ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr);
-                    map.put("id", ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID);
+                    map.put("name", mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName);
+                    map.put("addr", mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr);
+                    map.put("id", mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID);
                     mHqzz2List.add(map);
                 }
             }
             //普通主站
-            if(((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID.equals(mPtClusterId)){
-                for(int j=0;j<((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size();j++){
+            if(mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID.equals(mPtClusterId)){
+                for(int j=0;j<mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size();j++){
                     Map<String,Object> map = new HashMap<>();
-                    map.put("name",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName);
-                    map.put("addr",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr);
-                    map.put("id",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID);
+                    map.put("name",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName);
+                    map.put("addr",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr);
+                    map.put("id",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID);
                     mPtzzList.add(map);
                 }
             }
-            if(((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID.equals(mXyClusterId)){
-                for(int j=0;j<((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size();j++){
+            if(mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID.equals(mXyClusterId)){
+                for(int j=0;j<mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size();j++){
                     Map<String,Object> map = new HashMap<>();
-                    map.put("name",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName);
-                    map.put("addr",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr);
-                    map.put("id",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID);
+                    map.put("name",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName);
+                    map.put("addr",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr);
+                    map.put("id",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID);
                     mJyzzList.add(map);
                 }
             }
             //服务主站
-            if(((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID.equals("200")){
-                for(int j=0;j<((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size();j++){
+            if(mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID.equals("200")){
+                for(int j=0;j<mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size();j++){
                     Map<String,Object> map = new HashMap<>();
-                    map.put("name",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName);
-                    map.put("addr",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr);
-                    map.put("id",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID);
+                    map.put("name",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName);
+                    map.put("addr",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr);
+                    map.put("id",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID);
                     mFwzzList.add(map);
                 }
             }
@@ -978,21 +978,21 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
         }
 
         for (int i=0;i<mTdxTaapiCfgProcess.GetTaapiCluster().size();i++){
-            if(((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID.equals(mstrHqCulsterID)){
-                for(int j=0;j<((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size();j++){
+            if(mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID.equals(mstrHqCulsterID)){
+                for(int j=0;j<mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size();j++){
                     Map<String,Object> map = new HashMap<>();
-                    map.put("name",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName);
-                    map.put("addr",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr);
-                    map.put("id",((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID);
+                    map.put("name",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName);
+                    map.put("addr",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr);
+                    map.put("id",mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID);
                     mHqzzList.add(map);
                 }
             }
-            if (TextUtils.equals(((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID, "400")) {
-                for (int j = 0; j < ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size(); j++) {
+            if (TextUtils.equals(mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID, "400")) {
+                for (int j = 0; j < mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size(); j++) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("name", ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName);
-                    map.put("addr", ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr);
-                    map.put("id", ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID);
+                    map.put("name", mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName);
+                    map.put("addr", mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr);
+                    map.put("id", mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID);
                     mHqzz2List.add(map);
                 }
             }
