@@ -218,18 +218,18 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
         // Clusters with an empty id, or with an id no row uses, are skipped. If two clusters share
         // an id, the later one overwrites the earlier.
         for (int i = 0; i < mTdxTaapiCfgProcess.GetTaapiCluster().size(); i++) {
-            String clusterId = ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID;
+            String clusterId = mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID;
             if(TextUtils.isEmpty(clusterId)) continue;
             if(!mZzClusterMap.containsValue(clusterId)) continue;
 
             TdxZzInfo zzInfo = new TdxZzInfo();
-            zzInfo.clusterID = ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mstrID;
-            for (int j = 0; j < ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.size(); j++) {
+            zzInfo.clusterID = mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mstrID;
+            for (int j = 0; j < mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.size(); j++) {
                 TdxZdInfo zdInfo = new TdxZdInfo();
-                zdInfo.id = ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrID;
-                zdInfo.ip = ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrAddr;
-                zdInfo.port = ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrPort;
-                zdInfo.name = ((tdxTaapiCluster) mTdxTaapiCfgProcess.GetTaapiCluster().get(i)).mHostList.get(j).mstrName;
+                zdInfo.id = mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrID;
+                zdInfo.ip = mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrAddr;
+                zdInfo.port = mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrPort;
+                zdInfo.name = mTdxTaapiCfgProcess.GetTaapiCluster().get(i).mHostList.get(j).mstrName;
                 zzInfo.zdInfos.add(zdInfo);
             }
             mZzInfoMap.put(zzInfo.clusterID, zzInfo);
