@@ -100,7 +100,7 @@ public class PackagingImagePhoneUtil {
                     try {
                         // 启动MediaStore获取图片
                         Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        ((Activity) tdxAppFuncs.getInstance().getMainActivity()).startActivityForResult(
+                        tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(
                                 intent, 10);
                     }catch (ActivityNotFoundException e){
                         // ACTION_PICK found no handler, so the document chooser is tried under
@@ -113,7 +113,7 @@ public class PackagingImagePhoneUtil {
                         intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                         Intent wrapperIntent = Intent.createChooser(intent, null);
                         try {
-                            ((Activity) tdxAppFuncs.getInstance().getMainActivity()).startActivityForResult(
+                            tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(
                                     wrapperIntent, 11);
                         }catch (ActivityNotFoundException e1){
                         }
@@ -149,7 +149,7 @@ public class PackagingImagePhoneUtil {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                             }
 
-                            ((Activity)tdxAppFuncs.getInstance().getMainActivity()).startActivityForResult(intent, 9);
+                            tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(intent, 9);
                             tdxAppFuncs.getInstance().SendSubscribeNotification("TDX_OPEN_SYSTEM_ACTIVITY", "CAMERA");
                         }
                         catch (IOException e)
@@ -183,7 +183,7 @@ public class PackagingImagePhoneUtil {
             // If no app handles the crop action, nothing is launched and neither the listener nor
             // SendContent is ever called.
             if(cropIntent.resolveActivity(context.getPackageManager()) != null){
-                ((Activity) tdxAppFuncs.getInstance().getMainActivity()).startActivityForResult(
+                tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(
                         cropIntent, 12);
             }
         }
@@ -596,7 +596,7 @@ public class PackagingImagePhoneUtil {
                 if(value.equals(IMAGE)){
                     // 启动MediaStore获取图片
                     Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    ((Activity) tdxAppFuncs.getInstance().getMainActivity()).startActivityForResult(
+                    tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(
                             intent, 10);
                 }else if(value.equals(PHONE)){
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -604,7 +604,7 @@ public class PackagingImagePhoneUtil {
                     {
                         File photoFile = createImageFile(mphotoAbsolutePath);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                        ((Activity)tdxAppFuncs.getInstance().getMainActivity()).startActivityForResult(intent, 9);
+                        tdxAppFuncs.getInstance().getMainActivity().startActivityForResult(intent, 9);
                     }
                     catch (IOException e)
                     {
@@ -649,7 +649,7 @@ public class PackagingImagePhoneUtil {
         int nDlgHigh = nHigh + butHigh + space+tdxAppFuncs.getInstance().GetMarginTop()+tdxAppFuncs.getInstance().GetMarginButtom() + (int) (3 * tdxAppFuncs.getInstance().GetVRate());
 
         // 初始化控件
-        final UIDialogBase oDialogView = (UIDialogBase) UIViewManage.CreateUIDialog(context, 817889280, nID, 0L);
+        final UIDialogBase oDialogView = UIViewManage.CreateUIDialog(context, 817889280, nID, 0L);
         oDialogView.SetMessageDialog(strTitle, null, null,
                 strCancel);
         oDialogView.SetTitleHigh(nHigh);
