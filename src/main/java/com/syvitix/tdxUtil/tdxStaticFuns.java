@@ -1035,8 +1035,8 @@ public class tdxStaticFuns {
             nTxtColor = Color.WHITE;
         }
 
-        int nWidth = (int)(tdxAppFuncs.getInstance().GetWidth() / 5);
-        int nHeight = (int)(nWidth / 2);
+        int nWidth = tdxAppFuncs.getInstance().GetWidth() / 5;
+        int nHeight = nWidth / 2;
 
         //创建bitmap
         Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_4444);
@@ -2176,7 +2176,7 @@ public class tdxStaticFuns {
 
     public static boolean testNeedJumpJysy() {
         if (null != tdxAppFuncs.getInstance().GetWebCacheDataMap() && tdxAppFuncs.getInstance().GetWebCacheDataMap().containsKey("tdxSessionIDChange")) {
-            String szSessionIDChange = (String) tdxAppFuncs.getInstance().GetWebCacheDataMap().get("tdxSessionIDChange");
+            String szSessionIDChange = tdxAppFuncs.getInstance().GetWebCacheDataMap().get("tdxSessionIDChange");
             tdxAppFuncs.getInstance().GetWebCacheDataMap().remove("tdxSessionIDChange");
             if (TextUtils.equals(szSessionIDChange, "1")) {
                 JSONObject json = new JSONObject();
