@@ -386,19 +386,19 @@ public class UIZljkViewHqgg extends baseContrlView {
 			// Entry color comes from "S". If that key is absent, the level color is used.
 			leftCtrolV3.SetTextColor1(warnJsonLeft.optInt("S", mLevelColor));
 			leftCtrolV3.SetTextColor4(warnJsonLeft.optInt("S", mLevelColor));
-			String str1=warnJsonLeft.optString("W","");
-			String str2=warnJsonLeft.optString("V","");
+			String strWarnType=warnJsonLeft.optString("W","");
+			String strWarnValue=warnJsonLeft.optString("V","");
 			// The unit is appended before the length check, so it counts toward the 10-character
 			// limit.
-			if(tdxStaticFuns.IsWarnHasSpeUnit(str1)==true){//判断类型，进行手的转换
-				str2+="手";
+			if(tdxStaticFuns.IsWarnHasSpeUnit(strWarnType)==true){//判断类型，进行手的转换
+				strWarnValue+="手";
 			}
 			leftCtrolV3.SetText1(warnJsonLeft.optString("T",""));//设置第一个时间
-			leftCtrolV3.SetText2(str1);
+			leftCtrolV3.SetText2(strWarnType);
 			leftCtrolV3.SetText3(warnJsonLeft.optString("N",""));
-			leftCtrolV3.SetText4(str2);
-			if(str2!=null){//10个字符及以上时缩小字号
-				int nLg=str2.length();
+			leftCtrolV3.SetText4(strWarnValue);
+			if(strWarnValue!=null){//10个字符及以上时缩小字号
+				int nLg=strWarnValue.length();
 				if(10<=nLg)
 					leftCtrolV3.SetTextSize4(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(23.0f,mbAddRate));//设置文字大小
 			}
@@ -420,17 +420,17 @@ public class UIZljkViewHqgg extends baseContrlView {
 		if(warnJsonRight != null){
 			rightCtrolV3.SetTextColor1(warnJsonRight.optInt("S", mLevelColor));
 			rightCtrolV3.SetTextColor4(warnJsonRight.optInt("S", mLevelColor));
-			String str1=warnJsonRight.optString("W","");
-			String str2=warnJsonRight.optString("V","");
-			if(tdxStaticFuns.IsWarnHasSpeUnit(str1)==true){//判断类型，进行手的转换
-				str2+="手";
+			String strWarnType=warnJsonRight.optString("W","");
+			String strWarnValue=warnJsonRight.optString("V","");
+			if(tdxStaticFuns.IsWarnHasSpeUnit(strWarnType)==true){//判断类型，进行手的转换
+				strWarnValue+="手";
 			}
 			rightCtrolV3.SetText1(warnJsonRight.optString("T",""));//设置第一个时间
-			rightCtrolV3.SetText2(str1);
+			rightCtrolV3.SetText2(strWarnType);
 			rightCtrolV3.SetText3(warnJsonRight.optString("N",""));
-			rightCtrolV3.SetText4(str2);
-			if(str2!=null){//10个字符及以上时缩小字号
-				int nLg=str2.length();
+			rightCtrolV3.SetText4(strWarnValue);
+			if(strWarnValue!=null){//10个字符及以上时缩小字号
+				int nLg=strWarnValue.length();
 				if(10<=nLg)
 					rightCtrolV3.SetTextSize4(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(23.0f,mbAddRate));//设置文字大小
 			}
