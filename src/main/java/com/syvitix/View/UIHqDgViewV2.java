@@ -369,8 +369,8 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                         if (null == beanList) {
                             break;
                         }
-                        View view2 = mListView.getChildAt(0);
-                        mScrollTop = view2 == null ? 0 : view2.getTop();
+                        View firstRow = mListView.getChildAt(0);
+                        mScrollTop = firstRow == null ? 0 : firstRow.getTop();
 
                         break;
                 }
@@ -644,8 +644,8 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
             }
             if (convertView == null || itemViewMore == null) {
                 view = new LinearLayout(mContext);
-                LinearLayout l1 = (LinearLayout) view;
-                l1.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout rowLayout = (LinearLayout) view;
+                rowLayout.setOrientation(LinearLayout.VERTICAL);
                 holder = new ViewHolder();
                 tdxZxgV2ScrollContent mScrollContent = new tdxZxgV2ScrollContent();
                 LinearLayout itemViewWrapper2 = new LinearLayout(mContext);
@@ -692,12 +692,12 @@ public class UIHqDgViewV2 extends tdxHqContrlView implements IRegWebInterface {
                 // The holder is kept as the untagged tag of the item view, and SetViewHolderInfo
                 // reads it back from there.
                 itemViewMore.setTag(holder);
-                l1.addView(itemViewMore);
+                rowLayout.addView(itemViewMore);
 
                 View partingLineView = new View(mContext);
                 partingLineView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 partingLineView.setBackgroundColor(customData.getBackColorSel());
-                l1.addView(partingLineView);
+                rowLayout.addView(partingLineView);
                 view.setTag(R.id.tag_more, itemViewMore);
                 view.setTag(R.id.tag_zxgfgxview, partingLineView);
 
