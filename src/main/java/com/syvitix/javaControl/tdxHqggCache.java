@@ -337,13 +337,13 @@ public class tdxHqggCache {
             sec = curTime.substring(4);
         }
         if (nErrorCode > 0) {
-            String str1 = name + "(" + UtilFunc.GetGIOpperAbbr(setcode, code) + ")";
+            String title = name + "(" + UtilFunc.GetGIOpperAbbr(setcode, code) + ")";
             if(!mbShowHqTime){
-                str1 = name;
+                title = name;
             }
-            mTextTitle.setText(str1);
+            mTextTitle.setText(title);
 
-            mTextTitle.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080(getTextSize(str1),false));
+            mTextTitle.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080(getTextSize(title),false));
             // Tip info is copied into the dialog once per instance. tipRequestFlag stays true
             // until a non-empty result arrives.
             if(navBarFlagExtend == 1 && tipRequestFlag){
