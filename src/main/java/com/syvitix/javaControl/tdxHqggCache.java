@@ -695,8 +695,7 @@ public class tdxHqggCache {
                 mTextSubTitle.SetXOffSet(iSpaceNum * tdxAppFuncs.getInstance().GetValueByVRate(14.5f));
             }
         } else {
-            String str1 = name + "(" + UtilFunc.GetGIOpperAbbr(setcode, code) + ")";
-            String title = str1;
+            String title = name + "(" + UtilFunc.GetGIOpperAbbr(setcode, code) + ")";
             if(!mbShowHqTime)
             {
                 title = name;
