@@ -27,7 +27,7 @@ public interface ITdxAppCoreInterface {
 		void destroyWebviewPostMsg(Context context, WebView webView, WebChromeClient chromeClient);
 	}
 
-	void InitTDXSdk(Context context, int i, int i1, int i2, int i3, boolean z, ITdxAppCoreInterface.tdxSdkInitOverListener listener);
+	void InitTDXSdk(Context context, int nVerMajor, int nVerMinor, int nVerPrivate, int nSDKMode, boolean bResDebug, ITdxAppCoreInterface.tdxSdkInitOverListener listener);
 
 	void ExitTDXSdk();
 

@@ -178,14 +178,14 @@ public class tdxAppFuncs implements ITdxAppCoreInterface {
      * tdxAndroidCore unchanged.
      */
     @Override
-    public void InitTDXSdk(final Context context, int i, int i1, int i2, int i3, boolean z,
+    public void InitTDXSdk(final Context context, int nVerMajor, int nVerMinor, int nVerPrivate, int nSDKMode, boolean bResDebug,
                            final ITdxAppCoreInterface.tdxSdkInitOverListener listener) {
         if (mbTdxSdkInited) {
             return;
         }
         mbTdxSdkInited = true;
         SetContext(context);
-        SetTdxAndroidCore(new tdxAndroidCore(context, i, i1, i2, i3, z));
+        SetTdxAndroidCore(new tdxAndroidCore(context, nVerMajor, nVerMinor, nVerPrivate, nSDKMode, bResDebug));
         SetOemInitListener(new tdxOemInitListener() {
             @Override
             public void onCopyFileFinish() {
