@@ -2324,9 +2324,9 @@ public class tdxStaticFuns {
                 }
 
                 @Override
-                public void exception(int i, String s1) {
+                public void exception(int errorCode, String errorInfo) {
                     if (!mtdxQueryStkSetcodeResultListenerMap.containsKey(listener.hashCode())) return;
-                    listener.onQueryResult(i,s1,-1,"","");
+                    listener.onQueryResult(errorCode,errorInfo,-1,"","");
                     mtdxQueryStkSetcodeResultListenerMap.remove(Integer.valueOf(listener.hashCode()));
                 }
             });
