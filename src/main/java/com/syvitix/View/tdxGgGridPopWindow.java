@@ -270,12 +270,12 @@ public class tdxGgGridPopWindow
 		mViewPager.setAdapter(new GGMorePagerAdapter(mContext, gridInfo));
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The dot image only changes when a page is fully settled (pixel offset 0), so the
 				// indicator never flips partway through a drag. Only pages 0 and 1 are handled.
-				if(bottomDot != null && i == 0 && i2 == 0){
+				if(bottomDot != null && position == 0 && positionOffsetPixels == 0){
 					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("dot1"));
-				}else if(bottomDot != null && i == 1 && i2 == 0){
+				}else if(bottomDot != null && position == 1 && positionOffsetPixels == 0){
 					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("dot2"));
 				}
 			}
