@@ -49,15 +49,15 @@ public class tdxZdyViewPager implements IRegWebInterface {
 		mViewPager.setAdapter(mPagerAdpter);
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The third argument is the pixel offset. The dot image changes only when that
 				// offset is zero, which means a page has settled, and only for pages 0 to 2.
-				if (bottomDot != null && i == 0 && i1==0) {
-					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable(getPicName(i)));
-				}else if (bottomDot != null && i == 1 && i1==0) {
-					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable(getPicName(i)));
-				}else if (bottomDot != null && i == 2 && i1==0) {
-					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable(getPicName(i)));
+				if (bottomDot != null && position == 0 && positionOffsetPixels==0) {
+					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable(getPicName(position)));
+				}else if (bottomDot != null && position == 1 && positionOffsetPixels==0) {
+					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable(getPicName(position)));
+				}else if (bottomDot != null && position == 2 && positionOffsetPixels==0) {
+					bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable(getPicName(position)));
 				}
 
 			}
