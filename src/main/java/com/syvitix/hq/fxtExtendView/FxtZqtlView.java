@@ -738,8 +738,8 @@ public class FxtZqtlView extends UIViewBase{
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-				mLastFirstNo = i;
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				mLastFirstNo = firstVisibleItem;
 			}
 		});
 	}
