@@ -961,9 +961,9 @@ public class V2HqggMorePop {
                             glzsList.clear();
                             View contentView = null;
                             for (int j = 0;j < resObj.length();j++){
-                                JSONArray obj1 = resObj.optJSONArray(j);
-                                if(obj1 != null){
-                                    glzsList.add(obj1);
+                                JSONArray zsItem = resObj.optJSONArray(j);
+                                if(zsItem != null){
+                                    glzsList.add(zsItem);
                                 }
                             }
                             zsLine = glzsList.size()%columnNum==0? glzsList.size()/columnNum : glzsList.size()/columnNum + 1;
@@ -1001,12 +1001,12 @@ public class V2HqggMorePop {
                             if(mLayout != null && firstOrNot && popupMore.getChildCount() > 2){
                                 // Relies on InitView adding the ScrollView as child 0 of mLayout.
                                 // Changing that order stops this resize from taking effect.
-                                View v1 = mLayout.getChildAt(0);
-                                if(v1 != null && (v1 instanceof ScrollView)){
+                                View firstChild = mLayout.getChildAt(0);
+                                if(firstChild != null && (firstChild instanceof ScrollView)){
                                     // The ScrollView was created with mTopHeight + titleHeight.
                                     // Here it grows to the computed scrollHeight, and
                                     // requestLayout applies the new height.
-                                    v1.getLayoutParams().height = sizeSet.scrollHeight;
+                                    firstChild.getLayoutParams().height = sizeSet.scrollHeight;
                                 }
                                 mLayout.requestLayout();
                             }
@@ -1062,21 +1062,21 @@ public class V2HqggMorePop {
                             styleList.clear();
                             View contentView = null;
                             for (int j = 0;j < resObj.length();j++){
-                                JSONArray obj1 = resObj.optJSONArray(j);
-                                String type = obj1.optString(0);
+                                JSONArray blockItem = resObj.optJSONArray(j);
+                                String type = blockItem.optString(0);
                                 if("2".equals(type)){//行业
                                     // For types "2" and "3" only one entry is kept. A later entry
                                     // of the same type replaces an earlier one, and unlisted types
                                     // are ignored.
-                                    industryObj = obj1;
+                                    industryObj = blockItem;
                                 }else if("3".equals(type)){//地区
-                                    areaObj = obj1;
+                                    areaObj = blockItem;
                                 }else if("4".equals(type) || "21".equals(type) || "31".equals(type)){//概念
-                                    conceptList.add(obj1);
+                                    conceptList.add(blockItem);
                                 }else if("5".equals(type)){//风格
-                                    styleList.add(obj1);
+                                    styleList.add(blockItem);
                                 }else if("12".equals(type) || "20".equals(type) || "30".equals(type)){//其他行业分类
-                                    industryList.add(obj1);
+                                    industryList.add(blockItem);
                                 }
                             }
                             // Ceiling division: 7 concepts in 3 columns gives 3 rows, 6 gives 2.
