@@ -188,18 +188,18 @@ public class UIHotSearchView {
 						// JSONException partway through. Buttons filled before that point keep
 						// their new name and click action, and the rest keep their layout text.
 						try {
-							JSONObject jsonObject3 = new JSONObject(result);
-							String stringList = jsonObject3.optString("list");
+							JSONObject reply = new JSONObject(result);
+							String stringList = reply.optString("list");
 							JSONArray jsonArray = new JSONArray(stringList);
 							Object item1 = jsonArray.get(0);
-							String str1 = (String) item1;
-							JSONObject jsonObject4 = new JSONObject(str1);
+							String stockText1 = (String) item1;
+							JSONObject stock1 = new JSONObject(stockText1);
 							// If a key is missing, optString gives an empty string and optInt
 							// gives 0, so a button can show an empty label and still open code ""
 							// with set code 0.
-							final String name = jsonObject4.optString("name");
-							final String szCode = jsonObject4.optString("code");
-							final int nSetcode = jsonObject4.optInt("setcode");
+							final String name = stock1.optString("name");
+							final String szCode = stock1.optString("code");
+							final int nSetcode = stock1.optInt("setcode");
 							tv1.setText(name);
 							tv1.setOnClickListener(new OnClickListener() {
 								@Override
@@ -226,11 +226,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item2 = jsonArray.get(1);
-							String str2 = (String) item2;
-							JSONObject jsonObject5 = new JSONObject(str2);
-							final String name2 = jsonObject5.optString("name");
-							final String szCode2 = jsonObject5.optString("code");
-							final int nSetcode2 = jsonObject5.optInt("setcode");
+							String stockText2 = (String) item2;
+							JSONObject stock2 = new JSONObject(stockText2);
+							final String name2 = stock2.optString("name");
+							final String szCode2 = stock2.optString("code");
+							final int nSetcode2 = stock2.optInt("setcode");
 							tv2.setText(name2);
 							tv2.setOnClickListener(new OnClickListener() {
 								@Override
@@ -252,11 +252,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item3 = jsonArray.get(2);
-							String str3 = (String) item3;
-							JSONObject jsonObject6 = new JSONObject(str3);
-							final String name3 = jsonObject6.optString("name");
-							final String szCode3 = jsonObject6.optString("code");
-							final int nSetcode3 = jsonObject6.optInt("setcode");
+							String stockText3 = (String) item3;
+							JSONObject stock3 = new JSONObject(stockText3);
+							final String name3 = stock3.optString("name");
+							final String szCode3 = stock3.optString("code");
+							final int nSetcode3 = stock3.optInt("setcode");
 							tv3.setText(name3);
 							tv3.setOnClickListener(new OnClickListener() {
 								@Override
@@ -278,11 +278,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item4 = jsonArray.get(3);
-							String str4 = (String) item4;
-							JSONObject jsonObject7 = new JSONObject(str4);
-							final String name4 = jsonObject7.optString("name");
-							final String szCode4 = jsonObject7.optString("code");
-							final int nSetcode4 = jsonObject7.optInt("setcode");
+							String stockText4 = (String) item4;
+							JSONObject stock4 = new JSONObject(stockText4);
+							final String name4 = stock4.optString("name");
+							final String szCode4 = stock4.optString("code");
+							final int nSetcode4 = stock4.optInt("setcode");
 							tv4.setText(name4);
 							tv4.setOnClickListener(new OnClickListener() {
 								@Override
@@ -304,11 +304,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item5 = jsonArray.get(4);
-							String str5 = (String) item5;
-							JSONObject jsonObject8 = new JSONObject(str5);
-							final String name5 = jsonObject8.optString("name");
-							final String szCode5 = jsonObject8.optString("code");
-							final int nSetcode5 = jsonObject8.optInt("setcode");
+							String stockText5 = (String) item5;
+							JSONObject stock5 = new JSONObject(stockText5);
+							final String name5 = stock5.optString("name");
+							final String szCode5 = stock5.optString("code");
+							final int nSetcode5 = stock5.optInt("setcode");
 							tv5.setText(name5);
 							tv5.setOnClickListener(new OnClickListener() {
 								@Override
@@ -330,11 +330,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item6 = jsonArray.get(5);
-							String str6 = (String) item6;
-							JSONObject jsonObject9 = new JSONObject(str6);
-							final String name6 = jsonObject9.optString("name");
-							final String szCode6 = jsonObject9.optString("code");
-							final int nSetcode6 = jsonObject9.optInt("setcode");
+							String stockText6 = (String) item6;
+							JSONObject stock6 = new JSONObject(stockText6);
+							final String name6 = stock6.optString("name");
+							final String szCode6 = stock6.optString("code");
+							final int nSetcode6 = stock6.optInt("setcode");
 							tv6.setText(name6);
 							tv6.setOnClickListener(new OnClickListener() {
 								@Override
@@ -356,11 +356,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item7 = jsonArray.get(6);
-							String str7 = (String) item7;
-							JSONObject jsonObject10 = new JSONObject(str7);
-							final String name7 = jsonObject10.optString("name");
-							final String szCode7 = jsonObject10.optString("code");
-							final int nSetcode7 = jsonObject10.optInt("setcode");
+							String stockText7 = (String) item7;
+							JSONObject stock7 = new JSONObject(stockText7);
+							final String name7 = stock7.optString("name");
+							final String szCode7 = stock7.optString("code");
+							final int nSetcode7 = stock7.optInt("setcode");
 							tv7.setText(name7);
 							tv7.setOnClickListener(new OnClickListener() {
 								@Override
@@ -382,11 +382,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item8 = jsonArray.get(7);
-							String str8 = (String) item8;
-							JSONObject jsonObject11 = new JSONObject(str8);
-							final String name8 = jsonObject11.optString("name");
-							final String szCode8 = jsonObject11.optString("code");
-							final int nSetcode8 = jsonObject11.optInt("setcode");
+							String stockText8 = (String) item8;
+							JSONObject stock8 = new JSONObject(stockText8);
+							final String name8 = stock8.optString("name");
+							final String szCode8 = stock8.optString("code");
+							final int nSetcode8 = stock8.optInt("setcode");
 							tv8.setText(name8);
 							tv8.setOnClickListener(new OnClickListener() {
 								@Override
@@ -408,11 +408,11 @@ public class UIHotSearchView {
 								}
 							});
 							Object item9 = jsonArray.get(8);
-							String str9 = (String) item9;
-							JSONObject jsonObject12 = new JSONObject(str9);
-							final String name9 = jsonObject12.optString("name");
-							final String szCode9 = jsonObject12.optString("code");
-							final int nSetcode9 = jsonObject12.optInt("setcode");
+							String stockText9 = (String) item9;
+							JSONObject stock9 = new JSONObject(stockText9);
+							final String name9 = stock9.optString("name");
+							final String szCode9 = stock9.optString("code");
+							final int nSetcode9 = stock9.optInt("setcode");
 							tv9.setText(name9);
 							tv9.setOnClickListener(new OnClickListener() {
 								@Override
