@@ -191,8 +191,7 @@ public class UIHotSearchView {
 							JSONObject reply = new JSONObject(result);
 							String stringList = reply.optString("list");
 							JSONArray jsonArray = new JSONArray(stringList);
-							Object item1 = jsonArray.get(0);
-							String stockText1 = (String) item1;
+							String stockText1 = (String) jsonArray.get(0);
 							JSONObject stock1 = new JSONObject(stockText1);
 							// If a key is missing, optString gives an empty string and optInt
 							// gives 0, so a button can show an empty label and still open code ""
@@ -225,8 +224,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item2 = jsonArray.get(1);
-							String stockText2 = (String) item2;
+							String stockText2 = (String) jsonArray.get(1);
 							JSONObject stock2 = new JSONObject(stockText2);
 							final String name2 = stock2.optString("name");
 							final String szCode2 = stock2.optString("code");
@@ -251,8 +249,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item3 = jsonArray.get(2);
-							String stockText3 = (String) item3;
+							String stockText3 = (String) jsonArray.get(2);
 							JSONObject stock3 = new JSONObject(stockText3);
 							final String name3 = stock3.optString("name");
 							final String szCode3 = stock3.optString("code");
@@ -277,8 +274,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item4 = jsonArray.get(3);
-							String stockText4 = (String) item4;
+							String stockText4 = (String) jsonArray.get(3);
 							JSONObject stock4 = new JSONObject(stockText4);
 							final String name4 = stock4.optString("name");
 							final String szCode4 = stock4.optString("code");
@@ -303,8 +299,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item5 = jsonArray.get(4);
-							String stockText5 = (String) item5;
+							String stockText5 = (String) jsonArray.get(4);
 							JSONObject stock5 = new JSONObject(stockText5);
 							final String name5 = stock5.optString("name");
 							final String szCode5 = stock5.optString("code");
@@ -329,8 +324,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item6 = jsonArray.get(5);
-							String stockText6 = (String) item6;
+							String stockText6 = (String) jsonArray.get(5);
 							JSONObject stock6 = new JSONObject(stockText6);
 							final String name6 = stock6.optString("name");
 							final String szCode6 = stock6.optString("code");
@@ -355,8 +349,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item7 = jsonArray.get(6);
-							String stockText7 = (String) item7;
+							String stockText7 = (String) jsonArray.get(6);
 							JSONObject stock7 = new JSONObject(stockText7);
 							final String name7 = stock7.optString("name");
 							final String szCode7 = stock7.optString("code");
@@ -381,8 +374,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item8 = jsonArray.get(7);
-							String stockText8 = (String) item8;
+							String stockText8 = (String) jsonArray.get(7);
 							JSONObject stock8 = new JSONObject(stockText8);
 							final String name8 = stock8.optString("name");
 							final String szCode8 = stock8.optString("code");
@@ -407,8 +399,7 @@ public class UIHotSearchView {
 									}
 								}
 							});
-							Object item9 = jsonArray.get(8);
-							String stockText9 = (String) item9;
+							String stockText9 = (String) jsonArray.get(8);
 							JSONObject stock9 = new JSONObject(stockText9);
 							final String name9 = stock9.optString("name");
 							final String szCode9 = stock9.optString("code");
