@@ -903,14 +903,14 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
                         break;
                     case ZZSZ_PTZZSZ:
                         try {
-                            JSONObject jsonObject2 = new JSONObject();
-                            jsonObject2.put("ClusterId", mPtClusterId);
-                            jsonObject2.put("HostId",zzid);
-                            jsonObject2.put("UseBalance", "0"); // 关闭自动链接下的主站链接
+                            JSONObject ptParam = new JSONObject();
+                            ptParam.put("ClusterId", mPtClusterId);
+                            ptParam.put("HostId",zzid);
+                            ptParam.put("UseBalance", "0"); // 关闭自动链接下的主站链接
                             // Only the plain cluster result decides the saved name and the toast;
                             // the protocol cluster and cluster "200" get the same host id below,
                             // and their results are ignored.
-                            if(mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject2.toString())>0){
+                            if(mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",ptParam.toString())>0){
                                 mPtzzTextView.setText(zzmc);
                                 // Saved name is committed only after the plain cluster accepted
                                 // the host.
@@ -920,18 +920,18 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
                             }else{
                                 ToastTs("未成功设置");
                             }
-                            JSONObject jsonObject5 = new JSONObject();
-                            jsonObject5.put("ClusterId", mXyClusterId);
-                            jsonObject5.put("HostId",zzid);
-                            jsonObject5.put("UseBalance", "0"); // 关闭自动链接下的主站链接
-                            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject5.toString());
+                            JSONObject xyParam = new JSONObject();
+                            xyParam.put("ClusterId", mXyClusterId);
+                            xyParam.put("HostId",zzid);
+                            xyParam.put("UseBalance", "0"); // 关闭自动链接下的主站链接
+                            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",xyParam.toString());
 
 
-                            JSONObject jsonObject3 = new JSONObject();
-                            jsonObject3.put("ClusterId", "200");
-                            jsonObject3.put("HostId",zzid);
-                            jsonObject3.put("UseBalance", "0"); // 关闭自动链接下的主站链接
-                            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject3.toString());
+                            JSONObject fwParam = new JSONObject();
+                            fwParam.put("ClusterId", "200");
+                            fwParam.put("HostId",zzid);
+                            fwParam.put("UseBalance", "0"); // 关闭自动链接下的主站链接
+                            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",fwParam.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1205,35 +1205,35 @@ public class  tdxV2LJSZView extends V2JyBaseView implements tdxTxInterface.tdxTx
      */
     private void ResetZzBalance(){
         try {
-            JSONObject jsonObject3 = new JSONObject(); // 关闭自动查找主站后，让程序自动去取最优的主站
-            jsonObject3.put("ClusterId", mstrHqCulsterID);
-            jsonObject3.put("HostId","1");
-            jsonObject3.put("UseBalance", "1");
-            mTdxSessionMgrProtocol.SetSessionOpt("HQSession","SetDefConParam",jsonObject3.toString());
+            JSONObject hqParam = new JSONObject(); // 关闭自动查找主站后，让程序自动去取最优的主站
+            hqParam.put("ClusterId", mstrHqCulsterID);
+            hqParam.put("HostId","1");
+            hqParam.put("UseBalance", "1");
+            mTdxSessionMgrProtocol.SetSessionOpt("HQSession","SetDefConParam",hqParam.toString());
 
-            JSONObject jsonObject4 = new JSONObject();
-            jsonObject4.put("ClusterId", "400"); // 关闭自动查找主站后，让程序自动去取最优的主站
-            jsonObject4.put("HostId","1");
-            jsonObject4.put("UseBalance", "1");
-            mTdxSessionMgrProtocol.SetSessionOpt("HQ2Session","SetDefConParam", jsonObject4.toString());
+            JSONObject level2Param = new JSONObject();
+            level2Param.put("ClusterId", "400"); // 关闭自动查找主站后，让程序自动去取最优的主站
+            level2Param.put("HostId","1");
+            level2Param.put("UseBalance", "1");
+            mTdxSessionMgrProtocol.SetSessionOpt("HQ2Session","SetDefConParam", level2Param.toString());
 
-            JSONObject jsonObject5 = new JSONObject(); // 普通
-            jsonObject5.put("ClusterId", mPtClusterId);
-            jsonObject5.put("HostId","1");
-            jsonObject5.put("UseBalance", "1");
-            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject5.toString());
+            JSONObject ptParam = new JSONObject(); // 普通
+            ptParam.put("ClusterId", mPtClusterId);
+            ptParam.put("HostId","1");
+            ptParam.put("UseBalance", "1");
+            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",ptParam.toString());
 
-            JSONObject jsonObject6 = new JSONObject(); // 协议
-            jsonObject6.put("ClusterId", mXyClusterId);
-            jsonObject6.put("HostId","1");
-            jsonObject6.put("UseBalance", "1");
-            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject6.toString());
+            JSONObject xyParam = new JSONObject(); // 协议
+            xyParam.put("ClusterId", mXyClusterId);
+            xyParam.put("HostId","1");
+            xyParam.put("UseBalance", "1");
+            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",xyParam.toString());
 
-            JSONObject jsonObject7 = new JSONObject(); // 服务
-            jsonObject7.put("ClusterId", "200");
-            jsonObject7.put("HostId","1");
-            jsonObject7.put("UseBalance", "1");
-            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",jsonObject7.toString());
+            JSONObject fwParam = new JSONObject(); // 服务
+            fwParam.put("ClusterId", "200");
+            fwParam.put("HostId","1");
+            fwParam.put("UseBalance", "1");
+            mTdxSessionMgrProtocol.SetSessionOpt( "", "SetDefConParam",fwParam.toString());
 
 
         } catch (JSONException e) {
