@@ -4577,24 +4577,24 @@ public class UIHqggViewV2 extends UIViewBase implements
                                 // initialisation. DRZST sends one too but adds no push
                                 // subscription.
                                 if(!mbIsInited){
-                                    JSONObject  jsonObject1 = new JSONObject();
-                                    jsonObject1.put("PageType",0);
-                                    jsonObject1.put("zst_gzhgtime",jsonObject.optInt("HasGzhgTime"));
-                                    jsonObject1.put("has_auction",jsonObject.optInt("AuctionFlag"));
-                                    jsonObject1.put("acution_close",jsonObject.optInt("HasCloseAuc"));
-                                    jsonObject1.put("tick_want",20);
+                                    JSONObject  pageConfig = new JSONObject();
+                                    pageConfig.put("PageType",0);
+                                    pageConfig.put("zst_gzhgtime",jsonObject.optInt("HasGzhgTime"));
+                                    pageConfig.put("has_auction",jsonObject.optInt("AuctionFlag"));
+                                    pageConfig.put("acution_close",jsonObject.optInt("HasCloseAuc"));
+                                    pageConfig.put("tick_want",20);
                                     tdxParam param  = new tdxParam();
-                                    param.setTdxParam(0,3,jsonObject1.toString());
+                                    param.setTdxParam(0,3,pageConfig.toString());
                                     this.OnViewNotify(15,param);
                                 }
                                 break;
                             case "DRZST":
                                 if(!mbIsInited){
-                                    JSONObject jsonObject1 = new JSONObject();
-                                    jsonObject1.put("PageType",1);
-                                    jsonObject1.put("zst5_recentnum",jsonObject.optInt("ReqNum"));
+                                    JSONObject pageConfig = new JSONObject();
+                                    pageConfig.put("PageType",1);
+                                    pageConfig.put("zst5_recentnum",jsonObject.optInt("ReqNum"));
                                     tdxParam param  = new tdxParam();
-                                    param.setTdxParam(0,3,jsonObject1.toString());
+                                    param.setTdxParam(0,3,pageConfig.toString());
                                     this.OnViewNotify(15,param);
                                 }
                                 break;
@@ -4608,17 +4608,17 @@ public class UIHqggViewV2 extends UIViewBase implements
                                     tdxHqPushUtil.getInstance().SetHqSubcribe(this, 1, mGgOtherStkInfoList);
                                 }
                                 if(!mbIsInited){
-                                    JSONObject  jsonObject1 = new JSONObject();
-                                    jsonObject1.put("PageType",2);
-                                    jsonObject1.put("fxt_linetype",jsonObject.optInt("Period"));
-                                    jsonObject1.put("fxt_mulnum",jsonObject.optInt("ZqMulnum"));
-                                    jsonObject1.put("fxt_wantnum",jsonObject.optInt("ReqNum"));
-                                    jsonObject1.put("fxt_TQFlag",jsonObject.optInt("FqMark"));
-                                    jsonObject1.put("fxt_floatvolume",jsonObject.optInt("FloatVolume"));
-                                    jsonObject1.put("fxt_bVolTQ",jsonObject.optInt("VolTQ"));
-                                    jsonObject1.put("fxt_has_ltgb",jsonObject.optInt("HasLtgb"));
+                                    JSONObject  pageConfig = new JSONObject();
+                                    pageConfig.put("PageType",2);
+                                    pageConfig.put("fxt_linetype",jsonObject.optInt("Period"));
+                                    pageConfig.put("fxt_mulnum",jsonObject.optInt("ZqMulnum"));
+                                    pageConfig.put("fxt_wantnum",jsonObject.optInt("ReqNum"));
+                                    pageConfig.put("fxt_TQFlag",jsonObject.optInt("FqMark"));
+                                    pageConfig.put("fxt_floatvolume",jsonObject.optInt("FloatVolume"));
+                                    pageConfig.put("fxt_bVolTQ",jsonObject.optInt("VolTQ"));
+                                    pageConfig.put("fxt_has_ltgb",jsonObject.optInt("HasLtgb"));
                                     tdxParam param  = new tdxParam();
-                                    param.setTdxParam(0,3,jsonObject1.toString());
+                                    param.setTdxParam(0,3,pageConfig.toString());
                                     this.OnViewNotify(15,param);
                                 }
                                 break;
