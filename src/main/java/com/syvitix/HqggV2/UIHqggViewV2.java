@@ -943,9 +943,9 @@ public class UIHqggViewV2 extends UIViewBase implements
                 {
                     //获取关联信息
                     tdxCallBackMsg callBackMsg1 = new tdxCallBackMsg("CTRL_GETRELATEDINFO");
-                    JSONObject object1 = callBackMsg1.GetMsgObj();
-                    object1 = cMobileFxt.GetCtrlJsonInfo(object1);
-                    String paramStr = object1.optString("PARAM0");
+                    JSONObject relatedInfo = callBackMsg1.GetMsgObj();
+                    relatedInfo = cMobileFxt.GetCtrlJsonInfo(relatedInfo);
+                    String paramStr = relatedInfo.optString("PARAM0");
                     if(!TextUtils.isEmpty(paramStr))
                     {
                         // PARAM0 must itself be JSON text; if it is not, the JSONException skips
