@@ -195,7 +195,7 @@ public class TdxScreenShot {
 
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
 
         //获取状态栏高度
         Rect frame = new Rect();
@@ -213,7 +213,7 @@ public class TdxScreenShot {
             }
         }
         //去掉状态栏
-        Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height);
+        Bitmap b = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height);
         view.setDrawingCacheEnabled(false);
         view.destroyDrawingCache();
         return b;
