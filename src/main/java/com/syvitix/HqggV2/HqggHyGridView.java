@@ -697,12 +697,12 @@ public class HqggHyGridView extends UIHqggChildViewBase {
         if (isParent) {
             Collections.sort(list, new Comparator<JSONObject>() {
                 @Override
-                public int compare(JSONObject jsonObject, JSONObject t1) {
-                    float jsonValue = Float.parseFloat(jsonObject.optString("zdf"));
-                    float t1Value = Float.parseFloat(t1.optString("zdf"));
-                    if ((jsonValue - t1Value) > 0.0001f) {
+                public int compare(JSONObject o1, JSONObject o2) {
+                    float zdf1 = Float.parseFloat(o1.optString("zdf"));
+                    float zdf2 = Float.parseFloat(o2.optString("zdf"));
+                    if ((zdf1 - zdf2) > 0.0001f) {
                         return -1;
-                    } else if ((jsonValue - t1Value) < -0.0001f) {
+                    } else if ((zdf1 - zdf2) < -0.0001f) {
                         return 1;
                     } else {
                         return 0;
@@ -720,12 +720,12 @@ public class HqggHyGridView extends UIHqggChildViewBase {
             List<JSONObject> eList = list.subList(1,list.size());
             Collections.sort(eList, new Comparator<JSONObject>() {
                 @Override
-                public int compare(JSONObject jsonObject, JSONObject t1) {
-                    float jsonValue = Float.parseFloat(jsonObject.optString("zdf"));
-                    float t1Value = Float.parseFloat(t1.optString("zdf"));
-                    if ((jsonValue - t1Value) > 0.0001f) {
+                public int compare(JSONObject o1, JSONObject o2) {
+                    float zdf1 = Float.parseFloat(o1.optString("zdf"));
+                    float zdf2 = Float.parseFloat(o2.optString("zdf"));
+                    if ((zdf1 - zdf2) > 0.0001f) {
                         return -1;
-                    } else if ((jsonValue - t1Value) < -0.0001f) {
+                    } else if ((zdf1 - zdf2) < -0.0001f) {
                         return 1;
                     } else {
                         return 0;
