@@ -352,17 +352,17 @@ public class UIDgtlFxtCtrlV2 extends baseContrlView {
             // null, is tried again when it comes back.
             if (!tempParam.equals(param1) || !tempParam1.equals(param0)){
                 try {
-                    JSONObject jsonObject1 = new JSONObject(param0);
-                    JSONObject jsonObject2 = new JSONObject(param1);
-                    String data = jsonObject2.optString("Data");
+                    JSONObject blockInfo = new JSONObject(param0);
+                    JSONObject hqData = new JSONObject(param1);
+                    String data = hqData.optString("Data");
                     JSONArray jsonArray = new JSONArray(data);
                     JSONObject resJson = new JSONObject();
-                    resJson.put("HySetCode",jsonObject1.optString("HySetCode"));
-                    resJson.put("HyCode",jsonObject1.optString("HyCode"));
-                    resJson.put("HyName",jsonObject1.optString("HyName"));
-                    resJson.put("HyZAF",jsonObject1.optString("HyZAF"));
-                    resJson.put("Sign",jsonObject1.optString("Sign"));
-                    resJson.put("Name",jsonObject1.optString("Name"));
+                    resJson.put("HySetCode",blockInfo.optString("HySetCode"));
+                    resJson.put("HyCode",blockInfo.optString("HyCode"));
+                    resJson.put("HyName",blockInfo.optString("HyName"));
+                    resJson.put("HyZAF",blockInfo.optString("HyZAF"));
+                    resJson.put("Sign",blockInfo.optString("Sign"));
+                    resJson.put("Name",blockInfo.optString("Name"));
                     Map<Integer,String> map = new HashMap<>();
                     // Entries are matched on Pos 0, 1 and 2 only, and any other Pos is ignored. A
                     // later entry with the same Pos overwrites an earlier one.
