@@ -2100,13 +2100,13 @@ public class RootView extends UIViewBase {
 			try{
 				tdxCallBackMsg pCallBackMsg = new tdxCallBackMsg("GGVIEW");
 				JSONArray jsonArray = new JSONArray();
-				JSONObject jsonObject2 = new JSONObject();
-					jsonObject2.put("zqdm", szCode);
-					jsonObject2.put("ZQNAME", szName);
-					jsonObject2.put("setcode", szSetCode);
-					jsonObject2.put("target", 0);
-					jsonObject2.put("BEFROM","个股期权");
-				jsonArray.put(jsonObject2);
+				JSONObject stockInfo = new JSONObject();
+					stockInfo.put("zqdm", szCode);
+					stockInfo.put("ZQNAME", szName);
+					stockInfo.put("setcode", szSetCode);
+					stockInfo.put("target", 0);
+					stockInfo.put("BEFROM","个股期权");
+				jsonArray.put(stockInfo);
 				pCallBackMsg.SetParam(jsonArray);
 				pCallBackMsg.SetParam(0);
 				mOemListener.onOemNotify(pCallBackMsg.GetMsgObj());
