@@ -267,13 +267,13 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
             if(checkVerResult == 1){
                 strReturn = mTdxSessionMgrProtocol.GetSessionOpt("HQ2Session",
                         "CurrentConnectInfoEx");
-                JSONObject object2 = new JSONObject(strReturn);
+                JSONObject l2ConnectInfo = new JSONObject(strReturn);
                 zzInfo = getL2HqzzInfo();
                 if (zzInfo != null) {
-                    zzInfo.curZdInfo.ip = object2.getString("IP");
-                    zzInfo.curZdInfo.port = object2.getString("Port");
-                    zzInfo.curZdInfo.id = object2.getString("HostId");
-                    zzInfo.curZdInfo.name = object2.getString("HostName");
+                    zzInfo.curZdInfo.ip = l2ConnectInfo.getString("IP");
+                    zzInfo.curZdInfo.port = l2ConnectInfo.getString("Port");
+                    zzInfo.curZdInfo.id = l2ConnectInfo.getString("HostId");
+                    zzInfo.curZdInfo.name = l2ConnectInfo.getString("HostName");
 
                     zzInfo.curZzid = zzInfo.curZdInfo.id;
                 }
