@@ -259,16 +259,16 @@ public class TdxHqListComponent extends WXComponent<View> {
             // held as a string.
             jsonObject = new JSONObject(text);
             String jsonText = jsonObject.optString("Text");
-            JSONObject jsonObject1 = new JSONObject(jsonText);
-            int errorCode = jsonObject1.optInt("ErrorCode");
-            String errorInfo = jsonObject1.optString("ErrorInfo");
+            JSONObject textJson = new JSONObject(jsonText);
+            int errorCode = textJson.optInt("ErrorCode");
+            String errorInfo = textJson.optString("ErrorInfo");
             // A non-zero ErrorCode returns before anything is cleared, so the previously shown
             // rows are kept.
             if (errorCode != 0) {
                 return;
             }
             dataList.clear();
-            rowsInfo = jsonObject1.optString("rows");
+            rowsInfo = textJson.optString("rows");
             JSONArray rows = new JSONArray(rowsInfo);
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject dataJson = rows.getJSONObject(i);
@@ -296,9 +296,9 @@ public class TdxHqListComponent extends WXComponent<View> {
         try {
             jsonObject = new JSONObject(text);
             String jsonText = jsonObject.optString("Text");
-            JSONObject jsonObject1 = new JSONObject(jsonText);
-            int errorCode = jsonObject1.optInt("ErrorCode");
-            String errorInfo = jsonObject1.optString("ErrorInfo");
+            JSONObject textJson = new JSONObject(jsonText);
+            int errorCode = textJson.optInt("ErrorCode");
+            String errorInfo = textJson.optString("ErrorInfo");
             if (errorCode != 0) {
                 return;
             }
@@ -306,7 +306,7 @@ public class TdxHqListComponent extends WXComponent<View> {
             // after "heads" parses. An exception in between leaves the lists out of step until the
             // next full message.
             colTitle.clear();
-            String headKeys = jsonObject1.optString("headKeys");
+            String headKeys = textJson.optString("headKeys");
             if (TextUtils.isEmpty(headKeys)) return;
             JSONObject head = new JSONObject(headKeys);
             String headsStr = head.getString("heads");
@@ -356,17 +356,17 @@ public class TdxHqListComponent extends WXComponent<View> {
                 formatType.add(formatTypeTem.toString());
             }
 
-            titleArray = jsonObject1.optJSONArray("toolData");
-            titlePicArray = jsonObject1.optJSONArray("toolPicData");
+            titleArray = textJson.optJSONArray("toolData");
+            titlePicArray = textJson.optJSONArray("toolPicData");
             // ColWidth is re-read on every full message, but ShowSettingFlag is only read on the
             // first setup. A rebuild keeps the earlier flag.
-            mColWidth = jsonObject1.optInt("ColWidth", 0);
+            mColWidth = textJson.optInt("ColWidth", 0);
 
-            fieldInfoArray = jsonObject1.optJSONArray("fieldInfo");
-            jsonObjectParam = jsonObject1.optJSONObject("OtherParam");
+            fieldInfoArray = textJson.optJSONArray("fieldInfo");
+            jsonObjectParam = textJson.optJSONObject("OtherParam");
 
             dataList.clear();
-            rowsInfo = jsonObject1.optString("rows");
+            rowsInfo = textJson.optString("rows");
             JSONArray rows = new JSONArray(rowsInfo);
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject dataJson = rows.getJSONObject(i);
@@ -401,13 +401,13 @@ public class TdxHqListComponent extends WXComponent<View> {
             try {
                 jsonObject = new JSONObject(msgParam);
                 String jsonText = jsonObject.optString("Text");
-                JSONObject jsonObject1 = new JSONObject(jsonText);
-                int errorCode = jsonObject1.optInt("ErrorCode");
-                String errorInfo = jsonObject1.optString("ErrorInfo");
+                JSONObject textJson = new JSONObject(jsonText);
+                int errorCode = textJson.optInt("ErrorCode");
+                String errorInfo = textJson.optString("ErrorInfo");
                 if (errorCode != 0) {
                     return;
                 }
-                String headStr = jsonObject1.optString("Head");
+                String headStr = textJson.optString("Head");
                 if (TextUtils.isEmpty(headStr)) return;
                 JSONArray array = new JSONArray(headStr);
                 for (int i = 0; i < array.length(); i++) {
@@ -419,7 +419,7 @@ public class TdxHqListComponent extends WXComponent<View> {
                         colMap.put(array1.optString(1), array1.optString(2));
                     }
                 }
-                String headKeys = jsonObject1.optString("headKeys");
+                String headKeys = textJson.optString("headKeys");
                 if (TextUtils.isEmpty(headKeys)) return;
                 JSONObject head = new JSONObject(headKeys);
                 String headsStr = head.getString("heads");
@@ -456,19 +456,19 @@ public class TdxHqListComponent extends WXComponent<View> {
                     formatType.add(formatTypeTem.toString());
                 }
                 scrollView.setStyleParam(colorType, formatType, sortColName);
-                mShowSettingFlag = jsonObject1.optInt("ShowSettingFlag", 0);
-                mColWidth = jsonObject1.optInt("ColWidth", 0);
-                fieldInfoArray = jsonObject1.optJSONArray("fieldInfo");
-                jsonObjectParam = jsonObject1.optJSONObject("OtherParam");
+                mShowSettingFlag = textJson.optInt("ShowSettingFlag", 0);
+                mColWidth = textJson.optInt("ColWidth", 0);
+                fieldInfoArray = textJson.optJSONArray("fieldInfo");
+                jsonObjectParam = textJson.optJSONObject("OtherParam");
                 List colNameInfo = new ArrayList<>();
                 if (!colMap.isEmpty() && !colTitle.isEmpty() && !colCode.isEmpty()) {
                     colNameInfo = scrollView.setColInfoShowSetting(colMap, colTitle, colCode, mShowSettingFlag, mColWidth, fieldInfoArray, jsonObjectParam);
                 }
                 if (colNameInfo == null) return;
-                scrollView.setShowFst(jsonObject1.optInt("showFst", 0));
+                scrollView.setShowFst(textJson.optInt("showFst", 0));
                 scrollView.InitView();
-                titleArray = jsonObject1.optJSONArray("toolData");
-                titlePicArray = jsonObject1.optJSONArray("toolPicData");
+                titleArray = textJson.optJSONArray("toolData");
+                titlePicArray = textJson.optJSONArray("toolPicData");
                 scrollView.setToolButtonName(titleArray);
                 scrollView.setToolButtonPicName(titlePicArray);
                 scrollView.setToolButtonClickListener(new TdxWebCallScrollView.WebCallScrollViewListener() {
@@ -484,7 +484,7 @@ public class TdxHqListComponent extends WXComponent<View> {
 
                     }
                 });
-                String content = jsonObject1.optString("rows");
+                String content = textJson.optString("rows");
                 JSONArray rows = new JSONArray(content);
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject dataJson = rows.getJSONObject(i);
