@@ -411,12 +411,12 @@ public class TdxHqListComponent extends WXComponent<View> {
                 if (TextUtils.isEmpty(headStr)) return;
                 JSONArray array = new JSONArray(headStr);
                 for (int i = 0; i < array.length(); i++) {
-                    JSONArray array1 = array.optJSONArray(i);
+                    JSONArray headItem = array.optJSONArray(i);
                     // Each Head entry maps field code (index 1) to column name (index 2). F50 and
                     // F51 are left out here and in every row map, so both stay absent from
                     // everything the list receives.
-                    if (!array1.optString(1).equals("F50") && !array1.optString(1).equals("F51")) {
-                        colMap.put(array1.optString(1), array1.optString(2));
+                    if (!headItem.optString(1).equals("F50") && !headItem.optString(1).equals("F51")) {
+                        colMap.put(headItem.optString(1), headItem.optString(2));
                     }
                 }
                 String headKeys = textJson.optString("headKeys");
