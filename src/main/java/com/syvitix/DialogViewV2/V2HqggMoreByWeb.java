@@ -356,8 +356,8 @@ public class V2HqggMoreByWeb implements ITLittleAppInterface {
                 if (szData == null) {
                     return;
                 }
-                JSONObject jsonObject2 = new JSONObject(szData);
-                int iNewHeight = jsonObject2.optInt("height", 310);
+                JSONObject dataJson = new JSONObject(szData);
+                int iNewHeight = dataJson.optInt("height", 310);
                 ResetWebHeight(iNewHeight);
             } else if (szMsgType != null && szMsgType.contentEquals("initPkData")) {
                 SetWebJsAns(mszHqggData, "setHqggPopData");
