@@ -2297,17 +2297,17 @@ public class V2JyLoginDialogDqs extends V2JyBaseView
 			}
 
 			//设置刷新sessionid的信息
-			JSONObject jsonObject1 = new JSONObject();
+			JSONObject sessionParam = new JSONObject();
 
 			try
 			{
-				jsonObject1.put("curSessionID",tdxJyInfo.mTdxJyInfoMan.GetCurSessionName());
+				sessionParam.put("curSessionID",tdxJyInfo.mTdxJyInfoMan.GetCurSessionName());
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
 			}
-			tdxAppFuncs.getInstance().tdxFuncCall("","tdxSetJyccSession",jsonObject1.toString(), null);
+			tdxAppFuncs.getInstance().tdxFuncCall("","tdxSetJyccSession",sessionParam.toString(), null);
 
 		}
 		else if (strKey.equals("dismissdlg")){
