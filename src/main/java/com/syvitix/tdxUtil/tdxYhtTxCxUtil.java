@@ -33,8 +33,7 @@ public class tdxYhtTxCxUtil extends tdxTxInterface {
                     // image value and its [1] is the result flag.
                     JSONArray array= new JSONArray((jsonArray.getString(3)));
                     String base = array.getString(0);
-                    JSONArray array1 = new JSONArray((jsonArray.getString(3)));
-                    int result = array1.getInt(1);
+                    int result = array.getInt(1);
                     // A result of 0 means base names a drawable resource, which is turned into a
                     // Base64 bitmap before caching. Any other result caches and passes base
                     // unchanged.
