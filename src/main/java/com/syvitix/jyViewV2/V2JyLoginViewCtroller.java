@@ -1576,7 +1576,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements tdxTx
 		// 仅处理当前会话尚未登录成功时的登录返回
 		if (nNoticeOrRet != 2 && szSessionId.contains(mstrCurSessionName) && tdxJyInfo.mTdxJyInfoMan.GetV2JyUserInfoBySession(szSessionId) == null && !szSessionId.equals("absssession")) {
 			//nErrcode->负数;ErrMsg->强制升级
-			if (nErrcode == -1001 && TextUtils.equals(ErrMsg, "交易账号异常 强制升级")) {
+			if (nErrcode == TCERR_NOCHOICEFLAG && TextUtils.equals(ErrMsg, TCERR_NOCHOICESTR)) {
 				// A forced upgrade ends the login at once. The failure is reported, the session is
 				// closed, its info is dropped and the logging-in state is cleared.
 				SendLoginFailMsg(nErrcode, ErrMsg);
