@@ -477,7 +477,7 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
          * Keyed by row constant (the view id), not by list position. getItem therefore expects a
          * constant such as ZZSZ_HZZZSZ and returns that row's info text view, or null.
          */
-        Map<Integer, tdxTextView> itemList = new HashMap<>();
+        Map<Integer, tdxTextView> itemMap = new HashMap<>();
 
         public StationListAdapter() {
 
@@ -490,7 +490,7 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
 
         @Override
         public Object getItem(int position) {
-            return itemList.get(position);
+            return itemMap.get(position);
         }
 
         @Override
@@ -501,7 +501,7 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             RelativeLayout ret = null;
-            // A recycled row gets the new row id and fresh texts. itemList is filled only when a
+            // A recycled row gets the new row id and fresh texts. itemMap is filled only when a
             // row is first built.
             if(convertView != null){
                 ret = (RelativeLayout)convertView;
@@ -580,7 +580,7 @@ public class tdxV2LJSZViewNew extends V2JyBaseView implements tdxTxInterface.tdx
                 mFuncNoteTextView.setTextColor(nDesColor);
 
                 vh.zzInfo = mFuncNoteTextView;
-                itemList.put(layout.getId(), mFuncNoteTextView);
+                itemMap.put(layout.getId(), mFuncNoteTextView);
                 ret.addView(mFuncNoteTextView, mFuncNoteTvlp);
 
                 ret.setTag(vh);
