@@ -1835,7 +1835,7 @@ public class UIZljkViewZszq extends baseContrlView
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			JSONArray WarnData =  null;
 			
 			if(mCurBtnID == BTNID_ZXG)
@@ -1844,16 +1844,16 @@ public class UIZljkViewZszq extends baseContrlView
 				WarnData = mWarnJsArrayAll;
 			JSONObject info = null;
 			try {
-				if (arg0 < WarnData.length()) {
-					info = new JSONObject(WarnData.getString(arg0));
+				if (position < WarnData.length()) {
+					info = new JSONObject(WarnData.getString(position));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 			LinearLayout content = null;
-			if (arg1 != null) {
-				content = (LinearLayout) arg1;
+			if (convertView != null) {
+				content = (LinearLayout) convertView;
 			} else {
 				content = new LinearLayout(mContext);
 				content.setOrientation(LinearLayout.HORIZONTAL);
@@ -1864,7 +1864,7 @@ public class UIZljkViewZszq extends baseContrlView
  		    V3ZljkTextCtrl  WarnTemp = new V3ZljkTextCtrl(mContext);
  		    // The inner view's id is its row position. ProcessClickToList and ProcessClick read it
  		    // back as the index into the warning array, so it must stay equal to the position.
- 		    WarnTemp.GetShowView().setId(arg0);
+ 		    WarnTemp.GetShowView().setId(position);
 			WarnTemp.SetTxtSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(35.f, false));
 			WarnTemp.SetTextSize2(tdxAppFuncs.getInstance().GetFontSize1080_ASCII(32.5f, false));
 			WarnTemp.SetPadding1(tdxAppFuncs.getInstance().GetValueByVRate(10),0);
@@ -1932,14 +1932,14 @@ public class UIZljkViewZszq extends baseContrlView
 					if (!TextUtils.equals(longPressMode, "1")) {
 						return false;
 					}
-					handleLongClick(v, arg0);
+					handleLongClick(v, position);
 					return true;
 				}
 			});
 
 			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, mRowHeight);
-		    content.setId(arg0);
+		    content.setId(position);
 			content.removeAllViews();
 		    content.addView(WarnTemp.GetShowView(), lineParams);
 			    
