@@ -160,20 +160,20 @@ public class UITickView extends baseContrlView{
             //正常模式，处理点击事件
             //全屏模式，向上分页，向下分页
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Outside full screen, touches are only turned into taps. Returning false still
                 // lets the ListView scroll and deliver row clicks.
                 if (mbFullTick != true)//如果不是全屏模式
                 {
                     //处理onclick，向外提供事件接口
-                    ProcessOnTouchToClick(arg0, arg1);
+                    ProcessOnTouchToClick(v, event);
                     return false;
                 }
 
                 //全屏显示时，手指抬起加载下一页和上一页
                 if (mbFullTick == true && mTickJsArray != null&&mTickJsArray.length() > 0)
                 {
-                    if (arg1.getAction() == MotionEvent.ACTION_UP)
+                    if (event.getAction() == MotionEvent.ACTION_UP)
                     {
                         // 滑动到了顶部
                         if (mListView.getFirstVisiblePosition() == 0&&mListView.getCount()>0)
@@ -202,19 +202,19 @@ public class UITickView extends baseContrlView{
 		return 0;
 	}
 
-    private void ProcessOnTouchToClick(View v, MotionEvent arg1){
+    private void ProcessOnTouchToClick(View v, MotionEvent event){
         if(mbFullTick)
             return;
-        if (arg1.getAction() == MotionEvent.ACTION_DOWN)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            mDownX = (int)arg1.getX();
-            mDownY = (int)arg1.getY();
+            mDownX = (int)event.getX();
+            mDownY = (int)event.getY();
         }
         //手指抬起,触发onclick事件
-        else if (arg1.getAction() == MotionEvent.ACTION_UP)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            int x = (int) arg1.getX();
-            int y = (int) arg1.getY();
+            int x = (int) event.getX();
+            int y = (int) event.getY();
 
             // The touch counts as a tap only if the finger moved less than 10 px on both axes
             // between down and up. Such taps always report position 0.
