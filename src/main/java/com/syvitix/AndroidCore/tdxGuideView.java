@@ -306,17 +306,17 @@ public class tdxGuideView extends UIViewBase
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			tdxLogOut.i("tdx", "chenke onPageScrolled position: " + arg0 + " positionOffset: " + arg1 + " positionOffsetPixels: " + arg2);
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			tdxLogOut.i("tdx", "chenke onPageScrolled position: " + position + " positionOffset: " + positionOffset + " positionOffsetPixels: " + positionOffsetPixels);
 
 			if(dotImageView != null) {//dotImageView默认为空，需要赋值。
 				// The dot image changes only once scrolling has settled (zero pixel offset) on
 				// positions 0 to 2. Other positions leave it unchanged.
-				if (arg0 == 0 && arg2 == 0) {
+				if (position == 0 && positionOffsetPixels == 0) {
 					dotImageView.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("threedot1"));
-				} else if (arg0 == 1 && arg2 == 0) {
+				} else if (position == 1 && positionOffsetPixels == 0) {
 					dotImageView.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("threedot2"));
-				} else if (arg0 == 2 && arg2 == 0) {
+				} else if (position == 2 && positionOffsetPixels == 0) {
 					dotImageView.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("threedot3"));
 				}
 			}
@@ -328,10 +328,10 @@ public class tdxGuideView extends UIViewBase
 		}
 
 		@Override
-		public void onPageSelectedEx(int arg0,int iOriginPos) {
+		public void onPageSelectedEx(int position,int iOriginPos) {
 			if ( mOwnerView != null )//通知ownerview
 			{
-				mOwnerView.SendNotify(1342177365, arg0, iOriginPos, 0L);
+				mOwnerView.SendNotify(1342177365, position, iOriginPos, 0L);
 			}
 		}
 
