@@ -375,19 +375,19 @@ public class tdxGuideView extends UIViewBase
 
 		//销毁view
 		@Override
-		public void destroyItem(View arg0, int arg1, Object mObject) {
+		public void destroyItem(View container, int position, Object mObject) {
 			if ( mbUseDynView == false )
-				((ViewPager) arg0).removeView((View) mObject);
+				((ViewPager) container).removeView((View) mObject);
 			else
 			{
 				if (( mObject != null ) && ( mObject instanceof View ) )
 				{
 					View view = (View) mObject;
 					UIViewBase oldView = (UIViewBase) view.getTag() ;
-					((ViewPager) arg0).removeView(view);
+					((ViewPager) container).removeView(view);
 					if ( mAdpterLisener !=null )
 					{
-						mAdpterLisener.onDestroyItem(arg0,oldView) ;
+						mAdpterLisener.onDestroyItem(container,oldView) ;
 					}
 				}
 			}
@@ -424,17 +424,17 @@ public class tdxGuideView extends UIViewBase
 
 		//添加view
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			if ( mbUseDynView == false )
 			{
-				((ViewPager) arg0).addView(pageViews.get(arg1));
-				return pageViews.get(arg1);
+				((ViewPager) container).addView(pageViews.get(position));
+				return pageViews.get(position);
 			}
 			else
 			{
 				if ( mAdpterLisener !=null )
 				{
-					View view = mAdpterLisener.onInstantiateItem(arg0,arg1) ;
+					View view = mAdpterLisener.onInstantiateItem(container,position) ;
 					if ( view != null )
 					{
 						// addView rejects a view that still has a parent. Note that this clears
@@ -445,7 +445,7 @@ public class tdxGuideView extends UIViewBase
 							parentView.removeAllViews() ;
 						}
 					}
-					((ViewPager) arg0).addView(view);
+					((ViewPager) container).addView(view);
 					return view ;
 				}
 				else
