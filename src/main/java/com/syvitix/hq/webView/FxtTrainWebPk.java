@@ -130,8 +130,7 @@ public class FxtTrainWebPk implements IRegWebInterface, FxtTrainTitleInterface, 
             // message.
             String szData = jsObj.optString("data", "");
             if (szData != null) {
-                JSONObject js = new JSONObject(szData);
-                return js;
+                return new JSONObject(szData);
             }
         }
         return null;
