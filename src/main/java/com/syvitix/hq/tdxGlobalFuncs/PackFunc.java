@@ -704,8 +704,7 @@ public class PackFunc
 
         String sJsonData = param.getParamByNo(1);
         try {
-            JSONObject obj = new JSONObject(sJsonData);
-            return obj;
+            return new JSONObject(sJsonData);
         }catch (Exception e){}
 
         return null;
