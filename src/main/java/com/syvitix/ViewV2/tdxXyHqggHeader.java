@@ -169,8 +169,7 @@ public class tdxXyHqggHeader extends tdxHqggHeader {
     private float getTextSize(String text) {
         // The value is fed through GetFontSize1080 by the callers, so it is on the same scale as
         // the configured fonts.
-        float f = tdxStaticHqFuns.ProcessTextSizeByStrLenASCII(40.5f, text, 3 + 12);
-        return f;
+        return tdxStaticHqFuns.ProcessTextSizeByStrLenASCII(40.5f, text, 3 + 12);
     }
 
     @Override
