@@ -683,8 +683,7 @@ public class FlutterHqggArea extends UIHqggChildViewBase implements IRegWebInter
         // Anything other than a tdxParam in obj yields null.
         if (null == msg.obj || !(msg.obj instanceof tdxParam))
             return null;
-        tdxParam pParam = (tdxParam) msg.obj;
-        return pParam;
+        return (tdxParam) msg.obj;
     }
     public void PzxxRawDataRefresh(Message msg) {
         tdxParam pParam = GetMsgTdxParam(msg);
