@@ -442,10 +442,10 @@ public class AddToGroupDialog {
         JSONArray jsNewGroup = new JSONArray();
 
         try {
-            JSONObject jsObj2 = new JSONObject();
-            jsObj2.put("Name","全部");
-            jsObj2.put("GroupName","zxg");
-            jsNewGroup.put(jsObj2);
+            JSONObject allGroup = new JSONObject();
+            allGroup.put("Name","全部");
+            allGroup.put("GroupName","zxg");
+            jsNewGroup.put(allGroup);
 
             for (int i = 0; i < jsGroup.length(); i++) {
                 String szGroupName = jsGroup.getJSONObject(i).optString("GroupName", "");
