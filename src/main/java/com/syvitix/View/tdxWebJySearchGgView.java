@@ -1525,18 +1525,18 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
             jsonObject.put("m_bFindByClass", "1");
 
             if (null != mParam && !mParam.isEmpty()){
-                JSONObject ojb = new JSONObject(mParam);
+                JSONObject paramJson = new JSONObject(mParam);
                 // mParam replaces the computed search flags only when it carries all four of
                 // m_bFindSHSZ, m_bFindQH, m_bFindHK and m_bFindMG with non-null values. Otherwise
                 // the flags computed above are sent.
-                if (ojb.length() > 0 && !ojb.isNull("m_bFindSHSZ") && !ojb.isNull("m_bFindQH") && !ojb.isNull("m_bFindHK") && !ojb.isNull("m_bFindMG")){
+                if (paramJson.length() > 0 && !paramJson.isNull("m_bFindSHSZ") && !paramJson.isNull("m_bFindQH") && !paramJson.isNull("m_bFindHK") && !paramJson.isNull("m_bFindMG")){
 
                     // Every key of mParam is copied into the request as a string, including TYPE
                     // and any key the request does not otherwise use.
-                    Iterator<String> it = ojb.keys();
+                    Iterator<String> it = paramJson.keys();
                     while (it.hasNext()){
                         String keyJson = it.next().toString();
-                        String valueJson = ojb.optString(keyJson);
+                        String valueJson = paramJson.optString(keyJson);
                         // m_bFindSHSZ is mirrored into m_bFindBZ. If mParam also carries
                         // m_bFindBZ, whichever of the two keys the iterator reaches later decides
                         // the final value.
