@@ -1901,11 +1901,11 @@ public class SearchGgDialogV2 extends UIViewBase implements IRegWebInterface {
             if (resultCode == Activity.RESULT_OK && mDialog!=null && mDialog.isShowing())
             {
                 ArrayList<String> results = data.getStringArrayListExtra("results");
-                String results1 = "";
+                String firstResult = "";
                 if ( results != null && results.size() > 0 )
                 {
-                    results1 = results.get(0);
-                    mEditDM.setText(results1);
+                    firstResult = results.get(0);
+                    mEditDM.setText(firstResult);
                 }
             }
             tdxBDRecordUtil.getInstance().stopBDyuyin();
