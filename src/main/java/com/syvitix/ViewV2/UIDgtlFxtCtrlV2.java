@@ -39,8 +39,8 @@ public class UIDgtlFxtCtrlV2 extends baseContrlView {
     private V3DgtlDataCtrl mDgtlDataCtrl; //数据控件
     private JSONObject mJsTitleData = null;
     private boolean zhtFlag;//综合体和关联标的
-    private String tempParam = "";
-    private String tempParam1 = "";
+    private String mLastHqData = "";
+    private String mLastBlockInfo = "";
     private int type = 0;//0 显示标题控件，其他显示数据控件
     private int style = 0;//0 旧版本 1新版本
     private boolean flag=true;
@@ -85,8 +85,8 @@ public class UIDgtlFxtCtrlV2 extends baseContrlView {
      * shown.
      */
     public void ClearParamCache(){
-        tempParam = "";
-        tempParam1 = "";
+        mLastHqData = "";
+        mLastBlockInfo = "";
     }
 
     public mobileFxt GetFxtView() {
@@ -350,7 +350,7 @@ public class UIDgtlFxtCtrlV2 extends baseContrlView {
             // Identical payloads are skipped. The cache is written only after a successful
             // SetJsData, so a payload that failed to parse, or arrived while mDgtlTitleCtrlNew was
             // null, is tried again when it comes back.
-            if (!tempParam.equals(param1) || !tempParam1.equals(param0)){
+            if (!mLastHqData.equals(param1) || !mLastBlockInfo.equals(param0)){
                 try {
                     JSONObject blockInfo = new JSONObject(param0);
                     JSONObject hqData = new JSONObject(param1);
@@ -390,8 +390,8 @@ public class UIDgtlFxtCtrlV2 extends baseContrlView {
                     resJson.put("Zdf",zdf);
                     if(mDgtlTitleCtrlNew != null){
                         mDgtlTitleCtrlNew.SetJsData(resJson);
-                        tempParam = param1;
-                        tempParam1 = param0;
+                        mLastHqData = param1;
+                        mLastBlockInfo = param0;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
