@@ -92,10 +92,10 @@ public class V2ZbInfo {
             // the empty string makes the JSONArray constructor throw, so the scalar fields stay
             // set and the list stays empty.
             String aParaList=info.optString("aPara","");
-            JSONArray aPara1=new JSONArray(aParaList);
-            for(int i=0;i<aPara1.length();i++)
+            JSONArray paraArray=new JSONArray(aParaList);
+            for(int i=0;i<paraArray.length();i++)
             {
-                this.aPara.add(new ParaInfo(aPara1.optString(i)));
+                this.aPara.add(new ParaInfo(paraArray.optString(i)));
             }
         }
         catch (Exception ignored)
@@ -123,12 +123,12 @@ public class V2ZbInfo {
             info.put("nLineNum", nLineNum);
             info.put("nDrawMode", nDrawMode);
             info.put("nDelStatus", nDelStatus);
-            JSONArray aPara1=new JSONArray();
+            JSONArray paraArray=new JSONArray();
             for(int i=0;i<aPara.size();i++)
             {
-                aPara1.put(aPara.get(i).GetJsParaInfo());
+                paraArray.put(aPara.get(i).GetJsParaInfo());
             }
-            info.put("aPara", aPara1);
+            info.put("aPara", paraArray);
         }
         catch (JSONException e)
         {
