@@ -228,9 +228,9 @@ public class tdxNativeHqContrlBase extends tdxHqContrlView {
                             ITdxGetJYBSInfoInterface.tdxGetFxtBSDataListener getFxtBSDataListener = new ITdxGetJYBSInfoInterface.tdxGetFxtBSDataListener() {
 
                                 @Override
-                                public void onGetFxtBSData(JSONObject jSONObject) {
+                                public void onGetFxtBSData(JSONObject jsData) {
 
-                                    tdxSetJyBSTData(jSONObject.toString());
+                                    tdxSetJyBSTData(jsData.toString());
 
                                 }
                             };
@@ -240,9 +240,9 @@ public class tdxNativeHqContrlBase extends tdxHqContrlView {
                             ITdxGetJYBSInfoInterface.tdxGetZstBSDataListener getZstBSDataListener = new ITdxGetJYBSInfoInterface.tdxGetZstBSDataListener() {
 
                                 @Override
-                                public void onGetZstBSData(JSONObject jSONObject) {
+                                public void onGetZstBSData(JSONObject jsData) {
 
-                                    tdxSetJyBSTData(jSONObject.toString());
+                                    tdxSetJyBSTData(jsData.toString());
                                 }
                             };
                             itgjybsii.GetZstBSDataByStkInfo(jsonobjNew, getZstBSDataListener);
