@@ -749,13 +749,13 @@ public class tdxWebJySearchGgSellView extends V2JyBaseView {
         if (nKind == 1342177296 || nKind == 1342177419) {
             if (theParam.getParamNum() == 2
                     && theParam.getParamTypeByNo(0) == 0) {
-                String str1 = theParam.getParamByNo(1);
-                if (!TextUtils.isEmpty(str1)) {
-                    if (tdxStaticFuns.CheckTextIsNum(str1))//是代码
+                String szInput = theParam.getParamByNo(1);
+                if (!TextUtils.isEmpty(szInput)) {
+                    if (tdxStaticFuns.CheckTextIsNum(szInput))//是代码
                     {
-                        SetInputCode(str1.toUpperCase());
+                        SetInputCode(szInput.toUpperCase());
                     } else {
-                        SetInputName(str1);
+                        SetInputName(szInput);
                     }
                 }
             }
