@@ -273,7 +273,7 @@ public class tdxZdyViewPager implements IRegWebInterface {
 		// Ceiling division. With 10 children and 4 columns, (10 + 3) / 4 = 3 rows, and the last
 		// row gets 2 blank fillers.
 		int nRowNum = (nNum + nColNum - 1) / nColNum;
-		String ispus34=itemInfo.getRunParamValue("JYSYJGG");
+		String szJysyjgg=itemInfo.getRunParamValue("JYSYJGG");
 		if (bHasTitle) {
 			tdxSizeSetV2.tdxFontInfo titleFontInfo = tdxSizeSetV2.getInstance()
 					.GetTdxFontInfo(itemInfo.mSizeDomain, "FontTitle");
@@ -341,7 +341,7 @@ public class tdxZdyViewPager implements IRegWebInterface {
 		// Fixed-size cells. With SpaceX below 1 the gap is 20 × HRate. For example, width 1080, a
 		// gap of 20 and 4 columns give (1080 − 5·20) / 4 = 245. Each cell has a left margin equal
 		// to the gap, which is why (cols + 1) gaps are subtracted.
-		if(TextUtils.equals(ispus34, "1")){
+		if(TextUtils.equals(szJysyjgg, "1")){
 			float spaceX= tdxSizeSetV2.getInstance().GetTdxEdge(itemInfo.mSizeDomain,
 					"SpaceX");
 			int m_nBlankRight = (int)((spaceX<1?20:spaceX)* tdxAppFuncs.getInstance().GetHRate());
@@ -389,7 +389,7 @@ public class tdxZdyViewPager implements IRegWebInterface {
 			// In this mode, rows other than the last use SpaceY (or 35 when below 1) × HRate as a
 			// bottom gap. The last row gets fresh params, so the SpaceY and Space2 margins set
 			// above are dropped for it, including the top margin when there is only one row.
-			if (TextUtils.equals(ispus34, "1")){
+			if (TextUtils.equals(szJysyjgg, "1")){
 				if (row!=nRowNum-1) {
 					float spaceY = tdxSizeSetV2.getInstance().GetTdxEdge(itemInfo.mSizeDomain, "SpaceY");
 					rowParams.bottomMargin = (int) ((spaceY<1?35:spaceY) * tdxAppFuncs.getInstance().GetHRate());
