@@ -145,11 +145,11 @@ public class V3DgtlTitleCtrl {
                 // The icon box is placed from the full width given by GetWidth(), not the view
                 // width w. It sits between 48 and 25 units from that right edge and is inset 14
                 // units top and bottom.
-                Rect rect44 = new Rect(tdxAppFuncs.getInstance().GetWidth() - tdxAppFuncs.getInstance().GetValueByVRate(48), tdxAppFuncs.getInstance().GetValueByVRate(14),
+                Rect moreIconRect = new Rect(tdxAppFuncs.getInstance().GetWidth() - tdxAppFuncs.getInstance().GetValueByVRate(48), tdxAppFuncs.getInstance().GetValueByVRate(14),
                         tdxAppFuncs.getInstance().GetWidth() - tdxAppFuncs.getInstance().GetValueByVRate(25), h - tdxAppFuncs.getInstance().GetValueByVRate(14));
-                Bitmap bitmap44 = tdxAppFuncs.getInstance().GetCachePic("img_hq_more");
-                // A null source rect scales the whole bitmap into rect44.
-                canvas.drawBitmap(bitmap44, null, rect44, paint);
+                Bitmap moreIcon = tdxAppFuncs.getInstance().GetCachePic("img_hq_more");
+                // A null source rect scales the whole bitmap into moreIconRect.
+                canvas.drawBitmap(moreIcon, null, moreIconRect, paint);
             }
         });
     }
