@@ -2027,9 +2027,9 @@ public class tdxStaticFuns {
                     e.printStackTrace();
                 }
 
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(szUrl));
-                intent1.putExtra("tdxmsg_msgID", "1");
-                intent1.putExtra("tdxmsg_msgtype", "99");
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(szUrl));
+                appIntent.putExtra("tdxmsg_msgID", "1");
+                appIntent.putExtra("tdxmsg_msgtype", "99");
                 JSONObject obj = new JSONObject();
                 JSONObject template = new JSONObject();
                 try {
@@ -2040,10 +2040,10 @@ public class tdxStaticFuns {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                intent1.putExtra("tdxmsg_rawdata", obj.toString());
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                appIntent.putExtra("tdxmsg_rawdata", obj.toString());
+                appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    context.startActivity(intent1);
+                    context.startActivity(appIntent);
                     return;
                 }catch (Exception ee ){
 
