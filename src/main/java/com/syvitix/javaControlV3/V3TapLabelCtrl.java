@@ -39,8 +39,8 @@ public class V3TapLabelCtrl {
         return mLayout;
     }
 
-    public void SetTapLabels(String l1, String l2, String l3) {
-        String[] s = {l1, l2, l3};
+    public void SetTapLabels(String label1, String label2, String label3) {
+        String[] s = {label1, label2, label3};
         for (int i = 0; i < mLabels.length; i++) {
             mLabels[i].setText(s[i] == null ? "" : s[i]);
             mLabels[i].setVisibility(s[i] == null || s[i].isEmpty() ? View.GONE : View.VISIBLE);
