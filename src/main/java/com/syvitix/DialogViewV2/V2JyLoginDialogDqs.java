@@ -1338,13 +1338,13 @@ public class V2JyLoginDialogDqs extends V2JyBaseView
 							data.put("tdxJyInfo", tdxJyInfo);
 							moduleInterface.tdxSetModuleActions(mContext, "tdxGetFPBinderPassword", data.toString(), null, new tdxModuleInterface.tdxActionResultListener() {
 								@Override
-								public void actionResult(String s, String s1, String s2, Object o) {
-									// Only result "0" fills the password from s1 and submits
+								public void actionResult(String szResult, String szData, String szParam, Object oData) {
+									// Only result "0" fills the password from szData and submits
 									// straight away. Any other result turns fingerprint login off
 									// and puts focus and the keyboard on the password field.
-									if (TextUtils.equals(s, "0")) {
+									if (TextUtils.equals(szResult, "0")) {
 										mbIsFPLoginFlag = true;
-										mEditLabelMm.SetEditText(s1);
+										mEditLabelMm.SetEditText(szData);
 										ProcessBtnOk();
 									} else {
 										mbIsFPLoginFlag = false;
