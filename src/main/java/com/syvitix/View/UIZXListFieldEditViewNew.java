@@ -254,7 +254,7 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
                                     mSelectedAdapter.setRemove(position);
                                     MoveAnim(moveImageView, startLocation, endLocation, channel, mSelectedGv);
                                     mbChanged = true;
-                                } catch (Exception localException) {
+                                } catch (Exception e) {
                                 }
                             }
                         }, 50L);
@@ -304,7 +304,7 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
                                     mUnSelectedAdapter.setRemove(position);
                                     MoveAnim(moveImageView, startLocation, endLocation, channel, mUnSelectedGv);
                                     mbChanged = true;
-                                } catch (Exception localException) {
+                                } catch (Exception e) {
                                 }
                             }
                         }, 50L);
@@ -611,7 +611,7 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
                                 mSelectedAdapter.setIsDeleteing(true);
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, mSelectedGv);
                                 mbChanged = true;
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -636,7 +636,7 @@ public class UIZXListFieldEditViewNew extends UIViewBase implements AdapterView.
                                 mUnSelectedAdapter.setRemove(position);
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, mUnSelectedGv);
                                 mbChanged = true;
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
