@@ -131,7 +131,6 @@ public class tdxSizeSetV2 {
         }
 
         pFontInfo = new tdxFontInfo();
-        // The double from the root view is narrowed to float before the threshold check.
         pFontInfo.m_fSize = tdxAppFuncs.getInstance().GetRootView().GetSizeSetByKey(key);
         // Sizes below 0.0001 count as unset and take the caller's fallback. The one-argument
         // overload passes 0.0, so an unset key keeps size 0 rather than the default 1.0.
