@@ -130,17 +130,17 @@ public class BankCardRecognizeActivity extends CRHBaseActivity implements ViewEv
     }
 
     @Override
-    public void onLightChanged(float paramFloat) {
+    public void onLightChanged(float light) {
     }
 
     @Override
-    public void invalideView(int paramInt) {
+    public void invalideView(int edges) {
         // customId is assigned in go(), so these callbacks rely on go() having run first.
-        customId.invalideView(paramInt);
+        customId.invalideView(edges);
     }
 
     @Override
-    public Rect getRectByOrientation(int paramInt) {
+    public Rect getRectByOrientation(int orientation) {
         return customId.getGuide();
     }
 

@@ -95,17 +95,17 @@ public class BankCardRecognizeManager implements ViewEvent {
     }
 
     @Override
-    public void onLightChanged(float paramFloat) {
+    public void onLightChanged(float light) {
     }
 
     @Override
-    public void invalideView(int paramInt) {
+    public void invalideView(int edges) {
         // customId stays null until go() runs.
-        customId.invalideView(paramInt);
+        customId.invalideView(edges);
     }
 
     @Override
-    public Rect getRectByOrientation(int paramInt) {
+    public Rect getRectByOrientation(int orientation) {
         return customId.getGuide();
     }
 
