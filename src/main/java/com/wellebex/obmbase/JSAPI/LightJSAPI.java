@@ -627,7 +627,7 @@ public class LightJSAPI implements Serializable {
 				new Callback() {
 
 					@Override
-					public void onInvoke(Object param2) {
+					public void onInvoke(Object result) {
 						try {
 							param.put("usePotraitMiddle", true);
 						} catch (JSONException e1) {
@@ -799,7 +799,7 @@ public class LightJSAPI implements Serializable {
 					OcrPermission.check(OBMResourceHolder.currActivity(),
 							param, new Callback() {
 								@Override
-								public void onInvoke(Object param2) {
+								public void onInvoke(Object result) {
 									if (templivecheck != null) {
 										OBMResourceHolder.currActivity().runOnUiThread(
 												new Runnable() {
@@ -890,7 +890,7 @@ public class LightJSAPI implements Serializable {
 					OcrPermission.check(OBMResourceHolder.currActivity(), param,
 							new Callback() {
 								@Override
-								public void onInvoke(Object param2) {
+								public void onInvoke(Object result) {
 									try {
 										param.put("usePotraitMiddle", true);
 									} catch (JSONException e) {
@@ -1749,9 +1749,9 @@ public class LightJSAPI implements Serializable {
 								} else {
 									JSONObject object = new JSONObject();
 									for (int i = 0; i < pList.length(); i++) {
-										JSONObject obj2 = pList
+										JSONObject position = pList
 												.getJSONObject(i);
-										obj2.put("drivingDistance", -1);
+										position.put("drivingDistance", -1);
 									}
 									object.put("distances", pList);
 									sendBDDistance(object);
@@ -1759,8 +1759,8 @@ public class LightJSAPI implements Serializable {
 							} else {
 								JSONObject object = new JSONObject();
 								for (int i = 0; i < pList.length(); i++) {
-									JSONObject obj2 = pList.getJSONObject(i);
-									obj2.put("drivingDistance", -1);
+									JSONObject position = pList.getJSONObject(i);
+									position.put("drivingDistance", -1);
 								}
 								object.put("distances", pList);
 								sendBDDistance(object);
