@@ -38,9 +38,9 @@ public class JSUtils {
 
             // sendMsg is JSON text, so it is also a valid JavaScript object literal. The callback
             // id is wrapped in single quotes.
-            String arg1 = "LightJSBridge.callbackFromNative('" + callbackID + "'," + sendMsg.toString()
+            String script = "LightJSBridge.callbackFromNative('" + callbackID + "'," + sendMsg.toString()
                     + ",true)";
-            webView.evaluateJavascript(arg1, null);
+            webView.evaluateJavascript(script, null);
         } catch (Exception e) {
             LogUtil.info(TAG,"sendOriDataToJS err = " + e.getMessage());
         }
