@@ -153,8 +153,8 @@ public class UpdateXmlUtils {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
 
                                         if (appVersion != null && !appVersion.downLoadUrl.equals(""))
                                             UpdateAppUtil.uploadApk(mContext, appVersion.downLoadUrl);
