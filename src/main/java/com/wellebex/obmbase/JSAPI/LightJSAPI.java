@@ -1851,7 +1851,7 @@ public class LightJSAPI implements Serializable {
 										.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
+											public void onClick(DialogInterface dialog, int which) {
 												SettingsIntentUtil.startNotificationPolicyAccessSettings(OBMResourceHolder
 														.currActivity());
 											}
