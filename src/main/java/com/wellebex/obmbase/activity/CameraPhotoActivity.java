@@ -89,8 +89,8 @@ public class CameraPhotoActivity extends Activity implements View.OnClickListene
     private boolean foldDeviceFlag;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         onSetContentView(this, null);
         onInitPage();
         LogUtil.info(TAG, "onCreate: ");
