@@ -42,7 +42,7 @@ public class SettingActivity extends Activity{
 	public void setListen(){
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// init runs on every tap, right before the trimmed URL, typed or picked from the
 				// list, is opened.
 				HSOBMManager.init(getApplicationContext());
