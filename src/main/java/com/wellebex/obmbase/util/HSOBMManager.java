@@ -951,7 +951,7 @@ public class HSOBMManager {
         // The permission check and offline update run whatever initResult reports.
         GmuManager.getInstance().init(new GmuManager.InitFinishback() {
             @Override
-            public void initResult(boolean arg0) {
+            public void initResult(boolean success) {
                 checkPermission(sActivity);
             }
         });
