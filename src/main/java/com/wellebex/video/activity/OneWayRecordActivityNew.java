@@ -330,7 +330,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
      */
     private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 //锁屏：取消录制
                 Log.e("videoRecord", "锁屏事件");
