@@ -366,7 +366,7 @@ public class OcrCoverView extends ViewBase {
 			@Override
 			public Object invoke(Object... objects) {
 				ObmLog.i(TAG, "开始处理");
-				Bitmap bitmap1 = null;
+				Bitmap bitmap = null;
 				// 加载图片并返回bitmap
 				try {
 					String realPath = "";
@@ -387,28 +387,28 @@ public class OcrCoverView extends ViewBase {
 					// A null data or realPath throws here or earlier. The catch below turns that
 					// into a null bitmap.
 					ObmLog.i(TAG,"文件大小："+new File(realPath).length());
-					bitmap1 = Picture.getBitmap(realPath);
+					bitmap = Picture.getBitmap(realPath);
 					// For gallery images whose path did not decode, read the content Uri directly.
-					if(bitmap1==null && requestCode == REQUEST_CODE_PIC_OCR )
+					if(bitmap==null && requestCode == REQUEST_CODE_PIC_OCR )
 					{
 						try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
-							bitmap1 = BitmapFactory.decodeStream(in);
+							bitmap = BitmapFactory.decodeStream(in);
 						}
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				if(bitmap1==null)
+				if(bitmap==null)
 				{
 					return null;
 				}
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] file = baos.toByteArray();
 				// Size in KB. Integer division happens before the cast, so 1500 bytes logs 1.0.
 				ObmLog.i(TAG,"bitmap文件大小："+(double) (file.length/ 1024));
-				return bitmap1;
+				return bitmap;
 			}
 		}, new BackTask.OnFinishCallback() {
 			@Override
