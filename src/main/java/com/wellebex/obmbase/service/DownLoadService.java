@@ -98,9 +98,9 @@ public class DownLoadService extends Service {
             e.printStackTrace();
             try {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(marketIntent);
             } catch (Exception ex) {
                 android.widget.Toast.makeText(getApplicationContext(), "下载失败", android.widget.Toast.LENGTH_SHORT).show();
             }
