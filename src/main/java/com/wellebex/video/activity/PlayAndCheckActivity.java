@@ -801,11 +801,11 @@ public class PlayAndCheckActivity extends Activity implements PlayVideoContract.
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            CheckItemView view1;
+            CheckItemView itemView;
             if (view == null) {
-                view1 = new CheckItemView(PlayAndCheckActivity.this);
+                itemView = new CheckItemView(PlayAndCheckActivity.this);
             } else {
-                view1 = (CheckItemView) view;
+                itemView = (CheckItemView) view;
             }
             JSONObject obj = list.get(i);
             String mode = obj.optString("model_no");
@@ -828,9 +828,9 @@ public class PlayAndCheckActivity extends Activity implements PlayVideoContract.
                     result = 1;
                 }
             }
-            view1.setState(result, factor_id);
+            itemView.setState(result, factor_id);
 
-            return view1;
+            return itemView;
         }
 
         @Override
