@@ -186,8 +186,8 @@ public class LogUtil {
         // Slot 0 always holds the BRAnyChatCore.log path, whether or not that file exists,
         // followed by every wit_ log file.
         File       files[]  = new File[fileList.size() + 1];
-        File       file1    = new File(getAnychatLogDir(context)+"/BRAnyChatCore.log");
-        files[0] = file1;
+        File       anyChatLog = new File(getAnychatLogDir(context)+"/BRAnyChatCore.log");
+        files[0] = anyChatLog;
         for (int i = 0, size = fileList.size(); i < size; i++) {
             files[i + 1] = fileList.get(i);
         }
