@@ -132,11 +132,11 @@ public class VcomService  implements VComSDKEvent {
 
 
     @Override
-    public void OnLoginSystem(String s, int i, int i1) {
+    public void OnLoginSystem(String userCode, int errorCode, int sessionId) {
 
         // A login event that arrives after logout has cleared sdk is dropped without notifying the
         // listener.
-        if (i == 0) {
+        if (errorCode == 0) {
             if(sdk==null)
                 return;
 
@@ -156,7 +156,7 @@ public class VcomService  implements VComSDKEvent {
                 sdk.VCOM_SendFileControl(fileId, 1, 0, "");
         } else{
             if(listener!=null)
-            listener.onLoginFail(i);
+            listener.onLoginFail(errorCode);
         }
 
     }
@@ -188,13 +188,13 @@ public class VcomService  implements VComSDKEvent {
 
 
     @Override
-    public void OnDisconnect(int i) {
+    public void OnDisconnect(int errorCode) {
         if(listener!=null)
-        listener.onVcomClose(i);
+        listener.onVcomClose(errorCode);
     }
 
     @Override
-    public void OnSDKCommEvent(int i, int i1, int i2, String s) {
+    public void OnSDKCommEvent(int eventType, int param1, int param2, String params) {
 
     }
 
@@ -209,58 +209,58 @@ public class VcomService  implements VComSDKEvent {
     }
 
     @Override
-    public void OnConferenceResult(int i, String s, int i1) {
+    public void OnConferenceResult(int errorCode, String conferenceId, int param) {
 
     }
 
     @Override
-    public void OnConferenceUser(String s, int i, String s1) {
+    public void OnConferenceUser(String userCode, int status, String params) {
 
     }
 
     @Override
-    public void OnServerKickout(int i) {
+    public void OnServerKickout(int reason) {
 
     }
 
     @Override
-    public void OnNetworkReportsEvent(String s, int i, int i1, int i2, int i3, int i4, String s1) {
+    public void OnNetworkReportsEvent(String userCode, int p1, int p2, int p3, int p4, int p5, String params) {
 
     }
 
     @Override
-    public void OnSnapShotResult(String s, int i, int i1, String s1, String s2, String s3) {
+    public void OnSnapShotResult(String userCode, int errorCode, int flags, String filePath, String p1, String p2) {
 
     }
 
     @Override
-    public void OnSendMessage(int i, int i1) {
+    public void OnSendMessage(int messageId, int errorCode) {
 
     }
 
     @Override
-    public void OnReceiveMessage(String s, int i, String s1) {
+    public void OnReceiveMessage(String fromUser, int messageId, String message) {
 
     }
 
     @Override
-    public void OnMediaResourceResult(String s, int i, int i1, String s1, String s2, String s3) {
+    public void OnMediaResourceResult(String userCode, int errorCode, int type, String p1, String p2, String p3) {
 
     }
 
     @Override
-    public void OnRecordResult(String s, int i, int i1, String s1, int i2, int i3, String s2, String s3) {
+    public void OnRecordResult(String userCode, int errorCode, int flags, String filePath, int p1, int p2, String p3, String p4) {
 
     }
 
     @Override
-    public void OnAIAbilityEvent(int i, int i1, String s) {
+    public void OnAIAbilityEvent(int eventType, int errorCode, String params) {
 
     }
 
 
     @Override
-    public void OnMediaFileControlEvent(int i, int i1, int i2, String s) {
+    public void OnMediaFileControlEvent(int fileId, int eventType, int errorCode, String params) {
 
     }
 
