@@ -116,7 +116,7 @@ public class PhotoPreviewActivity extends android.app.Activity implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
