@@ -357,12 +357,12 @@ public class Util {
 				//视频录制版本号的获取
 				String videoRecordApiName  = "com.wellebex.video.JSAPI.VideoRecordJSAPI";
 				Object videoRecordJSAPIInstance = ObmBaseCommonUtils.invokeStaticMethod(videoRecordApiName, "getInstance", null);
-				Object map = ObmBaseCommonUtils.invokeMemberMethod(videoRecordJSAPIInstance, "getVideoRecordSdkVersion", null);
+				Object version = ObmBaseCommonUtils.invokeMemberMethod(videoRecordJSAPIInstance, "getVideoRecordSdkVersion", null);
 
 				// Only a String result is accepted here, while the other probes take toString() of
 				// any non-null value.
-				if(map instanceof String){
-					videoRecordVersion = (String)map;
+				if(version instanceof String){
+					videoRecordVersion = (String)version;
 				}
 			}  catch (Exception e) {
 				videoRecordVersion = "";
@@ -372,10 +372,10 @@ public class Util {
 				//anychat视频录制版本号的获取
 				String videoRecordApiName  = "com.wellebex.obmanychat.JSAPI.AnyChatJSAPI";
 				Object videoRecordJSAPIInstance = ObmBaseCommonUtils.invokeStaticMethod(videoRecordApiName, "getInstance", null);
-				Object map = ObmBaseCommonUtils.invokeMemberMethod(videoRecordJSAPIInstance, "getanychatVersion", null);
+				Object version = ObmBaseCommonUtils.invokeMemberMethod(videoRecordJSAPIInstance, "getanychatVersion", null);
 
-				if(map instanceof String){
-					manychatVersion = (String)map;
+				if(version instanceof String){
+					manychatVersion = (String)version;
 				}
 			}  catch (Exception e) {
 				manychatVersion = "";
@@ -385,9 +385,9 @@ public class Util {
 			try {
 				//恒生ai人脸视频核身的版本号的获取
 				String livecheckApiName  = "com.wellebex.livecheck.HSLiveCheck";
-				Object map = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getlivecheckSdkVersion", null);
-				if (map != null) {
-					livecheckVersion = map.toString();
+				Object version = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getlivecheckSdkVersion", null);
+				if (version != null) {
+					livecheckVersion = version.toString();
 				}
 			}  catch (Exception e) {
 				livecheckVersion = "";
@@ -397,9 +397,9 @@ public class Util {
 			try {
 				//vcommedia版本号的获取
 				String vcommediaprApiName  = "com.wellebex.vcommedia.VcommediaJSAPI";
-				Object map = ObmBaseCommonUtils.invokeStaticMethod(vcommediaprApiName, "getvcommediaVersion", null);
-				if (map != null) {
-					vcommediaVersion = map.toString();
+				Object version = ObmBaseCommonUtils.invokeStaticMethod(vcommediaprApiName, "getvcommediaVersion", null);
+				if (version != null) {
+					vcommediaVersion = version.toString();
 				}
 			}  catch (Exception e) {
 				vcommediaVersion = "";
@@ -409,9 +409,9 @@ public class Util {
 			try {
 				//文件上传版本号的获取
 				String uploadVideoApiName  = "com.wellebex.upload.UploadVideoJSAPI";
-	    		Object map = ObmBaseCommonUtils.invokeStaticMethod(uploadVideoApiName, "getUploadVideoVersion", null);
-				if (map != null) {
-					uploadVideoVersion = map.toString();
+	    		Object version = ObmBaseCommonUtils.invokeStaticMethod(uploadVideoApiName, "getUploadVideoVersion", null);
+				if (version != null) {
+					uploadVideoVersion = version.toString();
 				}
 			}  catch (Exception e) {
 				uploadVideoVersion = "";
@@ -421,9 +421,9 @@ public class Util {
 			try {
 				//anychat真人核身视频核身的版本号的获取
 				String livecheckApiName  = "com.example.anychatlivecheck.AnyChatLivecheckJSAPI";
-				Object map = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getAnychatlivecheckSdkVersion", null);
-				if (map != null) {
-					anychatlivecheckVersion = map.toString();
+				Object version = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getAnychatlivecheckSdkVersion", null);
+				if (version != null) {
+					anychatlivecheckVersion = version.toString();
 				}
 			}  catch (Exception e) {
 				anychatlivecheckVersion = "";
@@ -433,9 +433,9 @@ public class Util {
 			try {
 				//ito统一版本号的获取
 				String livecheckApiName  = "com.wellebex.obmito.JSAPI.ItoJSAPI";
-				Object map = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getOBMitoVersion", null);
-				if (map != null) {
-					obmitoVersion = map.toString();
+				Object version = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getOBMitoVersion", null);
+				if (version != null) {
+					obmitoVersion = version.toString();
 				}
 			}  catch (Exception e) {
 				obmitoVersion = "";
@@ -445,9 +445,9 @@ public class Util {
 			try {
 				//三件证件智能识别ocr的版本号的获取
 				String livecheckApiName  = "com.wellebex.intsig.HsIntsig";
-				Object map = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getIntsigVersion", null);
-				if (map != null) {
-					intsigVersion = map.toString();
+				Object version = ObmBaseCommonUtils.invokeStaticMethod(livecheckApiName, "getIntsigVersion", null);
+				if (version != null) {
+					intsigVersion = version.toString();
 				}
 			}  catch (Exception e) {
 				intsigVersion = "";
