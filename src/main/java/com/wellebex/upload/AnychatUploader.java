@@ -215,7 +215,7 @@ public class AnychatUploader implements IUpload {
                                 }
                                 Message message = new Message();
                                 message.what = 5;
-                                message.obj = (int) uploadParam.GetIntValue();
+                                message.obj = uploadParam.GetIntValue();
                                 handler.sendMessage(message);
                                 UploadLog.obmLog(Log.ERROR, TAG, "query msg.obj = " + message.obj);
                             }
