@@ -203,9 +203,9 @@ public class ListenManager {
             match = true;
         }
 
-        boolean match2 = isMatch(res, stateMent.negative_answer);
+        boolean negativeMatch = isMatch(res, stateMent.negative_answer);
         if (StringUtil.isNullOrEmpty(stateMent.negative_answer.trim())) {
-            match2 = false;
+            negativeMatch = false;
         }
 
         if (match) {
@@ -215,7 +215,7 @@ public class ListenManager {
         {
             listener.onNegativeAnswer();
         }
-        else if(match2){
+        else if(negativeMatch){
             listener.onNegativeAnswer();
         }
         else {
@@ -236,13 +236,13 @@ public class ListenManager {
             match = true;
         }
 
-        boolean match2 = isBlurMatch(res, stateMent.negative_answer);
+        boolean negativeMatch = isBlurMatch(res, stateMent.negative_answer);
         if (StringUtil.isNullOrEmpty(stateMent.negative_answer.trim())) {
-            match2 = false;
+            negativeMatch = false;
         }
 
 
-        if(match2){
+        if(negativeMatch){
             listener.onNegativeAnswer();
         }
         else if (match) {
