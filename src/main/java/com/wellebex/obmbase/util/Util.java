@@ -587,17 +587,17 @@ public class Util {
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder macText = new StringBuilder();
 				for (byte b : macBytes) {
 					// Writes each byte as two uppercase hex digits and a colon, e.g. {0x0A,0xFF}
 					// gives "0A:FF:". The trailing colon is removed below.
-					res1.append(String.format("%02X:", b));
+					macText.append(String.format("%02X:", b));
 				}
 
-				if (res1.length() > 0) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (macText.length() > 0) {
+					macText.deleteCharAt(macText.length() - 1);
 				}
-				return res1.toString();
+				return macText.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
