@@ -2177,11 +2177,11 @@ public class LightJSAPI implements Serializable {
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyyMMddHHmmss");
 
 		long time = System.currentTimeMillis();
-		Date date1 = new Date(time);
-		String outputFileName = "Android-startFaceLiveness-" + dfs.format(date1)  +  ".log";
+		Date now = new Date(time);
+		String outputFileName = "Android-startFaceLiveness-" + dfs.format(now)  +  ".log";
 		String userName = param.optString("userName");
 		if (!TextUtils.isEmpty(userName)) {
-			outputFileName = "Android-startFaceLiveness-" + userName + "-" + dfs.format(date1) +  ".log";
+			outputFileName = "Android-startFaceLiveness-" + userName + "-" + dfs.format(now) +  ".log";
 		}
 		final String outputPath = ObmLog.getLogFilePath(OBMResourceHolder.currActivity(), outputFileName);
 		LogUtil.info(TAG, "startFaceLiveness " + "开始活检，调用startFaceLiveness()方法-->入参：" + param);
@@ -2294,8 +2294,8 @@ public class LightJSAPI implements Serializable {
 		final IOBMPluginCallback callback = mPluginCallback;
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyyMMddHHmmss");
 		long time = System.currentTimeMillis();
-		Date date1 = new Date(time);
-		final String outputFileName = "android_validateMobileCode_" + dfs.format(date1)  +  ".log";
+		Date now = new Date(time);
+		final String outputFileName = "android_validateMobileCode_" + dfs.format(now)  +  ".log";
 		final String finalPath = ObmLog.getLogFilePath(OBMResourceHolder.currActivity(), outputFileName);
 		LogUtil.info(TAG, "validateMobileCode()方法-->入参："+param.toString());
 		List<PermissionBean> permissions_camera = new ArrayList<PermissionBean>();
@@ -2852,9 +2852,9 @@ public class LightJSAPI implements Serializable {
 
 		Map<String, String> p = new HashMap<>();
 		if(params!=null){
-			Iterator<String> keys2 = params.keys();
-			while (keys2.hasNext()){
-				Object o = keys2.next();
+			Iterator<String> paramKeys = params.keys();
+			while (paramKeys.hasNext()){
+				Object o = paramKeys.next();
 				p.put(o+"",params.optString(o+""));
 			}
 		}
