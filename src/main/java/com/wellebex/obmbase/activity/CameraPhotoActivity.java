@@ -416,19 +416,19 @@ public class CameraPhotoActivity extends Activity implements View.OnClickListene
 
 
             try {
-                Bitmap bm1 = BitmapFactory.decodeByteArray(data, 0, data.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                 // Mirroring flips y in the sensor's landscape frame; after changePhoto's quarter
                 // turn this becomes a left-right mirror. Folding front sensors also get 180
                 // degrees.
                 if (foldDeviceFlag) {
                     LogUtil.info(TAG, "onPictureTaken: do rotate");
-                    bm1 = rotateBitmap(180, bm1, true);
+                    bitmap = rotateBitmap(180, bitmap, true);
 
                 } else if (cameraType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    bm1 = rotateBitmap(0, bm1, true);
+                    bitmap = rotateBitmap(0, bitmap, true);
                 }
-                LogUtil.info(TAG, "onPictureTaken: bm w = " + bm1.getWidth() + " h = " + bm1.getHeight());
+                LogUtil.info(TAG, "onPictureTaken: bm w = " + bitmap.getWidth() + " h = " + bitmap.getHeight());
 
 
                 LogUtil.info(TAG, "onPictureTaken fileName=" + fileName);
@@ -439,19 +439,19 @@ public class CameraPhotoActivity extends Activity implements View.OnClickListene
                 try {
                     f.createNewFile();
                     FileOutputStream out = new FileOutputStream(f);
-                    bm1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 camera.stopPreview();
-                ObmLog.d(TAG, "onPictureTaken bitmap像素:" + bm1.getWidth() + ";" + bm1.getHeight());
-                bm1 = changePhoto(bm1);
+                ObmLog.d(TAG, "onPictureTaken bitmap像素:" + bitmap.getWidth() + ";" + bitmap.getHeight());
+                bitmap = changePhoto(bitmap);
 
                 // Both callers and the next activity are reached through
                 // OBMResourceHolder.currActivity(), not this activity.
-                String base64 = ImageUtil.compressByLubanToBase64(OBMResourceHolder.currActivity(), bm1);
+                String base64 = ImageUtil.compressByLubanToBase64(OBMResourceHolder.currActivity(), bitmap);
                 LightJSAPI lightJSAPI = SelectDialog.getInstenes().getLightJSAPI();
 
                 // photoType 6 sends the image to ShowPictureActivity for preview; other types
