@@ -46,8 +46,8 @@ public class UpdateXmlUtils {
             public void run() {
                 String xml_url = downLoadXmlUrl;
                 try {
-                    URL url2 = new URL(xml_url);
-                    HttpURLConnection conn = (HttpURLConnection) url2
+                    URL configUrl = new URL(xml_url);
+                    HttpURLConnection conn = (HttpURLConnection) configUrl
                             .openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
@@ -177,13 +177,13 @@ public class UpdateXmlUtils {
     }
 
     private static String makeDescription() {
-        String[] datas2 = appVersion.description.split("。");
+        String[] sentences = appVersion.description.split("。");
         String descriptionText = "";
-        for (int i = 0; i < datas2.length; i++) {
+        for (int i = 0; i < sentences.length; i++) {
             if (descriptionText.equals(""))
-                descriptionText += datas2[i] + "。";
+                descriptionText += sentences[i] + "。";
             else
-                descriptionText += "<br>" + datas2[i].toString() + "。";
+                descriptionText += "<br>" + sentences[i].toString() + "。";
         }
         return appVersion.versionName + "<br>版本说明：<br>" + "<font color='#333333'>" + descriptionText + "</font>";
     }
