@@ -144,17 +144,17 @@ public class UpdateAppUtil {
                     byte[] buffer = new byte[1024];
                     int count = 0;
                     do {
-                        int count2 = is.read(buffer);
-                        count += count2;
+                        int readCount = is.read(buffer);
+                        count += readCount;
                         //float大小，否则就为0啦
                         progress = (int) (((float) count / length) * 100);
                         uploadHandler.sendEmptyMessage(DOWN_UPDATE);
-                        if (count2 <= 0) {
+                        if (readCount <= 0) {
                             ObmLog.d(TAG, "----------------apk下载完成----------------");
                             uploadHandler.sendEmptyMessage(DOWN_OVER);
                             break;
                         }
-                        fos.write(buffer, 0, count2);
+                        fos.write(buffer, 0, readCount);
                     } while (!interceptFlag);
                     fos.close();
                     is.close();
