@@ -309,10 +309,10 @@ public class ObmActivity extends PermissionsActivity {
                 // Failures here are caught locally, so the result still reaches the current
                 // fragment.
                 try {
-                    Class clazz1 = Class.forName("com.wellebex.intsig.HhSelectDialog");
-                    Method selectMethod = clazz1.getDeclaredMethod("getInstance", Activity.class, String.class);
-                    Object selectInstance = selectMethod.invoke(clazz1, this, HSOBMManager.APP_KEY_HH);
-                    Method actionMethod = clazz1.getDeclaredMethod("handleOnActivityResult", Integer.TYPE, Integer.TYPE, Intent.class);
+                    Class dialogClass = Class.forName("com.wellebex.intsig.HhSelectDialog");
+                    Method selectMethod = dialogClass.getDeclaredMethod("getInstance", Activity.class, String.class);
+                    Object selectInstance = selectMethod.invoke(dialogClass, this, HSOBMManager.APP_KEY_HH);
+                    Method actionMethod = dialogClass.getDeclaredMethod("handleOnActivityResult", Integer.TYPE, Integer.TYPE, Intent.class);
                     actionMethod.invoke(selectInstance, requestCode, resultCode, data);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
