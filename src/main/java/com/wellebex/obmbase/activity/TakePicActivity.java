@@ -854,11 +854,11 @@ public class TakePicActivity extends Activity {
             fos = new FileOutputStream(new File(cachePath));
             fos.write(bytes);
             fos.close();
-            String path1 = file.getAbsolutePath();
-            ExifInterface exif = new ExifInterface(path1);
+            String filePath = file.getAbsolutePath();
+            ExifInterface exif = new ExifInterface(filePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            Bitmap bm = BitmapFactory.decodeFile(path1);
+            Bitmap bm = BitmapFactory.decodeFile(filePath);
             if (orientation == ExifInterface.ORIENTATION_NORMAL){
                 new File(cachePath).delete();
                 return bm;
