@@ -1064,7 +1064,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
                 public void onInvoke(Object model) {
                     Manager.playLocal("readyStart.mp3", OneWayRecordActivityNew.this, new JSCallback() {
                         @Override
-                        public void invokeAndKeepAlive(Object gh) {
+                        public void invokeAndKeepAlive(Object playedThrough) {
 
                         }
                     });
@@ -1316,14 +1316,14 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
 
         Manager.playLocal("face_start.mp3", this, new JSCallback() {
             @Override
-            public void invokeAndKeepAlive(Object gh) {
+            public void invokeAndKeepAlive(Object playedThrough) {
 
                 if (isCanceled) {
                     return;
                 }
                 // A false result means the start prompt did not play through, and no detection is
                 // started for this attempt.
-                if (!(Boolean) gh) {
+                if (!(Boolean) playedThrough) {
                     return;
                 }
 
@@ -1432,7 +1432,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
                                     // and the later recording starts from that countdown.
                                     Manager.playLocal("record_start.mp3", OneWayRecordActivityNew.this, new JSCallback() {
                                         @Override
-                                        public void invokeAndKeepAlive(Object gh) {
+                                        public void invokeAndKeepAlive(Object playedThrough) {
                                             countDownLayout.setVisibility(View.VISIBLE);
                                             startCountDown();
                                             isDoFaceReconize = false;
@@ -1606,7 +1606,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
             if (playMusicFlag) {
                 Manager.playLocal("hs_thanks.mp3", this, new JSCallback() {
                     @Override
-                    public void invokeAndKeepAlive(Object gh) {
+                    public void invokeAndKeepAlive(Object playedThrough) {
                         startActivityForResult(temp, 100);
                         finish();
                     }
@@ -1939,8 +1939,8 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
         manager.addNewSection("read.mp3");
         manager.playLocalInterval("read.mp3", OneWayRecordActivityNew.this, new JSCallback() {
             @Override
-            public void invokeAndKeepAlive(Object gh) {
-                if (!(Boolean) gh) {
+            public void invokeAndKeepAlive(Object playedThrough) {
+                if (!(Boolean) playedThrough) {
                     return;
                 }
                 // The callback runs before the 300 ms delay, so in statement-only flows recording
