@@ -1339,7 +1339,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
                         }
                     }
                 }, 1500);
-                Timer timer2 = setTimeOut.excute(OneWayRecordActivityNew.this, new Callback() {
+                Timer failTimer = setTimeOut.excute(OneWayRecordActivityNew.this, new Callback() {
                     @Override
                     public void onInvoke(Object arg) {
                         if (faceCount <= 0) {
@@ -1366,7 +1366,7 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
                             return;
                         }
                         timer.cancel();
-                        timer2.cancel();
+                        failTimer.cancel();
                         // Only one comparison request is sent per attempt. The completion callback
                         // clears the flag so a later face can send again.
                         if (isReconizeFace) {
