@@ -1422,9 +1422,9 @@ public class OneWayRecordActivityNew extends Activity implements VideoCompose.Vi
                                     // show the leave warning.
                                     if (videoBean.liveness_only) {
                                         isRecordSuccess = true;
-                                        HashMap map1 = new HashMap();
-                                        map1.put("err", 2);
-                                        HSVideo.sendToH5(map1);
+                                        HashMap h5Message = new HashMap();
+                                        h5Message.put("err", 2);
+                                        HSVideo.sendToH5(h5Message);
                                         finish();
                                         return;
                                     }
