@@ -60,9 +60,9 @@ public class Downloader extends AsyncTask<String, Float, String> {
         FileOutputStream out = null;
 
         File f = new File(savepath);
-        File f1 = f.getParentFile();
-        if (!f1.exists()) {
-            f1.mkdirs();
+        File parentDir = f.getParentFile();
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
 
         try {
