@@ -505,9 +505,9 @@ public class HsRecorder extends LinearLayout {
                         byte[] data = new byte[audioBufferSize];
                         final int bufferReadResult = audioRecord.read(data, 0, audioBufferSize);//音频缓冲区大小
                         if (audioCallback != null) {
-                            byte[] data0 = new byte[audioBufferSize];
-                            System.arraycopy(data, 0, data0, 0, audioBufferSize);
-                            audioCallback.onTransferStream(data0);
+                            byte[] callbackCopy = new byte[audioBufferSize];
+                            System.arraycopy(data, 0, callbackCopy, 0, audioBufferSize);
+                            audioCallback.onTransferStream(callbackCopy);
                         }
                         // Zero or negative results, which are AudioRecord error codes, are never
                         // sent.
