@@ -45,19 +45,19 @@ public class OcrConfirmView extends ViewBase {
             screenHeight = temp;
         }
         int padding = ScreenTool.toDip(getActivity(), 300);
-        int count = screenWidth - padding;
+        int imageWidth = screenWidth - padding;
         // The image height is 0.63 of the width left after the toDip(300) reserve. For example, a
         // width of 1000 gives a height of 630.
-        int count1 = (int) (count * 0.63);
+        int imageHeight = (int) (imageWidth * 0.63);
         int paddingBottom = screenHeight - ScreenTool.toDip(getActivity(), 98);
         // If that height exceeds the screen height minus toDip(98), the height is capped there and
         // the width is recomputed from it, keeping the 0.63 ratio.
-        if (count1 > paddingBottom) {
+        if (imageHeight > paddingBottom) {
             int count2 = paddingBottom;
-            count = (int) (count2 / 0.63);
-            count1 = count2;
+            imageWidth = (int) (count2 / 0.63);
+            imageHeight = count2;
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(count, count1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         displayImg.setLayoutParams(layoutParams);
 
