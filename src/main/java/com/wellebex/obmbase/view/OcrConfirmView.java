@@ -53,9 +53,8 @@ public class OcrConfirmView extends ViewBase {
         // If that height exceeds the screen height minus toDip(98), the height is capped there and
         // the width is recomputed from it, keeping the 0.63 ratio.
         if (imageHeight > paddingBottom) {
-            int count2 = paddingBottom;
-            imageWidth = (int) (count2 / 0.63);
-            imageHeight = count2;
+            imageWidth = (int) (paddingBottom / 0.63);
+            imageHeight = paddingBottom;
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
