@@ -178,8 +178,7 @@ public class ImageUtil {
      * @return
      */
     public static int getBitmapSize(Bitmap bitmapOut) {
-        int b = bitmapOut.getByteCount();
-        return b;
+        return bitmapOut.getByteCount();
     }
 
     /**
