@@ -205,8 +205,7 @@ public class PbTradeServer {
     }
 
     static String num(double v) {
-        String s = String.format(Locale.US, "%.2f", v);
-        return s;
+        return String.format(Locale.US, "%.2f", v);
     }
 
     /** A price of a contract with the decimals its quote has (an option's four), at least two. */
