@@ -1877,13 +1877,13 @@ public class LightJSAPI implements Serializable {
 					}
 				}
 			}
-			int maxVolume1 = audioManager
+			int maxVolumeAfterSet = audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 最大音量
-			int current1 = audioManager
+			int currentAfterSet = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC); // 当前的媒体音量
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("headphones", wireExists ? 1 : 0); // 是否有耳机
-			map.put("voluemValue", (float) current1 / (float) maxVolume1);
+			map.put("voluemValue", (float) currentAfterSet / (float) maxVolumeAfterSet);
 			callback.sendSuccessInfoJavascript(new JSONObject(map), true);
 		} catch (Exception e) {
 			ObmLog.d(TAG, "----mobileInfo_Exception:" + e.toString());
