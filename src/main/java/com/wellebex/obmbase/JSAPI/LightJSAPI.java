@@ -1599,8 +1599,8 @@ public class LightJSAPI implements Serializable {
 									// 通过后台接口获取百度定位信息
 									String url = param.optString("url");
 									HashMap map = new HashMap();
-									HashMap map2 = new HashMap();
-									HttpTask.excute(url, map, map2,
+									HashMap head = new HashMap();
+									HttpTask.excute(url, map, head,
 											new BackTask.OnFinishCallback<HashMap>() {
 												@Override
 												public void invoke(
