@@ -1390,9 +1390,9 @@ public class VideoManager implements AnyChatBaseEvent, AnyChatTransDataEvent, An
 				String[] data = str.split("&");
 				String errorInfo ="";
 				for (int i=0;i<data.length;i++){
-					String[] errorInfo1 = data[i].split(":");
-					if(errorInfo1.length > 3){
-						errorInfo = errorInfo + URLDecoder.decode(errorInfo1[2], "UTF-8")+"\n";
+					String[] errorFields = data[i].split(":");
+					if(errorFields.length > 3){
+						errorInfo = errorInfo + URLDecoder.decode(errorFields[2], "UTF-8")+"\n";
 					}
 				}
 				callJSFunc("2", errorInfo);
