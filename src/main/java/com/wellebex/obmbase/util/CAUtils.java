@@ -311,8 +311,7 @@ public class CAUtils {
 
             int i = 0;
             while (it.hasNext()) {
-                X509Certificate cert2 = (X509Certificate) it.next();
-                chain[i] = cert2;
+                chain[i] = (X509Certificate) it.next();
                 i++;
             }
 
