@@ -57,8 +57,7 @@ public class MediaUtils {
      * @param context  activity
      * @param fileName 音频名称
      */
-    public void playAudio(Context context, String fileName, final JSCallback callback0) {
-        final JSCallback callback = callback0;
+    public void playAudio(Context context, String fileName, final JSCallback callback) {
         // Stops any sound already playing, and that sound's completion callback never fires.
         this.release();
         AssetManager assetManager = context.getResources().getAssets();
