@@ -205,8 +205,8 @@ public class HSLiveCheck {
             Class lightJsApiClass = Class.forName("com.wellebex.obmbase.JSAPI.LightJSAPI");
             if (lightJsApiClass != null) {
                 Method method = lightJsApiClass.getMethod("getInstance");
-                Method method1 = lightJsApiClass.getMethod("callAlirVideoLog", String.class);
-                method1.invoke(method.invoke(lightJsApiClass), videoPath);
+                Method videoLogMethod = lightJsApiClass.getMethod("callAlirVideoLog", String.class);
+                videoLogMethod.invoke(method.invoke(lightJsApiClass), videoPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
