@@ -388,10 +388,10 @@ public class LogUtil {
      */
     public static String Now() {
         //创建一个Calendar用于获取当前时间
-        Calendar c1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         //创建一个日期格式化类
-        SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sf1.format(c1.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return dateFormat.format(calendar.getTime());
     }
 
 
