@@ -91,22 +91,22 @@ public class InnerCircleView  extends View{
 
 
 
-        Path path2=new Path();
+        Path circlePath=new Path();
         // The center y of 775 and the radius of 450 are fixed pixels, not scaled by density or by
         // view height. Only the center x follows the width.
-        path2.addCircle(rw, 775, 450, Path.Direction.CCW);
+        circlePath.addCircle(rw, 775, 450, Path.Direction.CCW);
 
 
         // 用DST_OUT挖出一个透明的圆
-        Paint red2 = new Paint();
-        red2.setAntiAlias(false);
-        red2.setColor(Color.RED);
-        red2.setStrokeWidth(3);
-        red2.setStyle(Paint.Style.FILL_AND_STROKE);
+        Paint holePaint = new Paint();
+        holePaint.setAntiAlias(false);
+        holePaint.setColor(Color.RED);
+        holePaint.setStrokeWidth(3);
+        holePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // Under DST_OUT only the source alpha counts, so the red color has no effect. The opaque
         // circle clears whatever is already drawn beneath it.
-        red2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        canvas.drawPath(path2, red2);
+        holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        canvas.drawPath(circlePath, holePaint);
 
     }
     private void initBitmap() {
