@@ -187,10 +187,10 @@ public class UploadView extends LinearLayout implements View.OnClickListener {
 
     /**
      * The title argument becomes the message, under a fixed "提示" title. Any dialog still showing
-     * is dismissed first. The new dialog cannot be cancelled, so a button must be pressed. If btn2
+     * is dismissed first. The new dialog cannot be cancelled, so a button must be pressed. If negativeText
      * is null, only one button appears.
      */
-    public void confirmCancelRecordBtns(  String title, String btn1, final DialogInterface.OnClickListener listener1, String btn2, final DialogInterface.OnClickListener listener2) {
+    public void confirmCancelRecordBtns(  String title, String positiveText, final DialogInterface.OnClickListener positiveListener, String negativeText, final DialogInterface.OnClickListener negativeListener) {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -198,9 +198,9 @@ public class UploadView extends LinearLayout implements View.OnClickListener {
         }
         Activity activity = (Activity) getContext();
         if (isAcRuning()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("提示").setMessage(title).setPositiveButton(btn1, listener1);
-            if (btn2 != null) {
-                builder.setNegativeButton(btn2, listener2);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("提示").setMessage(title).setPositiveButton(positiveText, positiveListener);
+            if (negativeText != null) {
+                builder.setNegativeButton(negativeText, negativeListener);
             }
             dialog = builder.show();
 
