@@ -77,7 +77,7 @@ public class DialogTools {
 		}
 	} 
 	
-	public static void showPermissionsDialog(Context context,String title,String msg,String[] buttonName,DialogInterface.OnClickListener listener1,DialogInterface.OnClickListener listener2){
+	public static void showPermissionsDialog(Context context,String title,String msg,String[] buttonName,DialogInterface.OnClickListener positiveListener,DialogInterface.OnClickListener negativeListener){
 		try {
 			// With fewer than two labels the default pair is used; label 0 goes to the positive
 			// button and label 1 to the negative one.
@@ -87,8 +87,8 @@ public class DialogTools {
 			final PermissionsDialog.Builder builder = new PermissionsDialog.Builder(context);
 			builder.setMessage(msg);
 			builder.setTitle(title);
-			builder.setPositiveButton(buttonName[0], listener1);
-			builder.setNegativeButton(buttonName[1], listener2);
+			builder.setPositiveButton(buttonName[0], positiveListener);
+			builder.setNegativeButton(buttonName[1], negativeListener);
 			builder.create().show();
 		} catch (Exception e) {
 		}
