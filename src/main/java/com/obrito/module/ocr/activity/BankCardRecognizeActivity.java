@@ -49,20 +49,20 @@ public class BankCardRecognizeActivity extends CRHBaseActivity implements ViewEv
     /**
      * Inflates the overlay and applies every BankManager option before recognize(), so the scan
      * starts with this overlay and these settings. The label uses the username field, which keeps
-     * its default when paramTipName is empty.
+     * its default when tipName is empty.
      */
-    public void go(final Context paramActivity, String paramTipName) {
-        if (!TextUtils.isEmpty(paramTipName)) {
-            username = paramTipName;
+    public void go(final Context context, String tipName) {
+        if (!TextUtils.isEmpty(tipName)) {
+            username = tipName;
         }
 
-        View paramView = View.inflate(paramActivity, R.layout.ocr_crh_bank_custom, null);
-        customId = (CustomView) paramView.findViewById(R.id.custom_id);
-        TextView tv_username = (TextView) paramView.findViewById(R.id.tv_username);
-        View btn_back = paramView.findViewById(R.id.btn_back_id);
+        View overlayView = View.inflate(context, R.layout.ocr_crh_bank_custom, null);
+        customId = (CustomView) overlayView.findViewById(R.id.custom_id);
+        TextView tv_username = (TextView) overlayView.findViewById(R.id.tv_username);
+        View btn_back = overlayView.findViewById(R.id.btn_back_id);
         tv_username.setText(String.format("持卡人:%1$s", username));
 
-        BankManager.getInstance().setView(paramView);
+        BankManager.getInstance().setView(overlayView);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class BankCardRecognizeActivity extends CRHBaseActivity implements ViewEv
         // true：自动打开闪光灯；false：不自动打开闪光灯
         BankManager.getInstance().setAutoFlash(true);
 
-        BankManager.getInstance().recognize(this, paramActivity);
+        BankManager.getInstance().recognize(this, context);
 
     }
 

@@ -37,16 +37,16 @@ public class BankCardRecognizeManager implements ViewEvent {
         go(context, username);
     }
 
-    public void go(final Context paramActivity, String paramTipName) {
-        if (!TextUtils.isEmpty(paramTipName)) {
-            username = paramTipName;
+    public void go(final Context context, String tipName) {
+        if (!TextUtils.isEmpty(tipName)) {
+            username = tipName;
         }
 
-        View paramView = View.inflate(paramActivity, R.layout.ocr_crh_bank_custom, null);
-        customId = (CustomView) paramView.findViewById(R.id.custom_id);
-        TextView tv_username = (TextView) paramView.findViewById(R.id.tv_username);
-        tv_username.setText(String.format("持卡人:%1$s", paramTipName));
-        BankManager.getInstance().setView(paramView);
+        View overlayView = View.inflate(context, R.layout.ocr_crh_bank_custom, null);
+        customId = (CustomView) overlayView.findViewById(R.id.custom_id);
+        TextView tv_username = (TextView) overlayView.findViewById(R.id.tv_username);
+        tv_username.setText(String.format("持卡人:%1$s", tipName));
+        BankManager.getInstance().setView(overlayView);
 
         // 银行卡摆正框是否需要输出显示图标
         BankManager.getInstance().showLogo(true);
@@ -57,7 +57,7 @@ public class BankCardRecognizeManager implements ViewEvent {
         // true：自动打开闪光灯；false：不自动打开闪光灯
         BankManager.getInstance().setAutoFlash(true);
 
-        BankManager.getInstance().recognize(this, paramActivity);
+        BankManager.getInstance().recognize(this, context);
 
     }
 
