@@ -237,18 +237,18 @@ public class Perssion {
         try {
             // If this editor class cannot be started, the second class name is tried, and the app
             // details page is opened only after both fail.
-            Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-            localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
             // extra_pkgname tells the editor which app to show; it is always this app's own
             // package.
-            localIntent.putExtra("extra_pkgname", activity.getPackageName());
-            activity.startActivity(localIntent);
+            intent.putExtra("extra_pkgname", activity.getPackageName());
+            activity.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                localIntent.putExtra("extra_pkgname", activity.getPackageName());
-                activity.startActivity(localIntent);
+                Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                intent.putExtra("extra_pkgname", activity.getPackageName());
+                activity.startActivity(intent);
             } catch (Exception e1) { // 否则跳转到应用详情
                 SettingsIntentUtil.startAppDetailsSettings(activity);
 
@@ -286,11 +286,11 @@ public class Perssion {
      * package name, which selects the app shown in Settings.
      */
     private static Intent getAppDetailSettingIntent(Activity activity) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        return localIntent;
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        return intent;
     }
 
 }
