@@ -91,7 +91,7 @@ public class PermissionsActivity extends AppCompatActivity {
 			ObmLog.d(TAG, "权限：" + permissions[i]);
 		}
 		// Only request code 600 is handled. Below API 23 there are no runtime permission prompts.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || requestCode != 600) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || requestCode != PermissionsChecker.PERMISSION_REQUEST_CODE) {
 			return;
 		}
 		// j lives outside the loop so the check after it can tell whether the loop ran to the end
@@ -247,7 +247,7 @@ public class PermissionsActivity extends AppCompatActivity {
 		ObmLog.d(TAG, "【onActivityResult】：" + requestCode);
 		// Request code 601 is handled as a return from the app settings screen, so the stored list
 		// is checked again.
-		if (requestCode == 601 && checker != null) {
+		if (requestCode == PermissionsChecker.PERMISSION_REQUEST_CODE_FROMSETTINGS && checker != null) {
 			//APP设置界面返回
 			if(!checker.lacksPermissions(this.permissions)) {
 				initPage();
