@@ -45,15 +45,15 @@ public class MiddleActivity extends Activity {
      */
     public void jump() {
         int rc = getIntent().getIntExtra("requestCode", 0);
-        if (rc == 1011) {
+        if (rc == OcrCoverView.REQUEST_CODE_PIC_OCR) {
             Intent i = new Intent(Intent.ACTION_PICK, null);
             i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(i, 1011);
-        } else if (rc == 1012) {
+            startActivityForResult(i, OcrCoverView.REQUEST_CODE_PIC_OCR);
+        } else if (rc == OcrCoverView.REQUEST_CODE_CAMERA_OCR) {
             Intent intent = new Intent(this, TakePicActivity.class);
             intent.putExtra("cameraType", getIntent().getIntExtra("cameraType", 0));
             intent.putExtra("showPhotoGallery", getIntent().getBooleanExtra("showPhotoGallery", true));
-            startActivityForResult(intent, 1012);
+            startActivityForResult(intent, OcrCoverView.REQUEST_CODE_CAMERA_OCR);
         } else if (rc == 1013) {
 
             String msg = getIntent().getStringExtra("msg");
@@ -76,7 +76,7 @@ public class MiddleActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1011) {
+        if (requestCode == OcrCoverView.REQUEST_CODE_PIC_OCR) {
             // 0 is RESULT_CANCELED.
             if (resultCode == 0) {
                 if (OcrCoverView.getInstance() != null)
@@ -85,7 +85,7 @@ public class MiddleActivity extends Activity {
                 if (OcrCoverView.getInstance() != null)
                     OcrCoverView.getInstance().handleOnActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 1012) {
+        } else if (requestCode == OcrCoverView.REQUEST_CODE_CAMERA_OCR) {
             // 1 and 2 are result codes set by TakePicActivity; they are not standard Activity
             // results.
             if (resultCode == 1) {
