@@ -77,8 +77,7 @@ public class MiddleActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == OcrCoverView.REQUEST_CODE_PIC_OCR) {
-            // 0 is RESULT_CANCELED.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (OcrCoverView.getInstance() != null)
                     OcrCoverView.getInstance().invokeContinue();
             } else if (resultCode == RESULT_OK && data != null) {
