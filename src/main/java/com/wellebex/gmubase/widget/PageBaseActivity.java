@@ -1657,12 +1657,12 @@ public abstract class PageBaseActivity extends AppCompatActivity implements IHyb
 	protected GestureDetector.OnGestureListener mGestureChangeActivityListener = new GestureDetector.SimpleOnGestureListener()
 	{
 		@Override
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float y) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			LogUtils.d(getClass().getName(), "GestureDetector.OnGestureListener, MotionEvent is : " + e1.getAction());
 			// Only mainly horizontal flings faster than 1000 px/s switch pages. For example,
-			// velocityX = 1500 with y = 200 calls startLeftActivity, while velocityX = 800 does
+			// velocityX = 1500 with velocityY = 200 calls startLeftActivity, while velocityX = 800 does
 			// nothing.
-			if(Math.abs(velocityX) < Math.abs(y))
+			if(Math.abs(velocityX) < Math.abs(velocityY))
 			{
 				return false;
 			}
@@ -1675,7 +1675,7 @@ public abstract class PageBaseActivity extends AppCompatActivity implements IHyb
 			return false;
 		}
 		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2, float x, float y) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			return false;
 		}
 	};
