@@ -951,7 +951,7 @@ public class LightJSAPI implements Serializable {
 			} else {
 				// 开启相机权限
 				List<PermissionBean> permList = new ArrayList<>();
-				final int borderWidth2 = borderWidth;
+				final int finalBorderWidth = borderWidth;
 				PermissionBean perm = new PermissionBean(
 						Manifest.permission.CAMERA, PermissionConfig.getName(
 								OBMResourceHolder.currActivity(), "photo_camera"),
@@ -968,7 +968,7 @@ public class LightJSAPI implements Serializable {
 										"0".equals(picType),
 										photoSize,
 										false,
-										borderWidth2,
+										finalBorderWidth,
 										param.optString("isJudgeShade", "0"),
 										isNeedOcr);
 							}
