@@ -846,7 +846,7 @@ public class Manager {
         HttpTask.excute(url, params, header, new BackTask.OnFinishCallback<HashMap>() {
             @Override
             public void invoke(HashMap o) {
-                ((Callback) workFail).onInvoke("");
+                workFail.onInvoke("");
 
                 // Network failures go to fail as err 1. Server errors and unreadable replies go to
                 // fun as err 1. A readable reply gives err 0 with isMatch.
@@ -860,7 +860,7 @@ public class Manager {
         }, new BackTask.OnFinishCallback<String>() {
             @Override
             public void invoke(String o) {
-                ((Callback) workFail).onInvoke("");
+                workFail.onInvoke("");
                 HashMap obj = new HashMap<>();
                 try {
                     JSONObject json = new JSONObject(o);
@@ -986,7 +986,7 @@ public class Manager {
         HttpTask.excute(url, params, headers, new BackTask.OnFinishCallback<HashMap>() {
             @Override
             public void invoke(HashMap o) {
-                ((Callback) workFail).onInvoke("");
+                workFail.onInvoke("");
 
                 HashMap obj = new HashMap<>();
                 obj.put("err", 1);
@@ -997,7 +997,7 @@ public class Manager {
         }, new BackTask.OnFinishCallback<String>() {
             @Override
             public void invoke(String o) {
-                ((Callback) workFail).onInvoke("");
+                workFail.onInvoke("");
                 HashMap obj = new HashMap<>();
                 try {
                     JSONObject json = new JSONObject(o);
