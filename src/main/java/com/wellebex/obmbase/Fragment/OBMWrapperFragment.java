@@ -368,7 +368,7 @@ public class OBMWrapperFragment extends Fragment {
                     || url.toLowerCase().endsWith(".gif")) {
                 if (HybridCore.getInstance().getPageManager().getCurrentPage() instanceof WebGMUFragment) {
                     WebGMUFragment fragment = (WebGMUFragment) HybridCore.getInstance().getPageManager().getCurrentPage();
-                    ((WebGMUFragment) fragment).donwloadFile(url);
+                    fragment.donwloadFile(url);
                 }
                 return true;
             }
