@@ -51,8 +51,8 @@ public class VideoRecordJSAPI {
                 mInstance = new VideoRecordJSAPI();
                 HSRecorderLog.setLogWatch(new HSRecorderLogWatch() {
                     @Override
-                    public void onLog(int i, String s, String s1) {
-                        ObmLog.log(i, s, s1);
+                    public void onLog(int level, String tag, String msg) {
+                        ObmLog.log(level, tag, msg);
                     }
                 });
             }
