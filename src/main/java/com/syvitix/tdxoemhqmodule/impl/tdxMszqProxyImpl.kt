@@ -359,13 +359,13 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                         tdxAppFuncs.getInstance().GetViewManage().GetCurView().ExitByGoBack()
                         val obTop: UITopBar? = tdxAppFuncs.getInstance().GetViewManage().GetTopBar()
                         if (obTop != null) {
-                            (obTop as UITopBar).ResetView()
+                            obTop.ResetView()
                         }
 
                         val obBottom: UIBottomBar? = tdxAppFuncs.getInstance().GetViewManage().GetBottomBar()
                         if (obBottom != null) {
-                            (obBottom as UIBottomBar).ResetView()
-                            (obBottom as UIBottomBar).onClickImgBtn("Me1", true)
+                            obBottom.ResetView()
+                            obBottom.onClickImgBtn("Me1", true)
                         }
                         tdxAppFuncs.getInstance().GetViewManage().ResetColoSet()
                         tdxAppFuncs.getInstance().GetViewManage().GetCurView().tdxActivity()
@@ -391,12 +391,12 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
         tdxAppFuncs.getInstance().ReLoadSdcardPictureInfo()
         val obTop = tdxAppFuncs.getInstance().GetViewManage().GetTopBar()
         if (obTop != null) {
-            (obTop as UITopBar).ResetView()
+            obTop.ResetView()
         }
         val obBottom = tdxAppFuncs.getInstance().GetViewManage().GetBottomBar()
 
         if (obBottom != null) {
-            (obBottom as UIBottomBar).ResetView()
+            obBottom.ResetView()
         }
         tdxAppFuncs.getInstance().GetUILayoutManage().ResetColor()
         tdxAppFuncs.getInstance().GetViewManage().ResetColoSet()
@@ -415,30 +415,30 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                     "#GetSeniorEditionFlag#" -> {
                         val obj = oemResultTemp?.resultObj
                         if (obj is V3SegmentAdapter) {
-                            (obj as V3SegmentAdapter).CleanListInfo()
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
-                            (obj as V3SegmentAdapter).notifyDataSetChanged()
+                            obj.CleanListInfo()
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
+                            obj.notifyDataSetChanged()
                         }
                         return "#ProcessED#"
                     }
                     "#GetGuomiSet#" -> {
                         val obj = oemResultTemp?.resultObj
                         if (obj is V3SegmentAdapter) {
-                            (obj as V3SegmentAdapter).CleanListInfo()
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
-                            (obj as V3SegmentAdapter).notifyDataSetChanged()
+                            obj.CleanListInfo()
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
+                            obj.notifyDataSetChanged()
                         }
                         return "#ProcessED#"
                     }
                     "#UseReplaceIDFlag#" -> {
                         val obj = oemResultTemp?.resultObj
                         if (obj is V3SegmentAdapter) {
-                            (obj as V3SegmentAdapter).CleanListInfo()
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
-                            (obj as V3SegmentAdapter).notifyDataSetChanged()
+                            obj.CleanListInfo()
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
+                            obj.notifyDataSetChanged()
                         }
                         return "#ProcessED#"
                     }
@@ -463,44 +463,44 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                     "#GetSeniorEditionFlag#" -> {
                         val obj = oemResultTemp?.resultObj
                         if (obj is V3SegmentAdapter) {
-                            (obj as V3SegmentAdapter).CleanListInfo()
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
+                            obj.CleanListInfo()
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
                             if (tdxAppFuncs.getInstance().GetSeniorEditionFlag() == 1)
-                                (obj as V3SegmentAdapter).SetCurSel(0)
+                                obj.SetCurSel(0)
                             else
-                                (obj as V3SegmentAdapter).SetCurSel(1)
-                            (obj as V3SegmentAdapter).notifyDataSetChanged()
+                                obj.SetCurSel(1)
+                            obj.notifyDataSetChanged()
                         }
                         return "#ProcessED#"
                     }
                     "#GetEnableJoinUserPlan#" -> {// 参与用户体验计划
                         val obj = oemResultTemp?.resultObj
                         if (obj is V3SegmentAdapter) {
-                            (obj as V3SegmentAdapter).CleanListInfo()
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
+                            obj.CleanListInfo()
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
                             if (tdxAppFuncs.getInstance().GetEnableJoinUserPlanFlag() == 1)
-                                (obj as V3SegmentAdapter).SetCurSel(0)
+                                obj.SetCurSel(0)
                             else
-                                (obj as V3SegmentAdapter).SetCurSel(1)
+                                obj.SetCurSel(1)
 
-                            (obj as V3SegmentAdapter).notifyDataSetChanged()
+                            obj.notifyDataSetChanged()
                         }
                         return "#ProcessED#"
                     }
                     "#GetGuomiSet#" -> {
                         val obj = oemResultTemp?.resultObj
                         if (obj is V3SegmentAdapter) {
-                            (obj as V3SegmentAdapter).CleanListInfo()
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
+                            obj.CleanListInfo()
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
                             if (tdxProcessJy.getInstance().useGuomiFlag == 1) {
-                                (obj as V3SegmentAdapter).SetCurSel(0);
+                                obj.SetCurSel(0);
                             } else {
-                                (obj as V3SegmentAdapter).SetCurSel(1);
+                                obj.SetCurSel(1);
                             }
-                            (obj as V3SegmentAdapter).notifyDataSetChanged()
+                            obj.notifyDataSetChanged()
                         }
                         return "#ProcessED#"
                     }
@@ -508,15 +508,15 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                         val obj = oemResultTemp?.resultObj
 
                         if (obj is V3SegmentAdapter) {
-                            (obj as V3SegmentAdapter).CleanListInfo()
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
-                            (obj as V3SegmentAdapter).AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
+                            obj.CleanListInfo()
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("开"))
+                            obj.AddListInfo(tdxAppFuncs.getInstance().ConvertJT2FT("关"))
                             if (tdxFrameCfgV3.getInstance().getUseReplaceIDFlag() == 1) {
-                                (obj as V3SegmentAdapter).SetCurSel(0)
+                                obj.SetCurSel(0)
                             } else {
-                                (obj as V3SegmentAdapter).SetCurSel(1)
+                                obj.SetCurSel(1)
                             }
-                            (obj as V3SegmentAdapter).notifyDataSetChanged()
+                            obj.notifyDataSetChanged()
                         }
                         return "#ProcessED#"
                     }
@@ -602,13 +602,13 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
 
                         val obTop: UITopBar? = tdxAppFuncs.getInstance().GetViewManage().GetTopBar()
                         if (obTop != null) {
-                            (obTop as UITopBar).ResetView()
+                            obTop.ResetView()
                         }
 
                         val obBottom: UIBottomBar? = tdxAppFuncs.getInstance().GetViewManage().GetBottomBar()
                         if (obBottom != null) {
-                            (obBottom as UIBottomBar).ResetView()
-                            (obBottom as UIBottomBar).onClickImgBtn("Trade", true)
+                            obBottom.ResetView()
+                            obBottom.onClickImgBtn("Trade", true)
                         }
 
                         tdxAppFuncs.getInstance().GetViewManage().ResetColoSet()
@@ -1208,11 +1208,11 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
             val `object` = oemResultTemp?.resultObj
             var act: Activity? = null
             if (`object` != null && `object` is Activity)
-                act = `object` as Activity
+                act = `object`
 
             // onFisrtViewLoaded runs only when the caller passed a tdxMainActivity as resultObj.
             if (act is tdxMainActivity) {
-                (act as tdxMainActivity).onFisrtViewLoaded()
+                act.onFisrtViewLoaded()
             }
 
             //处理启动时的推送
