@@ -83,7 +83,7 @@ class tdxHbzqProxyImpl : tdxProxyImpl() {
 
     private fun zdyHbZbYzView() {
         tdxAppFuncs.getInstance().SetModuleActionsEx(
-            tdxAppFuncs.getInstance().getMainActivity() as Context?,
+            tdxAppFuncs.getInstance().getMainActivity(),
             "ZDYFIRSTREGACTION", "", null, object : tdxModuleInterface.tdxActionResultListener {
                 override fun actionResult(
                     strOperType: String?,
@@ -101,7 +101,7 @@ class tdxHbzqProxyImpl : tdxProxyImpl() {
     }
 
     fun GoToZbShareWeb() {
-        val clickProcess = tdxZdyListViewClickProcess(tdxAppFuncs.getInstance().mainActivity as Context?)
+        val clickProcess = tdxZdyListViewClickProcess(tdxAppFuncs.getInstance().mainActivity)
         val zdyItemInfo = tdxFrameCfgV3.getInstance().FindTdxItemInfoByKey("ZB_SHARE")
         clickProcess.onClickZdyListItem(zdyItemInfo, null)
     }
