@@ -284,7 +284,7 @@ public class LineChartView extends View {
 
 		//画X坐标刻度和值
 		for(int i = 0; i < 5; ++i){
-			int nDisY = (int)tdxAppFuncs.getInstance().GetValueByVRate(20);
+			int nDisY = tdxAppFuncs.getInstance().GetValueByVRate(20);
 			// Only the first time label is shifted right, by 20 scaled units.
 			if(i!=0){
 				nDisY = 0;

@@ -512,7 +512,7 @@ public class UIHqZjllV3 {
 				"Space")* tdxAppFuncs.getInstance().GetVRate());
 		mLeftRightMargin =   tdxSizeSetV2.getInstance().GetZXGridEdge(
 				"Edge")* tdxAppFuncs.getInstance().GetHRate();
-		mFirstColWidth = (int)tdxAppFuncs.getInstance().GetValueByVRate(
+		mFirstColWidth = tdxAppFuncs.getInstance().GetValueByVRate(
 				tdxSizeSetV2.getInstance().GetZXGridEdge("FirstColWidth"));
 		// This starts by assuming three columns. With the numbers above, (1080 - 300 - 40) / 3 =
 		// 246 after integer division. ParseColInfo recomputes it.
@@ -537,9 +537,9 @@ public class UIHqZjllV3 {
 		mHvScrollView.setClickColor(mBkgColor, mBackColor_sel);
 		LinearLayout.LayoutParams lp_contvflag = new LinearLayout.LayoutParams(
 				mFirstColWidth,   // view width
-				(int) tdxAppFuncs.getInstance().GetValueByVRate(mEdge_ZxgHeadHeight));    // height
+				tdxAppFuncs.getInstance().GetValueByVRate(mEdge_ZxgHeadHeight));    // height
 		mHvScrollView.setFirstColumLayoutParams(lp_contvflag);
-		mHvScrollView.setLisItemHeight((int) tdxAppFuncs.getInstance().GetValueByVRate(
+		mHvScrollView.setLisItemHeight(tdxAppFuncs.getInstance().GetValueByVRate(
 				tdxSizeSetV2.getInstance().GetZXGridEdge("Height")));
 		mHvScrollView.setInvalidateData(new tdxZdyHVScrollView.InvalidateData() {
 			@Override
@@ -568,7 +568,7 @@ public class UIHqZjllV3 {
 		View back = (View) headLayout.findViewById(4114);
 		back.setBackgroundColor(CLR_LISTHEADBKG);
 		LinearLayout.LayoutParams lp_heloutview = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) tdxAppFuncs.getInstance().GetValueByVRate(mEdge_ZxgHeadHeight));
+				tdxAppFuncs.getInstance().GetValueByVRate(mEdge_ZxgHeadHeight));
 		back.setLayoutParams(lp_heloutview);
 		
 		View line = headLayout.findViewById(4117);

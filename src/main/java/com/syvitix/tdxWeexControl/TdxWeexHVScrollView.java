@@ -282,7 +282,7 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
         bottomHolder.setVisibility(View.GONE);
         bottomHolder.setPadding(20,0,20,0);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) tdxAppFuncs.getInstance().GetValueByVRate(50));
+                tdxAppFuncs.getInstance().GetValueByVRate(50));
         tempLayout.addView(child);
         tempLayout.addView(bottomHolder, lp3);
         return tempLayout;

@@ -196,7 +196,7 @@ public class HqBottomTool implements IRegWebInterface {
             // an image below it.
             if(nGGStyle == 2) {
                 iconParms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
-                        , (int)tdxAppFuncs.getInstance().GetValueByVRate(60));
+                        , tdxAppFuncs.getInstance().GetValueByVRate(60));
             }
 
             /**********************************************************/
@@ -257,8 +257,8 @@ public class HqBottomTool implements IRegWebInterface {
                 LinearLayout btmView = new LinearLayout(mContext);
                 btmView.setOrientation(LinearLayout.HORIZONTAL);
                 ImageView i= new ImageView(mContext);
-                LinearLayout.LayoutParams  param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)tdxAppFuncs.getInstance().GetValueByVRate(10));
-                LinearLayout.LayoutParams  param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)tdxAppFuncs.getInstance().GetValueByVRate(10));
+                LinearLayout.LayoutParams  param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(10));
+                LinearLayout.LayoutParams  param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, tdxAppFuncs.getInstance().GetValueByVRate(10));
                 i.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable("img_thsbarLeft"));
                 btmView.addView(i,param3);
                 btmView.setGravity(Gravity.CENTER);
@@ -346,7 +346,7 @@ public class HqBottomTool implements IRegWebInterface {
         int nGGStyle = tdxBreedLabelUtil.getInstance().GetGGStyle();
         if(nGGStyle == 2) {
             iconParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
-                    , (int)tdxAppFuncs.getInstance().GetValueByVRate(60));
+                    , tdxAppFuncs.getInstance().GetValueByVRate(60));
         }
 
         /**********************************************************/
@@ -383,8 +383,8 @@ public class HqBottomTool implements IRegWebInterface {
             LinearLayout btmView = new LinearLayout(mContext);
             btmView.setOrientation(LinearLayout.HORIZONTAL);
             ImageView i= new ImageView(mContext);
-            LinearLayout.LayoutParams  param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)tdxAppFuncs.getInstance().GetValueByVRate(10));
-            LinearLayout.LayoutParams  param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)tdxAppFuncs.getInstance().GetValueByVRate(10));
+            LinearLayout.LayoutParams  param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(10));
+            LinearLayout.LayoutParams  param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, tdxAppFuncs.getInstance().GetValueByVRate(10));
             i.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable("img_thsbarLeft"));
             btmView.addView(i,param3);
             btmView.setGravity(Gravity.CENTER);

@@ -1281,7 +1281,7 @@ public class UIPhoneTopBarV2 extends UITopBar implements IRegWebInterface {
                 // mLayoutLeft2 instead.
                 if (rule != 0) {
                     RelativeLayout mLayout = GetLayoutByNo(rule);
-                    layoutParam.rightMargin = (int) tdxAppFuncs.getInstance().GetValueByVRate(fMargin);
+                    layoutParam.rightMargin = tdxAppFuncs.getInstance().GetValueByVRate(fMargin);
                     layoutParam.addRule(RelativeLayout.LEFT_OF, mLayout.getId());
                 } else {
                     layoutParam.addRule(RelativeLayout.RIGHT_OF,

@@ -236,13 +236,13 @@ public class MobileXcZxgEditV3 {
             mlp_addView = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mZxgNullAddView = initNoZxgView();
             // Places the add bar below the header: header height plus 8, both scaled.
-            zxgEditAddMargin = (int) tdxAppFuncs.getInstance().GetValueByVRate(mFont_HeadHeight) + (int) tdxAppFuncs.getInstance().GetValueByVRate(8.0f);
+            zxgEditAddMargin = tdxAppFuncs.getInstance().GetValueByVRate(mFont_HeadHeight) + tdxAppFuncs.getInstance().GetValueByVRate(8.0f);
             mlp_addView.setMargins(0, zxgEditAddMargin, 0, 0);
             mLayout.addView(mZxgNullAddView, mlp_addView);
         }
 
         //自选股的底部栏
-        RelativeLayout.LayoutParams lp_bottom = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) tdxAppFuncs.getInstance().GetValueByVRate(mBottomHeight));
+        RelativeLayout.LayoutParams lp_bottom = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(mBottomHeight));
         lp_bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mBottomLayoutContent.setBackgroundColor(mBottomBarBtnBackColor);
         mBottomLayoutContent.addView(initBottomView(), lp_bottom);
@@ -269,17 +269,17 @@ public class MobileXcZxgEditV3 {
 
         View main_view = LayoutInflater.from(mContext).inflate(R.layout.edit_zxg_add_layout, null);
         ((LinearLayout) main_view).setGravity(Gravity.CENTER);
-        main_view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) tdxAppFuncs.getInstance().GetValueByVRate(mAddZxgHeight)));
+        main_view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(mAddZxgHeight)));
         ImageView imageView = (ImageView) main_view.findViewById(R.id.img_addzxg);
         imageView.setImageBitmap(tdxPicManage.getInstance().GetCachePic("img_zszxg_addzxg"));
         TextView textView = (TextView) main_view.findViewById(R.id.tv_addzxg);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon), (int) tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon)));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon), tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon)));
         LinearLayout.LayoutParams mTvcommitParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setText(tdxAppFuncs.getInstance().ConvertJT2FT("添加股票"));
         textView.setTextColor(mAddZxgTxtColor);
 
         textView.setLayoutParams(mTvcommitParams);
-        mTvcommitParams.setMargins((int) tdxAppFuncs.getInstance().GetValueByVRate(5.0f), 0, 0, 0);
+        mTvcommitParams.setMargins(tdxAppFuncs.getInstance().GetValueByVRate(5.0f), 0, 0, 0);
         textView.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_JZ(mAddZXGSize));
         main_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class MobileXcZxgEditV3 {
     private void initHeadView() {
         LinearLayout llhead = (LinearLayout) mLayout.findViewById(tdxResourceUtil.getId(mContext, "head"));
         llhead.setBackgroundColor(mHeadBackColor);
-        RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) tdxAppFuncs.getInstance().GetValueByVRate(mFont_HeadHeight));
+        RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(mFont_HeadHeight));
         headParams.addRule(RelativeLayout.BELOW, tdxResourceUtil.getId(mContext, "view_top"));
         llhead.setLayoutParams(headParams);
 
@@ -363,7 +363,7 @@ public class MobileXcZxgEditV3 {
         TextView zd = (TextView) mLayout.findViewById(tdxResourceUtil.getId(mContext, "zd"));
         TextView px = (TextView) mLayout.findViewById(tdxResourceUtil.getId(mContext, "px"));
         LinearLayout.LayoutParams lp_px = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp_px.setMargins(0, 0, (int) tdxAppFuncs.getInstance().GetValueByVRate(16.0f), 0);
+        lp_px.setMargins(0, 0, tdxAppFuncs.getInstance().GetValueByVRate(16.0f), 0);
         lp_px.weight = 1;
         px.setLayoutParams(lp_px);
         View view_line = mLayout.findViewById(tdxResourceUtil.getId(mContext, "view_line"));
@@ -390,7 +390,7 @@ public class MobileXcZxgEditV3 {
                 onClickChooseAllUp();
             }
         });
-        LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams((int)tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), (int)tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
+        LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
         mClick_remove.setLayoutParams(lp_iv);
 
         mClick_remove.setBackgroundColor(mHeadBackColor);
@@ -563,7 +563,7 @@ public class MobileXcZxgEditV3 {
             lp_tv2.weight = 1.0f;
 
 
-            LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams((int)tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), (int)tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
+            LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
             LinearLayout.LayoutParams lp_ll_mLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             LinearLayout mLayout = new LinearLayout(mContext);
@@ -583,7 +583,7 @@ public class MobileXcZxgEditV3 {
             mBottomLayout.addView(mSecondOption, lp_tv);
             mBottomLayout.addView(mThirdOption, lp_tv2);
 
-            mBottomLayout.setPadding((int) tdxAppFuncs.getInstance().GetValueByVRate(10.0f), 0, 0, 0);
+            mBottomLayout.setPadding(tdxAppFuncs.getInstance().GetValueByVRate(10.0f), 0, 0, 0);
 
         } else if (mZXGEDITBOTTOMMODE == 1) {
 
@@ -660,7 +660,7 @@ public class MobileXcZxgEditV3 {
             LinearLayout.LayoutParams line_LeftIn = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             line_LeftIn.gravity = Gravity.CENTER;
 
-            LinearLayout.LayoutParams line_Image = new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(20.0f), ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams line_Image = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(20.0f), ViewGroup.LayoutParams.MATCH_PARENT);
             line_Image.gravity = Gravity.CENTER;
 
             ImageView mLeftImage = new ImageView(mContext);
@@ -679,7 +679,7 @@ public class MobileXcZxgEditV3 {
 
             View view = new View(mContext);
             view.setBackgroundColor(mFgxColor);
-            LinearLayout.LayoutParams line_Middle = new LinearLayout.LayoutParams((int)tdxAppFuncs.getInstance().GetValueByVRate(0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams line_Middle = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
             mBottomLayout.addView(ll_Left, line_Left);
             mBottomLayout.addView(view, line_Middle);
             mBottomLayout.addView(ll_Right, line_Left);
@@ -735,7 +735,7 @@ public class MobileXcZxgEditV3 {
             lp_tv.gravity = Gravity.CENTER;
             lp_tv.weight = 1.0f;
 
-            LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams((int)tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), (int)tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
+            LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
 
             LinearLayout.LayoutParams lp_ll_mLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -755,7 +755,7 @@ public class MobileXcZxgEditV3 {
             mBottomLayout.addView(mLayout, lp_mLayout);
             mBottomLayout.addView(mThirdOption, lp_tv);
 
-            mBottomLayout.setPadding((int) tdxAppFuncs.getInstance().GetValueByVRate(10.0f), 0, 0, 0);
+            mBottomLayout.setPadding(tdxAppFuncs.getInstance().GetValueByVRate(10.0f), 0, 0, 0);
         }
 
         return mBottomLayout;
@@ -1380,7 +1380,7 @@ public class MobileXcZxgEditV3 {
 
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) tdxAppFuncs.getInstance().GetValueByVRate(mFont_zxgHeight));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(mFont_zxgHeight));
             // A bound row means the list is not empty, so the empty add bar is hidden.
             if (mADDZSZXGMODE == 1)
                 mZxgNullAddView.setVisibility(View.GONE);
@@ -1393,11 +1393,11 @@ public class MobileXcZxgEditV3 {
                 llist.setLayoutParams(layoutParams);
                 ImageView mImageView_Drag = (ImageView) itemView.findViewById(tdxResourceUtil.getId(mContext, "drag_handle"));
 
-                LinearLayout.LayoutParams lpiv = new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), (int) tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
+                LinearLayout.LayoutParams lpiv = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
                 lpiv.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                 mImageView_Drag.setLayoutParams(lpiv);
 
-                ((LinearLayout.LayoutParams) mImageView_Drag.getLayoutParams()).setMargins(0, 0, (int) tdxAppFuncs.getInstance().GetValueByVRate(16), 0);
+                ((LinearLayout.LayoutParams) mImageView_Drag.getLayoutParams()).setMargins(0, 0, tdxAppFuncs.getInstance().GetValueByVRate(16), 0);
 
                 mImageView_Drag.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable("drag"));
                 mImageView_Drag.setBackgroundColor(Color.TRANSPARENT);
@@ -1459,7 +1459,7 @@ public class MobileXcZxgEditV3 {
             tv_Zqdm.setText(tdxProcessHq.getInstance().GetGIOpperAbbr(theZxgInfo.nSetCode, theZxgInfo.szZqdm));
 
             final LinearLayout ll_zd = (LinearLayout) itemView.findViewById(tdxResourceUtil.getId(mContext, "ll_zd"));
-            LinearLayout.LayoutParams lp_ll_zd = new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), (int) tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
+            LinearLayout.LayoutParams lp_ll_zd = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), tdxAppFuncs.getInstance().GetValueByVRate(mIconSize));
 
             final ImageView iv_zd = (ImageView) itemView.findViewById(tdxResourceUtil.getId(mContext, "zd"));
             iv_zd.setLayoutParams(lp_ll_zd);
@@ -1562,7 +1562,7 @@ public class MobileXcZxgEditV3 {
             lp_ll_click_remove.weight = 1.15f;
             ll_click_remove.setLayoutParams(lp_ll_click_remove);
 
-            iv.setLayoutParams(new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), (int) tdxAppFuncs.getInstance().GetValueByVRate(mIconSize)));
+            iv.setLayoutParams(new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mIconSize), tdxAppFuncs.getInstance().GetValueByVRate(mIconSize)));
             if (theZxgInfo.mChoosed) {
                 iv.setImageDrawable(tdxAppFuncs.getInstance().GetResDrawable("zxg_sel"));
             } else {
@@ -1575,7 +1575,7 @@ public class MobileXcZxgEditV3 {
             TdxZxgFixLineUtil.getSingleInstance().resetListItemBackgroundColor("", tdxProcessHq.getInstance().GetCurZxgGroupInfo().mszGroupID, itemView, position, mBackColor, mFixLineBackColor);
 
             final View splitLineTv = itemView.findViewById(tdxResourceUtil.getId(mContext, "last_view"));
-            splitLineTv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) tdxAppFuncs.getInstance().GetValueByVRate(1f)));
+            splitLineTv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(1f)));
             splitLineTv.setBackgroundColor(mDslvDivideColor);
 
             // The divider under each row shows only when the add bar mode is on.
@@ -1624,11 +1624,11 @@ public class MobileXcZxgEditV3 {
     private View initNoZxgView() {
         if (mAddLayout == null) {
             if (mADDZSZXGMODE == 1) {
-                LinearLayout.LayoutParams mImagelp = new LinearLayout.LayoutParams((int) tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon), (int) tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon));
+                LinearLayout.LayoutParams mImagelp = new LinearLayout.LayoutParams(tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon), tdxAppFuncs.getInstance().GetValueByVRate(mAddZXGIcon));
                 mAddLayout = new LinearLayout(mContext);
                 mAddLayout.setGravity(Gravity.CENTER);
                 mAddLayout.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams mAddLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) tdxAppFuncs.getInstance().GetValueByVRate(mAddZxgHeight));
+                LinearLayout.LayoutParams mAddLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tdxAppFuncs.getInstance().GetValueByVRate(mAddZxgHeight));
                 mAddLayout.setLayoutParams(mAddLp);
                 ImageView mImageView = new ImageView(mContext);
                 mAddLayout.setOnClickListener(new View.OnClickListener() {
@@ -1648,7 +1648,7 @@ public class MobileXcZxgEditV3 {
                 mTextNulltv.setText(tdxAppFuncs.getInstance().ConvertJT2FT("添加股票"));
                 mTextNulltv.setTextColor(mAddZxgTxtColor);
                 mTextNulltv.setLayoutParams(mTvcommitParams);
-                mTvcommitParams.setMargins((int) tdxAppFuncs.getInstance().GetValueByVRate(5.0f), 0, 0, 0);
+                mTvcommitParams.setMargins(tdxAppFuncs.getInstance().GetValueByVRate(5.0f), 0, 0, 0);
                 mTextNulltv.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_JZ(mAddZXGSize));
                 mAddLayout.addView(mTextNulltv);
             } else {
@@ -1666,7 +1666,7 @@ public class MobileXcZxgEditV3 {
                 mAddLayout.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams pllParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 pllParams.gravity = Gravity.CENTER;
-                pllParams.setMargins(0, 0, (int) tdxAppFuncs.getInstance().GetValueByVRate(5.0f), 0);
+                pllParams.setMargins(0, 0, tdxAppFuncs.getInstance().GetValueByVRate(5.0f), 0);
                 ImageView plImageView = new ImageView(mContext);
                 llH.addView(plImageView, pllParams);
                 plImageView.setImageBitmap(tdxAppFuncs.getInstance().GetCachePic("img_zszxg_addzxg"));

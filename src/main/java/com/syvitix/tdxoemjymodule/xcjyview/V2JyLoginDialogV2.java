@@ -1732,7 +1732,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
 	private View AddView()
 	{
 		int ctrlheight = 0;
-		ctrlheight = (int) tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetJYLoginEdge("Space2"));
+		ctrlheight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetJYLoginEdge("Space2"));
 		// The control height is 1.2 times the scaled Space2 edge. For example, a scaled value of
 		// 50 gives 60.
 		mCtrlHeight = (int) (1.2 * ctrlheight);
@@ -2086,7 +2086,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
 		layoutParam3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParam3.addRule(RelativeLayout.BELOW,tipInfoTv.getId());
 		layoutParam3.leftMargin = mLREdge;
-		int nEdgeY = (int)tdxAppFuncs.getInstance().GetValueByVRate(UtilFunc.Px2dip(mContext, 16));
+		int nEdgeY = tdxAppFuncs.getInstance().GetValueByVRate(UtilFunc.Px2dip(mContext, 16));
 		layoutParam3.topMargin = nEdgeY;
 		// Integer division truncates before multiplying. For example, 1920 / 100 * 3 gives 57.
 		layoutParam3.bottomMargin = tdxAppFuncs.getInstance().GetHeight() / 100 * 3;
