@@ -78,19 +78,19 @@ public class UIHqDgView extends UIViewBase {
         /// 表格配置回调
         mDgView.SetMobileDgInitedListener(new mobileDgView.mobileDgViewListenr() {
             @Override
-            public void onReqDgData(int domain, int target, int sortColId, int colType) {
+            public void onReqDgData(int pos, int num, int colType, int sortType) {
                 tdxParam param2 = new tdxParam();
-                param2.setTdxParam(0, 0, domain + "");	    /// 市场
-                param2.setTdxParam(1, 0, target + "");	    /// 目标
-                param2.setTdxParam(2, 0, sortColId + "");	    /// 消息:排序列
-                param2.setTdxParam(3, 0, colType + "");	    /// 消息:列类型
-                // 3 is JAMSG_SETREQDATA. Params are sent in the order market, target, sort column,
-                // column type.
+                param2.setTdxParam(0, 0, pos + "");	    /// 起始行
+                param2.setTdxParam(1, 0, num + "");	    /// 行数
+                param2.setTdxParam(2, 0, colType + "");	    /// 消息:排序列
+                param2.setTdxParam(3, 0, sortType + "");	    /// 消息:排序方向
+                // 3 is JAMSG_SETREQDATA. Params are sent in the order first row, row count, sort
+                // column, sort direction.
                 OnViewNotify(3, param2);
             }
 
             @Override
-            public void onClickItem (SparseArray< tdxHQGGInfo > arrayList , int domain , int target , int index , int nCount )
+            public void onClickItem (SparseArray< tdxHQGGInfo > arrayList , int curStart , int curNum , int index , int nCount )
             {
                 if ( mOemListener == null || arrayList == null )
                 {
@@ -126,7 +126,7 @@ public class UIHqDgView extends UIViewBase {
                         object.put( "zqdm" , tdxHQGGInfo.Code );
                         object.put( "ZQNAME" , tdxHQGGInfo.Name );
                         object.put( "setcode" , tdxHQGGInfo.setcode );
-                        // Every entry carries target 0, whatever target was passed in.
+                        // Every entry carries target 0.
                         object.put( "target" , 0 );
                         array.put( object );
                     }
