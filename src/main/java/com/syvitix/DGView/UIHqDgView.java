@@ -84,9 +84,8 @@ public class UIHqDgView extends UIViewBase {
                 param2.setTdxParam(1, 0, num + "");	    /// 行数
                 param2.setTdxParam(2, 0, colType + "");	    /// 消息:排序列
                 param2.setTdxParam(3, 0, sortType + "");	    /// 消息:排序方向
-                // 3 is JAMSG_SETREQDATA. Params are sent in the order first row, row count, sort
-                // column, sort direction.
-                OnViewNotify(3, param2);
+                // Params are sent in the order first row, row count, sort column, sort direction.
+                OnViewNotify(JAMSG_SETREQDATA, param2);
             }
 
             @Override
@@ -424,8 +423,7 @@ public class UIHqDgView extends UIViewBase {
     }
 
     /**
-     * Message ids shared with the native side. JAMSG_SETREQDATA matches the literal 3 sent from
-     * onReqDgData.
+     * Message ids shared with the native side. JAMSG_SETREQDATA is sent from onReqDgData.
      */
     public static final int JAMSG_SETDOMAININFO = 1; //设置市场类型等信息
     public static final int JAMSG_SETCOLINFO = 2;    //设置表头信息
