@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -263,8 +264,8 @@ public class LoadingView {
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sizeSet.backImgWidth, sizeSet.backImgWidth);
         // ALIGN_PARENT_TOP and ALIGN_PARENT_LEFT with TRUE pin the button to the top-left corner.
-        layoutParams.addRule(10, -1);
-        layoutParams.addRule(9, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams.topMargin = sizeSet.backImgSpaceTop;
         layoutParams.leftMargin = sizeSet.backImgSpaceLeft;
         this.mBackBtn.setLayoutParams(layoutParams);
@@ -286,8 +287,7 @@ public class LoadingView {
             this.mErrLayout.setOrientation(LinearLayout.VERTICAL);
             RelativeLayout.LayoutParams errLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // CENTER_IN_PARENT.
-            errLayoutParams.addRule(13);
+            errLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.mErrLayout.setLayoutParams(errLayoutParams);
             ImageView failImageView = new ImageView(this.mContext);
             failImageView.setImageBitmap(tdxPicManage.getInstance().GetCachePic("tapp_fail"));
@@ -297,7 +297,7 @@ public class LoadingView {
             textParams.topMargin = sizeSet.textSpace;
             TextView textView = new TextView(this.mContext);
             textView.setSingleLine();
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setText("加载失败，点击重试");
             textView.setTextColor(colorSet.CLR_Text);
             textView.setTextSize(sizeSet.ft_Text);
@@ -354,7 +354,7 @@ public class LoadingView {
             this.mProgressBar = new ImageView(this.mContext);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sizeSet.loadingImgWidth, sizeSet.loadingImgHeight);
 
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.mProgressBar.setLayoutParams(layoutParams);
             String picPath = tdxPicManage.getInstance().LoadSdcardPicPath("loading");
             // The path is compared only when the loader ImageView is first built or rebuilt after
