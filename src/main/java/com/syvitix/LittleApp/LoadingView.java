@@ -39,9 +39,9 @@ public class LoadingView {
         public int CLR_Text;
 
         public void loadXtSet() {
-            this.CLR_Text = tdxColorSetV2.getInstance().GetTdxColorSet("TAPPLOADING", "TxtDesColor");
+            this.CLR_Text = tdxColorSetV2.getInstance().GetTdxColorSet(KEY_PRE, "TxtDesColor");
 
-            this.CLR_Background = tdxColorSetV2.getInstance().GetTdxColorSet("TAPPLOADING", "BackColor");
+            this.CLR_Background = tdxColorSetV2.getInstance().GetTdxColorSet(KEY_PRE, "BackColor");
         }
 
         public void onResetColor() {
@@ -59,7 +59,7 @@ public class LoadingView {
         }
 
         public void onSetDoamin() {
-            setDoaminKey("TAPPLOADING");
+            setDoaminKey(KEY_PRE);
         }
     }
 
@@ -89,34 +89,34 @@ public class LoadingView {
         public float ft_Text;
 
         public void loadXtSet() {
-            this.backImgWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "BackImgWidth"));
+            this.backImgWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "BackImgWidth"));
 
-            this.backImgSpaceTop = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "Space2"));
+            this.backImgSpaceTop = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "Space2"));
 
-            this.backImgSpaceLeft = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "Space3"));
+            this.backImgSpaceLeft = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "Space3"));
 
-            this.loadingImgWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "LoadingImgWidth"));
+            this.loadingImgWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "LoadingImgWidth"));
 
-            this.loadingImgHeight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "LoadingImgHeight"));
+            this.loadingImgHeight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "LoadingImgHeight"));
 
-            this.failImgWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "FailedImgWidth"));
+            this.failImgWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "FailedImgWidth"));
 
-            this.failImgHeight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "FailedImgHeight"));
+            this.failImgHeight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "FailedImgHeight"));
 
-            this.textHeight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "TxtDesHeight"));
+            this.textHeight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "TxtDesHeight"));
 
-            this.textWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "TxtDesWidth"));
+            this.textWidth = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "TxtDesWidth"));
 
-            this.textSpace = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge("TAPPLOADING", "Space1"));
+            this.textSpace = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(KEY_PRE, "Space1"));
 
-            this.ft_Text = tdxAppFuncs.getInstance().GetFontSize1080_JZ(tdxSizeSetV2.getInstance().GetTdxFontInfo("TAPPLOADING", "FontText1"));
+            this.ft_Text = tdxAppFuncs.getInstance().GetFontSize1080_JZ(tdxSizeSetV2.getInstance().GetTdxFontInfo(KEY_PRE, "FontText1"));
         }
 
         public void onResetColor() {
         }
 
         public void onSetDoamin() {
-            setDoaminKey("TAPPLOADING");
+            setDoaminKey(KEY_PRE);
         }
     }
 
