@@ -303,8 +303,8 @@ public class UIYhtLoginViewExCtroller extends tdxTxInterface
 			e.printStackTrace();
 		}
 		// A JSON parse error also falls through to this call, so only an explicit nonzero code
-		// stops the code 3 (LOGIN_OK) callback.
-		CallBack(3,"");
+		// stops the LOGIN_OK callback.
+		CallBack(LOGIN_OK,"");
 	}
 
 	/**
