@@ -733,10 +733,9 @@ public class MsgServiceManager implements FgYhtManager.tdxMsgServiceMangagerLins
 					tdxAppFuncs.getInstance().GetRootView().OnYhtStateChangeSimple(true , mszSessionName);
 
 					String id = "";
-					// Same preferences file as SHARED_YHTINFO; mode 0 equals MODE_PRIVATE.
 					// commit() is synchronous, so this reads back the token just written, or the
 					// older one when the reply carried none.
-					SharedPreferences sharedPreferences2 = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
+					SharedPreferences sharedPreferences2 = mContext.getSharedPreferences(SHARED_YHTINFO, Context.MODE_PRIVATE);
 					if (sharedPreferences2 != null)
 					{
 						id = sharedPreferences2.getString("KEY_SMTOKEN", "");
