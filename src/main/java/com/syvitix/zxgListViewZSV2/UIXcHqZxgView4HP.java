@@ -458,8 +458,8 @@ public class UIXcHqZxgView4HP extends UIViewBase implements IRegWebInterface, IT
 		super.tdxUnActivity();
 
 		mZXGList.onViewUnActivity();
-		// An empty array is passed for job type 1 whenever the view goes inactive.
-		tdxHqPushUtil.getInstance().SetHqSubcribe(UIXcHqZxgView4HP.this, 1, new JSONArray());
+		// An empty array is passed for PUSHDATA_ZS whenever the view goes inactive.
+		tdxHqPushUtil.getInstance().SetHqSubcribe(UIXcHqZxgView4HP.this, PUSHDATA_ZS, new JSONArray());
 	}
 
 	@Override
@@ -592,12 +592,12 @@ public class UIXcHqZxgView4HP extends UIViewBase implements IRegWebInterface, IT
 	@Override
 	public String getJobDataStr(int jobType) {
 		switch (jobType) {
-			case 1:
+			case PUSHDATA_ZS:
 				// The job key is "<hashCode>:<type>", e.g. "12345678:1" for PUSHDATA_ZS.
 				// onHqPushDataRec splits it back apart to match the owner.
 				return String.format("%d:%d", this.hashCode(), PUSHDATA_ZS);
 
-			case 2:
+			case PUSHDATA_ZXG:
 				return String.format("%d:%d", this.hashCode(), PUSHDATA_ZXG);
 		}
 		return "";
