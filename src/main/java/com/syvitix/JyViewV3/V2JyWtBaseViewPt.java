@@ -174,7 +174,7 @@ public class V2JyWtBaseViewPt extends V2JyBaseView {
             form.addView(InitXxpkView());
             form.addView(InitGuideView());
         }
-        mJyMainView.addView(form, new LinearLayout.LayoutParams(-1, -1));
+        mJyMainView.addView(form, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (!mZqdm.isEmpty()) {
             mEditZqdm.setText(mZqdm);
             SetCodeInfo(mZqdm, mSetcode, 0);

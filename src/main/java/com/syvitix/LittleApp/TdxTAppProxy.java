@@ -94,8 +94,7 @@ public class TdxTAppProxy {
                 }
             });
             mLoadView.initView();
-            // -1, -1 is MATCH_PARENT for width and height.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewContainer.addView(mLoadView.getShowView(), lp);
         }
     }
@@ -200,7 +199,7 @@ public class TdxTAppProxy {
             if (TextUtils.equals(sNoTopBarFlag, "1")){
                 mLoadView.setNoTopBarFlag(true);
             }
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewContainer.addView(mLoadView.getShowView(), lp);
         }
         mTAppUrl = bstrUrl;

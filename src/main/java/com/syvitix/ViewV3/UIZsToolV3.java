@@ -307,7 +307,7 @@ public class UIZsToolV3 extends UIViewBase
 		mFstAreaLayout.setId(View.generateViewId()) ;
 		mZDayout.setId(View.generateViewId()) ;
 
-		RelativeLayout.LayoutParams lparams_zs = new RelativeLayout.LayoutParams(-1,mZsTapBarHeight);
+		RelativeLayout.LayoutParams lparams_zs = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,mZsTapBarHeight);
 		lparams_zs.setMargins(
 			tdxAppFuncs.getInstance().GetValueByVRate(0.0f),
 			0,
@@ -315,7 +315,7 @@ public class UIZsToolV3 extends UIViewBase
 			tdxAppFuncs.getInstance().GetValueByVRate(0.0f)
 
 		);
-		RelativeLayout.LayoutParams lparams_fst = new RelativeLayout.LayoutParams(-1,-1) ;
+		RelativeLayout.LayoutParams lparams_fst = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT) ;
 		lparams_fst.setMargins(
 				tdxAppFuncs.getInstance().GetValueByVRate(0.0f),
 				0,
@@ -323,7 +323,7 @@ public class UIZsToolV3 extends UIViewBase
 				0
 
 		);
-		RelativeLayout.LayoutParams lparams_zd = new RelativeLayout.LayoutParams(-1,mZdHeight);
+		RelativeLayout.LayoutParams lparams_zd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,mZdHeight);
 		lparams_zd.setMargins(0,0,tdxAppFuncs.getInstance().GetValueByVRate(0.0f),0);
 		lparams_zs.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// The chart area fills the space between the tab bar at the top and the rise/fall strip at
@@ -366,9 +366,9 @@ public class UIZsToolV3 extends UIViewBase
 		// it to zero width.
 		int nAllwidth = (tdxAppFuncs.getInstance().GetWidth() - mMargins * 4) / 4;
 
-		mLP_LA = new LinearLayout.LayoutParams(nAllwidth, -1);
+		mLP_LA = new LinearLayout.LayoutParams(nAllwidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		mLP_LA.setMargins(mMargins, 0, 0, 0);
-		mLP_RB = new LinearLayout.LayoutParams(nAllwidth, -1);
+		mLP_RB = new LinearLayout.LayoutParams(nAllwidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		mLP_RB.setMargins(mMargins, 0, 0, 0);
 
 		mZsCtrl1.SetBackgroundColor(0);
@@ -508,7 +508,7 @@ public class UIZsToolV3 extends UIViewBase
 		// 涨跌比例条的高度，垂直居中
 		int nGroundHeight = tdxAppFuncs.getInstance().GetValueByVRate(3.0f);
 
-		mLP_LR = new LinearLayout.LayoutParams(0,-1);
+		mLP_LR = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
 		mLP_Z2 = new LinearLayout.LayoutParams(0,nGroundHeight);
 		mLP_D2 = new LinearLayout.LayoutParams(0,nGroundHeight);
 		// Centres the thin ratio bar vertically; for example, an 18 px row and a 3 px bar give a

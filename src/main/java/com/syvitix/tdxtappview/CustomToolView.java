@@ -109,8 +109,8 @@ public class CustomToolView implements ToolBarCallback, NormalCallBack {
         LayoutParams iconParams = new LayoutParams(sizeSet.findBoxIconX, sizeSet.findBoxIconX);
         iconParams.leftMargin = sizeSet.margin;
         findBoxLayout.addView(findIconImage, iconParams);
-        // -1 is MATCH_PARENT, so the text fills the rest of the box after the icon.
-        findBoxLayout.addView(findTextView, new LayoutParams(-1, -1));
+        // The text fills the rest of the box after the icon.
+        findBoxLayout.addView(findTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Removes the default EditText background so only the box shape shows.
         findTextView.setBackground(null);
         findTextView.setTextSize(sizeSet.findBoxTextSize);

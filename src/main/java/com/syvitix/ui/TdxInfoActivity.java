@@ -257,7 +257,7 @@ public class TdxInfoActivity extends BaseActivity implements ITLittleAppInterfac
         LinearLayout.LayoutParams layoutParams = bottomCallback.getBottomLayoutParams();
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         if (layoutParams == null)
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //添加控件
         LinearLayout llMain = findViewById(R.id.llMain);
         llMain.addView(bottomCallback.getShowView(), layoutParams);

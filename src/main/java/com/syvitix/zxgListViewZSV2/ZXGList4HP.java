@@ -240,9 +240,9 @@ public class ZXGList4HP implements tdxZxgInterface, ITdxHQPushInterface {
         }
 
         lpListView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        // A height of -1 is MATCH_PARENT. This params object and lpCellZDF are shared by every
+        // This params object and lpCellZDF are shared by every
         // row's cells, so changing their width updates all existing rows after a relayout.
-        lpCellNormal = new LinearLayout.LayoutParams(mSizeSet.widthScrollColumn, -1);
+        lpCellNormal = new LinearLayout.LayoutParams(mSizeSet.widthScrollColumn, LinearLayout.LayoutParams.MATCH_PARENT);
         lpCellNormal.gravity = Gravity.CENTER_VERTICAL;
         // The change-percent cell is narrower than a normal cell by marginStartZDF and is
         // end-aligned, so its right edge lines up with the other cells. For example, a 300 px

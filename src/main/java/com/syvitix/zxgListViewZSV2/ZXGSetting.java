@@ -257,7 +257,7 @@ public class ZXGSetting extends LinearLayout {
 
 
         // The arrow is added first so it takes the arrowSize of room above the content.
-        LayoutParams paramsBaseContent = new LayoutParams(-1,-2);
+        LayoutParams paramsBaseContent = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 
         viewV.addView(viewH, paramsArrow);
         viewV.addView(this,paramsBaseContent);
@@ -341,10 +341,10 @@ public class ZXGSetting extends LinearLayout {
      * of Height with a top margin of Space.
      */
     private RelativeLayout createNormal(tdxItemInfo itemInfo,String configJsonString){
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,mSizeSet.Height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,mSizeSet.Height);
         layoutParams.setMargins(0,mSizeSet.Space,0,0);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(mSizeSet.iconMoreSize,mSizeSet.iconMoreSize);
         params1.addRule(RelativeLayout.ALIGN_PARENT_END);
         params1.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -403,11 +403,11 @@ public class ZXGSetting extends LinearLayout {
             selected = mSharedPref.getBooleanValue("showNaviAssistant", !selected);
         }
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1,mSizeSet.Height);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,mSizeSet.Height);
         layoutParams1.setMargins(0,mSizeSet.Space,0,0);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,-2);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2,-1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         params1.addRule(RelativeLayout.ALIGN_PARENT_END);
 
         TextView textView = new TextView(mContext);
@@ -536,7 +536,7 @@ public class ZXGSetting extends LinearLayout {
             radioGroupWidth = -1;
         }
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,mSizeSet.Edge,0,0);
 
         int itemWidth = 0;
@@ -550,7 +550,7 @@ public class ZXGSetting extends LinearLayout {
             }
         }
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(radioGroupWidth,mSizeSet.SegHeight);
         params1.addRule(RelativeLayout.CENTER_VERTICAL);
         params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

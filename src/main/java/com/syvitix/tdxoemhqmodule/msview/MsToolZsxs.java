@@ -396,9 +396,9 @@ public class MsToolZsxs extends tdxZdyFrameToolBase {
         LinearLayout tdLayout = new LinearLayout(mContext);
         tdLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        // -1 is MATCH_PARENT. Between the two, name gets weight 0.8 and change gets 1, so the name
+        // Between the two, name gets weight 0.8 and change gets 1, so the name
         // takes 0.8/1.8, about 44% of the width.
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         nameParams.gravity = Gravity.CENTER_VERTICAL;
         nameParams.weight = 0.8f;
 
@@ -412,7 +412,7 @@ public class MsToolZsxs extends tdxZdyFrameToolBase {
         tdLayout.addView(mNameText);
 
 
-        LinearLayout.LayoutParams zfparams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams zfparams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         zfparams.gravity = Gravity.CENTER_VERTICAL;
         zfparams.weight = 1;
 

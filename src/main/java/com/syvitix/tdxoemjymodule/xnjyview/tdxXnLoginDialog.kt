@@ -292,13 +292,13 @@ class tdxXnLoginDialog : V2JyLoginDialog {
     }
 
     /**
-     * Vertical divider 2 scaled units wide and full height (-1 is MATCH_PARENT). The 5 px top and
+     * Vertical divider 2 scaled units wide and full height. The 5 px top and
      * bottom margins are raw pixels, not scaled.
      */
     fun GetSpaceView(): View {
         val nSpaceH = tdxAppFuncs.getInstance().GetValueByVRate(2.0f)
         val relativeLayout = RelativeLayout(mContext)
-        val layoutParams = LinearLayout.LayoutParams(nSpaceH, -1)
+        val layoutParams = LinearLayout.LayoutParams(nSpaceH, LinearLayout.LayoutParams.MATCH_PARENT)
         layoutParams.setMargins(0, 5, 0, 5)
         relativeLayout.setLayoutParams(layoutParams)
         relativeLayout.setBackgroundColor(mDivideColor)
