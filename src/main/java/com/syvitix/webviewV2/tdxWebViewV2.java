@@ -310,35 +310,29 @@ public class tdxWebViewV2 extends tdxWebView {
                         if (sendMark.contains(SENDMARK_WEBVIEWQQ)) {
                             if (errorCode != 0) {
                                 String v2ResultData = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", sourceData);
-                                JSONObject mObject = createResultJsonObject(sessionName, tqlName, errorCode, v2ResultData, sendMark, null);
-                                return mObject;
+                                return createResultJsonObject(sessionName, tqlName, errorCode, v2ResultData, sendMark, null);
                             }
                             int ixError = ixCommon.GetReturnNo();
                             if (ixError == 0) {
                                 JSONArray jsonArray = tdxStaticFuns.GetWebT2EEFromJIXComm_QQ(ixCommon);
-                                JSONObject mObject = createResultJsonObject(sessionName, tqlName, errorCode, sourceData, sendMark, jsonArray);
-                                return mObject;
+                                return createResultJsonObject(sessionName, tqlName, errorCode, sourceData, sendMark, jsonArray);
                             } else {
                                 String v2ResultData = String.format("[[\"%d\",\"%s\",\"0\",\"%s\",\"%s\"],[],[],[]]", ixError, ixCommon.GetErrmsg().replace("\\", "\\\\").replace("\"", "\\\""), ixCommon.GetCookies(), ixCommon.GetNextPageId());
-                                JSONObject mObject = createResultJsonObject(sessionName, tqlName, ixError, v2ResultData, sendMark, null);
-                                return mObject;
+                                return createResultJsonObject(sessionName, tqlName, ixError, v2ResultData, sendMark, null);
                             }
                         }
 
                         if (errorCode != 0) {
                             String v2ResultData = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", sourceData);
-                            JSONObject mObject = createResultJsonObject(sessionName, tqlName, errorCode, v2ResultData, sendMark, null);
-                            return mObject;
+                            return createResultJsonObject(sessionName, tqlName, errorCode, v2ResultData, sendMark, null);
                         }
                         int ixError = ixCommon.GetReturnNo();
                         if (ixError == 0) {
                             JSONArray jsonArray = GetWebT2EEFromJIXComm(ixCommon);
-                            JSONObject mObject = createResultJsonObject(sessionName, tqlName, errorCode, sourceData, sendMark, jsonArray);
-                            return mObject;
+                            return createResultJsonObject(sessionName, tqlName, errorCode, sourceData, sendMark, jsonArray);
                         } else {
                             String v2ResultData = String.format("[[\"%d\",\"%s\",\"0\",\"%s\",\"%s\"],[],[],[]]", ixError, ixCommon.GetErrmsg().replace("\\", "\\\\").replace("\"", "\\\""), ixCommon.GetCookies(), ixCommon.GetNextPageId());
-                            JSONObject mObject = createResultJsonObject(sessionName, tqlName, ixError, v2ResultData, sendMark, null);
-                            return mObject;
+                            return createResultJsonObject(sessionName, tqlName, ixError, v2ResultData, sendMark, null);
                         }
                     }
                 }
