@@ -240,8 +240,7 @@ public class UIFstRightViewL1UDExV3 extends RightBaseView{
     }
 
     private boolean GetHqggSupL2BtnFlag(String szCode, int nSetCode) {
-        boolean mbshow = false;
-        return mbshow;
+        return false;
     }
 
     @Override
