@@ -82,11 +82,11 @@ public class UIHqGzxgV3 extends tdxHqContrlView {
         }
         mIconWidth = (int)(tdxSizeSetV2.getInstance().GetTdxEdge(mszSizeDomain, "IconX") * tdxAppFuncs.getInstance().GetHRate());
         if (mIconWidth <= 0) {
-            mIconWidth = (int)(30f* (float) tdxAppFuncs.getInstance().GetHRate());
+            mIconWidth = (int)(30f* tdxAppFuncs.getInstance().GetHRate());
         }
         mIconWidth_Space = (int)(tdxSizeSetV2.getInstance().GetTdxEdge(mszSizeDomain, "Space") * tdxAppFuncs.getInstance().GetVRate());
         if (mIconWidth_Space <= 0) {
-            mIconWidth_Space = (int)(5f * (float)tdxAppFuncs.getInstance().GetVRate());
+            mIconWidth_Space = (int)(5f * tdxAppFuncs.getInstance().GetVRate());
         }
     }
 

@@ -67,7 +67,7 @@ public class UIHqZljkBarV3 extends tdxHqContrlView  {
 	protected void LoadXtFontAndEdgeSet() {
 		mHeight = GetEdge("Height", 50);
 		mTxtFont = tdxSizeSetV2.getInstance().GetHqZdjsBarFontInfo("Font");
-		mTextNameSize = (float)tdxAppFuncs.getInstance().GetTextSize(
+		mTextNameSize = tdxAppFuncs.getInstance().GetTextSize(
 				tdxAppFuncs.getInstance().GetFontSize1080_ASCII(33.0f));
 	}
 	
