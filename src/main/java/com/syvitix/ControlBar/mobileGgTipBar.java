@@ -481,7 +481,7 @@ public class mobileGgTipBar extends tdxTxInterface {
                         }else{//大事提醒
                             JSONArray jsArry = new JSONArray(mstrCont);
                             for (int i = 0; i < jsArry.length(); i++) {
-                                String str = (String) jsArry.getString(i);
+                                String str = jsArry.getString(i);
                                 mTxtSwitcherView.AddData(str);
                             }
                         }
