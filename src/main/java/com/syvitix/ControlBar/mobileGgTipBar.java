@@ -473,10 +473,10 @@ public class mobileGgTipBar extends tdxTxInterface {
                             // For 热点资讯, "txt" holds a JSON object with title, zxid and zxflag. For
                             // 大事提醒 it holds a JSON array of strings, each added as one rolling
                             // line.
-                            JSONObject itemArray = new JSONObject(mstrCont);
-                            String title =itemArray.optString("title");
-                            zxid =itemArray.optString("zxid");
-                            zxflag =itemArray.optString("zxflag");
+                            JSONObject itemObject = new JSONObject(mstrCont);
+                            String title =itemObject.optString("title");
+                            zxid =itemObject.optString("zxid");
+                            zxflag =itemObject.optString("zxflag");
                             mTxtSwitcherView.AddData(title);
                         }else{//大事提醒
                             JSONArray jsArry = new JSONArray(mstrCont);
