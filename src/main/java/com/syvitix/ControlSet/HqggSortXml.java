@@ -212,11 +212,11 @@ public class HqggSortXml
 		{
 			for (int i = 0; i < tab2ItemInfo.mChildList.size(); i++)
 			{
-				tdxItemInfo jsonObject = tab2ItemInfo.mChildList.get(i);
+				tdxItemInfo childItem = tab2ItemInfo.mChildList.get(i);
 				JSONObject obj = new JSONObject();
-				obj.put("funcid", jsonObject.mstrOriginalID);
-				obj.put("funcname", jsonObject.mstrTitle);
-				nameList1.add(jsonObject.mstrOriginalID);
+				obj.put("funcid", childItem.mstrOriginalID);
+				obj.put("funcname", childItem.mstrTitle);
+				nameList1.add(childItem.mstrOriginalID);
 				sortArray.put(obj);
 			}
 			String useSort = tab2ItemInfo.getRunParamValue("UseSort");
@@ -225,13 +225,13 @@ public class HqggSortXml
 				String jsonString = theShareRef.getStringValue(tab2ItemInfo.mstrOriginalID);
 				if (!TextUtils.isEmpty(jsonString))
 				{
-					JSONArray jsonObject = new JSONArray(jsonString);
-					JSONArray newJsonObject = new JSONArray();
-					if (jsonObject.length() > 0)
+					JSONArray savedArray = new JSONArray(jsonString);
+					JSONArray newSortArray = new JSONArray();
+					if (savedArray.length() > 0)
 					{
-						for (int i = 0; i < jsonObject.length(); i++)
+						for (int i = 0; i < savedArray.length(); i++)
 						{
-							JSONObject object = (JSONObject) jsonObject.get(i);
+							JSONObject object = (JSONObject) savedArray.get(i);
 							// Saved entries for the settings item are skipped, so that child is
 							// always appended after the saved order.
 							if (!object.optString("funcname").equals("设置")
@@ -240,7 +240,7 @@ public class HqggSortXml
 								if (nameList1.contains(object.optString("funcid")))
 								{
 									nameList2.add(object.optString("funcid"));
-									newJsonObject.put(object);
+									newSortArray.put(object);
 								}
 							}
 						}
@@ -253,9 +253,9 @@ public class HqggSortXml
 						}
 						for (Integer entry : nameList3)
 						{
-							newJsonObject.put(sortArray.get(entry));
+							newSortArray.put(sortArray.get(entry));
 						}
-						return newJsonObject;
+						return newSortArray;
 					}
 				}
 			}
