@@ -1014,12 +1014,12 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
 
             if (result == null) return 0;
 
-            JSONArray jsonObject = null;
+            JSONArray attachArray = null;
             try {
-                jsonObject = new JSONArray(attach);
-                filename = jsonObject.getString(1);
-                jsparam = jsonObject.getString(2);
-                jsfn = jsonObject.getString(3);
+                attachArray = new JSONArray(attach);
+                filename = attachArray.getString(1);
+                jsparam = attachArray.getString(2);
+                jsfn = attachArray.getString(3);
             } catch (JSONException e) {
                 e.printStackTrace();
                 ToastTs("解析返回数据出错.");
