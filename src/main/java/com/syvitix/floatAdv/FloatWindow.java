@@ -57,8 +57,8 @@ public class FloatWindow extends BaseFloatDialog implements IRegWebInterface {
      * Both branches set scale 1, so dragging never scales the logo.
      */
     @Override
-    protected void dragingLogoViewOffset(View view, boolean z, boolean b, float f) {
-        if (z && f > 0) {
+    protected void dragingLogoViewOffset(View view, boolean isDraging, boolean isResetLocation, float percent) {
+        if (isDraging && percent > 0) {
             view.setScaleX(1f);
             view.setScaleY(1f);
         } else {
