@@ -122,13 +122,13 @@ public class QjsBridgeUtils {
                 // the original message, so the sender's callback receives it.
                 tdxAppFuncs.getInstance().tdxFuncCall(callbackFunc, action, eventData, new tdxWebViewCtroller.tdxWebCallListener() {
                     @Override
-                    public void onCallBackListener(String s, String s1, int i, String s2) {
+                    public void onCallBackListener(String tdxPageID, String strFuncName, int nErrFlag, String szData) {
                         TdxBusEventMsg msg= TDXEventBus.getInstance().createEventMsg("NativeWebcall.proxyAns");
-                        msg.setAttachKey("action", s1);
-                        msg.setAttachKey("callbackFunc", s);
+                        msg.setAttachKey("action", strFuncName);
+                        msg.setAttachKey("callbackFunc", tdxPageID);
                         // The error flag is sent as a decimal string, e.g. 0 becomes "0".
-                        msg.setAttachKey("errFlag","" + i);
-                        msg.setEventData(s2, true);
+                        msg.setAttachKey("errFlag","" + nErrFlag);
+                        msg.setEventData(szData, true);
                         String ID=msg.getEventID();
                         TDXEventBus.getInstance().postAnsEventMsg(tdxBusEventMsg,msg);
                     }
