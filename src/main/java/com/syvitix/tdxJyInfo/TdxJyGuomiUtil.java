@@ -190,9 +190,9 @@ public class TdxJyGuomiUtil {
                                         tdxViewMsgBoxUtil.getInstance().openBackgroundWebViewWithTimeout(tdxAppFuncs.getInstance().getMainActivity(), tdxAppFuncs.getInstance().GetRootView(), sUrl, getTimeout(),
                                                 new UIDialogBase.WebviewDialogMsgListener() {
                                                     @Override
-                                                    public void onMsgCallBack(String s, String s1) {
+                                                    public void onMsgCallBack(String type, String msg) {
                                                         try {
-                                                            JSONObject jsonMsg = new JSONObject(s1);
+                                                            JSONObject jsonMsg = new JSONObject(msg);
                                                             // optInt defaults to 0 here, so a page message
                                                             // without errCode counts as success and triggers the
                                                             // retry.
