@@ -2089,13 +2089,13 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 				}
 				tdxAppFuncs.getInstance().GetMsgServiceManager().SetOemLoginResultListener(new MsgServiceManager.OemLoginResultListener() {
 					@Override
-					public void OnLoginResult(int i, String s, int i1, String s1, JIXCommon jixCommon) {
-						tdxLogOut.e("tdxTest", s);
+					public void OnLoginResult(int nErrFlag, String szErrMsg, int nSessionType, String szSessionName, JIXCommon jixCommon) {
+						tdxLogOut.e("tdxTest", szErrMsg);
 						if (webCallListener == null)
 							return;
-						if (s1 != null && s1.contains("yht_session_sm")) {
-							if (i != 0) {
-								webCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, i, s, "");
+						if (szSessionName != null && szSessionName.contains("yht_session_sm")) {
+							if (nErrFlag != 0) {
+								webCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, nErrFlag, szErrMsg, "");
 								return;
 							} else {
 								//取JIXCommon返回码，只有返回码为0的时候才算登录成功，并存入本地
@@ -2108,7 +2108,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
 									mReferences.putValue("OENYHTPHONENO", strPhoneNo);
 								}
 							}
-							webCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, s, "");
+							webCallListener.onCallBackListener(tdxPageID, tdxFuncName, tdxCallBack, 0, szErrMsg, "");
 						}
 					}
 				});
