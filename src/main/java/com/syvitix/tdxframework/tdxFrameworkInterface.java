@@ -4013,9 +4013,9 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
                 // LoginCallBack with state "0" only for UnLockJySuc and "-1" for any other result.
                 new JyFuncManage(mContext).ProcessJyActionEx("TM_LOCKJY",null, new ITdxUIViewBase.tdxCreatorListener() {
                     @Override
-                    public void OnNotifyCreator(String s, String s1) {
+                    public void OnNotifyCreator(String szAction, String szParam) {
                         String szRet = "-1";
-                        if(s.equals("UnLockJySuc")){
+                        if(szAction.equals("UnLockJySuc")){
                             szRet = "0";
                         }else{
                             szRet = "-1";
