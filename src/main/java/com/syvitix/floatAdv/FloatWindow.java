@@ -24,8 +24,8 @@ public class FloatWindow extends BaseFloatDialog implements IRegWebInterface {
     }
 
     @Override
-    public void onSendOper(String s, String s1, String s2) {
-        if (TextUtils.equals(s1, "tdxGetThemeName")) {
+    public void onSendOper(String strCallBack, String strOperType, String strParam) {
+        if (TextUtils.equals(strOperType, "tdxGetThemeName")) {
         }
     }
 

@@ -482,7 +482,7 @@ public class TdxWeexHVScrollView implements IRegWebInterface {
     }
 
     @Override
-    public void onSendOper(String s, String s1, String s2) {
+    public void onSendOper(String strCallBack, String strOperType, String strParam) {
 
     }
 

@@ -550,8 +550,8 @@ import org.json.JSONObject;
     }
 
      @Override
-     public void onSendOper(String s, String s1, String s2) {
-         if (TextUtils.equals(s1, "tdxZxgChgNotify")) {
+     public void onSendOper(String strCallBack, String strOperType, String strParam) {
+         if (TextUtils.equals(strOperType, "tdxZxgChgNotify")) {
              boolean isInZxg = tdxAppFuncs.getInstance().IsInZxg(mStrCode, mSetCode);
              // The notification does not say which stock changed, so compare against the cached
              // state and skip redundant icon updates.

@@ -159,8 +159,8 @@ public class TdxZxgZsPWUtil implements IRegWebInterface {
     }
 
     @Override
-    public void onSendOper(String s, String s1, String s2) {
-        if(TextUtils.equals(s1, "tdxZxgZsEdited")) {
+    public void onSendOper(String strCallBack, String strOperType, String strParam) {
+        if(TextUtils.equals(strOperType, "tdxZxgZsEdited")) {
             //自选股编辑，去掉zxgZsPW
             closeFst();
         }

@@ -253,12 +253,12 @@ public class ZdyToolXnTradeBtn extends ZdyToolTradeBtn implements IRegWebInterfa
     }
 
     @Override
-    public void onSendOper(String s, String s1, String s2) {
-        if (TextUtils.isEmpty(s1))
+    public void onSendOper(String strCallBack, String strOperType, String strParam) {
+        if (TextUtils.isEmpty(strOperType))
             return ;
-        if(TextUtils.equals(s1,"TdxTradeLoginOKMSG")){
+        if(TextUtils.equals(strOperType,"TdxTradeLoginOKMSG")){
             try {
-                JSONObject jsonObject = new JSONObject(s2);
+                JSONObject jsonObject = new JSONObject(strParam);
                 // A missing HostType throws and is caught, so no switch message is sent.
                 int hostType = jsonObject.getInt("HostType");
                 String nickName = jsonObject.optString("InputZH");
