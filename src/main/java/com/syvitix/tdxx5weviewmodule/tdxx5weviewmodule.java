@@ -40,11 +40,11 @@ public class tdxx5weviewmodule implements  tdxModuleInterface
     }
 
     @Override
-    public String tdxSetModuleWebCall(Context context, String s, String s1, String s2, String s3, tdxModeuleWebCallListener tdxModeuleWebCallListener)
+    public String tdxSetModuleWebCall(Context context, String tdxFuncName, String funcParam, String tdxCallBack, String tdxPageID, tdxModeuleWebCallListener tdxModeuleWebCallListener)
     {
         // Only tdxInitModule addressed to this module triggers initialisation. The call still
         // returns "#NoProcess#" afterwards.
-        if( TextUtils.equals(s,"tdxInitModule") && TextUtils.equals(s1,"tdxx5weviewmodule") )
+        if( TextUtils.equals(tdxFuncName,"tdxInitModule") && TextUtils.equals(funcParam,"tdxx5weviewmodule") )
         {
             try
             {
