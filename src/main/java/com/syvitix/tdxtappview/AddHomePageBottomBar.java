@@ -92,10 +92,10 @@ public class AddHomePageBottomBar {
             tdxPushMsgProcessUtil.getInstance().callJsServFunc("checkSyFc",
                     jsonObject.toString(), "TdxInfoActivity", new tdxPushMsgProcessUtil.JsServCallback() {
                         @Override
-                        public void onJsServCallback(int i, String s, String s1, JSONObject jsonObject) {
-                            tdxLogOut.i("tdx","onJsServCallback result: " + s );
+                        public void onJsServCallback(int errf, String szResult, String sendMark, JSONObject jsonObject) {
+                            tdxLogOut.i("tdx","onJsServCallback result: " + szResult );
                             try {
-                                JSONObject resError = new JSONObject(s);
+                                JSONObject resError = new JSONObject(szResult);
                                 // optInt returns 0 when "errFlag" is absent, so a reply without it
                                 // counts as success.
                                 int errorFlag = resError.optInt("errFlag");
