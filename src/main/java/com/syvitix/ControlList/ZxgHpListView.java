@@ -198,15 +198,15 @@ public class ZxgHpListView extends ListView {
 
         setOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == SCROLL_STATE_IDLE) {//滚动停止
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {//滚动停止
                     Log.d(TAG, "onScrollStateChanged: 滚动结束");
                     refreshCurrentVisibleData(false);//只刷新当前可视区域
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }
