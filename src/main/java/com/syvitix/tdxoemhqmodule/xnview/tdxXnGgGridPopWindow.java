@@ -314,13 +314,13 @@ public class tdxXnGgGridPopWindow {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The dot image switches only once a scroll settles with zero offset, on page 0 or
                 // page 1.
-                if (bottomDot != null && i == 0 && i1 == 0) {
+                if (bottomDot != null && position == 0 && positionOffsetPixels == 0) {
                     bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("dot1"));
                 }
-                else if (bottomDot != null && i == 1 && i1 == 0) {
+                else if (bottomDot != null && position == 1 && positionOffsetPixels == 0) {
                     bottomDot.setImageDrawable(tdxPicManage.getInstance().GetCacheDrawable("dot2"));
                 }
             }
