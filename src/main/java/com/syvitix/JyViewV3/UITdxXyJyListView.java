@@ -503,7 +503,7 @@ public class UITdxXyJyListView extends V2JyBaseView {
                         gguqqFlag.setBackgroundDrawable(tdxAppFuncs.getInstance().GetResDrawable(mDrawable));
                         gView3 = (LinearLayout) gView3.getChildAt(1);
                     }
-                    mView1 = (LinearLayout) gView3;
+                    mView1 = gView3;
                     int num2 = mView1.getChildCount();
                     if (num2 == 1) {
                         mtextView = (tdxTextView) mView1.getChildAt(0);
