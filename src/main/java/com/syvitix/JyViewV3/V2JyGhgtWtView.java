@@ -414,7 +414,7 @@ public class V2JyGhgtWtView extends V2JyWtBaseViewPt
         layoutTradeKM.addView(mTxtKm);
 
         LinearLayout.LayoutParams layoutParamOther = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) itemh);
+                LinearLayout.LayoutParams.MATCH_PARENT, itemh);
         layoutParamOther.setMargins(0, 0, 0, (int) (0.4 * JD_MARGIN_B));
         LinearLayout layoutOther = new LinearLayout(context);
         layoutOther.setOrientation(LinearLayout.HORIZONTAL);
