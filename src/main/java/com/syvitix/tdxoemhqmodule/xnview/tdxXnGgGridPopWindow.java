@@ -160,7 +160,7 @@ public class tdxXnGgGridPopWindow {
         mPopupView.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mPopupView.setOutsideTouchable(true);
         mPopupView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        mPopupView.setHeight((int)popHeight);
+        mPopupView.setHeight(popHeight);
         // Focusable, so the popup takes key events and the back key closes it.
         mPopupView.setFocusable(true);
         // PopupWindow needs a non-null background for outside touches to dismiss it on older
