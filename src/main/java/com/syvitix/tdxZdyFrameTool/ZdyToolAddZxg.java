@@ -99,8 +99,8 @@ import org.json.JSONObject;
          mEditGroup_textColor = tdxColorSetV2.getInstance().GetGGBtnBarColor("HBEditFz");
          mEditGroup_textFontSize = tdxAppFuncs.getInstance().GetFontSize1080_ASCII(tdxSizeSetV2.getInstance().GetGGBtnBarEdge("HBEditFz"));
 
-         mMarginMiddle = (int) ((float)tdxSizeSetV2.getInstance().GetGGBtnBarEdge("MarginMiddle")*fHRate);
-         mMarginLR = (int)((float)tdxSizeSetV2.getInstance().GetGGBtnBarEdge("MarginLR")*fHRate);
+         mMarginMiddle = (int) (tdxSizeSetV2.getInstance().GetGGBtnBarEdge("MarginMiddle")*fHRate);
+         mMarginLR = (int)(tdxSizeSetV2.getInstance().GetGGBtnBarEdge("MarginLR")*fHRate);
 
          //长按：弹出菜单或编辑分组
          View.OnLongClickListener btnClickListener = new View.OnLongClickListener() {
