@@ -645,15 +645,15 @@ public class UIPhoneBottomBarV3 extends UIBottomBar implements IRegWebInterface{
 
 	public void sendFlutterEvent(String FuncName, String FuncParam) {
 		UIViewBase theView = tdxAppFuncs.getInstance().GetCurView();
-		Message msg2 = new Message();
-		msg2.what = 1342177495;
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("FuncName", FuncName);
-		bundle2.putString("FuncParam", FuncParam);
-		msg2.setData(bundle2);
+		Message msg = new Message();
+		msg.what = 1342177495;
+		Bundle bundle = new Bundle();
+		bundle.putString("FuncName", FuncName);
+		bundle.putString("FuncParam", FuncParam);
+		msg.setData(bundle);
 		// Requires a current view. The event name and parameter travel in the message bundle under
 		// "FuncName" and "FuncParam".
-		theView.SendParentNotify(msg2);
+		theView.SendParentNotify(msg);
 	}
 
 	@Override
