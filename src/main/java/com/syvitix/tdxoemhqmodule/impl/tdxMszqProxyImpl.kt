@@ -1205,10 +1205,10 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                     tdxAppFuncs.getInstance().GetViewManage().GetBottomBar().onClickImgBtn(theFirstItemInfo.mstrID, null, true)
                 }
             }
-            val `object` = oemResultTemp?.resultObj
+            val resultObj = oemResultTemp?.resultObj
             var act: Activity? = null
-            if (`object` != null && `object` is Activity)
-                act = `object`
+            if (resultObj != null && resultObj is Activity)
+                act = resultObj
 
             // onFisrtViewLoaded runs only when the caller passed a tdxMainActivity as resultObj.
             if (act is tdxMainActivity) {
