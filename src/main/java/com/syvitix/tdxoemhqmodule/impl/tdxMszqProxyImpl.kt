@@ -1166,8 +1166,8 @@ class tdxMszqProxyImpl:tdxProxyImpl(),IRegWebInterface{
                             itemInfo = tdxFrameCfgV3.getInstance().GetItemInfo(0)
                         }
                     }
-                    itemInfo?.let { it1 ->
-                        onClickZdyDeafultStartUpPage(it1, oemResultTemp, bundle)
+                    itemInfo?.let {
+                        onClickZdyDeafultStartUpPage(it, oemResultTemp, bundle)
                     }
                 }
             })
