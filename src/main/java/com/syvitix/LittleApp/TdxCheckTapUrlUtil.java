@@ -21,7 +21,7 @@ public class TdxCheckTapUrlUtil {
      * Returns -1 for an empty url or a null listener without calling the listener. Fields are per
      * instance: a new call redirects callbacks of an earlier, unfinished load to the new listener.
      */
-    public int getTapUrl(String url, String param1, String param2, ITLittleAppInterface listener) {
+    public int getTapUrl(String url, String immediatelyUpdate, String exclude, ITLittleAppInterface listener) {
         if ((TextUtils.isEmpty(url)) || (listener == null)) {
             return -1;
         }
@@ -62,7 +62,7 @@ public class TdxCheckTapUrlUtil {
             }
         };
         TdxTAppUtil.getInstance().addTAppProxy(this.mLittleAppIn, null);
-        int result = TdxTAppUtil.getInstance().getTAppProxy(this.mLittleAppIn).loadTApp(url, "", param1, param2);
+        int result = TdxTAppUtil.getInstance().getTAppProxy(this.mLittleAppIn).loadTApp(url, "", immediatelyUpdate, exclude);
         // A non-positive result removes the proxy at once and reports the code to the caller
         // synchronously, before this method returns.
         if (result <= 0) {
