@@ -572,7 +572,7 @@ public class UIJyWebview extends UIViewBase  implements IRegWebInterface,tdxWebV
 			tdxParam sendParam = new tdxParam();
 			sendParam.setTdxParam(0, 3, szMsmParam);
 			sendParam.setTdxParam(1, 3, "PUL:sm");
-			OnViewNotify(1, sendParam);
+			OnViewNotify(MSG_TXMSM, sendParam);
 			break;
 		}
 		case 1342177390:
@@ -584,7 +584,7 @@ public class UIJyWebview extends UIViewBase  implements IRegWebInterface,tdxWebV
 			tdxParam sendParam = new tdxParam();
 			sendParam.setTdxParam(0, 3, szFileName);
 			sendParam.setTdxParam(1, 3, szImgPath);
-			OnViewNotify(4, sendParam);
+			OnViewNotify(MSG_SENDFILE, sendParam);
 			break;
 		}
 		case 1342177442:
