@@ -376,7 +376,7 @@ public class V2JyGgqqWtView extends V2JyWtBaseView2 {
         RelativeLayout.LayoutParams nameIvParams = new RelativeLayout.LayoutParams((int)(15 * tdxAppFuncs.getInstance().GetHRate()), (int)(15 * tdxAppFuncs.getInstance().GetHRate()));
         nameIvParams.addRule(RelativeLayout.ALIGN_RIGHT, mGpNameTxt.getId());
         nameIvParams.addRule(RelativeLayout.ALIGN_BOTTOM, mGpNameTxt.getId());
-        nameIvParams.setMargins(0, 0, (int) ((int)2 * tdxAppFuncs.getInstance().GetVRate()), (int)((int)2 * tdxAppFuncs.getInstance().GetVRate()));
+        nameIvParams.setMargins(0, 0, (int) (2 * tdxAppFuncs.getInstance().GetVRate()), (int)(2 * tdxAppFuncs.getInstance().GetVRate()));
 
         RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams((int)(nCalWidth * 2.3/10), LinearLayout.LayoutParams.MATCH_PARENT);
         timeParams.addRule(RelativeLayout.RIGHT_OF, mGpNameTxt.getId());
@@ -384,7 +384,7 @@ public class V2JyGgqqWtView extends V2JyWtBaseView2 {
         RelativeLayout.LayoutParams timeIvParams = new RelativeLayout.LayoutParams((int)(15 * tdxAppFuncs.getInstance().GetHRate()), (int)(15 * tdxAppFuncs.getInstance().GetHRate()));
         timeIvParams.addRule(RelativeLayout.ALIGN_RIGHT, mTimeTxt.getId());
         timeIvParams.addRule(RelativeLayout.ALIGN_BOTTOM, mGpNameTxt.getId());
-        timeIvParams.setMargins(0, 0, (int) ((int)2 * tdxAppFuncs.getInstance().GetVRate()), (int)((int)2 * tdxAppFuncs.getInstance().GetVRate()));
+        timeIvParams.setMargins(0, 0, (int) (2 * tdxAppFuncs.getInstance().GetVRate()), (int)(2 * tdxAppFuncs.getInstance().GetVRate()));
 
         RelativeLayout.LayoutParams amountParams = new RelativeLayout.LayoutParams((int)(nCalWidth * 3.7/10), LinearLayout.LayoutParams.MATCH_PARENT);
         amountParams.addRule(RelativeLayout.RIGHT_OF, mTimeTxt.getId());
@@ -392,7 +392,7 @@ public class V2JyGgqqWtView extends V2JyWtBaseView2 {
         RelativeLayout.LayoutParams amountIvParams = new RelativeLayout.LayoutParams((int)(15 * tdxAppFuncs.getInstance().GetHRate()), (int)(15 * tdxAppFuncs.getInstance().GetHRate()));
         amountIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         amountIvParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        amountIvParams.setMargins(0, 0, (int)((int)2 * tdxAppFuncs.getInstance().GetVRate()), (int)((int)2 * tdxAppFuncs.getInstance().GetVRate()));
+        amountIvParams.setMargins(0, 0, (int)(2 * tdxAppFuncs.getInstance().GetVRate()), (int)(2 * tdxAppFuncs.getInstance().GetVRate()));
 
 
         upperLeftRelaLayout.addView(mGpNameTxt, nameParams);
