@@ -2566,7 +2566,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
                                 // shows its own keyboard only when mbAutoShowKeyBoard is set.
                                 if (!bYhmTdxEdit) {
                                     ((InputMethodManager) mEditLabelYhm.GetEditTextView().getContext()
-                                            .getSystemService("input_method"))
+                                            .getSystemService(Context.INPUT_METHOD_SERVICE))
                                             .showSoftInput(mEditLabelYhm.GetEditTextView(), 0);
                                 } else if (mbAutoShowKeyBoard) {
                                     ((tdxEditText) mEditLabelYhm.GetEditTextView()).ShowKeyBoard(true);
@@ -2597,7 +2597,7 @@ public class V2JyLoginDialogV2 extends tdxJyLoginDialogBase implements IRegWebIn
                                         (EditText) mEditLabelMm.GetEditTextView(), GetShowView());
                                 if (!bMmTdxEdit) {
                                     ((InputMethodManager) mEditLabelMm.GetEditTextView().getContext()
-                                            .getSystemService("input_method"))
+                                            .getSystemService(Context.INPUT_METHOD_SERVICE))
                                             .showSoftInput(mEditLabelMm.GetEditTextView(), 0);
                                 } else if (mbAutoShowKeyBoard) {
                                     ((tdxEditText) mEditLabelMm.GetEditTextView()).ShowKeyBoard(true);
