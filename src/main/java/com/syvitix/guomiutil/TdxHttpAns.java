@@ -61,7 +61,7 @@ public class TdxHttpAns {
     private byte[]byteBody=null;
 
 
-    private HashMap<String,String>hashMap=new HashMap<>();
+    private HashMap<String,String>headerMap=new HashMap<>();
 
     public TdxHttpAns(){
 
@@ -107,7 +107,7 @@ public class TdxHttpAns {
                     // here, and a repeated name keeps only its last value.
                     String[] split1 = split[i].split("\\:", 2);
                     if(split1.length==2){
-                        hashMap.put(split1[0],split1[1]);
+                        headerMap.put(split1[0],split1[1]);
                     }
                 }
                 parseHttpAns();
@@ -124,7 +124,7 @@ public class TdxHttpAns {
                 for (int i = 1; i < split.length; i++) {
                     String[] split1 = split[i].split("\\:", 2);
                     if (split1.length == 2) {
-                        hashMap.put(split1[0], split1[1]);
+                        headerMap.put(split1[0], split1[1]);
                     }
                 }
                 parseHttpAns();
@@ -165,7 +165,7 @@ public class TdxHttpAns {
             for (int i=1;i<split.length;i++){
                 String[] split1 = split[i].split("\\:", 2);
                 if(split1.length==2){
-                    hashMap.put(split1[0],split1[1]);
+                    headerMap.put(split1[0],split1[1]);
                 }
             }
             parseHttpAns();
@@ -223,9 +223,9 @@ public class TdxHttpAns {
      * ignored here, but the builders still forward them as headers.
      */
     private void parseHttpAns(){
-        if(hashMap==null||hashMap.size()==0)
+        if(headerMap==null||headerMap.size()==0)
             return;
-        Set<Map.Entry<String, String>> entries = hashMap.entrySet();
+        Set<Map.Entry<String, String>> entries = headerMap.entrySet();
         for (Map.Entry<String,String> entry:entries){
             String subStr;
             subStr=entry.getKey().trim();
@@ -295,8 +295,8 @@ public class TdxHttpAns {
         Response.Builder builder =new Response.Builder().request(chain.request());
         if(status!=-1){
             builder.code(status);
-            if(hashMap!=null||hashMap.size()>0){
-                Set<Map.Entry<String, String>> entries = hashMap.entrySet();
+            if(headerMap!=null||headerMap.size()>0){
+                Set<Map.Entry<String, String>> entries = headerMap.entrySet();
                 for (Map.Entry<String,String> entry:entries){
                     builder.addHeader(entry.getKey().trim(),entry.getValue());
                 }
@@ -331,8 +331,8 @@ public class TdxHttpAns {
         Response.Builder builder =new Response.Builder().request(chain.request());
         if(status!=-1){
             builder.code(status);
-            if(hashMap!=null||hashMap.size()>0){
-                Set<Map.Entry<String, String>> entries = hashMap.entrySet();
+            if(headerMap!=null||headerMap.size()>0){
+                Set<Map.Entry<String, String>> entries = headerMap.entrySet();
                 for (Map.Entry<String,String> entry:entries){
                     builder.addHeader(entry.getKey().trim(),entry.getValue());
                 }
