@@ -903,9 +903,9 @@ public class V2JyGgqqWtView extends V2JyWtBaseView2 {
      * The first date becomes the month unless a list click or bundle contract already set it. The
      * contract list for that month is then requested either way.
      */
-    void setDateList(ArrayList<String> arrayList) {
-        mCurDateList = arrayList;
-        if (arrayList != null) {
+    void setDateList(ArrayList<String> dateList) {
+        mCurDateList = dateList;
+        if (dateList != null) {
             if (!mbFromClick) {
                 mszCurMonth = mCurDateList.get(0);
                 mTimeTxt.setText(V2JyGgqqUtil.getExpireDate(mszCurMonth));
@@ -919,25 +919,25 @@ public class V2JyGgqqWtView extends V2JyWtBaseView2 {
      * REQ_GGQQ_SECUINFO_DATE_TYPE selects the first contract of the month unless mbFromClick is
      * set, and it always ends that guard. An empty reply also ends the guard.
      */
-    void setSecuInfoList(ArrayList<V2JyGgqqSecuInfo> arrayList, String requestType) {
-        mSecuInfoList = arrayList;
+    void setSecuInfoList(ArrayList<V2JyGgqqSecuInfo> secuInfoList, String requestType) {
+        mSecuInfoList = secuInfoList;
         mSecuNameList = new ArrayList<>();
         if (mSecuInfoList == null || mSecuInfoList.size() == 0) {
             mbFromClick = false;
             return;
         }
-        for (V2JyGgqqSecuInfo item : arrayList) {
+        for (V2JyGgqqSecuInfo item : secuInfoList) {
             mSecuNameList.add(item.getSecu_name());
         }
         if (requestType.equals("REQ_GGQQ_CURSECUINFO")) {
-            mCurGgqqSecuInfo = arrayList.get(0);
+            mCurGgqqSecuInfo = secuInfoList.get(0);
             mszCurMonth = mCurGgqqSecuInfo.getExpire_date();
             mszProductID = mCurGgqqSecuInfo.getProduct_id();
             mV2JyGgqqWtController.reqSecu_Info_Date(mszProductID);
             afterGetCurSecuInfo();
         } else if (requestType.equals("REQ_GGQQ_SECUINFO_DATE_TYPE")) {
             if (!mbFromClick) {//是否是从持仓委托列表点击过来的
-                mCurGgqqSecuInfo = arrayList.get(0);
+                mCurGgqqSecuInfo = secuInfoList.get(0);
                 mszProductID = mCurGgqqSecuInfo.getProduct_id();
                 afterGetCurSecuInfo();
             }
