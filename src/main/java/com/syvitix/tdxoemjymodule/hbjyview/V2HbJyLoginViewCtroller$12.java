@@ -12,10 +12,10 @@ class  V2HbJyLoginViewCtroller$12 implements UIDialogBase.tdxDialogClickListener
     final String szSessionName;
     final String sz2FAZxUrl;
     final tdxV2JyUserInfo the2FAJyUserInfo;
-     V2HbJyLoginViewCtroller$12(V2HbJyLoginViewCtroller ctroller, String s, String s1, tdxV2JyUserInfo userInfo){
+     V2HbJyLoginViewCtroller$12(V2HbJyLoginViewCtroller ctroller, String szSessionName, String sz2FAZxUrl, tdxV2JyUserInfo userInfo){
          this.ctroller=ctroller;
-         this.szSessionName=s;
-         this.sz2FAZxUrl=s1;
+         this.szSessionName=szSessionName;
+         this.sz2FAZxUrl=sz2FAZxUrl;
          this.the2FAJyUserInfo=userInfo;
     }
 

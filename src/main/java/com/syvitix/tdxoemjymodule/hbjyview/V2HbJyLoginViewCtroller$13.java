@@ -10,10 +10,10 @@ class  V2HbJyLoginViewCtroller$13 implements UIDialogBase.tdxDialogClickListener
     final V2HbJyLoginViewCtroller ctroller;
     final String szSessionName;
     final String sz2FAZxUrl;
-     V2HbJyLoginViewCtroller$13(V2HbJyLoginViewCtroller ctroller, String s, String s1){
+     V2HbJyLoginViewCtroller$13(V2HbJyLoginViewCtroller ctroller, String szSessionName, String sz2FAZxUrl){
          this.ctroller=ctroller;
-         this.szSessionName=s;
-         this.sz2FAZxUrl=s1;
+         this.szSessionName=szSessionName;
+         this.sz2FAZxUrl=sz2FAZxUrl;
     }
 
     @Override
