@@ -103,8 +103,8 @@ public class UIGgqqViewV2 extends UIViewBase implements IRegWebInterface {
 
 		tdxQgView2V2.SetTdxMonthListener(new tdxQgView2V2.tdxMonthClickListener() {
 			@Override
-			public void onHqqqMonth(boolean b, int n, String yyyymmdd) {
-				if (b)
+			public void onHqqqMonth(boolean bReqMonths, int nMonthNo, String yyyymmdd) {
+				if (bReqMonths)
 				{
 					tdxParam theParam = new tdxParam();
 					theParam.setTdxParam(0, 0, "" + mSetCode);
