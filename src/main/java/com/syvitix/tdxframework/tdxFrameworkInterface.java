@@ -1163,9 +1163,9 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
             int resultType = type;
             packagingImagePhoneUtil.SetPackagingImageListener(new PackagingImagePhoneUtil.PackagingImagePhoneUtilListener() {
                 @Override
-                public void PackagingImageUtilResult(int i, String originalContentPath, String originalURL, int showMask) {
+                public void PackagingImageUtilResult(int nResult, String originalContentPath, String originalURL, int showMask) {
                     if (resultType == 0) {
-                        if (i == tdxCompressFileTask.SUCCEE) {
+                        if (nResult == tdxCompressFileTask.SUCCEE) {
                             new AlertDialog.Builder(tdxAppFuncs.getInstance().getMainActivity()).setPositiveButton("上传", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1241,8 +1241,8 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
             int uploadResult = upload;
             packagingImagePhoneUtil.SetPackagingImageListener(new PackagingImagePhoneUtil.PackagingImagePhoneUtilListener() {
                 @Override
-                public void PackagingImageUtilResult(int i, String originalContentPath, String originalURL, int showMask) {
-                    if (uploadResult == 0 && i == tdxCompressFileTask.SUCCEE) {
+                public void PackagingImageUtilResult(int nResult, String originalContentPath, String originalURL, int showMask) {
+                    if (uploadResult == 0 && nResult == tdxCompressFileTask.SUCCEE) {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("count", encodeBitmap(originalContentPath));
@@ -1252,7 +1252,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
                             e.printStackTrace();
                         }
                     } else {
-                        if (i == tdxCompressFileTask.SUCCEE) {
+                        if (nResult == tdxCompressFileTask.SUCCEE) {
                                 String sessionName = tdxAppFuncs.getInstance().GetMsgServiceManager().GetCurSessionName();
                                 tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData(sessionName, "SNS:getPolicyAndCallback", "[{}]", null, new ITdxJsonCallBack() {
                                     @Override
@@ -1383,7 +1383,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
             int uploadResult = upload;
             packagingImagePhoneUtil.SetPackagingImageListener(new PackagingImagePhoneUtil.PackagingImagePhoneUtilListener() {
                 @Override
-                public void PackagingImageUtilResult(int i, String originalContentPath, String originalURL, int showMask) {
+                public void PackagingImageUtilResult(int nResult, String originalContentPath, String originalURL, int showMask) {
                     if (uploadResult == 0) {
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -1394,7 +1394,7 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
                             e.printStackTrace();
                         }
                     } else {
-                        if (i == tdxCompressFileTask.SUCCEE) {
+                        if (nResult == tdxCompressFileTask.SUCCEE) {
                                 String sessionName = tdxAppFuncs.getInstance().GetMsgServiceManager().GetCurSessionName();
                                 tdxTx.mtdxTxEngine.GetSessionMgrProtocol().SendTqlData(sessionName, "SNS:getPolicyAndCallback", "[{}]", null, new ITdxJsonCallBack() {
                                     @Override
