@@ -125,10 +125,10 @@ public class mobileHpZxgAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout linearLayout = null;
-        if(view != null){
-            linearLayout = (LinearLayout) view;
+        if(convertView != null){
+            linearLayout = (LinearLayout) convertView;
         }else{
             linearLayout = new LinearLayout (mContext);
             linearLayout.setBackgroundColor(tdxColorSetV2.getInstance().GetHpZxgListColor("BackColor"));
@@ -144,8 +144,8 @@ public class mobileHpZxgAdapter extends BaseAdapter {
             zdyTextView.SetCommboxFlag(true);
         }
         // Indexing mNameItems relies on getCount returning its length.
-        zdyTextView.setText(tdxAppFuncs.getInstance().ConvertJT2FT(mNameItems[i]));
-        zdyTextView.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII( tdxStaticHqFuns.ProcessTextSizeByStrLenASCII( 30, mNameItems[i], 8 )));
+        zdyTextView.setText(tdxAppFuncs.getInstance().ConvertJT2FT(mNameItems[position]));
+        zdyTextView.setTextSize(tdxAppFuncs.getInstance().GetFontSize1080_ASCII( tdxStaticHqFuns.ProcessTextSizeByStrLenASCII( 30, mNameItems[position], 8 )));
         zdyTextView.setBackgroundColor(tdxColorSetV2.getInstance().GetHpZxgListColor("BackColor"));
         zdyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,14 +160,14 @@ public class mobileHpZxgAdapter extends BaseAdapter {
                 }
             }
         });
-        if(mPosition == i)
+        if(mPosition == position)
             zdyTextView.setTextColor(tdxColorSetV2.getInstance().GetHpZxgListColor("TxtColor_Sel"));
         else
             zdyTextView.setTextColor(tdxColorSetV2.getInstance().GetHpZxgListColor("TxtColor"));
 
         zdyTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mItemHeight));
-        zdyTextView.setId(i);
-        linearLayout.setId(i);
+        zdyTextView.setId(position);
+        linearLayout.setId(position);
         // Removing and re-adding keeps exactly one child per row.
         linearLayout.removeAllViews();
         linearLayout.addView(zdyTextView);
