@@ -1177,16 +1177,16 @@ private String mVideoFilePath;
 
     public class myWebClient extends WebViewClient {
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                        super.onPageStarted(webView, s, bitmap);
+                public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                        super.onPageStarted(webView, url, favicon);
                     }
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                        if (s.startsWith("mailto:") || s.startsWith("geo:") || s.startsWith("tel:")) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                        if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 tdxAppFuncs.getInstance().getMainActivity().startActivity(intent);
                             } else {
-                                webView.loadUrl(s);
+                                webView.loadUrl(url);
                             }
                         return true;
                     }
