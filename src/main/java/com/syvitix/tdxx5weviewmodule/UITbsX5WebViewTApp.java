@@ -172,27 +172,27 @@ public class UITbsX5WebViewTApp extends UIViewBase implements ITdxWebViewInterfa
 
         mX5Webview.setWebViewClient(new myWebClient());
         mX5Webview.setWebChromeClient(new WebChromeClient(){
-            protected void openFileChooser(ValueCallback valueCallback, String s) {
+            protected void openFileChooser(ValueCallback valueCallback, String acceptType) {
                 mUploadMessage = valueCallback;
-                if (TextUtils.equals(s, "image/*")) {
+                if (TextUtils.equals(acceptType, "image/*")) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*"); //选择图片
                     ((Activity) mContext).startActivityForResult(Intent.createChooser(intent, "File Browser"), FILECHOOSER_RESULTCODE);
-                }else if (TextUtils.equals(s, "video/*")) {
+                }else if (TextUtils.equals(acceptType, "video/*")) {
                     //录视频
                 }
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String captureType) {
                 mUploadMessage = valueCallback;
-                if (TextUtils.equals(s, "image/*")) {
+                if (TextUtils.equals(acceptType, "image/*")) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*"); //选择图片
                     ((Activity) mContext).startActivityForResult(Intent.createChooser(intent, "File Browser"), FILECHOOSER_RESULTCODE);
-                }else if (TextUtils.equals(s, "video/*")) {
+                }else if (TextUtils.equals(acceptType, "video/*")) {
                     //录视频
                 }
             }
