@@ -65,16 +65,16 @@ public class UIBkzsBar extends UITopBar {
     }
 
     @Override
-    public int onNotify(int arg0, tdxParam arg1, long arg2) {
+    public int onNotify(int msgID, tdxParam info, long nParam) {
         // Only 0x10004001 is handled here, and only with exactly two parameters where the first
         // has type 0. Any other shape returns 0 without reaching super. Both values go through
         // parseInt, which throws on non-numeric text.
-        if (arg0 == 0x10004001) {
-            if (arg1.getParamNum() != 2 || arg1.getParamTypeByNo(0) != 0) {
+        if (msgID == 0x10004001) {
+            if (info.getParamNum() != 2 || info.getParamTypeByNo(0) != 0) {
                 return 0;
             }
-            int curShowIndex = Integer.parseInt(arg1.getParamByNo(0));
-            int headerCode = Integer.parseInt(arg1.getParamByNo(1));
+            int curShowIndex = Integer.parseInt(info.getParamByNo(0));
+            int headerCode = Integer.parseInt(info.getParamByNo(1));
             // For header code 6144 the adapter's index is one past the incoming one, e.g. 0 gives
             // 1. The adapter is set again so the list picks up the new index, and any open dialog
             // is closed.
@@ -87,6 +87,6 @@ public class UIBkzsBar extends UITopBar {
                     mDialog.cancel();
             }
         }
-        return super.onNotify(arg0, arg1, arg2);
+        return super.onNotify(msgID, info, nParam);
     }
 }

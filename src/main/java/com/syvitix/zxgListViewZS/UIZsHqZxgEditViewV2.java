@@ -109,8 +109,8 @@ public class UIZsHqZxgEditViewV2 extends UIViewBase {
 	}
 
 	@Override
-	public int onNotify(int arg0, tdxParam arg1, long arg2) {
-		switch (arg0) {
+	public int onNotify(int msgID, tdxParam info, long nParam) {
+		switch (msgID) {
 			case 268488776: {
 				mbReload = true;
 				LoadZxgInfo();
@@ -119,8 +119,8 @@ public class UIZsHqZxgEditViewV2 extends UIViewBase {
 			// Rows are applied only while this view's group is still the current global group, so
 			// data for another group never lands in the edit list.
 			case JAMSG_SETZXGINFO: {
-				int iNo = Integer.parseInt(arg1.getParamByNo(0));
-				String strZxgInfo = arg1.getParamByNo(1);
+				int iNo = Integer.parseInt(info.getParamByNo(0));
+				String strZxgInfo = info.getParamByNo(1);
 				String strGroupId = tdxProcessHq.GetZxgRealFileGroupID(mCurGroupId);
 				tdxProcessHq.getInstance().GetCurZxgGroupInfo();
 				String strCurGroupId = tdxProcessHq.GetZxgRealFileGroupID(tdxProcessHq.GroupInfo.mszGroupID);
@@ -133,8 +133,8 @@ public class UIZsHqZxgEditViewV2 extends UIViewBase {
 			break;
 			case JAMSG_ANSZXGDATA: {
 				// 响应自选股数据
-				int iNo = Integer.parseInt(arg1.getParamByNo(0));
-				String strZxgData = arg1.getParamByNo(1);
+				int iNo = Integer.parseInt(info.getParamByNo(0));
+				String strZxgData = info.getParamByNo(1);
 				if(mZxgEdit != null)
 					mZxgEdit.SetZxgData(iNo,strZxgData);
 			}
@@ -145,9 +145,9 @@ public class UIZsHqZxgEditViewV2 extends UIViewBase {
 			}
 			break;
 			case 1342181502: {
-				if (arg1.getParamNum() == 2) {
-					if (arg1.getParamTypeByNo(0) == 0) {
-						int iSelNo = Integer.parseInt(arg1.getParamByNo(0));
+				if (info.getParamNum() == 2) {
+					if (info.getParamTypeByNo(0) == 0) {
+						int iSelNo = Integer.parseInt(info.getParamByNo(0));
 						switch(iSelNo){
 							case 11:
 								//增加自选
@@ -211,7 +211,7 @@ public class UIZsHqZxgEditViewV2 extends UIViewBase {
 			}
 			break;
 		}
-		return super.onNotify(arg0, arg1, arg2);
+		return super.onNotify(msgID, info, nParam);
 	}
 
 	@Override

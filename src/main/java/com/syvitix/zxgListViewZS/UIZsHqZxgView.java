@@ -146,8 +146,8 @@ public class UIZsHqZxgView extends UIViewBase {
 	}
 
 	@Override
-	public int onNotify(int arg0, tdxParam arg1, long arg2) {
-		switch (arg0) {
+	public int onNotify(int msgID, tdxParam info, long nParam) {
+		switch (msgID) {
 			case 268488776:
 			{
 				OnViewNotify(UIZsHqZxgView.JAMSG_LOADZXGINFO, null);
@@ -157,11 +157,11 @@ public class UIZsHqZxgView extends UIViewBase {
 			// in slot 0.
 			case JAMSG_SETZXGINFO_SX:
             case JAMSG_SETZXGINFO: {
-				String strZxgInfo = arg1.getParamByNo(1);
+				String strZxgInfo = info.getParamByNo(1);
 				// The row number must be numeric. Otherwise parseInt throws NumberFormatException.
-				int iNo = Integer.parseInt(arg1.getParamByNo(0));
+				int iNo = Integer.parseInt(info.getParamByNo(0));
 				mZsZxg.SetZxgInfo(iNo,strZxgInfo);
-				if(arg0 == JAMSG_SETZXGINFO){
+				if(msgID == JAMSG_SETZXGINFO){
 					tdxParam arg = new tdxParam();
 					arg.setTdxParam(0, 0, "1");
 					OnViewNotify(JAMSG_REQZXGDATA, arg);
@@ -170,8 +170,8 @@ public class UIZsHqZxgView extends UIViewBase {
 			break;
 			case JAMSG_ANSZXGDATA:{
 				  //响应自选股数据
-                    int iNo = Integer.parseInt(arg1.getParamByNo(0));
-                    String strZxgData = arg1.getParamByNo(1);
+                    int iNo = Integer.parseInt(info.getParamByNo(0));
+                    String strZxgData = info.getParamByNo(1);
                     mZsZxg.SetZxgData(iNo, strZxgData);
 
 					SimpleDateFormat sd=new SimpleDateFormat("dd hh:mm:ss");
@@ -179,8 +179,8 @@ public class UIZsHqZxgView extends UIViewBase {
 			}
 			break;
 			case JAMSG_SETZSINFO:{
-				int iNo = Integer.parseInt(arg1.getParamByNo(0));
-				String strZsInfo = arg1.getParamByNo(1);
+				int iNo = Integer.parseInt(info.getParamByNo(0));
+				String strZsInfo = info.getParamByNo(1);
 				mZsZxg.SetZsInfoByNo(iNo,strZsInfo);
 			}
 			break;
@@ -201,7 +201,7 @@ public class UIZsHqZxgView extends UIViewBase {
 			case JAMSG_SETXGXXDATA:{
 				// PARAM 1 must be a JSON array with at least three integers. Otherwise
 				// JSONException is caught and only logged.
-				String strXgxx = arg1.getParamByNo(1);
+				String strXgxx = info.getParamByNo(1);
 				try {
 					JSONArray jsonArray = new JSONArray(strXgxx);
 					int iFirst = jsonArray.getInt(0);
@@ -215,9 +215,9 @@ public class UIZsHqZxgView extends UIViewBase {
 			break;
 			case 1342181502:
 			{
-				if (arg1.getParamNum() == 2) {
-					if (arg1.getParamTypeByNo(0) == 0) {
-						int iSelNo = Integer.parseInt(arg1.getParamByNo(0));
+				if (info.getParamNum() == 2) {
+					if (info.getParamTypeByNo(0) == 0) {
+						int iSelNo = Integer.parseInt(info.getParamByNo(0));
 						switch(iSelNo){
 							case 11:
 							{
@@ -241,7 +241,7 @@ public class UIZsHqZxgView extends UIViewBase {
 			break;
 		}
 
-		return super.onNotify(arg0, arg1, arg2);
+		return super.onNotify(msgID, info, nParam);
 	}
 
 	protected void LoadXtFontAndEdgeSet() {
