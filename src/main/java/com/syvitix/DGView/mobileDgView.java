@@ -342,8 +342,8 @@ public class mobileDgView
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
-				tdxHQGGInfo info = mListStkInfo.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				tdxHQGGInfo info = mListStkInfo.get(position);
 				if(info == null) {
 					tdxAppFuncs.getInstance().ToastTs("正在请求数据，请稍后...");
 					return;
@@ -351,12 +351,12 @@ public class mobileDgView
 				// The cache keeps rows from earlier pages. Only rows inside the most recently
 				// received range are accepted, so the listener always gets a position within
 				// curStart..curStart+curNum.
-				if(arg2 < mCurRecDataNo || arg2 >= mCurRecDataNo + mCurRecDataNum) {
+				if(position < mCurRecDataNo || position >= mCurRecDataNo + mCurRecDataNum) {
 					tdxAppFuncs.getInstance().ToastTs("正在请求数据，请稍后...");
 					return;
 				}
 				if (mInitedListener != null) {
-					mInitedListener.onClickItem(mListStkInfo, mCurRecDataNo,mCurRecDataNum,arg2,mMaxNum);
+					mInitedListener.onClickItem(mListStkInfo, mCurRecDataNo,mCurRecDataNum,position,mMaxNum);
 				}
 			}
 		});
