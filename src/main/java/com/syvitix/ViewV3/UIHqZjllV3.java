@@ -586,10 +586,10 @@ public class UIHqZjllV3 {
 
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The first visible position and its top offset are saved when scrolling stops, so
 				// ScrollToItem can restore the view.
-				if (arg1 == SCROLL_STATE_IDLE)//停止滑动
+				if (scrollState == SCROLL_STATE_IDLE)//停止滑动
 				{
 					mPosition=mListView.getFirstVisiblePosition();
 					if(mListHqgg!=null)
