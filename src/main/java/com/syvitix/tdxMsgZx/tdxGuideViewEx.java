@@ -828,8 +828,8 @@ public class tdxGuideViewEx {
             return "";
         }
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return  view == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return  view == object;
         }
         @Override
         public void setPrimaryItem(View container, int position, Object object)
