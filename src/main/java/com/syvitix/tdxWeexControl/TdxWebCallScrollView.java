@@ -288,19 +288,19 @@ public class TdxWebCallScrollView implements IRegWebInterface {
         mHvScrollView.setAdapter( mtheV2Adpter );
         mListView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Spare and placeholder rows have no data and ignore clicks.
-                if (arg2 >= mListStkInfo.size()) return;
-                if (arg2 != -1) {
+                if (position >= mListStkInfo.size()) return;
+                if (position != -1) {
                     // The clicked view's parent is the row. Its child 1 is the expandable strip,
                     // the same child getView shows or hides.
-                    LinearLayout rootVlauout = (LinearLayout) arg1.getParent();
+                    LinearLayout rootVlauout = (LinearLayout) view.getParent();
                     LinearLayout mFstLayout = (LinearLayout) rootVlauout.getChildAt(1);
                     LinearLayout.LayoutParams mFstLp = (LinearLayout.LayoutParams) mFstLayout.getLayoutParams();
 
                     // Only one strip is open at a time. Clicking a different row first closes the
                     // previous strip, so the new row always opens.
-                    if (lastClickView != null && lastClickView != rootVlauout && lastClickIndex != arg2){
+                    if (lastClickView != null && lastClickView != rootVlauout && lastClickIndex != position){
                         LinearLayout lastFstLayout = (LinearLayout) lastClickView.getChildAt(1);
                         lastFstLayout.removeAllViews();
                         lastFstLayout.setVisibility( View.GONE );
@@ -321,10 +321,10 @@ public class TdxWebCallScrollView implements IRegWebInterface {
                         //显示F10页面时使用固定高度
                         mFstLp.height = mIsShowFst == 1 ? tdxAppFuncs.getInstance().GetValueByVRate(300) : buttonHeight;
 
-                        View v = showButton(arg2);
+                        View v = showButton(position);
                         mFstLayout.addView(v);
                         if (mIsShowFst == 1) {
-                            View v1 = showFst(arg2);
+                            View v1 = showFst(position);
                             mFstLayout.addView(v1);
                         }
                         mFstLayout.setVisibility(View.VISIBLE);
@@ -333,12 +333,12 @@ public class TdxWebCallScrollView implements IRegWebInterface {
 
                     // Kept so getView can restore the strip on recycled views and the next click
                     // can close it.
-                    lastClickIndex = arg2;
+                    lastClickIndex = position;
                     lastClickView = rootVlauout;
                 }
 
                 // A null row has not been loaded yet, so the user is asked to wait.
-                if (mListStkInfo.get(arg2) == null) {
+                if (mListStkInfo.get(position) == null) {
                     tdxAppFuncs.getInstance().ToastTs("正在请求数据，请稍后...");
                 }
             }
