@@ -198,8 +198,8 @@ public class TopBarFrameSec {
                     mTxtView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
-                            int nClickID = arg0.getId();
+                        public void onClick(View v) {
+                            int nClickID = v.getId();
                             // Order on click: update the selection, with no restyle if it is
                             // already selected; call the listener; notify the related view; then
                             // publish the clicked ItemID. The JSON stays "{}" when no child item
