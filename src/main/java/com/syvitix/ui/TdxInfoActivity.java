@@ -255,7 +255,6 @@ public class TdxInfoActivity extends BaseActivity implements ITLittleAppInterfac
         bottomCallback.onInfoCallback(tabBarItemsList, selectIndex);
         //设置位置
         LinearLayout.LayoutParams layoutParams = bottomCallback.getBottomLayoutParams();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         if (layoutParams == null)
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //添加控件
