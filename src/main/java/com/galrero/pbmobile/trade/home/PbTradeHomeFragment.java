@@ -517,7 +517,7 @@ public class PbTradeHomeFragment extends PbBaseThemeFragment implements
                                         // data back. Example: total −15000 and "7129" of 200000
                                         // give "1109" = 185000.
                                         item.put("1108", dNum.toPlainString());
-                                        String SZQY = (String) item.getAsString("7129");
+                                        String SZQY = item.getAsString("7129");
                                         // A null or non-numeric "7129" counts as zero.
                                         String szqyTotal = PbViewTools.add(dNum.toPlainString(), SZQY, -1, false);
                                         item.put("1109", szqyTotal);

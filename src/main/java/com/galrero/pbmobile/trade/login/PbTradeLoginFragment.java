@@ -5107,7 +5107,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
         for (int i = 0; i < iNodeCount; i++) {
             JSONObject nodeJsonObject = (JSONObject) mTradeServerConfigData.get("Node" + (i + 1));
             if (nodeJsonObject != null) {
-                String systemType = (String) nodeJsonObject.getAsString("SystemType");
+                String systemType = nodeJsonObject.getAsString("SystemType");
                 // Only the first character of the node's SystemType is compared with
                 // specialSystemType, ignoring case. If no node matches, index 0 stays selected.
                 if (!TextUtils.isEmpty(systemType) && specialSystemType.equalsIgnoreCase(systemType.substring(0, 1))) {
@@ -5148,12 +5148,12 @@ public class PbTradeLoginFragment extends PbBaseFragment
             return;
         }
         // 显示服务器
-        final String name = (String) mNodeJsonObject.getAsString("NodeName");
-        mCurrentSelectTradeNodeUniqNo = (String) mNodeJsonObject.getAsString("AuthenticationCode");
+        final String name = mNodeJsonObject.getAsString("NodeName");
+        mCurrentSelectTradeNodeUniqNo = mNodeJsonObject.getAsString("AuthenticationCode");
         mServerName = name;
         tv_jiaoyifuwuqi_input.setText(mServerName);
-        mNodeId = (String) mNodeJsonObject.getAsString("NodeId");
-        String type = (String) mNodeJsonObject.getAsString("PPFType");
+        mNodeId = mNodeJsonObject.getAsString("NodeId");
+        String type = mNodeJsonObject.getAsString("PPFType");
         // PPFType defaults to "" and AccountGroup to "0" when absent, so later code never sees
         // null for them.
         mJYGT = type != null ? type : "";
@@ -5164,7 +5164,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
             mAccountGroup = "0";
         }
 
-        mSystemType = (String) mNodeJsonObject.getAsString("SystemType");
+        mSystemType = mNodeJsonObject.getAsString("SystemType");
 
         nodeNavTitle = mNodeJsonObject.getAsString("TradeNavigationTitle");
         // 导航栏背景色
@@ -5207,7 +5207,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
             for (int i = 0; i < iNodeCount; i++) {
                 mNodeJsonObject = (JSONObject) mTradeServerConfigData.get("Node" + (i + 1));
                 if (mNodeJsonObject != null) {
-                    mNodeId = (String) mNodeJsonObject.getAsString("NodeId");
+                    mNodeId = mNodeJsonObject.getAsString("NodeId");
                     if (mNodeId.equalsIgnoreCase(pbUser.getNodeId())) {
                         if (pbUser.getLoginType().equalsIgnoreCase(mLoginType)) {
                             index = i + 1;
@@ -5232,7 +5232,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
         // place.
         if (iAccTypeCount <= 0)
             return;
-        mXWLB = (String) mNodeJsonObject.getAsString("XWLB");
+        mXWLB = mNodeJsonObject.getAsString("XWLB");
         mAccountTypeNames = (JSONArray) mNodeJsonObject.get("AccTypeName");
         mAccountTypeArray = (JSONArray) mNodeJsonObject.get("AccType");
         if (mAccountTypeArray == null

@@ -3211,7 +3211,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
         // The message is taken from response field "2". A fixed timeout text is used when the
         // response or that field is missing.
         if (response != null)
-            info = (String) response.getAsString("2");
+            info = response.getAsString("2");
         if (info == null)
             info = "发送数据超时";
 
@@ -3247,7 +3247,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
         if (response == null)
             return;
 
-        String info = (String) response.getAsString("2");
+        String info = response.getAsString("2");
 
 
         new PbAlertDialog(this.mActivity).builder()

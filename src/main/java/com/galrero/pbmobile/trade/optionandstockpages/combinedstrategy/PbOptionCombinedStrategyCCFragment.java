@@ -221,7 +221,7 @@ public class PbOptionCombinedStrategyCCFragment extends PbMyBaseFragment impleme
             mCCRequestNo = ISRETURN;
             checkIfReturn();
             if (iErrNo < 0) {
-                PbOptionCombinedStrategyUtils.showErrorDialog((String) object.getAsString("2"));
+                PbOptionCombinedStrategyUtils.showErrorDialog(object.getAsString("2"));
             } else {
                 JSONArray array = (JSONArray) object.get("data");
                 mCCAdapter.updateListWithDatas(dealCCData(PbOptionCombinedStrategyUtils.filterCCWithNum(PbOptionCombinedStrategyUtils.filterMarketDatas(array, false))));
@@ -233,7 +233,7 @@ public class PbOptionCombinedStrategyCCFragment extends PbMyBaseFragment impleme
         if (null != mJCZHView && mJCZHView.mRequestCode == serialNo) {
             ((PbOptionCombinedStrategyActivity) getActivity()).removeOtherView();
             if (iErrNo < 0) {
-                PbOptionCombinedStrategyUtils.showErrorDialog((String) object.getAsString("2"));
+                PbOptionCombinedStrategyUtils.showErrorDialog(object.getAsString("2"));
             } else if (iErrNo >= 0) {
                 Toast.makeText(getActivity(), PbOptionCombinedStrategyUtils.getWtResponseMsg(object), Toast.LENGTH_SHORT).show();
                 // 解除组合成功后刷新持仓数据
@@ -272,7 +272,7 @@ public class PbOptionCombinedStrategyCCFragment extends PbMyBaseFragment impleme
             mQDRequestNo = ISRETURN;
             checkIfReturn();
             if (iErrNo < 0) {
-                PbOptionCombinedStrategyUtils.showErrorDialog((String) object.getAsString("2"));
+                PbOptionCombinedStrategyUtils.showErrorDialog(object.getAsString("2"));
             }
             return;
         }
@@ -295,7 +295,7 @@ public class PbOptionCombinedStrategyCCFragment extends PbMyBaseFragment impleme
             if (qdArray.size() > 0) {
                 for (int i = 0; i < array.size(); i++) {
                     JSONObject item = (JSONObject) array.get(i);
-                    String code = (String) item.getAsString("757");
+                    String code = item.getAsString("757");
                     for (int j = 0; j < qdArray.size(); j++) {
                         JSONObject temp = (JSONObject) qdArray.get(j);
                         String qdCode = temp.getAsString("757");

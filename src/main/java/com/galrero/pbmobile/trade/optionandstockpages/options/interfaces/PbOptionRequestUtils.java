@@ -735,8 +735,8 @@ public class PbOptionRequestUtils implements ReferenceHandlerInterface {
                     PbLog.d("根据行情判断可能成交==>下单页订阅" + array.size() + "条可撤委托的合约的行情..");
                     for (int index = 0; index < array.size(); index++) {
                         JSONObject wt = (JSONObject) array.get(index);
-                        String key = (String) wt.getAsString("54");
-                        String pchqzqdm = (String) wt.getAsString("63");
+                        String key = wt.getAsString("54");
+                        String pchqzqdm = wt.getAsString("63");
 
                         StringBuffer code = new StringBuffer();
 
