@@ -513,7 +513,7 @@ public class PbRZRQTradeXQHQActivity extends PbBaseActivity implements View.OnCl
 					PbRzPositionBean item = headData.get(i);
 					// Header gravity is always the one for "middle", whatever the column.
 					int headGravity = OptionStockUtils.getGravity(getGravity("middle"));
-					float headWidth = (float) PbSTD.StringToValue(item.cellWidth);
+					float headWidth = PbSTD.StringToValue(item.cellWidth);
 					addToTitle(item.cellName, headGravity, headWidth, i);
 				}
 			}

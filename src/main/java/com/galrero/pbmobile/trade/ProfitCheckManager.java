@@ -154,7 +154,7 @@ public class ProfitCheckManager {
         if (tradeInfo.sjType != '0') {
             price = PbViewTools.getStringByFieldID(optionRecord, 5);
         }
-        dPrice = (float) PbSTD.StringToValue(price);
+        dPrice = PbSTD.StringToValue(price);
 
         //获取不到委托价用最新价
         if (dPrice <= 0 && optionRecord != null && optionRecord.HQRecord != null) {

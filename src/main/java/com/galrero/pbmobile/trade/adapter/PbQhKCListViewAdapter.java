@@ -144,7 +144,7 @@ public class PbQhKCListViewAdapter extends BaseAdapter {
             holder.tv_name.setText(stockName);
         }
         //交易方向
-        float val = (float) PbSTD.StringToValue(data.getAsString("112"));
+        float val = PbSTD.StringToValue(data.getAsString("112"));
         // Only a value of exactly 0 counts as buy; every other value is treated as sell.
         boolean isBuy = (0 == val) ? true : false;
 
@@ -218,7 +218,7 @@ public class PbQhKCListViewAdapter extends BaseAdapter {
 
         // The name table's PriceDecimal sets how many decimals the price shows.
         if (isExist) {
-            holder.tv_wtjg.setText(PbViewTools.getStringByFloatPrice((float) PbSTD.StringToValue(wtjg), 0, mItem.PriceDecimal));
+            holder.tv_wtjg.setText(PbViewTools.getStringByFloatPrice(PbSTD.StringToValue(wtjg), 0, mItem.PriceDecimal));
         } else {
             holder.tv_wtjg.setText(wtjg);
         }

@@ -361,7 +361,7 @@ public class PbQhNewCCView extends LinearLayout implements AdapterView.OnItemCli
 
                     boolean mmbz = false;
                     String mm = contractObj.getAsString("112");
-                    float flMM = (float) PbSTD.StringToValue(mm);
+                    float flMM = PbSTD.StringToValue(mm);
                     // mmbz is true only when field "112" parses to exactly 0. It is passed as the
                     // Long flag for the position icon.
                     if (flMM == 0.0) {
