@@ -10,11 +10,11 @@ public final class PbQQNewTradeOrderFragment$$ExternalSyntheticLambda18 implemen
     public final int f$2;
     public final long f$3;
 
-    public PbQQNewTradeOrderFragment$$ExternalSyntheticLambda18(PbQQNewTradeOrderFragment fragment, boolean z, int i, long j) {
+    public PbQQNewTradeOrderFragment$$ExternalSyntheticLambda18(PbQQNewTradeOrderFragment fragment, boolean isRemove, int requestID, long dwRet) {
         this.f$0 = fragment;
-        this.f$1 = z;
-        this.f$2 = i;
-        this.f$3 = j;
+        this.f$1 = isRemove;
+        this.f$2 = requestID;
+        this.f$3 = dwRet;
     }
 
     @Override
