@@ -22,20 +22,20 @@ public final class TradeOrderManager$$ExternalSyntheticLambda0 implements Runnab
     /**
      * Captures one call's arguments so that call can run later, for example on another thread.
      */
-    public TradeOrderManager$$ExternalSyntheticLambda0(TradeOrderManager tradeOrderManager, int firstInt, int secondInt, PbTradeLocalRecord pbTradeLocalRecord, char firstChar, char secondChar, char thirdChar, char fourthChar, String firstText, String secondText, ArrayList list, boolean flag, String thirdText) {
+    public TradeOrderManager$$ExternalSyntheticLambda0(TradeOrderManager tradeOrderManager, int WTSL, int maxCount, PbTradeLocalRecord wtRecord, char jglb, char yxq, char cjlx, char cjType, String szTimeChange, String remark, ArrayList wtRequestCodeArray, boolean bOpenZS, String wtID) {
         this.f$0 = tradeOrderManager;
-        this.f$1 = firstInt;
-        this.f$2 = secondInt;
-        this.f$3 = pbTradeLocalRecord;
-        this.f$4 = firstChar;
-        this.f$5 = secondChar;
-        this.f$6 = thirdChar;
-        this.f$7 = fourthChar;
-        this.f$8 = firstText;
-        this.f$9 = secondText;
-        this.f$10 = list;
-        this.f$11 = flag;
-        this.f$12 = thirdText;
+        this.f$1 = WTSL;
+        this.f$2 = maxCount;
+        this.f$3 = wtRecord;
+        this.f$4 = jglb;
+        this.f$5 = yxq;
+        this.f$6 = cjlx;
+        this.f$7 = cjType;
+        this.f$8 = szTimeChange;
+        this.f$9 = remark;
+        this.f$10 = wtRequestCodeArray;
+        this.f$11 = bOpenZS;
+        this.f$12 = wtID;
     }
 
     @Override
