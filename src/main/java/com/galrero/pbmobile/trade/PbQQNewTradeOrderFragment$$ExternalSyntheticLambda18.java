@@ -19,6 +19,6 @@ public final class PbQQNewTradeOrderFragment$$ExternalSyntheticLambda18 implemen
 
     @Override
     public final void run() {
-        this.f$0._lambda$onDataAllReturn$2$com_galrero_pbmobile_trade_PbQQNewTradeOrderFragment(this.f$1, this.f$2, this.f$3);
+        this.f$0.onOrderReplyDelayed(this.f$1, this.f$2, this.f$3);
     }
 }

@@ -7191,7 +7191,7 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
     /**
      * The task onDataAllReturn queues 600 ms after an order reply.
      */
-    void _lambda$onDataAllReturn$2$com_galrero_pbmobile_trade_PbQQNewTradeOrderFragment(boolean isRemove, int requestID, long dwRet) {
+    void onOrderReplyDelayed(boolean isRemove, int requestID, long dwRet) {
         // isRemove is captured when the response arrives, but the list size is
         // read only when the task runs 600 ms later. So the completion branch
         // needs both an empty list then and a pending request removed by this
