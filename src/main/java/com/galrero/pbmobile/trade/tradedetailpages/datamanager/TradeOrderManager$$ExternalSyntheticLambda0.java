@@ -42,6 +42,6 @@ public final class TradeOrderManager$$ExternalSyntheticLambda0 implements Runnab
     public final void run() {
         // Forwards every captured value in its original order; a change to the target method's
         // parameters must be matched here.
-        this.f$0._lambda$batchCD$1$com_galrero_pbmobile_trade_tradedetailpages_datamanager_TradeOrderManager(this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, this.f$11, this.f$12);
+        this.f$0.runBatchCD(this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, this.f$8, this.f$9, this.f$10, this.f$11, this.f$12);
     }
 }

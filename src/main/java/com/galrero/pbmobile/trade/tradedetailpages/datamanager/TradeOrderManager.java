@@ -2416,7 +2416,7 @@ public class TradeOrderManager
     /**
      * The body of batchCD's job on the worker thread.
      */
-    void _lambda$batchCD$1$com_galrero_pbmobile_trade_tradedetailpages_datamanager_TradeOrderManager(final int WTSL, final int maxCount,
+    void runBatchCD(final int WTSL, final int maxCount,
             final PbTradeLocalRecord wtRecord, final char jglb, final char yxq, final char cjlx, final char cjType, final String szTimeChange,
             final String remark, final ArrayList<Integer> wtRequestCodeArray, final boolean bOpenZS, final String wtID)
     {
