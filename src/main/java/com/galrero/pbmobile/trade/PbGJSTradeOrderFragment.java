@@ -1186,7 +1186,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                         int count = codeInfos.size() - 1;
                         // 在推送的合约中查找该委托对应的行情合约
                         while (count >= 0) {
-                            PbCodeInfo tempCodeInfo = (PbCodeInfo) codeInfos.get(count);
+                            PbCodeInfo tempCodeInfo = codeInfos.get(count);
                             if (tempCodeInfo == null || tempCodeInfo.MarketID != hqMarket
                                     || !tempCodeInfo.ContractID.equalsIgnoreCase(hqCodeRet.toString())) {
                                 count--;
@@ -1336,7 +1336,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                 // 只保留当前账号可交易的合约
                 for (int i = 0; i < optionList.size(); i++) {
                     PbTradeDataItem canTradeItem;
-                    PbStockSearchDataItem searchItem = (PbStockSearchDataItem) optionList.get(i);
+                    PbStockSearchDataItem searchItem = optionList.get(i);
                     String tradeCode = PbJYDataManager.getInstance().getCurrentTradeData().GetTradeCodeFromHQCode(searchItem.code, searchItem.extcode, searchItem.market);
                     PbJYDataManager.getInstance().getCurrentTradeData();
                     String tradeMarket = PbTradeData.GetTradeMarketFromHQMarket(searchItem.market, 0);
@@ -1344,7 +1344,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                     // An item is kept only when one tradable entry matches both its trade code and
                     // trade market, ignoring case. The break adds it at most once.
                     while (j < canTradeOptionList.size()) {
-                        canTradeItem = (PbTradeDataItem) canTradeOptionList.get(j);
+                        canTradeItem = canTradeOptionList.get(j);
                         if (tradeCode.equalsIgnoreCase(canTradeItem.tradeCode)) {
                             if (tradeMarket.equalsIgnoreCase(canTradeItem.tradeMarket)) {
                                 this.mSearchStockList.add(searchItem);
@@ -4149,7 +4149,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
             PbGlobalData.getInstance().setCurrentOption(optionInfo);
         }
         // The order quantity is the DefaultOrderCount_GJS setting, or 1 when unset.
-        int nkc = (int) PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderCount_GJS", 1);
+        int nkc = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderCount_GJS", 1);
         String strKC = String.valueOf(nkc);
 
         //更新数量
@@ -4283,7 +4283,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
             PbHQDataManager.getInstance().getHQData(stockRecord, (short) hqMarket, sbHqCode.toString(), -1);
             // The price mode comes from DefaultQuanPingMode_GJS and is 0 when the setting is
             // missing.
-            int mode = (int) PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultQuanPingMode_GJS", 0);
+            int mode = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultQuanPingMode_GJS", 0);
             String price = getPriceBySettings(mode, stockRecord, mTradeRecordQBPC.mMMLB, true);
 
             //不处理为 0 的情况
