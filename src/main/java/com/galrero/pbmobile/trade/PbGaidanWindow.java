@@ -403,7 +403,7 @@ public class PbGaidanWindow implements PbOnThemeChangedListener {
             String dealedAmountStr = tradeInfo.getAsString("113");
             // This recomputes the same remaining amount as cancellableAmount, but parses both
             // fields as integers.
-            int amount = (int) (PbSTD.StringToInt(totalAmountStr) - PbSTD.StringToInt(dealedAmountStr));
+            int amount = PbSTD.StringToInt(totalAmountStr) - PbSTD.StringToInt(dealedAmountStr);
 
             PbTradeLocalRecord record = new PbTradeLocalRecord();
             record.mMarketCode = tradeInfo.getAsString("54");
