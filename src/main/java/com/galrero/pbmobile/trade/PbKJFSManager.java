@@ -664,7 +664,7 @@ public class PbKJFSManager implements PbHQListener {
                 String tradeMarket = mTradeRecordKJFS.mMarketCode;
                 String tradeCodeStock = mTradeRecordKJFS.mStockCode;
                 StringBuffer HQCodeBuf = new StringBuffer();
-                int hqMarket = (int) PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(tradeMarket, tradeCodeStock, HQCodeBuf, null);
+                int hqMarket = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(tradeMarket, tradeCodeStock, HQCodeBuf, null);
                 String contractID = HQCodeBuf.toString();
                 PbCodeInfo codeInfo = new PbCodeInfo((short) hqMarket, contractID);
                 ArrayList<PbCodeInfo> MultiCodeInfo = new ArrayList<>();
