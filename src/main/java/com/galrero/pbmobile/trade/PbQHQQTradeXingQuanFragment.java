@@ -1611,7 +1611,7 @@ public class PbQHQQTradeXingQuanFragment extends PbBaseFragment implements OnChe
                 ListView lt = mListView_XQ;
                 // Only this row's view is redrawn through getView. getChildAt returns null for
                 // rows outside the visible range.
-                View gridView = (View) lt.getChildAt(pos - lt.getFirstVisiblePosition());
+                View gridView = lt.getChildAt(pos - lt.getFirstVisiblePosition());
                 mListAdapterXQ.getView(pos, gridView, mListView_XQ);
             }
         }
@@ -1720,7 +1720,7 @@ public class PbQHQQTradeXingQuanFragment extends PbBaseFragment implements OnChe
                 //将需要更新的数据更新到界面
                 int pos = i;
                 ListView lt = mListView_FQXQ;
-                View gridView = (View) lt.getChildAt(pos - lt.getFirstVisiblePosition());
+                View gridView = lt.getChildAt(pos - lt.getFirstVisiblePosition());
                 mListAdapterFQXQ.getView(pos, gridView, mListView_FQXQ);
             }
         }
