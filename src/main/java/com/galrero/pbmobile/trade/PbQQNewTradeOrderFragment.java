@@ -5532,7 +5532,7 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
     private String getClearPositionPrice(int index,PbStockRecord stockRecord,char trade,String stAllowance) {
         float price =  0.0001f;
         if( mbIsChaoYiUse ) {
-            String stray = (String) PbJYDataManager.getInstance().getCurrentTradeData().getOptionMap().get(stAllowance);
+            String stray = PbJYDataManager.getInstance().getCurrentTradeData().getOptionMap().get(stAllowance);
             // A missing or empty entry keeps 0.0001, and so does mbIsChaoYiUse being false. For
             // example, entry "0.001" with QQ_ADJUST_PRICE "2" shifts by 0.002.
             if (!TextUtils.isEmpty(stray)) {
