@@ -753,8 +753,8 @@ public class PbRZRQTradeXQHQActivity extends PbBaseActivity implements View.OnCl
 		// 获取持仓
 		if (PbJYDataManager.getInstance().getCurrentTradeData() == null)
 			return;
-		JSONObject ret = (JSONObject) (PbTradeData
-				.deepCopy(PbJYDataManager.getInstance().getCurrentTradeData().GetHoldStock()));
+		JSONObject ret = PbTradeData
+				.deepCopy(PbJYDataManager.getInstance().getCurrentTradeData().GetHoldStock());
 		if (ret != null) {
 			// When the cache has no holdings object, ccList keeps its previous contents.
 			ccList = (JSONArray) ret.get("data");
