@@ -111,7 +111,7 @@ public class PbTradeXQListViewAdapter extends BaseAdapter
         }
 
         // 赋值给holder
-        PbOption item = (PbOption) mDatas.get(position);
+        PbOption item = mDatas.get(position);
         String oldName = item.getMname().toString();
         holder.tv_position_name.setText(oldName);
 
