@@ -1197,9 +1197,9 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                ((EditText) editText).setInputType(InputType.TYPE_NULL);
-                ((EditText) editText).setHorizontallyScrolling(false);
-                ((EditText) editText).setMaxLines(1);
+                editText.setInputType(InputType.TYPE_NULL);
+                editText.setHorizontallyScrolling(false);
+                editText.setMaxLines(1);
                 PbTradeDetailUtils.hideSoftInputMethod(editText, (Activity) PbOrderEditFragment.this.getContext());
                 showCountKeyboard(editText, false, new PbConditionCountKeyBoard.IPCountKeyData() {
                     @Override
@@ -1237,9 +1237,9 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                ((EditText) editText).setInputType(InputType.TYPE_NULL);
-                ((EditText) editText).setHorizontallyScrolling(false);
-                ((EditText) editText).setMaxLines(1);
+                editText.setInputType(InputType.TYPE_NULL);
+                editText.setHorizontallyScrolling(false);
+                editText.setMaxLines(1);
                 PbTradeDetailUtils.hideSoftInputMethod(editText, (Activity) PbOrderEditFragment.this.getContext());
                 showPriceKeyBoard(editText, new PbConditionPriceKeyBoard.IPViewControl() {
                     @Override
@@ -1714,9 +1714,9 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
      */
     protected void showPriceKeyBoard(EditText editText, PbConditionPriceKeyBoard.IPViewControl viewControl,
                                      IPStepMove stepMove) {
-        ((EditText) editText).setInputType(InputType.TYPE_NULL);
-        ((EditText) editText).setHorizontallyScrolling(false);
-        ((EditText) editText).setMaxLines(2);
+        editText.setInputType(InputType.TYPE_NULL);
+        editText.setHorizontallyScrolling(false);
+        editText.setMaxLines(2);
         windowManager.hideSoftInputMethod(editText, getActivity());
         windowManager.showPriceKeyboard(viewControl, stepMove);
 
@@ -1725,9 +1725,9 @@ public class PbOrderEditFragment<T extends PbTriggerView> extends PbHQKeepFragme
 
     protected void showCountKeyboard(EditText editText, boolean showKeyongStock,
                                      PbConditionCountKeyBoard.IPCountKeyData countKeyData) {
-        ((EditText) editText).setInputType(InputType.TYPE_NULL);
-        ((EditText) editText).setHorizontallyScrolling(false);
-        ((EditText) editText).setMaxLines(2);
+        editText.setInputType(InputType.TYPE_NULL);
+        editText.setHorizontallyScrolling(false);
+        editText.setMaxLines(2);
         windowManager.hideSoftInputMethod(editText, getActivity());
         windowManager.showCountKeyboard(countKeyData, showKeyongStock);
 
