@@ -46,12 +46,12 @@ public class PbYSZSZYFragment extends PbZSZYEditFragment
                 // back through getPositionStop().
                 getPositionStop().initStopLossStrategy(getPositionStop().stopLossPriceStrategy);
 
-                ((PbZSZYTriggerView)triggerView).pb_con_entrust_stop_loss_strategy.setOptionText(getEntrustSetting().getStopLossStrategyText(getPositionStop()));
-                ((PbZSZYTriggerView)triggerView).pb_con_entrust_stop_loss_strategy.showHelp(getPositionStop().isStopLossFlow(), 202);
-                ((PbZSZYTriggerView)triggerView).pb_con_stop_loss_price_editor.setText(getEntrustSetting().getStopLossPriceText(getPositionStop()));
-                ((PbZSZYTriggerView)triggerView).pb_con_stop_loss_price_hint.setText(getEntrustSetting().getStopLossCheckPriceHintFromStrategy(getPositionStop()));
+                triggerView.pb_con_entrust_stop_loss_strategy.setOptionText(getEntrustSetting().getStopLossStrategyText(getPositionStop()));
+                triggerView.pb_con_entrust_stop_loss_strategy.showHelp(getPositionStop().isStopLossFlow(), 202);
+                triggerView.pb_con_stop_loss_price_editor.setText(getEntrustSetting().getStopLossPriceText(getPositionStop()));
+                triggerView.pb_con_stop_loss_price_hint.setText(getEntrustSetting().getStopLossCheckPriceHintFromStrategy(getPositionStop()));
 
-                ((PbZSZYTriggerView)triggerView).showStopLossBottomTip(getStopLossBottomTip(getEntrustSetting().conditionModel));
+                triggerView.showStopLossBottomTip(getStopLossBottomTip(getEntrustSetting().conditionModel));
             }
             // Runs even when the same strategy was picked again.
             checkIsPreparedToSubmit();
@@ -161,11 +161,11 @@ public class PbYSZSZYFragment extends PbZSZYEditFragment
                 // Same value as the field just stored above.
                 getPositionStop().initStopProfitStrategy(((PbValueMenuItem) item).value);
 
-                ((PbZSZYTriggerView)triggerView).pb_con_take_profit_price_editor.setText(getEntrustSetting().getTakeProfitPriceText(getPositionStop()));
-                ((PbZSZYTriggerView)triggerView).pb_con_entrust_take_profit_strategy.setOptionText(getEntrustSetting().getTakeProfitStrategyText(getPositionStop()));
-                ((PbZSZYTriggerView)triggerView).pb_con_take_profit_price_hint.setText(getEntrustSetting().getTakeProfitCheckPriceHintFromStrategy(getPositionStop()));
+                triggerView.pb_con_take_profit_price_editor.setText(getEntrustSetting().getTakeProfitPriceText(getPositionStop()));
+                triggerView.pb_con_entrust_take_profit_strategy.setOptionText(getEntrustSetting().getTakeProfitStrategyText(getPositionStop()));
+                triggerView.pb_con_take_profit_price_hint.setText(getEntrustSetting().getTakeProfitCheckPriceHintFromStrategy(getPositionStop()));
 
-                ((PbZSZYTriggerView)triggerView).showTakeProfitBottomTip(getTakeProfitBottomTip(getEntrustSetting().conditionModel));
+                triggerView.showTakeProfitBottomTip(getTakeProfitBottomTip(getEntrustSetting().conditionModel));
             }
             // Re-checks submit readiness whether or not the strategy changed.
             checkIsPreparedToSubmit();
