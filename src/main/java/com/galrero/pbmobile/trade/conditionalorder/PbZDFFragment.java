@@ -41,15 +41,15 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
         setTargetTrackingView();
 
         //涨跌幅达成方式
-        ((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.setInitOperator(getEntrustSetting().conditionModel.operator);
+        triggerView.pb_con_trigger_increase_selector.setInitOperator(getEntrustSetting().conditionModel.operator);
         triggerView.setOperatorTitle(getEntrustSetting().conditionModel.operator);
-        ((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.setOperatorChangeListener(operator ->
+        triggerView.pb_con_trigger_increase_selector.setOperatorChangeListener(operator ->
         {
             getEntrustSetting().conditionModel.operator = operator;
-            ((PbZDFTriggerView)triggerView).setOperatorTitle(operator);
+            triggerView.setOperatorTitle(operator);
 
             // Re-applies the shown value so its stored sign follows the new operator.
-            setZDFValue(((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.getCurrentValue());
+            setZDFValue(triggerView.pb_con_trigger_increase_selector.getCurrentValue());
             changeZDFColor();
         });
 
@@ -84,7 +84,7 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
             }
         };
 
-        ((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.setSelector(valueSet, new PbPriceSelector.IPSelector()
+        triggerView.pb_con_trigger_increase_selector.setSelector(valueSet, new PbPriceSelector.IPSelector()
         {
             @Override
             public boolean isEnable()
@@ -108,12 +108,12 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
             @Override
             public void onSelectorTouched(final View anchorView, MotionEvent event)
             {
-                showPriceKeyBoard(((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.getSelectorView(), new PbConditionPriceKeyBoard.IPViewControl()
+                showPriceKeyBoard(triggerView.pb_con_trigger_increase_selector.getSelectorView(), new PbConditionPriceKeyBoard.IPViewControl()
                 {
                     @Override
                     public TextView getPriceEdit()
                     {
-                        return ((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.getSelectorView();
+                        return triggerView.pb_con_trigger_increase_selector.getSelectorView();
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
         // The tip shows the current benchmark. Tapping it opens the setting page, and that result
         // returns through request code 1323.
         triggerView.setZDFTip(getEntrustSetting().conditionModel.benchmark);
-        ((PbZDFTriggerView)triggerView).pb_con_trigger_tip_zdf.setOnClickListener((view)->{
+        triggerView.pb_con_trigger_tip_zdf.setOnClickListener((view)->{
             //跳转到涨跌幅设置界面
             gotoZDFSettingPage();
         });
@@ -156,11 +156,11 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
         // unchanged.
         if(operator.equals(">="))
         {
-            ((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.setSelectorTextColor("c_21_4");
+            triggerView.pb_con_trigger_increase_selector.setSelectorTextColor("c_21_4");
         }
         else if(operator.equals("<="))
         {
-            ((PbZDFTriggerView)triggerView).pb_con_trigger_increase_selector.setSelectorTextColor("c_21_5");
+            triggerView.pb_con_trigger_increase_selector.setSelectorTextColor("c_21_5");
         }
     }
 
@@ -289,10 +289,10 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
      */
     protected void setTargetTrackingView()
     {
-        ((PbZDFTriggerView)triggerView).trackingChoice.setGotoChooseListener(this::gotoSearchContractPageForTriggerView);
-        ((PbZDFTriggerView)triggerView).trackingToggle.setCheck(getTriggerSetting().isTracking);
+        triggerView.trackingChoice.setGotoChooseListener(this::gotoSearchContractPageForTriggerView);
+        triggerView.trackingToggle.setCheck(getTriggerSetting().isTracking);
         triggerView.showTrackingTarget(getTriggerSetting().isTracking);
-        ((PbZDFTriggerView)triggerView).trackingToggle.setCheckedListener(new PbConditionToggle.ToggleCheckedListener()
+        triggerView.trackingToggle.setCheckedListener(new PbConditionToggle.ToggleCheckedListener()
         {
             @Override
             public void onCheck(boolean isCheck)
@@ -311,7 +311,7 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
 
         if (getTriggerSetting().isTracking)
         {
-            ((PbZDFTriggerView)triggerView).trackingChoice.onChosen(getTargetShowName(), getNewHQPriceString(getTargetStock()));
+            triggerView.trackingChoice.onChosen(getTargetShowName(), getNewHQPriceString(getTargetStock()));
         }
     }
 
@@ -353,9 +353,9 @@ public class PbZDFFragment extends PbOrderEditFragment<PbZDFTriggerView>
     protected void onTargetHQUpdate()
     {
         // Only updates the price when tracking is on and the choice view exists.
-        if(getTriggerSetting().isTracking && ((PbZDFTriggerView)triggerView).trackingChoice != null)
+        if(getTriggerSetting().isTracking && triggerView.trackingChoice != null)
         {
-            ((PbZDFTriggerView)triggerView).trackingChoice.updateCurrentPrice(getNewHQPriceString(getTargetStock()));
+            triggerView.trackingChoice.updateCurrentPrice(getNewHQPriceString(getTargetStock()));
         }
 
     }
