@@ -406,12 +406,12 @@ public class PbConditionOrderUtils {
             String current_date        = currentTime.substring(0, 10);
             String current_time        = currentTime.substring(11);
             current_time               = current_time.replace(":", "");
-            int current_time_int       = ((int)(PbSTD.StringToInt(current_time)))/100;
+            int current_time_int       = PbSTD.StringToInt(current_time)/100;
             String trade_date          = tradeData.trade_date;//交易日期
             String entrust_set_date    = trade_date;
             String entrust_set_time    = orderMode.time;
             String entrust_set_time2   = entrust_set_time.replace(":", "");
-            int entrust_set_time_int   = ((int)(PbSTD.StringToInt(entrust_set_time2)))/100;
+            int entrust_set_time_int   = PbSTD.StringToInt(entrust_set_time2)/100;
 
             // The trade date equals today's calendar date. An order set after 19:00 counts as
             // behind. An order before 19:00 is still ahead only if its HHMM is later than now.
