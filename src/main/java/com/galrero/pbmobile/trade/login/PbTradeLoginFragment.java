@@ -4830,7 +4830,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
     private  void initYanZhengPopWindow() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.pb_trade_login_popwindow, null);
-        WindowManager wm = (WindowManager) mActivity.getWindowManager();
+        WindowManager wm = mActivity.getWindowManager();
         Point outSize = new Point();
         wm.getDefaultDisplay().getSize(outSize);
         // The popup is half the display width, e.g. 540 px on a 1080 px wide screen.
@@ -4851,7 +4851,7 @@ public class PbTradeLoginFragment extends PbBaseFragment
 
     private  void initZhangHuPopWindow() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.pb_trade_login_popwindow, null);
-        WindowManager wm = (WindowManager) mActivity.getWindowManager();
+        WindowManager wm = mActivity.getWindowManager();
         Point outSize = new Point();
         wm.getDefaultDisplay().getSize(outSize);
         int width = outSize.x / 2;
