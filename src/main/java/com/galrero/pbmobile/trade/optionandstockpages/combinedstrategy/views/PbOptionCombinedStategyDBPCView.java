@@ -940,7 +940,7 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
         // If the mode falls within the SH table, the field shows the SH label for that mode,
         // whichever table matched.
         if (-1 < mSellWTPriceMode && mSellWTPriceMode < PbQqSJPopWindow.sKjbjTypesSH.length) {
-            szKjbjType = PbQqSJPopWindow.sKjbjTypesSH[(int) mSellWTPriceMode];
+            szKjbjType = PbQqSJPopWindow.sKjbjTypesSH[mSellWTPriceMode];
         }
         mEt_price.setText(szKjbjType);
 
