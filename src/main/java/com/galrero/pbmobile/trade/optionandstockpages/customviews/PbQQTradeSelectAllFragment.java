@@ -162,7 +162,7 @@ public class PbQQTradeSelectAllFragment extends PbBaseFragment implements Adapte
 
                 // Choosing the "all" entry sets stockCode to null.
                 stockCode = pbCodeInfo.ContractID;
-                stockMarket = (short) pbCodeInfo.MarketID;
+                stockMarket = pbCodeInfo.MarketID;
             } else {
                 tv_name.setText(context.getResources().getString(R.string.IDS_QuanBuBiaoDi));
 
