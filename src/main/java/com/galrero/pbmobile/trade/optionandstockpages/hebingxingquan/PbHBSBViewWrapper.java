@@ -128,7 +128,7 @@ public class PbHBSBViewWrapper implements OnClickListener {
         // The position indexes whichever temp list onClick handed to mTargetAdapter just before
         // showing the pop, and mIsRenGou says which leg it belongs to.
         mPopWindow.setDialogCallback(position -> {
-            PbOption itemData = (PbOption)mTargetAdapter.getDatas().get(position);
+            PbOption itemData = mTargetAdapter.getDatas().get(position);
             if(mIsRenGou){
                 mRenGouOption = itemData;
                 mTv_name0.setText(itemData.getMname().toString().replace("\n", ""));
