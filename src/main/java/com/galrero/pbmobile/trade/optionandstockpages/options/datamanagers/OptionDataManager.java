@@ -374,8 +374,8 @@ public class OptionDataManager {
             // exercise gives 5. Integer.valueOf throws if "125" is not an integer string.
             if (djsl.equalsIgnoreCase("-99999999")) {
                 int BDBZ = Integer.valueOf(obj.getAsString("125"));
-                int djslValue = (int) PbJYDataManager.getInstance().getCurrentTradeData().GetDJSL(contractID, marketID, isQuanli, BDBZ);
-                int xqDjsl = (int) PbJYDataManager.getInstance().getCurrentTradeData().GetXQ_DJSL(contractID, marketID);
+                int djslValue = PbJYDataManager.getInstance().getCurrentTradeData().GetDJSL(contractID, marketID, isQuanli, BDBZ);
+                int xqDjsl = PbJYDataManager.getInstance().getCurrentTradeData().GetXQ_DJSL(contractID, marketID);
                 djslValue = (int) PbSTD.StringToValue(obj.getAsString("135")) - djslValue - xqDjsl;
                 if (djslValue < 0) {
                     djslValue = 0;
