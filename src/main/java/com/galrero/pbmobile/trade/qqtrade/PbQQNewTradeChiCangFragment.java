@@ -195,7 +195,7 @@ public class PbQQNewTradeChiCangFragment extends PbQQTradeBaseFragment<OptionQQP
                     // Reply 2 to function 1005 rebuilds the ZSZY map after the 500 ms interval
                     // task (key 12340). The list redraw is posted to the top handler because
                     // adapter notifications must run on the UI thread.
-                    int respondID = (int) msg.arg1;
+                    int respondID = msg.arg1;
                     if (respondID == 2) {
                         PbOptionRequestUtils.postTaskAtInterval(12340, () -> {
                             PbLog.d("==>cloud trade request return");
