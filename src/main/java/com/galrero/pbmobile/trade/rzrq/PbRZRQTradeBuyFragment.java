@@ -1761,7 +1761,7 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
             }
             // The frame fills the space under the app bar. For example, rootHeight 1800 and
             // appbarHeight 600 give a 1200px frame.
-            int nzstzdModelLayoutHeight = (int) (rootHeight - appbarHeight);
+            int nzstzdModelLayoutHeight = rootHeight - appbarHeight;
             framLayoutParams.width = CoordinatorLayout.LayoutParams.MATCH_PARENT;
             framLayoutParams.height = nzstzdModelLayoutHeight;
             framLayout.setLayoutParams(framLayoutParams);
