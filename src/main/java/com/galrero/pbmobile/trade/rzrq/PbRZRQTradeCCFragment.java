@@ -104,7 +104,7 @@ public class PbRZRQTradeCCFragment extends PbTradeBaseFragment<PbRzCcFragmentVie
         // requestMoney is overwritten by every poll, so only the latest money request is matched.
         if (requestId == requestMoney) {
             //资产查询 单独处理
-            JSONObject mCCData = (JSONObject) PbJYDataManager.getInstance().getCurrentTradeData().GetMoney();
+            JSONObject mCCData = PbJYDataManager.getInstance().getCurrentTradeData().GetMoney();
             JSONArray jsonArray = (JSONArray) mCCData.get("data");
             if (jsonArray != null) {
                 if (jsonArray.size() > 0) {
@@ -123,7 +123,7 @@ public class PbRZRQTradeCCFragment extends PbTradeBaseFragment<PbRzCcFragmentVie
             // no FLOATING_GAIN_CAL_COMPLETE message is sent and the previous floating gain stays
             // on screen.
             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-                JSONObject mCCData = (JSONObject) PbJYDataManager.getInstance().getCurrentTradeData().GetHoldStock();
+                JSONObject mCCData = PbJYDataManager.getInstance().getCurrentTradeData().GetHoldStock();
                 this.holdStock = (JSONArray) mCCData.get("data");
                 if (this.holdStock == null) {
                     emitter.onComplete();
