@@ -211,7 +211,7 @@ public class PbRzWtFragmentListViewAdapter extends BaseAdapter {
                         // 5). The product is divided as an int, so it truncates: with 984 px
                         // available, column 1 gets 5 * 984 / 23 = 213 px and column 2 gets 256 px.
                         // Columns 4 and up keep the dp width from the head bean.
-                        int columnWidth = (int) (index * totalAvailableWidth / 23);
+                        int columnWidth = index * totalAvailableWidth / 23;
                         params.width = columnWidth;
                         params.height = LinearLayout.LayoutParams.MATCH_PARENT;
                     } else {
