@@ -317,7 +317,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                 if (mChooseOption.getText().length() == 0) {
                     mChooseOption.setText(temp);
                 } else if (temp != null) {
-                    String optionCode = (String) (mChooseOption.getText().toString() + temp);
+                    String optionCode = mChooseOption.getText().toString() + temp;
                     mChooseOption.setText(optionCode);
                 }
             } else if (id == R.id.btn_digit_600 || id == R.id.btn_digit_601 || id == R.id.btn_digit_000
@@ -326,7 +326,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                 if (mChooseOption.getText().length() == 0) {
                     mChooseOption.setText(temp);
                 } else if (temp != null) {
-                    String optionCode = (String) (mChooseOption.getText().toString() + temp);
+                    String optionCode = mChooseOption.getText().toString() + temp;
                     mChooseOption.setText(optionCode);
                 }
             } else if (id == R.id.btn_digit_confirm) {
@@ -366,7 +366,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                 if (mChooseOption.getText().length() == 0) {
                     mChooseOption.setText(temp);
                 } else if (temp != null) {
-                    String optionCode = (String) (mChooseOption.getText().toString() + temp);
+                    String optionCode = mChooseOption.getText().toString() + temp;
                     mChooseOption.setText(optionCode);
                 }
             } else if (id == R.id.btn_zm_space) {
@@ -374,7 +374,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
                 if (mChooseOption.getText().length() == 0) {
                     mChooseOption.setText(temp);
                 } else if (temp != null) {
-                    String optionCode = (String) (mChooseOption.getText().toString() + temp);
+                    String optionCode = mChooseOption.getText().toString() + temp;
                     mChooseOption.setText(optionCode);
                 }
             } else if (id == R.id.btn_zm_123) {
@@ -549,7 +549,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
         offset += 2;
 
         for (int i = 0; i < mHistorySearchList.size(); i++) {
-            PbStockSearchDataItem item = (PbStockSearchDataItem) mHistorySearchList.get(i);
+            PbStockSearchDataItem item = mHistorySearchList.get(i);
             if (item == null) {
                 continue;
             }
@@ -583,7 +583,7 @@ public class PbRzSearchBottomDialog extends Dialog implements View.OnClickListen
             offset += nLen;
 
             //标的GroupFlag
-            PbByteBuffer.putShort(buffer, offset, (short) item.groupFlag);
+            PbByteBuffer.putShort(buffer, offset, item.groupFlag);
             offset += 2;
         }
 
