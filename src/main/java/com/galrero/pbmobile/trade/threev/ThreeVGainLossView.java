@@ -1174,7 +1174,7 @@ public class ThreeVGainLossView extends FrameLayout
 				float fTextWidth = mPaint.measureText(strInfo);
 				xpos = (int) (mStartXCoor - fTextWidth - 3.0f);
 				ypos = (int) (mStartYCoor + mDrawHeight - mDrawHeight * i / (AnalyseView_Profit_Num - 1) - mHeight_Font * 2 / 3);
-				PbViewTools.DrawText(canvas, strInfo, (int) (xpos), (int) (mStartXCoor), ypos, 0, mPaint);
+				PbViewTools.DrawText(canvas, strInfo, xpos, (int) (mStartXCoor), ypos, 0, mPaint);
 			}
 
 			mPaint.setColor(Color.GRAY);
