@@ -1918,8 +1918,8 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
                     }
                 }
                 // Both flags compare against the char '0', not the digit 0.
-                final boolean isopen = mTradeOrderMgr.mKPBZ == (char) ('0');
-                final boolean isbuy = mTradeOrderMgr.mMMLB == (char) ('0');
+                final boolean isopen = mTradeOrderMgr.mKPBZ == '0';
+                final boolean isbuy = mTradeOrderMgr.mMMLB == '0';
                 // The first argument is true only when mTbbz equals "1".
                 final PbPresetZSZYSpreadManager.ZSZYSpread zszySpread = getSettingOpenZSZY(mTradeOrderMgr.mTbbz.equals(String.valueOf('1')), isopen);
                 // The preference defaults to true, so confirmation is shown unless it was turned
@@ -2035,7 +2035,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
 
                 // The spread lookup uses the open/close flag of the split record mTradeRecordZDWT
                 // rather than mTradeOrderMgr.mKPBZ, because the split decides how much is opened.
-                final boolean newisopen = mTradeOrderMgr.mTradeRecordZDWT.mKPBZ == (char) ('0');
+                final boolean newisopen = mTradeOrderMgr.mTradeRecordZDWT.mKPBZ == '0';
                 final char newisbuy = mTradeOrderMgr.mTradeRecordZDWT.mMMLB;
                 final PbPresetZSZYSpreadManager.ZSZYSpread zszySpread = getSettingOpenZSZY(mTradeOrderMgr.mTbbz.equals(String.valueOf('1')), newisopen);
                 boolean openXD = PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "Is_XDCDFS_Set_QH", true);
@@ -3554,7 +3554,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
             // gets null, or the position list is refreshed with null, depending on mViewType and
             // the connection state.
             if (funcNo == 17) {
-                ((PbTradeOrderViewHolder) viewHolder).clearPrices();
+                viewHolder.clearPrices();
                 clearDetailView();
                 clearTrendView();
 
@@ -3868,7 +3868,7 @@ public class PbNewTradeOrderFragment extends PbTradeBaseFragment<PbTradeOrderVie
 		for(int i = 0;i<viewHolder.getTabLayout().getTabCount();i++){
 			View view = viewHolder.getTabLayout().getTabAt(i).getCustomView();
 			if(i < viewHolder.getBottomTextList().size()){
-				PbTradeBottomTagUtils.BottomTag tag=(PbTradeBottomTagUtils.BottomTag) viewHolder.getBottomTextList().get(i);
+				PbTradeBottomTagUtils.BottomTag tag=viewHolder.getBottomTextList().get(i);
 				// The spot is shown only on tabs whose BottomTag.tag is 1, and only when number is
 				// above 0. Other tabs are hidden. Tabs past the end of the bottom text list are
 				// left as they are.
