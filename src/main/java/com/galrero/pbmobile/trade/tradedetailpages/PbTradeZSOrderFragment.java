@@ -1885,7 +1885,7 @@ public class PbTradeZSOrderFragment
                 // Push interval 17 clears the prices shown.
                 if(callInterval == 17)
                 {
-                    ((PbTradeZSOrderViewHolder) viewHolder).clearPrices();
+                    viewHolder.clearPrices();
                 }
             }
         });
@@ -1910,7 +1910,7 @@ public class PbTradeZSOrderFragment
                         mTradeZSOrderMgr.getQHStockHQData(mRecord, mTradeZSOrderMgr.mOptionCodeInfo, false))
                 {
                     mTradeZSOrderMgr.mOptionData = mRecord;
-                    ((PbTradeZSOrderViewHolder) viewHolder).updateHQView(mIsViewReady, "", true, mPriceKeyboad);
+                    viewHolder.updateHQView(mIsViewReady, "", true, mPriceKeyboad);
                 }
             }
         });
@@ -1983,7 +1983,7 @@ public class PbTradeZSOrderFragment
                             currentTradeData.SetMoney(jData1);
                         }
                         mTradeZSOrderMgr.updateZJData();
-                        ((PbTradeZSOrderViewHolder) viewHolder).updateZJView(true);
+                        viewHolder.updateZJView(true);
                     }
                 }
             }
