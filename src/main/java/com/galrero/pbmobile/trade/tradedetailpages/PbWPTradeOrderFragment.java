@@ -3434,7 +3434,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
             // A push with iStartPos 17 clears the prices, detail and trend views and resets
             // whichever list view is shown.
             if (iStartPos == 17) {
-                ((PbWPTradeOrderViewHolder)viewHolder).clearPrices();
+                viewHolder.clearPrices();
                 clearDetailView();
                 clearTrendView();
                 if (mViewType == 4) {
