@@ -1940,7 +1940,7 @@ public class TradeOrderManager
                 PbTradeDataItem dataItem = null;
                 for (Iterator<PbTradeDataItem> iterator = tradeList.iterator(); iterator.hasNext(); )
                 {
-                    dataItem = (PbTradeDataItem) iterator.next();
+                    dataItem = iterator.next();
                     filterCode.put(dataItem.hqCode.toLowerCase(), dataItem.tradeMarket);
                 }
                 boolean bIsLogin_WP = PbGlobalData.getInstance().isWPLogin();
@@ -2000,7 +2000,7 @@ public class TradeOrderManager
                 String tradename;
                 for (Iterator<PbTradeDataItem> iterator = tradeList.iterator(); iterator.hasNext(); )
                 {
-                    stock = (PbTradeDataItem) iterator.next();
+                    stock = iterator.next();
                     if (null == stock)
                     {
                         continue;
@@ -2680,7 +2680,7 @@ public class TradeOrderManager
             PbTradeDataItem item;
             for (Iterator<PbTradeDataItem> iterator = list.iterator(); iterator.hasNext(); )
             {
-                item = (PbTradeDataItem) iterator.next();
+                item = iterator.next();
                 // With an HQ contract, stradeCode stays empty and only the HQ code is matched.
                 // Without one, only the trade code is matched; the trade market must agree in both
                 // cases.
