@@ -259,7 +259,7 @@ public class TradeZSOrderManager extends TradeOrderManager {
         PbCodeInfo codeInfo = new PbCodeInfo();
         codeInfo.ContractID = item.code;
         codeInfo.MarketID = item.market;
-        codeInfo.GroupOffset = (short) item.groupOffset;
+        codeInfo.GroupOffset = item.groupOffset;
         codeInfo.ContractName = item.name;
         return codeInfo;
     }
