@@ -231,7 +231,7 @@ public class PbQhCCView extends LinearLayout implements AdapterView.OnItemClickL
                 short GroupFlag = 0;
                 if (nameTable != null) {
                     GroupFlag = nameTable.GroupFlag;
-                    item.setGroupFlag((short) GroupFlag);
+                    item.setGroupFlag(GroupFlag);
                     if (TextUtils.isEmpty(strCode)) {
                         strCode = nameTable.ContractName;
                     }
