@@ -303,16 +303,16 @@ public class PbQhNewCCView extends LinearLayout implements AdapterView.OnItemCli
                         hqMarket = ContractInfo.MarketID;
                         hqCode = ContractInfo.ContractID;
                     }
-                    option.setHqMarket((short) hqMarket);
+                    option.setHqMarket(hqMarket);
                     option.setHqCode(hqCode);
 
                     short groupFlag = 0;
                     String hyName = "";
-                    PbNameTableItem mNameTableItem = PbHQDataManager.getInstance().getNameTableItem((short) hqMarket, hqCode);
+                    PbNameTableItem mNameTableItem = PbHQDataManager.getInstance().getNameTableItem(hqMarket, hqCode);
                     if (mNameTableItem != null) {
 
                         groupFlag = mNameTableItem.GroupFlag;
-                        option.setGroupFlag((short) groupFlag);
+                        option.setGroupFlag(groupFlag);
 
                         if(TextUtils.isEmpty(hyName)){
                             hyName = mNameTableItem.ContractName;
@@ -406,7 +406,7 @@ public class PbQhNewCCView extends LinearLayout implements AdapterView.OnItemCli
                             int mDays = stockRecord.OptionRecord != null ? PbViewTools.getDaysDruationFromToday(PbHQDataManager.getInstance().getMarketTradeDate(hqMarket), stockRecord.OptionRecord.StrikeDate) : 0;//距离行权日天数
                             option.setDays(mDays);
                             if (mDays > 0) {
-                                option.setDueDays(String.format("剩余%d天", (int) mDays));
+                                option.setDueDays(String.format("剩余%d天", mDays));
                             } else if (mDays == 0) {
                                 // Zero days with a known strike date shows one of two texts
                                 // depending on mmbz. A negative count shows no text.
@@ -524,7 +524,7 @@ public class PbQhNewCCView extends LinearLayout implements AdapterView.OnItemCli
                         strFYBL = PbTradeDetailUtils.calFYBL(strYingLiJiaCha, averagePrice);
 
                         float fYLJC = PbSTD.StringToValue(strYingLiJiaCha);
-                        strYingLiJiaCha = String.format(String.format("%%.%df", (int) (nPriceDecimal + 1)), fYLJC);
+                        strYingLiJiaCha = String.format(String.format("%%.%df", nPriceDecimal + 1), fYLJC);
 
                         if(isDateBigger == true){
                             strDINGSHIFYBL = PbTradeDetailUtils.calFloatingGain(mmbz, NewPrice, dingshicbj, mssl, ccsValue);
@@ -714,7 +714,7 @@ public class PbQhNewCCView extends LinearLayout implements AdapterView.OnItemCli
 
                     float fYLJC = PbSTD.StringToValue(strYingLiJiaCha);
                     // Negative price precision is treated as 0 before adding the extra digit.
-                    strYingLiJiaCha = String.format(String.format("%%.%df", (int) ((stockRecord.PriceDecimal >= 0 ? stockRecord.PriceDecimal : 0) + 1)), fYLJC);
+                    strYingLiJiaCha = String.format(String.format("%%.%df", (stockRecord.PriceDecimal >= 0 ? stockRecord.PriceDecimal : 0) + 1), fYLJC);
 
                     if (isDateBigger == true) {
                         strDINGSHIFYBL = PbTradeDetailUtils.calFloatingGain(mmbz, NewPrice, dsdbj, String.valueOf(mssl), ccnum);
