@@ -1525,7 +1525,7 @@ public class PbTradeZSOrderViewHolder extends BaseViewHolder<PbBaseActivity> imp
         mTradeOrderMgr.mbIsChaoYiUse = PbPreferenceEngine.getInstance().getBoolean(
                 "MySettingConfig", "DefaultOrderMode_CHAOYI_QH", false);
         mTradeOrderMgr.setPriceEditContent(
-                PbQqSJPopWindow.sKjbjTypesSH[(int) mTradeOrderMgr.mSellWTPriceMode],
+                PbQqSJPopWindow.sKjbjTypesSH[mTradeOrderMgr.mSellWTPriceMode],
                 getTradePrice(), inputKeyboard, this);
         // Without a contract, both inputs are cleared. With one, the amount is the exchange
         // default count for the contract, for example 1 if that is what getQihuoDefaultOrderCount
