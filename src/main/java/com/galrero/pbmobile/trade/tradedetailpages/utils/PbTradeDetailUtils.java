@@ -986,7 +986,7 @@ public final class PbTradeDetailUtils {
         short hqMarket = codeInfo.MarketID;
         String hqStockCode = codeInfo.ContractID;
         PbNameTableItem nameItem =
-            PbHQDataManager.getInstance().getNameTableItem((short) hqMarket, hqStockCode);
+            PbHQDataManager.getInstance().getNameTableItem(hqMarket, hqStockCode);
         // A contract missing from the name table still goes through the option checks, with a
         // group flag of 0.
         short groupFlag = 0;
@@ -1004,7 +1004,7 @@ public final class PbTradeDetailUtils {
           mssl = mTradeData.getHYCS(tmpTradeMarketNo, tmpTradeStockCode);
 
           PbFutureOption ff = new PbFutureOption();
-          ff.setHqMarket((short) hqMarket);
+          ff.setHqMarket(hqMarket);
           ff.setHqCode(hqStockCode);
           ff.setGroupFlag(groupFlag);
           ff.setMSSL(mssl);
