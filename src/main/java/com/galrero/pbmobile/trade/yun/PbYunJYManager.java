@@ -132,7 +132,7 @@ public class PbYunJYManager {
         PbLog.d(TAG, "hasZSZY. option name:" + option.getHyName());
         // The MMBZ char is passed as a one-character string. It is compared with
         // getChicangDirection() or field "112".
-        return hasZSZY((String) option.getTradeMarket(), (String) option.getTradeCode(), String.valueOf(option.getMMBZChar()));
+        return hasZSZY(option.getTradeMarket(), option.getTradeCode(), String.valueOf(option.getMMBZChar()));
     }
 
 
