@@ -2381,9 +2381,9 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
 
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = (JSONObject) array.get(i);
-            String str130 = jsonObject.getAsString("135");
+            String currentNum = jsonObject.getAsString("135");
             // Rows whose "135" value is "0" are ignored.
-            if (TextUtils.equals(str130, "0")) continue;
+            if (TextUtils.equals(currentNum, "0")) continue;
 
             String marketAndCode = jsonObject.getAsString("54");
             String str63 = jsonObject.getAsString("63");
