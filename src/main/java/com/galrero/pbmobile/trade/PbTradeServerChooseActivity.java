@@ -242,11 +242,11 @@ public class PbTradeServerChooseActivity extends PbBaseActivity implements View.
         // The request is still sent without a network. noNet only changes how the reply is shown.
         noNet = networkInfo == null || !networkInfo.isConnected();
         byte[] recvData = new byte[4096];
-        JSONObject jSONObject = new JSONObject();
+        JSONObject param = new JSONObject();
         // The request body is {"67": login type}. Function 29000 goes through the same 1002
         // handling in mHandler.
-        jSONObject.put("67", mLoginType);
-        String strReq = jSONObject.toString();
+        param.put("67", mLoginType);
+        String strReq = param.toString();
         PbTradeController.getInstance().WTCommonRequest(mOwner, mReceiver, -1 , strReq, 29000, recvData, 4096);
 
         setUpdateAnimation();
