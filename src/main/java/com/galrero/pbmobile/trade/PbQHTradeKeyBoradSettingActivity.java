@@ -108,8 +108,8 @@ public class PbQHTradeKeyBoradSettingActivity extends PbBaseActivity implements 
      * true means count mode and false means assets mode. The key has no type suffix, so every
      * market type shares one choice.
      */
-    private void setCountOrAssetsOrder(boolean b) {
-        PbPreferenceEngine.getInstance().saveBoolean(PbGlobalData.getInstance().getAppPreferenceName(), "order_count_assets_qh", b);
+    private void setCountOrAssetsOrder(boolean countMode) {
+        PbPreferenceEngine.getInstance().saveBoolean(PbGlobalData.getInstance().getAppPreferenceName(), "order_count_assets_qh", countMode);
     }
 
     private boolean getCountOrAssetsOrder() {
@@ -141,38 +141,38 @@ public class PbQHTradeKeyBoradSettingActivity extends PbBaseActivity implements 
     }
 
     private void initData() {
-        String b1 = PbSTD.IntToString(getCount1());
-        String b2 = PbSTD.IntToString(getCount2());
-        String b3 = PbSTD.IntToString(getCount3());
-        String b4 = PbSTD.IntToString(getCount4());
-        et_count_first.setText(b1);
-        et_count_second.setText(b2);
-        et_count_third.setText(b3);
-        et_count_fourth.setText(b4);
+        String count1 = PbSTD.IntToString(getCount1());
+        String count2 = PbSTD.IntToString(getCount2());
+        String count3 = PbSTD.IntToString(getCount3());
+        String count4 = PbSTD.IntToString(getCount4());
+        et_count_first.setText(count1);
+        et_count_second.setText(count2);
+        et_count_third.setText(count3);
+        et_count_fourth.setText(count4);
 
         // The cursor is placed after the loaded text so typing appends to it instead of inserting
         // before it.
-        et_count_first.setSelection(b1.length());
-        et_count_second.setSelection(b2.length());
-        et_count_third.setSelection(b3.length());
-        et_count_fourth.setSelection(b4.length());
+        et_count_first.setSelection(count1.length());
+        et_count_second.setSelection(count2.length());
+        et_count_third.setSelection(count3.length());
+        et_count_fourth.setSelection(count4.length());
 
         // Asset fractions are read for every market type, but saveAssetsFraction writes them only
         // for "8". These defaults (10, 8, 5, 3) match the ones used when saving, so an emptied
         // field saves the value shown on first load.
-        int b5 = getAssetsFraction("assets_fraction1", 10);
-        int b6 = getAssetsFraction("assets_fraction2", 8);
-        int b7 = getAssetsFraction("assets_fraction3", 5);
-        int b8 = getAssetsFraction("assets_fraction4", 3);
-        et_assets_first.setText(String.valueOf(b5));
-        et_assets_second.setText(String.valueOf(b6));
-        et_assets_third.setText(String.valueOf(b7));
-        et_assets_fourth.setText(String.valueOf(b8));
+        int fraction1 = getAssetsFraction("assets_fraction1", 10);
+        int fraction2 = getAssetsFraction("assets_fraction2", 8);
+        int fraction3 = getAssetsFraction("assets_fraction3", 5);
+        int fraction4 = getAssetsFraction("assets_fraction4", 3);
+        et_assets_first.setText(String.valueOf(fraction1));
+        et_assets_second.setText(String.valueOf(fraction2));
+        et_assets_third.setText(String.valueOf(fraction3));
+        et_assets_fourth.setText(String.valueOf(fraction4));
 
-        et_assets_first.setSelection(String.valueOf(b5).length());
-        et_assets_second.setSelection(String.valueOf(b6).length());
-        et_assets_third.setSelection(String.valueOf(b7).length());
-        et_assets_fourth.setSelection(String.valueOf(b8).length());
+        et_assets_first.setSelection(String.valueOf(fraction1).length());
+        et_assets_second.setSelection(String.valueOf(fraction2).length());
+        et_assets_third.setSelection(String.valueOf(fraction3).length());
+        et_assets_fourth.setSelection(String.valueOf(fraction4).length());
     }
 
     /**
