@@ -1098,10 +1098,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 				} else {
 					// 去掉最后一位
 					if (mEditTradePrice.getText().length() > 0) {
-						String str1 = mEditTradePrice.getText().toString();
+						String text = mEditTradePrice.getText().toString();
 						// Safe because of the length check above; "12.5" becomes "12.".
-						str1 = str1.substring(0, str1.length() - 1);
-						mEditTradePrice.setText(str1);
+						text = text.substring(0, text.length() - 1);
+						mEditTradePrice.setText(text);
 					}
 				}
 				updateBuySellButton(mEditTradePrice.getText().toString());
@@ -1111,9 +1111,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 			} else if (id == R.id.btn_count_del) {
 				// 去掉最后一位
 				if (mEditTradeAmount.getText().length() > 0) {
-					String str1 = mEditTradeAmount.getText().toString();
-					str1 = str1.substring(0, str1.length() - 1);
-					mEditTradeAmount.setText(str1);
+					String text = mEditTradeAmount.getText().toString();
+					text = text.substring(0, text.length() - 1);
+					mEditTradeAmount.setText(text);
 				}
 			} else if (id == R.id.btn_price_wc) {
 				mPriceKeyboad.dismiss();
@@ -1210,9 +1210,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 			} else if (id == R.id.btn_price_del) {
 				// 去掉最后一位
 				if (mEditSJProtePrice.getText().length() > 0) {
-					String str1 = mEditSJProtePrice.getText().toString();
-					str1 = str1.substring(0, str1.length() - 1);
-					mEditSJProtePrice.setText(str1);
+					String text = mEditSJProtePrice.getText().toString();
+					text = text.substring(0, text.length() - 1);
+					mEditSJProtePrice.setText(text);
 				}
 				startRequestKMSLTimer(100);
 			} else if (id == R.id.btn_price_point) {
