@@ -2115,18 +2115,18 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                 } else {
                     mCB_BeiDui.setEnabled(false);
                 }
-                String str1;
+                String priceLabel1;
                 if (mCurrentThreeVResult.mmlbList.get(0).equals("0")) {
-                    str1 = "买价";
+                    priceLabel1 = "买价";
                 } else {
-                    str1 = "卖价";
+                    priceLabel1 = "卖价";
                 }
                 if (mOptionData1.OptionRecord.OptionCP == 0) {
-                    str1 += "-购";
+                    priceLabel1 += "-购";
                 } else {
-                    str1 += "-沽";
+                    priceLabel1 += "-沽";
                 }
-                tv_MMLX1.setText(str1);
+                tv_MMLX1.setText(priceLabel1);
                 tv_MMLX2.setText(mActivity.getResources().getString(R.string.IDS_JiaGe));
             } else {
                 mOptionData1 = mCurrentThreeVResult.optionList.get(0);
@@ -2140,31 +2140,31 @@ public class PbOption3VFragment extends PbBaseFragment implements View.OnClickLi
                     mCB_BeiDui.setEnabled(false);
                 }
 
-                String str1;
-                String str2;
+                String priceLabel1;
+                String priceLabel2;
                 if (mCurrentThreeVResult.mmlbList.get(0).equals("0")) {
-                    str1 = "买价";
+                    priceLabel1 = "买价";
                 } else {
-                    str1 = "卖价";
+                    priceLabel1 = "卖价";
                 }
                 if (mOptionData1.OptionRecord.OptionCP == 0) {
-                    str1 += "-购";
+                    priceLabel1 += "-购";
                 } else {
-                    str1 += "-沽";
+                    priceLabel1 += "-沽";
                 }
                 if (mCurrentThreeVResult.mmlbList.get(1).equals("0")) {
-                    str2 = "买价";
+                    priceLabel2 = "买价";
                 } else {
-                    str2 = "卖价";
+                    priceLabel2 = "卖价";
                 }
                 if (mOptionData2.OptionRecord.OptionCP == 0) {
-                    str2 += "-购";
+                    priceLabel2 += "-购";
                 } else {
-                    str2 += "-沽";
+                    priceLabel2 += "-沽";
                 }
 
-                tv_MMLX1.setText(str1);
-                tv_MMLX2.setText(str2);
+                tv_MMLX1.setText(priceLabel1);
+                tv_MMLX2.setText(priceLabel2);
             }
 
         } else {
