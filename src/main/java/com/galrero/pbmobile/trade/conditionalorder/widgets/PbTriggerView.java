@@ -134,13 +134,13 @@ public class PbTriggerView extends LinearLayout {
         }
     }
 
-    protected void setDirectionTip(String str1, String str2, String str3) {
+    protected void setDirectionTip(String prefix, String direction, String suffix) {
         if (pb_con_trigger_tip != null) {
             pb_con_trigger_tip.setText("");
             ArrayList<DyeString> dyeStringArrayList = new ArrayList<>();
-            dyeStringArrayList.add(new DyeString(str1, "c_21_1"));
-            dyeStringArrayList.add(new DyeString(str2, "c_21_6"));
-            dyeStringArrayList.add(new DyeString(str3, "c_21_1"));
+            dyeStringArrayList.add(new DyeString(prefix, "c_21_1"));
+            dyeStringArrayList.add(new DyeString(direction, "c_21_6"));
+            dyeStringArrayList.add(new DyeString(suffix, "c_21_1"));
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             SpannableStringBuilder ssbRet = getDyedBuilder(ssb, dyeStringArrayList);
             pb_con_trigger_tip.setText(ssbRet);
