@@ -728,8 +728,8 @@ public class PbTradeHomeFragment extends PbBaseThemeFragment implements
             mGongGeContainer = (PbRelativeLayout)  View.inflate(mActivity,R.layout.pb_trade_home_type_gongge, null);
             // Rows are the field count halved and rounded up, at 70 dp each, with 140 dp as the
             // minimum. Example: 5 fields give 3 rows and 210 dp; 0 or 1 field gives 140 dp.
-            int i1 = (zjArray.size() + 1) / 2;
-            int high = i1 * 70;
+            int rows = (zjArray.size() + 1) / 2;
+            int high = rows * 70;
             if (high < 140) {
                 high = 140;
             }
