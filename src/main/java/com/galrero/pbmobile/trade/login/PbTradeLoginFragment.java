@@ -5182,10 +5182,10 @@ public class PbTradeLoginFragment extends PbBaseFragment
         // The listener is replaced on every node switch and captures this node's MN_WebURL. The
         // entry is hidden when that URL is empty.
         mMoNiTrade.setOnClickListener(view -> {
-            Intent intent1 = new Intent(mActivity, PbWebViewWithNativeTitleActivity.class);
-            intent1.putExtra("url", webURL);
-            intent1.putExtra("title", "模拟交易账号申请");
-            startActivity(intent1);
+            Intent intent = new Intent(mActivity, PbWebViewWithNativeTitleActivity.class);
+            intent.putExtra("url", webURL);
+            intent.putExtra("title", "模拟交易账号申请");
+            startActivity(intent);
         });
     }
 
