@@ -522,10 +522,10 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
         conNameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen text is matched against name1 and then name2. If both names are
                 // equal, leg 0 wins; if neither matches, mCurrentRecord keeps the previous leg.
-                String text = conNameList.get(arg2);
+                String text = conNameList.get(position);
 
                 //显示名字
                 PbOptionCombinedStategyDBPCView.this.mTv_pchy.setText(text);
