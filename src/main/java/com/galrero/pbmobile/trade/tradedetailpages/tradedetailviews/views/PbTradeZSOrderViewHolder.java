@@ -289,8 +289,8 @@ public class PbTradeZSOrderViewHolder extends BaseViewHolder<PbBaseActivity> imp
             cb_mima_display.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    if (arg0.getId() == cb_mima_display.getId()) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (buttonView.getId() == cb_mima_display.getId()) {
                         updateZJView(false);
                     }
                 }
