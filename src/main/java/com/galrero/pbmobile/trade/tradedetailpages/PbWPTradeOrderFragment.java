@@ -3992,7 +3992,7 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
             mEditText = editText;
         }
 
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // mSelfSearch marks a text change made by the code itself. That change skips the
             // checks below and clears the flag, so only the next edit is processed normally.
             if (!mTradeOrderMgr.mSelfSearch) {
@@ -4020,8 +4020,8 @@ public class PbWPTradeOrderFragment extends PbTradeBaseFragment<PbWPTradeOrderVi
             }
         }
 
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            preString = String.valueOf(arg0);
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            preString = String.valueOf(s);
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
