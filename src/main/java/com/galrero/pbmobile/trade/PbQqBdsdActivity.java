@@ -1022,9 +1022,9 @@ public class PbQqBdsdActivity extends PbBaseActivity implements View.OnClickList
      */
     private class sortBDSDWT implements Comparator<JSONObject> {
         @Override
-        public int compare(JSONObject arg0, JSONObject arg1) {
-            String sTime_1 = arg0.getAsString("159");
-            String sTime_2 = arg1.getAsString("159");
+        public int compare(JSONObject o1, JSONObject o2) {
+            String sTime_1 = o1.getAsString("159");
+            String sTime_2 = o2.getAsString("159");
             long sub = 0;
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
