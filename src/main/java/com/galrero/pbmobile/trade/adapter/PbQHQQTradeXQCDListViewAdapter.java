@@ -62,8 +62,8 @@ public class PbQHQQTradeXQCDListViewAdapter extends BaseAdapter {
         return mDatas.size();
     }
 
-    public Object getItem(int arg0) {
-        return mDatas.get(arg0);
+    public Object getItem(int position) {
+        return mDatas.get(position);
     }
 
     public void setCheckedIndex(int id) {
@@ -74,8 +74,8 @@ public class PbQHQQTradeXQCDListViewAdapter extends BaseAdapter {
         return mCurrentCheckedIndex;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
