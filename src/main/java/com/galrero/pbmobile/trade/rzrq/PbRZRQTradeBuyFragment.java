@@ -2099,11 +2099,11 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
         mEditTradePrice.addTextChangedListener(new TradeTextWatcher(mEditTradePrice, null));
         mEditTradePrice.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // The custom price keyboard opens only for a limit price or when the protective
                 // limit field is shown. Otherwise the soft keyboard is only hidden.
                 if (isXjPriceType() || bNeedBHXJ) {
-                    if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         // TYPE_NULL stops the system keyboard from opening on this field, so only
                         // the custom keyboard enters text.
                         mEditTradePrice.setInputType(android.text.InputType.TYPE_NULL);
@@ -2141,10 +2141,10 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
         // regardless of price type.
         mEditTradeAmount.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // 触摸事件的处理
 
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     mEditTradeAmount.setInputType(android.text.InputType.TYPE_NULL);
                     hideSoftInputMethod(mEditTradeAmount);
                     if (mAmountKeyboad == null) {
