@@ -1399,21 +1399,17 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
             //请求可买可卖
             requestKMMSL(100L);
         } else if (msg.what == 100011) {
-            int arg1 = msg.arg1;
-            proc_MSG_ADAPTER_KC_CD_CLICK(arg1, null, false);
+            proc_MSG_ADAPTER_KC_CD_CLICK(msg.arg1, null, false);
         } else if (msg.what == 100015 ||
                 msg.what == 100013 ||
                 msg.what == 100014) {
-            int arg1 = msg.arg1;
-            pro_MSG_ALL_CD_CLICK(msg.what, arg1);
+            pro_MSG_ALL_CD_CLICK(msg.what, msg.arg1);
         } else if (msg.what == 100017) {
-            int arg1 = msg.arg1;
             showGaijiaDialog((JSONObject) msg.obj);
         } else if (msg.what == 1000111) {
-            int arg1 = msg.arg1;
             Object obj = msg.obj;
             if (obj instanceof JSONObject) {
-                proc_MSG_ADAPTER_KC_CD_CLICK(arg1, (JSONObject) obj, true);
+                proc_MSG_ADAPTER_KC_CD_CLICK(msg.arg1, (JSONObject) obj, true);
             }
         } else if (msg.what == 5001) {
             if (bundle != null) {
