@@ -44,15 +44,15 @@ public class PbOperatorSelector extends PbPriceSelector {
         return R.layout.pb_condition_operator_selector;
     }
 
-    public void showExchangeView(boolean b) {
+    public void showExchangeView(boolean show) {
         if (null != pb_operator_exchange_iv) {
-            pb_operator_exchange_iv.setVisibility(b? View.VISIBLE : View.GONE);
+            pb_operator_exchange_iv.setVisibility(show? View.VISIBLE : View.GONE);
         }
     }
 
-    public void showOperatorView(boolean b) {
+    public void showOperatorView(boolean show) {
         if (null != pb_operator_option_tv) {
-            pb_operator_option_tv.setVisibility(b? View.VISIBLE : View.GONE);
+            pb_operator_option_tv.setVisibility(show? View.VISIBLE : View.GONE);
         }
     }
 
@@ -173,9 +173,9 @@ public class PbOperatorSelector extends PbPriceSelector {
     }
 
 
-    public void showPercentView(boolean b) {
+    public void showPercentView(boolean show) {
         if (null != tv_selector_extra_tv) {
-            tv_selector_extra_tv.setVisibility(b? View.VISIBLE : View.GONE);
+            tv_selector_extra_tv.setVisibility(show? View.VISIBLE : View.GONE);
         }
     }
 }
