@@ -65,8 +65,8 @@ public class PbIndicatorLine extends View {
         showFloor = true;
     }
 
-    public void showFloor(boolean b) {
-        showFloor = b;
+    public void showFloor(boolean show) {
+        showFloor = show;
     }
 
     public void setRightAlign(boolean rightAlign) {
