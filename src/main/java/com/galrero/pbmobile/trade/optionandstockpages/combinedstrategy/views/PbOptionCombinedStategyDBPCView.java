@@ -970,16 +970,16 @@ public class PbOptionCombinedStategyDBPCView implements View.OnClickListener, Re
         }
     }
 
-    private void showFOK(boolean b) {
+    private void showFOK(boolean show) {
         if (imaFok != null) {
-            if (b) {
+            if (show) {
                 imaFok.setVisibility(View.VISIBLE);
             } else {
                 imaFok.setVisibility(View.GONE);
             }
         }
         if (mPriceKeyboad != null) {
-            mPriceKeyboad.setFokSelected(b);
+            mPriceKeyboad.setFokSelected(show);
         }
     }
 
