@@ -1739,7 +1739,7 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
         tabLayout.getTabLayout().getTabAt(0).select();
     }
 
-    private void updateZsParams(boolean b) {
+    private void updateZsParams(boolean fixedHeight) {
 
         // Does nothing until both heights are known, because zero means they have not been
         // measured yet. Calls made before then are dropped, not queued.
@@ -1749,7 +1749,7 @@ public class PbRZRQTradeBuyFragment extends PbBaseFragment implements View.OnCli
 
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) (appBarLayout.getLayoutParams())).getBehavior();
         ViewGroup.LayoutParams framLayoutParams = framLayout.getLayoutParams();
-        if (b) {
+        if (fixedHeight) {
             // The app bar is scrolled back to offset 0 first. The frame height below assumes a
             // fully expanded bar, and a collapsed bar would leave a gap.
             if (behavior instanceof AppBarLayout.Behavior) {
