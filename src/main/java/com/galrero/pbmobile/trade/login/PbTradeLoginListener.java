@@ -5,7 +5,7 @@ package com.galrero.pbmobile.trade.login;
  * the login type, or its order pages; or to show the login page again.
  */
 public interface PbTradeLoginListener {
-    void gotoLoginFragment(boolean b);
+    void gotoLoginFragment(boolean dropTradeHome);
 
     void gotoTradeGuideFragment(String loginType);
 
