@@ -1861,7 +1861,7 @@ public class PbQQNewTradeOrderFragment extends PbBaseFragment implements View.On
                 setGoldViewShow(isChecked);
                 if (mBaseHandler != null) {
                     Message msg = mBaseHandler.obtainMessage();
-                    msg.what = 64091;
+                    msg.what = MSG_GOLDDATA_SHOW;
                     // The new checked state travels as a Boolean in obj. The handler is told on
                     // every user toggle, not only when the state is restored.
                     msg.obj = isChecked;
