@@ -547,7 +547,7 @@ public class PbGJSTradeOrderFragment extends PbBaseFragment implements View.OnCl
                     }
                     break;
                 }
-                case 11: {
+                case MSG_FIVE_PRICE: {
                     String price = (String) msg.obj;
                     // The tapped price arrives in msg.obj. It is ignored while no quote is loaded
                     // or when the text is empty.
