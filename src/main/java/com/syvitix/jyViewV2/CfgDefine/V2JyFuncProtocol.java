@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.syvitix.AndroidCore.ITdxUIViewBase;
 import com.syvitix.AndroidCore.JyFuncProtocol;
-import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxCallBackMsg;
 import com.syvitix.AndroidCore.tdxModuleInterface;

@@ -11,7 +11,6 @@ import com.galrero.pbmobile.trade.conditionalorder.model.PbValueMenuItem;
 import com.galrero.pbmobile.trade.conditionalorder.widgets.IPStepMove;
 import com.galrero.pbmobile.trade.conditionalorder.widgets.PbConditionCountKeyBoard;
 import com.galrero.pbmobile.trade.conditionalorder.widgets.PbPriceSelector;
-import com.galrero.pbmobile.trade.conditionalorder.widgets.PbZSZYTriggerView;
 import com.galrero.pbmobile.utils.PbSingleToast;
 
 /**
