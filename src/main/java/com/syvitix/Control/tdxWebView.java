@@ -544,8 +544,18 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 						break;
 					}
 					if (szName.equalsIgnoreCase("LoadLocalFile")) {
+						// 只读取网页目录(webApp)内的文件,目录外的文件返回空
+						String szFile = "";
+						try {
+							String szWebDir = new File(tdxAppFuncs.getInstance().GetUserDataPath(), "webApp").getCanonicalPath() + File.separator;
+							if (new File(szData).getCanonicalPath().startsWith(szWebDir)) {
+								szFile = tdxFileOp.getInstance().LoadFile(szData);
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						String szJs = "javascript:" + szCallBack + "('" + szId + "','" + szName + "',0,'"
-								+ tdxFileOp.getInstance().LoadFile(szData).replaceAll("\r\n", "").replaceAll("\n", "") + "')";
+								+ szFile.replaceAll("\r\n", "").replaceAll("\n", "") + "')";
 						mWebView.loadUrl(szJs);
 						break;
 					}

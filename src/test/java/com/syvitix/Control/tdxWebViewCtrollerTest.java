@@ -22,13 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * From the start, the frame's call tdxOpenUrl opens a local page in the web page view under its
  * title; that page's calls through its bridge: a quote request (TdxSendData tdxGetCombHq) is answered
  * by the quote side, a bad one fails, a symbol search (tdxGetSymbol) answers the rows found, as do
  * tdxGetSymbolWeb (the rows themselves) and tdxQueryHqCodeInfo (those of a code, indices left out,
  * which tdxQueryHqCodeInfoAll keeps), and
- * tdxOpenNativeModule opens the frame's item; tdxOpenView opens a view by its id and answers 0.
+ * tdxOpenNativeModule opens the frame's item; tdxOpenView opens a view by its id and answers 0;
+ * LoadLocalFile (target Local) answers a file of the web folder, and nothing for one outside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class tdxWebViewCtrollerTest {
@@ -110,5 +114,27 @@ public class tdxWebViewCtrollerTest {
         String param = new JSONObject().put("OpenID", viewId).put("OpenType", 0).put("__initBundle", tdxStaticFuns.parcel2String(zxg)).toString();
         assertTrue(call(web, "tdxOpenView", param, "onView").startsWith("javascript:onView('news','tdxOpenView',0,"));
         PbSdkTestSupport.waitUntil("the watchlist", () -> tdxAppFuncs.getInstance().GetViewManage().GetCurView() instanceof UIZsHqZxgView);
+    }
+
+    private static String loadLocal(WebView web, String path) throws Exception {
+        bridge(web).getClass().getMethod("Android_SendData", String.class, String.class, String.class, int.class, String.class, String.class)
+                .invoke(bridge(web), "news", "LoadLocalFile", "Local", 0, path, "onFile");
+        PbSdkTestSupport.waitUntil("the file", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile("));
+        String ans = shadowOf(web).getLastLoadedUrl();
+        web.loadUrl("about:blank");
+        return ans;
+    }
+
+    @Test
+    public void pageReadsLocalFilesOfTheWebFolderOnly() throws Exception {
+        WebView web = HqTestSupport.find(openNews().GetShowView(), WebView.class);
+        String user = tdxAppFuncs.getInstance().GetUserDataPath();
+        new File(user + "webApp/app/news").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(user + "webApp/app/news/list.json")) {
+            out.write("[\"600000\"]".getBytes("UTF-8"));
+        }
+        assertEquals("javascript:onFile('news','LoadLocalFile',0,'[\"600000\"]')", loadLocal(web, user + "webApp/app/news/list.json"));
+        assertTrue(new File(user + "syscfg/qscfg.ini").length() > 0);
+        assertEquals("javascript:onFile('news','LoadLocalFile',0,'')", loadLocal(web, user + "syscfg/qscfg.ini"));
     }
 }
