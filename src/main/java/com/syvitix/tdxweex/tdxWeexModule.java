@@ -595,7 +595,7 @@ public class tdxWeexModule implements tdxModuleInterface
 
         if (!TextUtils.isEmpty(result)) {
             Uri uri = Uri.parse(result);
-            if (uri.getQueryParameterNames().contains("bundle")){// hybrid mode
+            if (tdxAppFuncs.getInstance().GetResDebugFlag() && uri.getQueryParameterNames().contains("bundle")){// hybrid mode, debug builds only
                 WXEnvironment.sDynamicMode =Boolean.parseBoolean(uri.getBooleanQueryParameter("debug", false)+"");
                 WXEnvironment.sDynamicUrl=uri.getQueryParameter( "bundle");
 
@@ -603,7 +603,7 @@ public class tdxWeexModule implements tdxModuleInterface
                 Toast.makeText(mContext, text,
                         Toast.LENGTH_SHORT).show();
 
-            }else if (uri.getQueryParameterNames().contains("_wx_devtool")) {//devtool mode
+            }else if (tdxAppFuncs.getInstance().GetResDebugFlag() && uri.getQueryParameterNames().contains("_wx_devtool")) {//devtool mode, debug builds only
                 WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
                 WXEnvironment.sDebugServerConnectable = true;
                 WXSDKEngine.reload();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.syvitix.Android.TdxAndroidActivity;
@@ -18,6 +20,7 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.View.UIWeexView;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
+import org.apache.weex.WXEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,5 +57,17 @@ public class tdxWeexModuleTest {
         assertTrue(page.GetShowView().isShown());
         assertTrue(page.getRealPath(), page.getRealPath().endsWith("webApp/app/demo/index.js"));
         assertTrue(!page.GetJavaViewInfo(80).isEmpty());
+    }
+
+    @Test
+    public void scannedBundleCodeLeavesReleaseAppOnItsOwnPages() {
+        tdxAppFuncs.getInstance().AddTDXMoudleInterface(new tdxWeexModule());
+        Robolectric.buildActivity(TdxAndroidActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("#ProcessED#", tdxAppFuncs.getInstance().SetModuleActions("WeexScan", "", null));
+        shadowOf(tdxAppFuncs.getInstance().getMainActivity()).callOnActivityResult(49374, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "http://192.168.1.5:8080/dist/index.js?bundle=http://192.168.1.5:8080/dist/index.js"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", WXEnvironment.sDynamicUrl);
     }
 }
