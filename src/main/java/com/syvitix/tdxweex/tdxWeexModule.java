@@ -2,6 +2,7 @@ package com.syvitix.tdxweex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -621,7 +622,11 @@ public class tdxWeexModule implements tdxModuleInterface
                 Intent intent = new Intent("com.alibaba.weex.protocol.openurl");
                 intent.setPackage(mContext.getPackageName());
                 intent.setData(Uri.parse(result));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();// no page of the app opens the scanned text
+                }
             }
         }
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -69,5 +70,18 @@ public class tdxWeexModuleTest {
                 new Intent().putExtra("SCAN_RESULT", "http://192.168.1.5:8080/dist/index.js?bundle=http://192.168.1.5:8080/dist/index.js"));
         shadowOf(getMainLooper()).idle();
         assertEquals("", WXEnvironment.sDynamicUrl);
+    }
+
+    @Test
+    public void scannedPlainCodeKeepsAppRunning() {
+        Robolectric.buildActivity(TdxAndroidActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        tdxWeexModule module = new tdxWeexModule();
+        module.tdxModuleInit(tdxAppFuncs.getInstance(), Robolectric.buildActivity(Activity.class).setup().get());
+        module.tdxSetModuleActions(null, "WeexScan", "", null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(tdxAppFuncs.getInstance().getMainActivity()).callOnActivityResult(49374, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "hello"));
+        shadowOf(getMainLooper()).idle();
     }
 }
