@@ -241,7 +241,7 @@ public class CczqPDFActivity extends AbstractBaseActivity {
         webSettings.setJavaScriptEnabled(true); //是否打开javascript
         webSettings.setDomStorageEnabled(true); // 设置适应Html5的一些方法
         webSettings.setSaveFormData(false);     // 是否保存表单数据
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false); // 不允许访问文件系统（assets 中的 pdf.js 仍可加载）
         webSettings.setAllowFileAccessFromFileURLs(true); //是否允许从一个 URL 形式的 Context 中访问文件
         webSettings.setAllowUniversalAccessFromFileURLs(true); // 是否允许需要文件 URLs 从任何 origin 加载内容
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置缓存模式---重新从网络中获取数据
