@@ -295,7 +295,7 @@ public class CczqMessageDetailActivity extends AbstractBaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);//启用或禁用DOM缓存
         webSettings.setSaveFormData(false);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false); // 不允许访问文件系统（assets 中的 pdf.js 仍可加载）
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -68,6 +68,21 @@ public class CczqMessageListActivity2Test {
         assertEquals(CczqShareDialogActivity.class.getName(), shadowOf(shared).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void openedMessagePageReadsNoFilesOfTheApp() throws Exception {
+        login("1000001");
+        CczqMessageColumn column = new CczqMessageColumn();
+        column.setCid("1");
+        column.setName("系统公告");
+        CczqMessageListActivity2 list = Robolectric.buildActivity(CczqMessageListActivity2.class, new Intent().putExtra("column", column)).setup().get();
+        ListView listView = list.findViewById(R.id.list_view);
+        waitUntil("messages shown", () -> listView.getChildCount() == 2);
+        Finger.tap(listView.getChildAt(0));
+        CczqMessageDetailActivity page = next(list, CczqMessageDetailActivity.class);
+        loaded(page);
+        assertFalse(((WebView) page.findViewById(R.id.wv_content)).getSettings().getAllowFileAccess());
+    }
+
     /** The web engine (none under Robolectric) tells the page that its message finished loading: the spinner goes. */
     private static void loaded(CczqMessageDetailActivity page) {
         WebView web = page.findViewById(R.id.wv_content);
