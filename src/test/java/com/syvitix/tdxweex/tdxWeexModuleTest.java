@@ -67,7 +67,7 @@ public class tdxWeexModuleTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("#ProcessED#", tdxAppFuncs.getInstance().SetModuleActions("WeexScan", "", null));
         shadowOf(tdxAppFuncs.getInstance().getMainActivity()).callOnActivityResult(49374, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "http://192.168.1.5:8080/dist/index.js?bundle=http://192.168.1.5:8080/dist/index.js"));
+                new Intent().putExtra("SCAN_RESULT", "http://127.0.0.1:8080/dist/index.js?bundle=http://127.0.0.1:8080/dist/index.js"));
         shadowOf(getMainLooper()).idle();
         assertEquals("", WXEnvironment.sDynamicUrl);
     }
