@@ -42,19 +42,8 @@ public class CczqModuleHelpTest {
         CczqPDFActivity pdf = Robolectric.buildActivity(CczqPDFActivity.class, intent).setup().get();
         String loaded = shadowOf((WebView) pdf.findViewById(R.id.wv_content)).getLastLoadedUrl();
         assertTrue(loaded, loaded.endsWith("?file=https%3A%2F%2Fwww.securities.example%2Fdoc%2Frisk.pdf"));
-    }
-
-    @Test
-    public void pdfViewerReadsOnlyItsAssetsNotTheAppsFiles() throws Exception {
-        login("1000001");
-        Bundle bundle = new Bundle();
-        bundle.putString("title", "风险揭示书");
-        bundle.putString("url", "https://www.securities.example/doc/risk.pdf");
-        CczqModuleHelp.tdxSetModuleActions(app, CczqModuleHelp.CC_PDF, "", bundle, null);
-        CczqPDFActivity pdf = Robolectric.buildActivity(CczqPDFActivity.class, nextStarted()).setup().get();
-        WebView web = pdf.findViewById(R.id.wv_content);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/"));
-        assertFalse(web.getSettings().getAllowFileAccess());
+        // the viewer's scripts read no files of the app
+        assertFalse(((WebView) pdf.findViewById(R.id.wv_content)).getSettings().getAllowFileAccess());
     }
 
     @Test

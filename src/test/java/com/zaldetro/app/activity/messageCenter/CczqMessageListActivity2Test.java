@@ -56,6 +56,8 @@ public class CczqMessageListActivity2Test {
         waitUntil("read title dimmed", () -> read.getCurrentTextColor() != unread.getCurrentTextColor());
         assertEquals(View.GONE, plain.findViewById(R.id.bnt_message_share).getVisibility());
         loaded(plain);
+        // the page's scripts read no files of the app
+        assertFalse(((WebView) plain.findViewById(R.id.wv_content)).getSettings().getAllowFileAccess());
 
         // back to the list by the page's 返回; a shareable message offers its share button, which opens the share panel
         tap(plain.findViewById(R.id.titleImgLeft));
@@ -66,21 +68,6 @@ public class CczqMessageListActivity2Test {
         loaded(shared);
         tap(share);
         assertEquals(CczqShareDialogActivity.class.getName(), shadowOf(shared).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void openedMessagePageReadsNoFilesOfTheApp() throws Exception {
-        login("1000001");
-        CczqMessageColumn column = new CczqMessageColumn();
-        column.setCid("1");
-        column.setName("系统公告");
-        CczqMessageListActivity2 list = Robolectric.buildActivity(CczqMessageListActivity2.class, new Intent().putExtra("column", column)).setup().get();
-        ListView listView = list.findViewById(R.id.list_view);
-        waitUntil("messages shown", () -> listView.getChildCount() == 2);
-        Finger.tap(listView.getChildAt(0));
-        CczqMessageDetailActivity page = next(list, CczqMessageDetailActivity.class);
-        loaded(page);
-        assertFalse(((WebView) page.findViewById(R.id.wv_content)).getSettings().getAllowFileAccess());
     }
 
     /** The web engine (none under Robolectric) tells the page that its message finished loading: the spinner goes. */
