@@ -544,11 +544,10 @@ public class tdxWebView extends tdxTxInterface implements ITdxWebViewInterface,I
 						break;
 					}
 					if (szName.equalsIgnoreCase("LoadLocalFile")) {
-						// 只读取网页目录(webApp)内的文件,目录外的文件返回空
+						// 只读取网页目录(webApp/app)内的文件,目录外的文件返回空
 						String szFile = "";
 						try {
-							String szWebDir = new File(tdxAppFuncs.getInstance().GetUserDataPath(), "webApp").getCanonicalPath() + File.separator;
-							if (new File(szData).getCanonicalPath().startsWith(szWebDir)) {
+							if (tdxFileOp.isInsideDir(new File(szData), tdxAppFuncs.getInstance().GetUserDataPath() + tdxAppFuncs.APPCFG_WEBROOT)) {
 								szFile = tdxFileOp.getInstance().LoadFile(szData);
 							}
 						} catch (IOException e) {

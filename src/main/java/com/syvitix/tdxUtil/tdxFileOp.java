@@ -612,7 +612,7 @@ public class tdxFileOp
 	 * With dirPath "/data/out/", the base is "/data/out". The target must equal it or start with
 	 * "/data/out/", so "/data/outX" is rejected.
 	 */
-	private static boolean isInsideDir(File file, String dirPath) throws IOException
+	public static boolean isInsideDir(File file, String dirPath) throws IOException
 	{
 		String base = new File(dirPath).getCanonicalPath();
 		String target = file.getCanonicalPath();

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
  * tdxGetSymbolWeb (the rows themselves) and tdxQueryHqCodeInfo (those of a code, indices left out,
  * which tdxQueryHqCodeInfoAll keeps), and
  * tdxOpenNativeModule opens the frame's item; tdxOpenView opens a view by its id and answers 0;
- * LoadLocalFile (target Local) answers a file of the web folder, and nothing for one outside it.
+ * LoadLocalFile (target Local) answers a file of the web folder (webApp/app), and nothing for one outside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class tdxWebViewCtrollerTest {
