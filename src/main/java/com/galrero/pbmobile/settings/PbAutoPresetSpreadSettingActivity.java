@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -541,14 +542,14 @@ public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
                     editable.insert(0, "0");
                 }
             }
-            // The handler is shared by every field on the page, so this drops any check still
-            // pending, including one queued by a different field. Only the check from the last
-            // edit within INTERVAL runs.
-            inputCheckHandler.removeCallbacksAndMessages(null);
-            inputCheckHandler.postDelayed(() -> {
+            // The handler is shared by every field on the page, so the check is posted under this
+            // watcher as its token and only this field's pending check is dropped. Only the check
+            // from the field's last edit within INTERVAL runs.
+            inputCheckHandler.removeCallbacksAndMessages(this);
+            inputCheckHandler.postAtTime(() -> {
                 PbLog.d(TAG, "check input. editable:" + editable.toString());
                 checkInput(editable);
-            }, INTERVAL);
+            }, this, SystemClock.uptimeMillis() + INTERVAL);
         }
 
         protected void checkInput(Editable editable) {
