@@ -262,11 +262,9 @@ public class PbNewTradeLogUploadActivity extends PbBaseActivity implements View.
             date_log_list.setAdapter(dateLogAdapter);
             dateLogAdapter.notifyDataSetChanged();
         }
-        // A freshly loaded list has no date chosen yet, so the button is reset to its disabled
-        // look.
-        upload_btn.setBackgroungColor(PbThemeManager.getInstance().getColorById("c_22_18"));
-        PbThemeManager.getInstance().setTextColorByResIdWithPbColorId(this, R.id.upload_btn, "c_21_11");
-        upload_btn.setClickable(false);
+        // The button follows the dates of the list shown: an account picked again keeps the
+        // dates ticked before, and a list with none ticked leaves the button disabled.
+        refreshButtonBg();
     }
 
     @Override
@@ -351,7 +349,7 @@ public class PbNewTradeLogUploadActivity extends PbBaseActivity implements View.
             finalHolder.tv_date.setText(tradeDate);
             String fileSize = getFileSize(tradeDateList.get(position).allFileSize);
             finalHolder.tv_size.setText(fileSize);
-            finalHolder.date_checkbox.setChecked(false);
+            finalHolder.date_checkbox.setChecked(tradeDateList.get(position).isChecked);
 
             // Listeners are set again on every bind so recycled rows act on their current
             // position.

@@ -3,6 +3,7 @@ package com.galrero.pbmobile.settings;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,5 +90,19 @@ public class PbNewTradeLogUploadActivityTest {
             String lines = new String(zip.getInputStream(log).readAllBytes());
             assertTrue(lines, Pattern.compile("(?m)^\\d{6} 6021 0$").matcher(lines).find()); // the order (6021) answered 0
         }
+    }
+
+    @Test
+    public void aTickedDateStaysTickedWhenTheAccountIsPickedAgain() {
+        loginFutures(RuntimeEnvironment.getApplication());
+        PbSdkTestSupport.top().onBackPressed(); // from the trade home to the SDK home
+        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "我的");
+        Activity page = PbSdkTestSupport.link(mine, "交易日志上传");
+        PbSdkTestSupport.walk(page, "请选择交易账号", "80001");
+        ListView dates = page.findViewById(R.id.date_log_list);
+        Finger.tap(dates.getChildAt(0).findViewById(R.id.date_checkbox));
+        PbSdkTestSupport.walk(page, "80001", "80001"); // the account picked again: its dates listed afresh
+        assertTrue(((CheckBox) dates.getChildAt(0).findViewById(R.id.date_checkbox)).isChecked());
+        assertTrue(page.findViewById(R.id.upload_btn).isClickable());
     }
 }
