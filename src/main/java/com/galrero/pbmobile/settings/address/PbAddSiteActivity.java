@@ -114,6 +114,8 @@ public class PbAddSiteActivity extends PbBaseActivity implements View.OnClickLis
         int id = v.getId();
         if (id == tvTitle.getId()){
             openHideSetting();
+        } else if (id == tvCancel.getId()) {
+            finish();
         }
     }
 

@@ -14,6 +14,7 @@ import com.galrero.pbmobile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,5 +44,13 @@ public class PbSystemAddressActivityTest {
         assertEquals("7711", ((TextView) site.findViewById(R.id.port1)).getText().toString());
         Finger.tap(site);
         assertTrue(((CheckBox) site.findViewById(R.id.cb)).isChecked());
+    }
+
+    @Test
+    public void cancelClosesTheQuoteSiteChoice() {
+        PbSdkTestSupport.startSdk(true);
+        PbAddSiteActivity sites = Robolectric.buildActivity(PbAddSiteActivity.class).setup().get();
+        PbSdkTestSupport.walk(sites, "取消");
+        assertTrue(sites.isFinishing());
     }
 }
