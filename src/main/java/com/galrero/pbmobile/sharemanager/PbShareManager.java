@@ -28,13 +28,14 @@ public class PbShareManager {
      * 设置data,如果需要可分别设置一个
      */
     public PbShareManager setDatas(PbShareDataInterface... shareBeans) {
-        // Replaces any earlier modules. Null beans and beans with an empty app id are skipped.
+        // Replaces any earlier modules. Null beans and beans with an empty app id are skipped; a
+        // system share bean has no app id and is kept.
         mShareModules.clear();
         for (PbShareDataInterface shareBean : shareBeans) {
             if (shareBean == null) {
                 continue;
             }
-            if (TextUtils.isEmpty(shareBean.getAppId())) {
+            if (TextUtils.isEmpty(shareBean.getAppId()) && !(shareBean instanceof PbShareDataInterface.SystemDataBean)) {
                 continue;
             }
             PbSystemShare pbSystemShare = null;

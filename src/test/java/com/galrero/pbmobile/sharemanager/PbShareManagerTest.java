@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -24,5 +25,12 @@ public class PbShareManagerTest {
         PbShareManager manager = new PbShareManager();
         manager.setDatas(wx).shareImmediately();
         assertTrue(manager.mShareModules.isEmpty());
+    }
+
+    @Test
+    public void systemShareBeanIsOffered() {
+        PbShareManager manager = new PbShareManager();
+        manager.setDatas(new PbShareDataInterface.SystemDataBean());
+        assertEquals(1, manager.mShareModules.size());
     }
 }
