@@ -268,8 +268,8 @@ public class PbRZRQTradeXQHQActivity extends PbBaseActivity implements View.OnCl
 		mWTConfirmDialog = new PbAlertDialog(this).builder();
 		// Step for the plus and minus buttons, read from user settings, 100 when unset.
 		mAmountChangeNum = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderCount_AddNum_RZ", 100);
-		reques7109();
 		initData();
+		reques7109();
 		initView();
 		initViewColors();
 	}
