@@ -213,7 +213,7 @@ public class PbFastSearchAdapter extends BaseAdapter implements Filterable
 			// An empty key gives an empty result.
 			if(key.length() == 0)
 			{
-				notifyDataSetChanged();
+				mHandler.post(PbFastSearchAdapter.this::notifyDataSetChanged);
 				return;
 			}
 			
