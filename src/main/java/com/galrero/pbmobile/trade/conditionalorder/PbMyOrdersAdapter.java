@@ -110,6 +110,7 @@ public class PbMyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             list.remove(position);
             notifyItemRemoved(position);
+            notifyItemChanged(getContentSize());
         }
     }
 

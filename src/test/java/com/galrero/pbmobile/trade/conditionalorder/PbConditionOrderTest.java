@@ -1,5 +1,6 @@
 package com.galrero.pbmobile.trade.conditionalorder;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
@@ -92,7 +93,11 @@ public class PbConditionOrderTest {
      * 1 时间条件) and, in its editor, the contract rebar 2601 by search.
      */
     static PbOrderEditActivity openingEditorOfRebar(Application app, int row) throws Exception {
-        PbConditionalOrderActivity home = openConditionOrders(app);
+        return editorOfRebar(openConditionOrders(app), row);
+    }
+
+    /** On the condition orders' 新建条件单, the 开仓 kind of the given row and, in its editor, rebar 2601 by search. */
+    static PbOrderEditActivity editorOfRebar(Activity home, int row) {
         Finger.tap(((ViewGroup) home.findViewById(R.id.kaicang_lv)).getChildAt(row));
         PbOrderEditActivity edit = PbSdkTestSupport.next(PbOrderEditActivity.class);
         Finger.tap(edit.findViewById(R.id.pb_con_name_tv)); // the contract: rebar, by search
@@ -105,8 +110,14 @@ public class PbConditionOrderTest {
      * condition of rebar: trigger one tick above the last price, 2 lots. Returns the bind id.
      */
     static String createOne(Application app) throws Exception {
-        PbOrderEditActivity edit = openingEditorOfRebar(app, 0); // price condition, open
-        // trigger one tick above the last price, 2 lots
+        submitOneTickAbove(openingEditorOfRebar(app, 0)); // price condition, open
+        String bindId = PbBindAccountManager.getInstance().getCurrentBindId();
+        assertEquals(1, PbConditionServer.conditionsOf(bindId).size());
+        return bindId;
+    }
+
+    /** On the editor: trigger one tick above the last price, 2 lots, submitted and its "created" confirmed. */
+    static void submitOneTickAbove(PbOrderEditActivity edit) {
         Finger.tap(edit.findViewById(R.id.pb_con_trigger_self_price).findViewById(R.id.btn_selector_jia));
         View count = edit.findViewById(R.id.pb_con_entrust_count);
         Finger.tap(count.findViewById(R.id.btn_selector_jia));
@@ -116,9 +127,6 @@ public class PbConditionOrderTest {
         Finger.tap(confirm.findViewById(R.id.pb_confirm_submit));
         PbSdkTestSupport.settle();
         Finger.tap(latestDialog().findViewById(R.id.btn_pos)); // "created"
-        String bindId = PbBindAccountManager.getInstance().getCurrentBindId();
-        assertEquals(1, PbConditionServer.conditionsOf(bindId).size());
-        return bindId;
     }
 
     /** My condition orders, which a submitted order leads to. */
@@ -183,6 +191,21 @@ public class PbConditionOrderTest {
         Finger.tap(sure.findViewById(R.id.btn_pos));
         PbSdkTestSupport.waitUntil("deleted", () -> PbConditionServer.conditionsOf(bindId).isEmpty());
         PbSdkTestSupport.waitUntil("the list emptied", () -> ((PbMyOrdersAdapter) list.getAdapter()).getData().isEmpty());
+    }
+
+    /** Of two orders, deleting one leaves the footer counting one. */
+    @Test
+    public void deletingOneOfTwoOrdersCountsOneInTheFooter() throws Exception {
+        String bindId = createOne(RuntimeEnvironment.getApplication());
+        myOrders();
+        submitOneTickAbove(editorOfRebar(PbSdkTestSupport.walk(PbSdkTestSupport.top(), "新建条件单"), 0));
+        RecyclerView list = myOrders();
+        PbSdkTestSupport.waitUntil("two orders", () -> ((PbMyOrdersAdapter) list.getAdapter()).getData().size() == 2);
+        Finger.tap(openedRow(list).findViewById(R.id.pb_order_delete));
+        Finger.tap(latestDialog().findViewById(R.id.btn_pos));
+        PbSdkTestSupport.waitUntil("deleted", () -> PbConditionServer.conditionsOf(bindId).size() == 1);
+        PbSdkTestSupport.settle();
+        assertEquals("共有 1 条记录", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.pb_order_foot)).getText().toString());
     }
 
     /**
