@@ -277,7 +277,6 @@ public class OptionDataManager {
             obj.put("mmbz", isBei ? R.drawable.pb_position_beidui : isQuanli ? R.drawable.pb_position_quanli : R.drawable.pb_position_yiwu);
 
             PbStockRecord stockRecord = new PbStockRecord();
-            obj.put("reservedDecimal", stockRecord.PriceDecimal);
             StringBuffer gfmark = new StringBuffer();
             StringBuffer gfcontract = new StringBuffer();
             int retMarketId = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(marketID, contractID, gfmark, gfcontract);
@@ -310,6 +309,7 @@ public class OptionDataManager {
             obj.put("64", retContract.toString().trim());
 
             PbHQDataManager.getInstance().getHQData(stockRecord, (short) retMarketId, retMarket, 0);
+            obj.put("reservedDecimal", stockRecord.PriceDecimal);
 
             float fvaluedPrice = PbViewTools.getPriceByFieldNo(5, stockRecord);
             // Formatted to the record's own decimals, e.g. PriceDecimal 3 and 2.5f give "2.500".
