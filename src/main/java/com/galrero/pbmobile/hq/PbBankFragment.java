@@ -843,9 +843,9 @@ public class PbBankFragment extends PbHQBaseFragment
                         mDatas.addAll(tables);
                     }
                 }
-                // This entry is the mDatas list object itself, not a copy. Clearing or refilling
-                // mDatas later also changes what the map holds under ALLINDEX.
-                mChildDataMap.put(ALLINDEX, mDatas);
+                // The entry is a copy, so clearing or refilling mDatas later leaves what the map
+                // holds under ALLINDEX.
+                mChildDataMap.put(ALLINDEX, new ArrayList<PbNameTableItem>(mDatas));
                 mTotalListItemNum = mDatas.size();
             }
         }
@@ -869,7 +869,7 @@ public class PbBankFragment extends PbHQBaseFragment
                         mDatas.addAll(tables);
                     }
                 }
-                mChildDataMap.put(ALLINDEX, mDatas);
+                mChildDataMap.put(ALLINDEX, new ArrayList<PbNameTableItem>(mDatas));
                 mTotalListItemNum = mDatas.size();
             }
         }
@@ -897,7 +897,7 @@ public class PbBankFragment extends PbHQBaseFragment
                         mDatas.addAll(tables);
                     }
                 }
-                mChildDataMap.put(ALLINDEX, mDatas);
+                mChildDataMap.put(ALLINDEX, new ArrayList<PbNameTableItem>(mDatas));
                 mTotalListItemNum = mDatas.size();
             }
             else
