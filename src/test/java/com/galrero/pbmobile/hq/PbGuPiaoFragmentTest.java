@@ -72,6 +72,18 @@ public class PbGuPiaoFragmentTest {
     }
 
     @Test
+    public void boardWithoutLeadingStockKeepsItsChange() {
+        Activity home = PbSdkTestSupport.home();
+        PbQuoteServer.Instrument liquor = PbQuoteServer.get().find(20000, "880002");
+        PbQuoteServer.get().members(liquor).clear();  // the server names no leading stock for 白酒
+        liquor.last = 103000;  // +3.00 %
+        Activity main = PbSdkTestSupport.walk(home, "行情", "股票期权", "股票", "行业");
+        android.view.View row = (android.view.View) PbSdkTestSupport.find(main.getWindow().getDecorView(), "白酒").getParent().getParent();
+        assertEquals("+3.00%", ((TextView) row.findViewById(R.id.tv_bk_zdf)).getText().toString());
+        assertEquals("--", ((TextView) row.findViewById(R.id.tv_detail_stock_name)).getText().toString());
+    }
+
+    @Test
     public void stockDrawerPicksTheShenzhenStocks() {
         Activity main = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股", "全部");
         PbSdkTestSupport.settle();  // the drawer opens

@@ -192,9 +192,7 @@ public class PbBkHQListAdapter extends PbBaseHQAdapter {
                     viewHolder.FIELD_BK_LZ_ZDF.setText(zdf + "%");
                     viewHolder.FIELD_BK_LZ_ZDF.setTextColor(color);
                 } else {
-                    // The sector change set above is replaced by the placeholder here too.
-                    viewHolder.FIELD_BK_ZDF.setText(context.getResources().getString(R.string.IDS_novalue));//涨跌幅
-                    viewHolder.FIELD_BK_ZDF.setTextColor(context.getResources().getColor(R.color.pb_color18));
+                    // Only the lead stock's fields get the placeholder; the sector change above stays.
                     viewHolder.FIELD_BK_LZ_NAME.setText(context.getResources().getString(R.string.IDS_novalue));//龙头股
                     viewHolder.FIELD_BK_LZ_NOW.setText(R.string.IDS_novalue);//当前股价
                     viewHolder.FIELD_BK_LZ_NOW.setTextColor(context.getResources().getColor(R.color.pb_color18));
@@ -202,8 +200,6 @@ public class PbBkHQListAdapter extends PbBaseHQAdapter {
                     viewHolder.FIELD_BK_LZ_ZDF.setTextColor(context.getResources().getColor(R.color.pb_color18));
                 }
             } else {
-                viewHolder.FIELD_BK_ZDF.setText(context.getResources().getString(R.string.IDS_novalue));//涨跌幅
-                viewHolder.FIELD_BK_ZDF.setTextColor(context.getResources().getColor(R.color.pb_color18));
                 viewHolder.FIELD_BK_LZ_NAME.setText(context.getResources().getString(R.string.IDS_novalue));//龙头股
                 viewHolder.FIELD_BK_LZ_NOW.setText(R.string.IDS_novalue);//当前股价
                 viewHolder.FIELD_BK_LZ_NOW.setTextColor(context.getResources().getColor(R.color.pb_color18));
