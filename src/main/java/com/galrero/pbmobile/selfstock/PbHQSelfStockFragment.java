@@ -1249,6 +1249,11 @@ public class PbHQSelfStockFragment extends PbHQBaseFragment implements PbOnTheme
             }
         }
 
+        // The rebuilt list, in the group's stored order, is the order a cancelled sort restores.
+        if (mNameTableItemCopys != null) {
+            mNameTableItemCopys.clear();
+            mNameTableItemCopys.addAll(mNameTableItems);
+        }
         // A sort that is already active is applied again to the rebuilt list, so reloading a group
         // keeps the chosen order.
         if (mCurrentPropertyUpDown != PROPERTY_NONE) {
@@ -1739,9 +1744,9 @@ public class PbHQSelfStockFragment extends PbHQBaseFragment implements PbOnTheme
      */
     public void requestOptionalSorting() {
         // Before sorting, the current order is saved in mNameTableItemCopys so that cancelSort can
-        // put it back. The snapshot is only refreshed when the row count differs from the saved
-        // one, or when isEdit is set. Sorting again without either of these keeps the first
-        // unsorted order.
+        // put it back. Besides each rebuild of the list (initGroupContractList), the snapshot is
+        // only refreshed when the row count differs from the saved one, or when isEdit is set.
+        // Sorting again without either of these keeps the first unsorted order.
         if (null == mNameTableItemCopys) {
             mNameTableItemCopys = new ArrayList<>();
         }

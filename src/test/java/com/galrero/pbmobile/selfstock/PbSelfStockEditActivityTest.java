@@ -82,6 +82,32 @@ public class PbSelfStockEditActivityTest {
     }
 
     @Test
+    public void cancelledSortShowsTheOrderPinnedSinceTheLastSort() {
+        Activity home = PbSdkTestSupport.home();
+        PbNewSelfDataManager self = PbNewSelfDataManager.getInstance();
+        for (PbCodeInfo c : self.getSelfGroupContractList(SELF)) self.removeFromSelf(-1, -1, "", c);
+        self.addContractToGroup(new PbCodeInfo(1000, "600000", 0, "PF Bank", 0), SELF);
+        self.addContractToGroup(new PbCodeInfo(2000, "cu2512", 0, "Copper 2512", 0), SELF);
+        List<String> before = codes(self.getSelfGroupContractList(SELF));
+        Activity main = PbSdkTestSupport.walk(home, "自选");
+        PbSdkTestSupport.waitUntil("Copper 2512 listed", () -> PbSdkTestSupport.find(main.getWindow().getDecorView(), "Copper 2512") != null);
+        PbSdkTestSupport.walk(main, "涨幅", "涨幅", "涨幅");  // descending, ascending, unsorted
+
+        PbSdkTestSupport.tap(main, R.id.img_public_head_right_myhq_setting);
+        PbSelfStockEditActivity page = (PbSelfStockEditActivity) PbSdkTestSupport.walk(main, "编辑自选");
+        String last = before.get(1);
+        Finger.tap(row(page.findViewById(R.id.pb_self_edit_dslvlist), 1).findViewById(R.id.pb_mystock_edit_zhiding));
+        assertEquals(last, codes(self.getSelfGroupContractList(SELF)).get(0));
+        PbSdkTestSupport.tap(page, R.id.img_public_head_left_back);
+        String lastName = "cu2512".equals(last) ? "Copper 2512" : "PF Bank";
+        PbSdkTestSupport.waitUntil("pinned first", () -> PbSdkTestSupport.top() == main && lastName.equals(firstName(main)));
+
+        PbSdkTestSupport.walk(main, "涨幅", "涨幅", "涨幅");
+        PbSdkTestSupport.settle();
+        assertEquals(lastName, firstName(main));  // the pinned order, not the one before the pin
+    }
+
+    @Test
     public void detailPageEditGroupAddsTheContractToTheCheckedGroup() {
         Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情", "股票期权", "股票", "个股", "PF Bank");
         PbNewSelfDataManager self = PbNewSelfDataManager.getInstance();
