@@ -200,9 +200,6 @@ public class PbTHScrollView extends PbHScrollView {
                 scrollType = ScrollType.IDLE;
                 if (null != scrollViewListener) {
                     scrollViewListener.onScrollChanged(scrollType);
-                    // With a listener attached, the IDLE report ends polling. Without one, the
-                    // task keeps posting itself.
-                    return;
                 }
             } else {
                 scrollType = ScrollType.FLING;
@@ -211,8 +208,8 @@ public class PbTHScrollView extends PbHScrollView {
             }
             currentX = getScrollX();
             // The position did not move during one poll interval of scrollDealy ms, so the scroll
-            // counts as stopped and the edge it rests on is reported.
-            if (intitPosition - newPosition == 0) {
+            // counts as stopped, the edge it rests on is reported and polling ends.
+            if (scrollType == ScrollType.IDLE) {
                 if (null == scrollViewListener) return;
                 scrollViewListener.onScrollStoped();
                 Rect rect = new Rect();
@@ -224,6 +221,7 @@ public class PbTHScrollView extends PbHScrollView {
                 } else {
                     scrollViewListener.onScrollToMiddle();
                 }
+                return;
             } else {
                 intitPosition = getScrollX();
             }

@@ -1,6 +1,9 @@
 package com.galrero.pbmobile.hq.qiquan;
 
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,12 +13,15 @@ import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.customui.MySimpleTextView;
+import com.galrero.pbmobile.customui.PbTHScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import start.Finger;
@@ -24,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK home's 行情 opens the options T-quote: calls and puts of the underlying's nearest month paired by strike, in the order chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,46 @@ public class PbNewQiQuanFragmentTest {
             strike.getLocationOnScreen(at);
             row.getLocationOnScreen(rowAt);
             assertEquals("row " + i + " level with its strike", at[1], rowAt[1]);
+        }
+    }
+
+    @Test
+    public void swipedRowsReportTheirStopAndTheEdgeTheyRestOn() {
+        PbNewQiQuanFragment quote = PbSdkTestSupport.shown(PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情"), PbNewQiQuanFragment.class);
+        PbSdkTestSupport.waitUntil("T quote rows", () -> !quote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
+        PbTHScrollView rows = quote.mQiQuanTView.findViewById(R.id.scrollView_list_right);
+        List<String> heard = new ArrayList<>();
+        rows.setOnScrollStopListner(new PbTHScrollView.ScrollViewListener() {
+            public void onScrollChanged(PbTHScrollView.ScrollType type) { heard.add(type.name()); }
+            public void onScrollStoped() { heard.add("stop"); }
+            public void onScrollToRightEdge() { heard.add("right"); }
+            public void onScrollToLeftEdge() { heard.add("left"); }
+            public void onScrollToMiddle() { heard.add("middle"); }
+        });
+        Rect seen = new Rect();
+        rows.getGlobalVisibleRect(seen);
+        fling(rows.getRootView(), seen.exactCenterX() + seen.width() / 4f, seen.exactCenterX() - seen.width() / 4f, seen.exactCenterY());
+        // the rows fly on over several polls; once they come to rest, the stop is reported with the edge they rest on, once
+        assertTrue(heard.toString(), heard.indexOf("FLING") < heard.lastIndexOf("FLING"));
+        assertTrue(heard.toString(), heard.contains("stop"));
+        assertEquals(heard.toString(), "IDLE", heard.get(heard.indexOf("stop") - 1));
+        assertEquals(1, heard.stream().filter("stop"::equals).count());
+        assertTrue(heard.toString(), heard.get(heard.size() - 1).matches("left|right|middle"));
+    }
+
+    /** A quick swipe from (x0, y) to (x1, y) on the window, the finger lifted while moving; the screen's frames then run for a second. */
+    private static void fling(View root, float x0, float x1, float y) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x0 + (x1 - x0) * Math.min(i, 5) / 5, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            if (i < 5) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Finger.computeScroll(root);
         }
     }
 
