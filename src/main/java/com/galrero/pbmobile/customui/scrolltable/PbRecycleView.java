@@ -49,10 +49,11 @@ public class PbRecycleView extends RecyclerView {
     }
 
     private MotionEvent resetEvent(MotionEvent e) {
-        // Changes e in place: x becomes the screen x and y is kept. A touch at local x 20 in a
-        // view starting at screen x 100 becomes x 120. The super calls after it receive the
-        // rewritten event too.
-        e.setLocation(e.getRawX(),e.getY());
-        return e;
+        // Returns a copy of e whose x is the screen x, y kept. A touch at local x 20 in a view
+        // starting at screen x 100 becomes x 120. e itself, which the super calls receive, is
+        // left unchanged.
+        MotionEvent copy = MotionEvent.obtain(e);
+        copy.setLocation(e.getRawX(),e.getY());
+        return copy;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.customui.MySimpleTextView;
 import com.galrero.pbmobile.customui.PbTHScrollView;
+import com.galrero.pbmobile.customui.scrolltable.PbRecycleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,31 @@ public class PbNewQiQuanFragmentTest {
         assertEquals(heard.toString(), "IDLE", heard.get(heard.indexOf("stop") - 1));
         assertEquals(1, heard.stream().filter("stop"::equals).count());
         assertTrue(heard.toString(), heard.get(heard.size() - 1).matches("left|right|middle"));
+    }
+
+    @Test
+    public void linkedPutsTakeATouchWhereItLands() {
+        PbNewQiQuanFragment quote = PbSdkTestSupport.shown(PbSdkTestSupport.walk(PbSdkTestSupport.home(), "行情"), PbNewQiQuanFragment.class);
+        PbSdkTestSupport.waitUntil("T quote rows", () -> !quote.mQiQuanDataMgr.getQiQuanUpData().isEmpty());
+        PbRecycleView calls = quote.mQiQuanTView.findViewById(R.id.listview_left);
+        PbRecycleView puts = quote.mQiQuanTView.findViewById(R.id.listview_right);
+        puts.setView(calls);
+        List<float[]> landed = new ArrayList<>();
+        puts.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView list, MotionEvent e) {
+                landed.add(new float[]{e.getX(), e.getY()});
+                return false;
+            }
+        });
+        View cell = ((ViewGroup) ((ViewGroup) puts.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        Rect seen = new Rect();
+        cell.getGlobalVisibleRect(seen);
+        Finger.tap(cell);
+        // the puts list reads the touch where it landed on the cell, in its own place
+        int[] putsAt = new int[2];
+        puts.getLocationInWindow(putsAt);
+        assertEquals(seen.exactCenterX() - putsAt[0], landed.get(0)[0], 1);
     }
 
     /** A quick swipe from (x0, y) to (x1, y) on the window, the finger lifted while moving; the screen's frames then run for a second. */
