@@ -1083,6 +1083,9 @@ public class PbQuickTradeDialog implements View.OnClickListener, ProfitCheckMana
                     hideSoftInputMethod(mEditTradePrice);
                     if (mPriceKeyboard == null) {
                         mPriceKeyboard = new PbQQCodePriceKeyBoard(mContext, false, itemsOnClick, mEditTradePrice);
+                        // sKjbjTypes has no over-price label: over-pricing here follows the
+                        // DefaultKMKMMode_CHAOYI_* settings, so the over-price key is not offered.
+                        mPriceKeyboard.setChaoYi(false);
                     } else {
                         mPriceKeyboard.ResetKeyboard(mEditTradePrice);
                     }

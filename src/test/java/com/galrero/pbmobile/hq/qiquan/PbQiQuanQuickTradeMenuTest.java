@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,9 @@ import com.galrero.hqunit.data.PbStockRecord;
 import com.galrero.pbkit.selfstock.PbNewSelfDataManager;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
+import com.galrero.pbmobile.customui.PbQuickTradeDialog;
 import com.galrero.pbmobile.sdk.PbSDKHomeActivity;
+import com.galrero.uimanager.data.PbTradeData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import start.Finger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +72,30 @@ public class PbQiQuanQuickTradeMenuTest {
 
         Finger.tap(PbSdkTestSupport.find(menu, "加自选"));
         assertTrue(put.ContractID + " on the self list", PbNewSelfDataManager.getInstance().isExistInSelf(put.ContractID, put.MarketID));
+    }
+
+    @Test
+    public void quickTradePriceKeyboardKeysEachSetThePrice() {
+        PbSDKHomeActivity home = PbSdkTestSupport.home();
+        PbNewQiQuanFragment quote = PbSdkTestSupport.shown(PbSdkTestSupport.walk(home, "行情"), PbNewQiQuanFragment.class);
+        PbSdkTestSupport.waitUntil("T quote rows", () -> !quote.mQiQuanDataMgr.getQiQuanDownData().isEmpty());
+        PbQuickTradeDialog trade = new PbQuickTradeDialog(home).builder().setTradeData(new PbTradeData())
+                .setStockData(quote.mQiQuanDataMgr.getQiQuanDownData().get(0));
+        trade.show();
+        PbSdkTestSupport.settle(1);
+        List<View> windows = Finger.windows();
+        EditText price = windows.get(windows.size() - 1).findViewById(R.id.edit_price);
+        Finger.tap(price);
+        windows = Finger.windows();
+        View keyboard = windows.get(windows.size() - 1);
+        // each price key the keyboard shows puts its price into the field
+        for (String key : new String[]{"最新价", "挂单价", "对手价", "超价"}) {
+            Button button = (Button) PbSdkTestSupport.find(keyboard, key);
+            if (button != null && button.isShown()) {
+                Finger.tap(button);
+                assertEquals(key, price.getText().toString());
+            }
+        }
     }
 
     private static double luminance(int colour) {
