@@ -28,6 +28,7 @@ import com.galrero.pbmobile.customui.render.klineview.PbFFKLineView;
 import com.galrero.pbmobile.customui.render.trendview.PbFFTrendView;
 import com.galrero.pbmobile.settings.PbChoiceSettingActivity;
 import com.galrero.pbmobile.trade.login.PbTradeLoginActivity;
+import com.galrero.standin.PbStandInDelivery;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Test;
@@ -45,6 +46,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -346,6 +348,32 @@ public class PbMarketDetailActivityTest {
         // closed and opened again, it lists them again at 领涨
         Finger.tap(sheet.findViewById(R.id.pb_zhishu_more_close));
         assertFalse(sheet.isShowing());
+        PbSdkTestSupport.tap(page, R.id.pb_zhishu_detail_more);
+        assertTrue(sheet.isShowing());
+        assertSheetLists(sheet, "000858", "300750", "000002");
+    }
+
+    @Test
+    public void indexHeadSheetClosedBeforeItsAnswerListsItsStocksWhenOpenedAgain() throws Exception {
+        Activity page = shenzhenIndexAfterDeals();
+        // the quote server answers late: the sheet is closed before its answer comes
+        CountDownLatch late = new CountDownLatch(1);
+        Thread slow = new Thread(() -> PbStandInDelivery.post(() -> {
+            try {
+                late.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }));
+        slow.start();
+        slow.join();
+        Finger.tap(Finger.firstShown(page.getWindow().getDecorView(), v -> v.getId() == R.id.pb_zhishu_detail_more));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Finger.tap(sheet.findViewById(R.id.pb_zhishu_more_close));
+        assertFalse(sheet.isShowing());
+        late.countDown();
+        PbSdkTestSupport.settle();
+        // opened again at 领涨, it lists the stocks
         PbSdkTestSupport.tap(page, R.id.pb_zhishu_detail_more);
         assertTrue(sheet.isShowing());
         assertSheetLists(sheet, "000858", "300750", "000002");

@@ -149,14 +149,15 @@ public class PbZhiShuLingZhangDialog extends Dialog {
 
     /**
      * Returns false for another request id, so the caller can pass the reply on. A matching reply
-     * that arrives while the dialog is hidden is consumed but dropped. mRequestCode keeps that id,
-     * so reShow will not send a request on its own.
+     * that arrives while the dialog is hidden is consumed but dropped. mRequestCode is reset to
+     * -1000 then too, so reShow sends a new request.
      */
     public boolean onDataReturned(int reqID, JSONObject jsonObject) {
         if(mRequestCode != reqID){
             return false;
         }
         if (!isShowing()){
+            mRequestCode = -1000;
             return true;
         }
         mRequestCode = -1000;
