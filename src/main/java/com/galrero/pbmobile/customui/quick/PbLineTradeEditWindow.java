@@ -857,15 +857,16 @@ public class PbLineTradeEditWindow extends PbLinearlayout implements PbStockDeta
 		}
 		PbCodeInfo queryCodeInfo = new PbCodeInfo(requestCode.MarketID, requestCode.ContractID);
 		// The result is applied to lineList, which was cleared before the request and is cleared
-		// again here. The entry whose id matches a checked current model keeps its checked flag,
-		// and all other entries are unchecked. The matched entry is removed from lineList, so it
-		// appears only as the current model. Its server copy becomes the new backup. If several
-		// entries match, the last one wins. An empty result clears backup.
+		// again here when the reply is for the current contract. The entry whose id matches a
+		// checked current model keeps its checked flag, and all other entries are unchecked. The
+		// matched entry is removed from lineList, so it appears only as the current model. Its
+		// server copy becomes the new backup. If several entries match, the last one wins. An
+		// empty result clears backup.
 		PbLineTradeUtil.getUntriggerLineTrades(queryCodeInfo, (success, array)->{
-			lineList.clear();
 			if (success) {
 				PbCodeInfo currentCode = ipLineTradeData.getCodeInfoForTrade();
 				if (currentCode != null && currentCode.MarketID == queryCodeInfo.MarketID && currentCode.ContractID.equalsIgnoreCase(queryCodeInfo.ContractID)) {
+					lineList.clear();
 					boolean found = false;
 					if (array != null && !array.isEmpty()){
 						lineList.addAll(array);

@@ -348,11 +348,11 @@ public class PbDataInjectorForTJD implements PbTJDDataInterface,PbOnStockChange{
         PbLineTradeUtil.getUntriggerLineTrades(codeInfo, (success, mLineList) -> {
             PbLog.e("PbLineTrade"," get untriggered line return. success:" + success + " mode:"+ (lineTradeModel == null ? "null" : lineTradeModel.toString()));
             if (success){
-                // On success the list is emptied even when the contract has changed, so a late
-                // reply can never leave another contract's lines in it. On failure the list stays
-                // as it was after the earlier clear.
-                lineList.clear();
+                // On success the list is replaced only while the contract is still the one asked
+                // for; a late reply for an earlier contract leaves the current contract's lines.
+                // On failure the list stays as it was after the earlier clear.
                 if (isSameContract(codeInfo)){
+                    lineList.clear();
                     lineList.addAll(mLineList);
                     PbLog.e("PbLineTrade","get untriggered line success. set new line model.");
                     if (viewUpdate != null){
