@@ -46,14 +46,15 @@ public class PbZhiShuLingZhangDialog extends Dialog {
     private int mOwner;
     /**
      * Clears the old rows and returns to the rise tab. A new request is sent only if mRequestCode
-     * is -1000, the value onDataReturned sets after handling a reply. If the fall tab was active,
-     * selecting mTab0 also fires onTabSelected, which sends its own request.
+     * is negative: -1000, the value onDataReturned sets after handling a reply, or the failure
+     * code of a request that could not be sent. If the fall tab was active, selecting mTab0 also
+     * fires onTabSelected, which sends its own request.
      */
     public void reShow(){
         this.mDatas.clear();
         mListAdapter.notifyDataSetChanged();
         this.mTab0.select();
-        if (this.mRequestCode == -1000){
+        if (this.mRequestCode < 0){
             this.requestListData(ZHANG);
         }
         String newThemeId = PbThemeManager.getInstance().getCurrentThemeId();
