@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.galrero.pbmobile.R;
 import com.galrero.pbmobile.stockdetail.PbMarketDetailActivity;
+import com.galrero.pbmobile.trade.optionandstockpages.options.fragment.PbQQTradeWeiTuoFragment;
 import com.galrero.pbmobile.trade.qqtrade.PbQQNewTradeChiCangFragment;
 import com.galrero.tradeModule.PbTradeServer;
 import com.galrero.uimanager.data.PbJYDataManager;
@@ -135,6 +136,33 @@ public class PbQQNewTradeOrderTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         settle();
         assertEquals('5', s.orders.get(2).state);
+    }
+
+    @Test
+    public void aRestingOrderIsCancelledFromTheEntrustTab() {
+        loginOnPage(RuntimeEnvironment.getApplication(), "6", "60001", "222222");
+        PbTradeServer.Session s = PbTradeServer.get().sessions.get(PbJYDataManager.getInstance().getCurrentUser().cid);
+        PbSdkTestSupport.top().onBackPressed();
+        PbTradeDetailActivity trade = orderPageOf10001001();
+        // a buy at 0.1255, below the ask, rests; the 委托 row's 撤单 sends its cancel after the confirmation
+        Finger.tap(trade.findViewById(R.id.pb_qq_price));
+        PbNewTradeOrderTest.keys("btn_price_", "0.1255", "btn_price_wc");
+        Finger.tap(trade.findViewById(R.id.order_buy_3open));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        settle();
+        assertEquals('1', s.orders.get(0).state);
+        PbSdkTestSupport.walk(trade, "委托");
+        PbNewTradeOrderTest.frames(trade);
+        ListView entrusts = PbSdkTestSupport.shown(trade, PbQQTradeWeiTuoFragment.class).getOverScrollListView();
+        Finger.tap(entrusts.getChildAt(0));
+        PbNewTradeOrderTest.frames(trade);
+        Finger.tap(entrusts.getChildAt(0).findViewById(R.id.tv_public_cancel_trans));
+        settle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        PbNewTradeOrderTest.frames(trade);
+        assertEquals('5', s.orders.get(0).state);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());  // the cancel's progress, closed by its reply
     }
 
     /** From the SDK home: 行情, the search for 10001001 and its page's 交易 open the options order page for it. */
