@@ -107,6 +107,8 @@ public class PbRZRQTradeWTFragment extends PbTradeBaseFragment<PbRzWtFragmentVie
         // up the new state.
         if(6022 == MsgAckIndex)//撤单返回
         {
+            isClosedCircle = true;
+            closeCircleProgress();
             if (nErrNo < 0)
             {
                 String replyText = jsonObject.getAsString("2");
@@ -315,6 +317,7 @@ public class PbRZRQTradeWTFragment extends PbTradeBaseFragment<PbRzWtFragmentVie
      */
     public void showCircleProgress(final int owner, final int receiver, final int nReservid) {
         closeCircleProgress();
+        isClosedCircle = false;
         if (mProgress == null) {
             mProgress = new Dialog(PbActivityStack.getInstance().currentActivity(), R.style.AlertDialogStyle);
             mProgress.setContentView(R.layout.pb_send_loading);

@@ -169,6 +169,8 @@ public class PbZQTradeWTFragment extends PbTradeBaseFragment<StockEntrustViewHol
             }
         }
         else if (functionid == 6022) {//撤单
+            isClosedCircle = true;
+            closeCircleProgress();
             // A negative errorId shows the server text from key "2". Either way the list is
             // refreshed.
             if (errorId < 0) {
@@ -231,6 +233,7 @@ public class PbZQTradeWTFragment extends PbTradeBaseFragment<StockEntrustViewHol
         // A showing dialog is closed and then rebuilt. One that exists but is not showing is
         // reused.
         closeCircleProgress();
+        isClosedCircle = false;
         if (mProgress == null) {
             mProgress = new Dialog(PbActivityStack.getInstance().currentActivity(), R.style.AlertDialogStyle);
             mProgress.setContentView(R.layout.pb_send_loading);
