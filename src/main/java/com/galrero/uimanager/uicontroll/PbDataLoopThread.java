@@ -192,6 +192,9 @@ public class PbDataLoopThread {
             ArrayList<Integer> updateMarkets = new ArrayList<>();
             JSONArray marketArray = (JSONArray) jData.get("Data");
             if(marketArray != null && marketArray.size()>0){
+              for (Object item : marketArray){
+                updateMarkets.add(PbSTD.StringToInt(((JSONObject) item).getAsString("11")));
+              }
               for (Integer market : updateMarkets){
                 if(isSpecialMarket(market)){
                   needNotifyMarketChanged = true;
