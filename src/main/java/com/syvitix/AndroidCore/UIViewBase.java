@@ -1714,7 +1714,7 @@ public abstract class UIViewBase extends tdxTxInterface implements ITdxUIViewBas
 		if(mTdxBaseItemInfo != null && mTdxBaseItemInfo.isCanAddToZD() && initBundle != null && initBundle.containsKey("__ZDOPENTYPE")) {
 			String zdOpentype = initBundle.getString("__ZDOPENTYPE");
 			String zdOpenParam = initBundle.getString("__ZDOPENPARAM");
-			String zdOpenURL = initBundle.getString("__ZDOPENPARAM");
+			String zdOpenURL = initBundle.getString("__ZDURI");
 
 			String funcName =  initBundle.getString("__ZDNAME");
 			if(TextUtils.equals(mTdxBaseItemInfo.mstrID,"HQ_DGLB") && initBundle.containsKey("tdxFlutterRunParam")) {

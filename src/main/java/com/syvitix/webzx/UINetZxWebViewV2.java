@@ -1061,7 +1061,7 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
                     {
                         String nOpenType = initBundle.getString("__ZDOPENTYPE");
                         String title = initBundle.getString("__ZDOPENPARAM");
-                        String url = initBundle.getString("__ZDOPENPARAM");
+                        String url = initBundle.getString("__ZDURI");
                         String mTitle = initBundle.getString("__ZDNAME");
                         String mCurSzUrl = mTdxWebView.GetCurSzUrl();
                         if(mCurSzUrl.contains("?")) mCurSzUrl = mCurSzUrl.substring(0, mCurSzUrl.lastIndexOf("?"));
@@ -1110,7 +1110,7 @@ public class UINetZxWebViewV2 extends UIViewBase implements ITLittleAppInterface
         {
             String nOpenType = initBundle.getString("__ZDOPENTYPE");
             String title = initBundle.getString("__ZDOPENPARAM");
-            String url = initBundle.getString("__ZDOPENPARAM");
+            String url = initBundle.getString("__ZDURI");
             String mTitle = initBundle.getString("__ZDNAME");
             JSONObject oJsonObject = new JSONObject();
             try {

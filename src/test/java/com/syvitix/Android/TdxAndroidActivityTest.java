@@ -10,6 +10,7 @@ import com.syvitix.AndroidCore.UIViewManage;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.javaControl.tdxEditText;
+import com.syvitix.javaControlV2.tdxZdyListViewClickProcess;
 import com.syvitix.passwordcheck.PasswordCheckUtil;
 import com.syvitix.tdxoemjymodule.impl.tdxCczqJyProxyImpl;
 
@@ -34,14 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start (TdxApp, TdxAndroidActivity on the core stand-in), then what the user does
  * on it: each bottom bar button opens the page the frame config names, the soft keyboard types
- * into an input of 我的's trade login and goes when the login closes. One start serves all, since
+ * into an input of 我的's trade login and goes when the login closes, a list row's page names its
+ * item as its saved entry's URL. One start serves all, since
  * the framework keeps one core per process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TdxAndroidActivityTest {
 
 	@Test
-	public void startsWithBarsAndFirstPageThenSwitchesAndTypes() {
+	public void startsWithBarsAndFirstPageThenSwitchesAndTypes() throws Exception {
 		TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
 		shadowOf(getMainLooper()).idle();
 		tdxAppFuncs funcs = tdxAppFuncs.getInstance();
@@ -86,5 +88,11 @@ public class TdxAndroidActivityTest {
 		HqTestSupport.tap(root, "取消");
 		assertFalse(keyboard.IsKeyBoardShow());
 		assertEquals(1, Finger.windows().size());
+
+		// 资讯's entry 要闻 opened as a list row opens it; its page, asked for its saved entry (直达) as
+		// the page's tdxAddZx asks, names the item as the entry's URL
+		new tdxZdyListViewClickProcess(activity).onClickZdyListItem(funcs.FindTdxItemInfoByKey("ZX.YW"));
+		shadowOf(getMainLooper()).idle();
+		assertEquals("ZX.YW", views.GetCurView().getZDInfo().getString("FuncUrl"));
 	}
 }
