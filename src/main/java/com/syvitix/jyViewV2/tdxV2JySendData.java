@@ -313,12 +313,12 @@ public class tdxV2JySendData extends tdxTxInterface {
                     } else {
                         jsonKeyArray.put(curKey);
                     }
-                    // The exact value "passwordstr" becomes the stored password only when the
-                    // dialog flag is "0". Otherwise it becomes "".
+                    // The exact value "passwordstr" becomes the password typed in the password box
+                    // (tdxOpenPwdDialog) only when the dialog flag is "0". Otherwise it becomes "".
                     if (value.equals("passwordstr")) {
                         String strJySet = tdxAppFuncs.getInstance().QueryModuleInfo("query_curjypwddialogflag", "");
                         if (strJySet.equals("0")) {
-                            String szPwd = mContext.getSharedPreferences("ZSHKJYMM", Context.MODE_PRIVATE).getString("JYPassword", "");
+                            String szPwd = tdxJyInfo.mstrPwdDialogPassword;
                             jsonValueArray.put(szPwd);
                         } else {
                             jsonValueArray.put("");

@@ -129,6 +129,7 @@ import com.syvitix.floatAdv.FloatAdvUtil;
 import com.syvitix.hq.tdxGlobalFuncs.UtilFunc;
 import com.syvitix.jsopfileutil.TdxJsOpFileUtil;
 import com.syvitix.tdxJniBridge.JIXCommon;
+import com.syvitix.tdxJyInfo.tdxJyInfo;
 import com.syvitix.tdxMsgZx.MsgServiceManager;
 import com.syvitix.tdxTxInterface.ITdxHqRecCallBack;
 import com.syvitix.tdxUtil.tdxKEY;
@@ -813,7 +814,9 @@ public class tdxFrameworkInterface implements tdxModuleInterface {
                                 return;
                             }
                             SharedPreferences zhxx = mContext.getSharedPreferences("ZSHKJYMM", Context.MODE_PRIVATE);
-                            zhxx.edit().putString("JYPassword", password).commit();
+                            // The password stays in memory only; one an earlier version stored here is removed.
+                            zhxx.edit().remove("JYPassword").commit();
+                            tdxJyInfo.mstrPwdDialogPassword = password;
 
                             if (listener != null) {
                                 listener.actionResult("0", "password", "passwordstr", null);

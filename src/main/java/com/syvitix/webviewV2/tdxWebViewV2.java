@@ -1,7 +1,6 @@
 package com.syvitix.webviewV2;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -427,8 +426,7 @@ public class tdxWebViewV2 extends tdxWebView {
                     if (value.equals("passwordstr")) {
                         String checkJattr = tdxAppFuncs.getInstance().QueryModuleInfo("query_curjypwddialogflag", "");
                         if (checkJattr.equals("0")) {
-                            SharedPreferences pwtxt = mContext.getSharedPreferences("ZSHKJYMM", Context.MODE_PRIVATE);
-                            String pwd = pwtxt.getString("JYPassword", "");
+                            String pwd = tdxJyInfo.mstrPwdDialogPassword;
                             itemArray.put(pwd);
                         } else {
                             itemArray.put("");

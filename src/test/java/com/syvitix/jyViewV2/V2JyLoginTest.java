@@ -1,5 +1,6 @@
 package com.syvitix.jyViewV2;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.JyViewV3.UITdxZdyGuideViewJy;
@@ -32,8 +34,10 @@ import java.time.Duration;
 import start.Finger;
 
 import static android.os.Looper.getMainLooper;
+import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.syvitix.HqModule.HqTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * server replacement refuses a wrong password; the right one logs the account in. Then a buy on
  * the order page (the centre's 买入): code, price and amount typed, the order confirmed; the money it
  * takes lowers the amount the page offers to buy, and the queries show the new position, the fill,
- * the order (its side and state in words). A new share is subscribed on its page (新股申购); the
- * centre's 退出交易, confirmed, logs the account out.
+ * the order (its side and state in words). A new share is subscribed on its page (新股申购). A page's
+ * password box takes the trade password for the page's request. The centre's 退出交易, confirmed,
+ * logs the account out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowtdxAndroidCore.class, ShadowUIViewBase.class, ShadowRootView.class, ShadowbaseContrlView.class,
@@ -232,6 +237,26 @@ public class V2JyLoginTest {
         assertTrue(V2JyMcCxViewTest.order(root, "买入", "1000").contains("您的申请已提交"));
         assertTrue(V2JyMcCxViewTest.query("当日委托").contains("证券代码:732688  证券名称:新科申购  买卖标志:买入  委托价格:15.60  委托数量:1000  状态:已报"));
         assertTrue(V2JyMcCxViewTest.query("资金查询").startsWith("资金余额:98980.00"));
+
+        // a page's password box (tdxOpenPwdDialog), the password typed: the page's request that names it
+        // ("passwordstr", here a change of the trade password) carries it; the phone's storage does not hold it
+        tdxAppFuncs funcs = tdxAppFuncs.getInstance();
+        final String[] answer = new String[1];
+        tdxModuleInterface.tdxActionResultListener listener = new tdxModuleInterface.tdxActionResultListener() {
+            @Override
+            public void actionResult(String result, String type, String info, Object param) {
+                answer[0] = result;
+            }
+        };
+        funcs.SetModuleActions("tdxOpenPwdDialog", "", listener);
+        idle();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(HqTestSupport.find(box, EditText.class), "123456");
+        HqTestSupport.tap(box, "确定");
+        funcs.SetModuleActions("SendJyData", "[\"FuncID_136\",\"[{\\\"F134\\\":\\\"passwordstr\\\"},{\\\"F137\\\":\\\"654321\\\"}]\",\"\",\"1\",\"0\",\"\"]", listener);
+        waitUntil("the answer", () -> answer[0].startsWith("["));
+        assertTrue(answer[0], answer[0].startsWith("[0,"));
+        assertFalse(funcs.getMainActivity().getSharedPreferences("ZSHKJYMM", Context.MODE_PRIVATE).contains("JYPassword"));
 
         // 退出交易, confirmed: no trade account logged in
         menu("退出交易");
