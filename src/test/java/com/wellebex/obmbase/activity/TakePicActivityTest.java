@@ -1,17 +1,21 @@
 package com.wellebex.obmbase.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.obrito.module.ocr.util.ResultManager;
 
 import com.syvitix.HqModule.HqTestSupport;
 import com.wellebex.obmbase.ObmPage;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +41,7 @@ import start.Finger;
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +113,21 @@ public class TakePicActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The scan's result preview (ResultManager) shows the recognized card's image and tells its caller the tap on 使用. */
+    @Test
+    @Config(application = Application.class)
+    public void resultPreviewShowsTheCardAndTellsTheTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap card = Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888);
+        final View[] tapped = new View[1];
+        ResultManager.getInstance().showResult(activity, card, v -> tapped[0] = v);
+        HqTestSupport.idle();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ImageView image = box.findViewById(com.obrito.module.ocr.R.id.iv_image);
+        assertSame(card, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        HqTestSupport.tap(box, "使用");
+        assertEquals(com.obrito.module.ocr.R.id.iv_use, tapped[0].getId());
     }
 }

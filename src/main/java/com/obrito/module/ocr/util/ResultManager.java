@@ -32,7 +32,7 @@ public class ResultManager {
     public void showResult(Context context, Bitmap bitmap, View.OnClickListener listener) {
         // Dismisses any previous dialog first, so at most one result dialog is tracked at a time.
         release();
-        recognizeResultDialog = new RecognizeResultDialog(context);
+        recognizeResultDialog = new RecognizeResultDialog(context, bitmap, listener);
         recognizeResultDialog.show();
 
     }
