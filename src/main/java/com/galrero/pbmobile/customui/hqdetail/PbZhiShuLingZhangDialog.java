@@ -157,11 +157,10 @@ public class PbZhiShuLingZhangDialog extends Dialog {
         if(mRequestCode != reqID){
             return false;
         }
+        mRequestCode = -1000;
         if (!isShowing()){
-            mRequestCode = -1000;
             return true;
         }
-        mRequestCode = -1000;
         ArrayList<PbTopRankData> datas = parseTopRankData(jsonObject);
         // A null parse (no Data or no RankSize) keeps the current rows. An empty RankSize clears
         // them.
