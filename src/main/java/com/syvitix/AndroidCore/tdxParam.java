@@ -94,9 +94,9 @@ public class tdxParam {
 		if(paramno >= mCurParamNum){
 			return  defualt;
 		}
-		// Only entries typed TDXPARAM_DOUBLE are parsed here; a TDXPARAM_FLOAT entry returns the
-		// default.
-		if(getParamTypeByNo(paramno) != TDXPARAM_DOUBLE){
+		// Entries typed TDXPARAM_FLOAT or TDXPARAM_DOUBLE are parsed here; any other type returns
+		// the default.
+		if(getParamTypeByNo(paramno) != TDXPARAM_DOUBLE && getParamTypeByNo(paramno) != TDXPARAM_FLOAT){
 			return  defualt;
 		}
 
