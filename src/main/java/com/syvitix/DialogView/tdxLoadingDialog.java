@@ -99,10 +99,6 @@ public class tdxLoadingDialog extends AlertDialog implements DialogInterface.OnK
                 getWindow().setNavigationBarColor(tdxColorSetV2.getInstance().GetTopBarColor("NavigationBarColor"));
             }
         }
-        else
-        {
-            return ;
-        }
         show() ;
         try
         {

@@ -1,6 +1,8 @@
 package com.syvitix.DialogView;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -18,13 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import start.Finger;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Message boxes, choice lists and date pickers a page opens hand what the user chose back to their caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +67,23 @@ public class DialogInputTest {
         got.add(date.GetDate());
 
         assertEquals(List.of("btn 2", "item 2", "20240229", "20250131"), got);
+    }
+
+    /** The loading box a login shows for its time (showTime) shows on Android 6 too, and closes when the time is up. */
+    @Test
+    public void loadingDialogShowsForItsTimeOnAndroid6() {
+        Activity activity = HqTestSupport.start();
+        tdxLoadingDialog loading = new tdxLoadingDialog(activity, "正在登录...");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            loading.showTime(3000);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(loading.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(loading.isShowing());
     }
 
     private static DatePicker findPicker(ViewGroup g) {
