@@ -63,7 +63,7 @@ public class V2ShowCrossData {
     /**
      * Parameter 0 picks the mode and parameter 1 is a JSON string checked for a non-empty "IOPV"
      * field. Call this before InitView, which reads mHeight and both flags. An empty or unparsable
-     * parameter 1 leaves mbZstIOPV as it was.
+     * parameter 1 clears mbZstIOPV.
      */
     public void SetHeight(int height,tdxParam tdx_param){
         if(tdx_param == null){
@@ -80,6 +80,7 @@ public class V2ShowCrossData {
             mbZstCross = false;
         }
 
+        mbZstIOPV = false;
         if(mbZstCross){
             String sIOPVDate = tdx_param.getParamByNo(1);
             if(!TextUtils.isEmpty(sIOPVDate)){

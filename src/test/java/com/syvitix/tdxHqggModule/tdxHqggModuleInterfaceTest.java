@@ -1,6 +1,7 @@
 package com.syvitix.tdxHqggModule;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.syvitix.AndroidCore.ITdxHQIn;
 import com.syvitix.AndroidCore.ShadowRootView;
@@ -10,6 +11,8 @@ import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxHqContrlView;
+import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.DialogViewV2.V2ShowCrossData;
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.View.UIXxpkView;
 import com.syvitix.View.mobileFst;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +54,22 @@ public class tdxHqggModuleInterfaceTest {
         tdxHqContrlView board = hq.CreateHqXXPKForJyWt(activity, new String[]{"买一", "买二", "买三", "买四", "买五"},
                 new String[]{"卖一", "卖二", "卖三", "卖四", "卖五"}, 0, null, null);
         assertTrue(board instanceof UIXxpkView);
+    }
+
+    /** The trend chart's cross readout, as the stock page fills it: an ETF's with its IOPV row, then a plain stock's in one row. */
+    @Test
+    public void crossReadoutOfAStockAfterAnEtfHasOneRow() {
+        Activity activity = HqTestSupport.start();
+        V2ShowCrossData cross = new V2ShowCrossData(activity);
+        for (String[] shown : new String[][]{{"{\"Time\":\"10:00\",\"Now\":\"1.234\",\"IOPV\":\"1.230\"}", "2"},
+                {"{\"Time\":\"10:01\",\"Now\":\"10.50\"}", "1"}}) {
+            tdxParam param = new tdxParam();
+            param.setTdxParam(0, tdxParam.TDXPARAM_STR, "ZST");
+            param.setTdxParam(1, tdxParam.TDXPARAM_STR, shown[0]);
+            cross.SetHeight(100, param);
+            cross.InitView(activity);
+            cross.SetCrossDate(param);
+            assertEquals(shown[1], "" + ((ViewGroup) cross.GetAddView()).getChildCount());
+        }
     }
 }
