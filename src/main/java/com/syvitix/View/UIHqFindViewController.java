@@ -56,9 +56,8 @@ public class UIHqFindViewController extends tdxTxInterface {
                     if(szMethodName.equalsIgnoreCase("MPFILEREQ")){
                         mOwner.SetViewInfo("MPFILEREQ",strRcvJson);
                     }else if(szMethodName.equalsIgnoreCase("InfoTitleReq")){
-
+                        mOwner.SetViewInfo("InfoTitleReq",strRcvJson);
                     }
-                mOwner.SetViewInfo("InfoTitleReq",strRcvJson);
         }else{
             mOwner.ToastTs("返回数据出错.");
             return;

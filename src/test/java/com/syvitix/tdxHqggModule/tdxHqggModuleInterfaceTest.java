@@ -14,6 +14,8 @@ import com.syvitix.AndroidCore.tdxHqContrlView;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogViewV2.V2ShowCrossData;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.View.UIHqFindView;
+import com.syvitix.View.UIHqFindViewController;
 import com.syvitix.View.UIXxpkView;
 import com.syvitix.View.mobileFst;
 import com.syvitix.View.mobileFxt;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -71,5 +76,22 @@ public class tdxHqggModuleInterfaceTest {
             cross.SetCrossDate(param);
             assertEquals(shown[1], "" + ((ViewGroup) cross.GetAddView()).getChildCount());
         }
+    }
+
+    /** A file the 发现 page's web page asked the quote side for reaches the page once, as the file's answer. */
+    @Test
+    public void findPageGetsAFileAnswerOnce() {
+        Activity activity = HqTestSupport.start();
+        final List<String> got = new ArrayList<>();
+        UIHqFindView page = new UIHqFindView(activity) {
+            @Override
+            public int SetViewInfo(String srvCode, String jsonParam) {
+                got.add(srvCode);
+                return 0;
+            }
+        };
+        new UIHqFindViewController(activity, page).OnHqRec(0, "MPFILEREQ",
+                "{\"buf\":\"abc\",\"tdx_attach\":\"[1,\\\"mp_file_req\\\",\\\"a.txt\\\",\\\"onFile\\\"]\"}", "", null);
+        assertEquals(List.of("MPFILEREQ"), got);
     }
 }
