@@ -69,8 +69,8 @@ public class tdxWebWinDialog implements ITLittleAppInterface {
 			if(iteminfo != null)
 			{
 				mstrRunTag = "file:///" + tdxAppFuncs.getInstance().GetUserDataPath() + "webApp/app/" + iteminfo.mstrRunTag;
-				// mHeight is stored only when no positive height is passed. The window itself
-				// always uses height as given.
+				// mHeight is stored only when no positive height is passed; the window then takes
+				// it in place of height.
 				if (height <= 0) {
 					mHeight = tdxAppFuncs.getInstance().GetValueByVRate(tdxSizeSetV2.getInstance().GetTdxEdge(iteminfo.mSizeDomain, "Height"));
 				}
@@ -126,8 +126,8 @@ public class tdxWebWinDialog implements ITLittleAppInterface {
 				Dialogwindow.setGravity(Gravity.BOTTOM);
 				WindowManager.LayoutParams params = Dialogwindow.getAttributes();
 				params.width = WindowManager.LayoutParams.MATCH_PARENT;
-				// Passed straight through, so -1 (MATCH_PARENT) fills the screen height.
-				params.height = height;
+				// A positive height is passed straight through; zero or less takes mHeight.
+				params.height = height > 0 ? height : mHeight;
 				params.gravity = Gravity.BOTTOM;
 				Dialogwindow.setAttributes(params);
 			}

@@ -17,7 +17,9 @@ import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.View.UIWeexView;
+import com.syvitix.View.tdxWebWinDialog;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
 import org.apache.weex.WXEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +61,19 @@ public class tdxWeexModuleTest {
         assertTrue(page.GetShowView().isShown());
         assertTrue(page.getRealPath(), page.getRealPath().endsWith("webApp/app/demo/index.js"));
         assertTrue(!page.GetJavaViewInfo(80).isEmpty());
+    }
+
+    /** The pop-up web window a page opens (tdxOpenPoupuWin) with no height of its own takes its item's configured height. */
+    @Test
+    public void webWindowWithoutHeightTakesItsItemsHeight() {
+        Robolectric.buildActivity(TdxAndroidActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        tdxItemInfo item = new tdxItemInfo();
+        item.mstrRunTag = "demo/index.html";
+        item.mSizeDomain = "TOPBAR";
+        new tdxWebWinDialog(tdxAppFuncs.getInstance().getMainActivity()).showDialog(item, "", -1, "", 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(tdxAppFuncs.getInstance().GetValueByVRate(132), ShadowDialog.getLatestDialog().getWindow().getAttributes().height);
     }
 
     @Test
