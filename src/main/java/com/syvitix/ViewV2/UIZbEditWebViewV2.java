@@ -95,9 +95,9 @@ public class UIZbEditWebViewV2 extends UIViewBase implements ITLittleAppInterfac
 		super.InitView(handler, context);
 		mSetZbInfo.InitControl(0, nNativeViewPtr, mHandler, context,this);
 		
-		TdxTAppUtil.getInstance().addTAppProxy(this, mLayout);
         // 主布局
         SetShowView(mLayout = new LinearLayout(context));
+		TdxTAppUtil.getInstance().addTAppProxy(this, mLayout);
 		mTdxWebView = new tdxWebView(mHandler, context, this, nNativeViewPtr, 0);
 		String url = TdxTAppUtil.getInstance().converTAppUri(GetWebUrl());
 		// The page is loaded through the proxy, and onReady later puts the web view into mLayout.
