@@ -434,7 +434,7 @@ public class TdxBusEventMsgProxy {
 
                     tdxStaticFuns.moduleWebcallCallBack(tdxModeuleWebCallListener, errCallBackName,
                             cmdID, tag, 0,
-                            ifStop ? "0" : "1", "");
+                            ifStop ? "1" : "0", "");
 
                     return result;
                 }
