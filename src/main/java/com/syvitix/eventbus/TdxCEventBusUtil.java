@@ -204,7 +204,7 @@ public class TdxCEventBusUtil implements TdxWebcallInterceptorChain.ITdxWebcallI
                     if(TextUtils.isEmpty(msg.getAttachValue(KEY_SRCURL))){
                         msg.setAttachKey(KEY_SRCURL,getAttachViewUrl(szWeexInstanceId));
                     }
-                    TDXEventBus.getInstance().postEventMsg(msg);
+                    TDXEventBus.getInstance().postAnsEventMsg(recMsg,msg);
                 }else{
                     String attachInfo = getAttachInfoPatch(jsonObject);
                     String data = jsonObject.optString("data", "");
