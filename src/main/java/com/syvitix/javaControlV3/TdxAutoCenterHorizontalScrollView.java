@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -87,6 +88,16 @@ public class TdxAutoCenterHorizontalScrollView extends HorizontalScrollView {
         }
     };
     private Handler handler = new Handler();
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // A finger lifted after a drag or fling starts the polling that snaps the strip once it
+        // comes to rest.
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            postDelayed(scrollerTask, delayMillis);
+        }
+        return super.onTouchEvent(ev);
+    }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {

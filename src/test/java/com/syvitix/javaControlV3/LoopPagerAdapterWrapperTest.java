@@ -1,23 +1,30 @@
 package com.syvitix.javaControlV3;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,5 +63,37 @@ public class LoopPagerAdapterWrapperTest {
         w.SetLoopPagerAdapterFlag(false);
         assertEquals(3, w.getCount());
         assertEquals(2, w.toRealPosition(2));
+    }
+
+    @Test
+    public void groupStripSelectsTheItemWhereADragComesToRest() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TdxAutoCenterHorizontalScrollView strip = new TdxAutoCenterHorizontalScrollView(activity);
+        strip.setAdapter(new TdxAutoCenterHorizontalScrollView.HAdapter() {
+            public int getCount() { return 10; }
+            public RecyclerView.ViewHolder getItemView(int p) {
+                View v = new View(activity);
+                v.setLayoutParams(new ViewGroup.LayoutParams(100, 50));
+                return new RecyclerView.ViewHolder(v) { };
+            }
+            public void onSelectStateChanged(RecyclerView.ViewHolder item, int p, boolean select) { }
+        });
+        final List<Integer> selected = new ArrayList<>();
+        strip.setOnSelectChangeListener(selected::add);
+        activity.setContentView(strip, new ViewGroup.LayoutParams(300, 50));
+        shadowOf(activity.getMainLooper()).idle();
+
+        long down = SystemClock.uptimeMillis();
+        int[] xs = {250, 220, 190, 160, 130, 100, 70};
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], 25, 0));
+        for (int i = 1; i < xs.length; i++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE, xs[i], 25, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + xs.length * 100, MotionEvent.ACTION_UP, xs[xs.length - 1], 25, 0));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        // The drag rests inside the second item, which becomes the selection.
+        assertEquals(120, strip.getScrollX());
+        assertEquals(List.of(0, 1), selected);
     }
 }
