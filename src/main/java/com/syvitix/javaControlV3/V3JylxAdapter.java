@@ -18,6 +18,7 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.AndroidCore.tdxFWRootView;
 import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.tdxSizeSetV2;
 import com.syvitix.javaControl.tdxTextView;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class V3JylxAdapter extends BaseAdapter
 		mHandler = hander;
 		mContext = context;
 		mWidth      = tdxAppFuncs.getInstance().GetValueByVRate(200);
-		mTxtSize    = tdxColorSetV2.getInstance().GetMsgBoxColor("TxtTitleColor") ;
+		mTxtSize    = tdxAppFuncs.getInstance().GetFontSize1080(tdxSizeSetV2.getInstance().GetMsgBoxFontInfo("FontTitle")) ;
 		mJyLxArr = tdxFWRootView.getInstance().GetCurJyLxInfo();
 		
 		mTxtColLbSel  = tdxColorSetV2.getInstance().GetTopBarColor("BtnTxtColor_Sel");
