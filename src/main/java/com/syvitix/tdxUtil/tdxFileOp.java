@@ -272,11 +272,17 @@ public class tdxFileOp
 			{
 				return result;
 			}
-			// Any .zip file in the source directory is deleted before zipping.
+			// Any .zip file in the source directory is deleted before zipping, and the directory is
+			// listed again so that the deleted files are not zipped; a directory of zips alone gives -1.
 			for(File file : sourceFiles) 
 			{
 				if(file.getName().endsWith(".zip"))
 				file.delete();
+			}
+			sourceFiles = sourceFile.listFiles();
+			if(sourceFiles == null || sourceFiles.length == 0 ) 
+			{
+				return result;
 			}
 		}
 		File zipFile = new File(zipFilePath);
