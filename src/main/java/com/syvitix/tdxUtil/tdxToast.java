@@ -91,14 +91,19 @@ public class tdxToast {
      */
 	public void show(){
 		 // Each instance can be shown once. After cancel() the Timer is cancelled, and scheduling
-		 // on it again throws IllegalStateException. The timed removeView runs on the Timer's
-		 // thread.
+		 // on it again throws IllegalStateException. The timed removeView is posted from the
+		 // Timer's thread to the view's own (UI) thread.
 		 mWdManager.addView(mView, mParams);
 		 timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					mWdManager.removeView(mView);
+					mView.post(new Runnable() {
+						@Override
+						public void run() {
+							mWdManager.removeView(mView);
+						}
+					});
 				}
 			}, time);
 	}
