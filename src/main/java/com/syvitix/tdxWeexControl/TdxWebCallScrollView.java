@@ -1558,9 +1558,15 @@ public class TdxWebCallScrollView implements IRegWebInterface {
         }
 
         //取消排序时恢复原始顺序
+        // mJsonDataArray gets a copy, so that the next sort, which writes into it, keeps the
+        // arrival order in originalDataArray.
         if (sortFlag == 0) {
             resetRecData(originalDataArray);
-            mJsonDataArray = originalDataArray;
+            try {
+                mJsonDataArray = new JSONArray(originalDataArray.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             return;
         }
 

@@ -20,6 +20,7 @@ import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.FrameCfg.tdxItemInfo;
 import com.syvitix.View.UIWeexView;
 import com.syvitix.View.tdxWebWinDialog;
+import com.syvitix.tdxWeexControl.TdxWebCallScrollView;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
 import org.apache.weex.WXEnvironment;
@@ -31,8 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONArray;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The Weex module sets up the engine (stand-in) when the app is created, and a Weex page opens in
@@ -99,5 +104,29 @@ public class tdxWeexModuleTest {
         shadowOf(tdxAppFuncs.getInstance().getMainActivity()).callOnActivityResult(49374, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", "hello"));
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** The holdings list sorted, cancelled, sorted again and cancelled again is back in arrival order. */
+    @Test
+    public void listCancelledTwiceIsBackInArrivalOrder() throws Exception {
+        TdxAndroidActivity activity = Robolectric.buildActivity(TdxAndroidActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        TdxWebCallScrollView list = new TdxWebCallScrollView(activity);
+        list.setStyleParam(List.of("P"), List.of(""), List.of("F205"));
+        String rows = "[{\"F205\":\"1\"},{\"F205\":\"3\"},{\"F205\":\"2\"}]";
+        list.initDataArray(rows, new HashMap<>());
+        for (int flag : new int[] {1, 0, 1, 0}) {
+            list.processSort(0, new JSONArray(rows), flag);
+        }
+        final JSONArray[] shown = new JSONArray[1];
+        list.setToolButtonName(new JSONArray("[\"买入\"]"));
+        list.setToolButtonPicName(new JSONArray("[\"\"]"));
+        list.setToolButtonClickListener((row, col, array, type) -> shown[0] = array);
+        ((android.view.ViewGroup) list.showButton(0)).getChildAt(0).performClick();
+        String order = "";
+        for (int i = 0; i < shown[0].length(); i++) {
+            order += shown[0].getJSONObject(i).getString("F205");
+        }
+        assertEquals("132", order);
     }
 }
