@@ -2,6 +2,9 @@ package com.syvitix.tdxHqggModule;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.syvitix.AndroidCore.ITdxHQIn;
 import com.syvitix.AndroidCore.ShadowRootView;
@@ -10,6 +13,7 @@ import com.syvitix.AndroidCore.ShadowbaseContrlView;
 import com.syvitix.AndroidCore.ShadowtdxAndroidCore;
 import com.syvitix.AndroidCore.ShadowtdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxColorSetV2;
 import com.syvitix.AndroidCore.tdxHqContrlView;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogViewV2.V2ShowCrossData;
@@ -20,8 +24,10 @@ import com.syvitix.View.UIXxpkView;
 import com.syvitix.View.mobileFst;
 import com.syvitix.View.mobileFxt;
 import com.syvitix.View.mobileHqscZone;
+import com.syvitix.hq.javaControl.FxtTrainTitle;
 import com.syvitix.tdxJniBridge.ShadowJIXCommon;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +35,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -93,5 +101,27 @@ public class tdxHqggModuleInterfaceTest {
         new UIHqFindViewController(activity, page).OnHqRec(0, "MPFILEREQ",
                 "{\"buf\":\"abc\",\"tdx_attach\":\"[1,\\\"mp_file_req\\\",\\\"a.txt\\\",\\\"onFile\\\"]\"}", "", null);
         assertEquals(List.of("MPFILEREQ"), got);
+    }
+
+    /** The K-line training title colours an open below the previous close as a fall, a high above it as a rise. */
+    @Test
+    public void trainingTitleColoursOpenAndHighAgainstThePreviousClose() throws Exception {
+        Activity activity = HqTestSupport.start();
+        FxtTrainTitle title = new FxtTrainTitle(activity);
+        title.SetFxtData(new JSONObject("{\"Open\":\"9.00\",\"High\":\"11.00\",\"Low\":\"10.00\",\"Close\":\"10.00\"}"));
+        title.layout(0, 0, 720, 300);
+        final Map<String, Integer> colours = new HashMap<>();
+        title.draw(new Canvas(Bitmap.createBitmap(720, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                colours.put(text, paint.getColor());
+                super.drawText(text, x, y, paint);
+            }
+        });
+        int up = tdxColorSetV2.getInstance().GetTdxColorSet("Default", "Up");
+        int down = tdxColorSetV2.getInstance().GetTdxColorSet("Default", "Down");
+        assertNotEquals(up, down);
+        assertEquals(down, (int) colours.get("9.00"));
+        assertEquals(up, (int) colours.get("11.00"));
     }
 }

@@ -265,7 +265,7 @@ public class FxtTrainTitle extends View implements FxtTrainTitleInterface
 						||UtilFunc.ContentEquals(Item.szKey, "High")
 						||UtilFunc.ContentEquals(Item.szKey, "Low")){
 					// Open, High and Low are coloured by comparing them with the previous close.
-					vPaint.setColor(tdxProcessHq.getInstance().GetCompareColor(GetStrValue("Close"), szText));
+					vPaint.setColor(tdxProcessHq.getInstance().GetCompareColor(szText, GetStrValue("Close")));
 					canvas.drawText(szText,nTextLeft, nTextY, vPaint);
 				}else if (UtilFunc.ContentEquals(Item.szKey, "Hsl")){//换手率加%
 					// Adds "%" only when a real value is present, never to the "--" placeholder.
