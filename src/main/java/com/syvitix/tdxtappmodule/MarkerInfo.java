@@ -1,10 +1,12 @@
 package com.syvitix.tdxtappmodule;
 
+import java.io.Serializable;
+
 /**
  * Badge on a nav or tab item. Colors are expanded from short hex form only when read; the fields
  * and toString keep the raw values.
  */
-public class MarkerInfo {
+public class MarkerInfo implements Serializable {
     private String color;//红点颜色
     private String bgColor;//背景颜色
 
