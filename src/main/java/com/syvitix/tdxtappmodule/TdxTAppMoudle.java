@@ -11,6 +11,7 @@ import com.syvitix.AndroidCore.tdxActivityResultUtil;
 import com.syvitix.AndroidCore.tdxAppFuncs;
 import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.LittleApp.ITLittleAppInterface;
+import com.syvitix.LittleApp.TdxCheckTapUrlUtil;
 import com.syvitix.LittleApp.TdxTAppUtil;
 import com.syvitix.downloadutil.DownloadListener;
 import com.syvitix.downloadutil.DownloadManager;
@@ -66,6 +67,8 @@ public class TdxTAppMoudle implements tdxModuleInterface{
                         return "#ProcessED#";
                     }
 
+                    new TdxCheckTapUrlUtil().getTapUrl(name, (ITLittleAppInterface) listener);
+                    return "#ProcessED#";
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import com.galrero.pbmobile.PbSdkTestSupport;
 import com.syvitix.Android.TdxAndroidActivity;
 import com.syvitix.AndroidCore.tdxAppFuncs;
+import com.syvitix.AndroidCore.tdxModuleInterface;
 import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.LittleApp.ITLittleAppInterface;
 import com.syvitix.ui.TdxInfoActivity;
 
 import org.junit.Test;
@@ -80,5 +82,23 @@ public class TdxTAppMoudleTest {
         PbSdkTestSupport.waitUntil("the page's answer", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onMore("));
         assertEquals("javascript:onMore('tap','tdxTapPopMessage',0,'tdxYjfk')", shadowOf(web).getLastLoadedUrl());
         assertFalse(menu.isShowing());
+    }
+
+    /** A host page (a little-app holder) asks the module to open a little app by its name. */
+    @Test
+    public void opensLittleAppByNameForItsHost() {
+        HqTestSupport.start();
+        List<String> told = new ArrayList<>();
+        class Host implements tdxModuleInterface.tdxActionResultListener, ITLittleAppInterface {
+            @Override public void actionResult(String code, String msg, String json, Object result) { told.add(code + ":" + msg); }
+            @Override public void onReady(String info) { told.add("ready:" + info); }
+            @Override public void onLoadErr(int errCode, String errMsg) { told.add("err:" + errCode); }
+        }
+        String ret = tdxAppFuncs.getInstance().FindModuleInterfaceByName("tdxTAppModule").tdxSetModuleActions(tdxAppFuncs.getInstance().getMainActivity(),
+                "tdxOpenTap", "{\"name\":\"demo/index.html\"}", null, new Host());
+        HqTestSupport.idle();
+        assertEquals("#ProcessED#", ret);
+        assertEquals(told.toString(), 1, told.size());
+        assertTrue(told.get(0), told.get(0).startsWith("ready:file:///") && told.get(0).endsWith("webApp/app/demo/index.html"));
     }
 }
