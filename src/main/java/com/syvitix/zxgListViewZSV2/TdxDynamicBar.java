@@ -23,6 +23,7 @@ import com.syvitix.DialogView.RichCoinDialogUtil;
 import com.syvitix.javaControl.tdxButton;
 import com.syvitix.javaControl.tdxTextView;
 import com.syvitix.tdxUtil.tdxSharedReferences;
+import com.syvitix.tdxUtil.tdxStaticFuns;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -272,7 +273,7 @@ public class TdxDynamicBar implements IRegWebInterface {
 			}else{
 				// For the wenda finish, operData is either a JSON object with ErrorInfo or a bare
 				// count. A bare count fails JSON parsing and falls through to the count toast
-				// below.
+				// below; anything else that is not a count shows no toast.
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(operData);
@@ -286,6 +287,7 @@ public class TdxDynamicBar implements IRegWebInterface {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}							
+				if(!tdxStaticFuns.CheckTextIsNum(operData)) return;
 				Toast toast;
 				toast = Toast.makeText(context, String.format("选股完成,共选出%d只股票",Integer.valueOf(operData)), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
