@@ -367,11 +367,12 @@ public class TdxJyccBarUtil {
             StringBuilder sb = new StringBuilder(zjzh);
             // Keeps the first 3 and last 4 characters and puts "***" between them, e.g.
             // "12345678901" becomes "123***8901". Seven characters or fewer keep only the last
-            // one, e.g. "1234567" becomes "123***7".
+            // one, e.g. "1234567" becomes "123***7" and "12" becomes "1***2"; an empty account
+            // stays empty.
             if(sb.length() > 7){
                 sb.replace(3, sb.length()-4, "***");
-            } else {
-                sb.replace(3, sb.length()-1, "***");
+            } else if(sb.length() > 0) {
+                sb.replace(Math.min(3, sb.length()-1), sb.length()-1, "***");
             }
             zhInfoText.setText(String.format("资金账号:%s", sb.toString()));
 
