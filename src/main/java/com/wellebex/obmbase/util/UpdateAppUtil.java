@@ -207,7 +207,13 @@ public class UpdateAppUtil {
                 progressDialog.setTitle("下载完成");
                 if (timer == null) {
                     timer = new Timer();
-                    timer.schedule(timerTask, 500);
+                    // A TimerTask runs only once, so each download schedules a new one that runs it.
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            timerTask.run();
+                        }
+                    }, 500);
                 }
             }
         }
