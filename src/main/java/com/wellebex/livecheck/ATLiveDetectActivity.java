@@ -279,6 +279,10 @@ public class ATLiveDetectActivity extends Activity implements SurfaceHolder.Call
     @Override
     protected void onPause() {
         super.onPause();
+        // Leaving the screen ends a check under way with a failure, so the caller still gets its
+        // one result. It comes before the camera is released, whose preview size the failure's
+        // picture reads.
+        notThroughWithReason(10, "用户主动退出");
         if (recordAction) {
             stopVideoRecorder();
         }
