@@ -36,8 +36,8 @@ public class HSLiveCheck {
         try {
             if (isOpen) {
                 LogUtil.obmLog(4, TAG, "lock return");
+                return;
             }
-            isOpen = true;
             final Activity ac = (Activity) map.get("activity");
             final int open_record = map.optInt("open_record");
             final int live_check_action_number = map.optInt("live_check_action_number");
@@ -92,6 +92,9 @@ public class HSLiveCheck {
 
                     intent.putExtra("isUploadForFaild", isUploadForFaild);
                     intent.putExtra("errorFilePrefix", errorFilePrefix);
+                    // Set only once a check opens, so a refused permission leaves no lock; the
+                    // check's result clears it in handLiveResult.
+                    isOpen = true;
                     ac.startActivityForResult(intent, LIVE_DETECT_REQUEST);
 
                 }
@@ -132,6 +135,7 @@ public class HSLiveCheck {
      * image_data stays "" when no picture came back.
      */
     public static void handLiveResult(Activity activity, Bundle b) {
+        release();
         boolean pass = b.getBoolean("check_pass");
         String path = b.getString("videoPath");
         String s = "";
