@@ -99,7 +99,13 @@ public class ThirdJSInterface {
 
         String url = this.url + "/getAgreeData" + "?obm_template_type=" + type + "&module_no=" + 70;
         // The loading dialog is shown here and closed in both the failure and success callbacks.
-        showProgress("协议下载中",true);
+        // Page script calls come on the WebView's bridge thread, so it is built on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showProgress("协议下载中",true);
+            }
+        });
 
 
         HttpTask.excute(url, new HashMap<>(), new HashMap<>(), new BackTask.OnFinishCallback<HashMap>() {
