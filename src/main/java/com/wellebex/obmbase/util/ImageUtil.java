@@ -74,7 +74,7 @@ public class ImageUtil {
 
         byte2File(baos.toByteArray(), desFile);
 
-        return null;
+        return desFile;
     }
 
     /**
