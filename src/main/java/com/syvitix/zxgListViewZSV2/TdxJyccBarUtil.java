@@ -364,17 +364,10 @@ public class TdxJyccBarUtil {
             if(TextUtils.isEmpty(zjzh))
                 zjzh = yhxxdlzh;
             // 账号中间部分用***遮挡
-            StringBuilder sb = new StringBuilder(zjzh);
-            // Keeps the first 3 and last 4 characters and puts "***" between them, e.g.
-            // "12345678901" becomes "123***8901". Seven characters or fewer keep only the last
-            // one, e.g. "1234567" becomes "123***7" and "12" becomes "1***2"; an empty account
-            // stays empty.
-            if(sb.length() > 7){
-                sb.replace(3, sb.length()-4, "***");
-            } else if(sb.length() > 0) {
-                sb.replace(Math.min(3, sb.length()-1), sb.length()-1, "***");
-            }
-            zhInfoText.setText(String.format("资金账号:%s", sb.toString()));
+            // The trade holdings' own masking (getStrZjzh): "12345678901" becomes "123***8901",
+            // seven characters or fewer keep only the last one ("1234567" gives "123***7", "12"
+            // gives "1***2"), and an empty account stays empty.
+            zhInfoText.setText(String.format("资金账号:%s", TdxJyccUtil.getInstance().getStrZjzh(zjzh, yhxxdlzh)));
 
             // The broker logo is looked up by a key built from the broker id.
             Drawable logoDraw = tdxPicManage.getInstance().GetCacheDrawable("TDX_ID_"+yhxxqsid);
