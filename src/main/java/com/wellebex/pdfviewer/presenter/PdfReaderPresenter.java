@@ -1,9 +1,11 @@
 package com.wellebex.pdfviewer.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.wellebex.pdfviewer.contract.PdfReaderContract;
@@ -37,8 +39,10 @@ public class PdfReaderPresenter implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void onDestroy(){
+    public void onDestroy(LifecycleOwner owner){
         //退出时,要删除全部已下载文件
+        // A page destroyed without finishing (turned, for one) is recreated and reads them again.
+        if (!((Activity) owner).isFinishing()) return;
         for (PdfInfoEntity piEntity : pdfInfoLists) {
             clearCacheFile(piEntity.getPdfPath());
         }
