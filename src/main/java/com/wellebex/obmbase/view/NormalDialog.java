@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.obmbase.R;
@@ -312,11 +311,11 @@ public class NormalDialog extends Dialog {
 
 			else if (contentView != null) {
 				// if no message set
-				// add the contentView to the dialog body
-				((LinearLayout) layout.findViewById(R.id.message))
-						.removeAllViews();
-				 ((LinearLayout) layout.findViewById(R.id.message))
-						.addView(contentView, new ViewGroup.LayoutParams(
+				// put the contentView in the dialog body where the message view was
+				ViewGroup body = (ViewGroup) messageView.getParent();
+				int at = body.indexOfChild(messageView);
+				body.removeView(messageView);
+				body.addView(contentView, at, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
