@@ -310,7 +310,8 @@ public class PdfReaderActivity extends AppCompatActivity implements PdfReaderCon
     protected void onDestroy() {
         super.onDestroy();
         this.zoomImg.release();
-        // Clears the static reference so the callback is not kept after the page closes.
-        PdfReaderActivity.callbackObj = null;
+        // Clears the static reference so the callback is not kept after the page closes. A page
+        // destroyed without finishing (turned, for one) is recreated and takes it again in initData.
+        if (isFinishing()) PdfReaderActivity.callbackObj = null;
     }
 }
