@@ -275,6 +275,7 @@ public class ObmActivity extends PermissionsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mHomeKeyEventReceiver);
         OBMResourceHolder.getInstance().removeCurrActivity(this);
         H5EventManager.getInstance().exit(this);
         // Cleared only if no newer ObmActivity has since taken the slot in onResume.

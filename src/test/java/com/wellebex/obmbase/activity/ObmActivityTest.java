@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import firmserver.FirmServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,8 @@ public class ObmActivityTest {
 
         // back on 我的, its menu (cczq/obm.json): an item opens the business hall for its business
         page.close();
+        // the closed page leaves no home key listener registered behind it
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)));
         Intent hall = ObmPage.openHall(page.mine, "个人资料更新");
         assertEquals(CczqHSOBMActivity.class.getName(), hall.getComponent().getClassName());
         assertEquals("0015", hall.getStringExtra("business"));
