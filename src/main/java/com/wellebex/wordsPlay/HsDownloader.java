@@ -1,6 +1,8 @@
 package com.wellebex.wordsPlay;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.brivinix.util.log.ObmLog;
 import com.wellebex.obmanychat.utils.JSCallback;
@@ -52,16 +54,17 @@ public class HsDownloader {
 
         File dir =new File(baseDir);
 
-        // The progress and error callbacks are not passed on; only compelete is ever invoked.
-        downloadMp3(savepath,url,compelete );
+        // The progress callback is not passed on; compelete or error is invoked.
+        downloadMp3(savepath,url,compelete,error );
 
     }
 
     /**
-     * compelete runs on the worker thread with the file path after any outcome except a non-200
-     * response. After an IOException, the file may be partial or absent.
+     * compelete runs on the worker thread with the file path once the body is written; after an
+     * IOException, error runs on the main thread with the exception instead. A non-200 response
+     * calls neither.
      */
-    private static void downloadMp3(String savepath, String downloadUrl, final JSCallback compelete){
+    private static void downloadMp3(String savepath, String downloadUrl, final JSCallback compelete, final JSCallback error){
         new Thread(() -> {
             HttpURLConnection conn = null;
             InputStream is = null;
@@ -124,6 +127,8 @@ public class HsDownloader {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> error.invokeAndKeepAlive(e));
+                return;
             }finally {
                 if(conn != null){
                     conn.disconnect();
@@ -146,8 +151,6 @@ public class HsDownloader {
 
             String localPath = downloadFile.getAbsolutePath();
 
-            // Also reached after an IOException, so the path alone does not prove a complete
-            // download.
             compelete.invokeAndKeepAlive(downloadFile.getAbsolutePath());
         }).start();
     }
