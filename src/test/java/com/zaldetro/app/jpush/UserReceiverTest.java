@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.engagelab.privates.common.component.MTCommonReceiver;
+import com.syvitix.Android.TdxAndroidActivity;
+import com.syvitix.HqModule.HqTestSupport;
+import com.syvitix.androidCCZQ.R;
+import com.zaldetro.app.activity.messageCenter.CczqMessageDialogActivity;
 import com.zaldetro.app.activity.messageCenter.CczqMessageDetailActivity;
 import com.zaldetro.app.model.message.CczqMessage;
 
@@ -21,8 +25,12 @@ import firmserver.FirmServer;
 
 import static com.galrero.pbmobile.PbSdkTestSupport.waitUntil;
 import static com.zaldetro.app.FirmTestSupport.login;
+import static com.zaldetro.app.FirmTestSupport.next;
+import static com.zaldetro.app.FirmTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push opened from the notification bar shows its message, which the service then counts as read. */
@@ -55,5 +63,25 @@ public class UserReceiverTest {
         waitUntil("read on the service", () -> FirmServer.state().getJSONObject("message").getJSONObject("read")
                 .getJSONArray("1000001") != null && FirmServer.state().getJSONObject("message")
                 .getJSONObject("read").getJSONArray("1000001").contains("M0002"));
+    }
+
+    @Test
+    public void pushedPictureClosesByItsCloseAndOpensItsMessageByThePicture() throws Exception {
+        login("1000001");
+        TdxAndroidActivity frame = HqTestSupport.start();
+        Bundle extras = new Bundle();
+        extras.putString("extras", "{\"bMsgCode\":\"M0002\",\"title\":\"新股申购提醒\",\"type\":\"img\",\"needDialog\":true}");
+        Intent push = new Intent(MTCommonReceiver.ACTION_CUSTOM_MESSAGE).putExtra("messageId", "M0002").putExtra("extras", extras);
+
+        new UserReceiver().onReceive(frame, push);
+        CczqMessageDialogActivity closed = next(frame, CczqMessageDialogActivity.class);
+        tap(closed.findViewById(R.id.btn_close));
+        assertTrue(closed.isFinishing());
+        assertNull(shadowOf(closed).getNextStartedActivity());
+
+        new UserReceiver().onReceive(frame, push);
+        CczqMessageDialogActivity opened = next(frame, CczqMessageDialogActivity.class);
+        tap(opened.findViewById(R.id.iv_content));
+        assertEquals("M0002", ((CczqMessage) next(opened, CczqMessageDetailActivity.class).getIntent().getSerializableExtra("message")).getbMsgCode());
     }
 }

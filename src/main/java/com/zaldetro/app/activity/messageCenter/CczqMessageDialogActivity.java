@@ -109,9 +109,8 @@ public class CczqMessageDialogActivity extends Activity{
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // In the image dialog the close button opens the detail. Tapping the image only
-                // closes.
-                goToMessageDetail();
+                // In the image dialog the close button only closes. Tapping the image opens the
+                // detail.
                 finish();
             }
         });
@@ -125,6 +124,7 @@ public class CczqMessageDialogActivity extends Activity{
         ivContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                goToMessageDetail();
                 finish();
             }
         });
