@@ -21,6 +21,7 @@ public class AccountModel implements Serializable {
     private String homeTel;
     private String relationName;
     private String relationPhone;
+    private String relationSocial;
     private String education;
     private String occupation;
     private String address;
@@ -144,6 +145,14 @@ public class AccountModel implements Serializable {
 
     public void setRelationPhone(String relationPhone) {
         this.relationPhone = relationPhone;
+    }
+
+    public String getRelationSocial() {
+        return relationSocial;
+    }
+
+    public void setRelationSocial(String relationSocial) {
+        this.relationSocial = relationSocial;
     }
 
     public String getEducation() {
@@ -308,6 +317,6 @@ public class AccountModel implements Serializable {
 
     @Override
     public String toString() {
-        return "AccountModel{" + "login=" + login + ", hostType=" + hostType + ", accountName=" + accountName + ", sessionID=" + sessionID + ", accountNo=" + accountNo + ", clientId=" + clientId + ", branchNo=" + branchNo + ", accountList=" + accountList + ", accountSex=" + accountSex + ", phoneNo=" + phoneNo + ", homeTel=" + homeTel + ", relationName=" + relationName + ", relationPhone=" + relationPhone + ", education=" + education + ", occupation=" + occupation + ", address=" + address + ", postCode=" + postCode + ", email=" + email + ", accountCreateDate=" + accountCreateDate + ", companyName=" + companyName + ", annualIncome=" + annualIncome + ", organProp=" + organProp + ", assetBalance=" + assetBalance + ", cashBalance=" + cashBalance + ", stockBalance=" + stockBalance + ", financingBalance=" + financingBalance + ", detailBalance=" + detailBalance + ", commissionValue=" + commissionValue + ", interestRate=" + interestRate + ", secumAccount=" + secumAccount + ", secumStatus=" + secumStatus + ", adequacyMatching=" + adequacyMatching + ", ddiInfo=" + ddiInfo + "}";
+        return "AccountModel{" + "login=" + login + ", hostType=" + hostType + ", accountName=" + accountName + ", sessionID=" + sessionID + ", accountNo=" + accountNo + ", clientId=" + clientId + ", branchNo=" + branchNo + ", accountList=" + accountList + ", accountSex=" + accountSex + ", phoneNo=" + phoneNo + ", homeTel=" + homeTel + ", relationName=" + relationName + ", relationPhone=" + relationPhone + ", relationSocial=" + relationSocial + ", education=" + education + ", occupation=" + occupation + ", address=" + address + ", postCode=" + postCode + ", email=" + email + ", accountCreateDate=" + accountCreateDate + ", companyName=" + companyName + ", annualIncome=" + annualIncome + ", organProp=" + organProp + ", assetBalance=" + assetBalance + ", cashBalance=" + cashBalance + ", stockBalance=" + stockBalance + ", financingBalance=" + financingBalance + ", detailBalance=" + detailBalance + ", commissionValue=" + commissionValue + ", interestRate=" + interestRate + ", secumAccount=" + secumAccount + ", secumStatus=" + secumStatus + ", adequacyMatching=" + adequacyMatching + ", ddiInfo=" + ddiInfo + "}";
     }
 }

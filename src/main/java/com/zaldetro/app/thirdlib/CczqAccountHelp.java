@@ -718,7 +718,7 @@ public class CczqAccountHelp {
         }
         model.setSecRelationName(account.getRelationName());
         model.setSecRelationPhone(account.getRelationPhone());
-        model.setSecRelationSocial(account.getInterestRate());
+        model.setSecRelationSocial(account.getRelationSocial());
         //家庭固话
         model.setHomeTel(account.getHomeTel());
         return model;

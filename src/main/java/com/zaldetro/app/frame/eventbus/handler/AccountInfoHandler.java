@@ -76,6 +76,7 @@ public class AccountInfoHandler {
                     String clientSex = ponse.getString("client_gender"); // 客户性别
                     String secRelationName = ponse.getString("sec_relation_name"); // 第二联系人姓名
                     String secRelationPhone = ponse.getString("sec_relation_phone"); // 第二联系人电话
+                    String socialralType = ponse.getString("socialral_type"); // 第二联系人关系
                     String mobileTel = ponse.getString("mobile_tel"); // 手机号码
                     String phoneCode = ponse.getString("phonecode"); //主联系电话
                     String degreeCode = ponse.getString("degree_code"); // 学历代码
@@ -101,6 +102,7 @@ public class AccountInfoHandler {
                     accountModel.setAccountSex(clientSex);
                     accountModel.setRelationName(secRelationName);
                     accountModel.setRelationPhone(secRelationPhone);
+                    accountModel.setRelationSocial(socialralType);
                     accountModel.setEducation(degreeCode);
                     accountModel.setOccupation(professionCode);
                     accountModel.setAddress(address);
