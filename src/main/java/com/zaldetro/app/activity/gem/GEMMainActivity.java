@@ -168,6 +168,7 @@ public class GEMMainActivity extends AbstractBaseActivity implements View.OnClic
                 creditTransfer.putExtra("form", "MAIN");
                 startActivity(creditTransfer);
                 break;
+            case R.id.tv_gem_szacc_2info:
             case R.id.tv_gem_szhad_2info:
                 Intent intent = new Intent(this, CczqBusinessDepartAddressActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

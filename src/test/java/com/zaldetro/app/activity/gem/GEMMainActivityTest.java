@@ -1,10 +1,13 @@
 package com.zaldetro.app.activity.gem;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.syvitix.HqModule.HqTestSupport;
 import com.syvitix.androidCCZQ.R;
+import com.zaldetro.app.activity.internetboss.CczqBusinessDepartAddressActivity;
+import com.zaldetro.app.view.DialogHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +64,17 @@ public class GEMMainActivityTest {
         waitUntil("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && HqTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您暂不满足开通创业板条件") != null);
         assertEquals(View.GONE, main.findViewById(R.id.btn_gem_handle).getVisibility());
+    }
+
+    @Test
+    public void clientWithoutShenzhenAccountIsShownTheBranches() throws Exception {
+        login("1000001");
+        // his Shenzhen account closed: only the Shanghai one is left
+        client("1000001").getJSONArray("holders").remove(1);
+        GEMMainActivity main = Robolectric.buildActivity(GEMMainActivity.class).setup().get();
+        waitUntil("conditions checked", () -> !DialogHelp.isShowing());
+        Finger.tap(main.findViewById(R.id.tv_gem_szacc_2info));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CczqBusinessDepartAddressActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
     }
 }
