@@ -65,8 +65,7 @@ public class CustomRelativeLayout extends RelativeLayout {
                 // The click fires only when the finger is released outside the band. Releasing
                 // inside the band gives no click, even if the press started above it.
                 if (isButton) {
-                    performClick();
-                    return true;
+                    return super.onTouchEvent(event);
                 } else {
                     return false;
                 }
