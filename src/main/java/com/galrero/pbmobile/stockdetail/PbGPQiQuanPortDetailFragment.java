@@ -223,6 +223,7 @@ public class PbGPQiQuanPortDetailFragment extends PbQHQiQuanPortDetailFragment i
         if (mBaseHandler instanceof ReferencePbHandler && ((ReferencePbHandler) mBaseHandler).getReference() == null) {
             mBaseHandler = new ReferencePbHandler(mPbOptionRequestUtils);
         }
+        QQHqUtils.unRegisterNametableChangedBroadcastReceiver(mBroadcastReceiver, getContext());
         QQHqUtils.registerNametableChangedBroadcastReceiver(getContext(), mBroadcastReceiver);
         PbJYDataManager.getInstance().setHandler(mBaseHandler);
 
@@ -244,6 +245,12 @@ public class PbGPQiQuanPortDetailFragment extends PbQHQiQuanPortDetailFragment i
                 mQuickTradeView.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        QQHqUtils.unRegisterNametableChangedBroadcastReceiver(mBroadcastReceiver, getContext());
+        super.onDestroy();
     }
 
     @Override
