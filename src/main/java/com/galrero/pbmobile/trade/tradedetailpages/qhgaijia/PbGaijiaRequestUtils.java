@@ -2,6 +2,8 @@ package com.galrero.pbmobile.trade.tradedetailpages.qhgaijia;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -228,7 +230,7 @@ public class PbGaijiaRequestUtils {
                         tradeLocalRecord.mStockCode, tradeLocalRecord.mMMLB, tradeLocalRecord.mKPBZ, wtcount, tradeLocalRecord.mWTPrice,
                         tradeLocalRecord.mGDZH, tradeLocalRecord.mXWH, tradeLocalRecord.mBDFlag,
                         tradeLocalRecord.mSJType, qhJgType, qhYxq, qhZjcjfs, qhwtbz, qhwtflag, tbbz, PbTradeConstants.FormatXDYY("5", mSellWTPriceMode));
-                mWtRequestCodeArr.add(requestcode);
+                new Handler(Looper.getMainLooper()).post(() -> mWtRequestCodeArr.add(requestcode));
                 PbTradeViewLog.saveWTLogInfo(requestcode, PbTradeViewLog.createBatchGJWTSendLog(tradeLocalRecord, optionName, wtcount));
                 try {
                     // Waits the account's configured interval between batches. An interrupt is
