@@ -251,6 +251,7 @@ public class PbQHDefaultTradeCountActivity extends PbBaseActivity {
         class ViewHolder {
             TextView tv_name;
             EditText tv_account;
+            TextWatcher watcher;
         }
 
         private ArrayList<PbCUserMarketMenu> list;
@@ -327,7 +328,8 @@ public class PbQHDefaultTradeCountActivity extends PbBaseActivity {
             // as long as the tag is updated before any text change.
             viewHolder.tv_account.setTag(breedCode);
             viewHolder.tv_account.clearFocus();
-            viewHolder.tv_account.addTextChangedListener(new TextWatcher() {
+            viewHolder.tv_account.removeTextChangedListener(viewHolder.watcher);
+            viewHolder.tv_account.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

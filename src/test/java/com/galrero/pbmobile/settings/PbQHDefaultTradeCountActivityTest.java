@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import start.Finger;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 默认手数设置 (交易设置, 期货, 品种默认下单数量): a quantity typed beside a variety is kept after 返回
@@ -35,6 +36,16 @@ public class PbQHDefaultTradeCountActivityTest {
         PbSdkTestSupport.walk(page, "返回");
         page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "品种默认下单数量");
         assertEquals("5", quantityOf(page, "铜").getText().toString());
+    }
+
+    @Test
+    public void rowsRedrawnByResetsKeepOneWatcherPerQuantityField() {
+        Activity mine = PbSdkTestSupport.walk(PbSdkTestSupport.home(), "我的");
+        Activity page = PbSdkTestSupport.walk(PbSdkTestSupport.walk(mine, "交易设置", "期货"), "品种默认下单数量");
+        for (int i = 0; i < 3; i++) {
+            PbSdkTestSupport.walk(page, "恢复默认", "确定");
+        }
+        assertEquals(1, shadowOf(quantityOf(page, "铜")).getWatchers().size());
     }
 
     private static EditText quantityOf(Activity page, String variety) {
