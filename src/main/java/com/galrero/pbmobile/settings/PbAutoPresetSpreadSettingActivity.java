@@ -40,6 +40,7 @@ import com.galrero.uimanager.data.theme.PbThemeManager;
 import com.galrero.uimanager.data.tools.PbViewTools;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
 
@@ -62,6 +63,7 @@ public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
     TextView tvRight;
 
     private Handler inputCheckHandler;
+    private final HashMap<InputCheckTextWatch, Runnable> pendingChecks = new HashMap<>();
 
     View parentView;
 
@@ -108,9 +110,15 @@ public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
 
     @Override
     public void onBackPressed() {
+        // A check still waiting for its second runs now, so the last edit reaches the manager
+        // before the spreads are checked and saved. One that rejected its edit keeps the page open.
+        for (InputCheckTextWatch watch : new ArrayList<>(pendingChecks.keySet())) {
+            inputCheckHandler.removeCallbacksAndMessages(watch);
+            pendingChecks.get(watch).run();
+        }
         // Leaving is blocked while the manager still holds a spread that does not fit the minimum
         // step. The dialog only informs the user.
-        if (!checkAllInputValid()) {
+        if (!pendingChecks.isEmpty() || !checkAllInputValid()) {
             return;
         }
         setResult(Activity.RESULT_OK);
@@ -546,10 +554,13 @@ public class PbAutoPresetSpreadSettingActivity extends PbBaseActivity {
             // watcher as its token and only this field's pending check is dropped. Only the check
             // from the field's last edit within INTERVAL runs.
             inputCheckHandler.removeCallbacksAndMessages(this);
-            inputCheckHandler.postAtTime(() -> {
+            Runnable check = () -> {
+                pendingChecks.remove(this);
                 PbLog.d(TAG, "check input. editable:" + editable.toString());
                 checkInput(editable);
-            }, this, SystemClock.uptimeMillis() + INTERVAL);
+            };
+            pendingChecks.put(this, check);
+            inputCheckHandler.postAtTime(check, this, SystemClock.uptimeMillis() + INTERVAL);
         }
 
         protected void checkInput(Editable editable) {

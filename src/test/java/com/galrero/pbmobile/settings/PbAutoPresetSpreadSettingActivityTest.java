@@ -2,6 +2,7 @@ package com.galrero.pbmobile.settings;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import start.Finger;
 
@@ -49,6 +52,35 @@ public class PbAutoPresetSpreadSettingActivityTest {
         page = PbSdkTestSupport.walk(preset, "价差设置");
         assertEquals("20", spreadOf(page, "铜", R.id.pb_spread_zs).getText().toString());
         assertEquals("30", spreadOf(page, "螺纹钢", R.id.pb_spread_zy).getText().toString());
+    }
+
+    @Test
+    public void spreadTypedJustBeforeBackIsKept() {
+        loginFutures(RuntimeEnvironment.getApplication());
+        Activity order = PbSdkTestSupport.link(PbSdkTestSupport.top(), "下单");
+        PbSdkTestSupport.settle();
+        PbSdkTestSupport.tap(order, R.id.iv_menu);
+        Activity preset = PbSdkTestSupport.walk(order, "预设止盈止损");
+        Finger.tap(PbSdkTestSupport.beside(preset, "自动止损止盈", ToggleButton.class));
+        Activity page = PbSdkTestSupport.walk(preset, "价差设置");
+
+        Finger.tap(spreadOf(page, "铜", R.id.pb_spread_zs));
+        for (String key : new String[]{"2", "0"}) {
+            Finger.tap(PbSdkTestSupport.onTop(root -> PbSdkTestSupport.find(root, key)));
+        }
+        // the back key at once, before the field's check has waited its second: the keyboard closes, then the page
+        back();
+        back();
+        page = PbSdkTestSupport.walk(PbSdkTestSupport.top(), "价差设置");
+        assertEquals("20", spreadOf(page, "铜", R.id.pb_spread_zs).getText().toString());
+    }
+
+    /** The system back key, as the window on top gets it. */
+    private static void back() {
+        List<View> windows = Finger.windows();
+        View top = windows.get(windows.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The variety's field of the given id, in the row that reads its name. */
