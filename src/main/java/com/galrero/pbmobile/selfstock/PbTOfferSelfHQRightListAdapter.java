@@ -159,6 +159,7 @@ public class PbTOfferSelfHQRightListAdapter extends PbBaseHQAdapter {
         }
 
         mTitleSettingFieldIDlist = new ArrayList<>();
+        mTitleSettingListSize = 0;
         //从titlesetting中获取要显示的列的field  id
         if (mTitleSettingArray_DZ != null && mTitleSettingArray_DZ.size() > 0) {
             for (PbMyTitleSetting mDefaultszTitleSetting : mTitleSettingArray_DZ) {
