@@ -1775,7 +1775,7 @@ public class PbHQSelfStockFragment extends PbHQBaseFragment implements PbOnTheme
                 }
                 PbStockRecord data2 = new PbStockRecord();
                 PbStockRecord dataTem2 = new PbStockRecord();
-                if ((PbDataTools.isStockQiQuan(Record1.MarketID)) || PbDataTools.isStockGZQiQuan(Record1.MarketID, Record1.GroupFlag) || PbDataTools.isStockQHQiQuan(Record1.MarketID, Record1.GroupFlag)) {
+                if ((PbDataTools.isStockQiQuan(Record2.MarketID)) || PbDataTools.isStockGZQiQuan(Record2.MarketID, Record2.GroupFlag) || PbDataTools.isStockQHQiQuan(Record2.MarketID, Record2.GroupFlag)) {
                     PbHQDataManager.getInstance().getHQData(data2, Record2.MarketID, Record2.ContractID, 0);
                     PbHQDataManager.getInstance().getHQData(dataTem2, Record2.MarketID, Record2.ContractID, 0);
                 } else {
