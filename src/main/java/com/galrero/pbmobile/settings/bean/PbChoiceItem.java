@@ -2,6 +2,8 @@ package com.galrero.pbmobile.settings.bean;
 
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
 
+import java.util.Locale;
+
 /**
  * A selectable settings entry, identified by itemId for equals.
  */
@@ -68,15 +70,22 @@ public class PbChoiceItem
 	/**
 	 * Compares only itemId, ignoring case. Names, selection and guide state do not count.
 	 */
-	public boolean equals(PbChoiceItem rhs)
+	@Override
+	public boolean equals(Object rhs)
 	{
-		if(rhs == null )
+		if(!(rhs instanceof PbChoiceItem))
 			return false;
 		
-		if(itemId.equalsIgnoreCase(rhs.itemId))
+		if(itemId.equalsIgnoreCase(((PbChoiceItem) rhs).itemId))
 			return true;
 		else
 			return false;
 		 
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return itemId.toLowerCase(Locale.ROOT).hashCode();
 	}
 }
