@@ -3,6 +3,7 @@ package com.galrero.pbmobile.stockdetail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -377,6 +378,18 @@ public class PbMarketDetailActivityTest {
         PbSdkTestSupport.tap(page, R.id.pb_zhishu_detail_more);
         assertTrue(sheet.isShowing());
         assertSheetLists(sheet, "000858", "300750", "000002");
+    }
+
+    @Test
+    public void indexHeadSheetShowsItsCloseArrow() {
+        Activity page = shenzhenIndexAfterDeals();
+        PbSdkTestSupport.tap(page, R.id.pb_zhishu_detail_more);
+        View close = ShadowDialog.getLatestDialog().findViewById(R.id.pb_zhishu_more_close);
+        Bitmap shot = Bitmap.createBitmap(close.getWidth(), close.getHeight(), Bitmap.Config.ARGB_8888);
+        close.draw(new Canvas(shot));
+        // the sheet's close bar shows the white theme's arrow
+        Bitmap arrow = BitmapFactory.decodeResource(page.getResources(), R.drawable.pb_hq_close_more_dialog_arrow);
+        assertEquals(Integer.toHexString(arrow.getPixel(0, 0)), Integer.toHexString(shot.getPixel(2, 2)));
     }
 
     /** 深证成指's page, opened from the stock overview after deals move WL Liquor up and NE Battery and VK Land down. */

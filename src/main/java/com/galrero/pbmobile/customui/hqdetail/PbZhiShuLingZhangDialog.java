@@ -181,7 +181,6 @@ public class PbZhiShuLingZhangDialog extends Dialog {
         } else {
             mCloseImg.setBackgroundResource(R.drawable.pb_hq_close_more_dialog_arrow);
         }
-        mCloseImg.setBackgroundColor(getColor("c_3_1"));
         mRootView.setBackgroundColor(getColor("c_3_1"));
     }
 
