@@ -74,13 +74,13 @@ public class PbRiskConfirmDialog
         View linearLayout = dialog.findViewById(R.id.risk_sign_ll);
         linearLayout.setBackground(shape);
 
-        if (mLeftListener != null) {
-            tvCancel.setOnClickListener(v1 -> {
-                // Dismissed before the caller's listener runs.
-                dialog.dismiss();
+        tvCancel.setOnClickListener(v1 -> {
+            // Dismissed before the caller's listener runs.
+            dialog.dismiss();
+            if (mLeftListener != null) {
                 mLeftListener.onClick(v1);
-            });
-        }
+            }
+        });
 
         CheckBox checkBox = dialog.findViewById(R.id.pb_cb_risk_confirm_dialog);
         checkBox.setTextColor(PbThemeManager.getInstance().getColorById("c_1_6"));
@@ -116,8 +116,8 @@ public class PbRiskConfirmDialog
     }
 
     /**
-     * Every setter is optional. Null texts fall back to defaults in show(), and a null listener
-     * leaves that button without a click handler.
+     * Every setter is optional. Null texts fall back to defaults in show(). A null left listener
+     * still lets cancel close the dialog; a null right listener leaves confirm without a handler.
      */
     public static class Builder {
 
