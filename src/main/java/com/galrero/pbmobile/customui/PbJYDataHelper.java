@@ -111,7 +111,7 @@ public class PbJYDataHelper {
                         wtPrice = PbViewTools.getPriceByFieldNo(71, input.getStock());
                     }
                 }
-                String wtslStr = String.valueOf(PbSTD.StringToInt(obj.getAsString("112")));
+                String wtslStr = String.valueOf(PbSTD.StringToInt(obj.getAsString("130")));
                 int wtsl = PbSTD.StringToInt(wtslStr);
 
                 return new WTObject(wtPrice, wtsl, isbuy);
