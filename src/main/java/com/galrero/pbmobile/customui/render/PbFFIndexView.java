@@ -1339,17 +1339,17 @@ public abstract class PbFFIndexView extends PbFFView {
             countPaint.setStyle(Paint.Style.FILL);
             countPaint.setAntiAlias(true);
         }
-        countPaint.setColor(PbThemeManager.getInstance().getColorById("c_21_1"));
         int rectRight = mLineRight;
         int countWidth = getCountDownTextWidth();
         int rectLeft = rectRight - countWidth;
         int textLeft = rectLeft + getCountLeftRightPadding();
         int rectTop = (y - mFontH);
-        //画倒计时
-        PbViewTools.DrawText(canvas, countDownText, textLeft, mLineRight, y - mFontH, 0, countPaint);
         //画回补矩形
         countPaint.setColor(PbThemeManager.getInstance().getColorById("c_24_12"));
         canvas.drawRect(rectLeft, rectTop, rectRight, rectTop + mFontH, countPaint);
+        //画倒计时
+        countPaint.setColor(PbThemeManager.getInstance().getColorById("c_21_1"));
+        PbViewTools.DrawText(canvas, countDownText, textLeft, mLineRight, y - mFontH, 0, countPaint);
     }
 
     private List<String> getTrimmedText(List<String> provideTitle, int[] colorArray, int titlePadding) {
